@@ -1,0 +1,8 @@
+package com.base.core.util;
+
+/**
+ * 网络状况监听
+ */
+public interface ConnectivityListener {
+	public void onNetworkChanged(boolean avaliable, boolean wifi);
+}

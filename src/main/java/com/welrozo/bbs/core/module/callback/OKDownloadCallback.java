@@ -1,0 +1,21 @@
+package com.welrozo.bbs.core.module.callback;
+
+import e.t;
+
+import java.io.File;
+
+/**
+ * @category 文件下载监听器
+ *
+ */
+public interface OKDownloadCallback {
+	/**
+	 * Result callback for one file download; failure also receives the file.
+	 */
+	public void onSuccess(int reqType, t headers, File file);
+
+	public void onFailure(int reqType, t header, Throwable throwable, File file);
+
+	public void onProgressChanged(long loaded_size, long total_size);
+
+}

@@ -1,0 +1,24 @@
+package com.welrozo.bbs.core.module.connect.event;
+
+import c.a.a.a.a_2;
+import com.welrozo.framework.android.ui.activity.BaseActivity;
+
+/**
+ * The FROM_* constants name values for from, which defaults to FROM_THREAD; hastitle defaults to
+ * false.
+ */
+public class AttentionEvent extends a_2 {
+	public final static int FROM_THREAD = 0;
+	public final static int FROM_EXAM = 1;
+	public final static int FROM_ATTENTION = 2;
+	public BaseActivity act;
+	public String title = null;
+	public String content = null;
+	public String left_btn_title;
+	public String right_btn_title;
+	public String url;
+	public boolean hastitle = false;
+	public String fids;
+	public int from = FROM_THREAD;
+	public int thread_type;
+}

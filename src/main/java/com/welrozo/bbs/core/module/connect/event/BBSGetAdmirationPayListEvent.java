@@ -1,0 +1,17 @@
+package com.welrozo.bbs.core.module.connect.event;
+
+import android.app.Activity;
+
+import c.a.a.a.a_2;
+
+/**
+ * Every id here is a string; all fields stay null until the sender sets them.
+ */
+public class BBSGetAdmirationPayListEvent  extends a_2{
+	public String fid;
+	public String typeId;
+	public String typeName;
+	public String pid;
+	public String nickName;
+	public Activity act;
+}

@@ -1,0 +1,17 @@
+package com.welrozo.bbs.core.module.connect.event;
+
+import android.app.Activity;
+
+import c.a.a.a.a_2;
+
+/**
+ * page and userNum are strings, not numbers; unset fields stay null.
+ */
+public class BBSGetUserAdmirationListEvent extends a_2{
+	public String tid;
+	public String pid;
+	public String nickName;
+	public String page;
+	public String userNum;
+	public Activity act;
+}

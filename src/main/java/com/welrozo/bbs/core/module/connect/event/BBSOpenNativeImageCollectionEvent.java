@@ -1,0 +1,21 @@
+package com.welrozo.bbs.core.module.connect.event;
+
+import android.app.Activity;
+
+import c.a.a.a.a_2;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Both lists are held by reference; currentPos and curCanSelectPicNum default to 0.
+ */
+public class BBSOpenNativeImageCollectionEvent extends a_2{
+	public Activity act;
+	public boolean isPreview;
+	public int currentPos;
+	public List<String> images;
+	public int curCanSelectPicNum;
+	public boolean isOrigin;
+	public List<File> currentFolderAllImages;
+}

@@ -1,0 +1,204 @@
+package com.welrozo.bbs.core.module.group.controller;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.text.Editable;
+import android.text.Html;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.widget.TextView;
+
+import com.c.a.b.c_2;
+import com.c.a.b.d_2;
+import com.c.a.b.g.a_2;
+import com.welrozo.bbs.R;
+import com.welrozo.bbs.core.image.BbsCore;
+import com.welrozo.framework.android.task.Task;
+import com.welrozo.framework.android.task.TaskCallback;
+import com.welrozo.framework.android.task.TaskRunner;
+import com.welrozo.framework.android.util.DensityUtil2;
+import com.welrozo.framework.android.util.LogUtil;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.xml.sax.XMLReader;
+
+public class HtmlController{
+	
+	private static final String TAG = HtmlController.class.getSimpleName();
+
+	/**
+	 * Group 1 captures a blockquote body and group 2 an img src; [\s\S] lets the body span line
+	 * breaks.
+	 */
+	private static final String COMPILE = "(?:<blockquote>([\\s\\S]*)</blockquote>)|(?:<img src=\"(.*?)\".*?>)";
+		
+	/**
+	 * Logs each blockquote and img tag that COMPILE finds in s.
+	 */
+	public static void compile(String s){
+		SpannableString ss = new SpannableString(s);
+		Pattern ptn = Pattern.compile(COMPILE);
+		Matcher ma = ptn.matcher(ss);
+		
+		while(ma.find()){
+			String group = ma.group();
+		
+			if(group.startsWith("<blockquote")){
+				String blockquote=s.substring(ma.start(), ma.end());
+				LogUtil.d(TAG, "blockquote=" + blockquote);
+			}
+			else if(group.startsWith("<img")){
+				String img=s.substring(ma.start(), ma.end());
+				LogUtil.d(TAG, "img=" + img);
+				
+				s.replace(img, "\n" + img + "\n");
+			}
+		}
+	}
+		
+	/**
+	 * Renders s twice: at once with every image as a fixed 200dp square, then again from a task
+	 * whose image getter scales images to the view width.
+	 */
+	public static void loadFromHTML(final TextView view, String s){
+		LogUtil.d(TAG, "content=" + s);
+		HtmlController.compile(s);
+		
+		Spanned spanned = Html.fromHtml(s, new Html.ImageGetter() {
+			
+			@Override
+			public Drawable getDrawable(String source) {
+				Bitmap b = d_2.a().c().b(source);
+				
+				int size = DensityUtil2.dip2px(BbsCore.context, 200.0F);
+				
+				// A bitmap that is not yet available gets a placeholder of the same 200dp square,
+				// so the first layout keeps its size.
+				if(b==null){
+					Drawable de = BbsCore.context.getResources().getDrawable(R.drawable.bg_def_foces);
+       				de.setBounds(0, 0, size, size);
+       				
+       				return de;
+				}
+				else{			
+	   				Drawable d = new BitmapDrawable(b);
+	   				d.setBounds(0, 0, size, size);
+	   				
+	   				return d;
+	   			}
+			}
+		}, null);
+		
+		view.setText(spanned);
+		
+		// Re-render asynchronously with images scaled to the view width
+		HtmlTaskCallback callback = new HtmlTaskCallback(s, view);
+		Task task = new Task(callback);
+		new TaskRunner().execute(new Task[]{task});
+	}
+	
+	/**
+	 * doTask builds the Spanned and onTaskCompleted applies it to the TextView, so spanned is
+	 * always set before setText.
+	 */
+	public static class HtmlTaskCallback extends TaskCallback<Task>{
+		
+		private String content;
+		
+		private Spanned spanned;
+		
+		private TextView textView;
+
+		private HtmlTaskCallback(String str, TextView textView) {
+			
+			super();
+			
+			this.content = str;
+			this.textView = textView;
+		}
+		
+		@Override
+		public Task doTask(Task asyncTask) {
+			this.textView.getMeasuredWidth();
+			
+			Html.TagHandler tagHandler = new CustomTagHandler();
+			Html.ImageGetter imageGetter = new CustomImageGetter(textView);
+			
+			this.spanned = Html.fromHtml(this.content, imageGetter, tagHandler);
+			
+			return super.doTask(asyncTask);
+		}
+		/**
+		 * 任务结束的时候执行该方法
+		 */
+		@Override
+		public void onTaskCompleted(Task asyncTask) {
+			super.onTaskCompleted(asyncTask);
+			
+			textView.setText(spanned);
+		}
+	}
+	
+	public static class CustomImageGetter implements Html.ImageGetter{
+		
+		private TextView view;
+		
+		public CustomImageGetter(TextView view) {
+			this.view = view;
+		}
+
+		@Override
+		public Drawable getDrawable(String source) {
+			Bitmap cacheBitmap = null;
+			Bitmap b = d_2.a().c().b(source);
+			
+			DensityUtil2.dip2px(BbsCore.context, 300.0F);
+			
+			if(b!=null){
+				cacheBitmap = b;
+			}
+						
+			// When the first lookup gives no bitmap, a second call is made with the options built
+			// here.
+			if(cacheBitmap==null){
+				c_2 op = new c_2.a_2()
+					.b(true)
+					.d(true)
+					.e(true)
+					.a(com.c.a.b.a.d_2.NONE_SAFE)
+					.a(Bitmap.Config.ARGB_8888)
+					.b((a_2)null)
+					.a(true)
+					.d();	
+				cacheBitmap = d_2.a().a(source, op);
+			}
+			
+			// The scale factor only shrinks: a view 540 wide and an image 1080×720 give f 0.5 and
+			// bounds 540×360, while narrower images keep their size.
+			Drawable d = new BitmapDrawable(cacheBitmap);
+			float f = 1.0F;
+			// An unmeasured view reports width 0, which gives f 0 and empty bounds.
+			if (this.view.getMeasuredWidth() < d.getIntrinsicWidth())
+				f = (float) this.view.getMeasuredWidth() / d.getIntrinsicWidth();
+
+			d.setBounds(0, 0, (int)(d.getIntrinsicWidth()*f), (int)(d.getIntrinsicHeight()*f));
+						
+			return d;
+		}
+	}
+	
+	/**
+	 * Does nothing, so tags Html does not know add no spans.
+	 */
+	public static class CustomTagHandler implements Html.TagHandler{
+
+		private static final String TAG = CustomTagHandler.class.getSimpleName();
+		
+		@Override
+		public void handleTag(boolean opening, String tag, Editable output, XMLReader xmlReader) {
+		}
+	}	
+}

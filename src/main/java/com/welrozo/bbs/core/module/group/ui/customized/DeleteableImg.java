@@ -1,0 +1,100 @@
+package com.welrozo.bbs.core.module.group.ui.customized;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.c.a.b.a.d_2;
+import com.c.a.b.c_2;
+import com.welrozo.bbs.R;
+
+import java.io.File;
+import java.io.IOException;
+
+import pl.droidsonroids.gif.GifDrawable;
+import pl.droidsonroids.gif.GifImageView;
+
+public class DeleteableImg extends FrameLayout implements View.OnClickListener {
+
+	Context mContext;
+	ImageView mImg,mGif_flag, mDelete;
+	View.OnClickListener onDelClick;
+	String localUrl ;
+	String linkUrl;
+	
+	c_2 options = new c_2.a_2().a(Bitmap.Config.RGB_565).c(R.drawable.default_upload_img_icon).d(R.drawable.default_upload_img_icon).b(false).a(d_2.EXACTLY).d();;
+	
+	public DeleteableImg(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		mContext = context;
+		// The layout is inflated without a parent, so its root layout params are not applied. It
+		// is then added as the single child below.
+		View v = LayoutInflater.from(context).inflate(R.layout.deleteable_image, null, true);
+		// The layout's img view must be a GifImageView, or this cast throws ClassCastException.
+		mImg = (GifImageView) v.findViewById(R.id.img);
+		mGif_flag = (ImageView) v.findViewById(R.id.gif_flag2);
+		mDelete = (ImageView) v.findViewById(R.id.delete);
+		mDelete.setOnClickListener(this);
+		this.addView(v);
+	}
+
+	public DeleteableImg(Context context) {
+		this(context, null);
+	}
+
+	public void displayImg(String localUrl ,String linkUrl){
+		this.localUrl =localUrl;
+		this.linkUrl = linkUrl;
+		// A path containing ".gif" anywhere is decoded from the file as animated; all others go
+		// through the image loader.
+		if(!localUrl.contains(".gif")){
+			mGif_flag.setVisibility(View.GONE);
+			
+			if (localUrl.startsWith("/storage")) {
+				localUrl = "file://" + localUrl;
+			} else {
+				Log.i("DeleteableImg", "DeleteableImg$displayImg Strange local URL------>" + localUrl);
+			}
+			
+			com.c.a.b.d_2.a().a(localUrl, mImg, options);
+			
+		}else{
+			try {
+				GifDrawable gd = new GifDrawable(new File(localUrl));
+				mGif_flag.setVisibility(View.VISIBLE);
+				mImg.setImageDrawable(gd);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		invalidate();
+	}
+	
+	public void setOnClick(OnClickListener listener){
+		this.onDelClick = listener;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// Only taps on the delete icon reach the listener, which receives this whole view, not the
+		// icon.
+		if(v.getId() == R.id.delete){
+			if(onDelClick !=null)
+				onDelClick.onClick(this);
+		}
+	}
+
+	public String getLinkUrl() {
+		return linkUrl;
+	}
+	public String getLocalUrl() {
+		return localUrl;
+	}
+	
+	
+}

@@ -1,0 +1,49 @@
+package com.welrozo.bbs.core.module.sender;
+
+import com.welrozo.bbs.core.image.BbsCore;
+import com.welrozo.framework.android.http.HttpManager;
+import com.welrozo.framework.android.http.RequestParams;
+import com.welrozo.framework.android.ui.ResponseListener;
+import com.welrozo.framework.android.ui.activity.BaseActivity;
+
+/**
+ * User profile requests. Each method cancels its own id, so the newest call for that list replaces
+ * any pending one.
+ */
+public class UserSender extends BBSOkBaseSender {
+    public static boolean getUserBaseInfo(BaseActivity activity, int uid, String username, ResponseListener responseListener) {
+        // Id 111 is shared with MainSender.getUserBordInfo, so each call cancels the other's
+        // pending request.
+        HttpManager.getInstance().cancel(111);
+        RequestParams requestParams = initParameter(BbsCore.context);
+        requestParams.addParam("uid", uid);
+        requestParams.addParam("username", username);
+        return sendRequest(activity, 111, requestParams, responseListener, false);
+    }
+
+    public static boolean getUserThreadList(BaseActivity activity, int uid, String username, int limit, int page, ResponseListener responseListener) {
+        HttpManager.getInstance().cancel(222);
+        RequestParams requestParams = initParameter(BbsCore.context);
+        requestParams.addParam("uid", uid);
+        // username is sent only when uid is 0 or less, so a positive uid always takes precedence.
+        if(uid<=0){
+            requestParams.addParam("username", username);
+        }
+        requestParams.addParam("limit", limit);
+        requestParams.addParam("page", page);
+        return sendRequest(activity, 222, requestParams, responseListener, false);
+    }
+
+    public static boolean getUserFavoriteThreadList(BaseActivity activity, int uid, String username, int limit, int page, ResponseListener responseListener) {
+        HttpManager.getInstance().cancel(333);
+        RequestParams requestParams = initParameter(BbsCore.context);
+        requestParams.addParam("uid", uid);
+        // As in getUserThreadList, username is sent only when uid is 0 or less.
+        if(uid<=0){
+            requestParams.addParam("username", username);
+        }
+        requestParams.addParam("limit", limit);
+        requestParams.addParam("page", page);
+        return sendRequest(activity, 333, requestParams, responseListener, false);
+    }
+}

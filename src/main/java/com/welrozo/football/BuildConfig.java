@@ -1,0 +1,10 @@
+package com.welrozo.football;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.welrozo.football";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "channels";
+  public static final int VERSION_CODE = 5;
+  public static final String VERSION_NAME = "0.1.1.431";
+}

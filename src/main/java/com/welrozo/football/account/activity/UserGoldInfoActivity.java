@@ -1,0 +1,13 @@
+package com.welrozo.football.account.activity;
+
+import android.annotation.SuppressLint;
+
+import com.welrozo.football.activity.SocketRoomActivity;
+
+/**
+ * Declares no members; all behavior comes from SocketRoomActivity.
+ */
+@SuppressLint("NewApi")
+public class UserGoldInfoActivity extends SocketRoomActivity {
+
+}

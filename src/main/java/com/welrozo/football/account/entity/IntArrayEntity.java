@@ -1,0 +1,24 @@
+package com.welrozo.football.account.entity;
+
+import com.welrozo.framework.android.model.BaseResponse;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class IntArrayEntity extends BaseResponse {
+	public int[] values;
+	public  String[] names;
+
+	@Override
+	public void paser(JSONObject paramJSONObject) throws Exception {
+		// If "result" is absent or not an array, values keeps its previous contents; getInt throws
+		// on a non-integer element.
+		JSONArray array = paramJSONObject.optJSONArray("result");
+		if(array!=null){
+			values = new int[array.length()];
+			for(int i=0;i<values.length;i++){
+				values[i] = array.getInt(i);
+			}
+		}
+	}
+}

@@ -1,0 +1,266 @@
+package com.welrozo.football.account.favorite;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.base.logic.component.widget.HupuWebView;
+import com.welrozo.football.R;
+import com.welrozo.football.account.activity.MessageActivity;
+import com.welrozo.football.fragment.BaseWebFragment;
+import com.welrozo.framework.android.bridge.WebViewListener;
+import com.welrozo.framework.android.ui.view.ProgressWheel;
+import com.welrozo.framework.android.util.PrefsUtil;
+
+/**
+ * Shows one URL in a HupuWebView. It loads at most once per view creation, through lazyLoad, and
+ * only when the fragment is visible. The web view stays hidden until the page finishes, and a tap
+ * on the error view loads the page again.
+ */
+public class WebPageFragment extends BaseWebFragment implements WebViewListener {
+
+    private HupuWebView webView2;
+    public String url = "";
+    private ProgressWheel loadingWheel;
+    private TextView emptyView;
+    private View rootView;
+    public boolean errorShown = false;
+    private View errorView;
+    /**
+     * Set true once the views exist. Cleared when loadPage runs, so lazyLoad starts a page at most
+     * once per onCreateView.
+     */
+    boolean pendingLoad;
+    int position = -1;
+    /**
+     * Default tab of the host activity. It is reset to -1 after tab 1 skips its first load, so
+     * that skip happens only once.
+     */
+    int activeTab = -1;
+
+    public HupuWebView getWebView() {
+        return webView2;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The host must be a MessageActivity, otherwise this cast throws. The "position" argument
+        // is read with getInt, which gives 0 when the key is absent.
+        MessageActivity msgActivity = (MessageActivity) activity;
+        activeTab = msgActivity.getDefaultTab();
+        position = getArguments().getInt("position");
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        // webView2 is null from here on. That is why the layout, finish and error callbacks check
+        // it before use.
+        webView2.removeAllViews();
+        webView2 = null;
+        pendingLoad = false;
+    }
+
+    /**
+     * The stored url already carries the night flag, so it must be set before the page loads.
+     */
+    public void setUrl(String url) {
+        this.url = appendNightMode(url);
+    }
+
+    private String appendNightMode(String url) {
+        Uri uri = Uri.parse(url);
+        String night = uri.getQueryParameter("night");
+        if (TextUtils.isEmpty(night)) {
+            if (TextUtils.isEmpty(uri.getQuery())) {
+                url += "?night=" + (PrefsUtil.getBoolean("key_is_night_mode", false) ? "1" : "0");
+            } else {
+                url += "&night=" + (PrefsUtil.getBoolean("key_is_night_mode", false) ? "1" : "0");
+            }
+        }
+        return url;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_data, container, false);
+
+        webView2 = (HupuWebView) rootView.findViewById(R.id.content_web);
+        loadingWheel = (ProgressWheel) rootView.findViewById(R.id.loading_spin);
+        errorView = rootView.findViewById(R.id.error);
+        errorView.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View arg0) {
+                retryLoad();
+            }
+        });
+        emptyView = (TextView) rootView.findViewById(R.id.nodata);
+        webView2.setBackgroundColor(getResources().getColor(R.color.transparent));
+        webView2.setLongClickable(true);
+        webView2.setOnLongClickListener(new View.OnLongClickListener() {
+
+            @Override
+            public boolean onLongClick(View v) {
+
+                return false;
+            }
+        });
+        webView2.setWebViewClientEventListener(this, false);
+        (webView2.getSettings()).setRenderPriority(WebSettings.RenderPriority.HIGH);
+        (webView2.getSettings()).setBuiltInZoomControls(false);
+        (webView2.getSettings()).setSupportZoom(false);
+        (webView2.getSettings()).setAppCacheEnabled(true);
+        webView2.setOnTouchListener(new View.OnTouchListener() {
+
+            @Override
+            public boolean onTouch(View arg0, MotionEvent arg1) {
+                return false;
+            }
+        });
+        // Images stay blocked until onPageFinished turns them back on, so the page text is not
+        // held up by image requests.
+        webView2.getSettings().setBlockNetworkImage(true);
+
+        // Marks a load as due, then tries at once. If the fragment is not yet visible, a later
+        // lazyLoad call does the load.
+        pendingLoad = true;
+        lazyLoad();
+
+        return rootView;
+    }
+
+    @Override
+    protected void lazyLoad() {
+        if (pendingLoad && isVisible) {
+            // tab 1 skips its first load when the activity was opened on another tab
+            if (activeTab >= 0 && position != activeTab && position == 1) {
+                // pendingLoad stays true here, so the next lazyLoad call, with activeTab now -1,
+                // does load tab 1.
+                activeTab = -1;
+            } else {
+                pendingLoad = false;
+                loadPage();
+            }
+        }
+    }
+
+    /**
+     * An empty url shows the empty view and makes no request. Otherwise loadUrl waits for the next
+     * layout pass, and the listener removes itself so it runs once. The web view is hidden until
+     * onPageFinished shows it.
+     */
+    private void loadPage() {
+        if (TextUtils.isEmpty(url)) {
+            loadingWheel.stopSpinning();
+            emptyView.setVisibility(View.VISIBLE);
+        } else {
+            emptyView.setVisibility(View.GONE);
+            webView2.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    if (!loadingWheel.isSpinning()) {
+                        loadingWheel.spin();
+                        errorView.setVisibility(View.GONE);
+                    }
+                    if (null != webView2) {
+                        webView2.setVisibility(View.GONE);
+                    }
+                    if (null != webView2 && !TextUtils.isEmpty(url)) {
+                        webView2.loadUrl(url);
+                    }
+                    // Cleared before the request so that only an error from this load keeps the
+                    // page hidden.
+                    errorShown = false;
+                    if (null != webView2) {
+                        webView2.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * An error can be reported before the finish callback, and errorShown then keeps the page
+     * hidden. Otherwise the page is shown 300 ms later, with webView2 checked again because the
+     * fragment may be destroyed during the delay.
+     */
+    @Override
+    public void onPageFinished(WebView paramWebView, String paramString) {
+        loadingWheel.stopSpinning();
+        if (!errorShown) {
+            if (null != webView2) {
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (null != webView2) {
+                            webView2.setVisibility(View.VISIBLE);
+                        }
+                    }
+                }, 300);
+                webView2.getSettings().setBlockNetworkImage(false);
+            }
+        } else {
+            if (null != webView2) {
+                webView2.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    @Override
+    public void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap) {
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView webView, String paramString, boolean isScheme) {
+        return true;
+    }
+
+    @Override
+    public void onReceivedError(WebView paramWebView, int paramInt, String paramString1, String paramString2) {
+        loadingWheel.stopSpinning();
+        if (webView2 != null) {
+            webView2.setVisibility(View.GONE);
+        }
+        errorView.setVisibility(View.VISIBLE);
+        errorShown = true;
+    }
+
+    @Override
+    public void onReceivedTitle(WebView view, String title) {
+
+    }
+
+    /**
+     * Called from the error view. It calls loadPage directly, without pendingLoad or the tab
+     * check, and always returns true.
+     */
+    public boolean retryLoad() {
+        errorShown = false;
+        errorView.setVisibility(View.GONE);
+        if (!loadingWheel.isSpinning()) {
+            loadingWheel.spin();
+        }
+        loadPage();
+        return true;
+    }
+
+}

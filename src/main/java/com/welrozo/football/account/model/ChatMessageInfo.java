@@ -1,0 +1,22 @@
+package com.welrozo.football.account.model;
+
+import org.json.JSONObject;
+
+import com.welrozo.framework.android.model.BaseResponse;
+
+public class ChatMessageInfo extends BaseResponse {
+
+	public long createTime;
+	public String pmid;
+	public String content;
+	@Override
+	public void paser(JSONObject json) throws Exception {
+		// The object wrapped in "result" replaces the argument, and every field below is read from
+		// it.
+		json = json.optJSONObject("result");
+		// Seconds become milliseconds, e.g. 1700 gives 1700000.
+		createTime = json.optLong("create_time")*1000;
+		pmid = json.optString("pmid");
+		content = json.optString("content");
+	}
+}

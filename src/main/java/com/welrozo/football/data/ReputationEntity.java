@@ -1,0 +1,13 @@
+package com.welrozo.football.data;
+
+/**
+ * Plain holder filled from a "reputation" object. It is not itself parsed from JSON.
+ */
+public class ReputationEntity {
+	public int value;
+	public String detailUrl;
+
+	public ReputationEntity() {
+
+	}
+}

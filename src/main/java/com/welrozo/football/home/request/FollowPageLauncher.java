@@ -1,0 +1,160 @@
+package com.welrozo.football.home.request;
+
+import com.base.core.net.BaseSender;
+import com.welrozo.football.HuPuApp;
+import com.welrozo.football.activity.SocketRoomActivity;
+import com.welrozo.football.data.LeagueInfo;
+import com.welrozo.framework.android.http.RequestParams;
+import com.welrozo.framework.android.ui.UiCallback;
+
+import java.util.LinkedList;
+
+/**
+ * 关注页面请求
+ */
+
+public class FollowPageLauncher extends BaseSender {
+
+	/**
+	 * 关注话题
+	 * 
+	 * @param context
+	 * @param lid
+	 * @param tid
+	 * @param is_follow
+	 * @param callback
+	 */
+	public static void followTopic(SocketRoomActivity context, int lid,
+			int tid, byte is_follow, UiCallback callback) {
+		// Same params as unfollowTopic; only the request code differs. is_follow is sent exactly
+		// as passed in.
+		RequestParams params = buildCommonParams(context);
+		params.put("lid", "" + lid);
+		params.put("tid", "" + tid);
+		params.put("is_follow", "" + is_follow);
+
+		sendRequest(context, 100116, params, callback);
+	}
+
+	/**
+	 * 取消关注话题
+	 * 
+	 * @param context
+	 * @param lid
+	 * @param tid
+	 * @param is_follow
+	 * @param callback
+	 */
+	public static void unfollowTopic(SocketRoomActivity context, int lid,
+			int tid, byte is_follow, UiCallback callback) {
+		RequestParams params = buildCommonParams(context);
+		params.put("lid", "" + lid);
+		params.put("tid", "" + tid);
+		params.put("is_follow", "" + is_follow);
+
+		sendRequest(context, 100117, params, callback);
+	}
+
+	public static void setGameFollow(SocketRoomActivity context, int matchID,
+			byte follow, UiCallback callback) {
+		RequestParams params = buildCommonParams(context);
+		params.put("game_id", "" + matchID);
+		// follow > 0 sends request 115. Zero or negative sends 114. Both carry only game_id.
+		if (follow > 0)
+			sendRequest(context, 115, params, callback);
+		else
+			sendRequest(context, 114, params, callback);
+	}
+
+	/**
+	 * 设置通知
+	 * 
+	 * @param context
+	 * @param notification
+	 * @param callback
+	 */
+	public static void setNotification(SocketRoomActivity context,
+			int notification, UiCallback callback) {
+		RequestParams params = buildCommonParams(context);
+		params.put("notification", "" + notification);
+		sendRequest(context, 660, params, callback, false);
+	}
+
+	/**
+	 * 批量提交关注与取消关注
+	 *
+	 * @param context
+	 * @param userlist
+	 * @param callback
+	 * @param follow
+	 *            未使用
+	 */
+	public static void followUsers(SocketRoomActivity context,
+			LinkedList<LeagueInfo> userlist, UiCallback callback, int follow) {
+		// Common params come from the application instance. The activity is used only to send.
+		RequestParams params = buildCommonParams(HuPuApp.getInstance());
+		// ids gets only teams whose followFlag is 1. Any other flag value puts the id in ids2, the
+		// unfollow list.
+		StringBuffer ids = new StringBuffer(), ids2 = new StringBuffer();
+
+		// userlist and each entry's teams list are read without null checks, so a null list throws
+		// here.
+		for (int i = 0; i < userlist.size(); i++) {
+			for (int j = 0; j < userlist.get(i).teams.size(); j++) {
+				if (userlist.get(i).teams.get(j).followFlag == 1) {
+					ids.append(userlist.get(i).teams.get(j).id);
+					ids.append(",");
+				} else {
+					ids2.append(userlist.get(i).teams.get(j).id);
+					ids2.append(",");
+				}
+			}
+		}
+
+		// Removes the trailing comma, so "3,7," becomes "3,7" and "5," becomes "5". An empty
+		// buffer stays "", so the request still carries both keys.
+		if (ids.length() > 1)
+			ids.deleteCharAt(ids.length() - 1);
+		if (ids2.length() > 1)
+			ids2.deleteCharAt(ids2.length() - 1);
+
+		params.put("follow", ids.toString());
+		params.put("unfollow", ids2.toString());
+		sendRequest(context, 1113, "", params, callback, false);
+	}
+
+	/**
+	 * 关注或取消关注一个对象
+	 * 
+	 * @param context
+	 * @param uid
+	 * @param callback
+	 * @param follow
+	 *            大于0为关注，否则取消
+	 */
+	public static void followUser(SocketRoomActivity context, int uid, UiCallback callback,
+			int follow) {
+		RequestParams params = buildCommonParams(HuPuApp.getInstance());
+		// This is the same request code, 1113, as followUsers, but only one of follow or unfollow
+		// is set, and uid is passed as an int.
+		if (follow > 0) {
+			params.put("follow", uid);
+		} else {
+			params.put("unfollow", uid);
+		}
+
+		sendRequest(context, 1113, "", params, callback, false);
+	}
+
+	/**
+	 * 获取关注列表
+	 * 
+	 * @param context
+	 * @param callback
+	 */
+	public static void loadFollowList(SocketRoomActivity context, UiCallback callback) {
+		RequestParams params = buildCommonParams(context);
+		sendRequest(context, 70103, params, callback);
+	}
+
+}

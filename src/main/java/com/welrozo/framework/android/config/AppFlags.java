@@ -1,0 +1,13 @@
+package com.welrozo.framework.android.config;
+
+/**
+ * Process-wide mutable flags. They start at these defaults and last until the process ends.
+ */
+public class AppFlags {
+	
+	public static boolean ENABLED = true;
+	
+	public static boolean PAUSED = false;
+
+	public static long START_TIME = 0L;
+}
