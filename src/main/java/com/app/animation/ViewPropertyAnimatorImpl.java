@@ -4,8 +4,8 @@ import android.view.View;
 import android.view.animation.Interpolator;
 
 import com.app.animation.view.ViewWrapper;
-import com.app.animator.Animator;
-import com.app.animator.ValueAnimator;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import events.bus.core.BaseEvent;
-import events.bus.core.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import events.bus.core.model.LoginCallback;
 import events.bus.core.model.LoginEvent;
 import events.bus.core.model.OpenFavorEvent;
@@ -84,14 +84,14 @@ public class HuPuEventBusController {
 	 */
 	public void registerObserver() {
 		// Handlers in onEvent run only while registered; pair each call with unregisterObserver.
-		EventDispatcher.getDefault().register(this);
+		EventBus.getDefault().register(this);
 	}
 
 	/**
 	 * 注销事件总线
 	 */
 	public void unregisterObserver() {
-		EventDispatcher.getDefault().unregister(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	/**
@@ -100,7 +100,7 @@ public class HuPuEventBusController {
 	 * @param event
 	 */
 	public void postEvent(BaseEvent event) {
-		EventDispatcher.getDefault().post(event);
+		EventBus.getDefault().post(event);
 	}
 
 	/**
@@ -222,12 +222,12 @@ public class HuPuEventBusController {
 		} else if (event instanceof BBSOpenNativeImageCollectionEvent) {
 			BBSOpenNativeImageCollectionEvent _event = (BBSOpenNativeImageCollectionEvent) event;
 			NewsNativeAtlasActivity.NativeAtlasData data = new NewsNativeAtlasActivity.NativeAtlasData();
-			data.images = _event.images;
-			data.curCanSelectPicNum = _event.curCanSelectPicNum;
-			data.isPreview = _event.isPreview;
-			data.currentPos = _event.currentPos;
-			data.currentFolderAllImages = _event.currentFolderAllImages;
-			data.isOrigin = _event.isOrigin;
+			data.paths = _event.images;
+			data.maxCount = _event.curCanSelectPicNum;
+			data.isNative = _event.isPreview;
+			data.initialPosition = _event.currentPos;
+			data.allFiles = _event.currentFolderAllImages;
+			data.isOriginal = _event.isOrigin;
 			NewsNativeAtlasActivity.launch(_event.act, data);
 		} else if (event instanceof BBSOpenBrowser) {
 			BBSOpenBrowser _bbsopen = (BBSOpenBrowser) event;
@@ -265,7 +265,7 @@ public class HuPuEventBusController {
 
 		} else if (event instanceof BBSSearchEvent) {
 			BBSSearchEvent _bbsSearchEvent = (BBSSearchEvent) event;
-			ClassifySearchRecyclerActivity.startSearch(
+			ClassifySearchRecyclerActivity.startFromForum(
 					_bbsSearchEvent.activity, _bbsSearchEvent.group_id,
 					_bbsSearchEvent.group_name, "");
 			// Status 0 is reported as soon as the search screen is launched, not when results
@@ -393,7 +393,7 @@ public class HuPuEventBusController {
 			AdvertisementEvent adEvent = (AdvertisementEvent) event;
 			// An advertisement without a URL opens nothing.
 			if (adEvent != null && !TextUtils.isEmpty(adEvent.url)) {
-				WebViewActivity.start(adEvent.url, true, false);
+				WebViewActivity.start2(adEvent.url, true, false);
 			}
 		}
 	}

@@ -29,9 +29,9 @@ import com.welrozo.framework.android.util.NetworkUtil;
 import com.welrozo.framework.android.util.PrefsUtil;
 import com.welrozo.framework.android.util.ToastUtil;
 
-import e.m;
-import e.n;
-import e.u;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,7 +53,7 @@ public class BaseSender {
 
     public static String scheme = "kanqiu://" + ApiConfig.appVersion;
 
-    public static HashMap<String, List<m>> cookieCache = new HashMap<String, List<m>>();
+    public static HashMap<String, List<Cookie>> cookieCache = new HashMap<String, List<Cookie>>();
 
     public static String token;
     public static String deviceId;
@@ -101,17 +101,17 @@ public class BaseSender {
      *
      * @param url
      */
-    public static List<m> loadCookies(String url) {
+    public static List<Cookie> loadCookies(String url) {
         // Drops the old entry first so that cached cookies do not outlive their removal from the
         // WebView store.
         if (cookieCache.keySet().contains(url)) {
             cookieCache.remove(url);
         }
-        List<m> cookies = null;
+        List<Cookie> cookies = null;
         CookieManager cookieManager = CookieManager.getInstance();
         if (cookieManager != null) {
             String cookie = cookieManager.getCookie(url);
-            cookies = new ArrayList<m>();
+            cookies = new ArrayList<Cookie>();
             if (!TextUtils.isEmpty(cookie)) {
                 String[] cookiePairs = cookie.split(";");
                 if (cookiePairs != null && cookiePairs.length > 0) {
@@ -120,11 +120,11 @@ public class BaseSender {
                         // such as "k=ab==", is skipped.
                         String[] names = cookiePairs[i].split("=");
                         if (names != null && names.length == 2) {
-                            m.a_2 builder = new m.a_2();
-                            builder.a(names[0].trim());
-                            builder.b(names[1].trim());
-                            builder.c(url);
-                            cookies.add(builder.c());
+                            Cookie.Builder builder = new Cookie.Builder();
+                            builder.name(names[0].trim());
+                            builder.value(names[1].trim());
+                            builder.domain(url);
+                            cookies.add(builder.build());
                         }
                     }
                 }
@@ -280,7 +280,7 @@ public class BaseSender {
      * type is an api id whose base URL becomes one of the cookie domains written to the WebView
      * store.
      */
-    public static class SessionCookieJar implements n {
+    public static class SessionCookieJar implements CookieJar {
 
         BaseActivity context;
         int type;
@@ -291,18 +291,18 @@ public class BaseSender {
         }
 
         @Override
-        public void saveFromResponse(u url, List<m> cookies) {
+        public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
             // The entry is replaced outright, so a response carrying no cookies leaves an empty
             // list cached for this URL.
-            if (cookieCache.keySet().contains(url.i())) {
-                cookieCache.remove(url.i());
+            if (cookieCache.keySet().contains(url.host())) {
+                cookieCache.remove(url.host());
             }
-            cookieCache.put(url.i(), cookies);
+            cookieCache.put(url.host(), cookies);
             // From API 21 flush() persists the cookies. Older releases need CookieSyncManager,
             // which must be created before getInstance() is called.
             if (Build.VERSION.SDK_INT >= 21) {
                 CookieManager cookieManager = CookieManager.getInstance();
-                for (m cookie : cookies) {
+                for (Cookie cookie : cookies) {
                     // Each cookie is written to the type's base URL and to four fixed hosts so
                     // WebView pages on them share the session.
                     String domain = UrlConfig.getUrl(type, "");
@@ -318,7 +318,7 @@ public class BaseSender {
                 CookieSyncManager cookieSyncManager = CookieSyncManager.getInstance();
                 CookieManager cookieManager = CookieManager.getInstance();
                 if (null != cookieManager) {
-                    for (m cookie : cookies) {
+                    for (Cookie cookie : cookies) {
                         String domain = UrlConfig.getUrl(type, "");
                         cookieManager.setCookie(domain, cookie.toString());
                         cookieManager.setCookie("http://m.alpha.example", cookie.toString());
@@ -332,13 +332,13 @@ public class BaseSender {
         }
 
         @Override
-        public List<m> loadForRequest(u url) {
+        public List<Cookie> loadForRequest(HttpUrl url) {
             // The WebView store is read again on every request, so its cookies replace whatever
             // saveFromResponse cached. The result is never null.
-            loadCookies(url.i());
-            List<m> cookies = cookieCache.get(url.i());
+            loadCookies(url.host());
+            List<Cookie> cookies = cookieCache.get(url.host());
             if (cookies == null) {
-                cookies = new ArrayList<m>();
+                cookies = new ArrayList<Cookie>();
             }
             return cookies;
         }

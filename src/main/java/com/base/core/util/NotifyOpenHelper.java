@@ -5,7 +5,7 @@ import com.welrozo.football.HuPuApp;
 import com.welrozo.football.R;
 import com.welrozo.football.activity.SocketRoomActivity;
 import com.welrozo.football.data.FollowItem;
-import com.welrozo.football.data.ResultEntity;
+import com.welrozo.football.data.IntResultEntity;
 import com.welrozo.football.fragment.BaseWebFragment;
 import com.welrozo.football.fragment.GamesListFragment;
 import com.welrozo.football.home.request.FollowPageLauncher;
@@ -52,7 +52,7 @@ public class NotifyOpenHelper {
             callback = pendingCallback;
         }
 
-        if (!HuPuApp.pushEnabled && data.followStatus <= 0) {
+        if (!HuPuApp.pushEnabled && data.followState <= 0) {
 
             // 保存现场
             pendingCallback = callback;
@@ -62,7 +62,7 @@ public class NotifyOpenHelper {
 
             DialogExchangeModel.DialogBuilder dialogBuilder = new DialogExchangeModel.DialogBuilder(DialogType.EXCUTE, "dialog_notify");
             dialogBuilder.setTitle(context.getString(R.string.push_title)).setContent(context.getString(R.string.push_open_notify))
-                    .setConfirmText(context.getString(R.string.open_notify)).setCancelText(context.getString(R.string.cancel));
+                    .setPositiveText(context.getString(R.string.open_notify)).setNegativeText(context.getString(R.string.cancel));
             DialogFactory.showDialog(context.getSupportFragmentManager(), dialogBuilder.build(), null, context);
 
 
@@ -70,7 +70,7 @@ public class NotifyOpenHelper {
 
             FollowCallback rcallback = new FollowCallback(data, callback);
             FollowPageLauncher.setGameFollow(
-                    context, data.gameId, data.followStatus, rcallback);
+                    context, data.gameId, data.followState, rcallback);
         }
     }
 
@@ -90,12 +90,12 @@ public class NotifyOpenHelper {
         public void onSuccess(int type, Object object) {
             super.onSuccess(type, object);
 
-            if (object instanceof ResultEntity) {
-                ResultEntity response = (ResultEntity) object;
-                if (response == null || response.status != 1) {
+            if (object instanceof IntResultEntity) {
+                IntResultEntity response = (IntResultEntity) object;
+                if (response == null || response.result != 1) {
 
                     ToastUtil.showToast(callback.getActivity(), String.format(
-                            failMessageFormat, data.homeName, data.guestName)
+                            failMessageFormat, data.homeName, data.awayName)
                     );
 
                     if (callback instanceof SoccerGameFragment) {
@@ -105,7 +105,7 @@ public class NotifyOpenHelper {
                     }
 
                 } else {
-                    if (data.followStatus == 0) {
+                    if (data.followState == 0) {
                         Object activity = callback.getActivity();
                         if (activity instanceof BaseActivity) {
 
@@ -124,7 +124,7 @@ public class NotifyOpenHelper {
                     if (type == 114) {
 
                         String home = data.homeName;
-                        String guest = data.guestName;
+                        String guest = data.awayName;
                         ToastUtil.showToast(callback.getActivity(),
                                 String.format(successMessageFormat,
                                         home, guest)

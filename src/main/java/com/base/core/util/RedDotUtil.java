@@ -42,13 +42,13 @@ public class RedDotUtil {
 		}
 
 		boolean flag = false;
-		if (redDotsEntity != null && redDotsEntity.redDotMap != null) {
-			RedDotEntity redDotEntity = (RedDotEntity) redDotsEntity.redDotMap.get(tab);
-			if (redDotEntity != null && redDotEntity.subRedDots != null) {
-				redDotEntity.subRedDots.remove(block);
+		if (redDotsEntity != null && redDotsEntity.items != null) {
+			RedDotEntity redDotEntity = (RedDotEntity) redDotsEntity.items.get(tab);
+			if (redDotEntity != null && redDotEntity.subs != null) {
+				redDotEntity.subs.remove(block);
 				flag = true;
-				if (redDotEntity.subRedDots.size() == 0) {
-					redDotsEntity.redDotMap.remove(tab);
+				if (redDotEntity.subs.size() == 0) {
+					redDotsEntity.items.remove(tab);
 				}
 			}
 		}
@@ -77,7 +77,7 @@ public class RedDotUtil {
 						if (redDotSubEntity.type == 2) {
 							try {
 								int number = Integer
-										.parseInt(redDotSubEntity.count);
+										.parseInt(redDotSubEntity.content);
 								countNumber += number;
 							} catch (Exception e) {// 非数字
 							}
@@ -120,11 +120,11 @@ public class RedDotUtil {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			if (redDotsEntity != null && redDotsEntity.redDotMap != null) {
-				RedDotEntity redDotEntity = (RedDotEntity) redDotsEntity.redDotMap
+			if (redDotsEntity != null && redDotsEntity.items != null) {
+				RedDotEntity redDotEntity = (RedDotEntity) redDotsEntity.items
 						.get(tab);
 				if (redDotEntity != null) {
-					nodes = redDotEntity.subRedDots;
+					nodes = redDotEntity.subs;
 				}
 			}
 		}

@@ -90,7 +90,7 @@ public class HupuDollarActivity extends MatchActivity implements ConfirmDialogLi
     public void showNoMoneyDialog(int pid, int number) {
         productId = pid;
         buyNumber = number;
-        DialogExchangeModel.Builder builder = new DialogExchangeModel.Builder(DialogType.EXCUTE,
+        DialogExchangeModel.DialogBuilder builder = new DialogExchangeModel.DialogBuilder(DialogType.EXCUTE,
                 noMoneyDialogTag);
         builder.setTitle(getString(R.string.title_charge))
                 .setContent(getString(R.string.no_charge))

@@ -40,13 +40,13 @@ import com.welrozo.framework.android.ui.exchangeModel.DialogExchangeModel;
 import com.welrozo.framework.android.util.ForegroundUtil;
 import com.welrozo.framework.android.util.PrefsUtil;
 import com.welrozo.framework.android.util.ToastUtil;
-import com.media.cache.core.LoadController;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.qq.tencent.Tencent;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import core.event.bus.model.LoginEvent;
+import events.bus.core.model.LoginEvent;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -147,7 +147,7 @@ public class SocketRoomActivity extends BaseActivity implements
 		if (click == null) {
 			click = new ClickListener();
 		}
-		serverUrl = HuPuApp.getInstance().getServerUrl();
+		serverUrl = HuPuApp.getInstance().getClientId();
         // The token is static, so it is read from preferences only by the first activity in the
         // process that finds it null. A saved token is announced once as a LoginEvent with status
         // 0.
@@ -155,8 +155,8 @@ public class SocketRoomActivity extends BaseActivity implements
             mToken = PrefsUtil.getString("tk", null);
             if (mToken != null) {
                 LoginEvent bloginEvent = new LoginEvent();
-                bloginEvent.loginStatus = 0;
-                bloginEvent.loginMsg = mToken;
+                bloginEvent.code = 0;
+                bloginEvent.message = mToken;
                 HuPuEventBusController.getInstance().postEvent(bloginEvent);
             }
 		}
@@ -198,7 +198,7 @@ public class SocketRoomActivity extends BaseActivity implements
 			bBackGround = false;
 			onForeground();
 		}
-		LoadController.getInstance().resume();
+		ImageLoader.getInstance().resume();
 
 		// The flag is cleared before applying, so each night-mode broadcast re-themes this
 		// activity at most once.
@@ -212,7 +212,7 @@ public class SocketRoomActivity extends BaseActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		LoadController.getInstance().pause();
+		ImageLoader.getInstance().pause();
 	}
 	
 	public void reqLeaveRoom() {
@@ -579,7 +579,7 @@ public class SocketRoomActivity extends BaseActivity implements
         // token and uid are reset for every instance.
         if (isShowNet == 0 && mToken != null) {
             DialogExchangeModel.DialogBuilder builder = new DialogExchangeModel.DialogBuilder(DialogType.CUSTOMER , DIALOG_TAG_TOKEN_AUTH);
-            DialogFactory.show(getSupportFragmentManager(), builder.build(), null, this);
+            DialogFactory.showDialog(getSupportFragmentManager(), builder.build(), null, this);
             PrefsUtil.putString("bp","");
             PrefsUtil.putString("tk",null);
             PrefsUtil.putString("hupu_name","");

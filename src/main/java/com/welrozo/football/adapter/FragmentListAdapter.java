@@ -2,14 +2,14 @@ package com.welrozo.football.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.af;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.LinkedList;
 
 /**
  * Fragments are kept in insertion order; addFragment ignores null.
  */
-public class FragmentListAdapter extends af {
+public class FragmentListAdapter extends FragmentStatePagerAdapter {
 
     private LinkedList<Fragment> fragments = new LinkedList<Fragment>();
 

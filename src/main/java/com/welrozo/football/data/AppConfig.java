@@ -59,7 +59,7 @@ public class AppConfig extends BaseResponse {
     /**
      * Filled from nav.data. It is null when "nav" is absent.
      */
-    public LinkedList<DataItem> dataItems;// 数据中心Tab nav
+    public LinkedList<NavEntity> dataItems;// 数据中心Tab nav
 
     /**
      * Stays 0 unless "client" is present.
@@ -106,7 +106,7 @@ public class AppConfig extends BaseResponse {
     public void paser(JSONObject jsonObject) throws Exception {
         // These are read from the top level of the response, not from "result".
         PrefsUtil.putInt("is_login", jsonObject.optInt("is_login"));
-        PrefsUtil.putInt("clientId", jsonObject.optInt("clientId"));
+        PrefsUtil.putString("clientid", jsonObject.optString("clientId"));
 
         // A missing "result" object makes the next line throw, so paser needs it to be present.
         // The two prefs above are written before this point and are kept even when parsing fails
@@ -401,12 +401,12 @@ public class AppConfig extends BaseResponse {
                 }
 
                 JSONArray dataNav = object.optJSONArray("data");
-                dataItems = new LinkedList<DataItem>();
+                dataItems = new LinkedList<NavEntity>();
                 if (dataNav != null) {
                     for (int i = 0; i < dataNav.length(); i++) {
                         // This throws if the entry is not an object.
                         JSONObject jObject = dataNav.getJSONObject(i);
-                        DataItem dataItem = new DataItem();
+                        NavEntity dataItem = new NavEntity();
                         dataItem.paser(jObject);
                         dataItems.add(dataItem);
                     }

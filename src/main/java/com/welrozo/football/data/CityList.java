@@ -30,9 +30,9 @@ public class CityList extends BaseResponse {
                 item.paser(cityList.optJSONObject(i));
                 // Cities whose province matches the stored "loaction_province" value are inserted
                 // at index 0. With several matches the later ones end up first: matches read at
-                // positions 2 and 5 come out as 5, then 2. item.province must be non-null whenever
+                // positions 2 and 5 come out as 5, then 2. item.name must be non-null whenever
                 // a province is stored.
-                if (!TextUtils.isEmpty(provice) && item.province.equalsIgnoreCase(provice))
+                if (!TextUtils.isEmpty(provice) && item.name.equalsIgnoreCase(provice))
                     cities.add(0, item);
                 else
                     cities.add(item);

@@ -1,15 +1,11 @@
 package com.welrozo.football.data;
 
-import com.welrozo.football.account.box.model.BoxAwardEntity;
 import com.welrozo.football.account.entity.BoxScoreEntity;
 import com.welrozo.football.account.entity.BoxStatsEntity;
 import com.welrozo.football.account.entity.IntArrayEntity;
 import com.welrozo.football.account.entity.RewardEntity;
-import com.welrozo.football.account.entity.AccountInfo;
-import com.welrozo.football.account.entity.AccountProfile;
+import com.welrozo.football.account.model.ContactInfo;
 import com.welrozo.football.account.model.BetBalance;
-import com.welrozo.football.account.entity.BindInfo;
-import com.welrozo.football.account.entity.ChargeInfo;
 import com.welrozo.football.account.model.ChatMessageInfo;
 import com.welrozo.football.account.model.ChatMessageList;
 import com.welrozo.football.account.model.ChatSessionList;
@@ -19,43 +15,39 @@ import com.welrozo.football.account.model.IdText;
 import com.welrozo.football.account.model.IpInfo;
 import com.welrozo.football.account.model.MallLink;
 import com.welrozo.football.account.model.MsgSchemaList;
-import com.welrozo.football.account.entity.PayParams;
+import com.welrozo.football.account.model.WxPayParams;
 import com.welrozo.football.account.recharge.RechargeResult;
-import com.welrozo.football.account.entity.ShareInfo;
+import com.welrozo.football.detail.model.ShareInfo;
 import com.welrozo.football.account.model.StringResult;
-import com.welrozo.football.account.entity.TopicInfoList;
+import com.welrozo.football.account.model.ResponseCode;
 import com.welrozo.football.account.model.TopicList;
 import com.welrozo.football.account.model.UserInfoResult;
-import com.welrozo.football.account.entity.VerifyInfo;
+import com.welrozo.football.account.model.PaymentInfo;
+import com.welrozo.football.account.model.PaymentOrder;
 import com.welrozo.football.account.model.WalletInfo;
 import com.welrozo.football.account.model.WalletPage;
-import com.welrozo.football.account.lottery.model.ExchangeDetail;
 import com.welrozo.football.account.order.ExchangeInfo;
 import com.welrozo.football.account.order.OrderResult;
-import com.welrozo.football.account.recharge.model.PayOrderResult;
 import com.welrozo.football.account.recharge.RechargeOrderResult;
-import com.welrozo.football.account.recharge.model.RechargeStatus;
+import com.welrozo.football.account.recharge.model.RechargeInfo;
 import com.welrozo.football.detail.model.DeleteResponse;
-import com.welrozo.football.detail.model.DetailNewsListResponse;
+import com.welrozo.football.detail.model.AdmirationListResponse;
 import com.welrozo.football.detail.model.EventsData;
 import com.welrozo.football.detail.model.GoldUsersResponse;
 import com.welrozo.football.detail.model.NewsDetailResponse;
-import com.welrozo.football.detail.model.NewsIndexResponse;
-import com.welrozo.football.detail.model.NewsPageResponse;
-import com.welrozo.football.detail.model.NewsTagResponse;
+import com.welrozo.football.detail.model.EventListResult;
+import com.welrozo.football.detail.model.NewsDetail;
 import com.welrozo.football.detail.model.ReplyListResponse;
-import com.welrozo.football.detail.model.SeasonInfoResponse;
+import com.welrozo.football.detail.model.NcidResponse;
 import com.welrozo.football.detail.model.StatusResult;
 import com.welrozo.football.detail.model.UrlResponse;
 import com.welrozo.football.home.model.FollowInfo;
 import com.welrozo.football.home.model.GameListResponse;
-import com.welrozo.football.home.model.HomeConfigEntity;
 import com.welrozo.football.home.model.HomeData;
-import com.welrozo.football.home.model.HomeFeedEntity;
 import com.welrozo.football.home.model.NewsListResponse;
-import com.welrozo.football.info.model.InfoDetailEntity;
-import com.welrozo.football.info.model.InfoListEntity;
-import com.welrozo.football.match.chat.model.CommentListEntity;
+import com.welrozo.football.info.model.TeamData;
+import com.welrozo.football.info.model.TeamInfo;
+import com.welrozo.football.match.entity.RatingResp;
 import com.welrozo.football.match.entity.CommentStats;
 import com.welrozo.football.match.entity.GifListResp;
 import com.welrozo.football.match.entity.LiveStreamEntity;
@@ -67,31 +59,27 @@ import com.welrozo.football.match.entity.PlayerDetailEntity;
 import com.welrozo.football.match.entity.PlayerRatingListEntity;
 import com.welrozo.football.match.entity.ResultResp;
 import com.welrozo.football.match.data.ExamExchangeResult;
-import com.welrozo.football.match.exam.model.ExamInfoEntity;
 import com.welrozo.football.match.detail.FootEventsEntity;
 import com.welrozo.football.match.detail.FootLineupEntity;
-import com.welrozo.football.match.game.model.MatchEventsEntity;
+import com.welrozo.football.match.detail.SocketUrlEntity;
 import com.welrozo.football.match.detail.MatchLiveEntity;
-import com.welrozo.football.match.game.model.MatchNewsEntity;
 import com.welrozo.football.match.detail.MatchPreviewEntity;
 import com.welrozo.football.match.detail.PlayerStatisticList;
 import com.welrozo.football.match.detail.ScoreboardEntity;
 import com.welrozo.football.match.detail.SoccerMatchDetail;
 import com.welrozo.football.match.gift.GiftRankEntity;
 import com.welrozo.football.match.video.FollowResp;
-import com.welrozo.football.match.live.model.FollowStateResp;
 import com.welrozo.football.match.video.GameListResp;
 import com.welrozo.football.match.video.LiveDetailResp;
-import com.welrozo.football.match.live.model.LiveInfoResp;
+import com.welrozo.football.match.video.VideoSourceEntity;
 import com.welrozo.football.match.video.LiveUrlResp;
-import com.welrozo.football.match.live.model.MatchDataResp;
 import com.welrozo.football.match.video.QuizListResp;
 import com.welrozo.football.search.entity.SearchHotEntity;
 import com.welrozo.football.search.entity.SearchResultEntity;
 import com.welrozo.football.search.entity.SearchSectionEntity;
 import com.welrozo.football.search.entity.SearchSuggestionEntity;
-import com.welrozo.football.update.UpdateResult;
-import com.welrozo.football.update.VersionInfo;
+import com.welrozo.football.update.HybridConfig;
+import com.welrozo.football.update.UpdateInfo;
 import com.welrozo.framework.android.config.AppFlags;
 import com.welrozo.framework.android.model.BaseResponse;
 import com.welrozo.framework.android.util.PrefsUtil;
@@ -120,7 +108,7 @@ public class DataFactory {
             case 3:
             case 100116:
             case 100117:
-                result = new GenericEntity();
+                result = new IntResultEntity();
                 break;
             case 4:
                 result = new BoxScoreEntity();
@@ -129,19 +117,19 @@ public class DataFactory {
                 result = new LiveDetailResp();
                 break;
             case 16:
-                result = new LiveInfoResp();
+                result = new VideoSourceEntity();
                 break;
             case 19:
-                result = new MatchEventsEntity();
+                result = new SocketUrlEntity();
                 break;
             case 41:
-                result = new SimpleEntity();
+                result = new BaseResponse();
                 break;
             case 51:
                 result = new StringArrayEntity();
                 break;
             case 61:
-                result = new HomeFeedEntity();
+                result = new BaseResponse();
                 break;
             case 70:
             case 71:
@@ -172,7 +160,7 @@ public class DataFactory {
                 result = new ScoreboardEntity();
                 break;
             case 94:
-                result = new RawEntity();
+                result = new com.welrozo.football.data.GameListResponse();
                 break;
             case 100:
             case 101:
@@ -208,10 +196,10 @@ public class DataFactory {
                 break;
             case 114:
             case 115:
-                result = new GenericEntity();
+                result = new IntResultEntity();
                 break;
             case 123:
-                result = new AccountInfo();
+                result = new BaseResponse();
                 break;
             case 184:
             case 185:
@@ -220,19 +208,19 @@ public class DataFactory {
                 result = new ReplyInfo();
                 break;
             case 201:
-                result = new RankEntry();
+                result = new BaseResponse();
                 break;
             case 204:
                 result = new MatchSchedule();
                 break;
             case 205:
-                result = new ClientConfigEntity();
+                result = new BaseResponse();
                 break;
             case 206:
                 result = new ProductInfo();
                 break;
             case 207:
-                result = new AccountProfile();
+                result = new ContactInfo();
                 break;
             case 208:
                 result = new MallLink();
@@ -254,7 +242,7 @@ public class DataFactory {
                 result = new MatchLiveEntity();
                 break;
             case 582:
-                result = new MatchNewsEntity();
+                result = new BaseResponse();
                 break;
             case 583:
                 result = new SoccerMatchDetail();
@@ -273,7 +261,7 @@ public class DataFactory {
                 result = new GameListResponse();
                 break;
             case 594:
-                result = new DetailNewsListResponse();
+                result = new com.welrozo.football.detail.model.NewsListResponse();
                 break;
             case 595:
             case 597:
@@ -305,13 +293,13 @@ public class DataFactory {
                 result = new MatchChatEntity();
                 break;
             case 700:
-                result = new InfoListEntity();
+                result = new TeamInfo();
                 break;
             case 701:
-                result = new InfoDetailEntity();
+                result = new TeamData();
                 break;
             case 702:
-                result = new InfoEntity();
+                result = new ReplyInfo();
                 break;
             case 710:
                 result = new GameListResponse();
@@ -323,7 +311,7 @@ public class DataFactory {
                 result = new MatchPreviewEntity();
                 break;
             case 721:
-                result = new NewsPageResponse();
+                result = new NewsDetail();
                 break;
             case 722:
                 result = new TopicList();
@@ -336,25 +324,25 @@ public class DataFactory {
                 result = new UserInfoEntity();
                 break;
             case 804:
-                result = new VersionInfo();
+                result = new UpdateInfo();
                 break;
             case 805:
-                result = new UpdateResult();
+                result = new HybridConfig();
                 break;
             case 889:
                 result = new UrlResponse();
                 break;
             case 900:
-                result = new HomeConfigEntity();
+                result = new BaseResponse();
                 break;
             case 1001:
-                result = new FollowStateResp();
+                result = new BaseResponse();
                 break;
             case 1002:
                 result = new FollowResp();
                 break;
             case 1060:
-                result = new ChargeInfo();
+                result = new BaseResponse();
                 break;
             case 1092:
             case 1940:
@@ -364,10 +352,10 @@ public class DataFactory {
                 result = new BaseResponse();
                 break;
             case 1200:
-                result = new NewsIndexResponse();
+                result = new AdmirationListResponse();
                 break;
             case 1201:
-                result = new NewsTagResponse();
+                result = new EventListResult();
                 break;
             case 1206:
                 result = new GoldUsersResponse();
@@ -385,7 +373,7 @@ public class DataFactory {
                 result = new MyHomePageEntity();
                 break;
             case 1752:
-                result = new TeamStatusEntity();
+                result = new SchoolSearchResult();
                 break;
             case 1753:
                 result = new CityList();
@@ -407,7 +395,7 @@ public class DataFactory {
                 result = new SearchSectionEntity();
                 break;
             case 10091:
-                result = new MatchDataResp();
+                result = new BaseResponse();
                 break;
             case 10094:
                 result = new GiftRankEntity();
@@ -430,7 +418,7 @@ public class DataFactory {
                 break;
             case 100002:
             case 190003:
-                result = new ExamInfoEntity();
+                result = new BaseResponse();
                 break;
             case 100006:
                 result = new ExamExchangeResult();
@@ -440,7 +428,7 @@ public class DataFactory {
                 break;
             case 100084:
             case 100086:
-                result = new SeasonInfoResponse();
+                result = new NcidResponse();
                 break;
             case 100103:
             case 100603:
@@ -450,7 +438,7 @@ public class DataFactory {
                 result = new CommentStats();
                 break;
             case 100111:
-                result = new CommentListEntity();
+                result = new RatingResp();
                 break;
             case 100118:
                 result = new ExpireResult();
@@ -472,13 +460,13 @@ public class DataFactory {
                 result = new ResultResp();
                 break;
             case 100123:
-                result = new StatusEntity();
+                result = new BaseResponse();
                 break;
             case 100200:
                 result = new WalletInfo();
                 break;
             case 100201:
-                result = new ExchangeDetail();
+                result = new BaseResponse();
                 break;
             case 100202:
                 result = new ExchangeInfo();
@@ -490,17 +478,19 @@ public class DataFactory {
                 result = new ErrorResultEntity();
                 break;
             case 100300:
-            case 100805:
                 result = new RechargeResult();
+                break;
+            case 100805:
+                result = new PaymentOrder();
                 break;
             case 100301:
                 result = new BoxStatsEntity();
                 break;
             case 100302:
-                result = new BoxAwardEntity();
+                result = new BaseResponse();
                 break;
             case 100704:
-                result = new BindInfo();
+                result = new BaseResponse();
                 break;
             case 100705:
                 result = new UserListEntity();
@@ -517,7 +507,7 @@ public class DataFactory {
                 result = new BetBalance();
                 break;
             case 100740:
-                result = new NoticeEntity();
+                result = new BaseResponse();
                 break;
             case 100743:
             case 100744:
@@ -532,16 +522,16 @@ public class DataFactory {
                 result = new StringResult();
                 break;
             case 100803:
-                result = new VerifyInfo();
+                result = new PaymentInfo();
                 break;
             case 100900:
-                result = new RechargeStatus();
+                result = new RechargeInfo();
                 break;
             case 100901:
-                result = new RechargeOrderResult();
+                result = new RechargeResult();
                 break;
             case 100902:
-                result = new PayOrderResult();
+                result = new RechargeOrderResult();
                 break;
             case 100904:
                 result = new OrderResult();
@@ -555,7 +545,7 @@ public class DataFactory {
             case 100942:
             case 100944:
             case 100946:
-                result = new TopicInfoList();
+                result = new ResponseCode();
                 break;
             case 100950:
                 result = new RedDotsEntity();
@@ -567,14 +557,14 @@ public class DataFactory {
                 result = new StringResult();
                 break;
             case 101000:
-                result = new PayParams();
+                result = new WxPayParams();
                 break;
             case 101003:
             case 101004:
                 result = new FollowResp();
                 break;
             case 101005:
-                result = new ExtraInfoEntity();
+                result = new IntResultEntity();
                 break;
             case 1000010:
                 result = new HeaderEntity();
@@ -607,7 +597,7 @@ public class DataFactory {
             // so this branch must come first.
             if (type == 19) {
                 JSONArray obj = new JSONArray(content);
-                MatchEventsEntity entity = (MatchEventsEntity) result;
+                SocketUrlEntity entity = (SocketUrlEntity) result;
                 entity.parseEvents(obj);
                 return entity;
             }

@@ -151,7 +151,7 @@ public class MyHomePageEntity extends BaseResponse implements Parcelable {
 			if (rep != null) {
 				reputation = new ReputationEntity();
 				reputation.value = rep.optInt("value");
-				reputation.detailUrl = rep.optString("detail_url");
+				reputation.url = rep.optString("detail_url");
 			}
 		}
 	}

@@ -15,6 +15,9 @@ public class RedDotSubEntity extends BaseResponse {
 	public String color;
 	public String url;
 	public String block;
+	/** Click report key and its extra value; the report falls back to tab.block without a key. */
+	public String key;
+	public String extra;
 
 	@Override
 	public void paser(JSONObject root) throws Exception {
@@ -27,6 +30,8 @@ public class RedDotSubEntity extends BaseResponse {
 		color = root.optString("color");
 		url = root.optString("url");
 		block = root.optString("block");
+		key = root.optString("key");
+		extra = root.optString("extra");
 	}
 
 

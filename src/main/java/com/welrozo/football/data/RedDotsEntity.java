@@ -79,6 +79,8 @@ public class RedDotsEntity extends BaseResponse {
 									outerObject.put("color", subEntity.color);
 									outerObject.put("url", subEntity.url);
 									outerObject.put("block", subEntity.block);
+									outerObject.put("key", subEntity.key);
+									outerObject.put("extra", subEntity.extra);
 									outerArray.put(outerObject);
 								}
 
@@ -86,9 +88,9 @@ public class RedDotsEntity extends BaseResponse {
 								subArray.put(object);
 							}
 						}
-						// Re-put on each pass with the same array instance, so the key ends up
-						// holding every added dot. With no items the result is "{}".
-						root.put("result", subArray);
+						// Re-put on each pass with the same array instance, so result.data ends up
+						// holding every added dot, the shape paser reads. With no items the result is "{}".
+						root.put("result", new JSONObject().put("data", subArray));
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}

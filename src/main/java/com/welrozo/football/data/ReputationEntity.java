@@ -5,7 +5,7 @@ package com.welrozo.football.data;
  */
 public class ReputationEntity {
 	public int value;
-	public String detailUrl;
+	public String url;
 
 	public ReputationEntity() {
 

@@ -34,7 +34,7 @@ public class UserInfoEntity extends BaseResponse {
 			if (rep != null) {
 				reputation = new ReputationEntity();
 				reputation.value = rep.optInt("value");
-				reputation.detailUrl = rep.optString("detail_url");
+				reputation.url = rep.optString("detail_url");
 			}
 			isBlock = result.optInt("is_block");
 			isSystem = result.optInt("is_system");

@@ -10,7 +10,6 @@ import com.base.core.util.AppLogger;
 import com.welrozo.bbs.core.image.BbsCore;
 import com.welrozo.bbs.core.module.group.ui.viewmodel.BbsAlreadyEntity;
 import com.welrozo.football.data.CategoryItem;
-import com.welrozo.football.data.DataItem;
 import com.welrozo.football.data.LeagueInfo;
 import com.welrozo.football.data.NavEntity;
 import com.welrozo.football.data.TeamEntity;
@@ -117,7 +116,7 @@ public class DatabaseAdapter {
 	}
 
 	// 数据页导航
-	public void saveDataNavs(LinkedList<DataItem> dataNavList) {
+	public void saveDataNavs(LinkedList<NavEntity> dataNavList) {
 		// A null or empty list leaves the stored navigation untouched instead of wiping it.
 		if (dataNavList == null || dataNavList.size() <= 0) {
 			return;
@@ -139,15 +138,15 @@ public class DatabaseAdapter {
 	}
 
 	// 获得数据页导航
-	public LinkedList<DataItem> getDataNavs() {
-		LinkedList<DataItem> result = new LinkedList<DataItem>();
+	public LinkedList<NavEntity> getDataNavs() {
+		LinkedList<NavEntity> result = new LinkedList<NavEntity>();
 		openDatabase();
 		Cursor cursor = db.rawQuery("SELECT * FROM t_data_nav ORDER BY id ASC",
 				null);
 		try {
 			if (cursor.getCount() > 0) {
 				while (cursor.moveToNext()) {
-					DataItem dataNavItem = new DataItem();
+					NavEntity dataNavItem = new NavEntity();
 					dataNavItem.en = cursor
 							.getString(cursor.getColumnIndex("en"));
 					dataNavItem.name = cursor.getString(cursor
@@ -703,9 +702,9 @@ public class DatabaseAdapter {
 			// Otherwise the insert would hit the key, and re-reading an item now moves it to the
 			// top with a fresh time.
 			db.execSQL("DELETE  FROM " + TABLE_NEWSALREADY + " where nid = "
-					+ news.id);
+					+ news.nid);
 			ContentValues values = new ContentValues();
-			values.put("nid", news.id);
+			values.put("nid", news.nid);
 			values.put("league", news.league);
 			values.put("title", news.title);
 			values.put("summary", news.summary);
@@ -760,7 +759,7 @@ public class DatabaseAdapter {
 						NewsItem item = new NewsItem();
 						// Columns are read by position and must follow the create statement's
 						// order; index 11 (time) is skipped on purpose.
-						item.id = cursor.getInt(0);
+						item.nid = cursor.getLong(0);
 						item.league = cursor.getString(1);
 						item.title = cursor.getString(2);
 						item.summary = cursor.getString(3);
@@ -784,7 +783,7 @@ public class DatabaseAdapter {
 						}
 						item.backup1 = cursor.getString(12);
 						item.backup2 = cursor.getString(13);
-						item.readFlag = 1;
+						item.read = 1;
 						item.styleFlag = 1;
 						result.add(item);
 					}

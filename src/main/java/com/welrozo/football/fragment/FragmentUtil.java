@@ -1,28 +1,28 @@
 package com.welrozo.football.fragment;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ac;
-import android.support.v4.app.ag;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import com.welrozo.football.R;
 import com.welrozo.framework.android.util.NetworkUtil;
 
 public class FragmentUtil {
 
-	public static void addFragment(ac fm, Fragment fragment,
+	public static void addFragment(FragmentManager fm, Fragment fragment,
 			String tag) {
 		addFragmentTo(fm, fragment, tag, android.R.id.content);
 	}
 
-	public static void addFragmentTo(ac fm,
+	public static void addFragmentTo(FragmentManager fm,
 			Fragment fragment, String tag, int parentId) {
-		ag transaction = fm.a();
-		transaction.a(parentId, fragment, tag);
+		FragmentTransaction transaction = fm.beginTransaction();
+		transaction.add(parentId, fragment, tag);
 
-		transaction.i();
+		transaction.commitAllowingStateLoss();
 	}
 
-	public static void addFragmentWithMargins(ac fm,
+	public static void addFragmentWithMargins(FragmentManager fm,
 			Fragment fragment, String tag, int parentId, int l, int top, int r,
 			int bottom) {
 
@@ -47,37 +47,37 @@ public class FragmentUtil {
 				bottom = 0;
 			}
 		}
-		ag transaction = fm.a();
-		transaction.a(l, top, r, bottom);
-		transaction.a(parentId, fragment, tag);
+		FragmentTransaction transaction = fm.beginTransaction();
+		transaction.setCustomAnimations(l, top, r, bottom);
+		transaction.add(parentId, fragment, tag);
 
-		transaction.i();
+		transaction.commitAllowingStateLoss();
 	}
 
-	public static void addFragmentAnimated(ac fm,
+	public static void addFragmentAnimated(FragmentManager fm,
 			Fragment fragment, String tag) {
 		replaceFragment(fm, fragment, android.R.id.content, tag);
 	}
 
-	public static void replaceFragment(ac fm, Fragment fragment,
+	public static void replaceFragment(FragmentManager fm, Fragment fragment,
 			int containerId, String tag) {
-		ag transaction = fm.a();
-		transaction.a(R.anim.anim_fragment_in,
+		FragmentTransaction transaction = fm.beginTransaction();
+		transaction.setCustomAnimations(R.anim.anim_fragment_in,
 				R.anim.anim_fragment_out, R.anim.anim_fragment_close_in,
 				R.anim.anim_fragment_close_out);
-		Fragment temFragment = fm.a(containerId);
+		Fragment temFragment = fm.findFragmentById(containerId);
 		if (temFragment != null) {
-			if (temFragment instanceof ac.b_2) {
-				fm.a((ac.b_2) temFragment);
+			if (temFragment instanceof FragmentManager.OnBackStackChangedListener) {
+				fm.addOnBackStackChangedListener((FragmentManager.OnBackStackChangedListener) temFragment);
 			}
-			transaction.b(temFragment);
+			transaction.hide(temFragment);
 		}
-		transaction.a(containerId, fragment, tag);
-		transaction.a(tag);
-		transaction.i();
+		transaction.add(containerId, fragment, tag);
+		transaction.addToBackStack(tag);
+		transaction.commitAllowingStateLoss();
 	}
 
-	public static void replaceFragmentWithMargins(ac fm, Fragment fragment,
+	public static void replaceFragmentWithMargins(FragmentManager fm, Fragment fragment,
 			int containerId, String tag, int l, int top, int r, int bottom) {
 
 		if (!NetworkUtil.isAnimationSupported()) {
@@ -102,61 +102,61 @@ public class FragmentUtil {
 			}
 
 		}
-		ag transaction = fm.a();
-		transaction.a(l, top, r, bottom);
-		Fragment temFragment = fm.a(containerId);
+		FragmentTransaction transaction = fm.beginTransaction();
+		transaction.setCustomAnimations(l, top, r, bottom);
+		Fragment temFragment = fm.findFragmentById(containerId);
 		if (temFragment != null) {
-			if (temFragment instanceof ac.b_2) {
-				fm.a((ac.b_2) temFragment);
+			if (temFragment instanceof FragmentManager.OnBackStackChangedListener) {
+				fm.addOnBackStackChangedListener((FragmentManager.OnBackStackChangedListener) temFragment);
 			}
-			transaction.b(temFragment);
+			transaction.hide(temFragment);
 		}
-		transaction.a(containerId, fragment, tag);
-		transaction.a(tag);
-		transaction.i();
+		transaction.add(containerId, fragment, tag);
+		transaction.addToBackStack(tag);
+		transaction.commitAllowingStateLoss();
 	}
 
-	public static void popFragment(ac fm, String tag) {
+	public static void popFragment(FragmentManager fm, String tag) {
 		if (fm == null) {
 			return;
 		}
 		try {
-			if (fm != null && fm.a(tag) != null)
-				fm.a(tag, 1);
+			if (fm != null && fm.findFragmentByTag(tag) != null)
+				fm.popBackStack(tag, 1);
 		} catch (Exception e) {
 
 		}
-		Fragment f = fm.a(tag);
+		Fragment f = fm.findFragmentByTag(tag);
 		if (null != f) {
-			ag trans = fm.a();
-			trans.a(f);
-			trans.i();
-			fm.c();
+			FragmentTransaction trans = fm.beginTransaction();
+			trans.remove(f);
+			trans.commitAllowingStateLoss();
+			fm.executePendingTransactions();
 		}
 	}
 
-	public static void removeFragment(ac fm, Fragment fragment) {
+	public static void removeFragment(FragmentManager fm, Fragment fragment) {
 		if (fm == null) {
 			return;
 		}
 		final String tag = fragment.getTag();
 		try {
-			if (fm != null && fm.a(tag) != null)
-				fm.a(tag, 1);
+			if (fm != null && fm.findFragmentByTag(tag) != null)
+				fm.popBackStack(tag, 1);
 		} catch (Exception e) {
 
 		}
 		try {
-			ag trans = fm.a();
-			trans.a(fragment);
-			trans.i();
-			fm.c();
-			fragment = fm.a(tag);
+			FragmentTransaction trans = fm.beginTransaction();
+			trans.remove(fragment);
+			trans.commitAllowingStateLoss();
+			fm.executePendingTransactions();
+			fragment = fm.findFragmentByTag(tag);
 
 			if (null != fragment) {
-				trans.a(fragment);
-				trans.i();
-				fm.c();
+				trans.remove(fragment);
+				trans.commitAllowingStateLoss();
+				fm.executePendingTransactions();
 			}
 		} catch (Exception e) {
 

@@ -31,9 +31,23 @@ public class GamesListFragment extends BaseWebFragment {
 	protected int rowHeight;
 	protected int firstVisiblePosition;
 	protected int firstChildTop;
+	/** 置位后下一次 refresh()/onLoadStart() 重新拉取列表。 */
+	public boolean needRefresh;
 
 	public PinnedHeaderXListView2 getListView() {
 		return listView;
+	}
+
+	public int getSavedPosition() {
+		return firstVisiblePosition;
+	}
+
+	public int getSavedTop() {
+		return firstChildTop;
+	}
+
+	public void refresh() {
+		onLoadStart();
 	}
 
 	public int getRowHeight() {
@@ -73,7 +87,8 @@ public class GamesListFragment extends BaseWebFragment {
 		listView.setXListViewListener(new PullRefreshListener());
 		listView.setLoadTextEnable(false);
 		listView.setRefreshViewEnable(false);
-		initViews();
+		initViews(contentView);
+		initListView();
 		if (cachedList == null || cachedList.size() == 0) {
 			progressWheel.startSpinning();
 			showEmpty();
@@ -87,7 +102,11 @@ public class GamesListFragment extends BaseWebFragment {
 		return contentView;
 	}
 
-	public void initViews() {
+	protected void initViews(View view) {
+
+	}
+
+	public void initListView() {
 
 	}
 

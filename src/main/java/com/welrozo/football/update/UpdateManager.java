@@ -124,16 +124,16 @@ public class UpdateManager {
         if (updateInfo.forceUpdate == 1) {
             DialogExchangeModel.DialogBuilder builder = new DialogExchangeModel.DialogBuilder(DialogType.SINGLE, "dialog_tag_update");
             builder.setCancelable(false);
-            builder.setTitle(activity.getString(R.string.update_title)).setContent(updateInfo.description).setSingleBtnText(activity.getString(R.string.update_confirm));
+            builder.setTitle(activity.getString(R.string.update_title)).setContent(updateInfo.description).setSingleText(activity.getString(R.string.update_confirm));
             builder.setDialogStyle(3);
-            DialogFactory.showDialog(activity.getSupportFragmentManager(), builder.create(), null, activity);
+            DialogFactory.showDialog(activity.getSupportFragmentManager(), builder.build(), null, activity);
 
         } else {
             DialogExchangeModel.DialogBuilder builder = new DialogExchangeModel.DialogBuilder(DialogType.EXCUTE, "dialog_tag_update");
             builder.setCancelable(false);
-            builder.setTitle(activity.getString(R.string.update_title)).setContent(updateInfo.description).setPositiveBtnText(activity.getString(R.string.update_confirm)).setNegativeBtnText(activity.getString(R.string.update_cancle));
+            builder.setTitle(activity.getString(R.string.update_title)).setContent(updateInfo.description).setPositiveText(activity.getString(R.string.update_confirm)).setNegativeText(activity.getString(R.string.update_cancle));
             builder.setDialogStyle(3);
-            DialogFactory.showDialog(activity.getSupportFragmentManager(), builder.create(), null, activity);
+            DialogFactory.showDialog(activity.getSupportFragmentManager(), builder.build(), null, activity);
         }
     }
 

@@ -2,14 +2,13 @@ package com.welrozo.monitor.net;
 
 import com.welrozo.monitor.common.Logger;
 
-import e.ad;
-import e.ae;
-import e.e_2;
-import e.f_2;
-import e.t;
-import e.y;
-
 import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Description: 提供工具类来进行网络请求
@@ -17,13 +16,13 @@ import java.io.IOException;
  */
 public class HttpClientUtil implements Callback{
     private volatile static HttpClientUtil instance;
-    private y client;
+    private OkHttpClient client;
 
     /**
      * cli is used only by the first call, and later calls return the existing instance. If
      * getDefaultInstance runs first, a default client is built and any later cli is ignored.
      */
-    public static HttpClientUtil getInstance(y cli) {
+    public static HttpClientUtil getInstance(OkHttpClient cli) {
 
         if (instance == null) {
             synchronized (HttpClientUtil.class) {
@@ -41,15 +40,15 @@ public class HttpClientUtil implements Callback{
         return getInstance(null);
     }
 
-    private HttpClientUtil(y cli) {
+    private HttpClientUtil(OkHttpClient cli) {
         if (cli == null) {
-            client = new y.a_2().c();
+            client = new OkHttpClient.Builder().build();
         }
         else
             client = cli;
     }
 
-    public y getClient() {
+    public OkHttpClient getClient() {
         return client;
     }
 
@@ -66,9 +65,9 @@ public class HttpClientUtil implements Callback{
         }
 
         final int id = requestCall.getOkHttpRequest().getId();
-        requestCall.getCall().a(new f_2() {
+        requestCall.getCall().enqueue(new okhttp3.Callback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
 
                 Logger.error("OkHttp$OkHttpUtil", requestCall.getOkHttpRequest().toString()
                         + "\n" + "onFailure --> \ne:{" + e.getMessage() + "}");
@@ -77,17 +76,17 @@ public class HttpClientUtil implements Callback{
             }
 
             @Override
-            public void onResponse(e_2 call, ad response) throws IOException {
-                // When call.e() is true, the call is reported as failed with "Canceled" even
-                // though a response arrived.
-                if (call.e()) {
+            public void onResponse(Call call, Response response) throws IOException {
+                // When call.isCanceled() is true, the call is reported as failed with "Canceled"
+                // even though a response arrived.
+                if (call.isCanceled()) {
                     notifyFailure(call, new IOException("Canceled"), callback, id);
                 } else {
-                    if (response.d()) {
-                        ae body = response.h();
-                        String responseStr = body.g();
-                        int code = response.c();
-                        t headers = response.g();
+                    if (response.isSuccessful()) {
+                        ResponseBody body = response.body();
+                        String responseStr = body.string();
+                        int code = response.code();
+                        Headers headers = response.headers();
 
                         Logger.error("OkHttp$OkHttpUtil", requestCall.getOkHttpRequest().toString()
                                 + "\n" + "onSuccess --> \nresponseCode:{" + code + "}"
@@ -100,7 +99,7 @@ public class HttpClientUtil implements Callback{
                     } else {
                         // Non-success responses take the failure path. The callback still sees -1,
                         // because notifyFailure always passes -1.
-                        notifyFailure(call, new IOException("request failed, response code id:" + response.c()), callback, id);
+                        notifyFailure(call, new IOException("request failed, response code id:" + response.code()), callback, id);
                     }
                 }
             }
@@ -108,7 +107,7 @@ public class HttpClientUtil implements Callback{
 
     }
 
-    private void notifyFailure(final e_2 call, final Exception e, final Callback callback, final int id) {
+    private void notifyFailure(final Call call, final Exception e, final Callback callback, final int id) {
         if (callback != null) {
             callback.onFailure2(-1, call.toString());
         }
@@ -123,18 +122,18 @@ public class HttpClientUtil implements Callback{
     }
 
     /**
-     * tag must not be null. Calls in both lists from client.u() whose tag equals it are passed to
-     * c().
+     * tag must not be null. Queued and running calls of the client's dispatcher whose request tag
+     * equals it are canceled.
      */
     public void cancelTag(Object tag) {
-        for (e_2 call : client.u().e()) {
-            if (tag.equals(call.a().e())) {
-                call.c();
+        for (Call call : client.dispatcher().queuedCalls()) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
             }
         }
-        for (e_2 call : client.u().f()) {
-            if (tag.equals(call.a().e())) {
-                call.c();
+        for (Call call : client.dispatcher().runningCalls()) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
             }
         }
     }

@@ -1,10 +1,10 @@
 package com.welrozo.monitor.net;
 
-import e.ab;
-import e.ac;
-import e.t;
-
 import java.util.Map;
+
+import okhttp3.Headers;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /**
  * Description: 根据okHttp封装的请求类
@@ -17,7 +17,7 @@ public abstract class OkHttpRequest {
 
     protected int id;
 
-    protected ab.a_2 builder = new ab.a_2();
+    protected Request.Builder builder = new Request.Builder();
 
 
     protected OkHttpRequest(String url, Object tag, RequestParams params, Map<String, String> headers, int id) {
@@ -27,7 +27,7 @@ public abstract class OkHttpRequest {
         this.headers = headers;
         this.id = id;
 
-        // This check runs before init(), so builder.a(url) never receives null.
+        // This check runs before init(), so builder.url(url) never receives null.
         if (url == null) {
             throw new IllegalArgumentException("Url can not be null");
         }
@@ -38,26 +38,26 @@ public abstract class OkHttpRequest {
     }
 
     private void init() {
-        builder.a(url);
+        builder.url(url);
         if (tag != null) {
-            builder.a(tag);
+            builder.tag(tag);
         }
         initHeaders();
     }
 
     protected void initHeaders() {
-        t.a_2 headerBuilder = new t.a_2();
+        Headers.Builder headerBuilder = new Headers.Builder();
         // Null or empty headers leave builder untouched.
         if (headers == null || headers.isEmpty()) return;
         for (String key : headers.keySet()) {
-            headerBuilder.a(key, headers.get(key));
+            headerBuilder.add(key, headers.get(key));
         }
-        builder.a(headerBuilder.a());
+        builder.headers(headerBuilder.build());
     }
 
-    protected abstract ac createRequestBody();
+    protected abstract RequestBody createRequestBody();
 
-    protected abstract ab buildRequest(ac requestBody);
+    protected abstract Request buildRequest(RequestBody requestBody);
 
     public RequestCall buildCall() {
         return new RequestCall(this);
@@ -66,7 +66,7 @@ public abstract class OkHttpRequest {
     /**
      * Builds a new body on each call, from params as they are at that moment.
      */
-    public ab getRequest() {
+    public Request getRequest() {
         return buildRequest( createRequestBody());
     }
 

@@ -1,18 +1,18 @@
 package com.welrozo.monitor.net;
 
-import e.ab;
-import e.ac;
-import e.r;
-import e.t;
-import e.w;
-import e.x;
-
 import java.io.UnsupportedEncodingException;
 import java.net.FileNameMap;
 import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.util.List;
 import java.util.Map;
+
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /**
  * Description: Form 创建RequestBody
@@ -28,34 +28,34 @@ public class PostFormRequest extends OkHttpRequest{
 
 
     @Override
-    protected ac createRequestBody() {
-        ac requestBody ;
+    protected RequestBody createRequestBody() {
+        RequestBody requestBody ;
         // Without files, params go as a plain form body. With files, the body is multipart: one
         // form-data part per param, then one part per file.
         if (files == null || files.isEmpty()) {
-            r.a_2 builder = new r.a_2();
+            FormBody.Builder builder = new FormBody.Builder();
             addFormHeaders(builder);
-            requestBody = builder.a();
+            requestBody = builder.build();
         }else{
-            x.a_2 builder = new x.a_2().a(x.e_4);
+            MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
             addMultipartHeaders(builder);
             for (int i = 0; i < files.size(); i++) {
                 PostFormBuilder.FileWrapper fileWrapper = files.get(i);
                 // The part type comes from the file name via guessMimeType, not from
                 // fileWrapper.mimeType.
-                ac fileBody = ac.a(w.a(guessMimeType(fileWrapper.file.getName())), fileWrapper.file);
-                builder.a(fileWrapper.key, fileWrapper.fileName, fileBody);
+                RequestBody fileBody = RequestBody.create(MediaType.parse(guessMimeType(fileWrapper.file.getName())), fileWrapper.file);
+                builder.addFormDataPart(fileWrapper.key, fileWrapper.fileName, fileBody);
             }
-            requestBody = builder.a();
+            requestBody = builder.build();
         }
         return requestBody;
     }
 
     @Override
-    protected ab buildRequest(ac requestBody) {
+    protected Request buildRequest(RequestBody requestBody) {
 
         // Reuses the builder filled with url, tag and headers in the constructor.
-        return builder.a(requestBody).d();
+        return builder.post(requestBody).build();
     }
 
     private String guessMimeType(String fileName)
@@ -78,24 +78,24 @@ public class PostFormRequest extends OkHttpRequest{
         return contentTypeFor;
     }
 
-    private void addFormHeaders(r.a_2 builder)
+    private void addFormHeaders(FormBody.Builder builder)
     {
         if (params != null) {
             for (Map.Entry<String, String> entry : params.getParams().entrySet()) {
-                builder.a(entry.getKey(), entry.getValue());
+                builder.add(entry.getKey(), entry.getValue());
             }
         }
     }
 
-    private void addMultipartHeaders(x.a_2 builder)
+    private void addMultipartHeaders(MultipartBody.Builder builder)
     {
         if (params != null)
         {
             for (Map.Entry<String, String> entry : params.getParams().entrySet())
             {
-                builder.a(
-                        t.a("Content-Disposition","form-data; name=\""+(String)entry.getKey()+"\""),
-                        ac.a(null, (String)entry.getValue())
+                builder.addPart(
+                        Headers.of("Content-Disposition","form-data; name=\""+(String)entry.getKey()+"\""),
+                        RequestBody.create(null, (String)entry.getValue())
                 );
             }
         }

@@ -1,23 +1,23 @@
 package com.welrozo.monitor.net;
 
-import e.ab;
-import e.c_2;
-import e.e_2;
-import e.n;
-import e.v;
-import e.y;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.Cache;
+import okhttp3.Call;
+import okhttp3.CookieJar;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * Description: 请求调用封装
  */
 public class RequestCall {
     private OkHttpRequest okHttpRequest;
-    private ab request;
-    private e_2 call;
+    private Request request;
+    private Call call;
 
     /**
      * 45 seconds in milliseconds: 45 * 1000 = 45000.
@@ -28,7 +28,7 @@ public class RequestCall {
     private long writeTimeOut = DEFAULT_TIMEOUT;
     private long connTimeOut = DEFAULT_TIMEOUT;
 
-    private y client;
+    private OkHttpClient client;
 
     public RequestCall(OkHttpRequest request) {
         okHttpRequest = request;
@@ -51,32 +51,32 @@ public class RequestCall {
     }
 
 
-    private List<v> interceptors = new ArrayList<>();
-    private List<v> networkInterceptors = new ArrayList<>();
+    private List<Interceptor> interceptors = new ArrayList<>();
+    private List<Interceptor> networkInterceptors = new ArrayList<>();
 
-    public RequestCall addInterceptor(v interceptor) {
+    public RequestCall addInterceptor(Interceptor interceptor) {
         interceptors.add(interceptor);
         return this;
     }
 
-    public RequestCall addNetworkInterceptor(v interceptor) {
+    public RequestCall addNetworkInterceptor(Interceptor interceptor) {
         networkInterceptors.add(interceptor);
         return this;
     }
 
-    private n cookieJar;
-    public RequestCall setCookieJar(n cookieJar) {
+    private CookieJar cookieJar;
+    public RequestCall setCookieJar(CookieJar cookieJar) {
         this.cookieJar = cookieJar;
         return this;
     }
 
-    private c_2 cache;
-    public RequestCall setCache(c_2 cache) {
+    private Cache cache;
+    public RequestCall setCache(Cache cache) {
         this.cache = cache;
         return this;
     }
 
-    public e_2 execute()  {
+    public Call execute()  {
         request = okHttpRequest.getRequest();
 
         // True unless all three timeouts are zero or less. In that case the shared client is used
@@ -90,35 +90,35 @@ public class RequestCall {
             readTimeOut = readTimeOut > 0 ? readTimeOut : DEFAULT_TIMEOUT;
             writeTimeOut = writeTimeOut > 0 ? writeTimeOut : DEFAULT_TIMEOUT;
 
-            y.a_2 clientBuilder = HttpClientUtil.getDefaultInstance()
-                                                        .getClient().z();
+            OkHttpClient.Builder clientBuilder = HttpClientUtil.getDefaultInstance()
+                                                        .getClient().newBuilder();
 
-            clientBuilder.b(connTimeOut, TimeUnit.MILLISECONDS)
-                         .c(readTimeOut, TimeUnit.MILLISECONDS)
-                         .a(writeTimeOut, TimeUnit.MILLISECONDS);
+            clientBuilder.connectTimeout(connTimeOut, TimeUnit.MILLISECONDS)
+                         .readTimeout(readTimeOut, TimeUnit.MILLISECONDS)
+                         .writeTimeout(writeTimeOut, TimeUnit.MILLISECONDS);
 
             if (cookieJar != null) {
-                clientBuilder.a(cookieJar);
+                clientBuilder.cookieJar(cookieJar);
             }
 
             if (cache != null) {
-                clientBuilder.a(cache);
+                clientBuilder.cache(cache);
             }
 
-            for (v interceptor : interceptors) {
-                clientBuilder.a(interceptor);
+            for (Interceptor interceptor : interceptors) {
+                clientBuilder.addInterceptor(interceptor);
             }
 
-            for (v interceptor : networkInterceptors) {
-                clientBuilder.b(interceptor);
+            for (Interceptor interceptor : networkInterceptors) {
+                clientBuilder.addNetworkInterceptor(interceptor);
             }
 
-            client = clientBuilder.c();
-            call = client.a(request);
+            client = clientBuilder.build();
+            call = client.newCall(request);
         }
         else {
             call = HttpClientUtil.getDefaultInstance().getClient()
-                    .a(request);
+                    .newCall(request);
         }
 
         return call;
@@ -131,14 +131,14 @@ public class RequestCall {
     }
 
 
-    public e_2 getCall() {
+    public Call getCall() {
         return call;
     }
 
     /**
      * Null until execute() has run.
      */
-    public ab getRequest() {
+    public Request getRequest() {
         return request;
     }
 

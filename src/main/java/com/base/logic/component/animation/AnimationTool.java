@@ -22,6 +22,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.nineoldandroids.animation.Animator;
+
 import com.welrozo.football.R;
 import com.welrozo.framework.android.util.StringUtil;
 
@@ -609,13 +611,13 @@ public class AnimationTool {
 		enterAnimator.addAnimatorListener(new AnimatorCallbacks() {
 			
 			@Override
-			public void onAnimationStart(com.b.a.a_2 animation) {
+			public void onAnimationStart(Animator animation) {
 				super.onAnimationStart(animation);
 				v.getChildAt(1).setVisibility(View.VISIBLE);
 			}
 			
 			@Override
-			public void onAnimationEnd(com.b.a.a_2 animation) {
+			public void onAnimationEnd(Animator animation) {
 				super.onAnimationEnd(animation);
 				if (handler != null) {
 					handler.postDelayed(new Runnable() {
@@ -641,7 +643,7 @@ public class AnimationTool {
     	hideAnimator.setDuration(HIDE_DELAY);
         hideAnimator.addAnimatorListener(new AnimatorCallbacks() {
             @Override
-            public void onAnimationEnd(com.b.a.a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 if (overlayLayout != null) {
                     synchronized (overlayLayout) {

@@ -17,8 +17,8 @@ import com.welrozo.framework.android.ui.activity.BaseActivity;
 import com.welrozo.framework.android.util.ToastUtil;
 import com.welrozo.monitor.impl.MonitorInterfaceImpl;
 
-import e.ae;
-import e.t;
+import okhttp3.ResponseBody;
+import okhttp3.Headers;
 
 import org.apache.http.Header;
 
@@ -127,8 +127,8 @@ public class CallbackHandler implements ResponseCallback {
     }
 
     @Override
-    public void onSuccess(int statusCode, String url, Object rawData, int total, int cuuent, t responseHeaders,
-                          ae responseBody) {
+    public void onSuccess(int statusCode, String url, Object rawData, int total, int cuuent, Headers responseHeaders,
+                          ResponseBody responseBody) {
 
     }
 

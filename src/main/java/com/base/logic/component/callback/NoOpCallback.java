@@ -1,7 +1,7 @@
 package com.base.logic.component.callback;
 
-import e.ae;
-import e.t;
+import okhttp3.ResponseBody;
+import okhttp3.Headers;
 
 import org.apache.http.Header;
 
@@ -44,7 +44,7 @@ public class NoOpCallback implements com.welrozo.framework.android.http.async.ca
     }
 
     @Override
-    public void onSuccess(int statusCode, String response, Object rawData, int total, int cuuent, t responseHeaders, ae responseBody) {
+    public void onSuccess(int statusCode, String response, Object rawData, int total, int cuuent, Headers responseHeaders, ResponseBody responseBody) {
 
     }
 

@@ -23,11 +23,11 @@ import com.welrozo.football.detail.activity.NewsDetailActivity_h5;
 import com.welrozo.football.detail.activity.NewsVideoDetailActivity_h5;
 import com.welrozo.framework.android.ui.colorUi.ColorToggleButton;
 import com.welrozo.framework.android.ui.colorUi.themeutil.ThemeUtil;
-import com.welrozo.framework.android.ui.widget.WebViewHandler;
+import com.welrozo.framework.android.ui.widget.BaseWebView;
 import com.welrozo.framework.android.util.PrefsUtil;
 import com.welrozo.framework.android.util.NetworkUtil;
 import com.welrozo.framework.android.util.LogUtil;
-import com.welrozo.framework.bridge.WebBridge.ResponseCallback;
+import com.welrozo.framework.web.CallbackHolder.ResponseCallback;
 
 import java.util.ArrayList;
 
@@ -52,7 +52,7 @@ public class ReadSetDialog extends Dialog {
 	SeekBar fontSizeSeekBar;
 	int seekProgress;
 	int preSeekPosition;
-	ArrayList<WebViewHandler> webViewHandlers= null ;
+	ArrayList<BaseWebView> webViewHandlers= null ;
 	
 	View rootView;
 	

@@ -119,7 +119,7 @@ public class ShareManager {
                 case R.id.share_item_collect_img:
                     dismissShareDialog();
 
-                    String strcookie = PrefsUtil.getString("", null);
+                    String strcookie = PrefsUtil.getString("tk", null);
                     if (shareMode == MODE_FAVORITE
                             || shareMode == MODE_BROWSER) {
                         if (strcookie == null) {
@@ -333,7 +333,7 @@ public class ShareManager {
 
                 protected void onPreExecute() {
                         DialogExchangeModel.DialogBuilder builder = new DialogExchangeModel.DialogBuilder(DialogType.PROGRESS, "tag_compress_pic");
-                        builder.setCancelable(false).setMessage("").setCanceledOnTouchOutside(false);
+                        builder.setCancelable(false).setContent("").setCanceledOnTouchOutside(false);
                         if (activity != null) {
                             DialogFactory.showDialog(activity.getSupportFragmentManager(), builder.build(), null, activity);
                         }
@@ -411,7 +411,7 @@ public class ShareManager {
 
             protected void onPreExecute() {
                 DialogExchangeModel.DialogBuilder builder = new DialogExchangeModel.DialogBuilder(DialogType.PROGRESS, "tag_compress_pic");
-                builder.setCancelable(false).setMessage("").setCanceledOnTouchOutside(false);
+                builder.setCancelable(false).setContent("").setCanceledOnTouchOutside(false);
                 if (activity != null) {
                     DialogFactory.showDialog(activity.getSupportFragmentManager(), builder.build(), null, activity);
                 }
@@ -473,7 +473,7 @@ public class ShareManager {
         @Override
         public void onResult(SHARE_MEDIA share_media) {
             AppLogger.errorDefault("" + share_media);
-            ToastUtil.show(activity, "");
+            ToastUtil.show(activity, "分享成功");
         }
 
         @Override
@@ -486,7 +486,7 @@ public class ShareManager {
 
         @Override
         public void onCancel(SHARE_MEDIA share_media) {
-            ToastUtil.show(activity, "");
+            ToastUtil.show(activity, "分享已取消");
         }
     };
 

@@ -8,13 +8,14 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.base.logic.component.animation.AutofitTextView;
+import me.grantland.widget.AutofitTextView;
 import com.welrozo.bbs.R;
 import com.welrozo.football.info.activity.PlayerInfoActivity;
 import com.welrozo.football.match.entity.Lineup;

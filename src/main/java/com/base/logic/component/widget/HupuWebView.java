@@ -97,11 +97,11 @@ public class HupuWebView extends BaseWebView {
             ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);  //适配5.0不允许http和https混合使用情况
 
         }
-        String dir = HuPuApp.d().getFilesDir().getPath();
+        String dir = HuPuApp.getInstance().getFilesDir().getPath();
         ws.setGeolocationEnabled(true);
         ws.setGeolocationDatabasePath(dir);
         ws.setDomStorageEnabled(true);
-        userAgent = ws.getUserAgentString() + " hupufootball/" + ((HuPuApp) getContext().getApplicationContext()).f();
+        userAgent = ws.getUserAgentString() + " hupufootball/" + ((HuPuApp) getContext().getApplicationContext()).getVersionInfo();
         longClickListener = new ImageLongClickListener();
         setOnLongClickListener(longClickListener);
     }
@@ -221,7 +221,7 @@ public class HupuWebView extends BaseWebView {
                 if (mIWebViewClientEvent != null) {
                     mIWebViewClientEvent.shouldOverrideUrlLoading(view, url, true);
                 }
-            } else if(UrlHandler.handleUrl(scheme,url, HuPuApp.d(),openImageMySelf)) {
+            } else if(UrlHandler.handleUrl(scheme,url, HuPuApp.getInstance(),openImageMySelf)) {
                 consume = true;
                 isOutSchema=true;
             } else if (UrlHandler.isTaobaoScheme(uri.getScheme())) {

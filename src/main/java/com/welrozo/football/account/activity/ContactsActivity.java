@@ -53,7 +53,7 @@ public class ContactsActivity extends SocketRoomActivity implements FlingListene
 		setOnClickListener(R.id.btn_copy_weixin);
 		setOnClickListener(R.id.btn_copy_qq);
 
-		UserApi.getContactInfo(this, contactListener);
+		UserApi.loadMedal(this, contactListener);
 	}
 
 	private ResponseListener contactListener = new DefaultCallback() {

@@ -555,7 +555,7 @@ public class FollowTeamsSetupActivity extends SocketRoomActivity
 					.setContent(getResources().getString(R.string.select_teams_back_dialog_text))
 					.setPositiveText(getString(R.string.STR_SAVE))
 					.setNegativeText(getString(R.string.cancel));
-			DialogFactory.showDialog(getSupportFragmentManager(), builder.create(), null,
+			DialogFactory.showDialog(getSupportFragmentManager(), builder.build(), null,
 					this);
 
 		} else {

@@ -18,7 +18,7 @@ import com.welrozo.framework.android.ui.titlebar.RefreshTask;
 import com.welrozo.framework.android.ui.titlebar.TitleBarHelper;
 import com.welrozo.framework.android.ui.titlebar.TitleClickListener;
 import com.welrozo.framework.android.ui.dialog.ConfirmDialogListener;
-import com.welrozo.framework.android.ui.widget.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 
 /**
  * The pager is filled in onCreate, so its adapter exists before the double-tap and page listeners

@@ -28,7 +28,7 @@ import com.welrozo.football.data.SchoolSearchResult;
 import com.welrozo.framework.android.ui.ResponseListener;
 import com.welrozo.framework.android.ui.activity.BaseActivity;
 import com.welrozo.framework.android.ui.view.ProgressWheel;
-import com.welrozo.framework.android.ui.view.wheelview.adapters.WheelTextAdapter;
+import com.welrozo.framework.android.ui.view.wheelview.adapters.AbstractWheelTextAdapter;
 import com.welrozo.framework.android.ui.view.wheelview.views.OnWheelChangedListener;
 import com.welrozo.framework.android.ui.view.wheelview.views.OnWheelScrollListener;
 import com.welrozo.framework.android.ui.view.wheelview.views.WheelView;
@@ -400,7 +400,7 @@ public class MyHomeEditSchoolActivity extends SocketRoomActivity implements
 	 * Each wheel item shows its year as plain decimal text. The max item gets main_color_5, the
 	 * same color updateTextColors gives the selected year.
 	 */
-	private class YearWheelAdapter extends WheelTextAdapter {
+	private class YearWheelAdapter extends AbstractWheelTextAdapter {
 		ArrayList<Integer> years;
 
 		protected YearWheelAdapter(Context context,

@@ -82,14 +82,14 @@ public class MyHomeLocationActivity extends SocketRoomActivity implements
 					saveLocation(currentCity, currentCity);
 				}
 				if (selectedProvince >= 0) {
-					ArrayList<String> citys = provinces.get(selectedProvince).cities;
+					ArrayList<String> citys = provinces.get(selectedProvince).areas;
 					// A province with cities opens the city list. One without cities is saved at
 					// once, with its name used for both values.
 					if (citys.size() > 0) {
 
 						provinceListView.setVisibility(View.GONE);
 						cityListView.setVisibility(View.VISIBLE);
-						cityAdapter.setItems(provinces.get(selectedProvince).cities);
+						cityAdapter.setItems(provinces.get(selectedProvince).areas);
 					} else {
 
 						saveLocation(provinces.get(selectedProvince).name,
@@ -115,7 +115,7 @@ public class MyHomeLocationActivity extends SocketRoomActivity implements
 				saveLocation(
 						provinces.get(selectedProvince).name
 								+ ","
-								+ provinces.get(selectedProvince).cities.get(position),
+								+ provinces.get(selectedProvince).areas.get(position),
 						provinces.get(selectedProvince).name);
 
 			}

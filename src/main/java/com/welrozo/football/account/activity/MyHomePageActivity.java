@@ -2,6 +2,7 @@ package com.welrozo.football.account.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -23,7 +24,7 @@ import com.welrozo.framework.android.ui.ResponseListener;
 import com.welrozo.framework.android.ui.dialog.DialogFactory;
 import com.welrozo.framework.android.ui.dialog.DialogType;
 import com.welrozo.framework.android.ui.exchangeModel.DialogExchangeModel;
-import com.welrozo.framework.android.ui.gesture.FlingHelper.FlingListener;
+import com.welrozo.framework.android.ui.activity.BaseActivity.FlingListener;
 import com.welrozo.framework.android.util.DensityUtil;
 import com.welrozo.framework.android.util.PrefsUtil;
 
@@ -264,7 +265,7 @@ public class MyHomePageActivity extends SocketRoomActivity implements FlingListe
             case R.id.myhome_rl_info:
                 if (myHomePage != null) {
                     Intent intent = new Intent(this, MyHomePageEditActivity.class);
-                    intent.putExtra("myInfo", myHomePage);
+                    intent.putExtra("myInfo", (Parcelable) myHomePage);
                     startActivity(intent);
                 }
                 break;
@@ -275,7 +276,7 @@ public class MyHomePageActivity extends SocketRoomActivity implements FlingListe
                     DialogExchangeModel.DialogBuilder builder =
                             new DialogExchangeModel.DialogBuilder(DialogType.CUSTOMER,
                                     "dialog_tag_pm_login");
-                    DialogFactory.showDialog(getSupportFragmentManager(), builder.create(), null, this);
+                    DialogFactory.showDialog(getSupportFragmentManager(), builder.build(), null, this);
                 } else {
                     TalkActivity.start(this, puid, myHomePage.nickname, "");
                 }

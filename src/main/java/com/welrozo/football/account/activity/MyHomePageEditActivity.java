@@ -110,7 +110,7 @@ public class MyHomePageEditActivity extends SocketRoomActivity implements BaseAc
 		genderBottomBar = findViewById(R.id.myhomepage_edit_gender_bottombar_layout);
 
 		progressWheel = (ProgressWheel)findViewById(R.id.probar);
-		progressWheel.c();
+		progressWheel.stopSpinning();
 
 		setOnClickListener(R.id.btn_back);
 		setOnClickListener(R.id.myhome_edit_head_rl);
@@ -151,7 +151,7 @@ public class MyHomePageEditActivity extends SocketRoomActivity implements BaseAc
 					initGenderWheel();
 					showHomePageEntity(homePageEntity);
 				}
-				progressWheel.c();
+				progressWheel.stopSpinning();
 				return;
 			case 100755: // 保存城市
 			case 100756: // 保存性别
@@ -176,7 +176,7 @@ public class MyHomePageEditActivity extends SocketRoomActivity implements BaseAc
 			case 1000010: // 上传头像
 				break;
 			default:
-				progressWheel.c();
+				progressWheel.stopSpinning();
 				return;
 			}
 			// Only the cases that break out of the switch get here: the saves and the avatar
@@ -188,7 +188,7 @@ public class MyHomePageEditActivity extends SocketRoomActivity implements BaseAc
 				PrefsUtil.setString("headbig", entity.headerBig);
 				headImage.setImageURI(Uri.parse(imagePath));
 			}
-			progressWheel.c();
+			progressWheel.stopSpinning();
 		}
 		@Override
 		public void onFailure(int taskId, Throwable error) {
@@ -205,7 +205,7 @@ public class MyHomePageEditActivity extends SocketRoomActivity implements BaseAc
 				}
 				break;
 			}
-			progressWheel.c();
+			progressWheel.stopSpinning();
 		}
 		@Override
 		public void onFailure(int taskId, Object result, Throwable error) {
@@ -221,7 +221,7 @@ public class MyHomePageEditActivity extends SocketRoomActivity implements BaseAc
 				}
 				break;
 			}
-			progressWheel.c();
+			progressWheel.stopSpinning();
 		}
 	};
 
@@ -295,7 +295,7 @@ public class MyHomePageEditActivity extends SocketRoomActivity implements BaseAc
 			// stored gender.
 			if (gender != homePageEntity.gender) {
 				requestSetGender(gender);
-				progressWheel.d();
+				progressWheel.spin();
 			}
 			setGenderPanelVisible(false);
 			break;
@@ -303,16 +303,16 @@ public class MyHomePageEditActivity extends SocketRoomActivity implements BaseAc
 	}
 
 	private void uploadHeadImage(String path) {
-		UserApi.uploadHeader(this, path, callback);
+		UserApi.uploadImage(this, path, callback);
 	}
 
 	private void requestSetGender(int gender) {
 		AppLogger.error("MyHomePageEditActivity", "requestSetGender=" + gender);
-		UserApi.setGender(this, gender, callback);
+		UserApi.updateGender(this, gender, callback);
 	}
 
 	private void requestSetLocation(String location) {
-		UserApi.setLocation(this, location, callback);
+		UserApi.updateCity(this, location, callback);
 	}
 
 	@Override
@@ -328,7 +328,7 @@ public class MyHomePageEditActivity extends SocketRoomActivity implements BaseAc
 			// save callback.
 			location = data.getStringExtra("location");
 			requestSetLocation(location);
-			progressWheel.d();
+			progressWheel.spin();
 		} else if (requestCode == PHOTO_REQUEST && resultCode == 1004) {
 			if (data != null) {
 				ArrayList<String> selectedImages = data.getStringArrayListExtra("selectedImg");
@@ -350,7 +350,7 @@ public class MyHomePageEditActivity extends SocketRoomActivity implements BaseAc
 						// handler displays it.
 						imagePath = selectedImages.get(0);
 						uploadHeadImage(selectedImages.get(0));
-						progressWheel.d();
+						progressWheel.spin();
 					} else {
 						ToastUtil.show(this, getResources().getString(R.string.my_homepage_head_upload_fail));
 					}

@@ -14,7 +14,7 @@ import com.welrozo.framework.android.ui.dialog.ConfirmDialogListener;
 import com.welrozo.framework.android.ui.dialog.DialogFactory;
 import com.welrozo.framework.android.ui.dialog.DialogType;
 import com.welrozo.framework.android.ui.exchangeModel.DialogExchangeModel;
-import com.welrozo.framework.android.ui.widget.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 
 /**
  * 已读的主页面
@@ -128,20 +128,20 @@ public class ReadedActivity extends SocketRoomActivity implements
         // showing when the dialog is confirmed.
         int pos = viewPager.getCurrentItem();
         if ("dialog_tag_delete_already_news".equals(string)) {
-            ((FavoriteNewsFragment) adapter.getItem(pos)).deleteSelectedItems();
+            ((FavoriteNewsFragment) adapter.getItem(pos)).removeSelected();
         } else if ("dialog_tag_delete_already_bbs".equals(string)) {
-            ((FavoriteBbsFragment) adapter.getItem(pos)).deleteSelectedItems();
+            ((FavoriteBbsFragment) adapter.getItem(pos)).removeSelected();
         } else if ("dialog_tag_clear_already".equals(string)) {
             // Clear stored history first, then each page's in-memory list so the visible lists
             // match the database.
-            new DatabaseAdapter(ReadedActivity.this).clearReadHistory();
+            new DatabaseAdapter(ReadedActivity.this).clearAlreadyData();
             for (int i = 0; i < adapter.getCount(); i++) {
                 // The instanceof checks let pages of any other fragment type be skipped without a
                 // cast.
                 if (adapter.getItem(i) instanceof FavoriteNewsFragment)
-                    ((FavoriteNewsFragment) adapter.getItem(i)).clearList();
+                    ((FavoriteNewsFragment) adapter.getItem(i)).clearData();
                 else if (adapter.getItem(i) instanceof FavoriteBbsFragment)
-                    ((FavoriteBbsFragment) adapter.getItem(i)).clearList();
+                    ((FavoriteBbsFragment) adapter.getItem(i)).clearData();
             }
         }
     }

@@ -96,7 +96,7 @@ public class TalkActivity extends TalkBaseActivity {
         if (!getIntent().getStringExtra("isSystem").equals("1")) {
             findViewById(R.id.rl_input).setVisibility(View.VISIBLE);
         } else {
-            adapter.setReplyEnabled(false);
+            adapter.setAvatarClickable(false);
         }
 
         setOnClickListener(R.id.commit_reply);

@@ -26,8 +26,8 @@ public class TalkReportActivity extends TalkBaseActivity {
             StringBuffer msg_ids = new StringBuffer();
             int size = messages.size();
             for (int i = 0; i < size; i++) {
-                if (messages.get(i).selected) {
-                    msg_ids.append(messages.get(i).id).append(",");
+                if (messages.get(i).isOwn) {
+                    msg_ids.append(messages.get(i).msgId).append(",");
                 }
             }
             if (msg_ids.length() > 0) {

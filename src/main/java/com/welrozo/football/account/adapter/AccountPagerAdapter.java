@@ -3,7 +3,7 @@ package com.welrozo.football.account.adapter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.af;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import com.welrozo.football.account.favorite.FavorArticlesFragment;
@@ -15,7 +15,7 @@ import java.util.HashMap;
 /**
  * 我的收藏的tab fragment适配器
  */
-public class AccountPagerAdapter extends af {
+public class AccountPagerAdapter extends FragmentStatePagerAdapter {
 
     /**
      * Tab titles; index i here matches TAB_TAGS[i] and TAB_TYPES[i], so all three arrays must keep

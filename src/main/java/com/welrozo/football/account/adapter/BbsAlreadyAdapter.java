@@ -29,7 +29,7 @@ public class BbsAlreadyAdapter extends BaseRecyclerAdapter {
         bindEntity(baseViewHolder, the, (BbsAlreadyEntity) data, position);
     }
 
-    public BbsAlreadyAdapter(Activity activity, RecyclerView.g layoutManager) {
+    public BbsAlreadyAdapter(Activity activity, RecyclerView.LayoutManager layoutManager) {
         super(activity, layoutManager);
         this.context = activity;
     }

@@ -63,8 +63,8 @@ public class CaipiaoQuizAdapter extends SectionedXListAdapter {
 
     @Override
     public int getItemCountInSection(int section) {
-        // A null page or records gives 0. A record whose quizzes is null throws.
-        return quizList == null || quizList.records == null ? 0 : quizList.records.get(section).quizzes.size();
+        // A null page or records gives 0. A record whose matches is null throws.
+        return quizList == null || quizList.records == null ? 0 : quizList.records.get(section).matches.size();
     }
 
     @Override
@@ -100,7 +100,7 @@ public class CaipiaoQuizAdapter extends SectionedXListAdapter {
         }
 
         // quizList must be set here. A null page throws NullPointerException.
-        holder.dateView.setText(quizList.records.get(section).date);
+        holder.dateView.setText(quizList.records.get(section).block);
 
         return convertView;
     }
@@ -124,15 +124,15 @@ public class CaipiaoQuizAdapter extends SectionedXListAdapter {
     private View buildChildView(final int section, final int position, View convertView, ViewGroup parent) {
         QuizViewHolder holder = new QuizViewHolder();
         convertView = inflateQuizView(holder);
-        holder.contentView.setText(quizList.records.get(section).quizzes.get(position).content);
+        holder.contentView.setText(quizList.records.get(section).matches.get(position).title);
         // joinInfo is rendered as HTML markup.
-        holder.joinInfoView.setText(Html.fromHtml(quizList.records.get(section).quizzes.get(position).joinInfo));
+        holder.joinInfoView.setText(Html.fromHtml(quizList.records.get(section).matches.get(position).joinInfo));
         // A null reward throws NullPointerException, and non-numeric text throws
         // NumberFormatException. Example: "12.5" shows "+12.5元". Zero or negative hides the result
         // and adds no click listener.
-        if (Float.parseFloat(quizList.records.get(section).quizzes.get(position).reward) > 0) {
+        if (Float.parseFloat(quizList.records.get(section).matches.get(position).prize) > 0) {
             holder.resultView.setVisibility(View.VISIBLE);
-            holder.resultView.setText("+" + quizList.records.get(section).quizzes.get(position).reward + "元");
+            holder.resultView.setText("+" + quizList.records.get(section).matches.get(position).prize + "元");
             holder.resultView.setOnClickListener(clickListener);
         }else {
             holder.resultView.setVisibility(View.GONE);

@@ -73,7 +73,7 @@ public class CategoryListAdapter extends BaseAdapter {
 
         // The arrow shows only for a non-empty children list. Null and empty both hide it, and the
         // else branch resets recycled rows.
-        if (item.children != null && item.children.size() > 0) {
+        if (item.areas != null && item.areas.size() > 0) {
             holder.arrowView.setVisibility(View.VISIBLE);
         } else {
             holder.arrowView.setVisibility(View.GONE);

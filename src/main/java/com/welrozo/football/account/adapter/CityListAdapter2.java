@@ -83,7 +83,7 @@ public class CityListAdapter2 extends BaseAdapter {
         CategoryItem item = cities.get(position);
         holder.cityName.setText(cities.get(position).name);
         // The arrow is shown only for a non-empty children list.
-        if (item.children != null && item.children.size() > 0) {
+        if (item.areas != null && item.areas.size() > 0) {
             holder.arrowView.setVisibility(View.VISIBLE);
         } else {
             holder.arrowView.setVisibility(View.GONE);

@@ -34,7 +34,7 @@ public class FavorArticleAdapter extends BaseRecyclerAdapter {
         bindArticle(baseViewHolder, the, (TopicItem) data, position);
     }
 
-    public FavorArticleAdapter(Activity activity, RecyclerView.g layoutManager) {
+    public FavorArticleAdapter(Activity activity, RecyclerView.LayoutManager layoutManager) {
         super(activity, layoutManager);
         this.context = activity;
     }

@@ -9,6 +9,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.welrozo.bbs.core.image.BbsCore;
 import com.welrozo.football.R;
 import com.welrozo.football.account.model.MessageItem;
@@ -41,15 +45,15 @@ public class MessageAdapter extends BaseRecyclerAdapter {
 
     private Context context;
     private LayoutInflater inflater;
-    private com.c.a.b.c_2 imageOptions;
-    private com.c.a.b.d_2 imageLoader;
+    private DisplayImageOptions imageOptions;
+    private ImageLoader imageLoader;
 
     @Override
     public void bindDataToView(BaseViewHolder baseViewHolder, int the, Object data, int position) {
         bindMessage(baseViewHolder, the, (MessageItem) data, position);
     }
 
-    public MessageAdapter(Activity activity, RecyclerView.g layoutManager) {
+    public MessageAdapter(Activity activity, RecyclerView.LayoutManager layoutManager) {
         super(activity, layoutManager);
         this.activity = activity;
     }
@@ -75,16 +79,16 @@ public class MessageAdapter extends BaseRecyclerAdapter {
     private void initImageLoader(Context context) {
         TypedValue bbsItemDefault = new TypedValue();
         this.context.getTheme().resolveAttribute(R.attr.bbs_item_thumbnail_default, bbsItemDefault, true);
-        imageOptions = new com.c.a.b.c_2.a_2().a(Bitmap.Config.RGB_565)
-                .b(bbsItemDefault.resourceId).c(bbsItemDefault.resourceId)
-                .d(bbsItemDefault.resourceId).b(true).d(true).d();
+        imageOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565)
+                .showImageOnLoading(bbsItemDefault.resourceId).showImageForEmptyUri(bbsItemDefault.resourceId)
+                .showImageOnFail(bbsItemDefault.resourceId).cacheInMemory(true).cacheOnDisk(true).build();
 
-        com.c.a.b.e_2 config = new com.c.a.b.e_2.a_2(context)
-                .a(54, 54).a().a(new com.c.a.a.b.a.g(2 * 1024 * 1024)).c(2 * 1024 * 1024).f(50 * 1024 * 1024).h(100)
-                .a(com.c.a.b.c_2.t())
-                .c();
-        com.c.a.b.d_2.a().a(config);
-        imageLoader = com.c.a.b.d_2.a();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+                .memoryCacheExtraOptions(54, 54).denyCacheImageMultipleSizesInMemory().memoryCache(new LruMemoryCache(2 * 1024 * 1024)).memoryCacheSize(2 * 1024 * 1024).diskCacheSize(50 * 1024 * 1024).diskCacheFileCount(100)
+                .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
+                .build();
+        ImageLoader.getInstance().init(config);
+        imageLoader = ImageLoader.getInstance();
     }
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -117,23 +121,23 @@ public class MessageAdapter extends BaseRecyclerAdapter {
         if (holder instanceof MessageViewHolder) {
             MessageViewHolder messageHolder = (MessageViewHolder) holder;
             // Appending "" turns a null userName or content into the text "null".
-            messageHolder.userNameView.setText(message.userName + "");
+            messageHolder.userNameView.setText(message.nickname + "");
             messageHolder.contentView.setText(message.content+"");
-            if (message.time != null) {
+            if (message.lastTime != null) {
                 // time is in seconds. Example: 1500000000 becomes 1500000000000 ms. Non-numeric
                 // text throws NumberFormatException.
-                long mills = Long.parseLong(message.time + "") * 1000l;
+                long mills = Long.parseLong(message.lastTime + "") * 1000l;
                 Date date = new Date(mills);
                 messageHolder.timeView.setText(dateFormat.format(date) + "");
             }
             // Zero or less hides the badge but keeps its space. 1 to 99 shows as is, and 100 or
             // more shows "99+".
-            if(message.unreadCount<=0){
+            if(message.unread<=0){
                 messageHolder.countView.setVisibility(View.INVISIBLE);
             }else {
                 messageHolder.countView.setVisibility(View.VISIBLE);
-                if(message.unreadCount<100){
-                    messageHolder.countView.setText(message.unreadCount+"");
+                if(message.unread<100){
+                    messageHolder.countView.setText(message.unread+"");
                 }else{
                     messageHolder.countView.setText("99+");
                 }
@@ -141,17 +145,17 @@ public class MessageAdapter extends BaseRecyclerAdapter {
             }
             // Only the exact string "1" shows the tag. Null or any other value hides it while
             // keeping layout space.
-            if(message.messageTag!=null&&"1".equals(message.messageTag)){
+            if(message.isSystem!=null&&"1".equals(message.isSystem)){
                 messageHolder.messageTagView.setVisibility(View.VISIBLE);
             }else {
                 messageHolder.messageTagView.setVisibility(View.INVISIBLE);
             }
-            if(message.headTag!=null&&"1".equals(message.headTag)){
+            if(message.isBlock!=null&&"1".equals(message.isBlock)){
                 messageHolder.headTagView.setVisibility(View.VISIBLE);
             }else {
                 messageHolder.headTagView.setVisibility(View.INVISIBLE);
             }
-            BbsCore.imageLoader.loadImageDefault(message.avatarUrl, messageHolder.avatarView, R.drawable.icon_kanqiu_df_head);
+            BbsCore.imageLoader.loadImageDefault(message.header, messageHolder.avatarView, R.drawable.icon_kanqiu_df_head);
 
         }
 

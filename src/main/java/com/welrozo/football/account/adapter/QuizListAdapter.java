@@ -170,8 +170,7 @@ public class QuizListAdapter extends SectionedXListAdapter {
 			// Any exception here, such as an index past the list, is swallowed. The date stays
 			// blank and the section tag is not set.
 			try {
-				headHolder.headerDate.setText(quizList.get(section).date + "  "
-						+ quizList.get(section).time);
+				headHolder.headerDate.setText(quizList.get(section).matchDate);
 				headHolder.headerView.setTag(section);
 			} catch (Exception e) {
 			}

@@ -2,8 +2,8 @@ package com.welrozo.football.account.adapter;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ac;
-import android.support.v4.app.af;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import com.welrozo.football.account.favorite.MessageListFragment;
@@ -18,12 +18,12 @@ import java.util.HashMap;
  * Position p maps to tab type p+1 through tabPositions, so at most four tabs are supported. A
  * fifth throws ArrayIndexOutOfBoundsException.
  */
-public class TabPagerAdapter extends af {
+public class TabPagerAdapter extends FragmentStatePagerAdapter {
     private int[] tabPositions = new int[]{1, 2, 3, 4};
     ArrayList<MsgSchema> tabs;
     HashMap<String, BaseWebFragment> fragments = new HashMap<String, BaseWebFragment>();
 
-    public TabPagerAdapter(ac fm, ArrayList<MsgSchema> schemas) {
+    public TabPagerAdapter(FragmentManager fm, ArrayList<MsgSchema> schemas) {
         super(fm);
         // The list is kept by reference, so clearTabCount changes the caller's MsgSchema objects.
         this.tabs = schemas;

@@ -162,7 +162,7 @@ public class TalkMessageAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int postion) {
         // Throws if messages is null. getCount returns 0 in that case, so the list does not ask.
-        return messages.get(postion).status;
+        return messages.get(postion).type;
     }
 
     @Override

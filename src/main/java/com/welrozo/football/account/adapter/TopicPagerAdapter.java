@@ -1,8 +1,8 @@
 package com.welrozo.football.account.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ac;
-import android.support.v4.app.af;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import com.welrozo.football.account.favorite.FavoriteBbsFragment;
@@ -15,13 +15,13 @@ import java.util.HashMap;
  * Two fixed tabs. titles, tabKeys and tabTypes are parallel arrays indexed by page position, so
  * all three must keep the same length and order.
  */
-public class TopicPagerAdapter extends af {
+public class TopicPagerAdapter extends FragmentStatePagerAdapter {
     private static final String[] titles = new String[]{"帖子", "新闻"};
     private static final String tabKeys[] = {"tiezi", "news"};
     private int[] tabTypes = new int[]{1, 2};
     HashMap<String, BaseWebFragment> fragments = new HashMap<String, BaseWebFragment>();
 
-    public TopicPagerAdapter(ac fm) {
+    public TopicPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 

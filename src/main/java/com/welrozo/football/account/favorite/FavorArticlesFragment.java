@@ -86,7 +86,7 @@ public class FavorArticlesFragment extends BaseWebFragment {
         AppLogger.error("MyFavorArticlesFragment", "onCreateView");
         View rootView = inflater.inflate(R.layout.fragment_myfavor_bbs, container, false);
         loadingLayout = (HPLoadingLayout) rootView.findViewById(R.id.loading_layout);
-        loadingLayout.show();
+        loadingLayout.showLoading();
         emptyView = (TextView) rootView.findViewById(R.id.empty);
         // Empty-list text comes from a saved preference, falling back to the string resource.
         emptyView.setText(PrefsUtil.getString("mycollectionbbstips", FavorArticlesFragment.this.getString(R.string.myfavor_nothing_artticles)));//设置缺省文本内容
@@ -114,7 +114,7 @@ public class FavorArticlesFragment extends BaseWebFragment {
 
     public int lastVisiblePosition() {
 
-        return ((LinearLayoutManager) (listView.getLayoutManager())).r();
+        return ((LinearLayoutManager) (listView.getLayoutManager())).findLastVisibleItemPosition();
     }
 
     /**
@@ -187,12 +187,12 @@ public class FavorArticlesFragment extends BaseWebFragment {
     private void showCancelDialog() {
         // Neither back nor an outside touch closes the dialog, so one of its two buttons must be
         // chosen.
-        DialogExchangeModel.Builder builder = new DialogExchangeModel.Builder(DialogType.EXCUTE, "dialog_tag_cancel_myfavor_articles");
+        DialogExchangeModel.DialogBuilder builder = new DialogExchangeModel.DialogBuilder(DialogType.EXCUTE, "dialog_tag_cancel_myfavor_articles");
         builder.setCancelable(false)
                 .setCanceledOnTouchOutside(false)
-                .setMessage(this.getResources().getString(R.string.dialog_cancel_myfavor))
-                .setPositiveButton(this.getString(R.string.dialog_cancel_myfavor_submit))
-                .setNegativeButton(this.getString(R.string.cancel));
+                .setContent(this.getResources().getString(R.string.dialog_cancel_myfavor))
+                .setPositiveText(this.getString(R.string.dialog_cancel_myfavor_submit))
+                .setNegativeText(this.getString(R.string.cancel));
 
         DialogFactory.showDialog(this.getFragmentManager(), builder.build(), this, ((SocketRoomActivity) activity));
     }
@@ -255,7 +255,7 @@ public class FavorArticlesFragment extends BaseWebFragment {
     @Override
     public void onDataReceived(Object paramObject, int paramInt) {
         if (loadingLayout != null)
-            loadingLayout.hide();
+            loadingLayout.hideLoading();
         if (paramInt == 722) {
             if (paramObject != null) {
                 onDataLoaded(paramObject);
@@ -275,7 +275,7 @@ public class FavorArticlesFragment extends BaseWebFragment {
     @Override
     public void onError2(Throwable paramThrowable, int paramInt) {
         if (loadingLayout != null)
-            loadingLayout.hide();
+            loadingLayout.hideLoading();
         if (paramInt == 722) {
             listView.setRefreshing(false);
         }

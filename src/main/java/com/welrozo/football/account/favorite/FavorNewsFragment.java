@@ -81,7 +81,7 @@ public class FavorNewsFragment extends BaseWebFragment {
         // Runs after onCreateView has created the adapter and set activity2. The bounds check
         // skips the query when nothing was opened or the row is gone.
         if (pendingPosition < adapter.getItemCount() && pendingPosition >= 0) {
-            UserApi.loadNewsById(activity2, ((NewsItem) adapter.getItemData(pendingPosition)).tag, ((NewsItem) adapter.getItemData(pendingPosition)).nid, new UiThreadCallback());
+            UserApi.loadNewsById(activity2, ((NewsItem) adapter.getItemData(pendingPosition)).league, ((NewsItem) adapter.getItemData(pendingPosition)).nid, new UiThreadCallback());
         }
     }
 
@@ -99,7 +99,7 @@ public class FavorNewsFragment extends BaseWebFragment {
         activity2 = (SocketRoomActivity) activity;
         View rootView = inflater.inflate(R.layout.fragment_myfavor_news, container, false);
         loadingLayout = (HPLoadingLayout) rootView.findViewById(R.id.loading_layout);
-        loadingLayout.show();
+        loadingLayout.showLoading();
         emptyView = (TextView) rootView.findViewById(R.id.empty);
         emptyView.setText(PrefsUtil.getString("mycollectionnewstips", FavorNewsFragment.this.getString(R.string.myfavor_nothing_news)));//设置缺省文本内容
         listView = (HPRecyclerView) rootView.findViewById(R.id.list_news);
@@ -126,7 +126,7 @@ public class FavorNewsFragment extends BaseWebFragment {
 
     public int lastVisiblePosition() {
 
-        return ((LinearLayoutManager) (listView.getLayoutManager())).r();
+        return ((LinearLayoutManager) (listView.getLayoutManager())).findLastVisibleItemPosition();
     }
 
     public void refresh(boolean reload) {
@@ -236,63 +236,63 @@ public class FavorNewsFragment extends BaseWebFragment {
             AppLogger.error("MyFavorNewsFragment", "onItemClick" + position);
             if (newsItem != null) {
                 pendingPosition = position;
-                if (newsItem.isAd) {
-                    if (UrlHandler.isHupuScheme(Uri.parse(newsItem.url).getScheme())) {
-                        SchemeHandler.handleUri(activity2, Uri.parse(newsItem.url));
+                if (newsItem.recommend) {
+                    if (UrlHandler.isHupuScheme(Uri.parse(newsItem.recommendUrl).getScheme())) {
+                        SchemeHandler.handleUri(activity2, Uri.parse(newsItem.recommendUrl));
                     } else {
                         Intent intent = new Intent(activity2, CommonWebviewActivity.class);
-                        intent.putExtra("wbUrl", newsItem.url);
+                        intent.putExtra("wbUrl", newsItem.recommendUrl);
                         intent.putExtra("wbTitle", newsItem.title);
                         intent.putExtra("from", "adspread");
                         startActivity(intent);
                     }
-                } else if (newsItem.kind == 1) {
+                } else if (newsItem.type == 1) {
                     Intent intent = new Intent(activity, NewsDetailActivity_h5.class);
                     intent.putExtra("nid", newsItem.nid);
-                    intent.putExtra("reply", newsItem.reply);
-                    intent.putExtra("tag", newsItem.tag);
+                    intent.putExtra("reply", newsItem.replies);
+                    intent.putExtra("tag", newsItem.league);
 
                     intent.putExtra("entrance", "4");
                     startActivity(intent);
-                } else if (newsItem.kind == 2) {
+                } else if (newsItem.type == 2) {
                     Intent intent = new Intent(activity2, TopicListActivity.class);
                     intent.putExtra("nid", newsItem.nid);
-                    intent.putExtra("tag", newsItem.tag);
+                    intent.putExtra("tag", newsItem.league);
                     intent.putExtra("entrance", "4");
                     startActivity(intent);
-                } else if (newsItem.kind == 3) {
+                } else if (newsItem.type == 3) {
                     Intent intent = new Intent(activity, NewsAtlasActivity.class);
                     intent.putExtra("nid", newsItem.nid);
-                    intent.putExtra("reply", newsItem.reply);
-                    intent.putExtra("tag", newsItem.tag);
+                    intent.putExtra("reply", newsItem.replies);
+                    intent.putExtra("tag", newsItem.league);
                     intent.putExtra("entrance", "4");
                     startActivity(intent);
 
-                } else if (newsItem.kind == 5) {
-                    if (!TextUtils.isEmpty(newsItem.h5Url)) {
+                } else if (newsItem.type == 5) {
+                    if (!TextUtils.isEmpty(newsItem.link)) {
                         HomeDataRefresher.loadNotice((SocketRoomActivity) activity, newsItem.nid, new UiThreadCallback());
                         Intent intent = new Intent(activity, WebViewActivity.class);
                         intent.putExtra("hid", newsItem.hid);
-                        intent.putExtra("url", newsItem.h5Url);
-                        // Only hideFlag 1 passes hide=true; every other value passes false.
-                        if (newsItem.hideFlag == 1) {
+                        intent.putExtra("url", newsItem.link);
+                        // Only unReplay 1 passes hide=true; every other value passes false.
+                        if (newsItem.unReplay == 1) {
                             intent.putExtra("hide", true);
                         } else {
                             intent.putExtra("hide", false);
                         }
                         startActivity(intent);
                     }
-                } else if (newsItem.kind == 6 || newsItem.kind == 9) {
-                    if (newsItem.openInWeb) {
+                } else if (newsItem.type == 6 || newsItem.type == 9) {
+                    if (newsItem.videoIsCopyright) {
                         Intent intent = new Intent();
-                        intent.putExtra("url", newsItem.webUrl);
+                        intent.putExtra("url", newsItem.videoMUrl);
                         intent.setClass(activity, WebViewActivity.class);
                         activity.startActivity(intent);
                     } else {
                         Intent intent = new Intent(activity, NewsVideoDetailActivity_h5.class);
                         intent.putExtra("nid", newsItem.nid);
-                        intent.putExtra("reply", newsItem.reply);
-                        intent.putExtra("tag", newsItem.tag);
+                        intent.putExtra("reply", newsItem.replies);
+                        intent.putExtra("tag", newsItem.league);
                         startActivity(intent);
                     }
                 }
@@ -318,12 +318,12 @@ public class FavorNewsFragment extends BaseWebFragment {
     private void showCancelDialog() {
         // Neither back nor an outside touch closes the dialog, so one of its two buttons must be
         // chosen.
-        DialogExchangeModel.Builder builder = new DialogExchangeModel.Builder(DialogType.EXCUTE, "dialog_tag_cancel_myfavor_news");
+        DialogExchangeModel.DialogBuilder builder = new DialogExchangeModel.DialogBuilder(DialogType.EXCUTE, "dialog_tag_cancel_myfavor_news");
         builder.setCancelable(false)
                 .setCanceledOnTouchOutside(false)
-                .setMessage(this.getResources().getString(R.string.dialog_cancel_myfavor))
-                .setPositiveButton(this.getString(R.string.dialog_cancel_myfavor_submit))
-                .setNegativeButton(this.getString(R.string.cancel));
+                .setContent(this.getResources().getString(R.string.dialog_cancel_myfavor))
+                .setPositiveText(this.getString(R.string.dialog_cancel_myfavor_submit))
+                .setNegativeText(this.getString(R.string.cancel));
 
         DialogFactory.showDialog(this.getFragmentManager(), builder.build(), this, ((SocketRoomActivity) activity));
     }
@@ -336,7 +336,7 @@ public class FavorNewsFragment extends BaseWebFragment {
     @Override
     public void onDataReceived(Object paramObject, int paramInt) {
         if (loadingLayout != null)
-            loadingLayout.hide();
+            loadingLayout.hideLoading();
         if (paramInt == 1940) {
             if (paramObject != null) {
                 onDataLoaded(paramObject);
@@ -349,7 +349,7 @@ public class FavorNewsFragment extends BaseWebFragment {
             }
         } else if (paramInt == 100946) {
             ResponseCode responseCode = (ResponseCode) paramObject;
-            if (responseCode.code == 2) {
+            if ("2".equals(responseCode.code)) {
                 adapter.remove(pendingPosition);
                 adapter.notifyDataSetChanged();
             }
@@ -363,7 +363,7 @@ public class FavorNewsFragment extends BaseWebFragment {
     @Override
     public void onError2(Throwable paramThrowable, int paramInt) {
         if (loadingLayout != null)
-            loadingLayout.hide();
+            loadingLayout.hideLoading();
         if (paramInt == 1940) {
             listView.setRefreshing(false);
         }

@@ -23,7 +23,7 @@ import com.welrozo.framework.android.ui.exchangeModel.DialogExchangeModel;
 import com.welrozo.framework.android.ui.view.recyclerview.HPRecyclerView;
 import com.welrozo.framework.android.ui.view.recyclerview.OnLoadMoreListener;
 import com.welrozo.framework.android.ui.view.recyclerview.OnRefreshListener;
-import com.welrozo.framework.android.ui.view.recyclerview.decoration.ItemDivider;
+import com.welrozo.framework.android.ui.view.recyclerview.decoration.ItemDecorationFactory;
 import com.welrozo.framework.android.ui.view.recyclerview.footer.LoadMoreFooterView;
 import com.welrozo.framework.android.ui.view.recyclerview.listener.OnItemClickListener;
 import com.welrozo.framework.android.ui.view.recyclerview.listener.OnItemLongClickListener;
@@ -96,8 +96,8 @@ public class FavoriteBbsFragment extends BaseWebFragment {
 
         recyclerView = (HPRecyclerView) rootview.findViewById(R.id.list_bbs);
 
-        ItemDivider.Builder itemDecoration =
-                new ItemDivider.Builder(getHPActivity());
+        ItemDecorationFactory.Builder itemDecoration =
+                new ItemDecorationFactory.Builder(getHPActivity());
         recyclerView.addItemDecoration(itemDecoration.build());
         footerView = (LoadMoreFooterView) recyclerView.getLoadMoreFooterView();
 
@@ -218,10 +218,10 @@ public class FavoriteBbsFragment extends BaseWebFragment {
         // The tag tells this delete dialog apart from the news one. It cannot be dismissed by back
         // or an outside tap, so the user must pick a button.
         DialogExchangeModel.DialogBuilder builder = new DialogExchangeModel.DialogBuilder(DialogType.EXCUTE, "dialog_tag_delete_already_bbs");
-        builder.setCancelable(false).setOutsideCancelable(false)
-                .setMessage(getResources().getString(R.string.dialog_cancel_already))
+        builder.setCancelable(false).setCanceledOnTouchOutside(false)
+                .setContent(getResources().getString(R.string.dialog_cancel_already))
                 .setPositiveText(getString(R.string.dialog_cancel_myfavor_submit)).setNegativeText(getString(R.string.cancel));
-        DialogExchangeModel model = builder.create();
+        DialogExchangeModel model = builder.build();
         DialogFactory.showDialog(getFragmentManager(), model, this, (SocketRoomActivity) activity);
     }
 

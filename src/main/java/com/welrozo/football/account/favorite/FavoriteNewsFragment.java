@@ -33,7 +33,7 @@ import com.welrozo.framework.android.ui.exchangeModel.DialogExchangeModel;
 import com.welrozo.framework.android.ui.view.recyclerview.HPRecyclerView;
 import com.welrozo.framework.android.ui.view.recyclerview.OnLoadMoreListener;
 import com.welrozo.framework.android.ui.view.recyclerview.OnRefreshListener;
-import com.welrozo.framework.android.ui.view.recyclerview.decoration.ItemDivider;
+import com.welrozo.framework.android.ui.view.recyclerview.decoration.ItemDecorationFactory;
 import com.welrozo.framework.android.ui.view.recyclerview.footer.LoadMoreFooterView;
 import com.welrozo.framework.android.ui.view.recyclerview.listener.OnItemClickListener;
 import com.welrozo.framework.android.ui.view.recyclerview.listener.OnItemLongClickListener;
@@ -89,7 +89,7 @@ public class FavoriteNewsFragment extends BaseWebFragment {
         emptyView.setText(getString(R.string.already_nothing));
 
         recyclerView = (HPRecyclerView) rootview.findViewById(R.id.list_news);
-        recyclerView.addItemDecoration(new ItemDivider.Builder(getHPActivity()).build());
+        recyclerView.addItemDecoration(new ItemDecorationFactory.Builder(getHPActivity()).build());
         footerView = (LoadMoreFooterView) recyclerView.getLoadMoreFooterView();
 
         layoutManager = new LinearLayoutManager(getActivity());
@@ -191,7 +191,7 @@ public class FavoriteNewsFragment extends BaseWebFragment {
      */
     public void removeSelected() {
         if (longPressPosition < adapter.getItemCount() && longPressPosition >= 0) {
-            dataSource.deleteNewsAlready(((NewsItem) adapter.getItemData(longPressPosition)).id);
+            dataSource.deleteNewsAlready(((NewsItem) adapter.getItemData(longPressPosition)).nid);
             adapter.remove(longPressPosition);
             if (adapter.getItemCount() == 0) {
                 updateEmptyState();
@@ -205,9 +205,9 @@ public class FavoriteNewsFragment extends BaseWebFragment {
         // The tag tells this dialog apart from the forum-thread one. It cannot be cancelled by
         // back or an outside tap.
         DialogExchangeModel.DialogBuilder builder = new DialogExchangeModel.DialogBuilder(DialogType.EXCUTE, "dialog_tag_delete_already_news");
-        builder.setCancelable(false).setOutsideCancelable(false).setMessage(getResources().getString(R.string.dialog_cancel_already))
+        builder.setCancelable(false).setCanceledOnTouchOutside(false).setContent(getResources().getString(R.string.dialog_cancel_already))
                 .setPositiveText(getString(R.string.dialog_cancel_myfavor_submit)).setNegativeText(getString(R.string.cancel));
-        DialogExchangeModel model = builder.create();
+        DialogExchangeModel model = builder.build();
         DialogFactory.showDialog(getFragmentManager(), model, this, (SocketRoomActivity) activity);
     }
 
@@ -243,17 +243,17 @@ public class FavoriteNewsFragment extends BaseWebFragment {
         public void openItem(int position, NewsItem item, View view) {
             if (item != null) {
                 clickedPosition = position;
-                if (item.isAd) {
-                    Uri uri = Uri.parse(item.adUrl);
+                if (item.recommend) {
+                    Uri uri = Uri.parse(item.recommendUrl);
                     // Schemes accepted by UrlHandler are dispatched in-app through SchemeHandler.
                     // Any other URL opens in CommonWebviewActivity, tagged with "from"="adspread".
                     String scheme = uri.getScheme();
                     if (UrlHandler.isHupuScheme(scheme)) {
-                        SchemeHandler.handleUri(hostActivity, Uri.parse(item.adUrl));
+                        SchemeHandler.handleUri(hostActivity, Uri.parse(item.recommendUrl));
                         return;
                     } else {
                         Intent intent = new Intent(hostActivity, CommonWebviewActivity.class);
-                        intent.putExtra("wbUrl", item.adUrl);
+                        intent.putExtra("wbUrl", item.recommendUrl);
                         intent.putExtra("wbTitle", item.title);
                         intent.putExtra("from", "adspread");
                         startActivity(intent);
@@ -261,55 +261,55 @@ public class FavoriteNewsFragment extends BaseWebFragment {
 
                 } else if (item.type == 1) {
                     Intent intent = new Intent(activity, NewsDetailActivity_h5.class);
-                    intent.putExtra("nid", item.id);
-                    intent.putExtra("reply", item.reply);
-                    intent.putExtra("tag", item.tag);
+                    intent.putExtra("nid", item.nid);
+                    intent.putExtra("reply", item.replies);
+                    intent.putExtra("tag", item.league);
                     intent.putExtra("entrance", "4");
 
 
                     startActivity(intent);
                 } else if (item.type == 2) {
                     Intent intent = new Intent(hostActivity, TopicListActivity.class);
-                    intent.putExtra("nid", item.id);
-                    intent.putExtra("tag", item.tag);
+                    intent.putExtra("nid", item.nid);
+                    intent.putExtra("tag", item.league);
                     intent.putExtra("entrance", "4");
 
 
                     startActivity(intent);
                 } else if (item.type == 3) {
                     Intent intent = new Intent(activity, NewsAtlasActivity.class);
-                    intent.putExtra("nid", item.id);
-                    intent.putExtra("reply", item.reply);
-                    intent.putExtra("tag", item.tag);
+                    intent.putExtra("nid", item.nid);
+                    intent.putExtra("reply", item.replies);
+                    intent.putExtra("tag", item.league);
                     intent.putExtra("entrance", "4");
 
 
                     startActivity(intent);
                 } else if (item.type == 5) {
                     // A type 5 item with an empty url does nothing, not even the loadNotice call.
-                    if (!TextUtils.isEmpty(item.url)) {
-                        HomeDataRefresher.loadNotice((SocketRoomActivity) activity, item.id, new NoticeCallback());
+                    if (!TextUtils.isEmpty(item.link)) {
+                        HomeDataRefresher.loadNotice((SocketRoomActivity) activity, item.nid, new UiThreadCallback());
                         Intent i = new Intent(activity, WebViewActivity.class);
-                        i.putExtra("url", item.url);
+                        i.putExtra("url", item.link);
                         // The "hide" extra is only added when hide == 1; otherwise it is absent.
-                        if (item.hide == 1) {
+                        if (item.unReplay == 1) {
                             i.putExtra("hide", true);
                         }
                         startActivity(i);
                     }
                 } else if (item.type == 6 || item.type == 9) {
-                    // useWebView opens webUrl in WebViewActivity instead of the native video
+                    // videoIsCopyright opens videoMUrl in WebViewActivity instead of the native video
                     // detail screen, which uses the item id.
-                    if (item.useWebView) {
+                    if (item.videoIsCopyright) {
                         Intent intent = new Intent();
-                        intent.putExtra("url", item.webUrl);
+                        intent.putExtra("url", item.videoMUrl);
                         intent.setClass(activity, WebViewActivity.class);
                         activity.startActivity(intent);
                     } else {
                         Intent intent = new Intent(activity, NewsVideoDetailActivity_h5.class);
-                        intent.putExtra("nid", item.id);
-                        intent.putExtra("reply", item.reply);
-                        intent.putExtra("tag", item.tag);
+                        intent.putExtra("nid", item.nid);
+                        intent.putExtra("reply", item.replies);
+                        intent.putExtra("tag", item.league);
 
 
                         startActivity(intent);

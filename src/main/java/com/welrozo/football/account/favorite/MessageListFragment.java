@@ -287,10 +287,10 @@ public class MessageListFragment extends BaseWebFragment {
 
         public void handleItemClick(int position, MessageItem item, View view) {
             if (position >= 0) {
-                String masterID = ((MessageItem) item).masterId;
-                TalkActivity.start(activity3, masterID, item.nickname, item.avatar);
+                String masterID = ((MessageItem) item).puid;
+                TalkActivity.start(activity3, masterID, item.nickname, item.isSystem);
                 // Passes this conversation's unread count to the activity's tab badge.
-                activity3.updateTabBadge(item.unreadCount);
+                activity3.updateTabBadge(item.unread);
             }
         }
     };
@@ -321,7 +321,7 @@ public class MessageListFragment extends BaseWebFragment {
         // Precondition: selectedPosition was set by a long press; the wheel is stopped again in
         // the callback.
         progressWheel.startSpinning();
-        String masterId = ((MessageItem) adapter.getItemData(selectedPosition)).masterId;
+        String masterId = ((MessageItem) adapter.getItemData(selectedPosition)).puid;
         MessageApi.clearMessages(activity3, masterId, dataCallback);
     }
 

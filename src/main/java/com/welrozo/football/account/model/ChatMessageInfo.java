@@ -6,8 +6,8 @@ import com.welrozo.framework.android.model.BaseResponse;
 
 public class ChatMessageInfo extends BaseResponse {
 
-	public long createTime;
-	public String pmid;
+	public long time;
+	public String msgId;
 	public String content;
 	@Override
 	public void paser(JSONObject json) throws Exception {
@@ -15,8 +15,8 @@ public class ChatMessageInfo extends BaseResponse {
 		// it.
 		json = json.optJSONObject("result");
 		// Seconds become milliseconds, e.g. 1700 gives 1700000.
-		createTime = json.optLong("create_time")*1000;
-		pmid = json.optString("pmid");
+		time = json.optLong("create_time")*1000;
+		msgId = json.optString("pmid");
 		content = json.optString("content");
 	}
 }

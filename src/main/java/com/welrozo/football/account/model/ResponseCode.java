@@ -5,12 +5,9 @@ import org.json.JSONObject;
 import com.welrozo.framework.android.model.BaseResponse;
 
 public class ResponseCode extends BaseResponse{
-	public int code;
-
 	@Override
 	public void paser(JSONObject response) throws Exception {
-		// Base parsing runs first. code reads as 0 when absent.
+		// code is the inherited String, "" when absent; callers compare it with "1" or "2".
 		super.paser(response);
-		code = response.optInt("code");
 	}
 }

@@ -11,4 +11,9 @@ public class PayOrderInfo {
 	public String status;
 	public String payType;
 	public String title;
+	public String id;
+	public String channel;
+	public String give;
+	public String recharge;
+	public String totalAmount;
 }

@@ -63,8 +63,8 @@ public class GoldBeanPayHelper extends PayHelper {
 		super.initPay(payInfo, chargeAmount, payType);
 		// payInfo must be an ExchangeInfo or this cast throws.
 		ExchangeInfo info = (ExchangeInfo) payInfo;
-		// The event is sent as "" when orderInfo is null.
-		String event = info.orderInfo == null ? "" : info.orderInfo.description;
+		// The event is sent as "" when event is null.
+		String event = info.event == null ? "" : info.event.description;
 		if (ALIPAY_APP_TYPE.equals(payType) || ALIPAY_V7_TYPE.equals(payType)) {
 			PayApi.payExchange((SocketRoomActivity) activity, payType, event,
 							chargeAmount + "", payListener);

@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.alipay.sdk.app.c_2;
+import com.alipay.sdk.app.PayTask;
 import com.base.core.util.AppLogger;
 import com.welrozo.football.R;
 import com.welrozo.football.account.AlipayResult;
@@ -155,10 +155,10 @@ public abstract class PayHelper {
 			@Override
 			public void run() {
 				// 构造支付宝支付对象
-				c_2 alipay = new c_2(activity);
+				PayTask alipay = new PayTask(activity);
 
 				// 获得支付宝支付结果
-				String result = alipay.a(orderInfo);
+				String result = alipay.pay(orderInfo, true);
 
 				Message msg = new Message();
 				msg.what = MSG_ALIPAY_RESULT;

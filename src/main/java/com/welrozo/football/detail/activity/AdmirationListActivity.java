@@ -12,7 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.base.core.image.ImageLoader;
-import com.welrozo.bbs.core.common.ui.view.RoundedImageView.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.welrozo.football.R;
 import com.welrozo.football.account.activity.MyHomePageActivity;
 import com.welrozo.football.activity.SocketRoomActivity;
@@ -59,7 +59,7 @@ public class AdmirationListActivity extends SocketRoomActivity implements Adapte
 		  Intent _intent = new Intent(context, AdmirationListActivity.class);
 		  if(type!=null)_intent.putExtra("type", type);
 		  if(typeid!=null)	_intent.putExtra("typeid", typeid);
-		  if(uid!=null)	_intent.putExtra("", uid);
+		  if(uid!=null)	_intent.putExtra("uid", uid);
 		  if(userNum!=null)	_intent.putExtra("userNum", userNum);
 		  if(namestr!=null)	_intent.putExtra("nickName", namestr); 	
 		  _intent.putExtra("from", from);
@@ -70,7 +70,7 @@ public class AdmirationListActivity extends SocketRoomActivity implements Adapte
 		Intent _intent = new Intent(context, AdmirationListActivity.class);
 		if(type!=null)_intent.putExtra("type", type);
 		if(typeid!=null)	_intent.putExtra("typeid", typeid);
-		if(uid!=null)	_intent.putExtra("", uid);
+		if(uid!=null)	_intent.putExtra("uid", uid);
 		if(userNum!=null)	_intent.putExtra("userNum", userNum);
 		if(namestr!=null)	_intent.putExtra("nickName", namestr);
 		if (pid!=null) {
@@ -92,7 +92,7 @@ public class AdmirationListActivity extends SocketRoomActivity implements Adapte
 				intent.putExtra("head", admirers.get(i-1).headUrl);
 				startActivity(intent);
 			}
-		} else if("".equals(from)){
+		} else if("bbs".equals(from)){
 			if(i - 1< admirerItems.size()){
 				if(admirerItems.get(i-1).getUid() == -1){
 					return ;
@@ -174,7 +174,7 @@ public class AdmirationListActivity extends SocketRoomActivity implements Adapte
 				ImageLoader.loadImage(holder.headIcon, admirers.get(i).headUrl, R.drawable.icon_kanqiu_df_head);
 				holder.donatedNum.setText(admirers.get(i).donatedNum + "");
 				holder.nickName.setText(admirers.get(i).nickName);
-			} else if("".equals(from)){
+			} else if("bbs".equals(from)){
 				ImageLoader.loadImage(holder.headIcon, admirerItems.get(i).getHeader(), R.drawable.icon_kanqiu_df_head);
 				holder.donatedNum.setText((int)admirerItems.get(i).getAmount() + "");
 				holder.nickName.setText(admirerItems.get(i).getNickname());
@@ -197,7 +197,7 @@ public class AdmirationListActivity extends SocketRoomActivity implements Adapte
 		setContentView(R.layout.layout_admiration_list);
 		typeid = getIntent().getStringExtra("typeid");
 		type = getIntent().getStringExtra("type");
-		userId = getIntent().getStringExtra("");
+		userId = getIntent().getStringExtra("uid");
 		userNum=getIntent().getStringExtra("userNum");
 		from = getIntent().getStringExtra("from");
 		nickName = getIntent().getStringExtra("nickName");
@@ -242,7 +242,7 @@ public class AdmirationListActivity extends SocketRoomActivity implements Adapte
 			} else {
 				listView.setPullLoadEnable(false);
 			}
-		}else if("".equals(from)){
+		}else if("bbs".equals(from)){
 			if(itemsAdapter == null || itemsAdapter.getCount() == 0){
 				progressWheel.startSpinning();
 				if(itemsAdapter == null || itemsAdapter.getCount() == 0){
@@ -293,8 +293,8 @@ public class AdmirationListActivity extends SocketRoomActivity implements Adapte
 				if(pageIndex == 1) {
 					progressWheel.stopSpinning();
 					rewardResponse = (GoldUsersResponse) obj;
-					admirerItems = rewardResponse.getData().getRecords();
-					admirationNumText.setText((int)rewardResponse.getData().getTotal() + "");
+					admirerItems = rewardResponse.getData().getGoldUsers();
+					admirationNumText.setText((int)rewardResponse.getData().getUserCount() + "");
 					if(rewardResponse.getData().hasNextPage){
 						listView.setPullLoadEnable(true);
 					}else{
@@ -303,8 +303,8 @@ public class AdmirationListActivity extends SocketRoomActivity implements Adapte
 				}else if(pageIndex > 1){
 					progressWheel.stopSpinning();
 					rewardResponse = (GoldUsersResponse) obj;
-					admirerItems.addAll(rewardResponse.getData().getRecords());
-					admirationNumText.setText((int)rewardResponse.getData().getTotal() + "");
+					admirerItems.addAll(rewardResponse.getData().getGoldUsers());
+					admirationNumText.setText((int)rewardResponse.getData().getUserCount() + "");
 					if(rewardResponse.getData().hasNextPage){
 						listView.setPullLoadEnable(true);
 					}else{
@@ -313,8 +313,8 @@ public class AdmirationListActivity extends SocketRoomActivity implements Adapte
 				}
 				itemsAdapter.setItems(admirerItems);
 				if (rewardResponse.hasGold) {
-					donatedNumText.setText(rewardResponse.getData().getMyAmount()+"");
-					ImageLoader.loadImage(headIcon, rewardResponse.getData().myHeader, R.drawable.icon_kanqiu_df_head);
+					donatedNumText.setText(rewardResponse.getData().getGoldCount()+"");
+					ImageLoader.loadImage(headIcon, rewardResponse.getData().header, R.drawable.icon_kanqiu_df_head);
 					noAdmireText.setVisibility(View.GONE);
 				} else {
 					headIcon.setVisibility(View.GONE);
@@ -351,7 +351,7 @@ public class AdmirationListActivity extends SocketRoomActivity implements Adapte
 				admirersAdapter.setItems(admirers);
 				if (newsResponse.hasMe) {
 					donatedNumText.setText(newsResponse.me.amount+"");
-					ImageLoader.loadImage(headIcon, newsResponse.me.headUrl, R.drawable.icon_kanqiu_df_head);
+					ImageLoader.loadImage(headIcon, newsResponse.me.header, R.drawable.icon_kanqiu_df_head);
 					noAdmireText.setVisibility(View.GONE);
 				} else {
 					headIcon.setVisibility(View.GONE);
@@ -364,8 +364,8 @@ public class AdmirationListActivity extends SocketRoomActivity implements Adapte
 	}
 
 	@Override
-	protected void onEventFailure(int what, Throwable e) {
-		super.onEventFailure(what, e);
+	protected void onFailure3(int what, Throwable e) {
+		super.onFailure3(what, e);
 		if(progressWheel != null){
 			progressWheel.stopSpinning();
 		}
@@ -386,7 +386,7 @@ public class AdmirationListActivity extends SocketRoomActivity implements Adapte
 				pageIndex++;
 				DetailApi.loadTypedPage(AdmirationListActivity.this, type, typeid,
 						"" + pageIndex, responseCallback);
-			}else if("".equals(from)){
+			}else if("bbs".equals(from)){
 				pageIndex++;
 				DetailApi.loadThreadPage(AdmirationListActivity.this, pid, userId,
 						userNum, "" + pageIndex, responseCallback);
@@ -427,7 +427,7 @@ public class AdmirationListActivity extends SocketRoomActivity implements Adapte
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					onEventFailure(i, throwable);
+					onFailure3(i, throwable);
 				}
 			});
 		}

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.base.core.image.ImageLoader;
-import com.welrozo.bbs.core.common.ui.view.RoundedImageView.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.welrozo.football.R;
 import com.welrozo.football.account.activity.HupuDollorOrderActivity;
 import com.welrozo.football.account.activity.MyHomePageActivity;
@@ -319,9 +319,9 @@ public class AdmirationPayIconActivity extends SocketRoomActivity implements Bas
 			} else if (R.id.confirmButton == id) {// 点击确定
 				if(payAmount != -1){
 					if("news".equals(from)){
-						DetailApi.loadTypeAmount(this, type, typeId, payAmount, requestCallback);
+						DetailApi.loadNcidTypePage(this, type, typeId, payAmount, requestCallback);
 					}else if("bbs".equals(from)){
-						DetailApi.loadThreadFloor(this, tid, fid, pid, payAmount, requestCallback);
+						DetailApi.loadTypeAmount(this, tid, fid, pid, payAmount, requestCallback);
 					}
 				}else{
 					// With no tap this session payAmount is still -1, so the amount is taken from
@@ -329,9 +329,9 @@ public class AdmirationPayIconActivity extends SocketRoomActivity implements Bas
 					// amount would be.
 					payAmount = getCoinAmount(from, selectedIndex);
 					if("news".equals(from)){
-						DetailApi.loadTypeAmount(this, type, typeId, payAmount, requestCallback);
+						DetailApi.loadNcidTypePage(this, type, typeId, payAmount, requestCallback);
 					}else if("bbs".equals(from)){
-						DetailApi.loadThreadFloor(this, tid, fid, pid, payAmount, requestCallback);
+						DetailApi.loadTypeAmount(this, tid, fid, pid, payAmount, requestCallback);
 					}
 				}
 				// Only an index within the six coin views passes this check.
@@ -358,8 +358,8 @@ public class AdmirationPayIconActivity extends SocketRoomActivity implements Bas
 		if (FAIL_TAG.equals(from)) {
 			DialogExchangeModel.DialogBuilder builder = new DialogExchangeModel.DialogBuilder(DialogType.EXCUTE,FAIL_TAG);
 			builder.setContent(getString(R.string.goldbean_large_tips))
-					.setPositive(getString(R.string.title_buy))
-					.setNegative(getString(R.string.cancel));
+					.setPositiveText(getString(R.string.title_buy))
+					.setNegativeText(getString(R.string.cancel));
 			DialogFactory.showDialog(getSupportFragmentManager(),
 					builder.build(), null, this);
 		} else if (SUCCESS_TAG.equals(from)) {
@@ -367,8 +367,8 @@ public class AdmirationPayIconActivity extends SocketRoomActivity implements Bas
 			// is its button, which reports the result and closes the screen.
 			DialogExchangeModel.DialogBuilder builder = new DialogExchangeModel.DialogBuilder(DialogType.SINGLE,SUCCESS_TAG);
 			builder.setContent(PrefsUtil.getString("hupupraise_paysuccess_tips","confirm exit?"))
-					.setSingleButton(getString(R.string.title_confirm))
-					.setCancelable(false).setOutsideCancelable(false);
+					.setSingleText(getString(R.string.title_confirm))
+					.setCancelable(false).setCanceledOnTouchOutside(false);
 			DialogFactory.showDialog(this.getSupportFragmentManager(),
 					builder.build(), null, this);
 		}

@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.a.a.g;
+import de.greenrobot.event.NoSubscriberEvent;
 
 import com.base.core.util.AppLogger;
 import com.base.logic.component.callback.DefaultCallback;
@@ -554,7 +554,7 @@ public class NewsAtlasActivity extends SocketRoomActivity{
             // With no token, a login dialog appears and the click stops here.
             if(mToken == null){
                 DialogExchangeModel.DialogBuilder login=new DialogExchangeModel.DialogBuilder(DialogType.CUSTOMER, "dialog_tag_recommend_login");
-                DialogFactory.showDialog(getSupportFragmentManager(), login.create(), null, this);
+                DialogFactory.showDialog(getSupportFragmentManager(), login.build(), null, this);
                 return;
             }
             String nickname = PrefsUtil.getString("nickname", "");
@@ -575,14 +575,14 @@ public class NewsAtlasActivity extends SocketRoomActivity{
             // before a share click.
             new ShareManager().setShareData(this,
             		newsDetail.title, 
-            			newsDetail.shareInfo.title, 
-            			newsDetail.shareInfo.url,
-            			newsDetail.shareInfo.imageUrl, 
-            			newsDetail.shareInfo.content,
-            			newsDetail.shareInfo.summary, 
-            			newsDetail.shareInfo.weiboContent,"" + newsId,
+            			newsDetail.share.title, 
+            			newsDetail.share.url,
+            			newsDetail.share.imageUrl, 
+            			newsDetail.share.content,
+            			newsDetail.share.summary, 
+            			newsDetail.share.weiboContent,"" + newsId,
             			 collectState, "", 1,
-            			 newsDetail.shareInfo.channel);
+            			 newsDetail.share.category);
             break;
         case R.id.commit_reply:
             // Empty input only shows a hint and sends nothing. Any non-empty text closes the reply
@@ -590,7 +590,7 @@ public class NewsAtlasActivity extends SocketRoomActivity{
             if(!"".equals(replyContentEdit.getText().toString())){
                 setReplyMode(false);
                 tag =  getIntent().getStringExtra("tag");;
-                DetailApi.sendLidReply(this, -1, null, tag, newsId, replyContentEdit.getText().toString(), serverInterface);
+                DetailApi.sendCateReply(this, -1, null, tag, newsId, replyContentEdit.getText().toString(), serverInterface);
             }else{
                 showToast(R.string.please_input_review_content);
             }
@@ -790,15 +790,17 @@ public class NewsAtlasActivity extends SocketRoomActivity{
                     NewsItem2  res = picsRes.news.get(i);
                     PictureItem picItem = new PictureItem();
                     if(res!=null){
-                        if(res.description!=null){
-                            picItem.description = res.description;
+                        // AtlasProposalView shows thumbUrl as the caption, loads url as the image and
+                        // opens size as the nid with description as the tag.
+                        if(res.enName!=null){
+                            picItem.description = res.enName;
                         }
-                        if(res.url!=null){
-                            picItem.url = res.url;
+                        if(res.imageUrl!=null){
+                            picItem.url = res.imageUrl;
                         }
-                        picItem.size = res.size;
-                        if(res.thumbUrl!=null){
-                            picItem.thumbUrl = res.thumbUrl;
+                        picItem.size = res.newsId;
+                        if(res.title!=null){
+                            picItem.thumbUrl = res.title;
                         }
                         pictures.add(picItem);
                     }
@@ -817,9 +819,9 @@ public class NewsAtlasActivity extends SocketRoomActivity{
                                 descriptionView, ((PictureListViewModel) viewCache.pics.get(viewCache.currentPosition)).link.content);
                         // A reply count that is blank or "0" hides the counter. INVISIBLE keeps
                         // its layout space.
-                        if(StringUtil.isNotBlank(newsDetail.replyCount)&&!"0".equals(newsDetail.replyCount)){
+                        if(StringUtil.isNotBlank(newsDetail.replies)&&!"0".equals(newsDetail.replies)){
                             replyNumView.setVisibility(View.VISIBLE);
-                            replyNumView.setText(newsDetail.replyCount);
+                            replyNumView.setText(newsDetail.replies);
                         }else {
                             replyNumView.setVisibility(View.INVISIBLE);
                         }
@@ -847,17 +849,19 @@ public class NewsAtlasActivity extends SocketRoomActivity{
             newsDetail = (NewsDetailResponse) object;
             if (newsDetail != null) {
                 requestNewsDetail(newsDetail);
-                if (newsDetail.shareInfo != null) {
+                if (newsDetail.share != null) {
                     shareView.setVisibility(View.VISIBLE);
                 }
                 collectState = newsDetail.collectState;
-                if(newsDetail.shareInfo==null){
+                if(newsDetail.share==null){
                     shareView.setVisibility(View.GONE);
                 }else {
                     shareView.setVisibility(View.VISIBLE);
                 }
 
                 if (newsDetail.linkList != null && newsDetail.linkList.size() > 0) {
+                	// The recommended atlases (event 594) become the last page, after the links.
+                	DetailApi.loadNid(this, tag, newsId, serverInterface);
                 	// The pager always starts on the first link page when the detail arrives.
                 	viewCache = createViewCache(null,newsDetail.linkList,0);
                 	if(viewCache != null){
@@ -880,9 +884,9 @@ public class NewsAtlasActivity extends SocketRoomActivity{
 	                            positionView.setText((viewCache.currentPosition + 1) + "/" + (viewCache.pics.size() - 1));
                                 setTitleAndDescription(picTitleView, ((PictureListViewModel) viewCache.pics.get(viewCache.currentPosition)).link.title,
                                         descriptionView, ((PictureListViewModel) viewCache.pics.get(viewCache.currentPosition)).link.content);
-                                if(StringUtil.isNotBlank(newsDetail.replyCount)&&!"0".equals(newsDetail.replyCount)){
+                                if(StringUtil.isNotBlank(newsDetail.replies)&&!"0".equals(newsDetail.replies)){
                                     replyNumView.setVisibility(View.VISIBLE);
-	                            	replyNumView.setText(newsDetail.replyCount);
+	                            	replyNumView.setText(newsDetail.replies);
                                 }else {
                                 	replyNumView.setVisibility(View.INVISIBLE);
                                 }
@@ -930,13 +934,13 @@ public class NewsAtlasActivity extends SocketRoomActivity{
 
 	}
 
-    public void handleEvent(g event) {
+    public void handleEvent(NoSubscriberEvent event) {
 
     }
 
     @Override
-    protected void onEventFailure(int eventCode, Throwable throwable) {
-        super.onEventFailure(eventCode, throwable);
+    protected void onFailure3(int eventCode, Throwable throwable) {
+        super.onFailure3(eventCode, throwable);
     }
 
     public interface PictureLoader {
@@ -1110,11 +1114,12 @@ public class NewsAtlasActivity extends SocketRoomActivity{
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             View v = (View) object;
-            PhotoView imageView = (PhotoView) v.findViewById(R.id.iv_pictures);
+            View pictureView = v.findViewById(R.id.iv_pictures);
+            PhotoView imageView = pictureView instanceof PhotoView ? (PhotoView) pictureView : null;
             // Releases the image and its tap listener before the view leaves the container. After
             // clearAdapter the listener is null and the image is not recycled.
             if (loadListener != null) {
-                loadListener.recycleImage(getPicture(position), imageView);
+                loadListener.recycleImage(getPicture(position), (ImageView) pictureView);
             }
             if (imageView != null) {
                 imageView.setOnViewTapListener(null);
@@ -1130,19 +1135,19 @@ public class NewsAtlasActivity extends SocketRoomActivity{
 	 */
 	private void requestNewsDetail(NewsDetailResponse newsDetail) {
 		NewsItem item = new NewsItem();
-		item.newsId = newsId;
-		item.tag = tag;
+		item.nid = newsId;
+		item.league = tag;
 		item.title = newsDetail.title ;
 		item.description = newsDetail.description;
 		item.enName = newsDetail.enName;
-		item.itemType = 3;
+		item.type = 3;
 		item.imageUrl = newsDetail.imageUrl;
 		// When the reply count is non-empty it must be numeric, or parseInt throws. Empty or null
 		// counts are stored as 0.
-		if (!TextUtils.isEmpty(newsDetail.replyCount)) {
-			item.replyCount = Integer.parseInt(newsDetail.replyCount);
+		if (!TextUtils.isEmpty(newsDetail.replies)) {
+			item.replies = Integer.parseInt(newsDetail.replies);
 		}else{
-			item.replyCount = 0;
+			item.replies = 0;
 		}
 		item.displayType = 1;
 		item.newsDate = newsDetail.newsDate;

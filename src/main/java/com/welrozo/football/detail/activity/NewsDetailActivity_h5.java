@@ -1,5 +1,6 @@
 package com.welrozo.football.detail.activity;
 
+import com.base.core.net.BaseSender;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
@@ -50,14 +51,14 @@ import com.welrozo.framework.android.ui.activity.BaseActivity;
 import com.welrozo.framework.android.ui.dialog.DialogFactory;
 import com.welrozo.framework.android.ui.dialog.DialogType;
 import com.welrozo.framework.android.ui.exchangeModel.DialogExchangeModel;
-import com.welrozo.framework.android.ui.widget.WidgetItem;
+import com.welrozo.framework.android.ui.widget.BaseWebView;
 import com.welrozo.framework.android.util.NetworkUtil;
 import com.welrozo.framework.android.util.PrefsUtil;
 import com.welrozo.framework.android.util.StringUtil;
 import com.welrozo.framework.android.util.ToastUtil;
 import com.welrozo.framework.web.CallbackHolder.ResponseCallback;
-import com.welrozo.framework.android.ui.gesture.TitleBarGestures;
-import com.welrozo.framework.android.ui.gesture.TitleBarClickListener;
+import com.welrozo.framework.android.ui.titlebar.TitleBarHelper;
+import com.welrozo.framework.android.ui.titlebar.TitleClickListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -68,7 +69,7 @@ import org.json.JSONObject;
 
 /**
  * Hybrid news detail page: the article is an H5 page in a HupuWebView, with a native reply bar and
- * share button. Reply and report actions from the page come in through handleBridgeEvent.
+ * share button. Reply and report actions from the page come in through dispatchRequest.
  */
 public class NewsDetailActivity_h5 extends NewsHybridActivity implements WebViewListener, BaseActivity.FlingListener {
 
@@ -158,18 +159,18 @@ public class NewsDetailActivity_h5 extends NewsHybridActivity implements WebView
     }
 
     public void requestReplies(String timestamp) {
-        DetailApi.loadCategoryList(this, "" + newsInfoNcid, replies, tag, cateId,
+        DetailApi.loadStatsPage(this, "" + newsInfoNcid, replies, tag, cateId,
                 cateType, nid, entrance, timestamp, responseListener);
     }
 
-    public ArrayList<WidgetItem> getWidgetItems() {
-        ArrayList<WidgetItem> list = new ArrayList<>();
+    public ArrayList<BaseWebView> getWebViewList() {
+        ArrayList<BaseWebView> list = new ArrayList<>();
         list.add(webView);
         return list;
     }
 
     @Override
-    protected void handleBridgeEvent(String method, Map<String, Object> params) {
+    protected void dispatchRequest(String method, Map<String, Object> params) {
         // The nickname check lets the reply go ahead unless the nickname is empty, or is 20 or 21
         // characters long and starts with "hupu_". For example, "hupu_" plus 15 digits is 20
         // characters and opens the nickname page instead.
@@ -352,7 +353,7 @@ public class NewsDetailActivity_h5 extends NewsHybridActivity implements WebView
         // "...?nid=123&client=..&nopic=0&night=0&entrance=..&replies=5&leaguesEn=epl&ft=18&top_ncid=-1#!/artical".
         // nopic is always 0.
         sb.append("https://football.mobileapi.example/5/0.1.1/news/createNewsDetailH5")
-                .append("?nid=").append(nid).append("&client=").append(client).append("&nopic=")
+                .append("?nid=").append(nid).append("&client=").append(BaseSender.clientName).append("&nopic=")
                 .append(0).append("&night=").append(PrefsUtil.getBoolean("key_is_night_mode", false) ? 1 : 0).append("&entrance=").append(entrance).append("&replies=")
                 .append(replies).append("&leaguesEn=").append(tag).append("&ft=")
                 .append(ft).append("&top_ncid=").append(newsInfoNcid).append("#!")
@@ -403,7 +404,7 @@ public class NewsDetailActivity_h5 extends NewsHybridActivity implements WebView
                 // Re-reads tag from the intent, so the reply uses the raw extra rather than the
                 // fallback set in onCreate. tag stays changed afterwards.
                 tag = getIntent().getStringExtra("tag");
-                DetailApi.sendLidReply(this, lid, replyNcid, tag, nid, replyEdit
+                DetailApi.sendCateReply(this, lid, replyNcid, tag, nid, replyEdit
                         .getText().toString(), responseListener);
             } else {
                 showToast(R.string.please_input_review_content);
@@ -417,7 +418,7 @@ public class NewsDetailActivity_h5 extends NewsHybridActivity implements WebView
                 // Clearing the target makes this a reply to the article itself. A null replyNcid
                 // later sends isCallFromH5 "0".
                 replyNcid = replyExtra = replyCommentId = null;
-                // Same nickname rule as in handleBridgeEvent.
+                // Same nickname rule as in dispatchRequest.
                 if (!"".equals(PrefsUtil.getString(
                         "nickname", "")) && !((PrefsUtil.getString("nickname", "")
                         .length() == 21 || PrefsUtil.getString("nickname", "").length() == 20) && PrefsUtil.getString("nickname", "").startsWith("hupu_"))) {
@@ -602,8 +603,8 @@ public class NewsDetailActivity_h5 extends NewsHybridActivity implements WebView
 
         // Bound again each time a page finishes. A double tap on the title bar scrolls to the top
         // after 100 ms.
-        TitleBarGestures.bind(this.findViewById(R.id.layout_title_bar),
-                new TitleBarClickListener() {
+        TitleBarHelper.bindClickListener(this.findViewById(R.id.layout_title_bar),
+                new TitleClickListener() {
 
                     @Override
                     public void OnSingleClick(View v) {
@@ -724,7 +725,7 @@ public class NewsDetailActivity_h5 extends NewsHybridActivity implements WebView
             // 100084 is the result of posting a reply. Only code 1 counts as success.
             NcidResponse ncidResponse = (NcidResponse) obj;
             if (ncidResponse != null
-                    && StringUtil.toInt(ncidResponse.code) == 1) {
+                    && StringUtil.parseIntOrDefault(ncidResponse.code) == 1) {
                 JSONObject json = new JSONObject();
                 try {
                     if (null != replyEdit.getText().toString()) {
@@ -812,7 +813,7 @@ public class NewsDetailActivity_h5 extends NewsHybridActivity implements WebView
     private void sendNewsReply(NewsDetailResponse obj) {
         NewsItem item = new NewsItem();
         item.nid = nid;
-        item.leaguesEn = tag;
+        item.league = tag;
         item.title = obj.title;
         if (obj.share != null) {
             item.imageUrl = obj.share.imageUrl;
@@ -830,7 +831,7 @@ public class NewsDetailActivity_h5 extends NewsHybridActivity implements WebView
             item.replies = Integer.parseInt(obj.replies);
         }
         // readState 1 marks the item as read; pageFrom is always 1 from this page.
-        item.readState = 1;
+        item.read = 1;
         DatabaseAdapter adapter = new DatabaseAdapter(this);
         adapter.saveNewsAlready(item);
     }

@@ -105,7 +105,7 @@ public class NewsFullVideoActivity extends SocketRoomActivity implements Confirm
             }
         }
 
-        videoView.setOnVideoPlayAndPauseListener(new HPVideoPlayView.PlayPauseListener() {
+        videoView.setOnVideoPlayAndPauseListener(new HPVideoPlayView.OnVideoPlayAndPauseListener() {
             @Override
             public void userPlay() {
                 // 如果视频播放前先显示流量提示

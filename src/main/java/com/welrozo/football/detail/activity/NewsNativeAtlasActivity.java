@@ -378,7 +378,7 @@ public class NewsNativeAtlasActivity extends SocketRoomActivity implements ViewP
             } else {
                 view = recycledViews.removeFirst();
             }
-            PhotoView mIvPic = (GifImageView) view.findViewById(R.id.iv_pictures);
+            PhotoView mIvPic = (PhotoView) view.findViewById(R.id.iv_pictures);
             CircleProgressBar progress = (CircleProgressBar) view.findViewById(R.id.progress);
             progress.setVisibility(View.GONE);
             ImageView mDefaultImage = (ImageView) view.findViewById(R.id.default_img);

@@ -1,5 +1,6 @@
 package com.welrozo.football.detail.activity;
 
+import com.base.core.net.BaseSender;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
@@ -52,10 +53,10 @@ import com.welrozo.framework.android.ui.dialog.ConfirmDialogListener;
 import com.welrozo.framework.android.ui.dialog.DialogFactory;
 import com.welrozo.framework.android.ui.dialog.DialogType;
 import com.welrozo.framework.android.ui.exchangeModel.DialogExchangeModel;
-import com.welrozo.framework.android.ui.titlebar.TitleBarClickHelper;
-import com.welrozo.framework.android.ui.titlebar.TitleBarClickListener;
+import com.welrozo.framework.android.ui.titlebar.TitleBarHelper;
+import com.welrozo.framework.android.ui.titlebar.TitleClickListener;
 import com.welrozo.framework.android.ui.widget.HPVideoPlayView;
-import com.welrozo.framework.android.ui.widget.WebViewItem;
+import com.welrozo.framework.android.ui.widget.BaseWebView;
 import com.welrozo.framework.android.util.NetworkUtil;
 import com.welrozo.framework.android.util.PrefsUtil;
 import com.welrozo.framework.android.util.StringUtil;
@@ -220,12 +221,11 @@ public class NewsVideoDetailActivity_h5 extends NewsHybridActivity
     }
 
     public void loadComments(String imgPolicy) {
-        DetailApi.loadCategoryList(this, "" + topNcid, replyCount, this.leagueTag, cateId, cateType, newsId, entrance, imgPolicy, responseListener);
+        DetailApi.loadStatsPage(this, "" + topNcid, replyCount, this.leagueTag, cateId, cateType, newsId, entrance, imgPolicy, responseListener);
     }
 
-    @Override
-    public ArrayList<WebViewItem> getWebViewList() {
-        ArrayList<WebViewItem> o = new ArrayList<WebViewItem>();
+    public ArrayList<BaseWebView> getWebViewList() {
+        ArrayList<BaseWebView> o = new ArrayList<BaseWebView>();
         o.add(webView);
         return o;
     }
@@ -240,7 +240,7 @@ public class NewsVideoDetailActivity_h5 extends NewsHybridActivity
 
             if (mToken == null) {
                 DialogExchangeModel.DialogBuilder builder = new DialogExchangeModel.DialogBuilder(DialogType.CUSTOMER, "dialog_tag_myfavor_login");
-                DialogFactory.showDialog(getSupportFragmentManager(), builder.create(), null, this);
+                DialogFactory.showDialog(getSupportFragmentManager(), builder.build(), null, this);
             } else {
                 if ("".equals(PrefsUtil.getString("nickname", ""))
                         || (PrefsUtil.getString("nickname", "").length() == 21
@@ -265,7 +265,7 @@ public class NewsVideoDetailActivity_h5 extends NewsHybridActivity
 
             if (mToken == null) {
                 DialogExchangeModel.DialogBuilder builder = new DialogExchangeModel.DialogBuilder(DialogType.CUSTOMER, "dialog_tag_myfavor_login");
-                DialogFactory.showDialog(getSupportFragmentManager(), builder.create(), null, this);
+                DialogFactory.showDialog(getSupportFragmentManager(), builder.build(), null, this);
             } else {
                 if ("".equals(PrefsUtil.getString("nickname", ""))
                         || (PrefsUtil.getString("nickname", "").length() == 21
@@ -302,11 +302,11 @@ public class NewsVideoDetailActivity_h5 extends NewsHybridActivity
         if (leaguesEn != null)
             intent.putExtra("leaguesEn", leaguesEn);
 
-        intent.putExtra("", tid);
+        intent.putExtra("nid", tid);
         intent.putExtra("newsInfoNcid", topicNcId);
         intent.putExtra("reply", replyCount);
         intent.putExtra("entrance", entrance);
-        intent.putExtra("", topicId);
+        intent.putExtra("lid", topicId);
         context.startActivity(intent);
     }
 
@@ -338,11 +338,11 @@ public class NewsVideoDetailActivity_h5 extends NewsHybridActivity
         this.topNcid = intent.getLongExtra("newsInfoNcid", -1);
 
         leagueTag = intent.getStringExtra("tag");
-        this.newsId = intent.getLongExtra("", -1);
+        this.newsId = intent.getLongExtra("nid", -1);
         this.extraText = intent.getStringExtra("");
 
         leaguesEnExtra = intent.getStringExtra("leaguesEn");
-        lid = intent.getIntExtra("", -1);
+        lid = intent.getIntExtra("lid", -1);
 
 
         if (this.newsId <= 0) {
@@ -360,7 +360,7 @@ public class NewsVideoDetailActivity_h5 extends NewsHybridActivity
                 Intent in = new Intent();
                 in.setClass(NewsVideoDetailActivity_h5.this, NewsFullVideoActivity.class);
                 in.putExtra("videourl", videoUrl);
-                in.putExtra("", newsId);
+                in.putExtra("nid", newsId);
                 in.putExtra("unmute", videoPlayView.soundOn);
                 in.putExtra("playPos", videoPlayView.getCuttentPosition());
                 startActivityForResult(in, REQUEST_FULL_VIDEO);
@@ -393,7 +393,7 @@ public class NewsVideoDetailActivity_h5 extends NewsHybridActivity
             }
         }
 
-        videoPlayView.setOnVideoPlayAndPauseListener(new HPVideoPlayView.PlayPauseListener() {
+        videoPlayView.setOnVideoPlayAndPauseListener(new HPVideoPlayView.OnVideoPlayAndPauseListener() {
             @Override
             public void userPlay() {
                 if (shouldLoadImages()) {
@@ -430,7 +430,7 @@ public class NewsVideoDetailActivity_h5 extends NewsHybridActivity
         webView.getSettings().setBuiltInZoomControls(false);
         webView.getSettings().setSupportZoom(false);
 
-        if (PrefsUtil.getBoolean("", true)
+        if (PrefsUtil.getBoolean("is_no_pic", true)
                 && NetworkUtil.isNetworkAvailable(this)) {
             // 自动加载图片
             webView.getSettings().setLoadsImagesAutomatically(true);
@@ -489,7 +489,7 @@ public class NewsVideoDetailActivity_h5 extends NewsHybridActivity
                 .setNegativeText(getString(R.string.video_rec_cancel_see))
                 .setTitle(PrefsUtil.getString("ad_videomobiletitle_alert",
                         getString(R.string.video_rec_title)));
-        DialogFactory.showDialog(getSupportFragmentManager(), builder.create(), null, this);
+        DialogFactory.showDialog(getSupportFragmentManager(), builder.build(), null, this);
     }
 
     /**
@@ -505,14 +505,14 @@ public class NewsVideoDetailActivity_h5 extends NewsHybridActivity
         sb.append("https://football.mobileapi.example/5/0.1.1");
         sb.append("/news/createNewsDetailH5?");
         sb.append("nid=").append(newsId);
-        sb.append("&client=").append(clientName);
+        sb.append("&client=").append(BaseSender.clientName);
         sb.append("&nopic=").append(nopic);
         sb.append("&night=").append(PrefsUtil.getBoolean("key_is_night_mode", false) ? "1" : "0");
         sb.append("&entrance=").append(entrance);
         sb.append("&replies=").append(replyCount);
         sb.append("&leaguesEn=").append(leagueTag);
 
-        sb.append("").append(fontType);
+        sb.append("&ft=").append(fontType);
 
         sb.append("&top_ncid=").append(topNcid);
 
@@ -540,7 +540,7 @@ public class NewsVideoDetailActivity_h5 extends NewsHybridActivity
                 if (!"".equals(replyEdit.getText().toString())) {
                     setReplyVisible(false);
                     leagueTag = getIntent().getStringExtra("tag");
-                    DetailApi.sendLidReply(this, lid, replyNcid, leagueTag, newsId, replyEdit.getText().toString(), responseListener);
+                    DetailApi.sendCateReply(this, lid, replyNcid, leagueTag, newsId, replyEdit.getText().toString(), responseListener);
                 } else {
                     this.showToast(R.string.please_input_review_content);
                 }
@@ -551,7 +551,7 @@ public class NewsVideoDetailActivity_h5 extends NewsHybridActivity
             case R.id.to_reply_img:
                 if (mToken == null) {
                     DialogExchangeModel.DialogBuilder builder = new DialogExchangeModel.DialogBuilder(DialogType.CUSTOMER, "dialog_tag_recommend_login");
-                    DialogFactory.showDialog(getSupportFragmentManager(), builder.create(), null, this);
+                    DialogFactory.showDialog(getSupportFragmentManager(), builder.build(), null, this);
                 } else {
                     replyNcid = replyTypeId = replyTypeCode = null;
                     if ("".equals(PrefsUtil.getString("nickname", ""))
@@ -598,9 +598,9 @@ public class NewsVideoDetailActivity_h5 extends NewsHybridActivity
 
     private void share() {
         ShareManager shareManager = new ShareManager();
-        shareManager.setShareData(this, newsDetail.shareInfo.img, newsDetail.shareInfo.url, newsDetail.shareInfo.title,
-                newsDetail.shareInfo.content, newsDetail.shareInfo.wechatContent, newsDetail.shareInfo.summary,
-                newsDetail.shareInfo.qqContent, "" + this.newsId, collectState, "", 4, newsDetail.shareInfo.shareTag);
+        shareManager.setShareData(this, newsDetail.share.imageUrl, newsDetail.share.url, newsDetail.share.title,
+                newsDetail.share.content, newsDetail.share.wechatContent, newsDetail.share.summary,
+                newsDetail.share.qqContent, "" + this.newsId, collectState, "", 4, newsDetail.share.category);
     }
 
     private void openReplyList() {
@@ -721,7 +721,7 @@ public class NewsVideoDetailActivity_h5 extends NewsHybridActivity
             }
         }
 
-        TitleBarClickHelper.bind(findViewById(R.id.layout_title_bar), new TitleBarClickListener() {
+        TitleBarHelper.bindClickListener(findViewById(R.id.layout_title_bar), new TitleClickListener() {
 
             @Override
             public void OnSingleClick(View v) {
@@ -801,16 +801,16 @@ public class NewsVideoDetailActivity_h5 extends NewsHybridActivity
                 newsDetail = (NewsDetailResponse) data;
 
                 if (newsDetail != null) {
-                    if (newsDetail.detailData != null) {
+                    if (newsDetail.storageData != null) {
                         JSONObject json = new JSONObject();
                         try {
                             json.put("", "" + newsId);
-                            webView.loadUrl(JsBridge.getInstance().buildStorageScript("hupu_news_article_detail", json, newsDetail.detailData));
+                            webView.loadUrl(JsBridge.getInstance().buildStorageScript("hupu_news_article_detail", json, newsDetail.storageData));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
-                    if (newsDetail.shareInfo != null && !TextUtils.isEmpty(newsDetail.shareInfo.url)) {
+                    if (newsDetail.share != null && !TextUtils.isEmpty(newsDetail.share.url)) {
                         shareButton.setEnabled(true);
                         shareButton.setVisibility(View.VISIBLE);
                     } else {
@@ -839,7 +839,7 @@ public class NewsVideoDetailActivity_h5 extends NewsHybridActivity
                         if (replyEdit.getText().toString() != null) {
                             String s = replyEdit.getText().toString();
                             if (s.indexOf("\n") > 0) {
-                                s = s.replaceAll("", "");
+                                s = s.replaceAll("[\\n]", "<br>");
                             }
                             json.put("content", s);
                         }
@@ -916,7 +916,7 @@ public class NewsVideoDetailActivity_h5 extends NewsHybridActivity
 
         NewsItem item = new NewsItem();
         item.nid = this.newsId;
-        item.leaguesEn = leagueTag;
+        item.league = leagueTag;
         item.title = newsDetailResponse.title;
         if (newsDetailResponse.shareInfo != null) {
             item.img = newsDetailResponse.shareInfo.img;
@@ -930,7 +930,7 @@ public class NewsVideoDetailActivity_h5 extends NewsHybridActivity
         } else {
             item.replies = 0;
         }
-        item.readFlag = 1;
+        item.read = 1;
 
         item.badge = newsDetailResponse.badge;
         item.badgeColor = newsDetailResponse.badgeColor;
@@ -946,7 +946,7 @@ public class NewsVideoDetailActivity_h5 extends NewsHybridActivity
 
     @Override
     public void onError() {
-        ToastUtil.show(NewsVideoDetailActivity_h5.this, "");
+        ToastUtil.show(NewsVideoDetailActivity_h5.this, "视频播放失败");
         if (videoPlayView != null)
             videoPlayView.pause();
     }

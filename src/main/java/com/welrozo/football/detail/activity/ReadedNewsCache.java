@@ -68,11 +68,11 @@ public class ReadedNewsCache {
                 pageHistoryCache = (SerializableCache) PrefsUtil.readObject(key, null);
             }
             if (pageHistoryCache != null && useFileCache) {
-                pageHistory = pageHistoryCache.pageHistory;
+                pageHistory = pageHistoryCache.maps;
                 if (pageHistory == null) {
                     pageHistory = new LinkedList<HashMap<String, Long>>();
                 } else {
-                    pageKeys = pageHistoryCache.pageKeys;
+                    pageKeys = pageHistoryCache.text;
                 }
             } else {
                 pageHistory = new LinkedList<HashMap<String, Long>>();
@@ -81,7 +81,7 @@ public class ReadedNewsCache {
             SerializableCache readedIdCache = (SerializableCache) ObjectCache.get(
                     context, CACHE_NAME).getAsObject(key);
             if (readedIdCache != null) {
-                readedIds = readedIdCache.readedIds;
+                readedIds = readedIdCache.ids;
                 // Only one oldest ID is dropped per load, and only when the stored list is a
                 // LinkedList, so a list far over the limit shrinks by one each time.
                 if (readedIds != null && readedIds.size() > MAX_READED_COUNT) {
@@ -108,8 +108,8 @@ public class ReadedNewsCache {
     public void saveToFile(String key) {
         try {
             SerializableCache cache = new SerializableCache();
-            cache.pageHistory = pageHistory;
-            cache.pageKeys = pageKeys;
+            cache.maps = pageHistory;
+            cache.text = pageKeys;
             PrefsUtil.saveObject(key, cache);
         } catch (IOException e) {
             e.printStackTrace();
@@ -121,7 +121,7 @@ public class ReadedNewsCache {
      */
     public void saveReadedIds(Context context, String key) {
         SerializableCache readedIdCache = new SerializableCache();
-        readedIdCache.readedIds = readedIds;
+        readedIdCache.ids = readedIds;
         ObjectCache.get(context, CACHE_NAME).put(key, readedIdCache);
     }
 
@@ -172,7 +172,7 @@ public class ReadedNewsCache {
         Iterator<NewsItem> newsIter = newsItems.iterator();
         while (newsIter.hasNext()) {
             NewsItem newsItem = newsIter.next();
-            if (readedIds.contains(newsItem.newsId)) {
+            if (readedIds.contains(newsItem.nid)) {
                 newsIter.remove();
             }
         }
@@ -216,7 +216,7 @@ public class ReadedNewsCache {
                 HashMap<String, Long> pageMap = new HashMap<String, Long>();
                 for (int i = 0; i < newlyNewsList.size(); i++) {
                     // Key indexes restart at 0 for each page.
-                    pageMap.put("k" + i, newlyNewsList.get(i).newsId);
+                    pageMap.put("k" + i, newlyNewsList.get(i).nid);
                 }
                 pageMap.put("isInserted", 0L);
                 pageMap.put("count", (long) newlyNewsList.size());
@@ -232,13 +232,13 @@ public class ReadedNewsCache {
                 // at 3, 4 and 5; with four items only p0 is set.
                 removeInsertedFromPages(history, mainNewsList);
                 if (startIndex >= 0 && startIndex < mainNewsList.size()) {
-                    pageMap.put("p0", mainNewsList.get(startIndex).newsId);
+                    pageMap.put("p0", mainNewsList.get(startIndex).nid);
                 }
                 if (startIndex + 1 >= 0 && startIndex + 1 < mainNewsList.size()) {
-                    pageMap.put("p1", mainNewsList.get(startIndex + 1).newsId);
+                    pageMap.put("p1", mainNewsList.get(startIndex + 1).nid);
                 }
                 if (startIndex + 2 >= 0 && startIndex + 2 < mainNewsList.size()) {
-                    pageMap.put("p2", mainNewsList.get(startIndex + 2).newsId);
+                    pageMap.put("p2", mainNewsList.get(startIndex + 2).nid);
                 }
             }
         } else if (history.size() > 0) { // 2.2 之前已经有过历史新闻
@@ -254,7 +254,7 @@ public class ReadedNewsCache {
                             Iterator<NewsItem> newsIter = newlyNewsList.iterator();
                             while (newsIter.hasNext()) {
                                 NewsItem item = newsIter.next();
-                                long newsId = item.newsId;
+                                long newsId = item.nid;
                                 // The Long value is unboxed, so IDs compare by value.
                                 if (newsId == ent.getValue()) {
                                     newsIter.remove();
@@ -268,7 +268,7 @@ public class ReadedNewsCache {
                         // does not change the map's structure, so the key set iteration goes on.
                         if (key.contains("p")) {
                             for (NewsItem item : newlyNewsList) {
-                                long newsId = item.newsId;
+                                long newsId = item.nid;
                                 if (newsId == page.get(key)) {
                                     // indexOfNews never matches IDs of 0 or below, so a -1
                                     // position is ignored later.
@@ -283,7 +283,7 @@ public class ReadedNewsCache {
                     // 只把新的新闻插入快照中
                     HashMap<String, Long> pageMap = new HashMap<String, Long>();
                     for (int i = 0; i < newlyNewsList.size(); i++) {
-                        pageMap.put("k" + i, newlyNewsList.get(i).newsId);
+                        pageMap.put("k" + i, newlyNewsList.get(i).nid);
                     }
                     pageMap.put("count", (long) newlyNewsList.size());
                     pageMap.put("isInserted", 0L);
@@ -294,13 +294,13 @@ public class ReadedNewsCache {
                     }
                     removeInsertedFromPages(history, mainNewsList);
                     if (startIndex >= 0 && startIndex < mainNewsList.size()) {
-                        pageMap.put("p0", mainNewsList.get(startIndex).newsId);
+                        pageMap.put("p0", mainNewsList.get(startIndex).nid);
                     }
                     if (startIndex + 1 >= 0 && startIndex + 1 < mainNewsList.size()) {
-                        pageMap.put("p1", mainNewsList.get(startIndex + 1).newsId);
+                        pageMap.put("p1", mainNewsList.get(startIndex + 1).nid);
                     }
                     if (startIndex + 2 >= 0 && startIndex + 2 < mainNewsList.size()) {
-                        pageMap.put("p2", mainNewsList.get(startIndex + 2).newsId);
+                        pageMap.put("p2", mainNewsList.get(startIndex + 2).nid);
                     }
                 } else { // 2.2.1.2 过滤完后，新的新闻列表为空，从主列表中移除缓存页中的新闻
                     // Every new item was already cached, so nothing is added and only cached IDs
@@ -367,7 +367,7 @@ public class ReadedNewsCache {
                         Iterator<NewsItem> newsIter = mainNewsList.iterator();
                         while (newsIter.hasNext()) {
                             NewsItem item = newsIter.next();
-                            long newsId = item.newsId;
+                            long newsId = item.nid;
                             if (ent.getValue() == newsId) {
                                 newsIter.remove();
                             }
@@ -470,14 +470,14 @@ public class ReadedNewsCache {
 
     /**
      * IDs of 0 or below never match, which covers the -1 markers. Null entries and items with
-     * recommend equal to 1 are skipped.
+     * recommend set are skipped.
      */
     public int indexOfNews(LinkedList<NewsItem> items, long id) {
         if (id <= 0) {
             return -1;
         }
         for (int i = 0; i < items.size(); i++) {
-            if (items.get(i) != null && items.get(i).newsId == id && items.get(i).recommend != 1) {
+            if (items.get(i) != null && items.get(i).nid == id && !items.get(i).recommend) {
                 return i;
             }
         }
@@ -505,7 +505,7 @@ public class ReadedNewsCache {
             return null;
         }
         for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).newsId == id) {
+            if (items.get(i).nid == id) {
                 return items.get(i);
             }
         }
@@ -522,7 +522,7 @@ public class ReadedNewsCache {
             }
             if (useFileCache) {
                 SerializableCache pageHistoryCache = (SerializableCache) PrefsUtil.readObject(key, null);
-                List<HashMap<String, Long>> history = pageHistoryCache != null ? pageHistoryCache.pageHistory : null;
+                List<HashMap<String, Long>> history = pageHistoryCache != null ? pageHistoryCache.maps : null;
                 if (history != null && history.size() > 0) {
                     history.clear();
                 }

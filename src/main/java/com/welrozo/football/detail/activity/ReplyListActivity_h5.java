@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import common.event.bus.BusEvent;
+import events.bus.core.BaseEvent;
 
 import com.base.core.controller.HuPuEventBusController;
 import com.base.logic.component.callback.DefaultCallback;
@@ -88,15 +88,15 @@ public class ReplyListActivity_h5 extends NewsHybridActivity implements WebViewL
 		if (leaguesEn != null) {
 			mIntent.putExtra("leaguesEn", leaguesEn);
 		}
-		mIntent.putExtra("", newsId);
+		mIntent.putExtra("nid", newsId);
 		mIntent.putExtra("newsInfoNcid", newsInfoNcid);
 		context.startActivity(mIntent);
 	}
 
 	public static void launchWithFlag(Context context, String linkId, boolean isInnerReply) {
 		Intent mIntent = new Intent(context, ReplyListActivity_h5.class);
-		mIntent.putExtra("", linkId);
-		mIntent.putExtra("", isInnerReply);
+		mIntent.putExtra("hid", linkId);
+		mIntent.putExtra("isFromH5", isInnerReply);
 		context.startActivity(mIntent);
 	}
 
@@ -152,13 +152,13 @@ public class ReplyListActivity_h5 extends NewsHybridActivity implements WebViewL
 		inputMethodManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
 
 		intent = this.getIntent();
-		isInnerReply = intent.getBooleanExtra("", false);
+		isInnerReply = intent.getBooleanExtra("isFromH5", false);
 		newsInfoNcid = intent.getLongExtra("newsInfoNcid", -1);
 
 		tag = intent.getStringExtra("tag");
 
-		newsId = intent.getLongExtra("", -1);
-		linkId = intent.getStringExtra("");
+		newsId = intent.getLongExtra("nid", -1);
+		linkId = intent.getStringExtra("hid");
 		leaguesEn = intent.getStringExtra("leaguesEn");
 
 		setContentView(R.layout.layout_reply_list_h5);
@@ -216,7 +216,7 @@ public class ReplyListActivity_h5 extends NewsHybridActivity implements WebViewL
 					if (isInnerReply) {
 						DetailApi.sendHidReply(this, replyToNcid, linkId, replyInput.getText().toString(), serverCallback);
 					} else {
-						DetailApi.sendLidReply(this, -1, replyToNcid, channelKey, newsId, replyInput.getText().toString(), serverCallback);
+						DetailApi.sendCateReply(this, -1, replyToNcid, channelKey, newsId, replyInput.getText().toString(), serverCallback);
 					}
 				} else {
 					showToast(R.string.please_input_review_content);
@@ -238,7 +238,7 @@ public class ReplyListActivity_h5 extends NewsHybridActivity implements WebViewL
 						setReplyPanelVisible(true);
 					}
 				} else {
-					DialogExchangeModel.Builder builder = new DialogExchangeModel.Builder(DialogType.CUSTOMER, "dialog_tag_recommend_login");
+					DialogExchangeModel.DialogBuilder builder = new DialogExchangeModel.DialogBuilder(DialogType.CUSTOMER, "dialog_tag_recommend_login");
 					DialogFactory.showDialog(getSupportFragmentManager(), builder.build(), null, this);
 				}
 				break;
@@ -276,7 +276,7 @@ public class ReplyListActivity_h5 extends NewsHybridActivity implements WebViewL
 					setReplyPanelVisible(true);
 				}
 			} else {
-				DialogExchangeModel.Builder builder = new DialogExchangeModel.Builder(DialogType.CUSTOMER, "dialog_tag_myfavor_login");
+				DialogExchangeModel.DialogBuilder builder = new DialogExchangeModel.DialogBuilder(DialogType.CUSTOMER, "dialog_tag_myfavor_login");
 				DialogFactory.showDialog(getSupportFragmentManager(), builder.build(), null, this);
 			}
 
@@ -297,7 +297,7 @@ public class ReplyListActivity_h5 extends NewsHybridActivity implements WebViewL
 					setReplyPanelVisible(true);
 				}
 			} else {
-				DialogExchangeModel.Builder builder = new DialogExchangeModel.Builder(DialogType.CUSTOMER, "dialog_tag_myfavor_login");
+				DialogExchangeModel.DialogBuilder builder = new DialogExchangeModel.DialogBuilder(DialogType.CUSTOMER, "dialog_tag_myfavor_login");
 				DialogFactory.showDialog(getSupportFragmentManager(), builder.build(), null, this);
 			}
 		} else if ("hupu.ui.report".equals(method)) {
@@ -311,7 +311,7 @@ public class ReplyListActivity_h5 extends NewsHybridActivity implements WebViewL
 		}
 	}
 
-	public void onReplyEvent(BusEvent event) {
+	public void onReplyEvent(BaseEvent event) {
 
 	}
 
@@ -451,7 +451,7 @@ public class ReplyListActivity_h5 extends NewsHybridActivity implements WebViewL
 						if (replyInput.getText().toString() != null) {
 							String content = replyInput.getText().toString();
 							if (content.indexOf("\n") > 0) {
-								content = content.replaceAll("", "");
+								content = content.replaceAll("[\\n]", "<br>");
 							}
 							data.put("content", content);
 						}

@@ -33,7 +33,7 @@ import com.welrozo.football.h5.activity.CommonWebviewActivity;
 import com.welrozo.football.h5.activity.WebViewActivity;
 import com.welrozo.football.home.request.HomeDataRefresher;
 import com.welrozo.framework.android.ui.ResponseListener;
-import com.welrozo.framework.android.ui.activity.HPBaseActivity.OnFlingListener;
+import com.welrozo.framework.android.ui.activity.BaseActivity.FlingListener;
 import com.welrozo.framework.android.ui.colorUi.ColorTextView;
 import com.welrozo.framework.android.ui.dialog.ConfirmDialogListener;
 import com.welrozo.framework.android.ui.dialog.DialogFactory;
@@ -53,7 +53,7 @@ import com.welrozo.framework.android.util.video_player_manager.ui.HPListVideoPla
  * Topic page: a parallax header over grouped news items. Item taps route by type, inline videos
  * play after a confirmation dialog, and collect results update collectState.
  */
-public class TopicListActivity extends SocketRoomActivity implements VideoActionListener, OnFlingListener, ConfirmDialogListener {
+public class TopicListActivity extends SocketRoomActivity implements VideoActionListener, FlingListener, ConfirmDialogListener {
 
 	private String topicTag;//显示子新闻的tag
 	private long newsId;
@@ -100,9 +100,9 @@ public class TopicListActivity extends SocketRoomActivity implements VideoAction
 					detail.share.title = detail.title;
 				}
 				new ShareManager().setShareData(TopicListActivity.this, detail.share.title,
-						detail.share.summary, detail.share.url, detail.share.imageUrl,
-						detail.share.weiboContent, detail.share.qzoneContent,
-						detail.share.circleContent, newsId+"", collectState,
+						detail.share.summary, detail.share.url, detail.share.img,
+						detail.share.weibo, detail.share.qzone,
+						detail.share.wechatMoments, newsId+"", collectState,
 						"", 1, detail.share.imagePath);
 			}
 			break;
@@ -195,8 +195,8 @@ public class TopicListActivity extends SocketRoomActivity implements VideoAction
              @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                   // 正在播放的视频滑出可见区域时暂停
-                  if(adapter.playingPlayer != null && adapter.isPlayerOutOfView(view)){
-                       videoManager.pause();
+                  if(adapter.playingPlayer != null && adapter.isOutOfView(view)){
+                       videoManager.pausePlayback();
                   }
            }
         });
@@ -250,11 +250,11 @@ public class TopicListActivity extends SocketRoomActivity implements VideoAction
 				 // Subtracts the list header rows so itemPos indexes the adapter. The range check
 				 // below drops taps that fall outside the adapter.
 				 int itemPos = position - listView.getHeaderViewsCount();
-	                if (adapter.isSectionHeader(itemPos)) {
+	                if (adapter.isHeaderPosition(itemPos)) {
 	                    return;
 	                }
 				if(itemPos > -1 && itemPos < adapter.getCount()){
-					NewsItem item = adapter.getNewsItem(itemPos);
+					NewsItem item = adapter.getItemAt(itemPos);
 					//点击过的每条新闻都需要处理
 					if(HuPuApp.getInstance().getNewsReadState(item.newsIdInt)!=1){
 						HuPuApp.getInstance().markNewsRead(item.newsIdInt);
@@ -280,7 +280,7 @@ public class TopicListActivity extends SocketRoomActivity implements VideoAction
 						} else {
 							Intent intent = new Intent(TopicListActivity.this, NewsVideoDetailActivity_h5.class);
 							intent.putExtra("nid", item.newsId);
-							intent.putExtra("reply", item.replies);
+							intent.putExtra("reply", item.commentCount);
 							intent.putExtra("tag", topicTag);
 							intent.putExtra("cntag", categoryTag);
 							intent.putExtra("videourl",item.video);
@@ -289,7 +289,7 @@ public class TopicListActivity extends SocketRoomActivity implements VideoAction
 					} else if (item.type == 1){
 						Intent intent = new Intent(TopicListActivity.this,NewsDetailActivity_h5.class);
 						intent.putExtra("nid", item.newsId);
-						intent.putExtra("reply", item.replies);
+						intent.putExtra("reply", item.commentCount);
 						intent.putExtra("tag", topicTag);
 						intent.putExtra("cntag", categoryTag);
 						intent.putExtra("entrance", "2");
@@ -307,7 +307,7 @@ public class TopicListActivity extends SocketRoomActivity implements VideoAction
 					}  else if (item.type == 3){
 						Intent intent = new Intent(TopicListActivity.this,NewsAtlasActivity.class);
 						intent.putExtra("nid", item.newsId);
-						intent.putExtra("reply", item.replies);
+						intent.putExtra("reply", item.commentCount);
 						intent.putExtra("tag", topicTag);
 						intent.putExtra("entrance", "2");
 						intent.putExtra("cntag", categoryTag);
@@ -321,7 +321,7 @@ public class TopicListActivity extends SocketRoomActivity implements VideoAction
 						} else {
 							Intent intent = new Intent(TopicListActivity.this,NewsVideoDetailActivity_h5.class);
 							intent.putExtra("nid", item.newsId);
-							intent.putExtra("reply", item.replies);
+							intent.putExtra("reply", item.commentCount);
 							intent.putExtra("tag", topicTag);
 							intent.putExtra("cntag", categoryTag);
 							intent.putExtra("videourl",item.video);
@@ -358,12 +358,12 @@ public class TopicListActivity extends SocketRoomActivity implements VideoAction
 							};
 							// The click report uses a listener that ignores every outcome, so it
 							// never blocks or changes navigation.
-							HomeDataRefresher.reportNewsClick(TopicListActivity.this, item.newsId, response);
+							HomeDataRefresher.loadNotice(TopicListActivity.this, item.newsId, response);
 							
 				        	Intent intent = new Intent(TopicListActivity.this, WebViewActivity.class);
 				        	intent.putExtra("url", item.link);
-				        	// An unReplayCount of exactly 1 passes hide=true to the web view.
-				        	if(item.unReplayCount == 1){
+				        	// hideComment (un_replay 1) passes hide=true to the web view.
+				        	if(item.hideComment){
 				        		intent.putExtra("hide",true);
 				        		 
 				        	}
@@ -391,7 +391,7 @@ public class TopicListActivity extends SocketRoomActivity implements VideoAction
 	protected void onPause() {
 		super.onPause();
 		// Stops playback whenever the screen leaves the foreground.
-		videoManager.pause();
+		videoManager.pausePlayback();
 	}
 	
 	 private XListViewListener refreshListener = new XListViewListener(){
@@ -488,8 +488,8 @@ public class TopicListActivity extends SocketRoomActivity implements VideoAction
 	 */
 	private void reportNewsStats(NewsDetail d) {
 		com.welrozo.football.home.model.NewsItem item = new com.welrozo.football.home.model.NewsItem();
-		item.newsId = newsId;
-		item.tag = topicTag;
+		item.nid = newsId;
+		item.league = topicTag;
 		item.title = d.title;
 		item.summary = d.summary;
 		item.img = d.img;
@@ -512,7 +512,7 @@ public class TopicListActivity extends SocketRoomActivity implements VideoAction
 	 * onPositiveBtnClick.
 	 */
 	@Override
-	public void onVideoSelected(int groupPos, int childPos, HPListVideoPlayerView playerView, View container) {
+	public void onVideoPlayRequested(int groupPos, int childPos, HPListVideoPlayerView playerView, View container) {
 		 this.groupIndex = groupPos;
 	     this.childIndex = childPos;
 	     this.playerView = playerView;
@@ -526,16 +526,16 @@ public class TopicListActivity extends SocketRoomActivity implements VideoAction
 	        setPositiveText(getString(R.string.video_rec_continue_see)).
 	        setNegativeText(getString(R.string.video_rec_cancel_see)).
 	        setTitle(PrefsUtil.getString("ad_videomobiletitle_alert",getString(R.string.video_rec_title)));
-	        DialogFactory.showDialog(getSupportFragmentManager(), builder.create(), null, this);
+	        DialogFactory.showDialog(getSupportFragmentManager(), builder.build(), null, this);
 	    }
 
 	@Override
 	public void onPositiveBtnClick(String tag) {
 		if (this.adapter != null && playerView != null) {
 	        	videoContainer.findViewById(R.id.show_layout_mask).setVisibility(View.GONE);
-	            // Looks up the video by the indices saved in onVideoSelected. This depends on
+	            // Looks up the video by the indices saved in onVideoPlayRequested. This depends on
 	            // detail.groups still having the same layout as when the item was selected.
-	            videoManager.play(null, playerView, detail.groups.get(groupIndex).children.get(childIndex).video);
+	            videoManager.playNewVideo(null, playerView, detail.groups.get(groupIndex).items.get(childIndex).video);
 	        }
 	}
 	

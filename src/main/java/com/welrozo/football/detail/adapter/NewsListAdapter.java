@@ -203,7 +203,7 @@ public class NewsListAdapter extends SectionedXListAdapter {
      */
     public NewsItem getItemAt( int childPosItem) {
         if (sections != null) {
-            int groupPos = getSectionForFlatPosition(childPosItem);
+            int groupPos = getSectionForPosition(childPosItem);
             int childPos = getPositionInSection(childPosItem);
             return getItem2(groupPos, childPos);
         }else{
@@ -288,7 +288,7 @@ public class NewsListAdapter extends SectionedXListAdapter {
                     TypedValue colorAttr2 = new TypedValue();
                     // The title uses the "read" color only when the app has marked this newsId as
                     // read (state 1) and ignoreReadState is false.
-                    if (HuPuApp.getInstance().getReadState(newsItem.newsId) == 1 && !ignoreReadState) {
+                    if (HuPuApp.getInstance().getNewsReadState(newsItem.newsId) == 1 && !ignoreReadState) {
                         context.getTheme().resolveAttribute(R.attr.news_textcolor_list_title_read, colorAttr2, true);
                         newsViewHolder.titleText.setTextColor(context.getResources().getColor(colorAttr2.resourceId));
                     } else {
@@ -331,8 +331,8 @@ public class NewsListAdapter extends SectionedXListAdapter {
                                     ShapeBuilder.create().strokeWidth(1).strokeColor(Color.parseColor("#"+newsItem.tags.get(imi).color)).solidColor(context.getResources().getColor(R.color.transparent)).radius(4).into(tv1);
                                     tv1.setTextColor(Color.parseColor("#"+newsItem.tags.get(imi).color));
                                 }
-                                if(newsItem.tags.get(imi).text != null){
-                                    tv1.setText(newsItem.tags.get(imi).text);
+                                if(newsItem.tags.get(imi).name != null){
+                                    tv1.setText(newsItem.tags.get(imi).name);
                                 }
                                 newsViewHolder.tagContainer.addView(ll3);
                             }
@@ -392,7 +392,7 @@ public class NewsListAdapter extends SectionedXListAdapter {
                     picNewsViewHolder.titleText.setText(newsItem.title);
 
                     TypedValue titleColor2 = new TypedValue();
-                    if (HuPuApp.getInstance().getReadState(newsItem.newsId) == 1 && !ignoreReadState) {
+                    if (HuPuApp.getInstance().getNewsReadState(newsItem.newsId) == 1 && !ignoreReadState) {
                         context.getTheme().resolveAttribute(R.attr.news_textcolor_list_title_read, titleColor2, true);
                         picNewsViewHolder.titleText.setTextColor(context.getResources().getColor(titleColor2.resourceId));
                     } else {
@@ -419,8 +419,8 @@ public class NewsListAdapter extends SectionedXListAdapter {
                                     ShapeBuilder.create().strokeWidth(1).strokeColor(Color.parseColor("#"+newsItem.tags.get(imi2).color)).solidColor(context.getResources().getColor(R.color.transparent)).radius(4).into(tv1);
                                     tv1.setTextColor(Color.parseColor("#"+newsItem.tags.get(imi2).color));
                                 }
-                                if(newsItem.tags.get(imi2).text != null){
-                                    tv1.setText(newsItem.tags.get(imi2).text);
+                                if(newsItem.tags.get(imi2).name != null){
+                                    tv1.setText(newsItem.tags.get(imi2).name);
                                 }
                                 picNewsViewHolder.tagContainer.addView(ll3);
                             }
@@ -553,7 +553,7 @@ public class NewsListAdapter extends SectionedXListAdapter {
                         smallVideoViewHolder.setText(R.id.txt_title,newsItem.title);
 
                         TypedValue titleColor = new TypedValue();
-                        if (HuPuApp.getInstance().getReadState(newsItem.newsId) == 1 && !ignoreReadState) {
+                        if (HuPuApp.getInstance().getNewsReadState(newsItem.newsId) == 1 && !ignoreReadState) {
                             context.getTheme().resolveAttribute(R.attr.news_textcolor_list_title_read, titleColor, true);
 
                             smallVideoViewHolder.setTextColor(R.id.txt_title,titleColor.resourceId);
@@ -609,8 +609,8 @@ public class NewsListAdapter extends SectionedXListAdapter {
                                         ShapeBuilder.create().strokeWidth(1).strokeColor(context.getResources().getColor(R.color.transparent)).solidColor(context.getResources().getColor(R.color.transparent)).radius(4).into(textView);
                                         textView.setTextColor(Color.parseColor("#" + newsItem.tags.get(i).color));
                                     }
-                                    if (newsItem.tags.get(i).text != null) {
-                                        textView.setText(newsItem.tags.get(i).text);
+                                    if (newsItem.tags.get(i).name != null) {
+                                        textView.setText(newsItem.tags.get(i).name);
                                     }
                                     smallVideoViewHolder.addView(R.id.rightdownTagContainer, ll2);
                                 }
@@ -764,7 +764,7 @@ public class NewsListAdapter extends SectionedXListAdapter {
 
 
                         TypedValue titleColor3 = new TypedValue();
-                        if (HuPuApp.getInstance().getReadState(newsItem.newsId) == 1 && !ignoreReadState) {
+                        if (HuPuApp.getInstance().getNewsReadState(newsItem.newsId) == 1 && !ignoreReadState) {
 
                             context.getTheme().resolveAttribute(R.attr.news_textcolor_list_title_read, titleColor3, true);
 
@@ -842,8 +842,8 @@ public class NewsListAdapter extends SectionedXListAdapter {
                                         ShapeBuilder.create().strokeWidth(1).strokeColor(context.getResources().getColor(R.color.transparent)).solidColor(context.getResources().getColor(R.color.transparent)).radius(4).into(tv1);
                                         tv1.setTextColor(Color.parseColor("#" + newsItem.tags.get(imi3).color));
                                     }
-                                    if (newsItem.tags.get(imi3).text != null) {
-                                        tv1.setText(newsItem.tags.get(imi3).text);
+                                    if (newsItem.tags.get(imi3).name != null) {
+                                        tv1.setText(newsItem.tags.get(imi3).name);
                                     }
                                     videoViewHolder.addView(R.id.rightdownTagContainer, ll3);
 
@@ -881,7 +881,7 @@ public class NewsListAdapter extends SectionedXListAdapter {
                 newsViewHolder.titleText.setText(newsItem.title);
 
                 TypedValue colorAttr2 = new TypedValue();
-                if (HuPuApp.getInstance().getReadState(newsItem.newsId) == 1 && !ignoreReadState) {
+                if (HuPuApp.getInstance().getNewsReadState(newsItem.newsId) == 1 && !ignoreReadState) {
                     context.getTheme().resolveAttribute(R.attr.news_textcolor_list_title_read, colorAttr2, true);
                     newsViewHolder.titleText.setTextColor(context.getResources().getColor(colorAttr2.resourceId));
                 } else {
@@ -917,8 +917,8 @@ public class NewsListAdapter extends SectionedXListAdapter {
                                 ShapeBuilder.create().strokeWidth(1).strokeColor(Color.parseColor("#" + newsItem.tags.get(imi).color)).solidColor(context.getResources().getColor(R.color.transparent)).radius(4).into(tv1);
                                 tv1.setTextColor(Color.parseColor("#" + newsItem.tags.get(imi).color));
                             }
-                            if(newsItem.tags.get(imi).text != null){
-                                tv1.setText(newsItem.tags.get(imi).text);
+                            if(newsItem.tags.get(imi).name != null){
+                                tv1.setText(newsItem.tags.get(imi).name);
                             }
                             newsViewHolder.tagContainer.addView(ll3);
                         }
@@ -962,7 +962,7 @@ public class NewsListAdapter extends SectionedXListAdapter {
                 picNewsViewHolder.titleText.setText(newsItem.title);
 
                 TypedValue titleColor2 = new TypedValue();
-                if (HuPuApp.getInstance().getReadState(newsItem.newsId) == 1 && !ignoreReadState) {
+                if (HuPuApp.getInstance().getNewsReadState(newsItem.newsId) == 1 && !ignoreReadState) {
                     context.getTheme().resolveAttribute(R.attr.news_textcolor_list_title_read, titleColor2, true);
                     picNewsViewHolder.titleText.setTextColor(context.getResources().getColor(titleColor2.resourceId));
                 } else {
@@ -988,8 +988,8 @@ public class NewsListAdapter extends SectionedXListAdapter {
                                 ShapeBuilder.create().strokeWidth(1).strokeColor(Color.parseColor("#"+newsItem.tags.get(imi2).color)).solidColor(context.getResources().getColor(R.color.transparent)).radius(4).into(tv1);
                                 tv1.setTextColor(Color.parseColor("#"+newsItem.tags.get(imi2).color));
                             }
-                            if(newsItem.tags.get(imi2).text != null){
-                                tv1.setText(newsItem.tags.get(imi2).text);
+                            if(newsItem.tags.get(imi2).name != null){
+                                tv1.setText(newsItem.tags.get(imi2).name);
                             }
                             picNewsViewHolder.tagContainer.addView(ll3);
                         }
@@ -1119,7 +1119,7 @@ public class NewsListAdapter extends SectionedXListAdapter {
                     smallVideoViewHolder.setText(R.id.txt_title,newsItem.title);
 
                     TypedValue titleColor = new TypedValue();
-                    if (HuPuApp.getInstance().getReadState(newsItem.newsId) == 1 && !ignoreReadState) {
+                    if (HuPuApp.getInstance().getNewsReadState(newsItem.newsId) == 1 && !ignoreReadState) {
                         context.getTheme().resolveAttribute(R.attr.news_textcolor_list_title_read, titleColor, true);
 
                         smallVideoViewHolder.setTextColor(R.id.txt_title,titleColor.resourceId);
@@ -1170,8 +1170,8 @@ public class NewsListAdapter extends SectionedXListAdapter {
                                     ShapeBuilder.create().strokeWidth(1).strokeColor(context.getResources().getColor(R.color.transparent)).solidColor(context.getResources().getColor(R.color.transparent)).radius(4).into(textView);
                                     textView.setTextColor(Color.parseColor("#" + newsItem.tags.get(i).color));
                                 }
-                                if (newsItem.tags.get(i).text != null) {
-                                    textView.setText(newsItem.tags.get(i).text);
+                                if (newsItem.tags.get(i).name != null) {
+                                    textView.setText(newsItem.tags.get(i).name);
                                 }
                                 smallVideoViewHolder.addView(R.id.rightdownTagContainer, ll2);
                             }
@@ -1308,7 +1308,7 @@ public class NewsListAdapter extends SectionedXListAdapter {
                         }
                     });
                     TypedValue titleColor = new TypedValue();
-                    if (HuPuApp.getInstance().getReadState(newsItem.newsId) == 1 && !ignoreReadState) {
+                    if (HuPuApp.getInstance().getNewsReadState(newsItem.newsId) == 1 && !ignoreReadState) {
                         context.getTheme().resolveAttribute(R.attr.news_textcolor_list_title_read, titleColor, true);
 
                         videoViewHolder.setTextColor(R.id.txt_title,titleColor.resourceId);
@@ -1380,8 +1380,8 @@ public class NewsListAdapter extends SectionedXListAdapter {
                                     ShapeBuilder.create().strokeWidth(1).strokeColor(context.getResources().getColor(R.color.transparent)).solidColor(context.getResources().getColor(R.color.transparent)).radius(4).into(tv1);
                                     tv1.setTextColor(Color.parseColor("#" + newsItem.tags.get(imi3).color));
                                 }
-                                if (newsItem.tags.get(imi3).text != null) {
-                                    tv1.setText(newsItem.tags.get(imi3).text);
+                                if (newsItem.tags.get(imi3).name != null) {
+                                    tv1.setText(newsItem.tags.get(imi3).name);
                                 }
                                 videoViewHolder.addView(R.id.rightdownTagContainer, ll3);
 
@@ -1604,7 +1604,7 @@ public class NewsListAdapter extends SectionedXListAdapter {
                 if (wifiOnly) {
                     videoActionListener.onVideoPlayRequested(groupPosition,childPosition,player,itemView);
                 } else {
-                    if(!sections.get(groupPosition).items.get(childPosition).isWebLink) {
+                    if(!sections.get(groupPosition).items.get(childPosition).videoIsCopyright) {
                         // Record the playing row before starting, so isOutOfView can tell when it
                         // scrolls away.
                         playingItemView = itemView;
@@ -1614,12 +1614,12 @@ public class NewsListAdapter extends SectionedXListAdapter {
                         ((View) itemView.findViewById(R.id.show_layout_mask)).setVisibility(View.GONE);
                         ((ProgressBar) itemView.findViewById(R.id.progress_time)).setProgress(0);
                         ((View) itemView.findViewById(R.id.progress_time)).setVisibility(View.VISIBLE);
-                        playerManager.playNewVideo(null,player, sections.get(groupPosition).items.get(childPosition).videoUrl);
-                    }else if(sections.get(groupPosition).items.get(childPosition).isWebLink){
+                        playerManager.playNewVideo(null,player, sections.get(groupPosition).items.get(childPosition).video);
+                    }else if(sections.get(groupPosition).items.get(childPosition).videoIsCopyright){
                         // Web-link items are not played inline. They open WebViewActivity with
-                        // linkUrl passed under the "url" extra.
+                        // link passed under the "url" extra.
                         Intent easyIntent = new Intent();
-                        easyIntent.putExtra("url", sections.get(groupPosition).items.get(childPosition).linkUrl);
+                        easyIntent.putExtra("url", sections.get(groupPosition).items.get(childPosition).link);
                         easyIntent.setClass(context, WebViewActivity.class);
                         context.startActivity(easyIntent);
                     }

@@ -18,7 +18,7 @@ import com.welrozo.football.R;
 import com.welrozo.football.adapter.SectionedXListAdapter;
 import com.welrozo.football.detail.model.ReplyItem;
 import com.welrozo.football.detail.model.ReplyListResponse;
-import com.welrozo.framework.android.ui.widget.HPExpandableTextView;
+import com.ms.square.android.expandabletextview.ExpandableTextView;
 import com.welrozo.framework.android.util.PrefsUtil;
 
 import java.text.SimpleDateFormat;
@@ -28,7 +28,7 @@ import java.util.LinkedList;
 public class ReplyAdapter extends SectionedXListAdapter {
 
     /**
-     * Expansion flags for group 0, keyed by child position and handed to HPExpandableTextView.
+     * Expansion flags for group 0, keyed by child position and handed to ExpandableTextView.
      */
     private final SparseBooleanArray expandedGroupZeroStates;
 
@@ -170,7 +170,7 @@ public class ReplyAdapter extends SectionedXListAdapter {
         holder.expandableTitle = (TextView) convertView.findViewById(R.id.expandable_text_title);
         holder.expandableText = (TextView) convertView.findViewById(R.id.expandable_text);
         holder.quoteLayout = (RelativeLayout) convertView.findViewById(R.id.newsQuote);
-        holder.expandTextView = (HPExpandableTextView) convertView.findViewById(R.id.expand_text_view);
+        holder.expandTextView = (ExpandableTextView) convertView.findViewById(R.id.expand_text_view);
         holder.quoteMaskView = (TextView) convertView.findViewById(R.id.review_quote_maskView);
         holder.expandCollapseButton = (ImageButton) convertView.findViewById(R.id.expand_collapse);
         holder.solidButton = (ImageButton) convertView.findViewById(R.id.solidView);
@@ -306,7 +306,7 @@ public class ReplyAdapter extends SectionedXListAdapter {
                         }
                     }
 
-                    holder.expandTextView.setOnExpandStateChangeListener(new HPExpandableTextView.OnExpandStateChangeListener() {
+                    holder.expandTextView.setOnExpandStateChangeListener(new ExpandableTextView.OnExpandStateChangeListener() {
                         @Override
                         public void onExpandStateChanged(TextView textView, boolean isExpanded) {
                             if (isExpanded) {
@@ -509,7 +509,7 @@ public class ReplyAdapter extends SectionedXListAdapter {
     class ReplyViewHolder {
         View lineBackground;
         RelativeLayout quoteLayout;
-        HPExpandableTextView expandTextView;
+        ExpandableTextView expandTextView;
         TextView quoteMaskView;
         TextView expandableTitle;
         TextView expandableText;

@@ -23,7 +23,7 @@ import com.welrozo.football.R;
 import com.welrozo.football.adapter.SectionedXListAdapter;
 import com.welrozo.football.data.ReplyInfo;
 import com.welrozo.football.detail.model.CommentItem2;
-import com.welrozo.framework.android.ui.widget.HPExpandableTextView;
+import com.ms.square.android.expandabletextview.ExpandableTextView;
 import com.welrozo.framework.android.util.PrefsUtil;
 
 import java.text.SimpleDateFormat;
@@ -44,7 +44,7 @@ public class ReplyAdapter2 extends SectionedXListAdapter{
 	{
 		TextView titleText;
 		TextView expandableText;
-		HPExpandableTextView expandTextView;
+		ExpandableTextView expandTextView;
 		TextView quoteMaskView;
 		RelativeLayout quoteLayout;
 		ImageButton expandCollapseButton;
@@ -278,7 +278,7 @@ public class ReplyAdapter2 extends SectionedXListAdapter{
 		
 		replyHolder.quoteLayout = (RelativeLayout) conView.findViewById(R.id.newsQuote);
 		
-		replyHolder.expandTextView = (HPExpandableTextView) conView.findViewById(R.id.expand_text_view);
+		replyHolder.expandTextView = (ExpandableTextView) conView.findViewById(R.id.expand_text_view);
 		replyHolder.quoteMaskView = (TextView) conView.findViewById(R.id.review_quote_maskView);
 		
 		replyHolder.expandCollapseButton = (ImageButton) conView.findViewById(R.id.expand_collapse);
@@ -337,13 +337,13 @@ public class ReplyAdapter2 extends SectionedXListAdapter{
 		{   
 			AppLogger.error("ZhangSan"," UserName:"+replyGroups.get(groupId).get(rd).quoteData.userName+"  Content:"+replyGroups.get(groupId).get(rd).quoteData.content+"  Position:"+rd+"  Section:"+groupId);
 			
-			if(replyGroups.get(groupId).get(rd).quoteData.isDeleted)
+			if(replyGroups.get(groupId).get(rd).quoteData.isDelete)
 			{  
 				replyHolder.quoteMaskView.setText(PrefsUtil.getString("comment_delete_tips",context.getString(R.string.comment_delete_tips)));
 				replyHolder.quoteMaskView.setVisibility(View.VISIBLE);    	    	
 				// The tag fields are section, position, ncid and isDeleted, joined by "◎".
 				// clickListener splits on that character, so the order must stay in step with it.
-				replyHolder.quoteMaskView.setTag(groupId+"◎"+rd+"◎"+replyGroups.get(groupId).get(rd).ncid+"◎"+replyGroups.get(groupId).get(rd).quoteData.isDeleted);
+				replyHolder.quoteMaskView.setTag(groupId+"◎"+rd+"◎"+replyGroups.get(groupId).get(rd).ncid+"◎"+replyGroups.get(groupId).get(rd).quoteData.isDelete);
 				replyHolder.quoteMaskView.setOnClickListener(clickListener);
 				replyHolder.expandTextView.setVisibility(View.GONE); 		 	    			
 			}else 
@@ -355,7 +355,7 @@ public class ReplyAdapter2 extends SectionedXListAdapter{
 					replyHolder.quoteMaskView.setText(PrefsUtil.getString("toolowscore_shouldhide",context.getString(R.string.lowscorehidereview)));  	    		
 					replyHolder.quoteMaskView.setVisibility(View.VISIBLE); 
 					replyHolder.expandTextView.setVisibility(View.GONE);                  
-					replyHolder.quoteMaskView.setTag(groupId+"◎"+rd+"◎"+replyGroups.get(groupId).get(rd).ncid+"◎"+replyGroups.get(groupId).get(rd).quoteData.isDeleted);
+					replyHolder.quoteMaskView.setTag(groupId+"◎"+rd+"◎"+replyGroups.get(groupId).get(rd).ncid+"◎"+replyGroups.get(groupId).get(rd).quoteData.isDelete);
 					replyHolder.quoteMaskView.setOnClickListener(clickListener);
 				}else
 				{
@@ -390,7 +390,7 @@ public class ReplyAdapter2 extends SectionedXListAdapter{
 				
 				// Expanding records isExpanded on the quote, so later binds start expanded.
 				// Collapsing does not clear that flag.
-				replyHolder.expandTextView.setOnExpandStateChangeListener(new HPExpandableTextView.OnExpandStateChangeListener() {
+				replyHolder.expandTextView.setOnExpandStateChangeListener(new ExpandableTextView.OnExpandStateChangeListener() {
 					@Override
 					public void onExpandStateChanged(TextView textView, boolean isExpanded) {
 						if(isExpanded)

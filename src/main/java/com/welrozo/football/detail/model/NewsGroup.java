@@ -14,14 +14,14 @@ public class NewsGroup extends BaseResponse {
 
 	public int orderBy;
 	public String title;
-	public ArrayList<NewsItem> news;
+	public ArrayList<NewsItem> items;
 
 	public NewsGroup() {
-		news = new ArrayList<NewsItem>();
+		items = new ArrayList<NewsItem>();
 	}
 
 	/**
-	 * news is created once in the constructor and paser appends, so parsing twice into one object
+	 * items is created once in the constructor and paser appends, so parsing twice into one object
 	 * doubles the list.
 	 */
 	@Override
@@ -35,7 +35,7 @@ public class NewsGroup extends BaseResponse {
 			for (int i = 0; i < ct; i++) {
 				NewsItem item = new NewsItem();
 				item.paser(arr.getJSONObject(i));
-				news.add(item);
+				items.add(item);
 			}
 		}
 	}

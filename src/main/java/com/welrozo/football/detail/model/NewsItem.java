@@ -3,7 +3,7 @@ package com.welrozo.football.detail.model;
 import java.util.LinkedList;
 
 import com.welrozo.framework.android.model.BaseResponse;
-import com.welrozo.football.home.model.Badge;
+import com.welrozo.football.home.model.ColorInfo;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -15,21 +15,21 @@ public class NewsItem extends BaseResponse {
 
 	public long newsId;
 	public String title;
-	public String img;
+	public String imageUrl;
 	public String summary;
 	public String topType;
-	public LinkedList<String> thumbs;
+	public LinkedList<String> imageUrls;
 
 	public int type;
 	public int newsIdInt;
-	public int replies;
-	public String lights;
+	public int commentCount;
+	public String lightCount;
 	public String recommendUrl;
 
-	public String playtimes;
+	public String playCount;
 	public String duration;
 	public long uptime;
-	public int imgDisplayType;
+	public int picType;
 	public String video;
 	public String videoMUrl;
 	public boolean videoIsCopyright;
@@ -40,14 +40,19 @@ public class NewsItem extends BaseResponse {
 	public String link;
 
 	public int showSubjectReplies;
-	public int displayType;
+	public int displayStyle;
 	public String league;
     public boolean isSelected;
     public int showLinkBadge;
-    public LinkedList<Badge> badges;
+    public LinkedList<ColorInfo> tags;
     public boolean isVisible=true;
 	// 未读帖子个数
-	public int unReplayCount;
+	/** un_replay: replies closed */
+	public boolean hideComment;
+	/** 1 hides the comment and light counts */
+	public int hideCounts;
+	/** the list player's mute state */
+	public boolean muted;
 
 	@Override
 	public void paser(JSONObject json) throws Exception {
@@ -64,9 +69,9 @@ public class NewsItem extends BaseResponse {
 			}
 		}
 	
-		playtimes = json.optString("playtimes");
+		playCount = json.optString("playtimes");
 		duration = json.optString("duration");
-		imgDisplayType = json.optInt("img_display_type");
+		picType = json.optInt("img_display_type");
 		video = json.optString("video");
 		uptime = json.optLong("uptime");
 		videoIsCopyright = json.optInt("video_is_copyright") > 0 ? true : false;
@@ -77,10 +82,10 @@ public class NewsItem extends BaseResponse {
 		showLinkBadge=json.optInt("show_link_badge");
 		// title and summary stay null when missing, while the other strings default to empty.
 		title = json.optString("title", null);
-		img = json.optString("img");
+		imageUrl = json.optString("img");
 		summary = json.optString("summary", null);
-		replies = json.optInt("replies");
-		lights = json.optString("lights");
+		commentCount = json.optInt("replies");
+		lightCount = json.optString("lights");
 		topType = json.optString("topType");
 		// Reads the same nid as newsId, but as an int, so both agree only for IDs in int range.
 		newsIdInt = json.optInt("nid");
@@ -89,29 +94,30 @@ public class NewsItem extends BaseResponse {
 
 		recommendUrl = json.optString("recommend_url");
 		recommended = json.optInt("is_recommend") == 1;
-		displayType = json.optInt("display_type");
+		displayStyle = json.optInt("display_type");
 		league = json.optString("league");
 
 		link = json.optString("link");
-		unReplayCount = json.optInt("un_replay");
+		hideComment = json.optInt("un_replay") == 1;
+		hideCounts = json.optInt("hide_counts");
 		JSONArray thumbsArray = json.optJSONArray("thumbs");
-		// thumbs and badges stay null when their arrays are absent, and become empty lists when
+		// imageUrls and tags stay null when their arrays are absent, and become empty lists when
 		// the arrays are empty.
 		if (thumbsArray != null) {
 			int ct = thumbsArray.length();
-			thumbs = new LinkedList<String>();
+			imageUrls = new LinkedList<String>();
 			for (int i = 0; i < ct; i++) {
-				thumbs.add(thumbsArray.getString(i));
+				imageUrls.add(thumbsArray.getString(i));
 			}
 		}
         JSONArray arraytag=json.optJSONArray("badge");
         if(arraytag!=null){
         	int length=arraytag.length();
-        	badges=new LinkedList<Badge>();
+        	tags=new LinkedList<ColorInfo>();
         	for(int i=0;i<length;i++){
-        		  Badge mytag=new Badge();
+        		  ColorInfo mytag=new ColorInfo();
         		  mytag.paser(arraytag.getJSONObject(i));
-        		  badges.add(mytag);
+        		  tags.add(mytag);
         	}
         }
 	}

@@ -50,7 +50,7 @@ import com.welrozo.framework.android.util.PrefsUtil;
 import com.welrozo.framework.android.util.ToastUtil;
 import com.welrozo.framework.android.util.UriInfo;
 import com.welrozo.framework.web.FileChooserWebChromeClient;
-import com.welrozo.framework.web.JsBridgeClient.ResponseCallback;
+import com.welrozo.framework.web.CallbackHolder.ResponseCallback;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -175,11 +175,11 @@ public class CommonWebviewActivity extends SocketRoomActivity implements ShareCa
                         if (payHelper == null) {
                             payHelper = new SimplePayHelper(CommonWebviewActivity.this, CommonWebviewActivity.this, mToken);
                         }
-                        payHelper.payByAlipay(payString);
+                        payHelper.aliPay(payString);
                     }
                     if ("weixin".equals(payChannel)) {
                         payHelper = new SimplePayHelper(CommonWebviewActivity.this, CommonWebviewActivity.this, mToken);
-                        payHelper.payByWeixin(payString);
+                        payHelper.wxPay(payString);
                     }
                 }
                 break;
@@ -323,12 +323,12 @@ public class CommonWebviewActivity extends SocketRoomActivity implements ShareCa
             if (shareData == null) {
                 shareData = new PayInfo();
             }
-            if (!shareData.isCustom) { // 如果由h5设置则不用走默认分享逻辑
-                shareData.text = PrefsUtil.getString("share_more_h5", getString(R.string.share_webview_summary));
-                shareData.linkUrl = url;
+            if (!shareData.isDefault) { // 如果由h5设置则不用走默认分享逻辑
+                shareData.type = PrefsUtil.getString("share_more_h5", getString(R.string.share_webview_summary));
+                shareData.subtitle = url;
                 shareData.title = title;
             }
-            shareHelper.shareText(this, shareData.text, shareData.linkUrl, shareData.title, 9, null);
+            shareHelper.shareText(this, shareData.type, shareData.subtitle, shareData.title, 9, null);
             break;
         case R.id.btn_all_rank:
             webView.loadUrl(buildAllGuessRankUrl());
@@ -516,7 +516,7 @@ public class CommonWebviewActivity extends SocketRoomActivity implements ShareCa
             }
         } else {
             if (shareData != null) {
-                shareData.isCustom = false;
+                shareData.isDefault = false;
             }
             if ("http".equalsIgnoreCase(uri.getScheme()) || "https".equalsIgnoreCase(uri.getScheme())) {
                 String rank_type = uri.getQueryParameter("rank_type");
@@ -591,11 +591,11 @@ public class CommonWebviewActivity extends SocketRoomActivity implements ShareCa
                 if (shareData == null) {
                     shareData = new PayInfo();
                 }
-                shareData.text = param.get("text").toString();
-                shareData.linkUrl = param.get("linkUrl").toString();
+                shareData.type = param.get("text").toString();
+                shareData.subtitle = param.get("linkUrl").toString();
                 shareData.title = param.get("title").toString();
-                shareData.imageUrl = param.get("imageUrl").toString();
-                shareData.isCustom = true;
+                shareData.desc = param.get("imageUrl").toString();
+                shareData.isDefault = true;
 
             } else if ("hupu.user.login".equals(type)) {
                 // 强登

@@ -128,7 +128,7 @@ public abstract class NewsHybridActivity extends SocketRoomActivity
                     pageLoaded = true;
                 }
             }
-        }, HuPuApp.hybridLoadTimeout);
+        }, HuPuApp.hybridTimeout);
 
         if ("news".equals(type)) {
             if (!(Environment.getExternalStorageState().equals(

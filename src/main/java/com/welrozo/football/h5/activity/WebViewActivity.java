@@ -65,8 +65,8 @@ import com.welrozo.framework.android.bridge.WebViewListener;
 import com.welrozo.framework.android.model.BaseResponse;
 import com.welrozo.framework.android.ui.ResponseListener;
 import com.welrozo.framework.android.ui.activity.BaseActivity;
-import com.welrozo.framework.android.ui.gesture.ViewGestureUtil;
-import com.welrozo.framework.android.ui.gesture.GestureClickListener;
+import com.welrozo.framework.android.ui.titlebar.TitleBarHelper;
+import com.welrozo.framework.android.ui.titlebar.TitleClickListener;
 import com.welrozo.framework.android.ui.dialog.DialogFactory;
 import com.welrozo.framework.android.ui.dialog.DialogType;
 import com.welrozo.framework.android.ui.exchangeModel.DialogExchangeModel;
@@ -92,7 +92,7 @@ import org.json.JSONObject;
  * 页面webview控制类
  */
 public class WebViewActivity extends SocketRoomActivity implements
-		ShareManager.ShareCallback, PayHelper.OnPayListener, JsBridge.NativeRequestHandler, WebViewListener,
+		ShareManager.ShareCallback, PayHelper.PayCallback, JsBridge.NativeRequestHandler, WebViewListener,
 		BaseActivity.FlingListener {
 
 	private View titleLayout;
@@ -209,7 +209,7 @@ public class WebViewActivity extends SocketRoomActivity implements
 					};
 					webView.send("hupu.ui.innerreplysuccess", json,
 							callback, callback);
-					ToastUtil.show(WebViewActivity.this, "");
+					ToastUtil.show(WebViewActivity.this, getString(R.string.review_success));
 					replyEditText.setText("");
 					replyEditText.setHint(R.string.reply_hint_text);
 					replyCount++;
@@ -221,7 +221,7 @@ public class WebViewActivity extends SocketRoomActivity implements
 						replyNumText.setVisibility(View.GONE);
 					}
 				} else {
-					ToastUtil.show(WebViewActivity.this, "");
+					ToastUtil.show(WebViewActivity.this, getString(R.string.review_failure));
 				}
 			} else if (widget == 101005&&((IntResultEntity)object).result==1) {
 				if (paying) {
@@ -374,7 +374,7 @@ public class WebViewActivity extends SocketRoomActivity implements
 		if ("exam".equals(offlineType)) {
 			if (Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)
-					&& !PrefsUtil.getBoolean("hybrid_news_failover",
+					&& !PrefsUtil.getBoolean("hybrid_exam_failover",
 							false)) {
 				String query = "";
 				if (!TextUtils.isEmpty(url)) {
@@ -436,7 +436,7 @@ public class WebViewActivity extends SocketRoomActivity implements
 		}
 	}
 
-	public void onEvent(c.a.a.g event) {
+	public void onEvent(de.greenrobot.event.NoSubscriberEvent event) {
 	}
 
 	@SuppressLint("NewApi")
@@ -448,7 +448,7 @@ public class WebViewActivity extends SocketRoomActivity implements
 		subtitleText = ((TextView) findViewById(R.id.txt_side_title));
 		errorView = findViewById(R.id.error);
 		TextView webviewErrorTxt = (TextView) findViewById(R.id.webview_error_txt);
-		webviewErrorTxt.setText(PrefsUtil.getString("", getString(R.string.webview_error)));
+		webviewErrorTxt.setText(PrefsUtil.getString("webviewWrongAlert", getString(R.string.webview_error)));
 		shareButton = findViewById(R.id.btn_share);
 		
 		if(!hideShareButton){
@@ -466,7 +466,7 @@ public class WebViewActivity extends SocketRoomActivity implements
 		webView.getSettings().setLoadWithOverviewMode(true);
 		((HupuWebView) webView).setWebViewClientEventListener(this, true);
 		boolean hasBeenHandled = false;
-		if (handleInitialLoad(getIntent().getStringExtra(""))) {
+		if (handleInitialLoad(getIntent().getStringExtra("hid"))) {
 			hasBeenHandled = webView.handleH5Uri(uri) == 1
 					|| UrlHandler.handleUrl(uri.getScheme(), uri.toString(),
 							this, true);
@@ -514,7 +514,7 @@ public class WebViewActivity extends SocketRoomActivity implements
 								this))
 				.addRegistration(
 						new JsBridge.BridgeRegistration(
-								"", this))
+								"hupu.common.markh5back", this))
 				.addRegistration(
 						new JsBridge.BridgeRegistration(
 								"hupu.ui.innerreply", this))
@@ -563,8 +563,8 @@ public class WebViewActivity extends SocketRoomActivity implements
 		setOnClickListener(R.id.layout_reply);
 		setOnClickListener(R.id.btn_out);
 		setOnClickListener(R.id.error);
-		ViewGestureUtil.setOnGestureClickListener(titleLayout,
-				new GestureClickListener() {
+		TitleBarHelper.bindClickListener(titleLayout,
+				new TitleClickListener() {
 					public void OnSingleClick(View v) {
 					}
 
@@ -637,7 +637,7 @@ public class WebViewActivity extends SocketRoomActivity implements
 				DetailApi.sendHidReply(this, replyNcid, postId, replyEditText
 						.getText().toString(), serverCallback);
 			} else {
-				ToastUtil.show(WebViewActivity.this, "");
+				ToastUtil.show(WebViewActivity.this, getString(R.string.please_input_review_content));
 			}
 			break;
 		case R.id.close_reply:// 返回
@@ -790,7 +790,7 @@ public class WebViewActivity extends SocketRoomActivity implements
 	private boolean handleInitialLoad(String type) {
 		try {
 			if (TextUtils.isEmpty(type))
-				type = uri.getQueryParameter("");
+				type = uri.getQueryParameter("hid");
 		} catch (Exception e) {
 		}
 		if (type != null) {
@@ -974,7 +974,7 @@ public class WebViewActivity extends SocketRoomActivity implements
 			webView = null;
 		}
 		if (payHelper != null) {
-			payHelper.release();
+			payHelper.unregisterWxReceiver();
 		}
 		super.onDestroy();
 	}
@@ -997,8 +997,8 @@ public class WebViewActivity extends SocketRoomActivity implements
 				}
 			}, 500);
 		}
-		ViewGestureUtil.setOnGestureClickListener(titleLayout,
-				new GestureClickListener() {
+		TitleBarHelper.bindClickListener(titleLayout,
+				new TitleClickListener() {
 					public void OnSingleClick(View v) {
 					}
 
@@ -1074,10 +1074,10 @@ public class WebViewActivity extends SocketRoomActivity implements
 		}
 		AppLogger.error("shouldOverrideUrlLoading", safeUrl);
 		if (!TextUtils.isEmpty(safeUrl)
-				&& safeUrl.contains("")) {
+				&& safeUrl.contains("hid=")) {
 			if (TextUtils.isEmpty(postId))
 				try {
-					postId = Uri.parse(safeUrl).getQueryParameter("");
+					postId = Uri.parse(safeUrl).getQueryParameter("hid");
 					DetailApi.loadHidDetail(this, postId, serverCallback);
 				} catch (Exception e) {
 				}
@@ -1088,11 +1088,11 @@ public class WebViewActivity extends SocketRoomActivity implements
 		Uri localUri = Uri.parse(safeUrl);
 		if (!fromPageFinished) {
 			if (safeUrl != null
-					&& (safeUrl.indexOf("") != -1
-							|| safeUrl.indexOf("") != -1
-							|| safeUrl.indexOf("") != -1
-							|| safeUrl.indexOf("") > -1
-							|| safeUrl.indexOf("") != -1)) {
+					&& (safeUrl.indexOf(".mp4") != -1
+							|| safeUrl.indexOf(".3gp") != -1
+							|| safeUrl.indexOf(".avi") != -1
+							|| safeUrl.indexOf(".flv") > -1
+							|| safeUrl.indexOf(".m3u8") != -1)) {
 				openFileUrl(safeUrl);
 			} else {
 				AppLogger.error("papa", "bushi scheme===" + safeUrl);
@@ -1149,14 +1149,14 @@ public class WebViewActivity extends SocketRoomActivity implements
 		if (!TextUtils.isEmpty(url)) {
 			String extension = MimeTypeMap.getFileExtensionFromUrl(url);
 			if (extension != null) {
-				if ("".equals(extension)) {
-					type = "";
-				} else if ("".equals(extension)) {
-					type = "";
-				} else if ("".equals(extension)) {
-					type = "";
-				} else if ("".equals(extension)) {
-					type = "";
+				if ("mp4".equals(extension)) {
+					type = "video/mp4";
+				} else if ("3gp".equals(extension)) {
+					type = "video/3gpp";
+				} else if ("avi".equals(extension)) {
+					type = "video/x-msvideo";
+				} else if ("flv".equals(extension)) {
+					type = "video/x-flv";
 				}
 			}
 		}
@@ -1317,7 +1317,7 @@ ToastUtil.show(WebViewActivity.this, "您没有安装播放器，请到应用市
 			}
 		} else if ("hupu.ui.back".equals(functionId)) {
 			this.finishHandler.sendEmptyMessage(1);
-		} else if ("".equals(functionId)) {
+		} else if ("hupu.common.markh5back".equals(functionId)) {
 			this.notifyOnBack = true;
 		} else if ("hupu.ui.header".equals(functionId)) {
 			String title = args.get("title").toString();

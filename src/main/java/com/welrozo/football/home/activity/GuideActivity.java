@@ -105,7 +105,7 @@ public class GuideActivity extends Activity implements GestureDetector.OnGesture
 						this, R.anim.guide_push_right_out));
 				flipper.showPrevious();
 			}
-			AppLogger.e("GuideActivity", "<<<<<<<<<<<<<10");
+			AppLogger.error("GuideActivity", "<<<<<<<<<<<<<10");
 			return true;
 		}
 		// A swipe within 10 px in either direction is not handled.

@@ -64,8 +64,8 @@ import com.welrozo.framework.android.ui.dialog.DialogFactory;
 import com.welrozo.framework.android.ui.dialog.DialogType;
 import com.welrozo.framework.android.ui.dialog.SingleDialogListener;
 import com.welrozo.framework.android.ui.exchangeModel.DialogExchangeModel;
-import com.welrozo.framework.android.ui.gesture.DoubleClickHelper;
-import com.welrozo.framework.android.ui.gesture.OnDoubleClickListener;
+import com.welrozo.framework.android.ui.titlebar.TitleBarHelper;
+import com.welrozo.framework.android.ui.titlebar.TitleClickListener;
 import com.welrozo.framework.android.ui.view.RedDotTextView;
 import com.welrozo.framework.android.ui.widget.HPFragmentTabHost;
 import com.welrozo.framework.android.util.ForegroundUtil;
@@ -130,7 +130,7 @@ public class HupuHomeActivity extends SocketRoomActivity implements
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		AppLogger.e("HupuHomeActivity", "onCreate()");
+		AppLogger.error("HupuHomeActivity", "onCreate()");
 		// The saved state is emptied before super.onCreate so the support library restores no old
 		// fragments, and initTabs always builds every tab fragment afresh.
 		if (savedInstanceState != null) {
@@ -205,7 +205,7 @@ public class HupuHomeActivity extends SocketRoomActivity implements
 	}
 
 	private void handleScheme() {
-		AppLogger.e("HupuHomeActivity", mScheme.url);
+		AppLogger.error("HupuHomeActivity", mScheme.url);
 		// The presence of an "r" parameter, whatever its value, marks the scheme as one to quit
 		// after.
 		boolean shouldQuit = mScheme.getParameter("r") != null;
@@ -219,7 +219,7 @@ public class HupuHomeActivity extends SocketRoomActivity implements
 		if (mScheme.template.equalsIgnoreCase("bbs")) {
 			selectTab(TAB_BBS_INDEX);
 		}
-		if (SchemeHandler.handle(this, mScheme) == 1) {
+		if (SchemeHandler.handleScheme(this, mScheme) == 1) {
 			mQuitOnResume = shouldQuit;
 			mSchemeNeedsHandling = true;
 		}
@@ -310,7 +310,7 @@ public class HupuHomeActivity extends SocketRoomActivity implements
 
 			setSearchVisible(true);
 
-			AppLogger.e("HOME", "onTabChange " + tabId);
+			AppLogger.error("HOME", "onTabChange " + tabId);
 
 			HomeSettings.getInstance().setCurrentTab(tabId);
 			if (tabId.equals("games")) {// 比赛场
@@ -320,12 +320,12 @@ public class HupuHomeActivity extends SocketRoomActivity implements
 					ListTabAdapter tab = ((ListTabAdapter) fragment);
 					// The stored games channel is reapplied only while mSkipTabRefresh is true.
 					if (mSkipTabRefresh) {
-						tab.switchTab(game, false);
+						tab.selectPageByCode(game, false);
 					} else {
 						mSkipTabRefresh = true;
 					}
 				}
-				int current = ((ListTabAdapter) fragment).getCurrentIndex();
+				int current = ((ListTabAdapter) fragment).getCurrentTabIndex();
 				// Only the current page and its direct neighbours are checked, clipped to 0 ..
 				// mTeams.size() - 1. For example, with current 0 and 5 teams, pages 0 and 1 are
 				// checked. Dirty pages reload once, and the flag is then cleared.
@@ -334,9 +334,9 @@ public class HupuHomeActivity extends SocketRoomActivity implements
 						Fragment tabFragment = ((ListTabAdapter) fragment).getFragmentAt(i);
 						if (tabFragment != null
 								&& tabFragment instanceof SoccerGameFragment
-								&& ((SoccerGameFragment) tabFragment).isDirty()) {
-							((SoccerGameFragment) tabFragment).reload();
-							((SoccerGameFragment) tabFragment).setDirty(false);
+								&& ((SoccerGameFragment) tabFragment).isPendingLoad()) {
+							((SoccerGameFragment) tabFragment).resumeTimer();
+							((SoccerGameFragment) tabFragment).setPendingLoad(false);
 						}
 					}
 				}
@@ -346,23 +346,23 @@ public class HupuHomeActivity extends SocketRoomActivity implements
 				if (fragment instanceof NewsPagerFragment) {
 					NewsPagerFragment tab = (NewsPagerFragment) fragment;
 					if (mSkipTabRefresh) {
-						tab.switchTab(game, false);
+						tab.selectPageByCode(game, false);
 					} else {
 						mSkipTabRefresh = true;
 					}
 					Fragment tabFragment = tab.getCurrentFragment();
 					if (tabFragment instanceof SoccerNewsFragment) {
-						((SoccerNewsFragment) tabFragment).onTabShown();
+						((SoccerNewsFragment) tabFragment).reloadIfPending();
 					}
 				}
 
 			} else if (tabId.equals("more")) {
 				Fragment fragment = mTabHost.getFragment("more");
 				if (fragment instanceof MyInfoFragment) {
-					((MyInfoFragment) fragment).onTabShown();
+					((MyInfoFragment) fragment).refreshRedPoints();
 				}
 				// The fragment's onResume is called directly when it reports that it needs one.
-				if (((MyInfoFragment) fragment).needsResume()) {
+				if (((MyInfoFragment) fragment).isRefreshPending()) {
 					fragment.onResume();
 				}
 			} else if (tabId.equals("data")) {
@@ -371,28 +371,28 @@ public class HupuHomeActivity extends SocketRoomActivity implements
 				if (fragment instanceof DataTabAdapter) {
 					DataTabAdapter tab = (DataTabAdapter) fragment;
 					if (mSkipTabRefresh) {
-						tab.openTab(url, false);
+						tab.selectPageByCode(url, false);
 					}
 					// After the data tab has been shown, the next games or news tab change skips
 					// its channel switch once.
 					mSkipTabRefresh = false;
 					Fragment tabFragment = tab.getCurrentFragment();
 					if (tabFragment instanceof DataWebFragment) {
-						((DataWebFragment) tabFragment).onTabShown();
+						((DataWebFragment) tabFragment).reloadIfNeeded();
 					}
 					// Neighbouring data pages are told they are shown as well, not only the
 					// current one.
-					int current = tab.getCurrentIndex();
+					int current = tab.getCurrentTabIndex();
 					if ((current - 1) >= 0) {
 						Fragment tabFragmentOther = tab.getFragmentAt(current - 1);
 						if (tabFragmentOther instanceof DataWebFragment) {
-							((DataWebFragment) tabFragmentOther).onTabShown();
+							((DataWebFragment) tabFragmentOther).reloadIfNeeded();
 						}
 					}
 					if ((current + 1) >= 0) {
 						Fragment tabFragmentOther = tab.getFragmentAt(current + 1);
 						if (tabFragmentOther instanceof DataWebFragment) {
-							((DataWebFragment) tabFragmentOther).onTabShown();
+							((DataWebFragment) tabFragmentOther).reloadIfNeeded();
 						}
 					}
 				}
@@ -405,12 +405,12 @@ public class HupuHomeActivity extends SocketRoomActivity implements
 
 			// A click reruns the full tab-change handling, even when the tab is already shown.
 			onTabChanged(index, tabId);
-			AppLogger.e("HOME", "onTabClick " + tabId);
+			AppLogger.error("HOME", "onTabClick " + tabId);
 		}
 	};
 
 	private void startFragment(String template, String game, String mode) {
-		AppLogger.e("HupuHomeActivity", "startFragment======>template=" + template
+		AppLogger.error("HupuHomeActivity", "startFragment======>template=" + template
 				+ ",game=" + game + ",mode=" + mode);
 		// A "standings" game always opens the data tab, and the template is passed on as the data
 		// page to open.
@@ -420,8 +420,8 @@ public class HupuHomeActivity extends SocketRoomActivity implements
 			Fragment fragment = mTabHost.getFragment("data");
 			if (fragment != null && fragment instanceof DataTabAdapter) {
 				DataTabAdapter tab = (DataTabAdapter) fragment;
-				AppLogger.e("HupuHomeActivity", "schema data tab" + template);
-				tab.openTab(template, false);
+				AppLogger.error("HupuHomeActivity", "schema data tab" + template);
+				tab.selectPageByCode(template, false);
 			}
 		}
 		if ("news".equals(mode)) {
@@ -430,8 +430,8 @@ public class HupuHomeActivity extends SocketRoomActivity implements
 			Fragment fragment = mTabHost.getFragment("news");
 			if (fragment != null && fragment instanceof NewsPagerFragment) {
 				NewsPagerFragment tab = (NewsPagerFragment) fragment;
-				AppLogger.e("HupuHomeActivity", "schema news tab" + game);
-				tab.openTab(game, false);
+				AppLogger.error("HupuHomeActivity", "schema news tab" + game);
+				tab.selectPageByCode(game, false);
 			}
 		} else if ("live".equals(template) || "lineup".equals(template)
 				|| "recap".equals(template) || "lineup".equals(template)
@@ -446,8 +446,8 @@ public class HupuHomeActivity extends SocketRoomActivity implements
 					if (navi == null) {
 						navi = "";
 					}
-					AppLogger.e("HupuHomeActivity", "schema games tab" + navi);
-					tab.openTab(navi, false);
+					AppLogger.error("HupuHomeActivity", "schema games tab" + navi);
+					tab.selectPageByCode(navi, false);
 				}
 			}
 		}
@@ -475,7 +475,7 @@ public class HupuHomeActivity extends SocketRoomActivity implements
 			tabIndex = TAB_NEWS;
 		}
 		updateTabSelection(tabIndex);
-		AppLogger.e("HupuHomeActivity", "startFragment()===>showTab tabIndex="
+		AppLogger.error("HupuHomeActivity", "startFragment()===>showTab tabIndex="
 				+ tabIndex + ",game=" + game);
 	}
 
@@ -512,7 +512,7 @@ public class HupuHomeActivity extends SocketRoomActivity implements
 	 * here.
 	 */
 	private void setDefaultTab(String tabId) {
-		AppLogger.e("HupuHomeActivity", "setDefaultTab()");
+		AppLogger.error("HupuHomeActivity", "setDefaultTab()");
 		String tab;
 		if (TextUtils.isEmpty(tabId)) {
 			if (mSelectTeamMode) {
@@ -571,7 +571,7 @@ public class HupuHomeActivity extends SocketRoomActivity implements
 	 * leaves all three hidden. An unknown tabId changes nothing.
 	 */
 	public void updateRedPoint(String tabId, int type, String numStr) {
-		AppLogger.e("HupuHomeActivity", "setFirstRedPoint==>tabid=" + tabId
+		AppLogger.error("HupuHomeActivity", "setFirstRedPoint==>tabid=" + tabId
 				+ ",type=" + type);
 		if (tabId.equals("games")) {
 			RedDotTextView tv1 = (RedDotTextView) findViewById(R.id.game_red_point_number);
@@ -669,7 +669,7 @@ public class HupuHomeActivity extends SocketRoomActivity implements
 		// Only a "more" fragment that is currently shown gets its own entry pushed to it.
 		if (fragment != null) {
 			if (fragment instanceof MyInfoFragment) {
-				((MyInfoFragment) fragment).updateRedPoint(true,
+				((MyInfoFragment) fragment).initRedPoints(true,
 						map.get("more"));
 			} else if (fragment instanceof NewsPagerFragment) {
 			}
@@ -721,14 +721,14 @@ public class HupuHomeActivity extends SocketRoomActivity implements
 		if (fragment instanceof NewsPagerFragment) {
 			fragment = ((NewsPagerFragment) fragment).getCurrentFragment();
 			if (fragment instanceof SoccerNewsFragment) {
-				((SoccerNewsFragment) fragment).needReload = true;
+				((SoccerNewsFragment) fragment).pendingReload = true;
 			}
 		}
 		if (refreshMore) {
 			fragment = null;
 			fragment = mTabHost.getFragment("more");
 			if (fragment instanceof MyInfoFragment) {
-				((MyInfoFragment) fragment).refreshData();
+				((MyInfoFragment) fragment).requestUserInfo();
 			}
 		}
 	}
@@ -746,8 +746,8 @@ public class HupuHomeActivity extends SocketRoomActivity implements
 
 		mTopBar = findViewById(R.id.top_bar);
 
-		DoubleClickHelper.attach(mTopBar,
-				new OnDoubleClickListener() {
+		TitleBarHelper.bindClickListener(mTopBar,
+				new TitleClickListener() {
 
 					@Override
 					public void OnSingleClick(View view) {
@@ -790,7 +790,7 @@ public class HupuHomeActivity extends SocketRoomActivity implements
 	private void initViews() {
 		setContentView(R.layout.layout_content_frame);
 
-		UrlConfig.init(mUrlSettings);
+		UrlConfig.init(null);
 
 		mFromIcon = getIntent()
 				.getBooleanExtra("byIcon", false);
@@ -944,10 +944,10 @@ public class HupuHomeActivity extends SocketRoomActivity implements
 				if (fragment instanceof NewsPagerFragment) {
 					fragment = ((NewsPagerFragment) fragment).getCurrentFragment();
 					if (fragment instanceof SoccerNewsFragment) {
-						if (((SoccerNewsFragment) fragment).listView != null) {
-							((SoccerNewsFragment) fragment).listView
-									.setSelection(0);
-							((SoccerNewsFragment) fragment).pullRefresh();
+						if (((SoccerNewsFragment) fragment).recyclerView != null) {
+							((SoccerNewsFragment) fragment).recyclerView
+									.scrollToPosition(0);
+							((SoccerNewsFragment) fragment).refreshNews();
 							sendUmeng(
 									EventNames.EVENT_NEWS,
 									EventNames.LABEL_NEWS_REFRESH,
@@ -1093,11 +1093,11 @@ public class HupuHomeActivity extends SocketRoomActivity implements
 
 	@Override
 	protected void onDestroy() {
-		AppLogger.e("HupuHomeActivity", "onDestroy()");
+		AppLogger.error("HupuHomeActivity", "onDestroy()");
 		super.onDestroy();
 		// Both shared singletons are cleared, so a new home activity starts from empty cached
 		// state.
-		HomeStateCache.getInstance().clear();
+		HomeStateCache.getInstance().reset();
 		HomeSettings.getInstance().clear();
 	}
 
@@ -1252,7 +1252,7 @@ public class HupuHomeActivity extends SocketRoomActivity implements
 			public void run() {
 				try {
 					AppLogger.errorDefault("updateHybridEntity.url===" + url);
-					packageLoader.download(url);
+					packageLoader.downloadAndUnzip(url);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1277,12 +1277,12 @@ public class HupuHomeActivity extends SocketRoomActivity implements
 		if ("dialog_show_bind_phone".equals(tag)) {
 			startActivity(new Intent(this, PhoneInputActivity.class));
 		} else if ("dialog_notify".equals(tag)) {
-			HuPuApp.getInstance().setNotifyEnabled(true);
+			HuPuApp.getInstance().setPushEnabled(true);
 			NotifyOpenHelper.getInstance().follow(null, null, this);
-			FollowPageLauncher.updatePushSetting(this, 1,
+			FollowPageLauncher.setNotification(this, 1,
 					mDataCallback);
 		} else if ("dialog_tag_update".equals(tag)) {
-			UpdateManager.getInstance().startUpdate();
+			UpdateManager.getInstance().onPositiveBtnClick();
 		} else if ("dialog_tag_follow".equals(tag)) {
 			Intent intent = new Intent(this,
 					FollowTeamsSetupActivity.class);
@@ -1293,20 +1293,20 @@ public class HupuHomeActivity extends SocketRoomActivity implements
 	@Override
 	public void onNegtiveBtnClick(String tag) {
 		if ("dialog_tag_update".equals(tag)) {
-			UpdateManager.getInstance().skipUpdate();
+			UpdateManager.getInstance().onNegativeBtnClick();
 		}
 
 	}
 
 	@Override
 	public void onSingleBtnClick(String tag) {
-		UpdateManager.getInstance().confirmForceUpdate();
+		UpdateManager.getInstance().onSingleBtnClick();
 	}
 
 	@Override
 	public void onDialogCancel(String tag) {
 		if ("dialog_tag_update".equals(tag)) {// 升级按后退，关闭
-			UpdateManager.getInstance().cancelUpdate();
+			UpdateManager.getInstance().onCanceled();
 		}
 
 	}
@@ -1325,7 +1325,7 @@ public class HupuHomeActivity extends SocketRoomActivity implements
 
 	@Override
 	public void onSocketResp(JSONObject data) {
-		AppLogger.e("HupuHomeActivity", "onSocketResp  >>>>>>:::::"
+		AppLogger.error("HupuHomeActivity", "onSocketResp  >>>>>>:::::"
 				+ data.toString());
 		if (data != null) {
 			String action = data.optString("room");
@@ -1352,15 +1352,15 @@ public class HupuHomeActivity extends SocketRoomActivity implements
 	public void refreshTabs() {
 		Fragment fragment = mTabHost.getFragment("news");
 		if (fragment != null && fragment instanceof NewsPagerFragment) {
-			((NewsPagerFragment) fragment).onSkinChanged();
+			((NewsPagerFragment) fragment).refreshPages();
 		}
 		fragment = mTabHost.getFragment("data");
 		if (fragment != null && fragment instanceof DataTabAdapter) {
-			((DataTabAdapter) fragment).onSkinChanged();
+			((DataTabAdapter) fragment).refreshPages();
 		}
 		fragment = mTabHost.getFragment("games");
 		if (fragment != null && fragment instanceof ListTabAdapter) {
-			((ListTabAdapter) fragment).onSkinChanged();
+			((ListTabAdapter) fragment).refreshPages();
 		}
 	}
 
@@ -1472,7 +1472,7 @@ public class HupuHomeActivity extends SocketRoomActivity implements
 		PrefsUtil.putString("no_follow_team_time", "");
 		DialogExchangeModel.DialogBuilder builder = new DialogExchangeModel.DialogBuilder(
 				DialogType.EXCUTE, mFollowDialogTag);
-		builder.setCancelOnTouchOutside(false)
+		builder.setCanceledOnTouchOutside(false)
 				.setCancelable(false)
 				.setContent(PrefsUtil.getString("followed_myfavorite_alert",
 						getResources().getString(

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.welrozo.football.R;
 import com.welrozo.football.search.entity.SearchResultBean;
 import com.pnikosis.materialishprogress.ProgressWheel;
@@ -35,8 +35,8 @@ public class NewsListAdapter extends RecyclerView.Adapter {
 	ArrayList<SearchResultBean> items;
 	boolean hasMore;//是否有更多
 	
-	private d_2 imageLoader;
-	private c_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 
 	/**
 	 * The list is kept by reference and may be null. Then getItemCount reports 0 and no rows are
@@ -51,16 +51,16 @@ public class NewsListAdapter extends RecyclerView.Adapter {
 		// The theme attribute is resolved once here, and the same resource id goes to three of the
 		// display option builder calls.
 		activity.getTheme().resolveAttribute(R.attr.bbs_icon_person_default, value, true);
-		displayOptions = new c_2.a_2()
-		.a(Bitmap.Config.RGB_565)
-		.b(value.resourceId)
-		.c(value.resourceId)
-		.d(value.resourceId)
-		.b(true)
-		.d(true)
-		.d();
+		displayOptions = new DisplayImageOptions.Builder()
+		.bitmapConfig(Bitmap.Config.RGB_565)
+		.showImageOnLoading(value.resourceId)
+		.showImageForEmptyUri(value.resourceId)
+		.showImageOnFail(value.resourceId)
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.build();
 
-		imageLoader = d_2.a();
+		imageLoader = ImageLoader.getInstance();
 	}
 
 	/**
@@ -111,12 +111,12 @@ public class NewsListAdapter extends RecyclerView.Adapter {
 		// The default picture is set before the new one is requested, so a recycled row does not
 		// keep the previous item's image.
 		if (holder instanceof LoadMoreViewHolder) {
-			((LoadMoreViewHolder) holder).progressWheel.d();
+			((LoadMoreViewHolder) holder).progressWheel.spin();
 		} else if(holder instanceof NewsViewHolder){
 			((NewsViewHolder) holder).image.setImageResource(R.drawable.default_header_bg);
 			((NewsViewHolder) holder).titleText.setText(items.get(position).getTitle());
 			((NewsViewHolder) holder).contentText.setText(items.get(position).getContent());
-			imageLoader.a(items.get(position).getImg(), ((NewsViewHolder) holder).image);
+			imageLoader.displayImage(items.get(position).getImg(), ((NewsViewHolder) holder).image);
 		}else if(holder instanceof NoMoreViewHolder){
 			((NoMoreViewHolder) holder).noMoreText.setText("没有更多数据了...");
 		}

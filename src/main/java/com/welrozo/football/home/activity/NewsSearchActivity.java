@@ -139,8 +139,8 @@ public class NewsSearchActivity extends SocketRoomActivity implements SwipeRefre
 		public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 			super.onScrolled(recyclerView, dx, dy);
 			LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-			int lastVisibleItem = layoutManager.R();
-			int totalItemCount = layoutManager.s();
+			int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
+			int totalItemCount = layoutManager.getItemCount();
 			// Each scroll callback that passes these checks increments page and sends a request,
 			// and this only happens while isEnd is false and nextCursor is above 0.
 			if (!isEnd && lastVisibleItem < totalItemCount + 3) {

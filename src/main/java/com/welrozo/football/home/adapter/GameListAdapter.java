@@ -151,8 +151,8 @@ public class GameListAdapter extends SectionAdapter {
         if (groupPosition >= 0 && childPosition >= 0) {
             if (groups != null) {
                 GameMatch group = groups.get(groupPosition);
-                if (group.matches != null) {
-                    object = group.matches.get(childPosition);
+                if (group.games != null) {
+                    object = group.games.get(childPosition);
                 }
             }
         }
@@ -219,7 +219,7 @@ public class GameListAdapter extends SectionAdapter {
         if (position == getItemCount() - 1) {
             if (holder instanceof LoadMoreHolder) {
                 loadMoreView.setVisibility(View.VISIBLE);
-                ((LoadMoreHolder) holder).loadMoreWheel.d();
+                ((LoadMoreHolder) holder).loadMoreWheel.spin();
             }
         } else if (groups != null) {
             int index = this.getSectionForPosition(position);
@@ -260,8 +260,8 @@ public class GameListAdapter extends SectionAdapter {
 
                     ImageLoader.display(((GameHolder) holder).teamDownLogo, gamegroup.awayLogo,
                             R.drawable.bg_home_nologo1);
-                    ((GameHolder) holder).teamUpName.setText(gamegroup.upName);
-                    ((GameHolder) holder).teamDownName.setText(gamegroup.downName);
+                    ((GameHolder) holder).teamUpName.setText(gamegroup.homeName);
+                    ((GameHolder) holder).teamDownName.setText(gamegroup.awayName);
                     if (!TextUtils.isEmpty(gamegroup.preHomeScore + "")) {
                         ((GameHolder) holder).scoreUp.setVisibility(View.VISIBLE);
                         ((GameHolder) holder).scoreUp.setText("(" + gamegroup.preHomeScore + ")");
@@ -288,8 +288,8 @@ public class GameListAdapter extends SectionAdapter {
 
                             StringBuilder scoreUp = new StringBuilder();
                             StringBuilder scoreDown = new StringBuilder();
-                            scoreUp.append(gamegroup.upScore);
-                            scoreDown.append(gamegroup.downScore);
+                            scoreUp.append(gamegroup.homeScore);
+                            scoreDown.append(gamegroup.awayScore);
                             ((GameHolder) holder).statusUp.setText(gamegroup.strDesc);
 
                             // With status 32 no side is highlighted. All selected states are
@@ -337,8 +337,8 @@ public class GameListAdapter extends SectionAdapter {
                                     } else {
                                         ((GameHolder) holder).statusDown.setVisibility(View.GONE);
                                     }
-                                    upRound = gamegroup.upScore;
-                                    downRound = gamegroup.downScore;
+                                    upRound = gamegroup.homeScore;
+                                    downRound = gamegroup.awayScore;
                                 } else if (gamegroup.homeShootOutScore > -1) {
                                     upRound = gamegroup.homeShootOutScore;
                                     downRound = gamegroup.awayShootOutScore;
@@ -347,8 +347,8 @@ public class GameListAdapter extends SectionAdapter {
                                     ((GameHolder) holder).statusDown.setVisibility(View.VISIBLE);
                                     ((GameHolder) holder).statusDown.setText("点球");
                                 } else {
-                                    upRound = gamegroup.upScore;
-                                    downRound = gamegroup.downScore;
+                                    upRound = gamegroup.homeScore;
+                                    downRound = gamegroup.awayScore;
                                     ((GameHolder) holder).statusDown.setVisibility(View.GONE);
                                 }
                                 ((GameHolder) holder).scoreDown.setSelected(downRound < upRound);
@@ -394,9 +394,9 @@ public class GameListAdapter extends SectionAdapter {
 
                             // The follow state is recomputed on every bind and written back to the
                             // entity. The click handler reads that same entity from the view tag.
-                            gamegroup.followed = (byte) (HuPuApp.getInstance()
-                                    .isFollowed(gamegroup.matchId, gamegroup.teamId) ? 1 : 0);
-                            if (gamegroup.followed == 1) {
+                            gamegroup.followState = (byte) (HuPuApp.getInstance()
+                                    .isFollowed(gamegroup.gameId, gamegroup.teamId) ? 1 : 0);
+                            if (gamegroup.followState == 1) {
                                 ((GameHolder) holder).followIcon.setSelected(true);
                             } else {
                                 ((GameHolder) holder).followIcon.setSelected(false);
@@ -509,9 +509,9 @@ public class GameListAdapter extends SectionAdapter {
         if (groups != null) {
             for (int i = 0; i < groups.size(); i++) {
                 GameMatch group = groups.get(i);
-                if (group.matches != null && group.matches.size() > 0) {
+                if (group.games != null && group.games.size() > 0) {
                     groupsCount++;
-                    childerCount += group.matches.size();
+                    childerCount += group.games.size();
                 }
             }
         }
@@ -531,9 +531,9 @@ public class GameListAdapter extends SectionAdapter {
         if (groups != null) {
             for (int i = 0; i < groups.size(); i++) {
                 GameMatch group = groups.get(i);
-                if (group.matches != null && group.matches.size() > 0) {
+                if (group.games != null && group.games.size() > 0) {
                     groupsCount++;
-                    childerCount += group.matches.size();
+                    childerCount += group.games.size();
                 }
             }
 
@@ -560,8 +560,8 @@ public class GameListAdapter extends SectionAdapter {
         }
         if (groups != null) {
             GameMatch group = groups.get(groupPosition);
-            if (group.matches != null) {
-                return group.matches.size();
+            if (group.games != null) {
+                return group.games.size();
             }
         }
         return count;

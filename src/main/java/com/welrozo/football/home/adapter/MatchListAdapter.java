@@ -128,7 +128,7 @@ public class MatchListAdapter extends SectionedXListAdapter2 {
 	 */
 	public ScoreboardEntity getMatch(int section, int position) {
 		return section == -1 || position == -1 || matchDays == null ? null
-				: matchDays.get(section).matches.get(position);
+				: matchDays.get(section).games.get(position);
 	}
 
 	/**
@@ -180,7 +180,7 @@ public class MatchListAdapter extends SectionedXListAdapter2 {
 
 	@Override
 	public int getItemCountInSection(int section) {
-		return matchDays == null ? 0 : matchDays.get(section).matches.size();
+		return matchDays == null ? 0 : matchDays.get(section).games.size();
 	}
 
 	@Override
@@ -341,7 +341,7 @@ public class MatchListAdapter extends SectionedXListAdapter2 {
 		item.g.setSelected(false);
 		item.x.setVisibility(View.GONE);
 		item.k.setVisibility(View.VISIBLE);
-		if (match.followed == 1) {
+		if (match.followState == 1) {
 			item.k.setSelected(true);
 		} else {
 			item.k.setSelected(false);
@@ -437,25 +437,25 @@ public class MatchListAdapter extends SectionedXListAdapter2 {
 			// Follow state is rebuilt from the app first, then overridden by local records.
 			// Unfollow ids are checked after follow ids, so an id in both lists ends up
 			// unfollowed.
-			match.followed = (byte) (HuPuApp.getInstance().isFollowed(
-					match.matchId, match.channelId) ? 1 : 0);
+			match.followState = (byte) (HuPuApp.getInstance().isFollowed(
+					match.gameId, match.channelId) ? 1 : 0);
 
 			// 本地关注/取消关注记录覆盖默认关注状态
 			if (followInfo != null) {
-				if (followInfo.followIds != null
-						&& followInfo.followIds.size() > 0) {
-					for (int id : followInfo.followIds) {
+				if (followInfo.followGames != null
+						&& followInfo.followGames.size() > 0) {
+					for (int id : followInfo.followGames) {
 						if (match.gameId == id) {
-							match.followed = 1;
+							match.followState = 1;
 							break;
 						}
 					}
 				}
-				if (followInfo.unfollowIds != null
-						&& followInfo.unfollowIds.size() > 0) {
-					for (int id : followInfo.unfollowIds) {
+				if (followInfo.unFollowGames != null
+						&& followInfo.unFollowGames.size() > 0) {
+					for (int id : followInfo.unFollowGames) {
 						if (match.gameId == id) {
-							match.followed = 0;
+							match.followState = 0;
 							break;
 						}
 					}

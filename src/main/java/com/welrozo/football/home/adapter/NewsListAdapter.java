@@ -31,7 +31,7 @@ import com.welrozo.football.detail.activity.ReadedNewsCache;
 import com.welrozo.football.detail.model.GameInfo;
 import com.welrozo.football.detail.request.DetailApi;
 import com.welrozo.football.h5.activity.WebViewActivity;
-import com.welrozo.football.home.fragment.NewsListFragment;
+import com.welrozo.football.home.games.SoccerNewsFragment;
 import com.welrozo.football.home.model.NewsItem;
 import com.welrozo.framework.android.ui.activity.BaseActivity;
 import com.welrozo.framework.android.ui.view.recyclerview.adapter.BaseRecyclerAdapter;
@@ -40,6 +40,7 @@ import com.welrozo.framework.android.util.CacheHelper;
 import com.welrozo.framework.android.util.DensityUtil;
 import com.welrozo.framework.android.util.PrefsUtil;
 import com.welrozo.framework.android.util.ShapeBuilder;
+import com.welrozo.framework.android.util.NetworkUtil;
 import com.welrozo.framework.android.util.StringUtil;
 import com.welrozo.framework.android.util.video_player_manager.manager.VideoPlayerManager;
 import com.welrozo.framework.android.util.video_player_manager.ui.HPListVideoPlayerView;
@@ -54,7 +55,7 @@ import java.util.List;
  * Binds NewsItem rows by layout type, plays inline video, and runs per-second clocks for the game
  * card at position 0.
  */
-public class NewsListAdapter extends BaseRecyclerAdapter implements RecyclerView.i {
+public class NewsListAdapter extends BaseRecyclerAdapter implements RecyclerView.OnChildAttachStateChangeListener {
 	private static final String TAG = NewsListAdapter.class
 			.getSimpleName();
 	private static final boolean IS_ENABLED = true;
@@ -107,7 +108,7 @@ public class NewsListAdapter extends BaseRecyclerAdapter implements RecyclerView
 	 * @param manager
 	 *            创建adapter所使用的列表lauout
 	 */
-	public NewsListAdapter(Activity act, RecyclerView.g manager,
+	public NewsListAdapter(Activity act, RecyclerView.LayoutManager manager,
 						   VideoPlayerManager vidMgr, String fromPage) {
 		super(act, manager);
 		videoManager = vidMgr;
@@ -212,6 +213,22 @@ public class NewsListAdapter extends BaseRecyclerAdapter implements RecyclerView
 		return holder;
 
 	}
+	/**
+	 * 把 nid 对应的行标记为 read 并刷新该行，标题随之换成已读颜色。
+	 */
+	public void updateReadState(long nid, int read) {
+		if (mData == null) {
+			return;
+		}
+		for (int i = 0; i < mData.size(); i++) {
+			Object item = mData.get(i);
+			if (item instanceof NewsItem && ((NewsItem) item).nid == nid) {
+				((NewsItem) item).read = read;
+				notifyItemChanged(i);
+			}
+		}
+	}
+
 	/**
 	 * 视频播放回调
 	 */
@@ -354,7 +371,7 @@ public class NewsListAdapter extends BaseRecyclerAdapter implements RecyclerView
 			TypedValue typedValue = new TypedValue();
 			if (HuPuApp
 					.getInstance()
-					.getReadStatus(newsItem.newsId) == 1 && !forceNormalTitle) {
+					.getNewsReadState(newsItem.nid) == 1 && !forceNormalTitle) {
 				act.getTheme().resolveAttribute(
 						R.attr.news_textcolor_list_title_read,
 						typedValue, true);
@@ -368,10 +385,10 @@ public class NewsListAdapter extends BaseRecyclerAdapter implements RecyclerView
 
 			}
 
-			if (StringUtil.isNotBlank(newsItem.videoDuration)) {
+			if (StringUtil.isNotBlank(newsItem.duration)) {
 				applyThemeBackground((BaseActivity) act, R.attr.main_color_5,
 						30, holder4.getView(R.id.totalTimeLayout));
-				holder4.setText(R.id.videoTotalTime, newsItem.videoDuration);
+				holder4.setText(R.id.videoTotalTime, newsItem.duration);
 				holder4.getView(R.id.totalTimeLayout).setVisibility(View.VISIBLE);
 			}
 			if (newsItem.replies != 0) {
@@ -380,8 +397,8 @@ public class NewsListAdapter extends BaseRecyclerAdapter implements RecyclerView
 			} else {
 				holder4.setVisibility(R.id.txt_nums, View.GONE);
 			}
-			if (StringUtil.isNotBlank(newsItem.playCount)) {
-				((TextView) holder4.getTextView(R.id.play_nums)).setText(newsItem.playCount+ "播放");
+			if (StringUtil.isNotBlank(newsItem.playTimes)) {
+				((TextView) holder4.getTextView(R.id.play_nums)).setText(newsItem.playTimes+ "播放");
 				holder4.getTextView(R.id.play_nums).setVisibility(View.VISIBLE);
 			}
 			TypedValue tv1 = new TypedValue();
@@ -466,7 +483,7 @@ public class NewsListAdapter extends BaseRecyclerAdapter implements RecyclerView
 			TypedValue typedValue = new TypedValue();
 			if (HuPuApp
 					.getInstance()
-					.getReadStatus(newsItem.newsId) == 1  && !forceNormalTitle) {
+					.getNewsReadState(newsItem.nid) == 1  && !forceNormalTitle) {
 				act.getTheme().resolveAttribute(
 						R.attr.news_textcolor_list_title_read,
 						typedValue, true);
@@ -576,7 +593,7 @@ public class NewsListAdapter extends BaseRecyclerAdapter implements RecyclerView
 			TypedValue typedValue = new TypedValue();
 			if (HuPuApp
 					.getInstance()
-					.getReadStatus(newsItem.newsId) == 1  && !forceNormalTitle) {
+					.getNewsReadState(newsItem.nid) == 1  && !forceNormalTitle) {
 				act.getTheme().resolveAttribute(
 						R.attr.news_textcolor_list_title_read,
 						typedValue, true);
@@ -668,7 +685,7 @@ public class NewsListAdapter extends BaseRecyclerAdapter implements RecyclerView
 			TypedValue typedValue = new TypedValue();
 			if (HuPuApp
 					.getInstance()
-					.getReadStatus(newsItem.newsId) == 1 && !forceNormalTitle) {
+					.getNewsReadState(newsItem.nid) == 1 && !forceNormalTitle) {
 				act.getTheme().resolveAttribute(
 						R.attr.news_textcolor_list_title_read,
 						typedValue, true);
@@ -746,52 +763,52 @@ public class NewsListAdapter extends BaseRecyclerAdapter implements RecyclerView
 					R.attr.news_icon_no_pic, tv4, true);
 
 			// picType 2 shows one wide image; any other value shows three.
-			if (newsItem.picType == 2) {
+			if (newsItem.imgDisplayType == 2) {
 				applyTagLayoutParams(holder1.getImageView(R.id.news_img1),
-						newsItem.picType);
+						newsItem.imgDisplayType);
 				holder1.setVisibility(R.id.news_img2, View.GONE);
 				holder1.setVisibility(R.id.news_img3, View.GONE);
 			} else {
 				applyTagLayoutParams(holder1.getImageView(R.id.news_img1),
-						newsItem.picType);
+						newsItem.imgDisplayType);
 				holder1.setVisibility(R.id.news_img2, View.VISIBLE);
 				holder1.setVisibility(R.id.news_img3, View.VISIBLE);
 			}
 
-			if (newsItem.imgs != null
-					&& newsItem.imgs.size() > 0) {
+			if (newsItem.thumbs != null
+					&& newsItem.thumbs.size() > 0) {
 				if (PrefsUtil.getBoolean(
 						"is_no_pic", true)) {
 				}
-				for (int i = 0; i < newsItem.imgs
+				for (int i = 0; i < newsItem.thumbs
 						.size(); i++) {
 					// Only the first three URLs are used; extra entries in imgs are ignored.
 					switch (i) {
 						case 0:
-							if (newsItem.picType == 2) {
+							if (newsItem.imgDisplayType == 2) {
 								// The single wide image uses the advertising_nopic placeholder,
 								// while the small ones use news_icon_no_pic.
 								ImageLoader.displayImage(
 										holder1.getImageView(R.id.news_img1),
-										newsItem.imgs.get(i),
+										newsItem.thumbs.get(i),
 										tv.resourceId);
 							} else {
 								ImageLoader.displayImage(
 										holder1.getImageView(R.id.news_img1),
-										newsItem.imgs.get(i),
+										newsItem.thumbs.get(i),
 										tv4.resourceId);
 							}
 							break;
 						case 1:
 							ImageLoader.displayImage(
 									holder1.getImageView(R.id.news_img2),
-									newsItem.imgs.get(i),
+									newsItem.thumbs.get(i),
 									tv4.resourceId);
 							break;
 						case 2:
 							ImageLoader.displayImage(
 									holder1.getImageView(R.id.news_img3),
-									newsItem.imgs.get(i),
+									newsItem.thumbs.get(i),
 									tv4.resourceId);
 							break;
 					}
@@ -818,17 +835,17 @@ public class NewsListAdapter extends BaseRecyclerAdapter implements RecyclerView
 			if (StringUtil.isNotBlank(newsItem.title)) {
 				holder8.setText(R.id.txt_title, newsItem.title);
 			}
-			if (StringUtil.isNotBlank(newsItem.videoDuration)) {
+			if (StringUtil.isNotBlank(newsItem.duration)) {
 				holder8.setText(R.id.videoTotalTime,
-						newsItem.videoDuration);
+						newsItem.duration);
 				holder8.getView(R.id.videoTotalTime).setVisibility(View.VISIBLE);
 				applyThemeBackground((BaseActivity) act, R.attr.main_color_5,
 						30,
 						holder8.getTextView(R.id.videoTotalTime));
 			}
-			if (StringUtil.isNotBlank(newsItem.playCount)) {
+			if (StringUtil.isNotBlank(newsItem.playTimes)) {
 				holder8.setText(R.id.play_nums,
-						newsItem.playCount + "播放");
+						newsItem.playTimes + "播放");
 				holder8.getTextView(R.id.play_nums).setVisibility(View.VISIBLE);
 			}
 
@@ -840,10 +857,10 @@ public class NewsListAdapter extends BaseRecyclerAdapter implements RecyclerView
 								((FrameLayout) holder8.getView(R.id.show_layout_mask)),
 								holder8.itemView));
 			}
-			((HPListVideoPlayerView) holder8.getView(R.id.video_play_view)).setVideoTimer(new HPListVideoPlayerView.VideoTimerListener() {
+			((HPListVideoPlayerView) holder8.getView(R.id.video_play_view)).setVideoTimer(new HPListVideoPlayerView.VideoTimer() {
 
 				@Override
-				public void onTimeChanged(float timer) {
+				public void onTimeUpdate(float timer) {
 					float total = ((HPListVideoPlayerView) holder8.getView(R.id.video_play_view)).getDuration();
 					if (total == 0) {
 						total = 1.0f;
@@ -896,7 +913,7 @@ public class NewsListAdapter extends BaseRecyclerAdapter implements RecyclerView
 			TypedValue typedValue = new TypedValue();
 			if (HuPuApp
 					.getInstance()
-					.getReadStatus(newsItem.newsId) == 1
+					.getNewsReadState(newsItem.nid) == 1
 					&& !forceNormalTitle) {
 				act.getTheme().resolveAttribute(
 						R.attr.news_textcolor_list_title_read,
@@ -1011,24 +1028,24 @@ public class NewsListAdapter extends BaseRecyclerAdapter implements RecyclerView
 
 		switch (type){
 			case TYPE_NEWS_TEXT:
-				if(newsItem.type==1&&newsItem.showType==2){
+				if(newsItem.type==1&&newsItem.displayType==2){
 					type = 7;
 				}
 				break;
 			case TYPE_NEWS_LIGHT:
-				if(newsItem.type==2&&newsItem.showType==2){
+				if(newsItem.type==2&&newsItem.displayType==2){
 					type = 8;
 				}
 				break;
 			case TYPE_NEWS_PIC:
 				break;
 			case TYPE_NEWS_FORUM:
-				if(newsItem.type==5&&newsItem.showType==2){
+				if(newsItem.type==5&&newsItem.displayType==2){
 					type = 12;
 				}
 				break;
 			case TYPE_NEWS_VIDEO:
-				if(newsItem.type==6&&newsItem.showType==1){
+				if(newsItem.type==6&&newsItem.displayType==1){
 					type = 9;
 				}
 				break;
@@ -1042,7 +1059,7 @@ public class NewsListAdapter extends BaseRecyclerAdapter implements RecyclerView
 	 * negative.
 	 */
 	@Override
-	public void a(View view) {
+	public void onChildViewAttachedToWindow(View view) {
 		// Tags are written during binding; a view lacking NID or POS is ignored. NID must hold a
 		// Long and POS an Integer, or the casts throw.
 		if(view.getTag(R.id.NID)!=null&&view.getTag(R.id.POS)!=null){
@@ -1063,7 +1080,7 @@ public class NewsListAdapter extends BaseRecyclerAdapter implements RecyclerView
 	 * the removal of its nid.
 	 */
 	@Override
-	public void b(View view) {
+	public void onChildViewDetachedFromWindow(View view) {
 		// Only TYPE_NEWS_VIDEO rows stop playback here, and only when their POS tag equals
 		// playingPosition as recorded by PlayClickListener.
 		if(view.getTag(R.id.ITEM_TYPE)!=null){
@@ -1091,8 +1108,8 @@ public class NewsListAdapter extends BaseRecyclerAdapter implements RecyclerView
 
 							// detailState must have been set through setDetailState before any row
 							// with a non-negative position is detached.
-							if(detailState.isRecording()){
-								mergeReadIds(readNewsIds,detailState.readIds);
+							if(detailState.enabled){
+								mergeReadIds(readNewsIds,detailState.readedIds);
 							}
 						}
 					});
@@ -1636,8 +1653,8 @@ public class NewsListAdapter extends BaseRecyclerAdapter implements RecyclerView
 		// For a read item in light mode 1, shows the cached count plus the gain since it was
 		// cached. For example, cached "120" and current "135" give "120", "+15", "亮". No gain, or
 		// non-integer values, show the current count instead.
-		if (lightMode == 1 && HuPuApp.getInstance().getReadStatus(news.newsId) == 1) {
-			String count = CacheHelper.with(act, lightNumList).get(news.newsId + "");
+		if (lightMode == 1 && HuPuApp.getInstance().getNewsReadState(news.nid) == 1) {
+			String count = CacheHelper.with(act, lightNumList).get(news.nid + "");
 			// When either value is null, the view keeps whatever text it had.
 			if (null != count && null != news.lights) {
 				if (count != null) {
@@ -1696,9 +1713,9 @@ public class NewsListAdapter extends BaseRecyclerAdapter implements RecyclerView
 	}
 
 	public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-		// Publishes the first visible position through a static field on NewsListFragment.
-		NewsListFragment.firstVisiblePosition = findLM(manager)
-				.q();
+		// Publishes the first visible position through a static field on SoccerNewsFragment.
+		SoccerNewsFragment.firstVisiblePosition = findLM(manager)
+				.findFirstVisibleItemPosition();
 	}
 
 	/**
@@ -1751,17 +1768,17 @@ public class NewsListAdapter extends BaseRecyclerAdapter implements RecyclerView
 			if (v.getId() == R.id.play_btn) {
 				// openInWeb items are reported and opened in WebViewActivity with the "url" extra
 				// instead of playing inline.
-				if(!((NewsItem) mData.get(position)).openInWeb){
+				if(!((NewsItem) mData.get(position)).videoIsCopyright){
 
-					// When checkNetIs2Gor3G returns true, the decision is handed to
+					// On a mobile network, the decision is handed to
 					// videoPlayListener, which must have been set.
-					if (checkNetIs2Gor3G()) {
+					if (NetworkUtil.isMobileNetwork(act)) {
 
 						videoPlayListener.onVideoPlayRequested(position, videoPlayerView, itemView);
 					} else {
 						// act must be a SocketRoomActivity here; the casts throw
 						// ClassCastException otherwise.
-						DetailApi.reportVideoPlay((SocketRoomActivity) act,
+						DetailApi.loadByNid((SocketRoomActivity) act,
 								"" + ((NewsItem) mData.get(position)).nid, new DefaultCallback());
 						// These three fields tell b(View) which row is playing, so it can stop
 						// that row when it is detached.
@@ -1772,16 +1789,16 @@ public class NewsListAdapter extends BaseRecyclerAdapter implements RecyclerView
 						itemView.findViewById(R.id.show_layout_mask).setVisibility(View.GONE);
 						((ProgressBar) itemView.findViewById(R.id.progress_time)).setProgress(0);
 						itemView.findViewById(R.id.progress_time).setVisibility(View.VISIBLE);
-						videoManager.playVideo(null, videoPlayerView, ((NewsItem) getItemData(position)).videoUrl);
+						videoManager.playNewVideo(null, videoPlayerView, ((NewsItem) getItemData(position)).videoUrl);
 						((SocketRoomActivity) act).setScreenLight(true);
 					}
 
 				}
-				else if(((NewsItem) mData.get(position)).openInWeb){
-					DetailApi.reportVideoPlay((SocketRoomActivity) act,
+				else if(((NewsItem) mData.get(position)).videoIsCopyright){
+					DetailApi.loadByNid((SocketRoomActivity) act,
 							"" + ((NewsItem) mData.get(position)).nid, new DefaultCallback());
 					Intent intent = new Intent();
-					intent.putExtra("url", ((NewsItem) getItemData(position)).webUrl);
+					intent.putExtra("url", ((NewsItem) getItemData(position)).videoMUrl);
 					intent.setClass(act, WebViewActivity.class);
 					act.startActivity(intent);
 

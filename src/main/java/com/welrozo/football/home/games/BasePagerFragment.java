@@ -15,16 +15,15 @@ import com.base.core.util.AppLogger;
 import com.welrozo.bbs.core.common.constant.EventNames;
 import com.welrozo.football.HuPuApp;
 import com.welrozo.football.R;
-import com.welrozo.football.data.DataItem;
-import com.welrozo.football.data.TeamItem;
+import com.welrozo.football.data.NavEntity;
 import com.welrozo.football.fragment.BaseWebFragment;
 import com.welrozo.football.home.HomeSettings;
 import com.welrozo.football.home.activity.HupuHomeActivity;
-import com.welrozo.football.home.adapter.StatefulFragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import com.welrozo.framework.android.ui.colorUi.ColorImageButton;
 import com.welrozo.framework.android.ui.colorUi.ColorViewPager;
 import com.welrozo.framework.android.ui.fragment.BaseFragment;
-import com.welrozo.framework.android.ui.widget.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -98,9 +97,9 @@ public abstract class BasePagerFragment extends BaseFragment {
     protected HashMap<String, Fragment> fragmentCache = new HashMap<String, Fragment>();
     protected PageBroadcastListener pageChangeListener = new PageBroadcastListener();
 
-    protected ArrayList<TeamItem> firstList = new ArrayList<TeamItem>();
-    protected ArrayList<TeamItem> secondList = new ArrayList<TeamItem>();
-    protected ArrayList<DataItem> thirdList = new ArrayList<DataItem>();
+    protected ArrayList<NavEntity> firstList = new ArrayList<NavEntity>();
+    protected ArrayList<NavEntity> secondList = new ArrayList<NavEntity>();
+    protected ArrayList<NavEntity> thirdList = new ArrayList<NavEntity>();
 
     /**
      * Starts at 0, so in the second mode the first getCurrentFragment call on page 0 skips
@@ -300,7 +299,7 @@ public abstract class BasePagerFragment extends BaseFragment {
                         // Only the first mode adds "which_tab" = 1 to the broadcast.
                         intent.putExtra("which_tab", 1);
                         intent.setAction("which_league_page");
-                        LocalBroadcastManager.getInstance(HuPuApp.getInstance()).a(intent);
+                        LocalBroadcastManager.getInstance(HuPuApp.getInstance()).sendBroadcast(intent);
                         selectedName = firstList.get(position).name;
                         HomeSettings.getInstance().setTab(selectedName, select);
                         if (getActivity() != null && getActivity() instanceof HupuHomeActivity) {
@@ -319,7 +318,7 @@ public abstract class BasePagerFragment extends BaseFragment {
                         Intent intent = new Intent();
                         intent.putExtra("which_league_page", select);
                         intent.setAction("which_league_page");
-                        LocalBroadcastManager.getInstance(HuPuApp.getInstance()).a(intent);
+                        LocalBroadcastManager.getInstance(HuPuApp.getInstance()).sendBroadcast(intent);
                         selectedName = secondList.get(position).name;
                         HomeSettings.getInstance().setLeft(selectedName, select);
                         if (getActivity() != null && getActivity() instanceof HupuHomeActivity) {
@@ -342,7 +341,7 @@ public abstract class BasePagerFragment extends BaseFragment {
                         Intent intent = new Intent();
                         intent.putExtra("which_league_page", select);
                         intent.setAction("which_league_page");
-                        LocalBroadcastManager.getInstance(HuPuApp.getInstance()).a(intent);
+                        LocalBroadcastManager.getInstance(HuPuApp.getInstance()).sendBroadcast(intent);
                     }
                     break;
             }
@@ -374,29 +373,29 @@ public abstract class BasePagerFragment extends BaseFragment {
      * thirdList. A null source leaves that list empty.
      */
     protected void loadLeagues() {
-        LinkedList<TeamItem> leftList = HuPuApp.getInstance().getTabLeagues();
-        LinkedList<TeamItem> rightList = HuPuApp.getInstance().getLeftLeagues();
-        LinkedList<DataItem> dataList = HuPuApp.getInstance().getRightLeagues();
+        LinkedList<NavEntity> leftList = HuPuApp.getInstance().getTabLeagues();
+        LinkedList<NavEntity> rightList = HuPuApp.getInstance().getLeftLeagues();
+        LinkedList<NavEntity> dataList = HuPuApp.getInstance().getRightLeagues();
 
         if (firstList != null)
             firstList.clear();
         if (leftList != null) {
             leftList.size();
-            for (TeamItem league : leftList) {
+            for (NavEntity league : leftList) {
                 firstList.add(league);
             }
         }
         if (secondList != null)
             secondList.clear();
         if (rightList != null) {
-            for (TeamItem league : rightList) {
+            for (NavEntity league : rightList) {
                 secondList.add(league);
             }
         }
         if (thirdList != null)
             thirdList.clear();
         if (dataList != null) {
-            for (DataItem league : dataList) {
+            for (NavEntity league : dataList) {
                 thirdList.add(league);
             }
         }
@@ -426,13 +425,13 @@ public abstract class BasePagerFragment extends BaseFragment {
             case modeFirst:
                 int size = firstList.size();
                 for (i = 0; i < size; i++) {
-                    TeamItem league = firstList.get(i);
+                    NavEntity league = firstList.get(i);
                     titles.add(league.name);
                     codes.add(league.en);
                 }
                 currentIndex = 0;
                 i = 0;
-                for (TeamItem league : firstList) {
+                for (NavEntity league : firstList) {
                     if (lastTitleP != null && lastTitleP.equals(league.name)) {
                         currentIndex = i;
                     }
@@ -442,7 +441,7 @@ public abstract class BasePagerFragment extends BaseFragment {
             case modeSecond:
                 i = 0;
                 currentIndex = 0;
-                for (TeamItem league : secondList) {
+                for (NavEntity league : secondList) {
                     titles.add(league.name);
                     codes.add(league.en);
                     if (lastTitleP != null && lastTitleP.equals(league.name)) {
@@ -455,7 +454,7 @@ public abstract class BasePagerFragment extends BaseFragment {
                 int size2 = thirdList.size();
                 pendingCodes.clear();
                 for (i = 0; i < size2; i++) {
-                    DataItem league = thirdList.get(i);
+                    NavEntity league = thirdList.get(i);
                     titles.add(league.name);
                     codes.add(league.en);
                 }
@@ -528,7 +527,7 @@ public abstract class BasePagerFragment extends BaseFragment {
     public void selectPage(int index, boolean smooth) {
         if (viewPager != null) {
             currentIndex = index;
-            viewPager.a(index, smooth);
+            viewPager.setCurrentItem(index, smooth);
         }
     }
 
@@ -542,7 +541,7 @@ public abstract class BasePagerFragment extends BaseFragment {
                 int index = indexOfName(desc);
                 if (viewPager != null) {
                     currentIndex = index;
-                    viewPager.a(index, smooth);
+                    viewPager.setCurrentItem(index, smooth);
                 }
                 break;
             case modeThird:
@@ -561,21 +560,21 @@ public abstract class BasePagerFragment extends BaseFragment {
                 index = indexOfFirstCode(desc);
                 if (viewPager != null) {
                     currentIndex = index;
-                    viewPager.a(index, smooth);
+                    viewPager.setCurrentItem(index, smooth);
                 }
                 break;
             case modeSecond:
                 index = indexOfSecondCode(desc);
                 if (viewPager != null) {
                     currentIndex = index;
-                    viewPager.a(index, smooth);
+                    viewPager.setCurrentItem(index, smooth);
                 }
                 break;
             case modeThird:
                 index = indexOfThirdCode(desc);
                 if (viewPager != null) {
                     currentIndex = index;
-                    viewPager.a(index, smooth);
+                    viewPager.setCurrentItem(index, smooth);
                 }
                 break;
         }
@@ -714,7 +713,7 @@ public abstract class BasePagerFragment extends BaseFragment {
      */
     protected abstract Fragment createFragment(int mtag);
 
-    public class LeaguePagerAdapter extends StatefulFragmentPagerAdapter {
+    public class LeaguePagerAdapter extends FragmentStatePagerAdapter {
         public LeaguePagerAdapter(FragmentManager fm) {
             super(fm);
         }
@@ -733,7 +732,7 @@ public abstract class BasePagerFragment extends BaseFragment {
             switch (tabMode) {
                 case modeFirst:
                     if (firstList != null && index >= 0 && firstList.size() > index) {
-                        TeamItem league = firstList.get(index);
+                        NavEntity league = firstList.get(index);
 
                         String key = fragmentKeyPrefix + league.en;
                         Fragment fragment = fragmentCache.get(key);
@@ -747,7 +746,7 @@ public abstract class BasePagerFragment extends BaseFragment {
                     break;
                 case modeSecond:
                     if (secondList != null && index >= 0 && secondList.size() > index) {
-                        TeamItem league = secondList.get(index);
+                        NavEntity league = secondList.get(index);
 
                         String key = fragmentKeyPrefix + league.en;
                         Fragment fragment = fragmentCache.get(key);
@@ -763,7 +762,7 @@ public abstract class BasePagerFragment extends BaseFragment {
                     break;
                 case modeThird:
                     if (thirdList != null && index >= 0 && thirdList.size() > index) {
-                        DataItem league = thirdList.get(index);
+                        NavEntity league = thirdList.get(index);
 
                         String key = fragmentKeyPrefix + league.en;
                         Fragment fragment = fragmentCache.get(key);
@@ -779,7 +778,7 @@ public abstract class BasePagerFragment extends BaseFragment {
             return null;
         }
 
-        private void applyFirstLeague(TeamItem league) {
+        private void applyFirstLeague(NavEntity league) {
             currentName = league.name;
             currentCode = league.en;
             currentLeagueCode = league.en;
@@ -788,7 +787,7 @@ public abstract class BasePagerFragment extends BaseFragment {
         /**
          * Unlike applyFirstLeague, this leaves currentLeagueCode untouched.
          */
-        private void applyThirdLeague(DataItem league) {
+        private void applyThirdLeague(NavEntity league) {
             currentName = league.name;
             currentCode = league.en;
         }

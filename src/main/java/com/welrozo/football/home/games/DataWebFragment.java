@@ -41,7 +41,6 @@ public class DataWebFragment extends BaseWebFragment implements
 	private View errorView;
 	private ProgressWheel loadingSpin;
 	public boolean loadingError = false;
-	public boolean needReload2;
 	private HupuHomeActivity homeActivity;
 	private boolean loaded = false; // 是否已经加载过
 	/** 是否已经加载过URL了 */
@@ -246,8 +245,8 @@ public class DataWebFragment extends BaseWebFragment implements
 	}
 
 	public void reloadIfNeeded() {
-		if (needReload2) {
-			needReload2 = false;
+		if (needReload) {
+			needReload = false;
 			if (loadingSpin != null) {
 				setupOfflineLoad();
 			}

@@ -46,7 +46,7 @@ import com.welrozo.framework.android.ui.dialog.DialogType;
 import com.welrozo.framework.android.ui.exchangeModel.DialogExchangeModel;
 import com.welrozo.framework.android.ui.view.RedDotTextView;
 import com.welrozo.framework.android.util.PrefsUtil;
-import com.welrozo.framework.android.util.RedPointMap;
+import com.welrozo.framework.android.util.IndexedMap;
 import com.welrozo.framework.android.util.StringUtil;
 
 /**
@@ -76,7 +76,7 @@ public class MyInfoFragment extends BaseWebFragment {
 	 */
 	int entrance = -1;
 	
-	public RedPointMap redPointMap;
+	public IndexedMap redPointMap;
 	boolean refreshPending;
 
 	/**
@@ -276,7 +276,7 @@ public class MyInfoFragment extends BaseWebFragment {
 		myPageRedPointNumber.setVisibility(View.INVISIBLE);
 		myPageRedPointText.setVisibility(View.INVISIBLE);
 		
-		RedPointMap earlyFootRedPointMap = redPointMap;
+		IndexedMap earlyFootRedPointMap = redPointMap;
 		if(null != earlyFootRedPointMap){
 			RedDotSubEntity subEntity = (RedDotSubEntity) earlyFootRedPointMap.get("info");
 			if (subEntity != null) {
@@ -306,7 +306,7 @@ public class MyInfoFragment extends BaseWebFragment {
 		msgRedPoint.setVisibility(View.INVISIBLE);
 		msgRedPointNumber.setVisibility(View.INVISIBLE);
 		
-		RedPointMap earlyFootRedPointMap = redPointMap;
+		IndexedMap earlyFootRedPointMap = redPointMap;
 		if(null != earlyFootRedPointMap){
 			RedDotSubEntity subEntity = (RedDotSubEntity) earlyFootRedPointMap.get("message");
 			if (subEntity != null) {
@@ -353,7 +353,7 @@ public class MyInfoFragment extends BaseWebFragment {
 	/**
 	 * 处理网络请求数据
 	 */
-	private void refreshUserInfo() {
+	public void refreshUserInfo() {
 		AppLogger.error("MyInfoFragment", "setHttpDate");
 
 		if (userInfo != null) {
@@ -376,7 +376,7 @@ public class MyInfoFragment extends BaseWebFragment {
 	 */
 	private boolean checkMessageAction() {
 		//点消息时检查一下是否有需要做的action
-		RedPointMap earlyFootRedPointMap = redPointMap;
+		IndexedMap earlyFootRedPointMap = redPointMap;
 		if(null != earlyFootRedPointMap){
 			RedDotSubEntity subEntity = (RedDotSubEntity) earlyFootRedPointMap.get("message");
 			if (subEntity != null && !TextUtils.isEmpty(subEntity.url)) {
@@ -451,7 +451,7 @@ public class MyInfoFragment extends BaseWebFragment {
 				// Stays true unless the info red dot opens a topic page; the edit or login page
 				// opens only when it is true.
 				boolean directUseDeadline = true;
-				RedPointMap earlyFootRedPointMap = redPointMap;
+				IndexedMap earlyFootRedPointMap = redPointMap;
 				if(null != earlyFootRedPointMap){
 					RedDotSubEntity subEntity = (RedDotSubEntity) earlyFootRedPointMap.get("info");
 					if (subEntity != null) {

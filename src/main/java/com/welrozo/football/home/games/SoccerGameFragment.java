@@ -77,8 +77,8 @@ public class SoccerGameFragment extends GamesListFragment implements AbsListView
 			if (needRefresh && !skipNextResume) {
 				AppLogger.debug("HOME","SoccerGameFragment entry()");
 				needScrollToCurrent = true;
-				GameDataRequester.requestGameList((SocketRoomActivity) activity, 592, startDate, homeActivity
-						.isCurrentListFragment(this), 0L, dataList, 0, new BaseFragment.UiThreadCallback(), true, -1);
+				GameDataRequester.loadHomeDayPage((SocketRoomActivity) activity, 592, startDate, homeActivity
+						.isCurrentFragment(this), 0L, dataList, 0, new UiThreadCallback(), true, -1);
 			}
 			// skipNextResume suppresses only one refresh, the one on return from a clicked game.
 			skipNextResume = false;
@@ -133,28 +133,28 @@ public class SoccerGameFragment extends GamesListFragment implements AbsListView
 	public void showEmpty() {
 		AppLogger.error("SoccerGamesFragment", "reqDefaultData mtag = " + startDate);
 		needScrollToCurrent = false;
-		GameDataRequester.requestGameList((SocketRoomActivity) activity, 589, startDate, homeActivity
-				.isCurrentListFragment(this), 0L, dataList, 0, new BaseFragment.UiThreadCallback(), true, entrance);
+		GameDataRequester.loadHomeDayPage((SocketRoomActivity) activity, 589, startDate, homeActivity
+				.isCurrentFragment(this), 0L, dataList, 0, new UiThreadCallback(), true, entrance);
 	}
 
 	private void requestRefreshData() {
 		AppLogger.error("SoccerGamesFragment", "reqRefreshData mtag = " + startDate);
-		GameDataRequester.requestGameList((SocketRoomActivity) activity, 592, startDate, homeActivity
-				.isCurrentListFragment(this), 0L, dataList, 0, new BaseFragment.UiThreadCallback(), false, -1);
+		GameDataRequester.loadHomeDayPage((SocketRoomActivity) activity, 592, startDate, homeActivity
+				.isCurrentFragment(this), 0L, dataList, 0, new UiThreadCallback(), false, -1);
 	}
 
 	@Override
 	public void onPullRefresh() {
-		GameDataRequester.requestGameList((SocketRoomActivity) activity, 591, startDate, homeActivity
-				.isCurrentListFragment(this), totalCount, dataList, -1, new BaseFragment.UiThreadCallback(), false, -1);
+		GameDataRequester.loadHomeDayPage((SocketRoomActivity) activity, 591, startDate, homeActivity
+				.isCurrentFragment(this), totalCount, dataList, -1, new UiThreadCallback(), false, -1);
 	}
 
 	@Override
 	public void onPullLoad() {
 		AppLogger.error("SoccerGamesFragment", "next mtag =" + startDate);
 		if (NetworkUtil.isNetworkAvailable(homeActivity)) {
-			GameDataRequester.requestGameList((SocketRoomActivity) activity, 590, startDate, homeActivity
-					.isCurrentListFragment(this), loadedCount, dataList, 1, new BaseFragment.UiThreadCallback(), false, -1);
+			GameDataRequester.loadHomeDayPage((SocketRoomActivity) activity, 590, startDate, homeActivity
+					.isCurrentFragment(this), loadedCount, dataList, 1, new UiThreadCallback(), false, -1);
 		}
 
 	}
@@ -174,16 +174,16 @@ public class SoccerGameFragment extends GamesListFragment implements AbsListView
 
 		// Today and the page bounds are taken once, from the first response after a reset.
 		if (currentDate == null) {
-			currentDate = "" + response.today;
-			refreshThreshold = response.minPage;
-			maxCount = response.maxPage;
+			currentDate = "" + response.current;
+			refreshThreshold = response.min;
+			maxCount = response.max;
 		}
 
 		if (what == 589 || what == 590) {
 			// A default reload over existing data only replaces days whose key is already listed;
 			// days with new keys are dropped.
 			if (what == 589 && pendingList.size() > 0) {
-				for (GameMatch newMatch : response.matchList) {
+				for (GameMatch newMatch : response.blockList) {
 					int i = pendingList.indexOf(newMatch.key);
 					if (i > -1) {
 						matches.set(i, newMatch);
@@ -198,35 +198,35 @@ public class SoccerGameFragment extends GamesListFragment implements AbsListView
 						matches.clear();
 				}
 
-				cachedList.addAll(response.dateList);
+				cachedList.addAll(response.days);
 				pendingList.addAll(response.keyList);
-				matches.addAll(response.matchList);
+				matches.addAll(response.blockList);
 
 				// totalCount becomes the page before the lowest loaded one and loadedCount the
 				// page after the highest. Example: first load of pages 3..5 gives 2 and 6.
-				if (totalCount == 0 && response.startPage > 0) {
-					totalCount = response.startPage - 1;
+				if (totalCount == 0 && response.firstDay > 0) {
+					totalCount = response.firstDay - 1;
 					dataList.remove("0");
 				} else {
 					dataList.remove("" + loadedCount);
 				}
-				if (response.endPage + 1 > loadedCount) {
-					loadedCount = response.endPage + 1;
+				if (response.lastDay + 1 > loadedCount) {
+					loadedCount = response.lastDay + 1;
 				}
 			}
 
 		} else if (what == 591) {
 			// Pull refresh inserts at index 0 in all three lists so they stay aligned.
-			cachedList.addAll(0, response.dateList);
+			cachedList.addAll(0, response.days);
 			pendingList.addAll(0, response.keyList);
-			matches.addAll(0, response.matchList);
+			matches.addAll(0, response.blockList);
 			dataList.remove("" + totalCount);
-			if (response.startPage - 1 < totalCount || totalCount == 0) {
-				totalCount = response.startPage - 1;
+			if (response.firstDay - 1 < totalCount || totalCount == 0) {
+				totalCount = response.firstDay - 1;
 			}
 		} else if (what == 592) {
 			if (matches.size() > 0) {
-				for (GameMatch newMatch : response.matchList) {
+				for (GameMatch newMatch : response.blockList) {
 					int i = pendingList.indexOf(newMatch.key);
 					if (i > -1) {
 						matches.set(i, newMatch);
@@ -246,10 +246,10 @@ public class SoccerGameFragment extends GamesListFragment implements AbsListView
 		listView.stopRefresh();
 
 		// A response without dateList is ignored entirely, including the token check.
-		if (response.dateList != null) {
+		if (response.days != null) {
 			mergeData(what, response);
 			// check token
-			homeActivity.checkToken(response.token);
+			homeActivity.checkToken(response.isLogin);
 			gameAdapter.setMatchDays(matches);
 			if (what == 589 || what == 592) {
 				if (cachedList.indexOf(currentDate) > -1) {
@@ -264,11 +264,11 @@ public class SoccerGameFragment extends GamesListFragment implements AbsListView
 					}
 					// Set again after layout so the selection holds once the list has rebuilt rows
 					// from the new data.
-					listView.setSelectionFromTop(response.selection, rowHeight);
+					listView.setSelectionFromTop(response.anchorIndex, rowHeight);
 
 					listView.post(new Runnable() {
 						public void run() {
-							listView.setSelectionFromTop(response.selection, rowHeight);
+							listView.setSelectionFromTop(response.anchorIndex, rowHeight);
 						}
 					});
 
@@ -286,7 +286,7 @@ public class SoccerGameFragment extends GamesListFragment implements AbsListView
 			} else if (what == 591) {
 				// Keeps the row that was on top in view after days are prepended. Example: 3 new
 				// days and offset 10 select row 14.
-				int position = response.matchList.size() + response.offset + 1;
+				int position = response.blockList.size() + response.total + 1;
 				listView.setSelectionFromTop(position, rowHeight);
 
 			}
@@ -305,7 +305,7 @@ public class SoccerGameFragment extends GamesListFragment implements AbsListView
 		if (localMatch != null) {
 			int index = 0;
 			for (ScoreboardEntity score : match.games) {
-				int groupEventIndex = localMatch.gameIds.indexOf(("" + score.gid));
+				int groupEventIndex = localMatch.gameIds.indexOf(("" + score.gameId));
 				if (groupEventIndex > -1) {
 					ScoreboardEntity eScore = localMatch.games.get(groupEventIndex);
 					eScore.result = score.result;
@@ -330,12 +330,12 @@ public class SoccerGameFragment extends GamesListFragment implements AbsListView
 	}
 
 	public void openFollowPage(FollowItem item) {
-		FollowPageLauncher.loadFollowList((SocketRoomActivity) activity, new BaseFragment.UiThreadCallback());
+		FollowPageLauncher.loadFollowList((SocketRoomActivity) activity, new UiThreadCallback());
 	}
 
 	public void computeRowHeight() {
 		if(gameAdapter!=null) {
-			gameAdapter.clearData();
+			gameAdapter.clearMatches();
 		}
 		if(progressWheel!=null) {
 			progressWheel.spin();
@@ -412,7 +412,7 @@ public class SoccerGameFragment extends GamesListFragment implements AbsListView
 				if (!handle) {
 					// open live room
 					Intent intent = new Intent(activity, LiveRoomActivity.class);
-					intent.putExtra("gid", match.gid);
+					intent.putExtra("gid", match.gameId);
 					intent.putExtra("tag", startDate);
 
 					// Mixed-league lists pass each game's own league id; other lists pass the
@@ -439,8 +439,8 @@ public class SoccerGameFragment extends GamesListFragment implements AbsListView
 	public void onDataReceived(Object data, int what) {
 		if (data instanceof GameListResponse) {
 			GameListResponse l = (GameListResponse) data;
-			if (l.currentGameId > 0) {
-				currentMatchId = l.currentGameId;
+			if (l.anchor > 0) {
+				currentMatchId = l.anchor;
 			}
 			if (progressWheel != null) {
 				progressWheel.stopSpinning();
@@ -550,7 +550,7 @@ public class SoccerGameFragment extends GamesListFragment implements AbsListView
 		gameAdapter.resetTab();
 		// A zero interval or a fragment that is not the current list cancels refresh. Example: 30
 		// s posts the task after 30000 ms.
-		if (sec == 0 || !homeActivity.isCurrentListFragment(this)) {
+		if (sec == 0 || !homeActivity.isCurrentFragment(this)) {
 			cancelRefreshTask();
 		} else {
 			refreshIntervalSec = sec * 1000;
@@ -631,7 +631,6 @@ public class SoccerGameFragment extends GamesListFragment implements AbsListView
 	GameHandler gameHandler;
 	int entrance;
 	RefreshTask refreshTask;
-	boolean needRefresh;
 	public final long refreshIntervalMs = 10 * 60 * 1000;
 	public long lastRefreshTime;
 	boolean timerRunning;
@@ -659,7 +658,7 @@ public class SoccerGameFragment extends GamesListFragment implements AbsListView
 				ArrayList<ScoreboardEntity> scores = match.games;
 				for (int ii = 0; ii < scores.size(); ii++) {
 					ScoreboardEntity score = scores.get(ii);
-					if (score.gid == currentMatchId) {
+					if (score.gameId == currentMatchId) {
 						position = ii;
 					}
 				}

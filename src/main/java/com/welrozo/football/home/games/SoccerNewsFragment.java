@@ -53,7 +53,7 @@ import com.welrozo.framework.android.ui.view.recyclerview.HPRecyclerView;
 import com.welrozo.framework.android.ui.view.recyclerview.OnLoadMoreListener;
 import com.welrozo.framework.android.ui.view.recyclerview.OnRefreshListener;
 import com.welrozo.framework.android.ui.view.recyclerview.listener.OnItemClickListener;
-import com.welrozo.framework.android.ui.view.recyclerview.decoration.ItemDecorationHelper;
+import com.welrozo.framework.android.ui.view.recyclerview.decoration.ItemDecorationFactory;
 import com.welrozo.framework.android.ui.view.recyclerview.footer.LoadMoreFooterView;
 import com.welrozo.framework.android.util.PrefsUtil;
 import com.welrozo.framework.android.util.StringUtil;
@@ -131,6 +131,8 @@ public class SoccerNewsFragment extends BaseWebFragment implements NewsListAdapt
     private static final String KEY_LAYOUT_MANAGER = "layoutManager";
     private static final int GRID_SPAN_COUNT = 2;
     public static int instanceCount = 0;
+    /** 列表第一个可见行，由 NewsListAdapter 在滚动时写入。 */
+    public static int firstVisiblePosition;
     private static final String TAG = SoccerNewsFragment.class.getSimpleName();
 
     public HPRecyclerView recyclerView;
@@ -163,8 +165,8 @@ public class SoccerNewsFragment extends BaseWebFragment implements NewsListAdapt
         if ("home".equals(tag)) { // 首页调用
             if (newsList != null && newsList2 != null && showTopItem) {
                 NewsItem item = new NewsItem();
-                item.gameList = newsList2;
-                item.cateType = newsData.listType;
+                item.games = newsList2;
+                item.type = newsData.gameType;
                 newsList.add(0, item);
             }
 
@@ -285,7 +287,7 @@ public class SoccerNewsFragment extends BaseWebFragment implements NewsListAdapt
         Intent intent = new Intent();
         intent.setAction("news_pause_music");
         // news_pause_music is the action tabReceiver answers by pausing video playback.
-        LocalBroadcastManager.getInstance(HuPuApp.getInstance()).a(intent);
+        LocalBroadcastManager.getInstance(HuPuApp.getInstance()).sendBroadcast(intent);
 
         // The flag is set and the queue emptied, so a message already queued cannot reload games
         // while the fragment is in the background.
@@ -342,7 +344,7 @@ public class SoccerNewsFragment extends BaseWebFragment implements NewsListAdapt
         if (adapter != null) {
             if (videoPlayerView != null) {
                 videoContainer.findViewById(R.id.show_layout_mask).setVisibility(View.GONE);
-                videoPlayerManager.playInView(null, videoPlayerView, ((NewsItem) adapter.getItemData(clickedPosition)).videoUrl);
+                videoPlayerManager.playNewVideo(null, videoPlayerView, ((NewsItem) adapter.getItemData(clickedPosition)).videoUrl);
                 DetailApi.loadByNid((SocketRoomActivity) activity, "" + ((NewsItem) adapter.getItemData(clickedPosition)).nid, new DefaultCallback());
                 ((SocketRoomActivity) getActivity()).setScreenLight(true);
             }
@@ -358,8 +360,8 @@ public class SoccerNewsFragment extends BaseWebFragment implements NewsListAdapt
      * 2G/3G下继续播放dialog
      */
     void showMobileDataDialog() {
-        DialogExchangeModel.Builder dialogBuilder = new DialogExchangeModel.Builder(DialogType.EXCUTE, "");
-        dialogBuilder.setMessage(PrefsUtil.getString("ad_videomobiletip_alert", getString(R.string.video_rec_content)))
+        DialogExchangeModel.DialogBuilder dialogBuilder = new DialogExchangeModel.DialogBuilder(DialogType.EXCUTE, "");
+        dialogBuilder.setContent(PrefsUtil.getString("ad_videomobiletip_alert", getString(R.string.video_rec_content)))
                 .setPositiveText(getString(R.string.video_rec_continue_see)).setNegativeText(getString(R.string.video_rec_cancel_see))
                 .setTitle(PrefsUtil.getString("ad_videomobiletitle_alert", getString(R.string.video_rec_title)));
         DialogFactory.showDialog(getFragmentManager(), dialogBuilder.build(), this, null);
@@ -386,7 +388,7 @@ public class SoccerNewsFragment extends BaseWebFragment implements NewsListAdapt
         // manager is set yet.
         int fvisi = 0;
         if (recyclerView.getLayoutManager() != null) {
-            fvisi = ((LinearLayoutManager) recyclerView.getLayoutManager()).r();
+            fvisi = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
         }
 
         switch (which) {
@@ -424,7 +426,7 @@ public class SoccerNewsFragment extends BaseWebFragment implements NewsListAdapt
 
         Intent intent = new Intent();
         intent.setAction("news_pause_music");
-        LocalBroadcastManager.getInstance(HuPuApp.getInstance()).a(intent);
+        LocalBroadcastManager.getInstance(HuPuApp.getInstance()).sendBroadcast(intent);
 
         pageHelper = new DatabaseAdapter(activity);
         newsHelper = new ReadedNewsCache(activity, tag);
@@ -435,7 +437,7 @@ public class SoccerNewsFragment extends BaseWebFragment implements NewsListAdapt
         progressWheel = (ProgressWheel) rootView.findViewById(R.id.probar);
         noGamesLayout = (ColorRelativeLayout) rootView.findViewById(R.id.no_games_data_layout);
         recyclerView = (HPRecyclerView) rootView.findViewById(R.id.list_news);
-        ItemDecorationHelper.Builder itemDecorationBuilder = new ItemDecorationHelper.Builder(activity);
+        ItemDecorationFactory.Builder itemDecorationBuilder = new ItemDecorationFactory.Builder(activity);
         recyclerView.addItemDecoration(itemDecorationBuilder.build());
 
         loadMoreFooter = (LoadMoreFooterView) recyclerView.getLoadMoreFooterView();
@@ -563,15 +565,15 @@ public class SoccerNewsFragment extends BaseWebFragment implements NewsListAdapt
     public void loadMore() {
         // Load-more sends the page token from the last response. requestNews sends null in its
         // place.
-        DetailApi.loadTimeline((SocketRoomActivity) activity, newsData.pageToken, loadMoreRequestType, tag, lastRequestId, newsHelper.pageKeys, entrance + "", parentActivity
-                .isCurrentListFragment(this), new UiThreadCallback(), false);
+        DetailApi.loadTimeline((SocketRoomActivity) activity, newsData.timeline, loadMoreRequestType, tag, lastRequestId, newsHelper.pageKeys, entrance + "", parentActivity
+                .isCurrentFragment(this), new UiThreadCallback(), false);
     }
 
     /**
      * 加载指定新闻Task
      */
     private void requestNews(int type, long id, boolean force) {
-        DetailApi.loadTimeline((SocketRoomActivity) activity, null, type, tag, id, newsHelper.pageKeys, entrance + "", parentActivity.isCurrentListFragment(this),
+        DetailApi.loadTimeline((SocketRoomActivity) activity, null, type, tag, id, newsHelper.pageKeys, entrance + "", parentActivity.isCurrentFragment(this),
                 new UiThreadCallback(), force);
     }
 
@@ -612,11 +614,11 @@ public class SoccerNewsFragment extends BaseWebFragment implements NewsListAdapt
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (newsData != null && "home".equals(tag)) {
-                if (newsData.gameList == null)
+                if (newsData.games == null)
                     return;
 
                 if (!paused) {
-                    DetailApi.loadGameDetails((SocketRoomActivity) activity, newsData.gameList, new UiThreadCallback());
+                    DetailApi.loadGameDetails((SocketRoomActivity) activity, newsData.games, new UiThreadCallback());
                     refreshHandler.sendEmptyMessageDelayed(0, AUTO_REFRESH_DELAY_MS);
                 }
             }
@@ -668,39 +670,39 @@ public class SoccerNewsFragment extends BaseWebFragment implements NewsListAdapt
             if (position >= 0 && itemList != null) {
                 // A read state of 1 means already read. An unread item is marked read before the
                 // click event is recorded, and the event records the state from before the click.
-                int readState = HuPuApp.getInstance().getNewsReadState(item.newsId);
+                int readState = HuPuApp.getInstance().getNewsReadState(item.nid);
                 if (readState != 1)
-                    HuPuApp.getInstance().markNewsRead(item.newsId);
+                    HuPuApp.getInstance().markNewsRead(item.nid);
                 if (readState == 1) {
                     parentActivity.sendUmeng(EventNames.homepageEvent, EventNames.listEvent, EventNames.itemReadEvent);
                 } else {
                     parentActivity.sendUmeng(EventNames.homepageEvent, EventNames.listEvent, EventNames.itemUnreadEvent);
                 }
-                adapter.updateReadState(item.newsId, item.readFlag);
-                if (item.openExternal) {
+                adapter.updateReadState(item.nid, item.read);
+                if (item.recommend) {
                     // Set before leaving this screen so that returning does not trigger a reload.
                     skipNextRefresh = true;
-                    Uri uri = Uri.parse(item.url);
+                    Uri uri = Uri.parse(item.recommendUrl);
                     boolean isLocal = UrlHandler.isHupuScheme(uri.getScheme());
                     if (isLocal) {
-                        SchemeHandler.handleUri(parentActivity, Uri.parse(item.url));
+                        SchemeHandler.handleUri(parentActivity, Uri.parse(item.recommendUrl));
                         UriInfo info = new UriInfo();
                         info.parseUri(uri);
 
                     } else {
                         Intent intent = new Intent(parentActivity, WebViewActivity.class);
-                        intent.putExtra("url", item.url);
+                        intent.putExtra("url", item.recommendUrl);
                         intent.putExtra("hide", true);
                         startActivity(intent);
                     }
 
-                } else if (item.cateType == 1 || item.cateType == 7) {
+                } else if (item.type == 1 || item.type == 7) {
                     // 单条新闻item
                     skipNextRefresh = true;
                     Intent i = new Intent(activity, NewsDetailActivity_h5.class);
                     DatabaseAdapter db = new DatabaseAdapter(activity);
                     i.putExtra("nid", item.nid);
-                    i.putExtra("reply", item.replyCount);
+                    i.putExtra("reply", item.replies);
                     i.putExtra("tag", tag);
                     if (isPageNews(item.nid)) {
                         i.putExtra("entrance", "8");
@@ -711,7 +713,7 @@ public class SoccerNewsFragment extends BaseWebFragment implements NewsListAdapt
                     i.putExtra("entrance", "1");
 
                     startActivity(i);
-                } else if (item.cateType == 2 || item.cateType == 8) { 
+                } else if (item.type == 2 || item.type == 8) { 
                     // 新闻专题
                     skipNextRefresh = true;
                     parentActivity.sendUmeng(EventNames.homepageEvent, EventNames.listEvent, EventNames.newsSubjectClickEvent);
@@ -726,13 +728,13 @@ public class SoccerNewsFragment extends BaseWebFragment implements NewsListAdapt
                     }
                     startActivity(i);
 
-                } else if (item.cateType == 3) {
+                } else if (item.type == 3) {
                     // 图集列表
                     skipNextRefresh = true;
                     parentActivity.sendUmeng(EventNames.homepageEvent, EventNames.listEvent, EventNames.newsPicsClickEvent);
                     Intent i = new Intent(activity, NewsAtlasActivity.class);
                     i.putExtra("nid", item.nid);
-                    i.putExtra("reply", item.replyCount);
+                    i.putExtra("reply", item.replies);
                     if (isPageNews(item.nid)) {
                         i.putExtra("entrance", "8");
                     } else {
@@ -741,35 +743,35 @@ public class SoccerNewsFragment extends BaseWebFragment implements NewsListAdapt
                     i.putExtra("tag", tag);
                     i.putExtra("cntag", cnTag);
                     startActivity(i);
-                } else if (item.cateType == 5 || item.cateType == 12) {
+                } else if (item.type == 5 || item.type == 12) {
                     // 公告
-                    if (TextUtils.isEmpty(item.hidUrl))
+                    if (TextUtils.isEmpty(item.link))
                         return;
                     parentActivity.sendUmeng(EventNames.homepageEvent, EventNames.listEvent, EventNames.newsLinkClickEvent);
                     HomeDataRefresher.loadNotice((SocketRoomActivity) activity, item.nid, new UiThreadCallback());
                     Intent i = new Intent(activity, WebViewActivity.class);
                     i.putExtra("hid", item.hid);
-                    i.putExtra("url", item.hidUrl);
-                    if (item.hideHeader == 1) {
+                    i.putExtra("url", item.link);
+                    if (item.unReplay == 1) {
                         i.putExtra("hide", true);
                     } else {
                         i.putExtra("hide", false);
                     }
                     startActivity(i);
-                } else if (item.cateType == 6 || item.cateType == 9) {
+                } else if (item.type == 6 || item.type == 9) {
 
                     // Web-view items open without setting skipNextRefresh, so returning from them
                     // may trigger a refresh.
-                    if (item.useWebView) {
+                    if (item.videoIsCopyright) {
                         Intent i = new Intent();
-                        i.putExtra("url", item.webUrl);
+                        i.putExtra("url", item.videoMUrl);
                         i.setClass(activity, WebViewActivity.class);
                         activity.startActivity(i);
                     } else {
                         skipNextRefresh = true;
                         Intent i = new Intent(activity, NewsVideoDetailActivity_h5.class);
                         i.putExtra("nid", item.nid);
-                        i.putExtra("reply", item.replyCount);
+                        i.putExtra("reply", item.replies);
                         i.putExtra("tag", tag);
                         i.putExtra("cntag", cnTag);
                         // The video URL is taken from the adapter row at this position, not from
@@ -778,33 +780,33 @@ public class SoccerNewsFragment extends BaseWebFragment implements NewsListAdapt
                         startActivity(i);
 
                     }
-                } else if (item.cateType == 10) { // 直播间
+                } else if (item.type == 10) { // 直播间
 
                     Intent i = new Intent(activity, LiveRoomActivity.class);
                     // A type 10 item opens the live room of its first game, so gameList must hold
                     // at least one entry.
-                    i.putExtra("gid", StringUtil.parseIntOrDefault(item.gameList.get(0).getGameId()));
+                    i.putExtra("gid", StringUtil.parseIntOrDefault(item.games.get(0).getGameId()));
                     i.putExtra("tag", tag);
-                    i.putExtra("lid", StringUtil.parseIntOrDefault(item.gameList.get(0).getLid()));
+                    i.putExtra("lid", StringUtil.parseIntOrDefault(item.games.get(0).getLid()));
                     i.putExtra("cnTag", cnTag);
                     startActivity(i);
 
-                } else if (item.cateType == 11) { // 比赛list
+                } else if (item.type == 11) { // 比赛list
                     // For type 11, the left view opens game 0 and the right view opens game 1.
                     // Taps on any other view do nothing.
                     if (view.getId() == R.id.left_game) {
                         Intent i = new Intent(activity, LiveRoomActivity.class);
-                        i.putExtra("gid", StringUtil.parseIntOrDefault(item.gameList.get(0).getGameId()));
+                        i.putExtra("gid", StringUtil.parseIntOrDefault(item.games.get(0).getGameId()));
                         i.putExtra("tag", tag);
-                        i.putExtra("lid", StringUtil.parseIntOrDefault(item.gameList.get(0).getLid()));
+                        i.putExtra("lid", StringUtil.parseIntOrDefault(item.games.get(0).getLid()));
                         i.putExtra("cnTag", cnTag);
                         startActivity(i);
 
                     } else if (view.getId() == R.id.right_game) {
                         Intent i = new Intent(activity, LiveRoomActivity.class);
-                        i.putExtra("gid", StringUtil.parseIntOrDefault(item.gameList.get(1).getGameId()));
+                        i.putExtra("gid", StringUtil.parseIntOrDefault(item.games.get(1).getGameId()));
                         i.putExtra("tag", tag);
-                        i.putExtra("lid", StringUtil.parseIntOrDefault(item.gameList.get(1).getLid()));
+                        i.putExtra("lid", StringUtil.parseIntOrDefault(item.games.get(1).getLid()));
                         i.putExtra("cnTag", cnTag);
                         startActivity(i);
                     }
@@ -827,7 +829,7 @@ public class SoccerNewsFragment extends BaseWebFragment implements NewsListAdapt
 
         // The cursor is advanced by every response, refresh or load-more, and the next request
         // continues from it.
-        lastRequestId = newsData.nextCursor;
+        lastRequestId = newsData.lastNid;
 
         // The footer is hidden only for a load-more response that arrived while more data was
         // still expected.
@@ -836,16 +838,16 @@ public class SoccerNewsFragment extends BaseWebFragment implements NewsListAdapt
         }
         // moreFlag 0 marks the last page. After that, onLoadMore only shows the end footer and
         // sends no request.
-        if (newsData.moreFlag == 0)
+        if (newsData.nextDataExists == 0)
             noMoreData = true;
         else
             noMoreData = false;
 
         if (requestId == loadMoreRequestType) {
 
-            if (newsData.items != null && newsData.items.size() > 0) {
+            if (newsData.newsList != null && newsData.newsList.size() > 0) {
                 // 加载更多
-                adapter.getmData().addAll(newsData.items);
+                adapter.getmData().addAll(newsData.newsList);
                 int first_index = newsHelper.indexOfNews((LinkedList) adapter.getmData(), newsHelper.firstId);
                 int last_index = newsHelper.indexOfNews((LinkedList) adapter.getmData(), newsHelper.lastId);
 
@@ -882,13 +884,13 @@ public class SoccerNewsFragment extends BaseWebFragment implements NewsListAdapt
         } else { // 刷新
             recyclerView.setRefreshing(false);
 
-            if (newsData.items != null && newsData.items.size() > 0) {
+            if (newsData.newsList != null && newsData.newsList.size() > 0) {
                 // 得到合并后的新闻列表
                 if (newsHelper.pageHistory != null) {
                     // itemList is rebuilt only when pageHistory exists. Otherwise it keeps its
                     // previous contents, which are null before the first merge, and the null
                     // checks below then skip every insert.
-                    itemList = newsHelper.mergeNewsList(newsHelper.pageHistory, newsData.topItems, newsData.items, newsData.bottomItems,
+                    itemList = newsHelper.mergeNewsList(newsHelper.pageHistory, newsData.topItems, newsData.newsList, newsData.bottomItems,
                             newsData.mergeMode);
 
                 }
@@ -918,7 +920,7 @@ public class SoccerNewsFragment extends BaseWebFragment implements NewsListAdapt
             lastRefreshTime = System.currentTimeMillis();
             needsRefresh = false;
             // 第一个item为gameList
-            insertTopItem(itemList, newsData.gameList, newsData.showTopItem);
+            insertTopItem(itemList, newsData.games, newsData.hasGames);
 
             adapter.setData(itemList);
 
@@ -945,15 +947,15 @@ public class SoccerNewsFragment extends BaseWebFragment implements NewsListAdapt
             if (adapter.getItemData(0) == null) {
                 return;
             }
-            ((NewsItem) adapter.getItemData(0)).gameList.clear();
+            ((NewsItem) adapter.getItemData(0)).games.clear();
 
-            ((NewsItem) adapter.getItemData(0)).gameList.addAll(games.gameList);
+            ((NewsItem) adapter.getItemData(0)).games.addAll(games.gameList);
             // Row 0 is only redrawn when the item at this adapter index is in range and is of type
             // 10 or 11. Otherwise the new games wait for the next bind.
-            if (adapter.findLM(layoutManager).q() < 0 || adapter.findLM(layoutManager).q() >= adapter.getmData().size())
+            if (adapter.findLM(layoutManager).findFirstVisibleItemPosition() < 0 || adapter.findLM(layoutManager).findFirstVisibleItemPosition() >= adapter.getmData().size())
                 return;
-            if (((NewsItem) adapter.getItemData(adapter.findLM(layoutManager).q())).cateType == 11
-                    || ((NewsItem) adapter.getItemData(adapter.findLM(layoutManager).q())).cateType == 10) {
+            if (((NewsItem) adapter.getItemData(adapter.findLM(layoutManager).findFirstVisibleItemPosition())).type == 11
+                    || ((NewsItem) adapter.getItemData(adapter.findLM(layoutManager).findFirstVisibleItemPosition())).type == 10) {
                 adapter.notifyItemRangeChanged(0, 1);
             }
 

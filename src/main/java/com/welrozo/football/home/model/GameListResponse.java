@@ -98,7 +98,7 @@ public class GameListResponse extends BaseResponse
 					}
 					// Total is added after anchorIndex, so it covers only the blocks before i at
 					// that point.
-					this.total += gameMatch.gameList.size();
+					this.total += gameMatch.games.size();
 
 				}
 

@@ -47,7 +47,7 @@ public class NewsItem extends BaseResponse
 
 	public String league;
 
-	public LinkedList<ColorInfo> badges;
+	public LinkedList<ColorInfo> tags;
 	public String hid;
 	public LinkedList<String> thumbs;
 	/**
@@ -59,6 +59,12 @@ public class NewsItem extends BaseResponse
 	public String videoMUrl;
 	public boolean videoIsCopyright;
 	public boolean enabled = true;
+	/** 阅读历史的备用列与列表样式 */
+	public String backup1;
+	public String backup2;
+	public int styleFlag;
+	/** the list player's mute state */
+	public boolean muted;
 
 	@Override
 	public void paser(JSONObject json) throws Exception
@@ -127,12 +133,12 @@ public class NewsItem extends BaseResponse
 		if (jsonBadges != null)
 		{
 			int length = jsonBadges.length();
-			badges = new LinkedList<ColorInfo>();
+			tags = new LinkedList<ColorInfo>();
 			for (int i = 0; i < length; i++)
 			{
 				ColorInfo badge = new ColorInfo();
 				badge.paser(jsonBadges.getJSONObject(i));
-				badges.add(badge);
+				tags.add(badge);
 			}
 		}
 	}

@@ -5,7 +5,7 @@ import com.welrozo.football.HuPuApp;
 import com.welrozo.football.activity.SocketRoomActivity;
 import com.welrozo.football.data.LeagueInfo;
 import com.welrozo.framework.android.http.RequestParams;
-import com.welrozo.framework.android.ui.UiCallback;
+import com.welrozo.framework.android.ui.ResponseListener;
 
 import java.util.LinkedList;
 
@@ -25,7 +25,7 @@ public class FollowPageLauncher extends BaseSender {
 	 * @param callback
 	 */
 	public static void followTopic(SocketRoomActivity context, int lid,
-			int tid, byte is_follow, UiCallback callback) {
+			int tid, byte is_follow, ResponseListener callback) {
 		// Same params as unfollowTopic; only the request code differs. is_follow is sent exactly
 		// as passed in.
 		RequestParams params = buildCommonParams(context);
@@ -46,7 +46,7 @@ public class FollowPageLauncher extends BaseSender {
 	 * @param callback
 	 */
 	public static void unfollowTopic(SocketRoomActivity context, int lid,
-			int tid, byte is_follow, UiCallback callback) {
+			int tid, byte is_follow, ResponseListener callback) {
 		RequestParams params = buildCommonParams(context);
 		params.put("lid", "" + lid);
 		params.put("tid", "" + tid);
@@ -56,7 +56,7 @@ public class FollowPageLauncher extends BaseSender {
 	}
 
 	public static void setGameFollow(SocketRoomActivity context, int matchID,
-			byte follow, UiCallback callback) {
+			byte follow, ResponseListener callback) {
 		RequestParams params = buildCommonParams(context);
 		params.put("game_id", "" + matchID);
 		// follow > 0 sends request 115. Zero or negative sends 114. Both carry only game_id.
@@ -74,7 +74,7 @@ public class FollowPageLauncher extends BaseSender {
 	 * @param callback
 	 */
 	public static void setNotification(SocketRoomActivity context,
-			int notification, UiCallback callback) {
+			int notification, ResponseListener callback) {
 		RequestParams params = buildCommonParams(context);
 		params.put("notification", "" + notification);
 		sendRequest(context, 660, params, callback, false);
@@ -90,7 +90,7 @@ public class FollowPageLauncher extends BaseSender {
 	 *            未使用
 	 */
 	public static void followUsers(SocketRoomActivity context,
-			LinkedList<LeagueInfo> userlist, UiCallback callback, int follow) {
+			LinkedList<LeagueInfo> userlist, ResponseListener callback, int follow) {
 		// Common params come from the application instance. The activity is used only to send.
 		RequestParams params = buildCommonParams(HuPuApp.getInstance());
 		// ids gets only teams whose followFlag is 1. Any other flag value puts the id in ids2, the
@@ -101,11 +101,11 @@ public class FollowPageLauncher extends BaseSender {
 		// here.
 		for (int i = 0; i < userlist.size(); i++) {
 			for (int j = 0; j < userlist.get(i).teams.size(); j++) {
-				if (userlist.get(i).teams.get(j).followFlag == 1) {
-					ids.append(userlist.get(i).teams.get(j).id);
+				if (userlist.get(i).teams.get(j).isFollow == 1) {
+					ids.append(userlist.get(i).teams.get(j).teamId);
 					ids.append(",");
 				} else {
-					ids2.append(userlist.get(i).teams.get(j).id);
+					ids2.append(userlist.get(i).teams.get(j).teamId);
 					ids2.append(",");
 				}
 			}
@@ -132,7 +132,7 @@ public class FollowPageLauncher extends BaseSender {
 	 * @param follow
 	 *            大于0为关注，否则取消
 	 */
-	public static void followUser(SocketRoomActivity context, int uid, UiCallback callback,
+	public static void followUser(SocketRoomActivity context, int uid, ResponseListener callback,
 			int follow) {
 		RequestParams params = buildCommonParams(HuPuApp.getInstance());
 		// This is the same request code, 1113, as followUsers, but only one of follow or unfollow
@@ -152,7 +152,7 @@ public class FollowPageLauncher extends BaseSender {
 	 * @param context
 	 * @param callback
 	 */
-	public static void loadFollowList(SocketRoomActivity context, UiCallback callback) {
+	public static void loadFollowList(SocketRoomActivity context, ResponseListener callback) {
 		RequestParams params = buildCommonParams(context);
 		sendRequest(context, 70103, params, callback);
 	}

@@ -10,7 +10,7 @@ import com.welrozo.football.HuPuApp;
 import com.welrozo.football.activity.SocketRoomActivity;
 import com.welrozo.framework.android.cache.CachePolicy;
 import com.welrozo.framework.android.http.RequestParams;
-import com.welrozo.framework.android.ui.UiCallback;
+import com.welrozo.framework.android.ui.ResponseListener;
 import com.welrozo.framework.android.util.NetworkUtil;
 import com.welrozo.framework.android.util.PrefsUtil;
 
@@ -28,7 +28,7 @@ public class GameDataRequester extends BaseSender {
      * @param context
      * @param callback
      */
-    public static void loadHome(SocketRoomActivity context, UiCallback callback) {
+    public static void loadHome(SocketRoomActivity context, ResponseListener callback) {
         RequestParams params = buildCommonParams(context);
         // dv reuses the stored "sdv" only when the saved "app_version" matches the current version
         // name. Otherwise it is sent empty.
@@ -56,7 +56,7 @@ public class GameDataRequester extends BaseSender {
      * @param refresh
      * @param callback
      */
-    public static void loadHomePreload(SocketRoomActivity context, boolean refresh, UiCallback callback) {
+    public static void loadHomePreload(SocketRoomActivity context, boolean refresh, ResponseListener callback) {
         RequestParams params = buildCommonParams(HuPuApp.getInstance());
         if (!refresh) {
             params.put("preload", "1");
@@ -73,7 +73,7 @@ public class GameDataRequester extends BaseSender {
      * @param callback
      */
     public static void loadHomeNotice(SocketRoomActivity context, long nid,
-                                      UiCallback callback) {
+                                      ResponseListener callback) {
         RequestParams params = buildCommonParams(context);
         params.put("nid", "" + nid);
         sendRequest(context, 803, params, callback, false);
@@ -87,7 +87,7 @@ public class GameDataRequester extends BaseSender {
      */
     public static void loadHomeDayPage(SocketRoomActivity context, int what, String tab,
                                        boolean refresh, long day, ArrayList<String> prepareDays, int offset,
-                                       UiCallback callback, boolean iscreate, int style) {
+                                       ResponseListener callback, boolean iscreate, int style) {
 
         // A negative day is clamped to 0. Day 0 is then recorded as "0" and sends no day or direc
         // parameter.
@@ -133,7 +133,7 @@ public class GameDataRequester extends BaseSender {
      * @param context
      * @param callback
      */
-    public static void loadHomeTab(SocketRoomActivity context, UiCallback callback) {
+    public static void loadHomeTab(SocketRoomActivity context, ResponseListener callback) {
         sendRequest(context, 100950, buildCommonParams(context), callback, false);
     }
 
@@ -146,7 +146,7 @@ public class GameDataRequester extends BaseSender {
      * @param callback
      */
     public static void loadBlock(SocketRoomActivity context, String block_ids,
-                                 String rids, UiCallback callback) {
+                                 String rids, ResponseListener callback) {
         // Params are built from the application instance; the activity is used only to send.
         RequestParams params = buildCommonParams(HuPuApp.getInstance());
         params.put("block", block_ids);
@@ -161,7 +161,7 @@ public class GameDataRequester extends BaseSender {
      * @param callback
      * @param ticket_type 入口类型
      */
-    public static void loadEntrance(SocketRoomActivity context, UiCallback callback, int ticket_type) {
+    public static void loadEntrance(SocketRoomActivity context, ResponseListener callback, int ticket_type) {
         RequestParams params = buildCommonParams(context);
         // entrance is sent as a string here, while loadHomeDayPage puts it as an int.
         params.put("entrance", "" + ticket_type);
@@ -175,7 +175,7 @@ public class GameDataRequester extends BaseSender {
      * @param callback
      * @param puid
      */
-    public static void loadPuid(SocketRoomActivity context, UiCallback callback, String puid) {
+    public static void loadPuid(SocketRoomActivity context, ResponseListener callback, String puid) {
         RequestParams params = buildCommonParams(context);
         params.put("puid", puid);
         sendRequest(context, 1751, params, callback, false);
@@ -187,7 +187,7 @@ public class GameDataRequester extends BaseSender {
      * @param context
      * @param callback
      */
-    public static void loadHomeStart(SocketRoomActivity context, UiCallback callback) {
+    public static void loadHomeStart(SocketRoomActivity context, ResponseListener callback) {
         sendRequest(context, 100948, buildCommonParams(context), callback,
                 true);
     }
@@ -201,7 +201,7 @@ public class GameDataRequester extends BaseSender {
      * @param ev       事件内容
      */
     public static void reportHomeEvent(SocketRoomActivity context, int mode, String ev,
-                                       UiCallback callback) {
+                                       ResponseListener callback) {
         RequestParams params = new RequestParams();
         // The static clientName is filled once and shared with every later report while it stays
         // non-empty.
@@ -238,7 +238,7 @@ public class GameDataRequester extends BaseSender {
      * @param callback  监听
      */
     public static void reportHomeAudit(SocketRoomActivity context, String eventName,
-                                       String result, int uid, UiCallback callback) {
+                                       String result, int uid, ResponseListener callback) {
         // This uses a fresh RequestParams, so none of the common params are included. sc is always
         // "200".
         RequestParams params = new RequestParams();
@@ -275,7 +275,7 @@ public class GameDataRequester extends BaseSender {
      * @param context  当前参数
      * @param callback 监听
      */
-    public static void loadHomeCode(SocketRoomActivity context, UiCallback callback) {
+    public static void loadHomeCode(SocketRoomActivity context, ResponseListener callback) {
         RequestParams params = buildCommonParams(context);
         // code is taken from the device through NetworkUtil at call time.
         params.put("code", NetworkUtil.getCode(context));
@@ -288,7 +288,7 @@ public class GameDataRequester extends BaseSender {
      * @param context
      * @param callback
      */
-    public static void loadHomeRecommend(SocketRoomActivity context, UiCallback callback) {
+    public static void loadHomeRecommend(SocketRoomActivity context, ResponseListener callback) {
         sendRequest(context, 805, buildCommonParams(context),
                 callback, false);
     }

@@ -11,7 +11,7 @@ import com.welrozo.football.HuPuApp;
 import com.welrozo.football.activity.SocketRoomActivity;
 import com.welrozo.framework.android.cache.CachePolicy;
 import com.welrozo.framework.android.http.RequestParams;
-import com.welrozo.framework.android.ui.UiCallback;
+import com.welrozo.framework.android.ui.ResponseListener;
 import com.welrozo.framework.android.util.NetworkUtil;
 import com.welrozo.framework.android.util.PrefsUtil;
 
@@ -25,7 +25,7 @@ public class HomeDataRefresher extends BaseSender
 {
 
     /** 取主页启动数据 */
-    public static void loadStartup(SocketRoomActivity context, UiCallback callback)
+    public static void loadStartup(SocketRoomActivity context, ResponseListener callback)
     {
         RequestParams params = buildCommonParams(context);
         // The stored "sdv" is sent as dv only when the saved "app_version" equals the current
@@ -45,7 +45,7 @@ public class HomeDataRefresher extends BaseSender
     }
 
     /** 预加载 */
-    public static void loadPreload(SocketRoomActivity context, boolean refresh, UiCallback callback)
+    public static void loadPreload(SocketRoomActivity context, boolean refresh, ResponseListener callback)
     {
         RequestParams params = buildCommonParams(HuPuApp.getInstance());
         if (!refresh) {
@@ -61,7 +61,7 @@ public class HomeDataRefresher extends BaseSender
      * @param nid
      * @param callback
      */
-    public static void loadNotice(SocketRoomActivity context, long nid, UiCallback callback)
+    public static void loadNotice(SocketRoomActivity context, long nid, ResponseListener callback)
     {
         RequestParams params = buildCommonParams(context);
         params.put("nid", "" + nid);
@@ -73,7 +73,7 @@ public class HomeDataRefresher extends BaseSender
      * @param context
      */
     public static void loadDayPage(SocketRoomActivity context, int requestCode, String mode, boolean refresh, long day, ArrayList<String> prepareDays, int offset,
-            UiCallback callback, boolean iscreate, int style)
+            ResponseListener callback, boolean iscreate, int style)
     {
 
         // A negative day is clamped to 0. Day 0 is still recorded in prepareDays as "0", but it
@@ -118,7 +118,7 @@ public class HomeDataRefresher extends BaseSender
      * @param ctx
      * @param callback
      */
-    public static void loadByContext(Context ctx, UiCallback callback)
+    public static void loadByContext(Context ctx, ResponseListener callback)
     {
         // Params are built and discarded. The callback is not used, and nothing is sent.
         buildCommonParams(HuPuApp.getInstance());
@@ -129,7 +129,7 @@ public class HomeDataRefresher extends BaseSender
      * @param context
      * @param callback
      */
-    public static void loadConfig(SocketRoomActivity context, UiCallback callback)
+    public static void loadConfig(SocketRoomActivity context, ResponseListener callback)
     {
         sendRequest(context, 100948, buildCommonParams(context), callback, true);
     }
@@ -142,7 +142,7 @@ public class HomeDataRefresher extends BaseSender
      * @param ev
      * @param callback
      */
-    public static void reportEvent(SocketRoomActivity context, int mode, String ev, UiCallback callback)
+    public static void reportEvent(SocketRoomActivity context, int mode, String ev, ResponseListener callback)
     {
         RequestParams params = new RequestParams();
         // clientName is a static field shared by all reports. It is fetched once and then reused
@@ -174,7 +174,7 @@ public class HomeDataRefresher extends BaseSender
      * @param uid
      * @param callback
      */
-    public static void reportAudit(SocketRoomActivity context, String eventName, String result, int uid, UiCallback callback)
+    public static void reportAudit(SocketRoomActivity context, String eventName, String result, int uid, ResponseListener callback)
     {
         // This uses a fresh RequestParams, so none of the common params are included.
         RequestParams params = new RequestParams();
@@ -203,7 +203,7 @@ public class HomeDataRefresher extends BaseSender
     }
 
     /** 取推荐版块内容 */
-    public static void loadRecommend(SocketRoomActivity context, UiCallback callback)
+    public static void loadRecommend(SocketRoomActivity context, ResponseListener callback)
     {
         sendRequest(context, 805, buildCommonParams(context), callback, false);
     }

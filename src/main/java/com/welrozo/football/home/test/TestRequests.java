@@ -10,7 +10,7 @@ import com.welrozo.football.activity.SocketRoomActivity;
 import com.welrozo.framework.android.http.RequestParams;
 import com.welrozo.framework.android.http.request.UploadRequestBuilder;
 import com.welrozo.framework.android.http.request.UploadRequestBuilder.FileWrapper;
-import com.welrozo.framework.android.ui.UiCallback;
+import com.welrozo.framework.android.ui.ResponseListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class TestRequests extends BaseSender {
 	 *            ui回调
 	 */
 	public static void search(SocketRoomActivity context, String keyword,
-			String sort, UiCallback callback) {
+			String sort, ResponseListener callback) {
 		RequestParams params = buildCommonParams(context);
 		params.put("keyword", keyword);
 		params.put("sort", sort);
@@ -49,7 +49,7 @@ public class TestRequests extends BaseSender {
 	 * @param context
 	 * @param callback
 	 */
-	public static void sendBasicRequest(SocketRoomActivity context, UiCallback callback) {
+	public static void sendBasicRequest(SocketRoomActivity context, ResponseListener callback) {
 		RequestParams params = buildCommonParams(context);
 
 		sendRequest(context, 100704, null, params, null, callback, false);
@@ -61,7 +61,7 @@ public class TestRequests extends BaseSender {
 	 * @param activity
 	 * @param callback
 	 */
-	public static void uploadImage(final SocketRoomActivity activity, UiCallback callback) {
+	public static void uploadImage(final SocketRoomActivity activity, ResponseListener callback) {
 		RequestParams params = buildCommonParams(activity);
 
 		List<FileWrapper> files = new ArrayList<UploadRequestBuilder.FileWrapper>();
@@ -99,7 +99,7 @@ public class TestRequests extends BaseSender {
 	 * @param callback
 	 * @param mob
 	 */
-	public static void sendMobile(SocketRoomActivity home, UiCallback callback,
+	public static void sendMobile(SocketRoomActivity home, ResponseListener callback,
 			String mob) {
 		RequestParams params = buildCommonParams(home);
 		params.put("mobile", mob);
@@ -114,7 +114,7 @@ public class TestRequests extends BaseSender {
 	 * @param mob
 	 * @param code
 	 */
-	public static void sendMobileCode(SocketRoomActivity home, UiCallback callback,
+	public static void sendMobileCode(SocketRoomActivity home, ResponseListener callback,
 			String mob, String code) {
 		RequestParams params = buildCommonParams(home);
 		params.put("mobile", mob);

@@ -18,7 +18,7 @@ import com.base.core.image.ImageLoadCallback;
 import com.base.core.image.ImageLoader;
 import com.base.core.util.AppLogger;
 import com.base.logic.component.callback.DefaultCallback;
-import com.base.logic.component.widget.StickyNavLayout;
+import com.welrozo.bbs.core.common.ui.view.StickyNavLayout;
 import com.welrozo.football.HuPuApp;
 import com.welrozo.football.R;
 import com.welrozo.football.activity.SocketRoomActivity;
@@ -35,10 +35,10 @@ import com.welrozo.framework.android.ui.dialog.ConfirmDialogListener;
 import com.welrozo.framework.android.ui.dialog.DialogFactory;
 import com.welrozo.framework.android.ui.dialog.DialogType;
 import com.welrozo.framework.android.ui.exchangeModel.DialogExchangeModel.DialogBuilder;
-import com.welrozo.framework.android.ui.gesture.DoubleClickListener;
-import com.welrozo.framework.android.ui.gesture.ScrollToTopTask;
-import com.welrozo.framework.android.ui.gesture.ViewGestureHelper;
-import com.welrozo.framework.android.ui.widget.PagerSlidingTabStrip;
+import com.welrozo.framework.android.ui.titlebar.RefreshTask;
+import com.welrozo.framework.android.ui.titlebar.TitleBarHelper;
+import com.welrozo.framework.android.ui.titlebar.TitleClickListener;
+import com.astuetz.PagerSlidingTabStrip;
 import com.welrozo.framework.android.util.ToastUtil;
 
 public class FootballTeamActivity extends SocketRoomActivity implements
@@ -140,18 +140,18 @@ public class FootballTeamActivity extends SocketRoomActivity implements
                             if (following) {
                                 if (teamName != null) {
                                     ToastUtil.show(FootballTeamActivity.this,
-                                            "关注成功，您将收到" + teamName + "");
+                                            "关注成功，您将收到" + teamName + "的比赛提醒");
                                 }
                                 dataManager.updateFollow(teamId, 1);
                             } else {
-                                ToastUtil.show(FootballTeamActivity.this, ""
+                                ToastUtil.show(FootballTeamActivity.this, "已取消关注"
                                         + teamName);
                                 dataManager.updateFollow(teamId, 0);
                             }
                         } else {
                             ToastUtil
-                                    .show(FootballTeamActivity.this, ""
-                                            + teamName + "");
+                                    .show(FootballTeamActivity.this, "关注"
+                                            + teamName + "失败");
                             following = !following;
                             updateFollowButton();
                         }
@@ -172,9 +172,9 @@ public class FootballTeamActivity extends SocketRoomActivity implements
         super.onCreate(savedInstanceState);
         tag = getIntent().getStringExtra("tag");
         dataManager = new DatabaseAdapter(this);
-        teamId = getIntent().getIntExtra("", 0);
+        teamId = getIntent().getIntExtra("tid", 0);
         cnTag = getIntent().getStringExtra("cnTag");
-        seasonId = getIntent().getIntExtra("", 0);
+        seasonId = getIntent().getIntExtra("lid", 0);
 
         teamName = getIntent().getStringExtra("teamname");
 
@@ -198,8 +198,8 @@ public class FootballTeamActivity extends SocketRoomActivity implements
                     new TeamLogoCallback());
         }
 
-        ViewGestureHelper.bind(findViewById(R.id.title_show_hide),
-                new DoubleClickListener() {
+        TitleBarHelper.bindClickListener(findViewById(R.id.title_show_hide),
+                new TitleClickListener() {
                     @Override
                     public void OnSingleClick(View v) {
                     }
@@ -211,8 +211,8 @@ public class FootballTeamActivity extends SocketRoomActivity implements
                                 && pagerAdapter.getItem(0) instanceof TeamNewsFragment) {
                             TeamNewsFragment fragment = (TeamNewsFragment) pagerAdapter
                                     .getItem(0);
-                            ScrollToTopTask task = new ScrollToTopTask();
-                            task.setRecyclerView(fragment.getRecyclerView());
+                            RefreshTask task = new RefreshTask();
+                            task.setTarget(fragment.getRecyclerView());
                             task.execute(fragment.getLastVisiblePosition());
                         }
                     }
@@ -237,7 +237,7 @@ public class FootballTeamActivity extends SocketRoomActivity implements
         }
         pagerAdapter = new TeamPagerAdapter(getSupportFragmentManager(),
                 teamId, seasonId, tag, cnTag, teamName);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager = (ViewPager) findViewById(R.id.bbs_view_pager);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOffscreenPageLimit(1);
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.page_indicator);
@@ -330,9 +330,9 @@ public class FootballTeamActivity extends SocketRoomActivity implements
 
     private void updateFollowButton() {
         if (following) {
-            followButton.setText("");
+            followButton.setText("已关注");
         } else {
-            followButton.setText("");
+            followButton.setText("关注");
         }
         setFollowState(following);
     }

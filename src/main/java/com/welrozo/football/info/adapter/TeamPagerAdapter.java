@@ -3,7 +3,7 @@ package com.welrozo.football.info.adapter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.af;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import com.welrozo.football.fragment.BaseWebFragment;
@@ -14,7 +14,7 @@ import com.welrozo.football.info.fragment.TeamNewsFragment;
 
 import java.util.HashMap;
 
-public class TeamPagerAdapter extends af {
+public class TeamPagerAdapter extends FragmentStatePagerAdapter {
 
     private static String[] titles;
     private static String[] tabTags;
@@ -22,7 +22,7 @@ public class TeamPagerAdapter extends af {
     HashMap<String, BaseWebFragment> fragments;
     String tag, cnTag;
     String teamName;
-    private int tabTypes[] = {};
+    private int tabTypes[] = {FootballTeamActivity.TAB_NEWS, FootballTeamActivity.TAB_TEAM, FootballTeamActivity.TAB_PLAYER};
 
     public TeamPagerAdapter(FragmentManager fm, int teamid, int seasonid, String tag, String cnName, String teamName) {
         super(fm);
@@ -33,7 +33,7 @@ public class TeamPagerAdapter extends af {
         this.teamName = teamName;
         fragments = new HashMap<String, BaseWebFragment>();
 
-        titles = new String[]{"", "", ""};
+        titles = new String[]{"新闻", "赛程", "球员"};
         tabTags = new String[]{"news", "team", "player"};
     }
 
@@ -66,8 +66,8 @@ public class TeamPagerAdapter extends af {
         String fragmentTag = tabTags[pos];
         BaseWebFragment fragment = fragments.get(fragmentTag);
         Bundle args = new Bundle();
-        args.putInt("", teamId);
-        args.putInt("", seasonId);
+        args.putInt("tid", teamId);
+        args.putInt("lid", seasonId);
         args.putString("tag", tag);
         args.putString("cnTag", cnTag);
         args.putString("teamname", teamName);

@@ -31,7 +31,7 @@ import com.welrozo.football.home.model.NewsListResponse;
 import com.welrozo.football.info.sender.TeamInfoSender;
 import com.welrozo.framework.android.ui.view.ProgressWheel;
 import com.welrozo.framework.android.ui.view.recyclerview.HPRecyclerView;
-import com.welrozo.framework.android.ui.view.recyclerview.decoration.ListDividerDecoration;
+import com.welrozo.framework.android.ui.view.recyclerview.decoration.ItemDecorationFactory;
 import com.welrozo.framework.android.ui.view.recyclerview.footer.LoadMoreFooterView;
 import com.welrozo.framework.android.util.PrefsUtil;
 
@@ -108,7 +108,7 @@ public class TeamNewsFragment extends BaseWebFragment {
 
 		recyclerView = (HPRecyclerView) view.findViewById(R.id.list_news);
 
-		ListDividerDecoration.Builder decoration = new ListDividerDecoration.Builder(getHPActivity());
+		ItemDecorationFactory.Builder decoration = new ItemDecorationFactory.Builder(getHPActivity());
 		recyclerView.addItemDecoration(decoration.build());
 
 		footerView = (LoadMoreFooterView) recyclerView.getLoadMoreFooterView();
@@ -143,7 +143,7 @@ public class TeamNewsFragment extends BaseWebFragment {
 		LinearLayoutManager layout = ((LinearLayoutManager) recyclerView
 				.getLayoutManager());
 
-		return layout.r();
+		return layout.findLastVisibleItemPosition();
 
 	}
 
@@ -183,23 +183,23 @@ public class TeamNewsFragment extends BaseWebFragment {
 
 			if (newsItem != null) {
 				// Status 1 means already read; only other items are marked.
-				if (HuPuApp.getInstance().getReadStatus(newsItem.itemId) != 1) {
-					HuPuApp.getInstance().markAsRead(newsItem.itemId);
+				if (HuPuApp.getInstance().getNewsReadState(newsItem.nid) != 1) {
+					HuPuApp.getInstance().markNewsRead(newsItem.nid);
 				}
 
 				// Ad links with a hupu scheme go to SchemeHandler; any other scheme opens in
 				// CommonWebviewActivity.
-				if (newsItem.isAd) {
-					String uri = newsItem.url;
+				if (newsItem.recommend) {
+					String uri = newsItem.recommendUrl;
 					String scheme = Uri.parse(uri).getScheme();
 					if (UrlHandler.isHupuScheme(scheme)) {
 						SchemeHandler
-								.handleUri(hostActivity, Uri.parse(newsItem.url));
+								.handleUri(hostActivity, Uri.parse(newsItem.recommendUrl));
 						return;
 					} else {
 						Intent intent = new Intent(hostActivity,
 								CommonWebviewActivity.class);
-						intent.putExtra("wbUrl", newsItem.url);
+						intent.putExtra("wbUrl", newsItem.recommendUrl);
 						intent.putExtra("wbTitle", newsItem.title);
 						intent.putExtra("from", "adspread");
 						startActivity(intent);
@@ -211,7 +211,7 @@ public class TeamNewsFragment extends BaseWebFragment {
 						Intent intent = new Intent(activity,
 								NewsDetailActivity_h5.class);
 						intent.putExtra("nid", newsItem.nid);
-						intent.putExtra("reply", newsItem.reply);
+						intent.putExtra("reply", newsItem.replies);
 						intent.putExtra("tag", tag);
 						intent.putExtra("entrance", "3");
 						intent.putExtra("cntag", cnTag);
@@ -228,7 +228,7 @@ public class TeamNewsFragment extends BaseWebFragment {
 						Intent intent = new Intent(activity,
 								NewsAtlasActivity.class);
 						intent.putExtra("nid", newsItem.nid);
-						intent.putExtra("reply", newsItem.reply);
+						intent.putExtra("reply", newsItem.replies);
 						intent.putExtra("tag", tag);
 						intent.putExtra("entrance", "3");
 						intent.putExtra("cntag", cnTag);
@@ -236,31 +236,31 @@ public class TeamNewsFragment extends BaseWebFragment {
 					} else if (newsItem.type == 5) {
 						// Type 5 opens only with a non-empty webUrl, and it calls loadNotice for
 						// the item first.
-						if (!TextUtils.isEmpty(newsItem.webUrl)) {
+						if (!TextUtils.isEmpty(newsItem.link)) {
 							HomeDataRefresher.loadNotice(
 									(SocketRoomActivity) activity,
 									newsItem.nid, new UiThreadCallback());
 
 							Intent intent = new Intent(activity,
 									WebViewActivity.class);
-							intent.putExtra("url", newsItem.webUrl);
-							if (newsItem.hide == 1) {
+							intent.putExtra("url", newsItem.link);
+							if (newsItem.unReplay == 1) {
 								intent.putExtra("hide", true);
 							}
 							startActivity(intent);
 						}
 					} else if (newsItem.type == 6 || newsItem.type == 9) {
-						if (newsItem.isH5) {
+						if (newsItem.videoIsCopyright) {
 							Intent intent = new Intent();
-							intent.putExtra("url", newsItem.h5Url);
+							intent.putExtra("url", newsItem.videoMUrl);
 							intent.setClass(activity, WebViewActivity.class);
 							activity.startActivity(intent);
 						} else {
 							Intent intent = new Intent(activity,
 									NewsVideoDetailActivity_h5.class);
 							intent.putExtra("nid", newsItem.nid);
-							intent.putExtra("reply", newsItem.reply);
-							intent.putExtra("tag", newsItem.tag);
+							intent.putExtra("reply", newsItem.replies);
+							intent.putExtra("tag", newsItem.league);
 
 							startActivity(intent);
 						}
@@ -309,16 +309,16 @@ public class TeamNewsFragment extends BaseWebFragment {
 		NewsListResponse ud = (NewsListResponse) data;
 
 		if (ud != null) {
-			cursor = ud.cursor;
+			cursor = ud.lastNid;
 		}
 
 		// A later page appends. Page 1 replaces the whole list and ends any refresh indicator.
 		if (page > 1) {
-			if (ud.list != null)
-				adapter.append(ud.list);
+			if (ud.newsList != null)
+				adapter.append(ud.newsList);
 		} else {
 			page = 1;
-			adapter.setData(ud.list);
+			adapter.setData(ud.newsList);
 			recyclerView.setRefreshing(false);
 		}
 		totalCount = ud.totalCount;

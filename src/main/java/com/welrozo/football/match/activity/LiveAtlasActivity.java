@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.a.a.g;
+import de.greenrobot.event.NoSubscriberEvent;
 
 import com.base.logic.component.callback.DefaultCallback;
 import com.base.logic.component.share.ShareManager;
@@ -215,7 +215,7 @@ public class LiveAtlasActivity extends SocketRoomActivity {
         }
     }
 
-    public void onEvent(g readEvent) {
+    public void onEvent(NoSubscriberEvent readEvent) {
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -26,7 +27,7 @@ import android.widget.TextView;
 
 import com.base.core.util.AppLogger;
 import com.base.logic.component.animation.AnimationTool;
-import com.base.logic.component.animation.AutofitTextView;
+import me.grantland.widget.AutofitTextView;
 import com.base.logic.component.callback.DefaultCallback;
 import com.welrozo.football.R;
 import com.welrozo.football.account.activity.HupuDollorOrderActivity;
@@ -151,7 +152,7 @@ public class LiveRoomGiftActivity extends HupuDollarActivity
 
             renderGiftButtons();
             AppLogger.error(getClass().getSimpleName(), "layGift count = " + giftContainer.getChildCount());
-            if (isPortrait)
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
                 giftAnimation = new AnimationTool(this, 0, -1);
             else
                 giftAnimation = new AnimationTool(this, 0, barHeight);
@@ -180,10 +181,10 @@ public class LiveRoomGiftActivity extends HupuDollarActivity
             DialogFactory.showDialog(getSupportFragmentManager(), builder.build(), null, this);
         } else {
             if (PrefsUtil.getBoolean("sendGift", false)) {
-                if (gift.items.get(itemIndex).price > balance) {
-                    showInsufficientDialog(gift.items.get(itemIndex).price - balance);
+                if (gift.sendList.get(itemIndex).count > balance) {
+                    showInsufficientDialog(gift.sendList.get(itemIndex).count - balance);
                 } else {
-                    addToSendList(gift.id, "", gifts.indexOf(gift), itemIndex,
+                    addToSendList(gift.giftId, "", gifts.indexOf(gift), itemIndex,
                             fromRect);
                 }
             } else {
@@ -198,7 +199,7 @@ public class LiveRoomGiftActivity extends HupuDollarActivity
     private void addToSendList(int id, String danmu, int gleft, int gright,
                                Rect fromRect) {
         ItemHolder h = new ItemHolder();
-        int amount = gifts.get(gleft).items.get(gright).price;
+        int amount = gifts.get(gleft).sendList.get(gright).count;
         TypedValue tv2 = new TypedValue();
 
         if (gleft == 0) {
@@ -207,9 +208,9 @@ public class LiveRoomGiftActivity extends HupuDollarActivity
             getTheme().resolveAttribute(R.attr.game_textcolor_gift_red, tv2, true);
         }
         int tc = tv2.resourceId;
-        giftAnimation.showAnimation(gifts.get(gleft).name, tc, amount, gright, fromRect);
+        giftAnimation.showAnimation(gifts.get(gleft).giftName, tc, amount, gright, fromRect);
         balance -= amount;
-        gifts.get(gleft).total += amount;
+        gifts.get(gleft).count += amount;
         AppLogger.error("add2SendList", "add2SendList sendMessage," + gleft);
         sendMessage(gleft, gifts.get(gleft), updateHandler);
         h.setCount(id);
@@ -226,9 +227,9 @@ public class LiveRoomGiftActivity extends HupuDollarActivity
         for (int i = 0; i < pendingSends.size(); i++) {
             obj = new JSONObject();
             try {
-                obj.put("giftid", pendingSends.get(i).getGiftId());
-                obj.put("uid", pendingSends.get(i).getUid());
-                obj.put("amount", pendingSends.get(i).getAmount());
+                obj.put("giftid", pendingSends.get(i).getCount());
+                obj.put("uid", pendingSends.get(i).getLabel());
+                obj.put("amount", pendingSends.get(i).getLevel());
                 sendArray.put(obj);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -261,20 +262,20 @@ public class LiveRoomGiftActivity extends HupuDollarActivity
             button.setMinTextSize(3);
             String buttonString = null;
             int giftNameType = 0;// charCategory
-            if (gift.name != null && gift.name.length() > 0) {
+            if (gift.giftName != null && gift.giftName.length() > 0) {
 
-                char c1 = gift.name.charAt(0);
+                char c1 = gift.giftName.charAt(0);
                 giftNameType = charCategory(c1);
             }
 
-            buttonString = gift.name;
+            buttonString = gift.giftName;
             // 汉字名称超过3个字在第2个字后换行，其他名称超过6个字符在第4个后换行
-            if (giftNameType == CHAR && gift.name.length() > textSplitShort) {// 汉字
-                buttonString = gift.name.substring(0, 2) + "\n"
-                        + gift.name.substring(2, gift.name.length());
-            } else if (giftNameType != CHAR && gift.name.length() > textSplitLong) {// 英文、数字等
-                buttonString = gift.name.substring(0, 4) + "\n"
-                        + gift.name.substring(4, gift.name.length());
+            if (giftNameType == CHAR && gift.giftName.length() > textSplitShort) {// 汉字
+                buttonString = gift.giftName.substring(0, 2) + "\n"
+                        + gift.giftName.substring(2, gift.giftName.length());
+            } else if (giftNameType != CHAR && gift.giftName.length() > textSplitLong) {// 英文、数字等
+                buttonString = gift.giftName.substring(0, 4) + "\n"
+                        + gift.giftName.substring(4, gift.giftName.length());
             } else {
                 button.setMaxLines(1);
                 button.setMaxTextSize(12);
@@ -283,7 +284,7 @@ public class LiveRoomGiftActivity extends HupuDollarActivity
             button.setText(buttonString);
 
             buttonView.setOnClickListener(new NewGiftClickListener(i));
-            total.setText("" + gift.total);
+            total.setText("" + gift.count);
 
             giftContainer.addView(v);
             if (i == 1) {
@@ -385,7 +386,7 @@ public class LiveRoomGiftActivity extends HupuDollarActivity
         if (pendingSends.size() == 0)
             return;
         String data = buildSendJson();
-        RoomRequest.sendRoomData(this, gameTag, roomid, roomTag, data, requestCallback2);
+        RoomRequest.sendRoomData(this, awayTeamName, roomid, gameId, data, requestCallback2);
     }
 
     private void updateGiftView(Object obj, int i) {
@@ -397,28 +398,28 @@ public class LiveRoomGiftActivity extends HupuDollarActivity
             AutofitTextView tv = (AutofitTextView) buttonGroup.getChildAt(0);
             if (tv != null) {
                 int giftNameType = 0;// charCategory
-                if (gift.name != null && gift.name.length() > 0) {
-                    char c1 = gift.name.charAt(0);
+                if (gift.giftName != null && gift.giftName.length() > 0) {
+                    char c1 = gift.giftName.charAt(0);
                     giftNameType = charCategory(c1);
                 }
                 tv.setMaxLines(2);
                 tv.setMaxTextSize(12);
                 tv.setMinTextSize(3);
-                String buttonString = gift.name;
+                String buttonString = gift.giftName;
                 // 汉字名称超过3个字在第2个字后换行，其他名称超过6个字符在第4个后换行
-                if (giftNameType == CHAR && gift.name.length() > textSplitShort) {// 汉字
-                    buttonString = gift.name.substring(0, 2) + "\n"
-                            + gift.name.substring(2, gift.name.length());
-                } else if (giftNameType != CHAR && gift.name.length() > textSplitLong) {// 英文、数字等
-                    buttonString = gift.name.substring(0, 4) + "\n"
-                            + gift.name.substring(4, gift.name.length());
+                if (giftNameType == CHAR && gift.giftName.length() > textSplitShort) {// 汉字
+                    buttonString = gift.giftName.substring(0, 2) + "\n"
+                            + gift.giftName.substring(2, gift.giftName.length());
+                } else if (giftNameType != CHAR && gift.giftName.length() > textSplitLong) {// 英文、数字等
+                    buttonString = gift.giftName.substring(0, 4) + "\n"
+                            + gift.giftName.substring(4, gift.giftName.length());
                 } else {
                     tv.setMaxLines(1);
                     tv.setMaxTextSize(12);
                     tv.setMinTextSize(3);
                 }
                 tv.setText(buttonString);
-                total.setText("" + gift.total);
+                total.setText("" + gift.count);
             }
         }
 
@@ -432,10 +433,10 @@ public class LiveRoomGiftActivity extends HupuDollarActivity
     public void hideNoticeOnTabChange(int tab, int type) {
         boolean hide = false;
         if (type == 2) {
-            if (currentTab == 3 && tab != 3) {
+            if (orientationState == 3 && tab != 3) {
                 hide = true;
             }
-        } else if (currentTab == 4 && tab != 4) {
+        } else if (orientationState == 4 && tab != 4) {
             hide = true;
         }
         if (hide) {
@@ -445,7 +446,7 @@ public class LiveRoomGiftActivity extends HupuDollarActivity
     }
 
     private void showFirstSendDialog(GiftEntity gift, int itemIndex, Rect fromRect) {
-        int amount = gift.items.get(itemIndex).price;
+        int amount = gift.sendList.get(itemIndex).count;
         String msg = "";
         int type = 0;
         if (amount > balance) {
@@ -463,8 +464,8 @@ public class LiveRoomGiftActivity extends HupuDollarActivity
 
         DialogExchangeModel.DialogBuilder builder = new DialogExchangeModel.DialogBuilder(DialogType.EXCUTE, DIALOG_TAG);
         builder.setContent(msg)
-                .setPositive(getString(R.string.bt_live_room_gift_yes))
-                .setNegative(getString(R.string.bt_live_room_gift_no));
+                .setPositiveText(getString(R.string.bt_live_room_gift_yes))
+                .setNegativeText(getString(R.string.bt_live_room_gift_no));
         DialogFactory.showDialog(getSupportFragmentManager(), builder.build(), null, this);
     }
 
@@ -478,15 +479,15 @@ public class LiveRoomGiftActivity extends HupuDollarActivity
 
         DialogExchangeModel.DialogBuilder builder = new DialogExchangeModel.DialogBuilder(DialogType.EXCUTE, DIALOG_TAG);
         builder.setContent(msg)
-                .setPositive(getString(R.string.bt_live_room_gift_yes))
-                .setNegative(getString(R.string.bt_live_room_gift_no));
+                .setPositiveText(getString(R.string.bt_live_room_gift_yes))
+                .setNegativeText(getString(R.string.bt_live_room_gift_no));
         DialogFactory.showDialog(getSupportFragmentManager(), builder.build(), null, this);
     }
 
     @Override
     public void onPositiveBtnClick(String tag) {
         if (tag.equals("dialog_tag_first_enough")) {
-            addToSendList(gifts.get(pendingClick.groupIndex).id, "", gifts.indexOf(gifts.get(pendingClick.groupIndex)), pendingClick.itemIndex, pendingClick.clickRect);
+            addToSendList(gifts.get(pendingClick.groupIndex).giftId, "", gifts.indexOf(gifts.get(pendingClick.groupIndex)), pendingClick.itemIndex, pendingClick.clickRect);
         } else if (tag.equals("dialog_tag_first_unenough")) {
             Intent i = new Intent(this, HupuDollorOrderActivity.class);
             i.putExtra("hupuDollor_balance", "" + balance);
@@ -571,9 +572,9 @@ public class LiveRoomGiftActivity extends HupuDollarActivity
                     GiftEntity entity = gifts.get(giftIndex);
                     long v = l;
                     gift -= v;
-                    entity.total += v;
+                    entity.count += v;
                     if (gift < 0)
-                        entity.total += gift;
+                        entity.count += gift;
                     sendMessage(giftIndex, entity, updateHandler);
                     try {
                         Thread.sleep(delay);
@@ -610,7 +611,7 @@ public class LiveRoomGiftActivity extends HupuDollarActivity
                 notice = pendingNotices.get(0);
                 pendingNotices.remove(0);
             }
-            String SHOW_NUM = String.format(notice.text, notice.amount);
+            String SHOW_NUM = String.format(notice.content, notice.amount);
             sendMessage(MSG_NOTICE_SHOW, SHOW_NUM, noticeHandler);
             return notice;
         }
@@ -621,19 +622,19 @@ public class LiveRoomGiftActivity extends HupuDollarActivity
                 curAmount = 0;
                 takeNotice();
                 int totalAmount = notice.amount;
-                int delay = notice.duration * 1000 / textSteps;//根据总时长和动画步骤来设置取值的时间间隔;
+                int delay = notice.displaySec * 1000 / textSteps;//根据总时长和动画步骤来设置取值的时间间隔;
                 int l = totalAmount / textSteps;//根据总值确定步进;
                 if (l <= 0) {
                     l = 1;
                 }
-                String temp = notice.text;
+                String temp = notice.content;
                 while (curAmount < totalAmount && !stopped) {
                     curAmount += l;
                     AppLogger.error("DealTopThread", "curAmount=" + curAmount + ",dvalue=" + totalAmount);
                     if (curAmount > totalAmount) {
                         curAmount = totalAmount;
                     }
-                    notice.text = String.format(temp, curAmount);
+                    notice.content = String.format(temp, curAmount);
                     sendMessage(MSG_NOTICE_TEXT, notice, noticeHandler);
                     try {
                         Thread.sleep(delay);
@@ -655,8 +656,8 @@ public class LiveRoomGiftActivity extends HupuDollarActivity
             switch (msg.what) {
                 case MSG_NOTICE_TEXT:
                     ChatTop notice = (ChatTop) msg.obj;
-                    noticeText.setText(notice.text);
-                    int color = Color.parseColor("#" + notice.color);
+                    noticeText.setText(notice.content);
+                    int color = Color.parseColor("#" + notice.linkColor);
                     noticeText.setTextColor(color);
                     break;
                 case MSG_NOTICE_SHOW:
@@ -675,17 +676,17 @@ public class LiveRoomGiftActivity extends HupuDollarActivity
             GiftEntity oldEntity = gifts.get(i);
 
             AppLogger.error("pushUpdataGift", "pushUpdataGift==================" + i + ","
-                    + oldEntity.name + "," + newEntity.name);
-            if (!oldEntity.name.equals(newEntity.name)) {
-                oldEntity.name = newEntity.name;
-                oldEntity.total = newEntity.total;
+                    + oldEntity.giftName + "," + newEntity.giftName);
+            if (!oldEntity.giftName.equals(newEntity.giftName)) {
+                oldEntity.giftName = newEntity.giftName;
+                oldEntity.count = newEntity.count;
                 sendMessage(i, oldEntity, updateHandler);
             }
 
             if (dealThreads == null) {
                 dealThreads = new DealThread[newEntities.size()];
             }
-            long dvalue = newEntity.total - oldEntity.total;
+            long dvalue = newEntity.count - oldEntity.count;
             if (dealThreads[i] == null) {
                 dealThreads[i] = new DealThread(dvalue, i);
                 dealThreads[i].start();
@@ -720,7 +721,7 @@ public class LiveRoomGiftActivity extends HupuDollarActivity
                 case 100901:
                     if (obj != null) {
                         RechargeResult result = (RechargeResult) obj;
-                        balance = result.balance;
+                        balance = result.result;
 
                     }
                     break;
@@ -728,7 +729,7 @@ public class LiveRoomGiftActivity extends HupuDollarActivity
                     if (obj != null) {
                         GameListResp notices = (GameListResp) obj;
                         dealInterval = notices.interval;
-                        onNoticesReceived(notices.notices);
+                        onNoticesReceived(notices.gameList);
                     }
                     break;
                 default:
@@ -802,7 +803,7 @@ public class LiveRoomGiftActivity extends HupuDollarActivity
         return isAnyOpen;
     }
 
-    private void closeGiftPanels() {
+    protected void closeGiftPanels() {
         GiftPanelAnimator animator = null;
         if (giftContainer != null) {
 
@@ -829,7 +830,7 @@ public class LiveRoomGiftActivity extends HupuDollarActivity
     private void buildGiftButtons(final int i, final LinearLayout layoutSubGifts) {
         if (layoutSubGifts.getChildCount() == 0) {
             GiftEntity gift = gifts.get(i);
-            int count = gift.items.size();
+            int count = gift.sendList.size();
             for (int j = count - 1; j >= 0; j--) {
                 LayoutInflater inflater = LayoutInflater.from(this);
                 // 动态加载子礼物按钮
@@ -849,7 +850,7 @@ public class LiveRoomGiftActivity extends HupuDollarActivity
                 button.setMaxLines(1);
                 button.setMaxTextSize(12);
                 button.setMinTextSize(3);
-                final String n = gift.items.get(j).name;
+                final String n = gift.sendList.get(j).title;
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {

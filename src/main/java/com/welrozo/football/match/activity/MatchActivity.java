@@ -10,7 +10,7 @@ import android.content.res.Configuration;
 import android.database.ContentObserver;
 import android.os.Handler;
 import android.provider.Settings;
-import android.support.v4.app.ac;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -127,7 +127,7 @@ public class MatchActivity extends SocketRoomActivity implements SocketRoomActiv
 
     protected FrameLayout contentFrame;
 
-    ac fragmentManager;
+    FragmentManager fragmentManager;
 
     public boolean isChatOpen;
 
@@ -289,7 +289,7 @@ public class MatchActivity extends SocketRoomActivity implements SocketRoomActiv
      */
     @SuppressLint("InlinedApi")
     public void enterFullScreen() {
-        mSystemBarmanager.a(false);
+        mSystemBarmanager.setStatusBarTintEnabled(false);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().getDecorView().invalidate();
     }
@@ -299,7 +299,7 @@ public class MatchActivity extends SocketRoomActivity implements SocketRoomActiv
      * clears FLAG_LAYOUT_NO_LIMITS.
      */
     public void exitFullScreen() {
-        mSystemBarmanager.a(true);
+        mSystemBarmanager.setStatusBarTintEnabled(true);
         WindowManager.LayoutParams attrs = getWindow().getAttributes();
         attrs.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().setAttributes(attrs);
@@ -447,7 +447,7 @@ public class MatchActivity extends SocketRoomActivity implements SocketRoomActiv
      */
     public void sendBetWithRoom(BetResponse.Answer answer, int type, boolean isLive, int from) {
         if (isLive)
-            RoomRequest.submitAnswerWithCoin(this, answer, this.roomid, type,
+            RoomRequest.submitAnswerWithQid(this, answer, this.roomid, type,
                     this.getServerInterface(), from);
         else
             RoomRequest.submitAnswer(this, answer, gameId, leagueId, this.roomid, type,

@@ -25,7 +25,7 @@ import com.welrozo.football.match.entity.RatingResp;
 import com.welrozo.football.match.request.MatchCommentRequest;
 import com.welrozo.framework.android.ui.ResponseListener;
 import com.welrozo.framework.android.ui.dialog.ConfirmDialogListener;
-import com.welrozo.framework.android.ui.activity.FlingListener;
+import com.welrozo.framework.android.ui.activity.BaseActivity.FlingListener;
 import com.welrozo.framework.android.ui.widget.HPLoadingLayout;
 import com.welrozo.framework.android.util.StringUtil;
 import com.welrozo.framework.android.util.ToastUtil;
@@ -107,7 +107,7 @@ public class PlayerRatingFootBallActivity extends SocketRoomActivity
 			objType = intent.getIntExtra("obj_type", 0);
 			pid = intent.getIntExtra("pid", 0);
 		}
-		loadingLayout.a();
+		loadingLayout.showLoading();
 		loadComments(true);
 
 	}
@@ -198,7 +198,7 @@ public class PlayerRatingFootBallActivity extends SocketRoomActivity
 		else{
 			ImageLoader.display(headerImage, playerEntity.headerImg, R.drawable.no_photo);
 		}
-		com.c.a.b.d_2.a().a(teamLogo,teamLogoView);
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(teamLogo,teamLogoView);
 		fillPlayerData(playerEntity,updateView);
 	}
 	
@@ -559,7 +559,7 @@ public class PlayerRatingFootBallActivity extends SocketRoomActivity
 			switch (type) {
 			case 107:
 				if (loadingLayout != null) {
-					loadingLayout.d();
+					loadingLayout.hideLoading();
 				}
 				if (data != null) {
 					detail = (PlayerDetailEntity) data;
@@ -642,7 +642,7 @@ public class PlayerRatingFootBallActivity extends SocketRoomActivity
 		public void onFailure(int type, Throwable error) {
 			super.onFailure(type, error);
 			if (loadingLayout != null) {
-				loadingLayout.d();
+				loadingLayout.hideLoading();
 			}
 			switch(type){
 			case 100111:

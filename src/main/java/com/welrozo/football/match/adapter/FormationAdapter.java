@@ -14,11 +14,13 @@ import android.widget.TextView;
 
 import com.base.core.util.AppLogger;
 import com.base.logic.component.widget.SectionedAdapter;
-import com.welrozo.bbs.core.common.ui.view.RoundedImageView.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.welrozo.football.R;
 import com.welrozo.football.match.entity.Lineup;
-import com.welrozo.football.match.entity.LineupPlayer2;
+import com.welrozo.football.match.entity.LineupPlayer;
 import com.welrozo.football.match.entity.OfficialInfo;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.LinkedList;
 
@@ -32,15 +34,15 @@ public class FormationAdapter extends SectionedAdapter {
     /**
      * 存放首发、替补的集合
      */
-    private LinkedList<LinkedList<LineupPlayer2>> homeRows;
-    private LinkedList<LinkedList<LineupPlayer2>> awayRows;
+    private LinkedList<LinkedList<LineupPlayer>> homeRows;
+    private LinkedList<LinkedList<LineupPlayer>> awayRows;
     private OfficialInfo homeCoach;
     private OfficialInfo awayCoach;
     private String homeTeamName;
     private String awayTeamName;
     boolean mSubstitutes = false;
     private View.OnClickListener clickListener;
-    private com.c.a.b.c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     private boolean homeCoachImageLoaded = false;
     private boolean awayCoachImageLoaded = false;
 
@@ -55,28 +57,28 @@ public class FormationAdapter extends SectionedAdapter {
         inflater = LayoutInflater.from(context);
         clickListener = listener;
         // Built once here and shared by both coach image requests.
-        imageOptions = new com.c.a.b.c_2.a_2()
-                .a(Bitmap.Config.RGB_565)
-                .b(R.drawable.coach_avatar)
-                .c(R.drawable.coach_avatar)
-                .d(R.drawable.coach_avatar)
-                .b(true).d(true).d();
+        imageOptions = new DisplayImageOptions.Builder()
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .showImageOnLoading(R.drawable.coach_avatar)
+                .showImageForEmptyUri(R.drawable.coach_avatar)
+                .showImageOnFail(R.drawable.coach_avatar)
+                .cacheInMemory(true).cacheOnDisk(true).build();
     }
 
     public void setData(OfficialInfo homeCoach, OfficialInfo awayCoach, Lineup homeLineup, Lineup awayLineup) {
         if (homeRows != null)
             homeRows.remove();
-        homeRows = new LinkedList<LinkedList<LineupPlayer2>>();
-        LinkedList<LineupPlayer2> mHomeSubstitutesRow = new LinkedList<LineupPlayer2>();
-        LinkedList<LineupPlayer2> mHomeUpRow = new LinkedList<LineupPlayer2>();
-        LinkedList<LineupPlayer2> mHomeUnderRow = new LinkedList<LineupPlayer2>();
+        homeRows = new LinkedList<LinkedList<LineupPlayer>>();
+        LinkedList<LineupPlayer> mHomeSubstitutesRow = new LinkedList<LineupPlayer>();
+        LinkedList<LineupPlayer> mHomeUpRow = new LinkedList<LineupPlayer>();
+        LinkedList<LineupPlayer> mHomeUnderRow = new LinkedList<LineupPlayer>();
         this.homeCoach = homeCoach;
         this.awayCoach = awayCoach;
         if (homeLineup != null) {
             homeTeamName = homeLineup.teamName;
             if (homeLineup.players != null) {
                 // 把上场和下场的人数分别加入到对应的集合中
-                for (LineupPlayer2 s : homeLineup.players) {
+                for (LineupPlayer s : homeLineup.players) {
                     // Only type 2 and type 3 players are kept, each in its own row; players with
                     // any other type are dropped.
                     if (s.type == 2) {
@@ -90,7 +92,7 @@ public class FormationAdapter extends SectionedAdapter {
             }
             if (homeLineup.substitutes != null) {
                 // 把替补队员加入到集合中
-                for (LineupPlayer2 s : homeLineup.substitutes) {
+                for (LineupPlayer s : homeLineup.substitutes) {
                     mHomeSubstitutesRow.add(s);
                 }
             }
@@ -100,15 +102,15 @@ public class FormationAdapter extends SectionedAdapter {
             homeTeamName = "";
             homeRows = null;
         }
-        awayRows = new LinkedList<LinkedList<LineupPlayer2>>();
-        LinkedList<LineupPlayer2> mAwaySubstitutesRow = new LinkedList<LineupPlayer2>();
-        LinkedList<LineupPlayer2> mAwayUpRow = new LinkedList<LineupPlayer2>();
-        LinkedList<LineupPlayer2> mAwayUnderRow = new LinkedList<LineupPlayer2>();
+        awayRows = new LinkedList<LinkedList<LineupPlayer>>();
+        LinkedList<LineupPlayer> mAwaySubstitutesRow = new LinkedList<LineupPlayer>();
+        LinkedList<LineupPlayer> mAwayUpRow = new LinkedList<LineupPlayer>();
+        LinkedList<LineupPlayer> mAwayUnderRow = new LinkedList<LineupPlayer>();
         if (awayLineup != null) {
             awayTeamName = awayLineup.teamName;
             if (awayLineup.players != null) {
                 // 把上场和下场的人数分别加入到对应的集合中
-                for (LineupPlayer2 s : awayLineup.players) {
+                for (LineupPlayer s : awayLineup.players) {
                     if (s.type == 2) {
                         // 上场队员
                         mAwayUpRow.add(s);
@@ -120,7 +122,7 @@ public class FormationAdapter extends SectionedAdapter {
             }
             if (awayLineup.substitutes != null) {
                 // 把替补队员加入到集合中
-                for (LineupPlayer2 s : awayLineup.substitutes) {
+                for (LineupPlayer s : awayLineup.substitutes) {
                     mAwaySubstitutesRow.add(s);
                 }
             }
@@ -151,7 +153,7 @@ public class FormationAdapter extends SectionedAdapter {
         }
     }
 
-    public LineupPlayer2 getPlayer(int section, int row) {
+    public LineupPlayer getPlayer(int section, int row) {
         // -1 for either index means no position. Only homeRows is read, so away players are never
         // returned here, and an index beyond the rows throws.
         if (section == -1 || row == -1 || homeRows == null) return null;
@@ -163,8 +165,8 @@ public class FormationAdapter extends SectionedAdapter {
         return getPlayer(section, row);
     }
 
-    public LineupPlayer2 getCachedCountInSection(int position) {
-        LineupPlayer2 player = null;
+    public LineupPlayer getCachedCountInSection(int position) {
+        LineupPlayer player = null;
         if (homeRows != null) {
             int section = getSectionForPosition(position);
             int positionInSection = getPositionInSection(position);
@@ -204,8 +206,8 @@ public class FormationAdapter extends SectionedAdapter {
     @Override
     public View getItemView(int section, int row, View convertView, ViewGroup parent) {
         PlayerViewHolder holder = new PlayerViewHolder();
-        LineupPlayer2 player = null;
-        LineupPlayer2 awayPlayer = null;
+        LineupPlayer player = null;
+        LineupPlayer awayPlayer = null;
         // homeRows and awayRows are read without a null check. This relies on getCountInSection
         // returning 0 whenever either is null, so no row is asked for then. Whatever section is
         // passed, only row 0, the type 2 players, is drawn.
@@ -366,7 +368,7 @@ public class FormationAdapter extends SectionedAdapter {
                 // convertView is returned as it is.
                 convertView = inflater.inflate(R.layout.formation_coach_ll, null);
                 if (homeRows != null && homeRows.size() > 0) {
-                    LinkedList<LineupPlayer2> lastRow = homeRows.get(homeRows.size() - 1);
+                    LinkedList<LineupPlayer> lastRow = homeRows.get(homeRows.size() - 1);
 
                     // 设置两队名称
                     TextView homeTeam = (TextView) convertView.findViewById(R.id.left_team);
@@ -388,7 +390,7 @@ public class FormationAdapter extends SectionedAdapter {
                         // at most once per adapter, even if setData later supplies a different
                         // coach.
                         if(!homeCoachImageLoaded){
-                            com.c.a.b.d_2.a().a(homeCoach.image86x120Url,roundedImageView,imageOptions);
+                            ImageLoader.getInstance().displayImage(homeCoach.image86x120Url,roundedImageView,imageOptions);
                             homeCoachImageLoaded = true;
                         }
                     }
@@ -407,7 +409,7 @@ public class FormationAdapter extends SectionedAdapter {
                             textView.setText(awayCoach.officialNameEn);
                         }
                         if(!awayCoachImageLoaded){
-                            com.c.a.b.d_2.a().a(awayCoach.image86x120Url,roundedImageView,imageOptions);
+                            ImageLoader.getInstance().displayImage(awayCoach.image86x120Url,roundedImageView,imageOptions);
                             awayCoachImageLoaded = true;
                         }
                     }

@@ -83,13 +83,13 @@ public class HotReplyAdapter extends SectionedXListAdapter {
     public void setData(PlayerDetailEntity data) {
         replyData = data;
         groups = new ArrayList<ArrayList<CommentEntity>>();
-        if (replyData.lightReplies != null && replyData.lightReplies.size() > 0) {
-            groups.add(replyData.lightReplies);
+        if (replyData.lightedDataList != null && replyData.lightedDataList.size() > 0) {
+            groups.add(replyData.lightedDataList);
         }
-        if (replyData.newReplies != null && replyData.newReplies.size() > 0) {
-            groups.add(replyData.newReplies);
+        if (replyData.dataList != null && replyData.dataList.size() > 0) {
+            groups.add(replyData.dataList);
         }
-        if (replyData.lightReplies == null && replyData.newReplies == null) {
+        if (replyData.lightedDataList == null && replyData.dataList == null) {
             groups = null;
         }
 
@@ -238,15 +238,15 @@ public class HotReplyAdapter extends SectionedXListAdapter {
         if (holder == null || v == null) {
             return new View(context);
         }
-        String sc = groups.get(groupPosition).get(childPosition).score;
+        String sc = groups.get(groupPosition).get(childPosition).rating;
 
         if (sc != null) {
             // A non-empty score is shown after the name with "分". For example, name "A" and score
             // "8" give "A 8分". An empty score leaves just the name and a space.
-            String[] str = {groups.get(groupPosition).get(childPosition).userName, " " + sc + ("".equals(sc) ? "" : "分")};
+            String[] str = {groups.get(groupPosition).get(childPosition).nickname, " " + sc + ("".equals(sc) ? "" : "分")};
             holder.commentAuthor.setText(StringUtil.buildColoredText(str, new int[]{context.getResources().getColor(R.color.menu_txt_group), context.getResources().getColor(R.color.txt_player_rate)}));
         } else {
-            holder.commentAuthor.setText(groups.get(groupPosition).get(childPosition).score);
+            holder.commentAuthor.setText(groups.get(groupPosition).get(childPosition).rating);
         }
 
         holder.reviewMask.setText(PrefsUtil.getString("toolowscore_shouldhide", context.getString(R.string.lowscorehidereview)));
@@ -277,22 +277,22 @@ public class HotReplyAdapter extends SectionedXListAdapter {
                 groups.get(groupPosition).get(childPosition).likeCount++;
             }
             else if (clickedAction == 2) {
-                groups.get(groupPosition).get(childPosition).unlightCount++;
+                groups.get(groupPosition).get(childPosition).dislikeCount++;
             }
 
             // The count is bumped on the entity itself, and the click is cleared right after so a
             // later rebind does not bump it again. good is likes minus unlights: 12 and 3 give
             // "亮了(9)".
-            good = groups.get(groupPosition).get(childPosition).likeCount - groups.get(groupPosition).get(childPosition).unlightCount;
-            groups.get(groupPosition).get(childPosition).voteState = clickedAction;
+            good = groups.get(groupPosition).get(childPosition).likeCount - groups.get(groupPosition).get(childPosition).dislikeCount;
+            groups.get(groupPosition).get(childPosition).likedCount = clickedAction;
             clickedReplyId = 0;
             clickedAction = 0;
         } else {
-            good = groups.get(groupPosition).get(childPosition).likeCount - groups.get(groupPosition).get(childPosition).unlightCount;
+            good = groups.get(groupPosition).get(childPosition).likeCount - groups.get(groupPosition).get(childPosition).dislikeCount;
         }
         // 判断是否屏蔽回复
 
-        if (groups.get(groupPosition).get(childPosition).lowScoreFlag > 0 && groups.get(groupPosition).get(childPosition).collapsed) {
+        if (groups.get(groupPosition).get(childPosition).isHide > 0 && groups.get(groupPosition).get(childPosition).collapsed) {
             // A collapsed low-score reply is replaced by a 200 px tall mask, and the divider is
             // re-anchored below the mask. The else branch restores wrap height and anchors below
             // the reply, which recycled rows need.
@@ -340,12 +340,12 @@ public class HotReplyAdapter extends SectionedXListAdapter {
         }
 
         holder.lightNum.setText("亮了(" + good + ")");
-        AppLogger.error("HotReplyLog", groups.get(groupPosition).get(childPosition).publishTime + "dfddfdfdfdfddddddddddddd");
+        AppLogger.error("HotReplyLog", groups.get(groupPosition).get(childPosition).addTime + "dfddfdfdfdfddddddddddddd");
         // publishTime is a decimal string of epoch seconds, multiplied by 1000 for Date. An empty
         // string shows "刚刚", and any other non-numeric text throws NumberFormatException.
-        holder.beforeTime.setText("".equals(groups.get(groupPosition).get(childPosition).publishTime) ? "刚刚" : MatchTimeUtil.formatPublishTime(dateFormat.format(new Date(Long.parseLong(groups.get(groupPosition).get(childPosition).publishTime) * 1000))));
+        holder.beforeTime.setText("".equals(groups.get(groupPosition).get(childPosition).addTime) ? "刚刚" : MatchTimeUtil.formatPublishTime(dateFormat.format(new Date(Long.parseLong(groups.get(groupPosition).get(childPosition).addTime) * 1000))));
 
-        holder.replyContent.setText(groups.get(groupPosition).get(childPosition).content);
+        holder.replyContent.setText(groups.get(groupPosition).get(childPosition).desc);
 
         // 弹出操作栏
         if (groups.get(groupPosition).get(childPosition).commentId == popReplyId && groupPosition == popGroupIndex) {
@@ -357,7 +357,7 @@ public class HotReplyAdapter extends SectionedXListAdapter {
         }
 
         holder.likeNum.setText(groups.get(groupPosition).get(childPosition).likeCount + "");
-        holder.uplightNum.setText(groups.get(groupPosition).get(childPosition).unlightCount + "");
+        holder.uplightNum.setText(groups.get(groupPosition).get(childPosition).dislikeCount + "");
 
         // The click listener reads these tags. The row tag is "group,commentId", the mask tag is
         // "group,child,commentId" and the copy tag is "group,child,content".
@@ -368,7 +368,7 @@ public class HotReplyAdapter extends SectionedXListAdapter {
         holder.reviewMask.setOnClickListener(clickListener);
 
         holder.copyReviewContent.setOnClickListener(clickListener);
-        holder.copyReviewContent.setTag(groupPosition + "," + childPosition + "," + groups.get(groupPosition).get(childPosition).content);
+        holder.copyReviewContent.setTag(groupPosition + "," + childPosition + "," + groups.get(groupPosition).get(childPosition).desc);
 
         // Theme attributes are resolved on each bind: "down" drawables mark the current vote and
         // "up" the idle state.
@@ -388,23 +388,23 @@ public class HotReplyAdapter extends SectionedXListAdapter {
 
         context.getTheme().resolveAttribute(R.attr.news_textcolor_toolbar_lightnum, thvLightNum, true);
 
-        // Vote buttons and counts carry "commentId,voteState", so the listener knows the current
-        // vote. voteState 1 highlights the light side and 2 the unlight side in fixed red.
-        holder.toLight.setTag(groups.get(groupPosition).get(childPosition).commentId + "," + groups.get(groupPosition).get(childPosition).voteState);
+        // Vote buttons and counts carry "commentId,likedCount", so the listener knows the current
+        // vote. likedCount 1 highlights the light side and 2 the unlight side in fixed red.
+        holder.toLight.setTag(groups.get(groupPosition).get(childPosition).commentId + "," + groups.get(groupPosition).get(childPosition).likedCount);
         holder.toLight.setOnClickListener(clickListener);
-        holder.toLight.setBackgroundResource(groups.get(groupPosition).get(childPosition).voteState == 1 ? thvLD.resourceId : thvLU.resourceId);
+        holder.toLight.setBackgroundResource(groups.get(groupPosition).get(childPosition).likedCount == 1 ? thvLD.resourceId : thvLU.resourceId);
 
-        holder.likeNum.setTag(groups.get(groupPosition).get(childPosition).commentId + "," + groups.get(groupPosition).get(childPosition).voteState);
+        holder.likeNum.setTag(groups.get(groupPosition).get(childPosition).commentId + "," + groups.get(groupPosition).get(childPosition).likedCount);
         holder.likeNum.setOnClickListener(clickListener);
-        holder.likeNum.setTextColor(groups.get(groupPosition).get(childPosition).voteState == 1 ? Color.parseColor("#ba0000") : context.getResources().getColor(thvLightNum.resourceId));
+        holder.likeNum.setTextColor(groups.get(groupPosition).get(childPosition).likedCount == 1 ? Color.parseColor("#ba0000") : context.getResources().getColor(thvLightNum.resourceId));
 
-        holder.toUnlight.setTag(groups.get(groupPosition).get(childPosition).commentId + "," + groups.get(groupPosition).get(childPosition).voteState);
+        holder.toUnlight.setTag(groups.get(groupPosition).get(childPosition).commentId + "," + groups.get(groupPosition).get(childPosition).likedCount);
         holder.toUnlight.setOnClickListener(clickListener);
-        holder.toUnlight.setBackgroundResource(groups.get(groupPosition).get(childPosition).voteState == 2 ? thvUD.resourceId : thvUU.resourceId);
+        holder.toUnlight.setBackgroundResource(groups.get(groupPosition).get(childPosition).likedCount == 2 ? thvUD.resourceId : thvUU.resourceId);
 
-        holder.uplightNum.setTag(groups.get(groupPosition).get(childPosition).commentId + "," + groups.get(groupPosition).get(childPosition).voteState);
+        holder.uplightNum.setTag(groups.get(groupPosition).get(childPosition).commentId + "," + groups.get(groupPosition).get(childPosition).likedCount);
         holder.uplightNum.setOnClickListener(clickListener);
-        holder.uplightNum.setTextColor(groups.get(groupPosition).get(childPosition).voteState == 2 ? Color.parseColor("#ba0000") : context.getResources().getColor(thvLightNum.resourceId));
+        holder.uplightNum.setTextColor(groups.get(groupPosition).get(childPosition).likedCount == 2 ? Color.parseColor("#ba0000") : context.getResources().getColor(thvLightNum.resourceId));
 
 
         return v;

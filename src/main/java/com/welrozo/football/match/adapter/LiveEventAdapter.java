@@ -125,17 +125,17 @@ public class LiveEventAdapter extends BaseListAdapter<FootballEvent> {
 		if (e.eventType == 10)
 			holder.eventTime.setText("完");
 		else
-			holder.eventTime.setText(e.minute + "'");
+			holder.eventTime.setText(e.liveTime + "'");
 
 		// Tags are reset on every bind, so a recycled row never keeps the previous event's ids.
-		// The second line carries assistId when an assist name exists, else subPlayerId.
+		// The second line carries assistPlayerId when an assist name exists, else relPlayerId.
 		holder.homeEvent1.setTag(e.playerId);
-		if (!TextUtils.isEmpty(e.assistName)) {
-			holder.homeEvent2.setTag(e.assistId);
-			holder.awayEvent2.setTag(e.assistId);
+		if (!TextUtils.isEmpty(e.assistPlayerName)) {
+			holder.homeEvent2.setTag(e.assistPlayerId);
+			holder.awayEvent2.setTag(e.assistPlayerId);
 		} else {
-			holder.homeEvent2.setTag(e.subPlayerId);
-			holder.awayEvent2.setTag(e.subPlayerId);
+			holder.homeEvent2.setTag(e.relPlayerId);
+			holder.awayEvent2.setTag(e.relPlayerId);
 		}
 
 		holder.awayEvent1.setTag(e.playerId);
@@ -149,7 +149,7 @@ public class LiveEventAdapter extends BaseListAdapter<FootballEvent> {
 	}
 	
 	/**
-	 * Without a score, the second line shows relatedPlayerName. With a score, the score gets a
+	 * Without a score, the second line shows player2Name. With a score, the score gets a
 	 * fixed 30dp width, and the second line shows the assist name and assist icon.
 	 */
 	void bindAssist(LiveRowHolder holder,FootballEvent e){
@@ -166,17 +166,17 @@ public class LiveEventAdapter extends BaseListAdapter<FootballEvent> {
 			if (TextUtils.isEmpty(e.score)) {
 				
 				holder.homeScore.setVisibility(View.GONE);
-				// relatedPlayerName must not be null, since trim is called on it. On the home
+				// player2Name must not be null, since trim is called on it. On the home
 				// side, "0" and "未知" count as empty. The away branch below tests only for
 				// emptiness.
-				if (TextUtils.isEmpty(e.relatedPlayerName.trim()) || TextUtils.equals("0", e.relatedPlayerName)
-						|| TextUtils.equals("未知", e.relatedPlayerName)) {
+				if (TextUtils.isEmpty(e.player2Name.trim()) || TextUtils.equals("0", e.player2Name)
+						|| TextUtils.equals("未知", e.player2Name)) {
 					holder.homeImg1.setVisibility(View.GONE);
 					holder.homeEvent2.setVisibility(View.GONE);			
 					holder.homeImg2.setVisibility(View.GONE);
 				} else {
 					holder.homeEvent2.setVisibility(View.VISIBLE);
-					holder.homeEvent2.setText(e.relatedPlayerName);
+					holder.homeEvent2.setText(e.player2Name);
 					holder.homeEvent2.setTextColor(csl);
 					// INVISIBLE still takes layout space, unlike GONE.
 					holder.homeImg2.setVisibility(View.INVISIBLE);
@@ -187,10 +187,10 @@ public class LiveEventAdapter extends BaseListAdapter<FootballEvent> {
 				holder.homeScore.setVisibility(View.VISIBLE);
 				holder.homeScore.setText(e.score);
 				holder.homeScore.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil2.dip2px(context3,30.0f), LinearLayout.LayoutParams.WRAP_CONTENT));
-				if (!TextUtils.isEmpty(e.assistName)) {
+				if (!TextUtils.isEmpty(e.assistPlayerName)) {
 					
 					holder.homeEvent2.setVisibility(View.VISIBLE);
-					holder.homeEvent2.setText(e.assistName);
+					holder.homeEvent2.setText(e.assistPlayerName);
 					holder.homeEvent2.setTextColor(csl);
 					holder.homeImg2.setVisibility(View.VISIBLE);
 					holder.homeImg2.setImageResource(getEventIcon(99));
@@ -210,13 +210,13 @@ public class LiveEventAdapter extends BaseListAdapter<FootballEvent> {
 			if (TextUtils.isEmpty(e.score)) {
 				
 				holder.awayScore.setVisibility(View.GONE);
-				if (TextUtils.isEmpty(e.relatedPlayerName)) {
+				if (TextUtils.isEmpty(e.player2Name)) {
 					holder.awayImg1.setVisibility(View.GONE);
 					holder.awayEvent2.setVisibility(View.GONE);				
 					holder.awayImg2.setVisibility(View.GONE);
 				} else {
 					holder.awayEvent2.setVisibility(View.VISIBLE);
-					holder.awayEvent2.setText(e.relatedPlayerName);
+					holder.awayEvent2.setText(e.player2Name);
 					holder.awayEvent2.setTextColor(csl);
 					holder.awayImg2.setVisibility(View.INVISIBLE);
 				}
@@ -225,10 +225,10 @@ public class LiveEventAdapter extends BaseListAdapter<FootballEvent> {
 				holder.awayScore.setVisibility(View.VISIBLE);
 				holder.awayScore.setText(e.score);
 				holder.awayScore.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil2.dip2px(context3,30.0f), LinearLayout.LayoutParams.WRAP_CONTENT));
-				if (!TextUtils.isEmpty(e.assistName)) {
+				if (!TextUtils.isEmpty(e.assistPlayerName)) {
 					
 					holder.awayEvent2.setVisibility(View.VISIBLE);
-					holder.awayEvent2.setText(e.assistName);
+					holder.awayEvent2.setText(e.assistPlayerName);
 					holder.awayEvent2.setTextColor(csl);
 					holder.awayImg2.setVisibility(View.VISIBLE);
 					holder.awayImg2.setImageResource(getEventIcon(99));
@@ -245,7 +245,7 @@ public class LiveEventAdapter extends BaseListAdapter<FootballEvent> {
 
 	/**
 	 * Only sides 1 and 2 are drawn. Any other side leaves the row's views as recycling left them.
-	 * An injured value of "1" shows the marker.
+	 * An isHurt value of "1" shows the marker.
 	 */
 	void bindEvent(FootballEvent e, LiveRowHolder holder) {
 		TypedValue themeValue = new TypedValue();
@@ -256,7 +256,7 @@ public class LiveEventAdapter extends BaseListAdapter<FootballEvent> {
 			
 			holder.homeEvent1.setText(e.playerName);
 			holder.homeEvent2.setVisibility(View.VISIBLE);
-			holder.homeEvent2.setText(e.subPlayerName);
+			holder.homeEvent2.setText(e.player2Name);
 			holder.homeEvent2.setTextColor(csl);		
 			
 			// One TypedValue serves both lookups. Each resolveAttribute overwrites it before
@@ -270,7 +270,7 @@ public class LiveEventAdapter extends BaseListAdapter<FootballEvent> {
 			holder.homeImg2.setVisibility(View.VISIBLE);
 			holder.homeImg2.setImageResource(tv.resourceId);
 			
-			if (TextUtils.equals("1", e.injured)) {
+			if (TextUtils.equals("1", e.isHurt)) {
 				holder.homeInjured.setVisibility(View.VISIBLE);
 			} else {
 				holder.homeInjured.setVisibility(View.GONE);
@@ -280,7 +280,7 @@ public class LiveEventAdapter extends BaseListAdapter<FootballEvent> {
 			
 			holder.awayEvent1.setText(e.playerName);
 			holder.awayEvent2.setVisibility(View.VISIBLE);
-			holder.awayEvent2.setText(e.subPlayerName);
+			holder.awayEvent2.setText(e.player2Name);
 			holder.awayEvent2.setTextColor(csl);
 			
 			TypedValue tv = new TypedValue();
@@ -292,7 +292,7 @@ public class LiveEventAdapter extends BaseListAdapter<FootballEvent> {
 			holder.awayImg2.setVisibility(View.VISIBLE);
 			holder.awayImg2.setImageResource(tv.resourceId);
 			
-			if (TextUtils.equals("1", e.injured)) {
+			if (TextUtils.equals("1", e.isHurt)) {
 				holder.awayInjured.setVisibility(View.VISIBLE);
 			} else {
 				holder.awayInjured.setVisibility(View.GONE);
@@ -306,7 +306,7 @@ public class LiveEventAdapter extends BaseListAdapter<FootballEvent> {
 
 			holder.homeImg1.setVisibility(View.VISIBLE);
 			if (e.playerName == null) {
-				holder.homeEvent1.setText(e.eventDesc);
+				holder.homeEvent1.setText(e.desc);
 			} else {
 				holder.homeEvent1.setText(e.playerName);
 			}
@@ -322,7 +322,7 @@ public class LiveEventAdapter extends BaseListAdapter<FootballEvent> {
 		} else if (e.side == 2) {
 			
 			if (e.playerName == null) {
-				holder.awayEvent1.setText(e.eventDesc);
+				holder.awayEvent1.setText(e.desc);
 			} else {
 				holder.awayEvent1.setText(e.playerName);
 			}
@@ -331,8 +331,8 @@ public class LiveEventAdapter extends BaseListAdapter<FootballEvent> {
 			holder.awayImg1.setImageResource(getEventIcon(e.eventType));
 		} else {
 
-			if (e.eventDesc != null)
-				holder.homeEvent1.setText(e.eventDesc);
+			if (e.desc != null)
+				holder.homeEvent1.setText(e.desc);
 
 			// Clears a score that a recycled row may still show.
 			holder.homeScore.setText("");
@@ -340,13 +340,13 @@ public class LiveEventAdapter extends BaseListAdapter<FootballEvent> {
 			holder.homeImg1.setImageResource(getEventIcon(e.eventType));
 		}
 		
-		// relatedPlayerName and assistName must both be non-null. The second lines are hidden only
+		// player2Name and assistPlayerName must both be non-null. The second lines are hidden only
 		// when both are empty. Otherwise they stay as earlier binding set them.
-		boolean homeEmpty = TextUtils.isEmpty(e.relatedPlayerName.trim()) || TextUtils.equals("0", e.relatedPlayerName)
-				|| TextUtils.equals("未知", e.relatedPlayerName) ? true : false;
+		boolean homeEmpty = TextUtils.isEmpty(e.player2Name.trim()) || TextUtils.equals("0", e.player2Name)
+				|| TextUtils.equals("未知", e.player2Name) ? true : false;
 				
-		boolean awayEmpty = TextUtils.isEmpty(e.assistName.trim()) || TextUtils.equals("0", e.assistName)
-				|| TextUtils.equals("未知", e.assistName) ? true : false;		
+		boolean awayEmpty = TextUtils.isEmpty(e.assistPlayerName.trim()) || TextUtils.equals("0", e.assistPlayerName)
+				|| TextUtils.equals("未知", e.assistPlayerName) ? true : false;		
 		
 		if (homeEmpty && awayEmpty) {
 			holder.homeEvent2.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.base.core.image.ImageLoader;
-import com.base.logic.component.animation.AutofitTextView;
+import me.grantland.widget.AutofitTextView;
 import com.welrozo.football.HuPuApp;
 import com.welrozo.football.R;
 import com.welrozo.football.match.entity.BetResponse;

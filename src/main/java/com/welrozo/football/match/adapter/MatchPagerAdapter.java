@@ -2,13 +2,13 @@ package com.welrozo.football.match.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.af;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.welrozo.football.fragment.BaseWebFragment;
 
 import java.util.ArrayList;
 
-public class MatchPagerAdapter extends af {
+public class MatchPagerAdapter extends FragmentStatePagerAdapter {
 
     private ArrayList<BaseWebFragment> items;
     private ArrayList<String> titles;

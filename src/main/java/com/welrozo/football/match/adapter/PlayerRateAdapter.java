@@ -90,10 +90,10 @@ public class PlayerRateAdapter extends BaseListAdapter<CommentEntity> {
             holder = (RateHolder) convertView.getTag();
         }
 
-        holder.ratingDesc.setText(data.content);
-        holder.ratingName.setText(data.userName);
+        holder.ratingDesc.setText(data.desc);
+        holder.ratingName.setText(data.nickname);
         holder.likeButton.setTag(position);
-        holder.ratingScore.setText(data.score + "分");
+        holder.ratingScore.setText(data.rating + "分");
 
         holder.likeButton.setOnClickListener(clickListener);
         // The color and icon are set in both branches because rows are recycled.

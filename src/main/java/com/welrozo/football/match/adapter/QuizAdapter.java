@@ -111,8 +111,8 @@ public class QuizAdapter extends SectionedXListAdapter {
 					return page.betList.size() + 1;
 				} else {
 					if (items != null && items.get(groupPosition - 1) != null
-							&& items.get(groupPosition - 1).quizList != null) {
-						return items.get(groupPosition - 1).quizList.size();
+							&& items.get(groupPosition - 1).rounds != null) {
+						return items.get(groupPosition - 1).rounds.size();
 					}
 				}
 			} else {// 彩票在最下方，需要判断最后一个位置
@@ -121,8 +121,8 @@ public class QuizAdapter extends SectionedXListAdapter {
 				if (items != null && groupPosition == items.size()) {
 					return page.betList.size() + 1;
 				} else {
-					if (items != null && items.get(groupPosition) != null && items.get(groupPosition).quizList != null) {
-						return items.get(groupPosition).quizList.size();
+					if (items != null && items.get(groupPosition) != null && items.get(groupPosition).rounds != null) {
+						return items.get(groupPosition).rounds.size();
 					}
 				}
 			}
@@ -130,8 +130,8 @@ public class QuizAdapter extends SectionedXListAdapter {
 		}
 		// 没有彩票，只有竞猜分组
 		else {
-			if (items != null && items.get(groupPosition) != null && items.get(groupPosition).quizList != null) {
-				return items.get(groupPosition).quizList.size();
+			if (items != null && items.get(groupPosition) != null && items.get(groupPosition).rounds != null) {
+				return items.get(groupPosition).rounds.size();
 			}
 		}
 		return 0;
@@ -204,7 +204,7 @@ public class QuizAdapter extends SectionedXListAdapter {
 						// returned.
 						try {
 							holder.deadlineText.setVisibility(View.GONE);
-							holder.dateText.setText(items.get(groupPosition - 1).date);
+							holder.dateText.setText(items.get(groupPosition - 1).matchDate);
 						} catch (Exception e) {
 
 						}
@@ -219,7 +219,7 @@ public class QuizAdapter extends SectionedXListAdapter {
 					if (items != null) {
 						try {
 							holder.deadlineText.setVisibility(View.GONE);
-							holder.dateText.setText(items.get(groupPosition).date);
+							holder.dateText.setText(items.get(groupPosition).matchDate);
 						} catch (Exception e) {
 
 						}
@@ -232,7 +232,7 @@ public class QuizAdapter extends SectionedXListAdapter {
 			if (items != null) {
 				try {
 					holder.deadlineText.setVisibility(View.GONE);
-					holder.dateText.setText(items.get(groupPosition).date);
+					holder.dateText.setText(items.get(groupPosition).matchDate);
 				} catch (Exception e) {
 
 				}
@@ -628,7 +628,7 @@ public class QuizAdapter extends SectionedXListAdapter {
 				// filled one.
 				increaseHolder = new IncreaseHolder();
 				// increase为1表示追加
-				if ((items.get(groupPosition).quizList.get(childPosition).increase) == 1) {
+				if ((items.get(groupPosition).rounds.get(childPosition).increase) == 1) {
 					convertView = inflateIncreaseView(increaseHolder);
 				} else {
 					convertView = inflateQuizView(quizHolder);
@@ -663,7 +663,7 @@ public class QuizAdapter extends SectionedXListAdapter {
 					increaseHolder = (IncreaseHolder) holder;
 				} else{
 					// increase为1表示追加
-					if((items.get(groupPosition).quizList.get(childPosition).increase) == 1){
+					if((items.get(groupPosition).rounds.get(childPosition).increase) == 1){
 						increaseHolder = new IncreaseHolder();
 						convertView = inflateIncreaseView(increaseHolder);
 					} else {
@@ -682,25 +682,25 @@ public class QuizAdapter extends SectionedXListAdapter {
 			// The max stake suffix is added only when maxBet is above zero. Content "X" with
 			// maxBet 500 gives "X (最多投入500金豆)". The same text is built for the waiting and
 			// open-state rows.
-			String openTips=items.get(groupPosition).quizList.get(childPosition).content + (items.get(groupPosition).quizList
+			String openTips=items.get(groupPosition).rounds.get(childPosition).content + (items.get(groupPosition).rounds
 					.get(childPosition).maxBet > 0 ? (" (最多投入"
-							+ items.get(groupPosition).quizList.get(childPosition).maxBet + "金豆)")
+							+ items.get(groupPosition).rounds.get(childPosition).maxBet + "金豆)")
 							: "");
 			openHolder.contentText.setText(openTips);
 			openHolder.myChoice.setText("我猜："
-					+ (items.get(groupPosition).quizList.get(childPosition).myChoice)
+					+ (items.get(groupPosition).rounds.get(childPosition).userChoice)
 					+ "("
-					+ (items.get(groupPosition).quizList.get(childPosition).myBet)
+					+ (items.get(groupPosition).rounds.get(childPosition).userBet)
 					+ "金豆)");
 			openHolder.quizResult.setText("开奖："
-					+ items.get(groupPosition).quizList
+					+ items.get(groupPosition).rounds
 							.get(childPosition).result);
-			if (items.get(groupPosition).quizList.get(childPosition).winCoins > 0) {
+			if (items.get(groupPosition).rounds.get(childPosition).winCoins > 0) {
 				// This is the same view as openHolder.openResultLayout, found by the same id, so
 				// its listener is set here and again below.
 				convertView.findViewById(R.id.open_result).setVisibility(View.VISIBLE);
 				openHolder.coinNum.setText("+"
-						+ (items.get(groupPosition).quizList.get(childPosition).winCoins));
+						+ (items.get(groupPosition).rounds.get(childPosition).winCoins));
 				TypedValue tv = new TypedValue();
 				context.getTheme().resolveAttribute(
 						R.attr.game_icon_quiz_win_label, tv, true);
@@ -708,19 +708,19 @@ public class QuizAdapter extends SectionedXListAdapter {
 				convertView.findViewById(R.id.open_result).setOnClickListener(clickListener);
 			} else {
 				openHolder.coinNum.setText(""
-						+ (items.get(groupPosition).quizList.get(childPosition).winCoins));
+						+ (items.get(groupPosition).rounds.get(childPosition).winCoins));
 				convertView.findViewById(R.id.open_result).setVisibility(View.GONE);
 			}
 			// Image and count are first made visible because a reused row may have hidden them.
 			// The switch below hides them again for box type 0 or unknown types.
 			openHolder.boxImage.setVisibility(View.VISIBLE);
-			openHolder.boxNumText.setVisibility(items.get(groupPosition).quizList
+			openHolder.boxNumText.setVisibility(items.get(groupPosition).rounds
 					.get(childPosition).boxType == 0 ? View.GONE : View.VISIBLE);
-			openHolder.userJoinNum.setText(items.get(groupPosition).quizList
+			openHolder.userJoinNum.setText(items.get(groupPosition).rounds
 					.get(childPosition).joinNum);
 
 			TypedValue tv = new TypedValue();
-			switch (items.get(groupPosition).quizList.get(childPosition).boxType) {
+			switch (items.get(groupPosition).rounds.get(childPosition).boxType) {
 			case 0:
 				openHolder.boxImage.setVisibility(View.GONE);
 				break;
@@ -749,58 +749,58 @@ public class QuizAdapter extends SectionedXListAdapter {
 			break;
 
 		case 1:// 待开奖
-			String data=items.get(groupPosition).quizList.get(childPosition).content + (items.get(groupPosition).quizList
+			String data=items.get(groupPosition).rounds.get(childPosition).content + (items.get(groupPosition).rounds
 					.get(childPosition).maxBet > 0 ? (" (最多投入"
-					+ items.get(groupPosition).quizList.get(childPosition).maxBet + "金豆)")
+					+ items.get(groupPosition).rounds.get(childPosition).maxBet + "金豆)")
 					: "");
 			waitHolder.contentText
 					.setText(data);
 			waitHolder.myChoice
 					.setText("我猜："
-							+ (items.get(groupPosition).quizList
-									.get(childPosition).myChoice) + "("
-							+ (items.get(groupPosition).quizList
-									.get(childPosition).myBet) + "金豆)");
-			waitHolder.userJoinNum.setText((items.get(groupPosition).quizList
+							+ (items.get(groupPosition).rounds
+									.get(childPosition).userChoice) + "("
+							+ (items.get(groupPosition).rounds
+									.get(childPosition).userBet) + "金豆)");
+			waitHolder.userJoinNum.setText((items.get(groupPosition).rounds
 					.get(childPosition).joinNum));
 			break;
 
 		case 0:// 开盘状态
-			if ((items.get(groupPosition).quizList.get(childPosition).increase) == 1) {// 追加
+			if ((items.get(groupPosition).rounds.get(childPosition).increase) == 1) {// 追加
 				// Reached when a reused view was the two-answer row but this quiz needs the
 				// increase row.
 				if(increaseHolder==null){// 复用的视图类型不对时重新创建holder
 					increaseHolder=new IncreaseHolder();
 					convertView=inflateIncreaseView(increaseHolder);
 				}
-				increaseHolder.contentText.setText(items.get(groupPosition).quizList
+				increaseHolder.contentText.setText(items.get(groupPosition).rounds
 						.get(childPosition).content
-						+ (items.get(groupPosition).quizList
+						+ (items.get(groupPosition).rounds
 								.get(childPosition).maxBet > 0 ? (" (最多投入"
-								+ items.get(groupPosition).quizList
+								+ items.get(groupPosition).rounds
 										.get(childPosition).maxBet + "金豆)")
 								: ""));
 				increaseHolder.myChoice.setText("我猜："
-						+ (items.get(groupPosition).quizList
-								.get(childPosition).myChoice) + "("
-						+ (items.get(groupPosition).quizList
-								.get(childPosition).myBet) + "金豆)");
+						+ (items.get(groupPosition).rounds
+								.get(childPosition).userChoice) + "("
+						+ (items.get(groupPosition).rounds
+								.get(childPosition).userBet) + "金豆)");
 
 				increaseHolder.userJoinNum
-						.setText((items.get(groupPosition).quizList
+						.setText((items.get(groupPosition).rounds
 								.get(childPosition).joinNum));
 				// The increase button re-bets on the user's earlier answer, so the tag carries
 				// myChoiceIndex and myChoice instead of a fixed choice.
 				BetResponse.Answer singleChoice = new BetResponse.Answer();
-				singleChoice.choice = items.get(groupPosition).quizList
+				singleChoice.choice = items.get(groupPosition).rounds
 						.get(childPosition).myChoiceIndex;
-				singleChoice.quizId = items.get(groupPosition).quizList
+				singleChoice.qid = items.get(groupPosition).rounds
 						.get(childPosition).id;
-				singleChoice.title = items.get(groupPosition).quizList
+				singleChoice.title = items.get(groupPosition).rounds
 						.get(childPosition).content;
-				singleChoice.answer = items.get(groupPosition).quizList
-						.get(childPosition).myChoice;
-				singleChoice.maxBet = (items.get(groupPosition).quizList
+				singleChoice.answer = items.get(groupPosition).rounds
+						.get(childPosition).userChoice;
+				singleChoice.maxBet = (items.get(groupPosition).rounds
 						.get(childPosition).maxBet);
 				increaseHolder.increaseButton.setTag(singleChoice);
 				increaseHolder.increaseButton
@@ -813,68 +813,68 @@ public class QuizAdapter extends SectionedXListAdapter {
 					convertView=inflateQuizView(quizHolder);
 				}
 				quizHolder.contentText
-						.setText(items.get(groupPosition).quizList
+						.setText(items.get(groupPosition).rounds
 								.get(childPosition).content
-								+ (items.get(groupPosition).quizList
+								+ (items.get(groupPosition).rounds
 										.get(childPosition).maxBet > 0 ? (" (最多投入"
-										+ items.get(groupPosition).quizList
+										+ items.get(groupPosition).rounds
 												.get(childPosition).maxBet + "金豆)")
 										: ""));
 				quizHolder.userJoinNum
-						.setText((items.get(groupPosition).quizList
+						.setText((items.get(groupPosition).rounds
 								.get(childPosition).joinNum));
 				quizHolder.answer1Button
-						.setText(items.get(groupPosition).quizList
+						.setText(items.get(groupPosition).rounds
 								.get(childPosition).answer1);
 				quizHolder.answer2Button
-						.setText(items.get(groupPosition).quizList
+						.setText(items.get(groupPosition).rounds
 								.get(childPosition).answer2);
 				BetResponse.Answer singleChoice = new BetResponse.Answer();
 				// Choice 1 and 2 match answer1 and answer2. The listener reads the choice from the
 				// button's tag.
 				singleChoice.choice = 1;
-				singleChoice.quizId = items.get(groupPosition).quizList
+				singleChoice.qid = items.get(groupPosition).rounds
 						.get(childPosition).id;
-				singleChoice.title = items.get(groupPosition).quizList
+				singleChoice.title = items.get(groupPosition).rounds
 						.get(childPosition).content;
-				singleChoice.answer = items.get(groupPosition).quizList
+				singleChoice.answer = items.get(groupPosition).rounds
 						.get(childPosition).answer1;
-				singleChoice.maxBet = (items.get(groupPosition).quizList
+				singleChoice.maxBet = (items.get(groupPosition).rounds
 						.get(childPosition).maxBet);
 				quizHolder.answer1Button.setTag(singleChoice);
 				quizHolder.answer1Button.setOnClickListener(clickListener);
 
 				BetResponse.Answer singleChoice1 = new BetResponse.Answer();
 				singleChoice1.choice = 2;
-				singleChoice1.quizId = items.get(groupPosition).quizList
+				singleChoice1.qid = items.get(groupPosition).rounds
 						.get(childPosition).id;
-				singleChoice1.title = items.get(groupPosition).quizList
+				singleChoice1.title = items.get(groupPosition).rounds
 						.get(childPosition).content;
-				singleChoice1.answer = items.get(groupPosition).quizList
+				singleChoice1.answer = items.get(groupPosition).rounds
 						.get(childPosition).answer2;
 				singleChoice1.maxBet = (items
-						.get(groupPosition).quizList
+						.get(groupPosition).rounds
 						.get(childPosition).maxBet);
 				// Each odds label shows only when its odds parse to a non-zero number and oddsFlag
 				// is non-zero; "0.00" stays hidden. Both odds strings must be numeric or parsing
 				// throws.
 				quizHolder.odds1Text
-						.setVisibility((Float.parseFloat((items.get(groupPosition).quizList
+						.setVisibility((Float.parseFloat((items.get(groupPosition).rounds
 								.get(childPosition).odds1)) == 0 || items.get(
-								groupPosition).quizList.get(childPosition).oddsFlag == 0) ? View.GONE
+								groupPosition).rounds.get(childPosition).oddsFlag == 0) ? View.GONE
 								: View.VISIBLE);
 				quizHolder.odds2Text
 						.setVisibility((Float.parseFloat((items
-								.get(groupPosition).quizList
+								.get(groupPosition).rounds
 								.get(childPosition).odds2)) == 0 || items.get(
-								groupPosition).quizList.get(childPosition).oddsFlag == 0) ? View.GONE
+								groupPosition).rounds.get(childPosition).oddsFlag == 0) ? View.GONE
 								: View.VISIBLE);
 				// Shows the raw odds string, not the parsed value.
 				quizHolder.odds1Text.setText("1 赔 "
-						+ ((items.get(groupPosition).quizList
+						+ ((items.get(groupPosition).rounds
 								.get(childPosition).odds1)));
 				quizHolder.odds2Text.setText("1 赔 "
-						+ ((items.get(groupPosition).quizList
+						+ ((items.get(groupPosition).rounds
 								.get(childPosition).odds2)));
 				quizHolder.answer2Button.setTag(singleChoice1);
 				quizHolder.answer2Button.setOnClickListener(clickListener);

@@ -83,20 +83,20 @@ public class RoomListAdapter extends BaseListAdapter {
         } else {
             holder = (RoomHolder) convertView.getTag();
         }
-        holder.anchorName.setText(data.anchorName);
-        holder.roomName.setText(data.roomName);
-        holder.roomCount.setText(data.roomCount);
+        holder.anchorName.setText(data.anchorList);
+        holder.roomName.setText(data.name);
+        holder.roomCount.setText(data.count);
 
         // Only the selected room gets the pressed background. Both branches set it because rows
         // are recycled.
-        if (selectedId == data.roomId) {
+        if (selectedId == data.id) {
             convertView.setBackgroundResource(R.drawable.bg_room_list_down);
         } else {
             convertView.setBackgroundResource(R.drawable.bg_room_item_selector);
         }
 
         // Room id 0 hides the anchor title. INVISIBLE keeps its space so rows stay aligned.
-        if (data.roomId == 0) {
+        if (data.id == 0) {
             holder.anchorTitle.setVisibility(View.INVISIBLE);
         } else {
             holder.anchorTitle.setVisibility(View.VISIBLE);

@@ -65,7 +65,7 @@ public class StatsAdapter extends SectionedXListAdapter2 {
                 item.name = groups.get(groupPosition).titles.get(childPosition);
                 item.leftValue = groups.get(groupPosition).homeValues.get(childPosition);
                 item.rightValue = groups.get(groupPosition).awayValues.get(childPosition);
-                item.info = groups.get(groupPosition).infos.get(childPosition);
+                item.info = groups.get(groupPosition).tipsList.get(childPosition);
             } catch (Exception ignored) {
                 item = null;
             }

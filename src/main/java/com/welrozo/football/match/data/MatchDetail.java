@@ -26,6 +26,11 @@ public class MatchDetail extends BaseResponse {
 
 	public String matchId;
 
+	/**
+	 * Quiz state of the match: 0 open, 1 waiting for the result, 2 opened.
+	 */
+	public int status;
+
 	public ArrayList<MatchRecord> rounds;
 
 	@Override
@@ -40,6 +45,7 @@ public class MatchDetail extends BaseResponse {
 			infoUrl = info.optString("url");
 			leagueId = info.optString("lid");
 			matchId = info.optString("gid");
+			status = info.optInt("status");
 		}
 		
 		JSONArray rs = response.optJSONArray("rs");

@@ -105,6 +105,10 @@ public class GameInfoEntity extends FollowItem{
     public String typeBlock;
     public int isExtra;
     public String online;
+    /**
+     * 1 joins the live room as soon as it opens; a reply without the key does.
+     */
+    public int autoJoin;
 
     @Override
     public void paser(JSONObject js) throws Exception{
@@ -167,6 +171,7 @@ public class GameInfoEntity extends FollowItem{
         isExtra = js.optInt("is_extra");
         typeBlock = js.optString("type_block");
         online = js.optString("online");
+        autoJoin = js.optInt("auto_join", 1);
 
     }
 

@@ -78,7 +78,7 @@ public class MatchScheduleEntity extends BaseResponse {
 				match.key=currentDay;
 				// matchIds stays index-aligned with matches. Ids are stored as strings, so 12345
 				// becomes "12345".
-				this.matchIds.add(match.matchId+"");
+				this.matchIds.add(match.gameId+"");
 				this.matches.add(match);
 			}
 		}

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Scoreboard of one match. Most numeric fields fall back to -1 when their key is missing, so -1
  * marks absent. is_video_room, video_collection, gif_count, is_extra and casino fall back to 0
- * instead. gameId, homeTid, homeTeamName, homeScore, awayTid, awayTeamName, awayScore, isFollowed,
+ * instead. gameId, homeTid, homeTeamName, homeScore, awayTid, awayTeamName, awayScore, followState,
  * casino and defaultTab are inherited from FollowItem.
  */
 public class ScoreboardEntity extends FollowItem implements Serializable {
@@ -166,7 +166,7 @@ public class ScoreboardEntity extends FollowItem implements Serializable {
             videoCollectionType = jsonObject.optInt("video_collection_type", -1);
             gifCount = jsonObject.optInt("gif_count", 0);
             process = jsonObject.optString("process");
-            isFollowed = (byte) jsonObject.optInt("follow");
+            followState = (byte) jsonObject.optInt("follow");
             showTitle = (byte) jsonObject.optInt("show_title");
 
             gamePeriod = (byte) jsonObject.optInt("game_period", -1);
@@ -244,7 +244,7 @@ public class ScoreboardEntity extends FollowItem implements Serializable {
             }
             // Read after "follow", so this value is the one kept. It is -1 when is_followed is
             // absent, whatever "follow" held.
-            isFollowed = (byte) jsonObject.optInt("is_followed", -1);
+            followState = (byte) jsonObject.optInt("is_followed", -1);
             // strDesc stays null when there is no "status" object.
             JSONObject statusObj = jsonObject.optJSONObject("status");
             if (statusObj != null) {
@@ -318,7 +318,7 @@ public class ScoreboardEntity extends FollowItem implements Serializable {
                 ", video_collection=" + videoCollectionId +
                 ", video_lives='" + videoLives + '\'' +
                 ", process='" + process + '\'' +
-                ", is_followed=" + isFollowed +
+                ", is_followed=" + followState +
                 '}';
     }
 }

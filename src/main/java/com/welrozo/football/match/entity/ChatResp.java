@@ -34,13 +34,20 @@ public class ChatResp extends BaseResponse {
 
     public int size;
 
-    public ScoreInfo score;
+    public ScoreboardEntity score;
 
     public int totalPower;
 
     public int power;
 
     public ChatTop chatTop;
+
+    /**
+     * 1 asks the room to show the switch notice.
+     */
+    public int switchNotice;
+
+    public ArrayList<ChatTop> tops;
 
     public int gameChanged;
 
@@ -89,14 +96,17 @@ public class ChatResp extends BaseResponse {
         gameChanged = result.optInt("game_changed", 0);
         alertType = result.optInt("alert_type", 0);
 
-        // The same scoreboard object is parsed a second time into ScoreInfo.
+        // The same scoreboard object is parsed a second time into score.
         if (result.has("scoreboard")) {
             JSONObject scoreboardObj = result.getJSONObject("scoreboard");
             if (scoreboardObj != null) {
-                score = new ScoreInfo();
+                score = new ScoreboardEntity();
                 score.paser(scoreboardObj);
             }
         }
+
+        switchNotice = result.optInt("switch_notice", 0);
+        tops = ChatTop.parseList(result.optJSONArray("tops"));
 
         if (result.has("chat_top")) {
             chatTop = new ChatTop();

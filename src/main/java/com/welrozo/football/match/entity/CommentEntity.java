@@ -24,6 +24,10 @@ public class CommentEntity extends BaseResponse {
 	 * Not set by paser, so it stays true unless changed elsewhere.
 	 */
 	public boolean visible = true; //评论是否显示
+	/**
+	 * Set by the reply list: a low-score reply shows its mask while collapsed.
+	 */
+	public boolean collapsed;
 
 	@Override
 	public void paser(JSONObject jsonObject) throws Exception {

@@ -14,6 +14,10 @@ public class MatchChatEntity extends BaseResponse {
 	public String examTitle;
 	public String examUrl;
 	public int chatFrequency;
+	/**
+	 * 1 when the reply needs no handling by the room.
+	 */
+	public boolean silent;
 
 	@Override
 	public void paser(JSONObject jsonObject) throws Exception {
@@ -32,6 +36,7 @@ public class MatchChatEntity extends BaseResponse {
 		}
 		// 0 when absent.
 		chatFrequency = jsonObject.optInt("chat_frequency", 0);
+		silent = jsonObject.optInt("silent", 0) == 1;
 	}
 
 }

@@ -47,6 +47,10 @@ public class ChatFragment extends BaseWebFragment {
 
 	private String matchId;
 
+	private String leagueTag;
+
+	private int roomId;
+
 	View hintLayout;
 
 	@Override
@@ -65,6 +69,17 @@ public class ChatFragment extends BaseWebFragment {
 
 	public void setMatchId(String matchId) {
 		this.matchId = matchId;
+	}
+
+	/**
+	 * League tag and room of the live room that hosts this chat.
+	 */
+	public void setLeagueTag(String leagueTag) {
+		this.leagueTag = leagueTag;
+	}
+
+	public void setRoomId(int roomId) {
+		this.roomId = roomId;
 	}
 
 	@Override

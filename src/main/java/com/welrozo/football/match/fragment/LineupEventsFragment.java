@@ -1,7 +1,7 @@
 package com.welrozo.football.match.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +13,7 @@ import com.welrozo.football.match.adapter.MatchPagerAdapter;
 import com.welrozo.football.match.detail.FootEventsEntity;
 import com.welrozo.football.match.entity.MatchInfoEntity;
 import com.welrozo.framework.android.ui.view.ProgressWheel;
-import com.welrozo.framework.android.ui.widget.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 
 import java.util.ArrayList;
 
@@ -91,7 +91,7 @@ public class LineupEventsFragment extends BaseWebFragment {
 
 	public void initContent() {
 		setupPager();
-		y activity = (y) this.activity;
+		FragmentActivity activity = (FragmentActivity) this.activity;
 	}
 
 	private void setupPager() {

@@ -21,7 +21,7 @@ import com.welrozo.football.R;
 import com.welrozo.football.fragment.BaseWebFragment;
 import com.welrozo.football.info.activity.PlayerInfoActivity;
 import com.welrozo.football.match.adapter.FormationAdapter;
-import com.welrozo.football.match.model.entity.LineupPlayer;
+import com.welrozo.football.match.entity.LineupPlayer;
 import com.welrozo.football.match.entity.MatchInfoEntity;
 import com.welrozo.football.match.entity.OfficialInfo;
 import com.welrozo.football.match.liveroom.activity.LiveRoomActivity;
@@ -305,8 +305,8 @@ public class LineupFragment extends BaseWebFragment {
 			case R.id.away_layout:
 				LineupPlayer player = (LineupPlayer) v.getTag();
 				// A playerId of 0 means there is no profile to open.
-				if (player != null && player.playerId != 0) {
-					PlayerInfoActivity.start(activity,player.playerId, false);
+				if (player != null && player.pid != 0) {
+					PlayerInfoActivity.start(activity,player.pid, false);
 				}
 
 				break;

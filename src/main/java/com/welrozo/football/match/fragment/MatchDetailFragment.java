@@ -1,7 +1,7 @@
 package com.welrozo.football.match.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +14,7 @@ import com.welrozo.football.match.detail.FootLineupEntity;
 import com.welrozo.football.match.detail.PlayerStatisticList;
 import com.welrozo.football.match.detail.SoccerMatchDetail;
 import com.welrozo.framework.android.ui.view.ProgressWheel;
-import com.welrozo.framework.android.ui.widget.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 
 import java.util.ArrayList;
 
@@ -100,7 +100,7 @@ public class MatchDetailFragment extends BaseWebFragment {
 		// setupPager stops the spinner, so it is restarted here. It keeps spinning until
 		// setLineupInfo, setMatchInfo or onError2 stops it.
 		progressWheel.spin();
-		y activity = (y) this.activity;
+		FragmentActivity activity = (FragmentActivity) this.activity;
 		firstLoad = false;
 
 	}

@@ -161,7 +161,7 @@ public class MatchEventFragment extends BaseWebFragment implements OnClickListen
 							emptyView.setVisibility(View.GONE);
 						}
 						if (eventAdapter != null) {
-							eventAdapter.setData(matchInfo.liveDatas);
+							eventAdapter.setItems(matchInfo.liveDatas);
 						}
 					}
 					if (matchInfo.diffOfThirty != null && matchInfo.diffOfThirty.values != null
@@ -183,7 +183,7 @@ public class MatchEventFragment extends BaseWebFragment implements OnClickListen
 			emptyView.setVisibility(View.VISIBLE);
 			// Statuses 30 and 32 get the no-data text, and every other status gets the not-started
 			// text. Both texts are read from preferences, with the built-in string as fallback.
-			switch (matchInfo.gameInfo.status) {
+			switch (matchInfo.gameInfo.gameStatus) {
 			case 30:
 			case 32:
 				emptyView.setText(PrefsUtil.getString("livetab_nodata_soccer_tips", "数据君可能掉厕所了"));
@@ -220,7 +220,7 @@ public class MatchEventFragment extends BaseWebFragment implements OnClickListen
 
 			comparisonChart.setData(false, activity.getResources().getColor(h_chart_color.resourceId), activity.getResources()
 					.getColor(v_chart_color.resourceId), Color.parseColor(themeColor), Color.parseColor(themeColor), this.compareData.values,
-					matchInfo.gameInfo.minute);
+					matchInfo.gameInfo.gameTime2 / 60);
 			comparisonChart.postInvalidate();
 			hostValue.setText(compareData.homeTotal);
 			guestValue.setText(compareData.awayTotal);
@@ -250,7 +250,7 @@ public class MatchEventFragment extends BaseWebFragment implements OnClickListen
 	private void showCompareDialog() {
 		DialogExchangeModel.DialogBuilder builder = new DialogExchangeModel.DialogBuilder(DialogType.SINGLE, "关闭");
 
-		builder.setContent(PrefsUtil.getString("livetab_event_soccer_intro","足球攻入前场30米次数差值图。")).setConfirmText("关闭");
+		builder.setContent(PrefsUtil.getString("livetab_event_soccer_intro","足球攻入前场30米次数差值图。")).setSingleText("关闭");
 		builder.setGravity(3);
 		DialogFactory.showDialog(getFragmentManager(), builder.build(), null, null);
 

@@ -190,8 +190,8 @@ public class PlayerStatisticFragment extends BaseWebFragment {
 			return;
 		}
 		statsAdapter = new StatisticsAdapter(getActivity(), statisticsData, teamKey);
-		String titleHome = statisticsData.gameInfo.homeTeamName;
-		String titleAway = statisticsData.gameInfo.awayTeamName;
+		String titleHome = statisticsData.gameInfo.homeName;
+		String titleAway = statisticsData.gameInfo.awayName;
 		statsAdapter.setTitles(titleHome, titleAway);
 		// Cell sizes in dp converted to pixels. For example, first and other columns are 34dp
 		// wide, and the second column and title are 100dp.

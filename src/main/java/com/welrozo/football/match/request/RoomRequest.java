@@ -177,7 +177,7 @@ public class RoomRequest extends BaseSender {
         sendRequest(activity, 100910, params, r, false);
     }
 
-    public static void requestRoomInfo(SocketRoomActivity activity, int lid, ResponseListener response) {
+    public static void requestLiveDetail(SocketRoomActivity activity, int lid, ResponseListener response) {
         RequestParams params = buildCommonParams(activity);
         // roomid comes from the static SocketRoomActivity.roomid, not from an argument, so it must
         // be set before this call.
@@ -191,7 +191,7 @@ public class RoomRequest extends BaseSender {
         sendRequest(activity, 15, params, response);
     }
 
-    public static void requestRoomList(SocketRoomActivity activity, ResponseListener response) {
+    public static void requestSocketUrl(SocketRoomActivity activity, ResponseListener response) {
         RequestParams params = buildCommonParams(activity);
         sendRequest(activity, 19, params, response);
     }
@@ -215,7 +215,7 @@ public class RoomRequest extends BaseSender {
         sendRequest(activity, 10094, params, response, false);
     }
 
-    public static void requestGameTab(SocketRoomActivity activity, String username, int lid, ResponseListener r) {
+    public static void requestVideoSource(SocketRoomActivity activity, String username, int lid, ResponseListener r) {
         RequestParams params = buildCommonParams(activity);
         params.put("game_id", "" + lid);
         // username goes in the position that other methods use for a tag.
@@ -247,32 +247,32 @@ public class RoomRequest extends BaseSender {
         sendRequest(activity, 101004, params, response);
     }
 
-    public static void requestLineup(SocketRoomActivity activity, int lid, int gid, ResponseListener r) {
+    public static void requestLeagueGameInfo(SocketRoomActivity activity, int lid, int gid, ResponseListener r) {
         RequestParams params = buildCommonParams(HuPuApp.getInstance());
         params.put("gid", "" + gid);
         params.put("lid", "" + lid);
         sendRequest(activity, 70102, params, r);
     }
 
-    public static void requestGameEvents(SocketRoomActivity activity, int gid, ResponseListener r) {
+    public static void requestLineupData(SocketRoomActivity activity, int gid, ResponseListener r) {
         RequestParams params = buildCommonParams(HuPuApp.getInstance());
         params.put("game_id", "" + gid);
         sendRequest(activity, 650, params, r);
     }
 
-    public static void requestGameStats(SocketRoomActivity activity, int gid, ResponseListener response) {
+    public static void requestPlayerStats(SocketRoomActivity activity, int gid, ResponseListener response) {
         RequestParams params = buildCommonParams(HuPuApp.getInstance());
         params.put("game_id", "" + gid);
         sendRequest(activity, 651, params, response);
     }
 
-    public static void requestGameOdds(SocketRoomActivity activity, int gid, ResponseListener response) {
+    public static void requestEventData(SocketRoomActivity activity, int gid, ResponseListener response) {
         RequestParams params = buildCommonParams(HuPuApp.getInstance());
         params.put("game_id", "" + gid);
         sendRequest(activity, 652, params, response);
     }
 
-    public static void requestGameHighlights(SocketRoomActivity activity, int gid, ResponseListener r) {
+    public static void requestTeamStats(SocketRoomActivity activity, int gid, ResponseListener r) {
         RequestParams params = buildCommonParams(HuPuApp.getInstance());
         params.put("game_id", "" + gid);
         sendRequest(activity, 653, params, r);

@@ -4,6 +4,7 @@ import com.welrozo.football.data.GiftData;
 import com.welrozo.football.match.entity.ImageUrlEntity;
 import com.welrozo.football.match.detail.GameInfoEntity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -44,6 +45,19 @@ public class LiveDetailResp extends GiftData {
     public ImageUrlEntity ad;
 
     public ShareInfoEntity share;
+
+    /**
+     * 1 lets the room take scoreboard updates and chat; a reply without the key allows it.
+     */
+    public int talkFlag = 1;
+
+    public PlayerInfo playerInfo;
+
+    /**
+     * Title of the live text and the page it links to.
+     */
+    public String headerTitle;
+    public String headerLink;
 
     @Override
     public void paser(JSONObject jsonObject) throws Exception {
@@ -109,7 +123,26 @@ public class LiveDetailResp extends GiftData {
             // ad is always assigned a new instance, whether or not "ad" is present.
             ad = new ImageUrlEntity();
             ad.paser(jsonAd);
+            talkFlag = jsonObject.optInt("talk_flag", 1);
+            headerTitle = jsonObject.optString("header_title", "");
+            headerLink = jsonObject.optString("header_link", "");
+            JSONObject playerJson = jsonObject.optJSONObject("player_info");
+            if (playerJson != null && playerJson.optJSONArray("ids") != null) {
+                JSONArray ids = playerJson.optJSONArray("ids");
+                playerInfo = new PlayerInfo();
+                playerInfo.ids = new int[ids.length()];
+                for (int i = 0; i < ids.length(); i++) {
+                    playerInfo.ids[i] = ids.optInt(i);
+                }
+            }
         }
+    }
+
+    /**
+     * Ids of the players the live text names.
+     */
+    public static class PlayerInfo {
+        public int[] ids;
     }
 
 }

@@ -82,7 +82,7 @@ public class LiveGameEntity extends FollowItem {
         // A null input leaves every field at its default instead of throwing. LiveDetailResp
         // relies on this when its scoreboard is absent.
         if (jsonObject != null) {
-            gid = jsonObject.optInt("gid");
+            gameId = jsonObject.optInt("gid");
             matchDate = jsonObject.optLong("match_date");
 
             homeTid = jsonObject.optInt("home_tid");

@@ -2,6 +2,9 @@ package com.welrozo.football.match.video;
 
 import com.welrozo.football.data.GiftData;
 import com.welrozo.football.match.detail.ScoreboardEntity;
+import com.welrozo.football.match.entity.ChatTop;
+
+import java.util.ArrayList;
 
 import org.json.JSONObject;
 
@@ -20,6 +23,14 @@ public class LiveSocketResponse extends GiftData {
     public int status;
     public String room;
     public ScoreboardEntity scoreboardEntity;
+    /**
+     * True when the push carries only the lines after the last pid the room saw.
+     */
+    public boolean isIncremental;
+    /**
+     * Top notices pushed with the play-by-play.
+     */
+    public ArrayList<ChatTop> tops;
 
     public int page;
     public int pageCount;
@@ -31,6 +42,7 @@ public class LiveSocketResponse extends GiftData {
         peopleNum = jsonObject.optString("online", "");
         status = jsonObject.optInt("status");
         room = jsonObject.optString("room");
+        isIncremental = jsonObject.optInt("incremental") == 1;
         // -1 marks a push that carries no pid.
         roomPid = jsonObject.optInt("pid", -1);
         JSONObject reuslt = jsonObject.optJSONObject("result");
@@ -42,6 +54,7 @@ public class LiveSocketResponse extends GiftData {
                 scoreboardEntity.paser(scoreJson);
             }
             super.paser(reuslt);
+            tops = ChatTop.parseList(reuslt.optJSONArray("tops"));
         }
     }
 

@@ -29,20 +29,20 @@ import com.welrozo.football.info.activity.FootballTeamActivity;
 import com.welrozo.football.info.activity.PlayerInfoActivity;
 import com.welrozo.football.search.adapter.IntegratedSearchAdapter2;
 import com.welrozo.football.search.entity.SearchHotEntity;
-import com.welrozo.football.search.entity.SearchItemEntity;
+import com.welrozo.football.search.entity.SearchResultBean;
 import com.welrozo.football.search.entity.SearchSectionEntity;
 import com.welrozo.football.search.entity.SearchSuggestionEntity;
 import com.welrozo.football.search.sender.SearchSender;
 import com.welrozo.football.search.view.SearchHistoryLayout;
 import com.welrozo.football.search.view.SearchLayout;
-import com.welrozo.football.search.view.SearchLayout.SearchListener;
+import com.welrozo.football.search.view.SearchLayout.SearchResultListener;
 import com.welrozo.football.search.view.SearchSuggestionLayout;
 import com.welrozo.football.search.view.SearchSuggestionLayout.SuggestionClickListener;
 import com.welrozo.framework.android.application.BaseApplication;
 import com.welrozo.framework.android.ui.ResponseListener;
 import com.welrozo.framework.android.ui.activity.BaseActivity;
 import com.welrozo.framework.android.ui.activity.BaseActivity.FlingListener;
-import com.welrozo.framework.android.ui.view.RecyclerList.BaseRecyclerAdapter;
+import com.welrozo.framework.android.ui.view.RecyclerList.HeaderAdapter;
 import com.welrozo.framework.android.ui.view.RecyclerList.DividerItemDecoration;
 import com.welrozo.framework.android.ui.view.RecyclerList.RefreshRecyclerView;
 import com.welrozo.framework.android.util.PrefsUtil;
@@ -50,7 +50,7 @@ import com.welrozo.framework.android.util.ToastUtil;
 
 import java.util.ArrayList;
 
-public class ClassifySearchRecyclerActivity extends SocketRoomActivity implements SearchListener, SuggestionClickListener, FlingListener {
+public class ClassifySearchRecyclerActivity extends SocketRoomActivity implements SearchResultListener, SuggestionClickListener, FlingListener {
     public static final String SEARCH_TYPE_KEY = "search_type";
 
     public static final String FID_KEY = "fid";
@@ -228,7 +228,7 @@ public class ClassifySearchRecyclerActivity extends SocketRoomActivity implement
         suggestionLayout.setVisibility(View.GONE);
         resultList = (RefreshRecyclerView) findViewById(R.id.result_list);
         LinearLayoutManager linearlayout = new LinearLayoutManager(this);
-        linearlayout.b(LinearLayoutManager.VERTICAL);
+        linearlayout.setOrientation(LinearLayoutManager.VERTICAL);
         resultList.setLayoutManager(linearlayout);
         if (isFromForum)
             resultAdapter = new IntegratedSearchAdapter2(this, 0, 3);
@@ -354,13 +354,13 @@ public class ClassifySearchRecyclerActivity extends SocketRoomActivity implement
         }
     };
 
-    private BaseRecyclerAdapter.OnItemClickListener itemClickListener3 = new BaseRecyclerAdapter.OnItemClickListener() {
+    private HeaderAdapter.OnHeaderItemListener itemClickListener3 = new HeaderAdapter.OnHeaderItemListener() {
         @Override
         public void onItemClick(View view, int position, Object obj) {
             int playerId = 0;
-            if (obj instanceof SearchItemEntity) {
-                SearchItemEntity item = (SearchItemEntity) obj;
-                switch (item.getType()) {
+            if (obj instanceof SearchResultBean) {
+                SearchResultBean item = (SearchResultBean) obj;
+                switch (item.getDisplayType()) {
                     case 0: {
                         int groupId;
                         try {
@@ -383,12 +383,12 @@ public class ClassifySearchRecyclerActivity extends SocketRoomActivity implement
                         }
                         // The read record is stored before the thread id is parsed, so it stays
                         // even if that parse fails and no thread opens.
-                        searchHistoryDao.addReadRecord(item.getRecordId(), item.getRecordTitle());
+                        searchHistoryDao.saveThreadReplies(item.getIdAsInt(), item.getLightCount());
                         resultAdapter.notifyDataSetChanged();
                         // A bad thread id is swallowed. The click then does nothing more.
                         try {
                             GroupThreadActivity.startActivity(ClassifySearchRecyclerActivity.this, 0, groupId, 0,
-                                    Integer.parseInt(item.getThreadId()), null, 5);
+                                    Integer.parseInt(item.getId()), null, 5);
                         } catch (NumberFormatException e) {
                         }
                         break;
@@ -402,13 +402,13 @@ public class ClassifySearchRecyclerActivity extends SocketRoomActivity implement
                         } catch (NumberFormatException e) {
                             break;
                         }
-                        switch (item.getType()) {
+                        switch (item.getDisplayType()) {
                             case 2: {
-                                String category = item.getCategory();
+                                String category = item.getType();
                                 // The item is marked read only once. notifyDataSetChanged redraws
                                 // the list so the read state shows.
-                                if (HuPuApp.getApp().getNewsReadStatus(item.getNewsKey()) != 1) {
-                                    HuPuApp.getApp().markNewsRead(item.getNewsKey());
+                                if (HuPuApp.getInstance().getNewsReadState(item.getReadCount()) != 1) {
+                                    HuPuApp.getInstance().markNewsRead(item.getReadCount());
                                 }
                                 resultAdapter.notifyDataSetChanged();
                                 Intent intent = new Intent();
@@ -439,20 +439,20 @@ public class ClassifySearchRecyclerActivity extends SocketRoomActivity implement
                                         }
                                         // Only an open mode of exactly "0" passes false as the
                                         // first launch flag. Any other or empty mode passes true.
-                                        if (!TextUtils.isEmpty(item.getOpenMode()) && TextUtils.equals("0", item.getOpenMode())) {
-                                            WebViewActivity.launch(link, false, false);
+                                        if (!TextUtils.isEmpty(item.getUnReplay()) && TextUtils.equals("0", item.getUnReplay())) {
+                                            WebViewActivity.start2(link, false, false);
                                             // This break leaves the inner switch, so the intent
                                             // built above is never started for category "5".
                                             break;
                                         }
-                                        WebViewActivity.launch(link, true, false);
+                                        WebViewActivity.start2(link, true, false);
                                         break;
                                     }
                                     intent.setClass(ClassifySearchRecyclerActivity.this, NewsDetailActivity_h5.class);
                                     intent.putExtra("reply", item.getReplies());
                                 }
                                 intent.putExtra("nid", newsId);
-                                intent.putExtra("tag", item.getTag());
+                                intent.putExtra("tag", item.getLeagueEn());
                                 intent.putExtra("entrance", "5");
                                 ClassifySearchRecyclerActivity.this.startActivity(intent);
                                 break;
@@ -471,8 +471,8 @@ public class ClassifySearchRecyclerActivity extends SocketRoomActivity implement
                             break;
                         }
                         Intent intent = new Intent();
-                        if (!item.getTag().equals("nba") && !item.getTag().equals("cna")) {
-                            if (item.getCategory().equals("教练")) {
+                        if (!item.getLeagueEn().equals("nba") && !item.getLeagueEn().equals("cna")) {
+                            if (item.getType().equals("教练")) {
                                 intent.setClass(ClassifySearchRecyclerActivity.this, PlayerInfoActivity.class);
                             } else {
                                 intent.setClass(ClassifySearchRecyclerActivity.this, PlayerInfoActivity.class);
@@ -494,29 +494,29 @@ public class ClassifySearchRecyclerActivity extends SocketRoomActivity implement
                         }
                         Intent intent = new Intent();
                         intent.setClass(ClassifySearchRecyclerActivity.this, FootballTeamActivity.class);
-                        intent.putExtra("tag", item.getTag());
+                        intent.putExtra("tag", item.getLeagueEn());
                         intent.putExtra("tid", 0);
                         ClassifySearchRecyclerActivity.this.startActivity(intent);
                         break;
                     }
                     case 5: {
-                        int recordId = item.getRecordId();
+                        int recordId = item.getIdAsInt();
                         // Only positive record ids are marked read.
-                        if (recordId > 0 && HuPuApp.getApp().getLinkReadStatus(recordId) != 1) {
-                            HuPuApp.getApp().markLinkRead(recordId);
+                        if (recordId > 0 && HuPuApp.getInstance().getVideoReadState(recordId) != 1) {
+                            HuPuApp.getInstance().markVideoRead(recordId);
                         }
                         resultAdapter.notifyDataSetChanged();
                         // 外部浏览器打开
-                        if (item.getShowUrl() == 1 && item.getOpenInBrowser() == 1) {
-                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.getUrl()));
+                        if (item.getIsCopyright() == 1 && item.getCopyrightOpen() == 1) {
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.getFromUrl()));
                             ClassifySearchRecyclerActivity.this.startActivity(intent);
                             break;
                         }
                         Intent intent = new Intent(ClassifySearchRecyclerActivity.this, WebViewActivity.class);
-                        if (item.getShowUrl() == 1) {
+                        if (item.getIsCopyright() == 1) {
                             intent.putExtra("showUrl", true);
                         }
-                        intent.putExtra("url", item.getUrl());
+                        intent.putExtra("url", item.getFromUrl());
                         intent.putExtra("hid", item.getHid());
                         intent.putExtra("content", item.getTitle());
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -710,9 +710,9 @@ public class ClassifySearchRecyclerActivity extends SocketRoomActivity implement
             super.onScrolled(recyclerView, dx, dy);
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
             LinearLayoutManager linearManager = (LinearLayoutManager) layoutManager;
-            int lastItemPosition = com.welrozo.football.R();
+            int lastItemPosition = linearManager.findLastVisibleItemPosition();
             // 还有更多结果时加载下一页
-            if (lastItemPosition < (linearManager.s() + 3)) {
+            if (lastItemPosition < (linearManager.getItemCount() + 3)) {
                 // pageCount comes from the last result response, and resetSearch sets it to 0.
                 if (pageCount > 0) {
                     currentPage++;

@@ -168,7 +168,7 @@ public class IntegratedSearchRecyclerActivity extends SocketRoomActivity impleme
         layoutManager.setOrientation(OrientationHelper.VERTICAL);
         resultList.setLayoutManager(layoutManager);
         resultAdapter = new IntegratedSearchAdapter2(this, startTabIndex, 1);
-        resultAdapter.setOnHeaderItemListener(itemClickListener4);
+        resultAdapter.setOnItemClickListener(itemClickListener4);
         resultList.setAdapter(resultAdapter);
 
         TypedValue typedValue = new TypedValue();
@@ -518,8 +518,8 @@ public class IntegratedSearchRecyclerActivity extends SocketRoomActivity impleme
                                 String type = item.getType();
 
                                 // 阅读数刷新
-                                if (HuPuApp.getApp().getNewsReadState(item.getReadCount()) != 1) {
-                                    HuPuApp.getApp().setNewsRead(item.getReadCount());
+                                if (HuPuApp.getInstance().getNewsReadState(item.getReadCount()) != 1) {
+                                    HuPuApp.getInstance().markNewsRead(item.getReadCount());
                                 }
                                 resultAdapter.notifyDataSetChanged();
                                 Intent startIntent = new Intent();
@@ -620,21 +620,21 @@ public class IntegratedSearchRecyclerActivity extends SocketRoomActivity impleme
                     case 5:
                         int readId = item.getIdAsInt();
                         // Ids of 0 or below are not marked read. The list is still redrawn.
-                        if (readId > 0 && HuPuApp.getApp().getLinkReadState(readId) != 1) {
-                            HuPuApp.getApp().setLinkRead(readId);
+                        if (readId > 0 && HuPuApp.getInstance().getVideoReadState(readId) != 1) {
+                            HuPuApp.getInstance().markVideoRead(readId);
                         }
                         resultAdapter.notifyDataSetChanged();
                         // open in an external browser when both flags are set
-                        if (item.getShowUrl() == 1 && item.getOpenExternal() == 1) {
-                            Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.getUrl()));
+                        if (item.getIsCopyright() == 1 && item.getCopyrightOpen() == 1) {
+                            Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.getFromUrl()));
                             startActivity(viewIntent);
                             break;
                         }
                         Intent webIntent = new Intent(IntegratedSearchRecyclerActivity.this, WebViewActivity.class);
-                        if (item.getShowUrl() == 1) {
+                        if (item.getIsCopyright() == 1) {
                             webIntent.putExtra("showUrl", true);
                         }
-                        webIntent.putExtra("url", item.getUrl());
+                        webIntent.putExtra("url", item.getFromUrl());
                         webIntent.putExtra("hid", item.getHid());
                         webIntent.putExtra("content", item.getTitle());
                         // NEW_TASK means the web view starts in its own task stack.

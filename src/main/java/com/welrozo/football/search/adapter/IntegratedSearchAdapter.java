@@ -17,8 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.base.core.util.AppLogger;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.welrozo.bbs.core.common.storage.BbsCacheDao;
 import com.welrozo.bbs.core.module.launcher.ui.viewmodel.LightsCommentViewModel;
 import com.welrozo.football.HuPuApp;
@@ -48,10 +48,10 @@ public class IntegratedSearchAdapter extends SectionedXListAdapter
 
 	private LayoutInflater inflater;
 	private Context context;
-	private d_2 imageLoader;
+	private ImageLoader imageLoader;
 	Drawable drawable;
 	View dividerView;
-	private c_2 thumbnailOptions, avatarOptions;
+	private DisplayImageOptions thumbnailOptions, avatarOptions;
 	private BbsCacheDao lightsManager;
 	private SearchSectionEntity newsSection;
 	private SearchSectionEntity videoSection;
@@ -71,20 +71,19 @@ public class IntegratedSearchAdapter extends SectionedXListAdapter
 		this.context.getTheme().resolveAttribute(R.attr.bbs_icon_person_default,
 				typedValue, true);
 
-		avatarOptions = new c_2.a_2().a(
-				Bitmap.Config.RGB_565).b(typedValue.resourceId)
-				.c(typedValue.resourceId).d(typedValue.resourceId).b(true)
-				.d(true).d();
+		avatarOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).showImageOnLoading(typedValue.resourceId)
+				.showImageForEmptyUri(typedValue.resourceId).showImageOnFail(typedValue.resourceId).cacheInMemory(true)
+				.cacheOnDisk(true).build();
 
 		TypedValue typedValue2 = new TypedValue();
 		this.context.getTheme().resolveAttribute(
 				R.attr.bbs_item_thumbnail_default, typedValue2, true);
 
-		this.thumbnailOptions = new c_2.a_2()
-				.a(Bitmap.Config.RGB_565).b(typedValue2.resourceId)
-				.c(typedValue2.resourceId).d(typedValue2.resourceId).b(true)
-				.d(true).d();
-		this.imageLoader = d_2.a();
+		this.thumbnailOptions = new DisplayImageOptions.Builder()
+				.bitmapConfig(Bitmap.Config.RGB_565).showImageOnLoading(typedValue2.resourceId)
+				.showImageForEmptyUri(typedValue2.resourceId).showImageOnFail(typedValue2.resourceId).cacheInMemory(true)
+				.cacheOnDisk(true).build();
+		this.imageLoader = ImageLoader.getInstance();
 		this.lightsManager = new BbsCacheDao(BaseApplication.getInstance());
 	}
 
@@ -100,25 +99,25 @@ public class IntegratedSearchAdapter extends SectionedXListAdapter
 			SearchSectionEntity section = sectionsArray.get(i);
 			String type = section.title;
 			if (!TextUtils.isEmpty(type)) {
-				if (type.equals("")) {
+				if (type.equals("新闻")) {
 					if (newsSection == null) {
 						newsSection = section;
 					} else {
 						newsSection.items.addAll(section.items);
 					}
-				} else if (type.equals("")) {
+				} else if (type.equals("视频")) {
 					if (videoSection == null) {
 						videoSection = section;
 					} else {
 						videoSection.items.addAll(section.items);
 					}
-				} else if (type.equals("")) {
+				} else if (type.equals("球员球队")) {
 					if (playerSection == null) {
 						playerSection = section;
 					} else {
 						playerSection.items.addAll(section.items);
 					}
-				} else if (type.equals("")) {
+				} else if (type.equals("论坛")) {
 					if (plateSection == null) {
 						plateSection = section;
 					} else {
@@ -201,16 +200,16 @@ public class IntegratedSearchAdapter extends SectionedXListAdapter
 		if (sec != null) {
 			String type = sec.title;
 			if (!TextUtils.isEmpty(type)) {
-				if (type.equals("")) {
+				if (type.equals("新闻")) {
 					convertView = bindNewsItem(sec, section, position,
 							convertView);
-				} else if (type.equals("")) {
+				} else if (type.equals("视频")) {
 					convertView = bindVideoItem(sec, section, position,
 							convertView);
-				} else if (type.equals("")) {
+				} else if (type.equals("球员球队")) {
 					convertView = bindPlayerItem(sec, section, position,
 							convertView);
-				} else if (type.equals("")) {
+				} else if (type.equals("论坛")) {
 					convertView = bindPlateItem(sec, section, position,
 							convertView);
 				}
@@ -318,7 +317,7 @@ public class IntegratedSearchAdapter extends SectionedXListAdapter
 							break;
 						}
 					}
-					imageLoader.a(bean.getImg(),
+					imageLoader.displayImage(bean.getImg(),
 							holder.img, avatarOptions);
 					if (TextUtils.isEmpty(bean.getLongName())
 							&& !TextUtils.isEmpty(bean.getEngName())) {
@@ -360,7 +359,7 @@ public class IntegratedSearchAdapter extends SectionedXListAdapter
 							break;
 						}
 					}
-					imageLoader.a(bean.getImg(),
+					imageLoader.displayImage(bean.getImg(),
 							holder.img, avatarOptions);
 					if (TextUtils.isEmpty(bean.getLongName())
 							&& !TextUtils.isEmpty(bean.getEngName())) {
@@ -599,12 +598,12 @@ public class IntegratedSearchAdapter extends SectionedXListAdapter
 					}
 					holder.title.setTextColor(context.getResources().getColor(
 							tv.resourceId));
-					imageLoader.a(bean.getImg(), holder.img, thumbnailOptions);
+					imageLoader.displayImage(bean.getImg(), holder.img, thumbnailOptions);
 					setTextOrHide(holder.title, bean.getTitle(), true);
 					setTextOrHide(holder.date, formatDate(bean.getAddTime()),
 							false);
-					setTextOrHide(holder.durationText, bean.getDuration(), false);
-					setTextOrHide(holder.commentNum, bean.getCommentNum(), false);
+					setTextOrHide(holder.durationText, bean.getPlayTime(), false);
+					setTextOrHide(holder.commentNum, bean.getViewNum(), false);
 					break;
 				}
 				case 6: {
@@ -760,7 +759,7 @@ public class IntegratedSearchAdapter extends SectionedXListAdapter
 						}
 					}
 
-					imageLoader.a(bean.getImg(),
+					imageLoader.displayImage(bean.getImg(),
 							holder.img, avatarOptions);
 
 					setTextOrHide(holder.name, bean.getTitle(), true);
@@ -846,11 +845,11 @@ public class IntegratedSearchAdapter extends SectionedXListAdapter
 	}
 
 	public static String cleanText(String str) throws PatternSyntaxException {
-		str = str.replaceAll("", "[");
-		str = str.replaceAll("", "]");
+		str = str.replaceAll("【", "[");
+		str = str.replaceAll("】", "]");
 
-		str = str.replaceAll("", "!");
-		String regEx = "";
+		str = str.replaceAll("！", "!");
+		String regEx = "[『』]";
 		Pattern p = Pattern.compile(regEx);
 		Matcher m = p.matcher(str);
 		return m.replaceAll("").trim();
@@ -861,7 +860,7 @@ public class IntegratedSearchAdapter extends SectionedXListAdapter
 		String returnDate;
 		try {
 			long date = Long.parseLong(str);
-			returnDate = new SimpleDateFormat("").format(new Date(date * 1000L));
+			returnDate = new SimpleDateFormat("yyyy/MM/dd").format(new Date(date * 1000L));
 		} catch (NumberFormatException e) {
 			AppLogger.error("IntegratedSearchAdapter", "wrong date string -->" + str);
 			returnDate = "";

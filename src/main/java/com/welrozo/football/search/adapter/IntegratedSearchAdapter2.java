@@ -1,6 +1,8 @@
 package com.welrozo.football.search.adapter;
 
 import android.content.Context;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
@@ -24,7 +26,7 @@ import com.welrozo.football.search.entity.SearchResultBean;
 import com.welrozo.football.search.entity.SearchSectionEntity;
 import com.welrozo.framework.android.application.BaseApplication;
 import com.welrozo.framework.android.ui.colorUi.ColorImageView;
-import com.welrozo.framework.android.ui.view.RecyclerList;
+import com.welrozo.framework.android.ui.view.RecyclerList.HeaderAdapter;
 import com.pnikosis.materialishprogress.ProgressWheel;
 
 import java.text.SimpleDateFormat;
@@ -36,7 +38,7 @@ import org.xml.sax.XMLReader;
 /**
  * 综合搜索结果适配器
  */
-public class IntegratedSearchAdapter2 extends RecyclerList.HeaderAdapter {
+public class IntegratedSearchAdapter2 extends HeaderAdapter {
 
     /** bbs帖子类型 */
     public static final int TYPE_THREAD = 1;
@@ -56,11 +58,11 @@ public class IntegratedSearchAdapter2 extends RecyclerList.HeaderAdapter {
     Context context;
     View headView;
     View footView;
-    RecyclerList.HeaderAdapter.OnHeaderItemListener onItemClickListener;
+    HeaderAdapter.OnHeaderItemListener onItemClickListener;
     int loadState;
-    private com.c.a.b.d_2 imageLoader;
-    private com.c.a.b.c_2 avatarOptions;
-    private com.c.a.b.c_2 thumbnailOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions avatarOptions;
+    private DisplayImageOptions thumbnailOptions;
     private LayoutInflater inflater;
     private BbsCacheDao lightsRepository;
     private int displayMode;
@@ -100,26 +102,26 @@ public class IntegratedSearchAdapter2 extends RecyclerList.HeaderAdapter {
         // Resolving the theme attribute to a resource id makes the placeholder images follow the
         // current theme. Both option sets use RGB_565 bitmaps.
         context.getTheme().resolveAttribute(R.attr.bbs_icon_person_default, t, true);
-        avatarOptions = new com.c.a.b.c_2.a_2()
-                .a(Bitmap.Config.RGB_565).b(t.resourceId) //
-                .c(t.resourceId).d(t.resourceId).b(true)
-                .d(true).d();
+        avatarOptions = new DisplayImageOptions.Builder()
+                .bitmapConfig(Bitmap.Config.RGB_565).showImageOnLoading(t.resourceId) //
+                .showImageForEmptyUri(t.resourceId).showImageOnFail(t.resourceId).cacheInMemory(true)
+                .cacheOnDisk(true).build();
 
         /** 使用资源id作为默认图片 */
         t = new TypedValue();
         context.getTheme().resolveAttribute(R.attr.bbs_item_thumbnail_default, t, true);
-        thumbnailOptions = new com.c.a.b.c_2.a_2()
-                .a(Bitmap.Config.RGB_565).b(t.resourceId) //
-                .c(t.resourceId).d(t.resourceId).b(true)
-                .d(true).d();
+        thumbnailOptions = new DisplayImageOptions.Builder()
+                .bitmapConfig(Bitmap.Config.RGB_565).showImageOnLoading(t.resourceId) //
+                .showImageForEmptyUri(t.resourceId).showImageOnFail(t.resourceId).cacheInMemory(true)
+                .cacheOnDisk(true).build();
 
-        imageLoader = com.c.a.b.d_2.a();
+        imageLoader = ImageLoader.getInstance();
 
         // The cache DAO is built on the application instance, not on the passed context.
         lightsRepository = new BbsCacheDao(BaseApplication.getInstance());
     }
 
-    public void setOnItemClickListener(RecyclerList.HeaderAdapter.OnHeaderItemListener listener) {
+    public void setOnItemClickListener(HeaderAdapter.OnHeaderItemListener listener) {
         onItemClickListener = listener;
     }
 
@@ -411,7 +413,7 @@ public class IntegratedSearchAdapter2 extends RecyclerList.HeaderAdapter {
         if (position - 1 == items.size()) {
             if (holder instanceof LoadMoreViewHolder) {
                 footView.setVisibility(View.VISIBLE);
-                ((LoadMoreViewHolder) holder).progressWheel.d();
+                ((LoadMoreViewHolder) holder).progressWheel.spin();
             } else if (holder instanceof DividerViewHolder) {
             }
         } else {
@@ -419,7 +421,7 @@ public class IntegratedSearchAdapter2 extends RecyclerList.HeaderAdapter {
             // 加载图片
 
             if (holder instanceof PlateViewHolder) {
-                imageLoader.a(item.getImg(), ((PlateViewHolder) holder).imageView, avatarOptions);
+                imageLoader.displayImage(item.getImg(), ((PlateViewHolder) holder).imageView, avatarOptions);
                 bindText(((PlateViewHolder) holder).nameText, item.getTitle(), true);
                 bindText(((PlateViewHolder) holder).introText, item.getContent(), true);
 
@@ -519,7 +521,7 @@ public class IntegratedSearchAdapter2 extends RecyclerList.HeaderAdapter {
                     ((NewsViewHolder) holder).lightNumText.setVisibility(View.GONE);
                 }
             } else if (holder instanceof PlayerViewHolder) {
-                imageLoader.a(item.getImg(), ((PlayerViewHolder) holder).imageView, avatarOptions);
+                imageLoader.displayImage(item.getImg(), ((PlayerViewHolder) holder).imageView, avatarOptions);
                 // If only one of the long name and the English name is present, it fills both the
                 // name and the alias. Otherwise the long name goes to name and the English name to
                 // alias, and bindText hides whichever is empty.
@@ -538,7 +540,7 @@ public class IntegratedSearchAdapter2 extends RecyclerList.HeaderAdapter {
                 bindText(((PlayerViewHolder) holder).teamText, item.getTeamName(), true);
                 bindText(((PlayerViewHolder) holder).leagueText, item.getLeagueName(), true);
             } else if (holder instanceof TeamViewHolder) {
-                imageLoader.a(item.getImg(), ((TeamViewHolder) holder).imageView, avatarOptions);
+                imageLoader.displayImage(item.getImg(), ((TeamViewHolder) holder).imageView, avatarOptions);
                 if (TextUtils.isEmpty(item.getLongName()) && !TextUtils.isEmpty(item.getEngName())) {
                     bindText(((TeamViewHolder) holder).nameText, item.getEngName(), true);
                     bindText(((TeamViewHolder) holder).aliasText, item.getEngName(), true);
@@ -571,7 +573,7 @@ public class IntegratedSearchAdapter2 extends RecyclerList.HeaderAdapter {
                 ((VideoViewHolder) holder).titleText.setTextColor(
                         context.getResources().getColor(value.resourceId));
 
-                imageLoader.a(item.getImg(), ((VideoViewHolder) holder).thumbnailView, thumbnailOptions);
+                imageLoader.displayImage(item.getImg(), ((VideoViewHolder) holder).thumbnailView, thumbnailOptions);
 
                 bindText(((VideoViewHolder) holder).titleText, item.getTitle(), true);
                 bindText(((VideoViewHolder) holder).dateText, formatDate(item.getAddTime()), false);
@@ -705,10 +707,10 @@ public class IntegratedSearchAdapter2 extends RecyclerList.HeaderAdapter {
         TextView dateText;
         TextView durationText;
         TextView commentNumText;
-        RecyclerList.HeaderAdapter
+        HeaderAdapter
                 .OnHeaderItemListener clickListener;
 
-        public VideoViewHolder(View v, RecyclerList.HeaderAdapter
+        public VideoViewHolder(View v, HeaderAdapter
                 .OnHeaderItemListener onItemClickListener) {
             super(v);
             thumbnailView = (ImageView) v.findViewById(R.id.img);
@@ -738,10 +740,10 @@ public class IntegratedSearchAdapter2 extends RecyclerList.HeaderAdapter {
         TextView specialText;
         TextView commentNumText;
         TextView lightNumText;
-        RecyclerList.HeaderAdapter
+        HeaderAdapter
                 .OnHeaderItemListener clickListener;
 
-        public NewsViewHolder(View v, RecyclerList.HeaderAdapter
+        public NewsViewHolder(View v, HeaderAdapter
                 .OnHeaderItemListener onItemClickListener) {
             super(v);
             titleText = (TextView) v.findViewById(R.id.title);
@@ -769,10 +771,10 @@ public class IntegratedSearchAdapter2 extends RecyclerList.HeaderAdapter {
         TextView plateAuthorText;
         TextView commentsNumText;
         TextView lightNumText;
-        RecyclerList.HeaderAdapter
+        HeaderAdapter
                 .OnHeaderItemListener clickListener;
 
-        public ThreadViewHolder(View v, RecyclerList.HeaderAdapter
+        public ThreadViewHolder(View v, HeaderAdapter
                 .OnHeaderItemListener onItemClickListener) {
             super(v);
             titleText = (TextView) v.findViewById(R.id.title);
@@ -800,10 +802,10 @@ public class IntegratedSearchAdapter2 extends RecyclerList.HeaderAdapter {
         TextView aliasText;
         TextView teamText;
         TextView leagueText;
-        RecyclerList.HeaderAdapter
+        HeaderAdapter
                 .OnHeaderItemListener clickListener;
 
-        public PlayerViewHolder(View v, RecyclerList.HeaderAdapter
+        public PlayerViewHolder(View v, HeaderAdapter
                 .OnHeaderItemListener onItemClickListener) {
             super(v);
             imageView = (ColorImageView) v.findViewById(R.id.img);
@@ -830,10 +832,10 @@ public class IntegratedSearchAdapter2 extends RecyclerList.HeaderAdapter {
         TextView nameText;
         TextView aliasText;
         TextView leagueText;
-        RecyclerList.HeaderAdapter
+        HeaderAdapter
                 .OnHeaderItemListener clickListener;
 
-        public TeamViewHolder(View v, RecyclerList.HeaderAdapter
+        public TeamViewHolder(View v, HeaderAdapter
                 .OnHeaderItemListener onItemClickListener) {
             super(v);
             imageView = (ColorImageView) v.findViewById(R.id.img);
@@ -857,10 +859,10 @@ public class IntegratedSearchAdapter2 extends RecyclerList.HeaderAdapter {
         ColorImageView imageView;
         TextView nameText;
         TextView introText;
-        RecyclerList.HeaderAdapter
+        HeaderAdapter
                 .OnHeaderItemListener clickListener;
 
-        public PlateViewHolder(View v, RecyclerList.HeaderAdapter
+        public PlateViewHolder(View v, HeaderAdapter
                 .OnHeaderItemListener onItemClickListener) {
             super(v);
             imageView = (ColorImageView) v.findViewById(R.id.img);
@@ -880,9 +882,9 @@ public class IntegratedSearchAdapter2 extends RecyclerList.HeaderAdapter {
 
     class MoreViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         TextView moreText;
-        RecyclerList.HeaderAdapter.OnHeaderItemListener clickListener;
+        HeaderAdapter.OnHeaderItemListener clickListener;
 
-        public MoreViewHolder(View v, RecyclerList.HeaderAdapter
+        public MoreViewHolder(View v, HeaderAdapter
                 .OnHeaderItemListener onItemClickListener) {
             super(v);
             moreText = (TextView) v.findViewById(R.id.get_more_text);

@@ -25,6 +25,12 @@ public class JsBridge {
 
     public static int COUNTER = 0;
 
+    /** Request and result codes of the admiration pay page (AdmirationPayIconActivity). */
+    public static int ADMIRE_REQUEST_CODE = INIT_VALUE_A;
+    public static int ADMIRE_RESULT_CODE = INIT_VALUE_B;
+    public static int RESPONSE_FEFRONT_ADMIRATION = INIT_VALUE_A;
+    public static int RESPONSE_SUCCESSCODE_ADMIRATION = INIT_VALUE_B;
+
     public interface ShareParams {
         String SHARE_TITLE="title";
         String SHARE_SUBTITLE = "subtitle";
@@ -261,10 +267,18 @@ public class JsBridge {
         return JsBridge.getInstance();
     }
 
+    public JsBridge builder() {
+        return reset();
+    }
+
     public JsBridge addRegistration(BridgeRegistration registration) {
         if (handlers != null)
             handlers.add(registration);
         return this;
+    }
+
+    public JsBridge register(BridgeRegistration registration) {
+        return addRegistration(registration);
     }
 
     /**
@@ -280,6 +294,18 @@ public class JsBridge {
         }
     }
 
+
+    public void attachTo(BridgeHost bridgeListener) {
+        registerAll(bridgeListener);
+    }
+
+    public void attach(BridgeHost bridgeListener) {
+        registerAll(bridgeListener);
+    }
+
+    public void bindWebView(BridgeHost bridgeListener) {
+        registerAll(bridgeListener);
+    }
 
     /**
      * Unlike registerAll, this does no null checks on the registration or its fields.
@@ -358,6 +384,12 @@ public class JsBridge {
 
         NativeRequestHandler handler;
         String name;
+    }
+
+    public static class Registration extends BridgeRegistration {
+        public Registration(String name, NativeRequestHandler handler) {
+            super(name, handler);
+        }
     }
 
 

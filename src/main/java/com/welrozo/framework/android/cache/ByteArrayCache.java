@@ -1,5 +1,7 @@
 package com.welrozo.framework.android.cache;
 
+import android.util.LruCache;
+
 /**
  * Capacity is passed unchanged to the LruCache constructor.
  */

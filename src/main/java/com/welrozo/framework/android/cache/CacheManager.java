@@ -87,7 +87,7 @@ public class CacheManager {
 	}
 
 	public static void init(String name, Context context) {
-		prefs = context.getSharedPreferences("httpcache", Context.MODE_WORLD_READABLE);
+		prefs = context.getSharedPreferences("httpcache", Context.MODE_PRIVATE);
 		cacheDir = new File(FileSizeUtil.getCachePath(context, name));
 		if (!cacheDir.exists() || cacheDir.isFile()) {
 			cacheDir.mkdirs();

@@ -57,6 +57,26 @@ public class CachePolicy {
 
 
 	/**
+	 * The cache mode the next requests are made under (policy bits, e.g. PolicyBits.BIT_31 or
+	 * PolicyBits.NONE).
+	 */
+	public static class Mode {
+		private static int mode = PolicyBits.NONE;
+
+		public static void set(int value) {
+			mode = value;
+		}
+
+		/**
+		 * Sets the mode and returns it.
+		 */
+		public static int update(int value) {
+			set(value);
+			return mode;
+		}
+	}
+
+	/**
 	 * 缓存策略
 	 */
 	public static class PolicyBits {

@@ -9,14 +9,14 @@ import com.welrozo.framework.android.http.request.GetRequest;
 import com.welrozo.framework.android.http.request.UploadRequestBuilder;
 import com.welrozo.framework.android.util.LogUtil;
 
-import e.ad;
-import e.ae;
-import e.e_2;
-import e.f_2;
-import e.t;
-import e.y;
-
 import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Process-wide entry point. The client passed on the first getInstance call is kept for the life
@@ -29,17 +29,17 @@ public class HttpManager {
      * constructed instance.
      */
     private static volatile HttpManager instance;
-    private y client;
+    private OkHttpClient client;
     private Handler mainHandler;
 
 
     /**
-     * A null client is replaced with one built by y.a_2().c(). The handler is bound to the main
+     * A null client is replaced with a default OkHttpClient. The handler is bound to the main
      * looper.
      */
-    private HttpManager(y client) {
+    private HttpManager(OkHttpClient client) {
         if (client == null){
-            this.client = new y.a_2().c();
+            this.client = new OkHttpClient.Builder().build();
         }else {
             this.client = client;
         }
@@ -51,7 +51,7 @@ public class HttpManager {
      * Only the first call's client is used. Once the instance exists, the argument is ignored even
      * if it is non-null.
      */
-    public static HttpManager getInstance(y client) {
+    public static HttpManager getInstance(OkHttpClient client) {
         if (instance == null) {
             synchronized (HttpManager.class){
                 if(instance == null){
@@ -70,7 +70,7 @@ public class HttpManager {
         return mainHandler;
     }
 
-    public y getClient() {
+    public OkHttpClient getClient() {
         return client;
     }
 
@@ -82,17 +82,25 @@ public class HttpManager {
         return new UploadRequestBuilder();
     }
 
+    public static GetRequest newGetRequest(){
+        return get();
+    }
+
+    public static UploadRequestBuilder newUploadRequest(){
+        return upload();
+    }
+
     /**
      * 同步方式执行网络请求
      */
-    public ad execute(final RequestCall request)
+    public Response execute(final RequestCall request)
     {
         // Blocks the calling thread. Returns null when request is null or the call throws
         // IOException, so callers must check for null.
-        ad response = null;
+        Response response = null;
         if (request != null) {
             try {
-                response = request.getCall().b();
+                response = request.getCall().execute();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -110,37 +118,37 @@ public class HttpManager {
             return;
         }
         request.getRequest().generateRequest();
-        request.getCall().a(new f_2() {
+        request.getCall().enqueue(new Callback() {
             @Override
-            public void onFailure(e_2 call, final IOException e) {
+            public void onFailure(Call call, final IOException e) {
                 LogUtil.e("OkHttp$OkHttpUtil", request.getRequest().toString() + "\nonFailure --> e:{" + e.getMessage() + "}");
                 callback.onFailure(e, e.toString(), requestCode, tag, NETWORK_ERROR_CODE);
             }
 
             @Override
-            public void onResponse(e_2 call, final ad response) throws IOException {
-                // When call.e() is true, the result is reported as a "Canceled" failure with
-                // NETWORK_ERROR_CODE, not an HTTP code.
-                if (call.e()){
+            public void onResponse(Call call, final Response response) throws IOException {
+                // When call.isCanceled() is true, the result is reported as a "Canceled" failure
+                // with NETWORK_ERROR_CODE, not an HTTP code.
+                if (call.isCanceled()){
                     IOException e = new IOException("Canceled");
                     callback.onFailure(e, e.toString(), requestCode, tag, NETWORK_ERROR_CODE);
                     LogUtil.e("OkHttp$OkHttpUtil", request.getRequest().toString() + "\nrequest been cancle " + e.toString());
                     return;
                 }
-                // When response.d() is false, onFailure receives the HTTP code from response.c()
-                // instead of NETWORK_ERROR_CODE.
-                if (!response.d()){
-                    final IOException e = new IOException("request failed, response code id:" + response.c());
-                    callback.onFailure(e, e.toString(), requestCode, tag, response.c());
-                    LogUtil.e("OkHttp$OkHttpUtil", request.getRequest().toString() + "\nrequest fail  " + e.toString() + ",response code " + response.c());
+                // When response.isSuccessful() is false, onFailure receives the HTTP code from
+                // response.code() instead of NETWORK_ERROR_CODE.
+                if (!response.isSuccessful()){
+                    final IOException e = new IOException("request failed, response code id:" + response.code());
+                    callback.onFailure(e, e.toString(), requestCode, tag, response.code());
+                    LogUtil.e("OkHttp$OkHttpUtil", request.getRequest().toString() + "\nrequest fail  " + e.toString() + ",response code " + response.code());
                     return;
                 }
-                response.l();
-                response.k();
-                final ae responseBody = response.h();
-                final String responseString = responseBody.g();
-                final int responseCode = response.c();
-                final t responseHeader = response.g();
+                response.cacheResponse();
+                response.networkResponse();
+                final ResponseBody responseBody = response.body();
+                final String responseString = responseBody.string();
+                final int responseCode = response.code();
+                final Headers responseHeader = response.headers();
                 LogUtil.e("OkHttp$OkHttpUtil", request.getRequest().toString() + "\nonSuccess --> responseCode:{" + responseCode + "}\nresponseHeader:{" + responseHeader.toString() + "}responseString:{" + responseString + "}");
                 // Both onSuccess overloads run on every success, in this order. The second one
                 // gets the headers but not tag or async.
@@ -163,25 +171,25 @@ public class HttpManager {
     }
 
     /**
-     * Walks both call lists from client.u() and cancels each call whose a().e() equals tag. tag
-     * must be non-null.
+     * Walks the queued and running calls of the client's dispatcher and cancels each call whose
+     * request tag equals tag. tag must be non-null.
      */
     public void cancel(Object tag) {
-        for (e_2 call : client.u().e()) {
-            if (tag.equals(call.a().e())) {
-                call.c();
+        for (Call call : client.dispatcher().queuedCalls()) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
             }
         }
-        for (e_2 call : client.u().f()) {
-            if (tag.equals(call.a().e())) {
-                call.c();
+        for (Call call : client.dispatcher().runningCalls()) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
             }
         }
     }
 
     public void cancelAll() {
         LogUtil.e("OkHttp$OkHttpUtil","Cancel all requests");
-        client.u().d();
+        client.dispatcher().cancelAll();
     }
 
 

@@ -419,6 +419,13 @@ public final class StringUtil {
         return r;
     }
 
+    /**
+     * Same as parseIntOrDefault: -1 for text that is not an int.
+     */
+    public static int toInt(String v) {
+        return parseIntOrDefault(v);
+    }
+
     public static boolean isMobileNumber(String number) {
         // Matches 11 digits starting 13, 14, 15 or 18.
         Pattern p = Pattern.compile("^[1][3458][0-9]{9}$");

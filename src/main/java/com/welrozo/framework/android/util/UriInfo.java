@@ -20,6 +20,18 @@ public class UriInfo implements Serializable{
 	public int pathFifth = 0;// 第五层
 
 	public String url = null;// uri原url
+
+	/**
+	 * The same parts under the names the scheme handlers read: module and template are the host,
+	 * action and game the first path segment, param and mode the second, id the third.
+	 */
+	public String module = null;
+	public String action = null;
+	public String param = null;
+	public int id = 0;
+	public String template = null;
+	public String game = null;
+	public String mode = null;
 	
 	
 	
@@ -34,16 +46,20 @@ public class UriInfo implements Serializable{
 		try {
 			this.url = uri.toString();
 			this.host = uri.getHost();
+			this.module = this.template = this.host;
 			List<String> paths = uri.getPathSegments();
 			if (paths != null && paths.size() > 0) {
 				// Missing string segments become "" and missing numeric ones become 0.
 				this.pathFirst = (paths.size() >= 1 ? paths.get(0) : "");
 				this.pathSecond = (paths.size() >= 2 ? paths.get(1) : "");
+				this.action = this.game = this.pathFirst;
+				this.param = this.mode = this.pathSecond;
 
 				// A non-numeric segment throws here, leaving url, host and the first two paths set
 				// but the later ints unchanged.
 				this.pathThird = Integer
 						.parseInt(paths.size() >= 3 ? paths.get(2) : "0");
+				this.id = this.pathThird;
 				this.pathFourth = Integer
 						.parseInt(paths.size() >= 4 ? paths.get(3) : "0");
 				
@@ -64,6 +80,10 @@ public class UriInfo implements Serializable{
 		 return url != null & key != null ? Uri.parse(url).getQueryParameter(key): null;
 	}
 	
+	public String getParameter(String key) {
+		return getQueryParam(key);
+	}
+
 	public String getQuery2(){
 		return url != null ? Uri.parse(url).getQuery(): null;
 	}

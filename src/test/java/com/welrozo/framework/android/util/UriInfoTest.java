@@ -24,6 +24,16 @@ public class UriInfoTest {
 		assertEquals(6, info.pathFourth);
 		assertEquals(0, info.pathFifth);
 		assertEquals("home", info.getQueryParam("from"));
+		// The scheme handlers read the same parts as module/action/param/id and
+		// template/game/mode.
+		assertEquals("bbs", info.module);
+		assertEquals("topic", info.action);
+		assertEquals("12", info.param);
+		assertEquals(345, info.id);
+		assertEquals("bbs", info.template);
+		assertEquals("topic", info.game);
+		assertEquals("12", info.mode);
+		assertEquals("home", info.getParameter("from"));
 	}
 
 	@Test

@@ -5,8 +5,8 @@ import com.welrozo.bbs.core.module.data.BbsBaseEntity;
 import com.welrozo.bbs.core.module.msgcenter.controller.NoticeMsgController;
 import com.welrozo.framework.android.http.request.callback.RequestCallback;
 
-import e.ae;
-import e.t;
+import okhttp3.Headers;
+import okhttp3.ResponseBody;
 
 import org.apache.http.Header;
 
@@ -44,8 +44,8 @@ public class NoticeResponseHandler implements RequestCallback {
     }
 
     @Override
-    public void onSuccess(int pos, String identifier, Object status, int requestCode, int statusCode, t headers,
-                          ae responstString) {
+    public void onSuccess(int pos, String identifier, Object status, int requestCode, int statusCode, Headers headers,
+                          ResponseBody responstString) {
 
     }
 

@@ -1,6 +1,6 @@
 package com.welrozo.bbs.core.common.support;
 
-import com.welrozo.bbs.core.common.ui.base.ViewCache;
+import com.welrozo.framework.android.ui.cache.ViewCache;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;

@@ -2,7 +2,7 @@ package com.welrozo.bbs.core.common.support;
 
 import android.net.Uri;
 
-import com.welrozo.bbs.core.common.ui.base.ImageStorageParams;
+import com.welrozo.bbs.core.common.ui.model.ImageStorageParams;
 import com.welrozo.bbs.core.image.BbsCore;
 import com.welrozo.framework.android.util.FileSizeUtil;
 import com.welrozo.framework.android.util.LogUtil;

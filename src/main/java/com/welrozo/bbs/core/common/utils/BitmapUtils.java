@@ -9,7 +9,7 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.c.a.a.a.b.c_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.welrozo.bbs.core.image.BbsCore;
 import com.welrozo.framework.android.util.BitmapTransforms;
 import com.welrozo.framework.android.util.FileSizeUtil;
@@ -214,14 +214,14 @@ public class BitmapUtils {
 		// size. The same source always maps to the same name, so a later call overwrites the file.
 		String cookie2 = BbsCore.getCookie2();
 		String prefixStr = HashUtils.hash(cookie2);
-		c_2 digest = new c_2();
+		Md5FileNameGenerator digest = new Md5FileNameGenerator();
 		StringBuilder sb = new StringBuilder();
 		if (!TextUtils.isEmpty(prefixStr)) {
 			sb.append(prefixStr).append("_");
 		}
 		File f = new File(path);
 		sb.append("byte").append(FileSizeUtil.formatSize(f.length())).append("_")
-			.append(digest.a(path)).append("_sampleapp_android_w")
+			.append(digest.generate(path)).append("_sampleapp_android_w")
 			.append(width).append("h").append(height).append(".png");
 		File fb = new File(FileSizeUtil.getCacheDirPath(BbsCore.context, "sampleapp/fb/cache"));
 		File fbTmp = new File(fb.getPath() + "/tmp");
@@ -265,14 +265,14 @@ public class BitmapUtils {
 		}
 		String cookie2 = BbsCore.getCookie2();
 		String prefixStr = HashUtils.hash(cookie2);
-		c_2 digest = new c_2();
+		Md5FileNameGenerator digest = new Md5FileNameGenerator();
 		StringBuilder sb = new StringBuilder();
 		if (!TextUtils.isEmpty(prefixStr)) {
 			sb.append(prefixStr).append("_");
 		}
 		File f = new File(path);
 		sb.append("byte").append(FileSizeUtil.formatSize(f.length())).append("_")
-			.append(digest.a(path)).append("_sampleapp_android_w")
+			.append(digest.generate(path)).append("_sampleapp_android_w")
 			.append(width).append("h").append(height).append(".png");
 		File fb = new File(FileSizeUtil.getCacheDirPath(BbsCore.context, "sampleapp/fb/cache"));
 		File fbTmp = new File(fb.getPath() + "/tmp");

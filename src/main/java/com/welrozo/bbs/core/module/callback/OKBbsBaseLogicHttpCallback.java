@@ -10,8 +10,8 @@ import com.welrozo.framework.android.ui.activity.BaseActivity;
 import com.welrozo.framework.android.ui.dialog.DialogManager;
 import com.welrozo.monitor.impl.MonitorInterfaceImpl;
 
-import e.ae;
-import e.t;
+import okhttp3.Headers;
+import okhttp3.ResponseBody;
 
 import org.apache.http.Header;
 
@@ -120,7 +120,7 @@ public class OKBbsBaseLogicHttpCallback implements HttpRequestCallback {
 	}
 	@Override
 	public void onSuccess(int statusCode, String object, Object object2,
-			int reqType, int length, t response, ae originalResponse) {
+			int reqType, int length, Headers response, ResponseBody originalResponse) {
 	}
 	
 	/**在UI线程中执行*/

@@ -1,6 +1,6 @@
 package com.welrozo.bbs.core.module.callback;
 
-import e.t;
+import okhttp3.Headers;
 
 import java.io.File;
 
@@ -12,9 +12,9 @@ public interface OKDownloadCallback {
 	/**
 	 * Result callback for one file download; failure also receives the file.
 	 */
-	public void onSuccess(int reqType, t headers, File file);
+	public void onSuccess(int reqType, Headers headers, File file);
 
-	public void onFailure(int reqType, t header, Throwable throwable, File file);
+	public void onFailure(int reqType, Headers header, Throwable throwable, File file);
 
 	public void onProgressChanged(long loaded_size, long total_size);
 

@@ -1,6 +1,7 @@
 package com.welrozo.bbs.core.module.http;
 
 import com.welrozo.bbs.core.image.BbsCore;
+import com.welrozo.framework.android.util.PrefsUtil;
 
 /**
  * Request type ids and the endpoint each one maps to. Both getUrl and BBSJsonPaserFactory switch
@@ -120,9 +121,29 @@ public class BBSRes {
     /**
      * getUrl reads this field on every call, so reassigning it redirects every mapped request.
      * GROUPTHREAD_POSTS_H5_DATA and BASE_NOTICE_URL are static finals fixed from it at class
-     * initialization, and they keep the old value.
+     * initialization, and they keep the old value. BASE_URL_ONLINE_HTTPS is the default; init
+     * points it at the server of the setting SERVER_KEY.
      */
     public static String BASE_GROUP_URL = BASE_URL_ONLINE_HTTPS;
+
+    /**
+     * Preference holding the app's server root, such as "http://127.0.0.1:8080/" (the same
+     * setting as UrlConfig.SERVER_KEY).
+     */
+    public static final String SERVER_KEY = "api_server";
+
+    /**
+     * Points the forum at server + "bbs/5/" + VERSION. Null or "" reads the setting SERVER_KEY;
+     * with no setting BASE_GROUP_URL stays as it is.
+     */
+    public static void init(String server) {
+        if (server == null || server.length() == 0) {
+            server = PrefsUtil.getString(SERVER_KEY, null);
+        }
+        if (server != null && server.length() > 0) {
+            BASE_GROUP_URL = (server.endsWith("/") ? server : server + "/") + "bbs/5/" + VERSION;
+        }
+    }
 
     /**
      * Chosen once at class initialization from BbsCore.noPic: the offline host when true, the

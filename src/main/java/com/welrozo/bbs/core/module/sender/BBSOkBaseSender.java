@@ -10,7 +10,7 @@ import android.webkit.CookieSyncManager;
 
 import com.welrozo.bbs.R;
 import com.welrozo.bbs.core.common.utils.RequestSigner;
-import com.welrozo.bbs.core.image.BbsApplication;
+import com.welrozo.framework.android.application.BaseApplication;
 import com.welrozo.bbs.core.module.callback.OKBbsBaseLogicHttpCallback;
 import com.welrozo.bbs.core.module.http.BBSRes;
 import com.welrozo.framework.android.http.HttpManager;
@@ -40,7 +40,7 @@ public class BBSOkBaseSender {
 
     protected static String TAG = "OkBaseSender";
     protected static String OK_CACHE_DIR="ok_cache";
-    public static String mDeviceId = NetworkUtil.getDeviceId(BbsApplication.getInstance());
+    public static String mDeviceId = NetworkUtil.getDeviceId(BaseApplication.getInstance());
 
     public static String mSort;
     public static String mBaseUA = "kanqiu://7.0.22";
@@ -194,7 +194,7 @@ public class BBSOkBaseSender {
         if (TextUtils.isEmpty(mSort)) mSort = NetworkUtil.getSort(context);
         RequestParams params = new RequestParams();
         if (mDeviceId == null || "".equals(mDeviceId))
-            mDeviceId = NetworkUtil.getDeviceId(BbsApplication.getInstance());
+            mDeviceId = NetworkUtil.getDeviceId(BaseApplication.getInstance());
 
         params.put("time_zone", TimeZone.getDefault().getID());
         params.put("crt", System.currentTimeMillis() + "");

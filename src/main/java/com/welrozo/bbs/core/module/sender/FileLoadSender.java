@@ -25,7 +25,7 @@ public class FileLoadSender extends BBSOkBaseSender {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call failedCall, IOException e) {
-                callback.onFailure(-1, request.c(), e, saveFile);
+                callback.onFailure(-1, request.headers(), e, saveFile);
             }
 
             @Override
@@ -48,9 +48,9 @@ public class FileLoadSender extends BBSOkBaseSender {
                         }
                     }
                     fos.flush();
-                    callback.onSuccess(1, response.g(), saveFile);
+                    callback.onSuccess(1, response.headers(), saveFile);
                 } catch (IOException e) {
-                    callback.onFailure(-1, response.g(), e, saveFile);
+                    callback.onFailure(-1, response.headers(), e, saveFile);
                 } finally {
                     try {
                         if (is != null)

@@ -208,7 +208,8 @@ public class GroupSender extends BBSOkBaseSender {
         // the stored entrance is read once and then reset
         int entrance = PrefsUtil.getInt("entrance", -1);
         PrefsUtil.putInt("entrance", -1);
-        // When nothing was stored, -1 is sent.
+        // When nothing was stored, the caller's entrance is sent.
+        if (entrance == -1) entrance = bbsentrance;
         requestParams.addParam("entrance",entrance);
         // limit is sent under the key "page", and only when it is positive. A limit of zero or
         // less leaves page out.

@@ -62,7 +62,7 @@ public class AtlasProposalView extends FrameLayout implements AdapterView.OnItem
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         Intent intent = new Intent(context, NewsAtlasActivity.class);
-        intent.putExtra("",adapter.getPicture(position).size);
+        intent.putExtra("nid",adapter.getPicture(position).size);
         intent.putExtra("tag",adapter.getPicture(position).description);
         intent.putExtra("entrance","6");
         context.startActivity(intent);
@@ -121,10 +121,10 @@ public class AtlasProposalView extends FrameLayout implements AdapterView.OnItem
                 if(BbsCore.isWifi()){
                     ImageLoader.loadImage(holder.image, album.pictures.get(position).url,
                             R.drawable.news_atlas_no_pic);
-                }else if(PrefsUtil.getBoolean("",true)&&ImageLoader.isCached(context , album.pictures.get(position).url)){
+                }else if(PrefsUtil.getBoolean("is_no_pic",true)&&ImageLoader.isCached(context , album.pictures.get(position).url)){
                     ImageLoader.loadImage(holder.image, album.pictures.get(position).url,
                             R.drawable.news_atlas_no_pic);
-                }else if(!PrefsUtil.getBoolean("",true)){
+                }else if(!PrefsUtil.getBoolean("is_no_pic",true)){
                     ImageLoader.loadImage(holder.image, album.pictures.get(position).url,
                             R.drawable.news_atlas_no_pic);
                 }

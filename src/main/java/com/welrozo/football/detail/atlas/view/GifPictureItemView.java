@@ -1,8 +1,10 @@
 package com.welrozo.football.detail.atlas.view;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -23,6 +25,8 @@ import uk.co.senab.photoview.PhotoViewAttacher;
 public class GifPictureItemView extends FrameLayout implements AtlasItemView<PicturesViewModel>
 {
 	GifImageView gifView;
+	/** 缩放和点按交给附着在 gif 视图上的 PhotoViewAttacher；图片换了就刷新它的矩阵。 */
+	PhotoViewAttacher attacher;
 	CircleProgressBar progressBar;
 	ImageView defaultImage;
 	NewsAtlasActivity.PictureLoader loadCallback;
@@ -30,10 +34,23 @@ public class GifPictureItemView extends FrameLayout implements AtlasItemView<Pic
 	{
 		super(context);
 		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		View view = LayoutInflater.from(context).inflate(R.layout.item_picturesviewer_hupu_layout, null);
+		View view = LayoutInflater.from(context).inflate(R.layout.item_picturesviewer_gif_layout, null);
 		gifView = (GifImageView) view.findViewById(R.id.iv_pictures);
 		progressBar = (CircleProgressBar) view.findViewById(R.id.progress);
 		defaultImage = (ImageView) view.findViewById(R.id.default_img);
+		attacher = new PhotoViewAttacher(gifView);
+		gifView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+			Drawable shown;
+
+			@Override
+			public boolean onPreDraw() {
+				if (gifView.getDrawable() != shown) {
+					shown = gifView.getDrawable();
+					attacher.update();
+				}
+				return true;
+			}
+		});
 		addView(view,params);
 	}
 
@@ -49,7 +66,7 @@ public class GifPictureItemView extends FrameLayout implements AtlasItemView<Pic
 		{
 			loader.loadGifImage(data,gifView,progressBar);
 		}else{
-			if(PrefsUtil.getBoolean("",true)&&!BbsCore.imageLoader.hasImageInDisk(((PictureListViewModel)data).url)){
+			if(PrefsUtil.getBoolean("is_no_pic",true)&&!BbsCore.imageLoader.hasImageInDisk(((PictureListViewModel)data).url)){
 				// Show a placeholder that loads the picture when tapped
                 progressBar.setVisibility(View.GONE);
 				gifView.setVisibility(View.GONE);
@@ -64,7 +81,7 @@ public class GifPictureItemView extends FrameLayout implements AtlasItemView<Pic
 						loader.loadGifImage(data, gifView, progressBar);
 					}
 				});
-			}else if(PrefsUtil.getBoolean("",true)||BbsCore.imageLoader.hasImageInDisk(((PictureListViewModel)data).url)){
+			}else if(PrefsUtil.getBoolean("is_no_pic",true)||BbsCore.imageLoader.hasImageInDisk(((PictureListViewModel)data).url)){
 				progressBar.setVisibility(View.GONE);
 				gifView.setVisibility(View.VISIBLE);
 				defaultImage.setVisibility(View.GONE);
@@ -73,10 +90,10 @@ public class GifPictureItemView extends FrameLayout implements AtlasItemView<Pic
 		}
 		gifView.setMinimumHeight(DensityUtil2.getScreenHeight(BbsCore.context));
 		gifView.setMinimumWidth(DensityUtil2.getScreenWidth(BbsCore.context));
-		gifView.setMinimumScale(1.0f);
-		gifView.setMediumScale(2.0f);
-		gifView.setMaximumScale(5.0f);
-		gifView.setOnViewTapListener(tapListener);
+		attacher.setMinimumScale(1.0f);
+		attacher.setMediumScale(2.0f);
+		attacher.setMaximumScale(5.0f);
+		attacher.setOnViewTapListener(tapListener);
 		progressBar.setAutoAnimation(true);
 	}
 }

@@ -16,7 +16,6 @@ import com.welrozo.football.detail.model.PictureListViewModel;
 import com.welrozo.framework.android.util.DensityUtil2;
 import com.welrozo.framework.android.util.PrefsUtil;
 
-import pl.droidsonroids.gif.GifImageView;
 
 import uk.co.senab.photoview.PhotoView;
 import uk.co.senab.photoview.PhotoViewAttacher;
@@ -32,7 +31,7 @@ public class PhotoPictureItemView extends FrameLayout implements AtlasItemView<P
 		super(context);
 		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		View view = LayoutInflater.from(context).inflate(R.layout.item_picturesviewer_hupu_layout, null);
-		photoView = (GifImageView) view.findViewById(R.id.iv_pictures);
+		photoView = (PhotoView) view.findViewById(R.id.iv_pictures);
 		progressBar = (CircleProgressBar) view.findViewById(R.id.progress);
 		defaultImage = (ImageView) view.findViewById(R.id.default_img);
 		addView(view,params);
@@ -50,7 +49,7 @@ public class PhotoPictureItemView extends FrameLayout implements AtlasItemView<P
 		{
 			loader.loadPhotoImage(data,photoView,progressBar);
 		}else{
-			if(PrefsUtil.getBoolean("",true)&&!BbsCore.imageLoader.hasImageInDisk(((PictureListViewModel)data).url)){
+			if(PrefsUtil.getBoolean("is_no_pic",true)&&!BbsCore.imageLoader.hasImageInDisk(((PictureListViewModel)data).url)){
 				// Show a placeholder that loads the picture when tapped
                 progressBar.setVisibility(View.GONE);
 				photoView.setVisibility(View.GONE);
@@ -65,7 +64,7 @@ public class PhotoPictureItemView extends FrameLayout implements AtlasItemView<P
 						loader.loadPhotoImage(data, photoView, progressBar);
 					}
 				});
-			}else if(PrefsUtil.getBoolean("",true)||BbsCore.imageLoader.hasImageInDisk(((PictureListViewModel)data).url)){
+			}else if(PrefsUtil.getBoolean("is_no_pic",true)||BbsCore.imageLoader.hasImageInDisk(((PictureListViewModel)data).url)){
 				progressBar.setVisibility(View.GONE);
 				photoView.setVisibility(View.VISIBLE);
 				defaultImage.setVisibility(View.GONE);

@@ -1,6 +1,8 @@
 package com.welrozo.football.home.atlas.view;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
 import com.welrozo.bbs.core.common.ui.view.CircleProgressBar;
@@ -8,7 +10,7 @@ import com.welrozo.bbs.core.image.BbsCore;
 import com.welrozo.bbs.core.module.pictureviewer.ui.viewmodel.PicturesViewModel;
 import com.welrozo.football.R;
 import com.welrozo.football.detail.activity.NewsAtlasActivity;
-import com.welrozo.football.detail.atlas.base.AtlasItemView;
+import com.welrozo.football.home.atlas.contract.AtlasItemBinder;
 import com.welrozo.framework.android.util.DensityUtil;
 
 import pl.droidsonroids.gif.GifImageView;
@@ -19,11 +21,13 @@ import uk.co.senab.photoview.PhotoViewAttacher;
  * gif
  * 
  */
-public class GifPictureItemView extends FrameLayout implements AtlasItemView<PicturesViewModel> {
+public class GifPictureItemView extends FrameLayout implements AtlasItemBinder<PicturesViewModel> {
 
     NewsAtlasActivity.PictureLoader pictureLoader;
 
     GifImageView gifImage;
+    /** 缩放和点按交给附着在 gif 视图上的 PhotoViewAttacher；图片换了就刷新它的矩阵。 */
+    PhotoViewAttacher attacher;
 
     CircleProgressBar progressBar;
 
@@ -34,6 +38,19 @@ public class GifPictureItemView extends FrameLayout implements AtlasItemView<Pic
         gifImage = (GifImageView) findViewById(R.id.iv_pictures);
 
         progressBar = (CircleProgressBar) findViewById(R.id.progress);
+        attacher = new PhotoViewAttacher(gifImage);
+        gifImage.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            Drawable shown;
+
+            @Override
+            public boolean onPreDraw() {
+                if (gifImage.getDrawable() != shown) {
+                    shown = gifImage.getDrawable();
+                    attacher.update();
+                }
+                return true;
+            }
+        });
 
     }
 
@@ -52,11 +69,11 @@ public class GifPictureItemView extends FrameLayout implements AtlasItemView<Pic
         gifImage.setMinimumHeight(DensityUtil.getScreenHeight(BbsCore.context));
         gifImage.setMinimumWidth(DensityUtil.getScreenWidth(BbsCore.context));
         // Zoom steps are 1x, 2x and 5x. The tap listener is replaced on every bind.
-        gifImage.setMinimumScale(1f);
-        gifImage.setMediumScale(2f);
-        gifImage.setMaximumScale(5);
+        attacher.setMinimumScale(1f);
+        attacher.setMediumScale(2f);
+        attacher.setMaximumScale(5);
 
-        gifImage.setOnViewTapListener(tapListener);
+        attacher.setOnViewTapListener(tapListener);
         progressBar.setAutoAnimation(true);
     }
 

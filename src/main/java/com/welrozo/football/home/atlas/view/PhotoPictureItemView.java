@@ -8,10 +8,9 @@ import com.welrozo.bbs.core.image.BbsCore;
 import com.welrozo.bbs.core.module.pictureviewer.ui.viewmodel.PicturesViewModel;
 import com.welrozo.football.R;
 import com.welrozo.football.detail.activity.NewsAtlasActivity;
-import com.welrozo.football.detail.atlas.base.AtlasItemView;
+import com.welrozo.football.home.atlas.contract.AtlasItemBinder;
 import com.welrozo.framework.android.util.DensityUtil;
 
-import pl.droidsonroids.gif.GifImageView;
 
 import uk.co.senab.photoview.PhotoView;
 import uk.co.senab.photoview.PhotoViewAttacher;
@@ -20,7 +19,7 @@ import uk.co.senab.photoview.PhotoViewAttacher;
  * ViewGroup for PictureItem
  * 
  */
-public class PhotoPictureItemView extends FrameLayout implements AtlasItemView<PicturesViewModel> {
+public class PhotoPictureItemView extends FrameLayout implements AtlasItemBinder<PicturesViewModel> {
 
 	NewsAtlasActivity.PictureLoader pictureLoader;
 
@@ -32,7 +31,7 @@ public class PhotoPictureItemView extends FrameLayout implements AtlasItemView<P
 		super(context);
 		inflate(context, R.layout.item_picturesviewer_hupu_layout, this);
 
-		photoView = (GifImageView) findViewById(R.id.iv_pictures);
+		photoView = (PhotoView) findViewById(R.id.iv_pictures);
 
 		progressBar = (CircleProgressBar) findViewById(R.id.progress);
 

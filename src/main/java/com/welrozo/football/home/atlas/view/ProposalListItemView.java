@@ -15,7 +15,7 @@ import com.welrozo.bbs.core.image.BbsCore;
 import com.welrozo.bbs.core.module.pictureviewer.ui.viewmodel.PicturesViewModel;
 import com.welrozo.football.R;
 import com.welrozo.football.detail.activity.NewsAtlasActivity;
-import com.welrozo.football.detail.atlas.base.AtlasItemView;
+import com.welrozo.football.home.atlas.contract.AtlasItemBinder;
 import com.welrozo.football.home.model.Proposal;
 import com.welrozo.football.home.model.ProposalList;
 import com.welrozo.framework.android.util.PrefsUtil;
@@ -25,7 +25,7 @@ import uk.co.senab.photoview.PhotoViewAttacher;
 /**
  * ProposalListItemView
  */
-public class ProposalListItemView extends FrameLayout implements AtlasItemView<PicturesViewModel> {
+public class ProposalListItemView extends FrameLayout implements AtlasItemBinder<PicturesViewModel> {
 
     PullToRefreshGridView proposalGrid;
 	Context context;
@@ -59,8 +59,8 @@ public class ProposalListItemView extends FrameLayout implements AtlasItemView<P
 
         @Override
         public int getCount() {
-            // data.items must not be null here, or getCount throws.
-            return data.items.size();
+            // data.proposals must not be null here, or getCount throws.
+            return data.proposals.size();
         }
 
         @Override
@@ -69,7 +69,7 @@ public class ProposalListItemView extends FrameLayout implements AtlasItemView<P
         }
 
         public Proposal getProposal(int i) {
-            return data.items.get(i);
+            return data.proposals.get(i);
         }
 
         @Override
@@ -100,18 +100,18 @@ public class ProposalListItemView extends FrameLayout implements AtlasItemView<P
             // every getView call.
             TypedValue mTypedValue = new TypedValue();
             context.getTheme().resolveAttribute(R.attr.news_icon_no_pic, mTypedValue,true);
-            if (data.items != null && data.items.size()> 0) {
-                holder.title.setText(data.items.get(i).title);
+            if (data.proposals != null && data.proposals.size()> 0) {
+                holder.title.setText(data.proposals.get(i).title);
 
                 // is_no_pic defaults to true. When it is on, a cached image is always shown. An
                 // uncached one is fetched only when BbsCore.isWifi() is false; otherwise the
                 // placeholder is set.
                 if(PrefsUtil.getBoolean("is_no_pic",true)){
-                    if(ImageLoader.isCached(context,data.items.get(i).imageUrl)){
-                        ImageLoader.displayImage( holder.icon, data.items.get(i).imageUrl,mTypedValue.resourceId);
+                    if(ImageLoader.isCached(context,data.proposals.get(i).imageUrl)){
+                        ImageLoader.displayImage( holder.icon, data.proposals.get(i).imageUrl,mTypedValue.resourceId);
                     }else{
                         if(!BbsCore.isWifi()){
-                            ImageLoader.displayImage( holder.icon, data.items.get(i).imageUrl,mTypedValue.resourceId);
+                            ImageLoader.displayImage( holder.icon, data.proposals.get(i).imageUrl,mTypedValue.resourceId);
                         }else{
                             holder.icon.setImageResource(mTypedValue.resourceId);
                         }
@@ -119,7 +119,7 @@ public class ProposalListItemView extends FrameLayout implements AtlasItemView<P
                 }else{
                     // With is_no_pic off, the image is always requested, with the theme
                     // placeholder resource id.
-                    ImageLoader.displayImage( holder.icon, data.items.get(i).imageUrl,mTypedValue.resourceId);
+                    ImageLoader.displayImage( holder.icon, data.proposals.get(i).imageUrl,mTypedValue.resourceId);
                 }
             }
 

@@ -9,7 +9,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ag;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -40,7 +41,7 @@ import com.welrozo.football.R;
 import com.welrozo.football.account.activity.HupuDollorOrderActivity;
 import com.welrozo.football.account.activity.WebViewLauncher;
 import com.welrozo.football.activity.SocketRoomActivity;
-import com.welrozo.football.data.ActionResultEntity;
+import com.welrozo.football.data.IntResultEntity;
 import com.welrozo.football.data.DataFactory;
 import com.welrozo.football.h5.activity.WebViewActivity;
 import com.welrozo.football.home.model.FollowInfo;
@@ -74,12 +75,12 @@ import com.welrozo.football.match.video.ShareInfoEntity;
 import com.welrozo.football.match.video.VideoSourceEntity;
 import com.welrozo.framework.android.model.BaseResponse;
 import com.welrozo.framework.android.ui.ResponseListener;
+import com.welrozo.framework.android.ui.activity.BaseActivity;
 import com.welrozo.framework.android.ui.colorUi.ColorLinearLayout;
 import com.welrozo.framework.android.ui.colorUi.ColorTextView;
 import com.welrozo.framework.android.ui.dialog.DialogFactory;
 import com.welrozo.framework.android.ui.dialog.DialogType;
 import com.welrozo.framework.android.ui.exchangeModel.DialogExchangeModel;
-import com.welrozo.framework.android.ui.gesture.FlingDetector;
 import com.welrozo.framework.android.ui.widget.HPLoadingLayout;
 import com.welrozo.framework.android.util.DensityUtil2;
 import com.welrozo.framework.android.util.NetworkUtil;
@@ -93,13 +94,18 @@ import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import de.greenrobot.event.NoSubscriberEvent;
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * 直播室
  */
-public class LiveRoomActivity extends LiveRoomGiftActivity implements FlingDetector.FlingListener {
+public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivity.FlingListener {
 
     public static final String GAME_TYPE_EXTRA = "game_type";
     public static final int DEFAULT_ENTRANCE = 0;
@@ -149,7 +155,7 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements FlingDetec
     public String txt2videoTag = "txt2video";
     private String playByPlayRoomName = "PLAYBYPLAY";
 
-    d.a.b.e_2 socket;
+    Socket socket;
 
     private LiveGameEntity teamData;
 
@@ -256,6 +262,10 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements FlingDetec
      * 是否自动进房间
      */
     private boolean isAutoJoin = true;
+    /**
+     * Set when a play-by-play push arrives after the match ended (status 30).
+     */
+    private boolean endedLiveReceived;
     /**
      * Stops one refresh loop by code: 1 is event data (message 1), 2 is lineup data (message 3), 3
      * is team stats (message 5), 4 is player stats (message 7). Any other code does nothing.
@@ -379,7 +389,7 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements FlingDetec
     long pauseTime = 0L;
     private ImageButton matchButton;
     /**
-     * Taken from chatFragment.getCursor() after each accepted page, and used to skip older next
+     * Taken from chatFragment.getTotal() after each accepted page, and used to skip older next
      * pages.
      */
     private int chatCursor;
@@ -404,7 +414,7 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements FlingDetec
                 break;
             case 114:
             case 115: {
-                ActionResultEntity action = (ActionResultEntity) obj;
+                IntResultEntity action = (IntResultEntity) obj;
                 if (action != null && action.result != 1) {
                     if (type == 114) {
                         ToastUtil.show(LiveRoomActivity.this,
@@ -416,7 +426,7 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements FlingDetec
                     ToastUtil.show(LiveRoomActivity.this, String.format(MatchActivity.ALARM_FAIL_FORMAT, matchInfo.homeName, matchInfo.awayName));
                     isFollowing = isFollowing ? false : true;
                 }
-                FollowPageLauncher.requestFollowInfo(LiveRoomActivity.this, serverCallback);
+                FollowPageLauncher.loadFollowList(LiveRoomActivity.this, serverCallback);
                 break;
             }
             case 15: {
@@ -425,24 +435,24 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements FlingDetec
                     // Tab choices must be stored before the selectTab calls below and before
                     // switchTab creates the fragments, because both read pendingEventTab and
                     // pendingStatsTab.
-                    setInitialTabs(detail.lineupTab, detail.dataTab);
+                    setInitialTabs(detail.sk_default_tab, detail.tj_default_tab);
                     if (statisticsFragment != null) {
-                        statisticsFragment.selectTab(pendingEventTab);
+                        statisticsFragment.setCurrentTab(pendingEventTab);
                     }
                     if (statsFragment != null) {
-                        statsFragment.selectTab(pendingStatsTab);
+                        statsFragment.setCurrentTab(pendingStatsTab);
                     }
 
-                    userName = detail.tab;
-                    teamData = detail.liveGame;
+                    userName = detail.default_tab;
+                    teamData = detail.scoreboard;
                     matchInfo = detail.gameInfo;
-                    extraInfo = detail.shareInfo;
+                    extraInfo = detail.share;
                     //右下角广告
-                    matchData = detail.adImage;
+                    matchData = detail.ad;
                     
-                    if (!TextUtils.isEmpty(detail.chatNotice)) {
+                    if (!TextUtils.isEmpty(detail.chatTips)) {
                         hasNotice = true;
-                        noticeText2 = detail.chatNotice;
+                        noticeText2 = detail.chatTips;
                     } else {
                         hasNotice = false;
                     }
@@ -456,9 +466,9 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements FlingDetec
                         matchInfo = new GameInfoEntity();
                     }
                     if (TextUtils.isEmpty(originalTag)) {
-                        originalTag = detail.tag;
+                        originalTag = detail.en;
                     }
-                    awayTeamName = detail.tag;
+                    awayTeamName = detail.en;
                     // 相关id
                     gameId = matchInfo.gameId;
                     leagueId = matchInfo.leagueId;
@@ -467,9 +477,9 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements FlingDetec
                         isAutoJoin = detail.gameInfo.autoJoin == 1;
                     }
 
-                    unreadCount = matchInfo.status;
+                    unreadCount = matchInfo.gameStatus;
 
-                    isFollowing = detail.followed == 1;
+                    isFollowing = detail.follow == 1;
 
                     // 本地保存的关注信息
                     if (!isFollowing && !TextUtils.isEmpty(PrefsUtil.getString("followInfo", ""))) {
@@ -480,8 +490,8 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements FlingDetec
                         }
                         FollowInfo followInfo = (FollowInfo) DataFactory.create(
                                 PrefsUtil.getString("followInfo", ""), 70103);
-                        if (followInfo != null && followInfo.gameIds != null) {
-                            for (int followedId : followInfo.gameIds) {
+                        if (followInfo != null && followInfo.followGames != null) {
+                            for (int followedId : followInfo.followGames) {
                                 if (gameId == followedId) {
                                     isFollowing = true;
                                     break;
@@ -489,60 +499,60 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements FlingDetec
                             }
                         }
                     }
-                    ag transaction = getSupportFragmentManager().a();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                     // The live fragment is created once and added under the tag "live", which
                     // switchTab uses to find it again.
                     if (liveFragment == null) {
                         liveFragment = new LiveFragment(matchInfo.homeTid, matchInfo.awayTid, unreadCount != 0, awayTeamName,
-                                matchInfo.status);
+                                matchInfo.gameStatus);
                         liveFragment.setGameId(gameId);
-                        transaction.a(R.id.fragment_content, liveFragment, "live");
+                        transaction.add(R.id.fragment_content, liveFragment, "live");
                     }
-                    transaction.i();
-                    getSupportFragmentManager().c();
-                    homeTeamName = detail.homeName;
+                    transaction.commitAllowingStateLoss();
+                    getSupportFragmentManager().executePendingTransactions();
+                    homeTeamName = matchInfo.homeName;
                     initMatchViews();
                     if (onlineNumber != null && fOnlineNumber != null) {
-                        if (detail.gameInfo != null && !TextUtils.isEmpty(detail.gameInfo.onlineCount)) {
+                        if (detail.gameInfo != null && !TextUtils.isEmpty(detail.gameInfo.online)) {
                             onlineNumber.setVisibility(View.VISIBLE);
                             fOnlineNumber.setVisibility(View.VISIBLE);
                             // 人 is appended only when the server text lacks it. For example,
                             // "1234" becomes "1234人", while "1.2万人" is shown as is.
-                            if (detail.gameInfo.onlineCount.contains("人")) {
-                                onlineNumber.setText(detail.gameInfo.onlineCount);
-                                fOnlineNumber.setText(detail.gameInfo.onlineCount);
+                            if (detail.gameInfo.online.contains("人")) {
+                                onlineNumber.setText(detail.gameInfo.online);
+                                fOnlineNumber.setText(detail.gameInfo.online);
                             } else {
-                                onlineNumber.setText(detail.gameInfo.onlineCount + "人");
-                                fOnlineNumber.setText(detail.gameInfo.onlineCount + "人");
+                                onlineNumber.setText(detail.gameInfo.online + "人");
+                                fOnlineNumber.setText(detail.gameInfo.online + "人");
                             }
                         } else {
                             onlineNumber.setVisibility(View.GONE);
                             fOnlineNumber.setVisibility(View.GONE);
                         }
                     }
-                    updateTabState(detail, 3, true);
+                    updateGiftList(detail, 3, true);
                     if (orientationState != 3 && orientationState != 4) {
-                        hideOverlay();
+                        hideGiftLayout();
                     }
                     if (unreadCount != 0) {
                         liveFragment.setLive(true);
                     } else {
-                        hideOverlay();
+                        hideGiftLayout();
                     }
                     if (detail.playerInfo != null) {
                         playerIds = detail.playerInfo.ids;
                         liveFragment.setPlayerIds(detail.playerInfo.ids);
                     }
-                    if (detail.lastPid > 0) {
-                        playPid = detail.lastPid;
-                        putRoomParam("pid", detail.pid);
+                    if (detail.gamePid > 0) {
+                        playPid = detail.gamePid;
+                        putRoomInt("pid", detail.pid);
                     }
                     
-                    if (detail.liveData == null) {
+                    if (detail.dataList == null) {
                         isLiveAvailable = false;
                         if (unreadCount == 0) {
                             isRefreshing = true;
-                            putRoomParam("roomid", SocketRoomActivity.roomid);
+                            putRoomInt("roomid", SocketRoomActivity.roomid);
                             // The room join is skipped when gameInfo.autoJoin is not 1.
                             if(isAutoJoin){
                                 emitJoinPlayByPlay(playPid);
@@ -551,14 +561,14 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements FlingDetec
                         liveFragment.setEmpty(true);
                     }
                     liveFragment.setHeader(detail.headerTitle, detail.headerLink);
-                    liveFragment.setLiveData(detail.liveData, detail.gameInfo.status);
+                    liveFragment.setLiveData(detail.dataList, detail.gameInfo.gameStatus);
                     
                     // Video sources are not requested at status 30 or while the report tab (1) is
                     // open.
                     if (unreadCount != 30 && orientationState != 1) {
                         RoomRequest.requestVideoSource(LiveRoomActivity.this, awayTeamName, gameId, serverCallback);
                     }
-                    if (detail.liveData != null) {
+                    if (detail.dataList != null) {
                         isLiveAvailable = true;
                         liveFragment.setTip("");
                         if (SocketRoomActivity.mToken != null) {
@@ -579,12 +589,12 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements FlingDetec
                     } else {
                         needsReloadOnResume = true;
                     }
-                    if (!TextUtils.isEmpty(detail.gameInfo.onlineCount)) {
-                        onlineText = "" + detail.gameInfo.onlineCount;
+                    if (!TextUtils.isEmpty(detail.gameInfo.online)) {
+                        onlineText = "" + detail.gameInfo.online;
                         // setDisplayText is called only while the live tab (3) is open;
                         // updateTabSelection applies onlineText when that tab is opened later.
                         if (orientationState == 3) {
-                            setDisplayText("" + detail.gameInfo.onlineCount, true);
+                            setDisplayText("" + detail.gameInfo.online, true);
                         }
                     }
                     isDataLoaded = true;
@@ -605,23 +615,23 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements FlingDetec
                 if (orientationState == 2 && obj != null
                         && obj instanceof MatchInfoEntity) {
                     MatchInfoEntity matchEntity = (MatchInfoEntity) obj;
-                    statisticsFragment.setData(matchEntity, awayTeamName);
-                    setMatchInfo(matchEntity.scoreboard);
+                    statisticsFragment.setLineupInfo(matchEntity, awayTeamName);
+                    updateMatchInfo(matchEntity.gameInfo);
                 }
                 break;
             case 651:
                 if (orientationState == 7 && obj != null && obj instanceof PlayerStatisticList) {
                     PlayerStatisticList statisticEntity = (PlayerStatisticList) obj;
-                    statsFragment.setData(statisticEntity, awayTeamName);
-                    setMatchInfo(statisticEntity.scoreboard);
+                    statsFragment.setLineupInfo(statisticEntity, awayTeamName);
+                    updateMatchInfo(statisticEntity.gameInfo);
                 }
                 break;
             case 652:
                 if (orientationState == 2) {
                     if (obj != null && obj instanceof FootEventsEntity) {
                         FootEventsEntity eventEntity = (FootEventsEntity) obj;
-                        statisticsFragment.setData(eventEntity, awayTeamName);
-                        setMatchInfo(eventEntity.scoreboard);
+                        statisticsFragment.setMatchInfo(eventEntity, awayTeamName);
+                        updateMatchInfo(eventEntity.gameInfo);
                     }
                     // tickCount resets only for event responses while tab 2 is open.
                     tickCount = 0;
@@ -630,8 +640,8 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements FlingDetec
             case 653:
                 if (orientationState == 7 && obj != null && obj instanceof FootLineupEntity) {
                     FootLineupEntity footDataEntity = (FootLineupEntity) obj;
-                    statsFragment.setData(footDataEntity, awayTeamName);
-                    setMatchInfo(footDataEntity.scoreboard);
+                    statsFragment.setMatchInfo(footDataEntity, awayTeamName);
+                    updateMatchInfo(footDataEntity.gameInfo);
                 }
                 break;
             case 100603:
@@ -648,7 +658,7 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements FlingDetec
                 chatDraft = "";
                 replyEditText.setText("");
                 // This is the server-set minimum gap in seconds that sendChatMessage enforces.
-                refreshIntervalSeconds = chatEntity.interval;
+                refreshIntervalSeconds = chatEntity.chatFrequency;
                 break;
             }
             case 19: {
@@ -679,15 +689,15 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements FlingDetec
                     switch (type) {
                     case 583:
                         if (statisticsFragment != null) {
-                            statisticsFragment.onError(t, type);
+                            statisticsFragment.onError2(t, type);
                         }
                         if (statsFragment != null) {
-                            statsFragment.onError(t, type);
+                            statsFragment.onError2(t, type);
                         }
                         break;
                     case 584:
                         if (dataFragment != null) {
-                            dataFragment.onError(t, type);
+                            dataFragment.onError2(t, type);
                         }
                         break;
                     default:
@@ -714,11 +724,11 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements FlingDetec
             @Override
             public void run() {
                 if (!PrefsUtil.getBoolean("room_video_alerted", false) && videoData != null
-                        && videoData.sources != null && videoData.sources.size() > 0) {
+                        && videoData.videoList != null && videoData.videoList.size() > 0) {
                     if (videoDialog == null) {
                         videoDialog = new VideoDialog(LiveRoomActivity.this, click, videoData);
                     }
-                    videoDialog.display();
+                    videoDialog.showDialog();
                     PrefsUtil.putBoolean("room_video_alerted", true);
                 }
             }
@@ -787,8 +797,8 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements FlingDetec
         super.onCreate(savedInstanceState);
         //沉浸式状态栏
         if (Build.VERSION.SDK_INT >= 21) {
-            mSystemBarmanager.a(false);
-            mSystemBarmanager.b(false);
+            mSystemBarmanager.setStatusBarTintEnabled(false);
+            mSystemBarmanager.setNavigationBarTintEnabled(false);
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
@@ -822,7 +832,7 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements FlingDetec
         
         awayTeamName = intent.getStringExtra("tag");
         // originalTag keeps the raw extra, which may be null or empty, so the detail response can
-        // still fill it. awayTeamName falls back to "fifa" and is later replaced by detail.tag.
+        // still fill it. awayTeamName falls back to "fifa" and is later replaced by detail.en.
         originalTag = awayTeamName;
         if (awayTeamName == null || "".equals(awayTeamName)) {
             awayTeamName = "fifa";
@@ -868,29 +878,29 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements FlingDetec
         String socketUrl = url + client;
 
         try {
-            socket = d.a.b.b_2.a(socketUrl);
+            socket = IO.socket(socketUrl);
         } catch (URISyntaxException e) {
             // A malformed address is rethrown unchecked to the caller instead of being ignored.
             throw new RuntimeException(e);
 
         }
         if (socket != null) {
-            socket.a("connect", connectListener);
-            socket.a("disconnect", disconnectListener);
-            socket.a("connect_error", connectErrorListener);
+            socket.on("connect", connectListener);
+            socket.on("disconnect", disconnectListener);
+            socket.on("connect_error", connectErrorListener);
             // connect_timeout shares the error listener, so a timeout also shows the error toast
             // and calls reconnect(false).
-            socket.a("connect_timeout", connectErrorListener);
-            socket.a("wall", wallListener);
-            socket.b();
+            socket.on("connect_timeout", connectErrorListener);
+            socket.on("wall", wallListener);
+            socket.connect();
 
         }
     }
 
     private void disconnectSocket() {
         if (socket != null) {
-            socket.d();
-            socket.c();
+            socket.off();
+            socket.disconnect();
         }
     }
 
@@ -932,8 +942,8 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements FlingDetec
     public void emitJoin(JSONObject json) {
         // Joins are dropped when socket is null or its f() check fails; nothing is queued.
         // connectListener joins the open tab's room again on the next connect.
-        if (socket != null && socket.f())
-            socket.a("join", json);
+        if (socket != null && socket.connected())
+            socket.emit("join", json);
 
     }
 
@@ -942,8 +952,8 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements FlingDetec
         try {
             json.put("room", directory);
             // A leave is dropped under the same conditions as a join.
-            if (socket != null && socket.f()) {
-                socket.a("leave", json);
+            if (socket != null && socket.connected()) {
+                socket.emit("leave", json);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -993,7 +1003,7 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements FlingDetec
         // send within 5000 ms is dropped without any message. lastRefreshTime starts at 0, so the
         // first send always goes out, and an interval of 0 never blocks.
         if (System.currentTimeMillis() - lastRefreshTime >= refreshIntervalSeconds * 1000) {
-            RoomRequest.sendChat(this, gameId, text, serverCallback);
+            RoomRequest.sendGameChat(this, gameId, text, serverCallback);
             lastRefreshTime = System.currentTimeMillis();
         }
     }
@@ -1009,10 +1019,10 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements FlingDetec
             nopic = "1";
         }
 
-        android.support.v4.app.ac manager = getSupportFragmentManager();
-        ag transaction = manager.a();
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
         if (currentFragment != null){
-            transaction.b(currentFragment);
+            transaction.hide(currentFragment);
         }
         switch (newTab) {
         case 1:
@@ -1026,9 +1036,9 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements FlingDetec
 
             if (dataFragment == null) {
                 dataFragment = new ReportFragment(reportUrl);
-                transaction.a(R.id.fragment_content, dataFragment, "report");
+                transaction.add(R.id.fragment_content, dataFragment, "report");
             } else {
-                transaction.c(dataFragment);
+                transaction.show(dataFragment);
                 dataFragment.reload();
             }
             // Records whether each tagged fragment was hidden; onRestoreInstanceState reads it
@@ -1040,26 +1050,26 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements FlingDetec
             if (statisticsFragment == null) {
                 statisticsFragment = new LineupEventsFragment();
                 statisticsFragment.currentTab = pendingEventTab;
-                transaction.a(R.id.fragment_content, statisticsFragment, "foot_statistic");
+                transaction.add(R.id.fragment_content, statisticsFragment, "foot_statistic");
             } else {
-                transaction.c(statisticsFragment);
+                transaction.show(statisticsFragment);
             }
             fragmentVisibility.put("foot_statistic", statisticsFragment.isHidden());
             currentFragment = statisticsFragment;
-            statisticsFragment.selectTab(pendingEventTab);
+            statisticsFragment.setCurrentTab(pendingEventTab);
             break;
         case 3:
             // 未开赛时需有直播数据，进行中和已结束(非1、2状态)直接显示
             if (isDataLoaded && (unreadCount == 0 ? isLiveAvailable : unreadCount != 1 && unreadCount != 2)) {
-                showOverlay();
-                liveFragment = (LiveFragment) manager.a("live");
+                showGiftLayout();
+                liveFragment = (LiveFragment) manager.findFragmentByTag("live");
                 if (liveFragment == null) {
                     liveFragment = new LiveFragment(matchInfo.homeTid, matchInfo.awayTid, unreadCount != 0, awayTeamName,
-                            matchInfo.status);
+                            matchInfo.gameStatus);
                     liveFragment.setGameId(gameId);
-                    transaction.a(R.id.fragment_content, liveFragment, "live");
+                    transaction.add(R.id.fragment_content, liveFragment, "live");
                 } else {
-                    transaction.c(liveFragment);
+                    transaction.show(liveFragment);
                 }
                 fragmentVisibility.put("live", liveFragment.isHidden());
                 currentFragment = liveFragment;
@@ -1068,10 +1078,10 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements FlingDetec
         case 4:
             if (chatFragment == null) {
                 chatFragment = new ChatFragment();
-                transaction.a(R.id.fragment_content, chatFragment, "chat");
+                transaction.add(R.id.fragment_content, chatFragment, "chat");
                 chatFragment.setLeagueTag(awayTeamName);
             } else {
-                transaction.c(chatFragment);
+                transaction.show(chatFragment);
             }
             fragmentVisibility.put("chat", chatFragment.isHidden());
             currentFragment = chatFragment;
@@ -1087,11 +1097,11 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements FlingDetec
         case 7:
             if (statsFragment == null) {
                 statsFragment = new MatchDetailFragment();
-                transaction.a(R.id.fragment_content, statsFragment, "data");
+                transaction.add(R.id.fragment_content, statsFragment, "data");
                 statsFragment.currentTab = pendingStatsTab;
-                statsFragment.selectTab(pendingStatsTab);
+                statsFragment.setCurrentTab(pendingStatsTab);
             } else {
-                transaction.c(statsFragment);
+                transaction.show(statsFragment);
             }
             fragmentVisibility.put("data", statsFragment.isHidden());
             currentFragment = statsFragment;
@@ -1102,8 +1112,8 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements FlingDetec
         // orientationState is written here for every tab, including a live tab whose condition
         // failed, after updateTabSelection has used the old value.
         orientationState = newTab;
-        transaction.i();
-        manager.c();
+        transaction.commitAllowingStateLoss();
+        manager.executePendingTransactions();
     }
 
     private void initViews() {
@@ -1190,7 +1200,7 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements FlingDetec
     }
 
     private void initMatchViews() {
-        unreadCount = matchInfo.status;
+        unreadCount = matchInfo.gameStatus;
         UMENG_MAP.clear();
 
         initViews();
@@ -1199,19 +1209,19 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements FlingDetec
         // param and the scoreboard setup.
         if (unreadCount == 3) {
             if (matchTimeText != null) {
-                if (!TextUtils.isEmpty(matchInfo.statusText))
-                    matchTimeText.setText(matchInfo.statusText);
+                if (!TextUtils.isEmpty(matchInfo.process))
+                    matchTimeText.setText(matchInfo.process);
                 else
                     matchTimeText.setText(R.string.canceled);
             }
             if (fVideoDesc != null) {
-                if (!TextUtils.isEmpty(matchInfo.statusText))
-                    fVideoDesc.setText(matchInfo.statusText);
+                if (!TextUtils.isEmpty(matchInfo.process))
+                    fVideoDesc.setText(matchInfo.process);
                 else
                     fVideoDesc.setText(R.string.canceled);
             }
         } else {
-            putRoomParam("gid", gameId);
+            putRoomInt("gid", gameId);
             updateScoreboard(true);
             updateStatusFromMatch(matchInfo);
         }
@@ -1314,17 +1324,17 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements FlingDetec
         powerText.setText(matchInfo.awayName);
         // A server logo URL wins; otherwise the bundled logo for the team id is used. Both header
         // copies (the f_ views) get the same image.
-        if (matchInfo.homeLogo != null) {
-            ImageLoader.display(homeLogo, matchInfo.homeLogo, R.drawable.bg_home_nologo);
-            ImageLoader.display(homeIcon, matchInfo.homeLogo, R.drawable.bg_home_nologo);
+        if (matchInfo.homeTeamLogo != null) {
+            ImageLoader.display(homeLogo, matchInfo.homeTeamLogo, R.drawable.bg_home_nologo);
+            ImageLoader.display(homeIcon, matchInfo.homeTeamLogo, R.drawable.bg_home_nologo);
         } else {
             homeLogo.setImageResource(HuPuApp.getTeam(matchInfo.homeTid).logoRes);
             homeIcon.setImageResource(HuPuApp.getTeam(matchInfo.homeTid).logoRes);
         }
 
-        if (matchInfo.awayLogo != null) {
-            ImageLoader.display(awayLogo, matchInfo.awayLogo, R.drawable.bg_home_nologo);
-            ImageLoader.display(awayIcon, matchInfo.awayLogo, R.drawable.bg_home_nologo);
+        if (matchInfo.awayTeamLogo != null) {
+            ImageLoader.display(awayLogo, matchInfo.awayTeamLogo, R.drawable.bg_home_nologo);
+            ImageLoader.display(awayIcon, matchInfo.awayTeamLogo, R.drawable.bg_home_nologo);
         } else {
             awayLogo.setImageResource(HuPuApp.getTeam(matchInfo.awayTid).logoRes);
             awayIcon.setImageResource(HuPuApp.getTeam(matchInfo.awayTid).logoRes);
@@ -1417,21 +1427,21 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements FlingDetec
             setScoreVisible(false);
             setShootoutVisible(false);
             if (unreadCount == 0) {
-                if (TextUtils.equals("即将开始", matchInfo.statusText)) {
+                if (TextUtils.equals("即将开始", matchInfo.process)) {
                     matchTimeText.setText("即将开始");
                 } else {
                     // startTime is in seconds, and 1000L keeps the product a long. For example,
                     // 1500000000 s becomes 1500000000000 ms, which int arithmetic would overflow.
-                    matchTimeText.setText(matchInfo.dateText + " " + DateFormatUtil.format(matchInfo.startTime * 1000L, dateFormat));
+                    matchTimeText.setText(matchInfo.matchDay + " " + DateFormatUtil.formatWith(matchInfo.matchDate * 1000L, matchDateFormat));
                 }
             } else {
-                matchTimeText.setText(matchInfo.statusText);
-                fVideoDesc.setText(matchInfo.statusText);
+                matchTimeText.setText(matchInfo.process);
+                fVideoDesc.setText(matchInfo.process);
             }
             break;
         case 30:
             scoreboards.setVisibility(View.VISIBLE);
-            matchTimeText.setText(matchInfo.dateText + " " + DateFormatUtil.format(matchInfo.startTime * 1000L, dateFormat));
+            matchTimeText.setText(matchInfo.matchDay + " " + DateFormatUtil.formatWith(matchInfo.matchDate * 1000L, matchDateFormat));
             fVideoLayout.setVisibility(View.VISIBLE);
             fVideoLayout.setBackground(null);
             fVideoIcon.setVisibility(View.GONE);
@@ -1448,13 +1458,13 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements FlingDetec
 
             // Penalty counts appear when either side is above 0. Their text is written only when
             // homePenalty is above -1, so -1 leaves the previous text.
-            if (matchInfo.homePenalty > 0 || matchInfo.awayPenalty > 0) {
+            if (matchInfo.homeShootOutScore > 0 || matchInfo.awayShootOutScore > 0) {
                 setShootoutVisible(true);
-                if (matchInfo.homePenalty > -1) {
-                    shootoutHomeText.setText("(" + matchInfo.homePenalty + ")");
-                    shootoutAwayText.setText("(" + matchInfo.awayPenalty + ")");
-                    fShootoutHomeText.setText("(" + matchInfo.homePenalty + ")");
-                    fShootoutAwayText.setText("(" + matchInfo.awayPenalty + ")");
+                if (matchInfo.homeShootOutScore > -1) {
+                    shootoutHomeText.setText("(" + matchInfo.homeShootOutScore + ")");
+                    shootoutAwayText.setText("(" + matchInfo.awayShootOutScore + ")");
+                    fShootoutHomeText.setText("(" + matchInfo.homeShootOutScore + ")");
+                    fShootoutAwayText.setText("(" + matchInfo.awayShootOutScore + ")");
                 }
             } else {
                 setShootoutVisible(false);
@@ -1464,20 +1474,20 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements FlingDetec
         case 32:
             if (fVideoLayout != null) {
                 fVideoLayout.setVisibility(View.VISIBLE);
-                if (matchInfo.hasLive == 0) {
+                if (matchInfo.hasVideoLive == 0) {
                     fVideoIcon.setVisibility(View.GONE);
                     fVideoDesc.setText("");
                     fVideoLayout.setBackground(null);
                 }
             }
             // At status 32 the shootout row follows period 8.
-            if (matchInfo.period == 8) {
+            if (matchInfo.gamePeriod == 8) {
                 setShootoutVisible(true);
-                if (matchInfo.homePenalty > -1) {
-                    shootoutHomeText.setText("(" + matchInfo.homePenalty + ")");
-                    shootoutAwayText.setText("(" + matchInfo.awayPenalty + ")");
-                    fShootoutHomeText.setText("(" + matchInfo.homePenalty + ")");
-                    fShootoutAwayText.setText("(" + matchInfo.awayPenalty + ")");
+                if (matchInfo.homeShootOutScore > -1) {
+                    shootoutHomeText.setText("(" + matchInfo.homeShootOutScore + ")");
+                    shootoutAwayText.setText("(" + matchInfo.awayShootOutScore + ")");
+                    fShootoutHomeText.setText("(" + matchInfo.homeShootOutScore + ")");
+                    fShootoutAwayText.setText("(" + matchInfo.awayShootOutScore + ")");
                 }
             } else {
                 setShootoutVisible(false);
@@ -1497,8 +1507,8 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements FlingDetec
     private void updateTabSelection(int newTab) {
         // This must run before switchTab. The first switch below reads orientationState as the tab
         // being left and deselects its button; switchTab stores the new tab only afterwards.
-        updateTabState(null, newTab, false);
-        updateTabIndicator(newTab, 1);
+        updateGiftList(null, newTab, false);
+        hideNoticeOnTabChange(newTab, 1);
         int trans = getResources().getColor(R.color.transform);
         // Deselects the button of the tab being left. Leaving tab 2 also resets the orientation
         // and locks portrait again.
@@ -1511,7 +1521,7 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements FlingDetec
             matchButton.setBackgroundColor(trans);
             new TypedValue();
             matchButton.setSelected(false);
-            resetOrientation();
+            unregisterRotationObserver();
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             break;
         case 3:
@@ -1619,7 +1629,7 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements FlingDetec
             WebViewLauncher.openNickUrl(this);
             break;
         case R.id.btn_close:
-            closePanel();
+            closeGiftPanels();
             break;
         case R.id.img_team_left:
         case R.id.txt_team_left:
@@ -1683,9 +1693,9 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements FlingDetec
                 if (isChatOpen) {
                     isRefreshing = true;
                     if (playPid > 0)
-                        putRoomParam("pid", playPid);
-                    putRoomParam("qids", liveFragment.getQids());
-                    putRoomParam("roomid", roomid);
+                        putRoomInt("pid", playPid);
+                    putRoomValue("qids", liveFragment.getQids());
+                    putRoomInt("roomid", roomid);
                     if(isAutoJoin)
                         emitJoinPlayByPlay(playPid);
                 }
@@ -1695,7 +1705,7 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements FlingDetec
             // Only btn_live hides the overlay at status 30; btn_end_live repeats the rest of this
             // flow without that step.
             if (unreadCount == 30) {
-                hideOverlay();
+                hideGiftLayout();
             }
             break;
         case R.id.layout_switch_notice:
@@ -1712,7 +1722,7 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements FlingDetec
                 switchTab(2);
                 // The roomid param is set unless the match is at status 30.
                 if (unreadCount != 30)
-                    putRoomParam("roomid", roomid);
+                    putRoomInt("roomid", roomid);
             }
             orientationState = 2;
             break;
@@ -1725,9 +1735,9 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements FlingDetec
                 if (isChatOpen) {
                     isRefreshing = true;
                     if (playPid > 0)
-                        putRoomParam("pid", playPid);
-                    putRoomParam("qids", liveFragment.getQids());
-                    putRoomParam("roomid", roomid);
+                        putRoomInt("pid", playPid);
+                    putRoomValue("qids", liveFragment.getQids());
+                    putRoomInt("roomid", roomid);
                     if(isAutoJoin)
                         emitJoinPlayByPlay(playPid);
                 }
@@ -1760,8 +1770,8 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements FlingDetec
                 if (videoDialog == null) {
                     videoDialog = new VideoDialog(LiveRoomActivity.this, click, videoData);
                 }
-                if (videoData.sources != null && videoData.sources.size() > 0) {
-                    videoDialog.display();
+                if (videoData.videoList != null && videoData.videoList.size() > 0) {
+                    videoDialog.showDialog();
                 }
             }
             break;
@@ -1777,7 +1787,7 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements FlingDetec
     private void toggleReplyPanel(boolean isOpen) {
         if(isOpen) {
             isReplyOpen = true;
-            hideOverlay();
+            hideGiftLayout();
             commitLayout.setVisibility(View.VISIBLE);
             findViewById(R.id.commit_layout_bg).setVisibility(View.VISIBLE);
             replyImage.setVisibility(View.GONE);
@@ -1788,7 +1798,7 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements FlingDetec
             inputMethodManager.showSoftInput(replyEditText, InputMethodManager.SHOW_IMPLICIT);
         } else {
             isReplyOpen = false;
-            showOverlay();
+            showGiftLayout();
             replyEditText.clearFocus();
             inputMethodManager.hideSoftInputFromWindow(replyEditText.getWindowToken(), 0);
             commitLayout.setVisibility(View.GONE);
@@ -1806,9 +1816,9 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements FlingDetec
     }
 
     public void setGiftRank(GiftRankEntity giftRankEntity) {
-        if (giftRankEntity != null && giftRankEntity.amount != null) {
+        if (giftRankEntity != null && giftRankEntity.dollorBalance != null) {
             TextView topbarLayoutGiftrank = ((TextView) findViewById(R.id.giftrank_dollor_num));
-            topbarLayoutGiftrank.setText(giftRankEntity.amount);
+            topbarLayoutGiftrank.setText(giftRankEntity.dollorBalance);
         }
     }
 
@@ -1828,7 +1838,7 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements FlingDetec
         } else if (scoreLayout != null) {
             rankText.setText("VS");
             rewardText.setText("VS");
-            if (matchInfo != null && matchInfo.hasLive == 0) {
+            if (matchInfo != null && matchInfo.hasVideoLive == 0) {
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) rewardText.getLayoutParams();
                 params.setMargins(0, DensityUtil2.dip2px(this, 13.0F), 0, 0);
                 rewardText.setLayoutParams(params);
@@ -1847,17 +1857,17 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements FlingDetec
     }
 
     @Override
-    public void loadChat(int pid, String direction, int size) {
+    public void onResult(int pid, String direction, int size) {
         UMENG_MAP.clear();
         // These are the same client, type 5 and background=false values that the socket URL
         // carries.
-        putRoomParam("type", 5);
-        putRoomParam("client", (Object) serverUrl);
-        putRoomParam("background", Boolean.valueOf(false));
+        putRoomInt("type", 5);
+        putRoomValue("client", (Object) serverUrl);
+        putRoomValue("background", Boolean.valueOf(false));
         emitChatPage(pid, direction, size);
     }
 
-    public void setUnusedEvent(c.a.a.g event) {
+    public void setUnusedEvent(NoSubscriberEvent event) {
 
     }
 
@@ -1901,8 +1911,8 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements FlingDetec
         // Acts only at status 32. Named periods (5, 11 to 14) replace the clock text. Otherwise
         // elapsed becomes the minute and tickCount restarts at 0, and updateTimeText then raises
         // it to 1.
-        if(matchInfo.status == 32) {
-            if (!timerStarted && matchInfo.status == 32) {
+        if(matchInfo.gameStatus == 32) {
+            if (!timerStarted && matchInfo.gameStatus == 32) {
                 timerStarted = true;
                 startTimer();
             }
@@ -1929,11 +1939,11 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements FlingDetec
             if (statusName != null) {
                 matchTimeText.setText(statusName);
                 fVideoDesc.setText(statusName);
-                matchInfo.statusText = statusName;
+                matchInfo.process = statusName;
                 tickCount = 0;
             } else {
                 try {
-                    matchInfo.minute = elapsed;
+                    matchInfo.gameTime2 = elapsed;
                     lastTimeValue = elapsed;
                     tickCount = 0;
                     updateTimeText();
@@ -1986,7 +1996,7 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements FlingDetec
             treatClickEvent(R.id.btn_back);
         }
         if ("dialog_notify".equals(tag)) {
-            HuPuApp.getInstance().setNotifyEnabled(true);
+            HuPuApp.getInstance().setPushEnabled(true);
             // Accepting the notify dialog turns notifications on and flips isFollowing.
             isFollowing = isFollowing ? false : true;
         }
@@ -2016,10 +2026,10 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements FlingDetec
 
     }
 
-    private d.a.c.a_2.a_3 connectListener = new d.a.c.a_2.a_3() {
+    private Emitter.Listener connectListener = new Emitter.Listener() {
 
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             // Runs on every connect and reconnect, and joins the room of the open tab from playPid
             // or chatCursor.
             switch (orientationState) {
@@ -2042,13 +2052,13 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements FlingDetec
         TypedValue typedValue = new TypedValue();
         getTheme().resolveAttribute(R.attr.game_live_bg, typedValue, true);
         // unreadCount takes the new status here, before the switch below.
-        this.unreadCount = matchEntity.status;
+        this.unreadCount = matchEntity.gameStatus;
 
-        switch (matchEntity.status) {
+        switch (matchEntity.gameStatus) {
         case 0:
-            matchTimeText.setText(matchEntity.dateText + " " + DateFormatUtil.format(matchEntity.startTime * 1000L, dateFormat));
+            matchTimeText.setText(matchEntity.matchDay + " " + DateFormatUtil.formatWith(matchEntity.matchDate * 1000L, matchDateFormat));
             setScreenLight(true);
-            if (matchEntity.hasLive > 0) {
+            if (matchEntity.hasVideoLive > 0) {
                 videoLayout.setVisibility(View.VISIBLE);
                 fVideoLayout.setVisibility(View.VISIBLE);
             } else {
@@ -2059,13 +2069,13 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements FlingDetec
             return;
         case 1:
         case 2:
-            if (!TextUtils.isEmpty(matchEntity.statusText)) {
-                matchTimeText.setText(matchEntity.statusText);
-                fVideoDesc.setText(matchEntity.statusText);
+            if (!TextUtils.isEmpty(matchEntity.process)) {
+                matchTimeText.setText(matchEntity.process);
+                fVideoDesc.setText(matchEntity.process);
             }
             break;
         case 30:
-            matchTimeText.setText(matchEntity.dateText + " " + DateFormatUtil.format(matchEntity.startTime * 1000L, dateFormat));
+            matchTimeText.setText(matchEntity.matchDay + " " + DateFormatUtil.formatWith(matchEntity.matchDate * 1000L, matchDateFormat));
             adjustScoreLayout(matchEntity.homeScore, matchEntity.awayScore);
             fVideoLayout.setBackground(null);
             fVideoIcon.setVisibility(View.GONE);
@@ -2076,13 +2086,13 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements FlingDetec
             chatIcon.setVisibility(View.GONE);
             endLiveButton.setVisibility(View.VISIBLE);
             shareIcon.setVisibility(View.VISIBLE);
-            hideOverlay();
+            hideGiftLayout();
             break;
         case 32:
             adjustScoreLayout(matchEntity.homeScore, matchEntity.awayScore);
             MatchTimeUtil.setMatchStatusText(matchEntity, matchTimeText, tickCount);
             MatchTimeUtil.setMatchStatusText(matchEntity, fVideoDesc, tickCount);
-            if (matchEntity.hasLive > 0) { // 是否有直播
+            if (matchEntity.hasVideoLive > 0) { // 是否有直播
                 videoLayout.setVisibility(View.VISIBLE);
                 fVideoLayout.setBackgroundResource(typedValue.resourceId);
                 fVideoIcon.setVisibility(View.VISIBLE);
@@ -2102,18 +2112,18 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements FlingDetec
             break;
         }
 
-        if (unreadCount != matchEntity.status) {
-            unreadCount = matchEntity.status;
+        if (unreadCount != matchEntity.gameStatus) {
+            unreadCount = matchEntity.gameStatus;
             updateScoreboard(false);
-            updateMatchStatus(matchEntity.period, matchEntity.elapsed);
+            updateMatchStatus(matchEntity.gamePeriod, matchEntity.gameTime2);
         }
         // The timer starts at status 32 and stops at status 30; timerStarted is never cleared in
         // this method.
-        if (!timerStarted && matchEntity.status == 32) {
+        if (!timerStarted && matchEntity.gameStatus == 32) {
             timerStarted = true;
             startTimer();
         }
-        if(timerStarted && matchEntity.status == 30) {
+        if(timerStarted && matchEntity.gameStatus == 30) {
             stopTimer();
         }
         if (scoreboardEntity == null) {
@@ -2125,45 +2135,45 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements FlingDetec
         switch (unreadCount) {
         case 1:
         case 2:
-            if (matchInfo.statusText != null && matchInfo.statusText.length() > 0) {
-                matchTimeText.setText(matchInfo.statusText);
-                fVideoDesc.setText(matchInfo.statusText);
+            if (matchInfo.process != null && matchInfo.process.length() > 0) {
+                matchTimeText.setText(matchInfo.process);
+                fVideoDesc.setText(matchInfo.process);
             }
             break;
         case 30:
-            if (matchInfo.homePenalty > 0 || matchInfo.awayPenalty > 0) {
+            if (matchInfo.homeShootOutScore > 0 || matchInfo.awayShootOutScore > 0) {
                 shootoutHomeText.setVisibility(View.VISIBLE);
                 shootoutAwayText.setVisibility(View.VISIBLE);
                 fShootoutHomeText.setVisibility(View.VISIBLE);
                 fShootoutAwayText.setVisibility(View.VISIBLE);
-                if (matchInfo.homePenalty > -1) {
-                    shootoutHomeText.setText("(" + matchInfo.homePenalty + ")");
-                    shootoutAwayText.setText("(" + matchInfo.awayPenalty + ")");
-                    fShootoutHomeText.setText("(" + matchInfo.homePenalty + ")");
-                    fShootoutAwayText.setText("(" + matchInfo.awayPenalty + ")");
+                if (matchInfo.homeShootOutScore > -1) {
+                    shootoutHomeText.setText("(" + matchInfo.homeShootOutScore + ")");
+                    shootoutAwayText.setText("(" + matchInfo.awayShootOutScore + ")");
+                    fShootoutHomeText.setText("(" + matchInfo.homeShootOutScore + ")");
+                    fShootoutAwayText.setText("(" + matchInfo.awayShootOutScore + ")");
                 }
-            } else if (matchInfo.extraScore <= 0) {
+            } else if (matchInfo.isExtra <= 0) {
                 shootoutHomeText.setVisibility(View.GONE);
                 shootoutAwayText.setVisibility(View.GONE);
                 fShootoutHomeText.setVisibility(View.GONE);
                 fShootoutAwayText.setVisibility(View.GONE);
             }
-            if (matchInfo.statusText != null && matchInfo.statusText.length() > 0) {
-                matchTimeText.setText(matchInfo.statusText);
-                fVideoDesc.setText(matchInfo.statusText);
+            if (matchInfo.process != null && matchInfo.process.length() > 0) {
+                matchTimeText.setText(matchInfo.process);
+                fVideoDesc.setText(matchInfo.process);
             }
             break;
         case 32:
-            if (matchInfo.period == 5) {
+            if (matchInfo.gamePeriod == 5) {
                 shootoutHomeText.setVisibility(View.VISIBLE);
                 shootoutAwayText.setVisibility(View.VISIBLE);
                 fShootoutHomeText.setVisibility(View.VISIBLE);
                 fShootoutAwayText.setVisibility(View.VISIBLE);
-                if (matchInfo.homePenalty > -1) {
-                    shootoutHomeText.setText("(" + matchInfo.homePenalty + ")");
-                    shootoutAwayText.setText("(" + matchInfo.awayPenalty + ")");
-                    fShootoutHomeText.setText("(" + matchInfo.homePenalty + ")");
-                    fShootoutAwayText.setText("(" + matchInfo.awayPenalty + ")");
+                if (matchInfo.homeShootOutScore > -1) {
+                    shootoutHomeText.setText("(" + matchInfo.homeShootOutScore + ")");
+                    shootoutAwayText.setText("(" + matchInfo.awayShootOutScore + ")");
+                    fShootoutHomeText.setText("(" + matchInfo.homeShootOutScore + ")");
+                    fShootoutAwayText.setText("(" + matchInfo.awayShootOutScore + ")");
                 } else {
                     shootoutHomeText.setVisibility(View.GONE);
                     shootoutAwayText.setVisibility(View.GONE);
@@ -2222,23 +2232,23 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements FlingDetec
         // Ignored while talk is disabled or the scoreboard has count 0. A status or period of -1
         // keeps the current value, and a period change restarts tickCount. The copied fields are
         // redrawn through updateMatchInfo.
-        if (isTalkEnabled && live != null && live.count > 0) {
-            if (live.status > -1) {
-                unreadCount = matchInfo.status = live.status;
+        if (isTalkEnabled && live != null && live.gameId > 0) {
+            if (live.gameStatus > -1) {
+                unreadCount = matchInfo.gameStatus = live.gameStatus;
             }
-            matchInfo.statusText = live.statusText;
+            matchInfo.process = live.strDesc;
             updateStatusView();
             adjustScoreLayout(live.homeScore, live.awayScore);
             matchInfo.awayScore = live.awayScore;
             matchInfo.homeScore = live.homeScore;
-            matchInfo.awayPenalty = live.awayPenalty;
-            matchInfo.homePenalty = live.homePenalty;
-            matchInfo.elapsed = live.elapsed;
-            if (live.period > -1) {
-                if (matchInfo.period != live.period) {
+            matchInfo.awayShootOutScore = live.awayShootOutScore;
+            matchInfo.homeShootOutScore = live.homeShootOutScore;
+            matchInfo.gameTime2 = live.gameTime2;
+            if (live.gamePeriod > -1) {
+                if (matchInfo.gamePeriod != live.gamePeriod) {
                     tickCount = 0;
                 }
-                periodState = matchInfo.period = live.period;
+                periodState = matchInfo.gamePeriod = live.gamePeriod;
             }
             updateMatchInfo(matchInfo);
         }
@@ -2248,10 +2258,10 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements FlingDetec
         // Entities without a positive gameId are ignored; an elapsed of -1 skips the clock update.
         if (matchInfo_2 != null && matchInfo_2.gameId > 0) {
             matchInfo = matchInfo_2;
-            unreadCount = matchInfo_2.status;
+            unreadCount = matchInfo_2.gameStatus;
             updateScoreboard(false);
-            if (matchInfo_2.elapsed != -1) {
-                updateMatchStatus(matchInfo_2.period, matchInfo_2.elapsed);
+            if (matchInfo_2.gameTime2 != -1) {
+                updateMatchStatus(matchInfo_2.gamePeriod, matchInfo_2.gameTime2);
             }
         }
 
@@ -2280,10 +2290,10 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements FlingDetec
         }
     };
 
-    private d.a.c.a_2.a_3 disconnectListener = new d.a.c.a_2.a_3() {
+    private Emitter.Listener disconnectListener = new Emitter.Listener() {
 
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             if (orientationState == 3) {
                 liveFragment.stopRefreshing();
             } else if (orientationState == 4) {
@@ -2295,10 +2305,10 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements FlingDetec
         }
     };
 
-    private d.a.c.a_2.a_3 connectErrorListener = new d.a.c.a_2.a_3() {
+    private Emitter.Listener connectErrorListener = new Emitter.Listener() {
 
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             // The toast goes through errorHandler instead of being shown in the listener, and
             // reconnect(false) follows.
             if (orientationState == 3) {
@@ -2314,9 +2324,9 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements FlingDetec
     
     private boolean isBottomVisible = false;
 
-    private d.a.c.a_2.a_3 wallListener = new d.a.c.a_2.a_3() {
+    private Emitter.Listener wallListener = new Emitter.Listener() {
         @Override
-        public void a(final Object... args) {
+        public void call(final Object... args) {
             // Messages are handled on the UI thread because they change views.
             runOnUiThread(new Runnable() {
                 @Override
@@ -2346,26 +2356,26 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements FlingDetec
                     }
                     // Top notices from the current user are not echoed. Others are queued only
                     // while the chat tab is open.
-                    if(chatResp.top != null && !HuPuApp.getInstance().getUserId().equals(chatResp.top.uid)){
+                    if(chatResp.chatTop != null && !HuPuApp.getInstance().getUid().equals(chatResp.chatTop.uid)){
                         ensureTopThread();
                         if (orientationState == 4) {
-                            addChatMessage(chatResp.top);
+                            addChatMessage(chatResp.chatTop);
                         }
                     }
                     
                     // 跳过已有的旧分页数据
-                    if (chatResp.messages == null || !chatResp.direction.equals("next") || chatResp.pid <= 0
+                    if (chatResp.chatList == null || !chatResp.direc.equals("next") || chatResp.pid <= 0
                             || chatResp.pid > chatCursor) {
                         // Only pages not already covered get here. With chatCursor 500, a next
                         // page with pid 480 is dropped and one with pid 520 is added; the cursor
                         // then comes from the fragment.
-                        chatFragment.addData(chatResp, roomid);
-                        chatCursor = chatFragment.getCursor();
+                        chatFragment.updateMessages(chatResp, roomid);
+                        chatCursor = chatFragment.getTotal();
                         if (chatResp.scoreboard != null) {
                             setMatchInfo(chatResp.scoreboard);
                         }
                         if(chatResp.tops != null && chatResp.tops.size() >0){
-                            handleTopNotices(chatResp.tops);
+                            onNoticesReceived(chatResp.tops);
                         }
                     }
                 } else if (playByPlayRoomName.equals(room)) {
@@ -2376,19 +2386,19 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements FlingDetec
                     }
                     LiveSocketResponse resp = new LiveSocketResponse();
                     resp.paser(obj);
-                    if(resp.online.length() > 0) {
-                        onlineText = resp.online;
+                    if(resp.peopleNum.length() > 0) {
+                        onlineText = resp.peopleNum;
                         // An online value of "0" is not shown, and 人 is appended only when
                         // missing.
-                        if (!TextUtils.isEmpty(resp.online) && !TextUtils.equals("0", resp.online)) {
+                        if (!TextUtils.isEmpty(resp.peopleNum) && !TextUtils.equals("0", resp.peopleNum)) {
                             onlineNumber.setVisibility(View.VISIBLE);
                             fOnlineNumber.setVisibility(View.VISIBLE);
-                            if (resp.online.contains("人")) {
-                                onlineNumber.setText(resp.online);
-                                fOnlineNumber.setText(resp.online);
+                            if (resp.peopleNum.contains("人")) {
+                                onlineNumber.setText(resp.peopleNum);
+                                fOnlineNumber.setText(resp.peopleNum);
                             } else {
-                                onlineNumber.setText(resp.online + "人");
-                                fOnlineNumber.setText(resp.online + "人");
+                                onlineNumber.setText(resp.peopleNum + "人");
+                                fOnlineNumber.setText(resp.peopleNum + "人");
                             }
                         }
                     }
@@ -2396,26 +2406,26 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements FlingDetec
                     // Incremental messages apply only past playPid, so replays after a rejoin are
                     // skipped. Full messages apply whenever they carry data.
                     if (resp.isIncremental) {
-                        if (resp.pid > playPid && resp.pid > -1) {
+                        if (resp.roomPid > playPid && resp.roomPid > -1) {
                             liveFragment.addLiveData(resp);
                             liveFragment.setTip("");
                         }
                     } else {
-                        if (resp.data != null) {
+                        if (resp.dataList != null) {
                             liveFragment.addLiveData(resp);
                             liveFragment.setTip("");
                         }
                     }
                     // playPid only moves forward and is kept as the pid room param, so the next
                     // join resumes after the last message seen.
-                    if (resp.pid > -1 && resp.pid > playPid) {
-                        playPid = resp.pid;
-                        putRoomParam("pid", resp.pid);
+                    if (resp.roomPid > -1 && resp.roomPid > playPid) {
+                        playPid = resp.roomPid;
+                        putRoomInt("pid", resp.roomPid);
                     }
-                    if(resp.scoreInfo != null)
-                        setMatchInfo(resp.scoreboard);
+                    if(resp.scoreboardEntity != null)
+                        setMatchInfo(resp.scoreboardEntity);
                     if(resp.tops != null && resp.tops.size() > 0){
-                        handleTopNotices(resp.tops);
+                        onNoticesReceived(resp.tops);
                     }
                 }
             } catch (JSONException e) {
@@ -2480,19 +2490,19 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements FlingDetec
         //消息组件恢复
         AppLogger.debug("LiveRoomActivity","onRestoreInstanceState");
 
-        android.support.v4.app.ac fm = getSupportFragmentManager();
-        ag transaction = fm.a();
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
 
         // Reapplies the hidden or shown state that switchTab recorded. The map belongs to this
         // activity instance, so it is empty on a newly created one.
         for(String key:fragmentVisibility.keySet()){
-            Fragment f = fm.a(key);
+            Fragment f = fm.findFragmentByTag(key);
             if (fragmentVisibility.get(key).booleanValue()) {
                 AppLogger.debug("LiveRoomActivity", "restore " + key +" hidden");
-                transaction.b(f);
+                transaction.hide(f);
             } else {
                 AppLogger.debug("LiveRoomActivity", "restore " + key + " show");
-                transaction.c(f);
+                transaction.show(f);
             }
         }
     }

@@ -6,7 +6,7 @@ import android.content.Context;
  * 配置文件
  */
 public class DanmakuConfig {
-    public static final android.support.v4.l.h<Integer> cache = new android.support.v4.l.h<>();
+    public static final android.support.v4.util.LongSparseArray<Integer> cache = new android.support.v4.util.LongSparseArray<>();
 
     public static float textSize;
 

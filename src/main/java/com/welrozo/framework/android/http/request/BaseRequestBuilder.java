@@ -48,6 +48,25 @@ public abstract class BaseRequestBuilder<T extends BaseRequestBuilder>{
         return (T)this;
     }
 
+    /**
+     * The request tag, for HttpManager.cancel(tag); a GET has no body, so the tag travels as body.
+     */
+    public T setTag(Object tag){
+        return setBody(tag);
+    }
+
+    public T tag(Object tag){
+        return setTag(tag);
+    }
+
+    public T url(String url){
+        return setUrl(url);
+    }
+
+    public T params(RequestParams params){
+        return setParams(params);
+    }
+
     public T setHeaders(Map<String, String> headers) {
         this.headers = headers;
         return (T)this;

@@ -34,6 +34,10 @@ public class UploadRequestBuilder  extends BaseRequestBuilder<UploadRequestBuild
         return this;
     }
 
+    public UploadRequestBuilder addFile(String name, String fileName, String contentType, File file) {
+        return addFile(name, fileName, file, contentType);
+    }
+
     public static class FileWrapper{
         public FileWrapper(String key, String fileName, File file,String mimeType) {
             this.key = key;
@@ -41,6 +45,8 @@ public class UploadRequestBuilder  extends BaseRequestBuilder<UploadRequestBuild
             this.file = file;
             // TextUtils.isEmpty treats both null and "" as empty, so either one gets "image/png".
             this.mimeType = TextUtils.isEmpty(mimeType)?"image/png":mimeType;
+            this.name = key;
+            this.contentType = this.mimeType;
         }
 
         public String key;
@@ -50,6 +56,13 @@ public class UploadRequestBuilder  extends BaseRequestBuilder<UploadRequestBuild
         public File file;
 
         public String mimeType;
+
+        /**
+         * Same values as key and mimeType, under the names the app's senders read.
+         */
+        public String name;
+
+        public String contentType;
 
         @Override
         public String toString() {

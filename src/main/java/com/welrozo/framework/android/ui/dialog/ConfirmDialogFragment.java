@@ -37,7 +37,7 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
 	public ConfirmDialogFragment() {
 	}
 
-	public static ConfirmDialogFragment newInstance3(Bundle bundle) {
+	public static ConfirmDialogFragment newInstance(Bundle bundle) {
 		ConfirmDialogFragment frag = new ConfirmDialogFragment();
 		frag.setArguments(bundle);
 		return frag;
@@ -54,10 +54,10 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
 
 		setStyle(style, theme);
 		if (getArguments() != null) {
-			// Arguments must hold a DialogBuilder under ARGUMENT_KEY, or create() fails here.
+			// Arguments must hold a DialogBuilder under ARGUMENT_KEY, or build() fails here.
 			// super.onCreate has already read the same builder, and these fields overwrite its
 			// values.
-			DialogExchangeModel model = ((DialogExchangeModel.DialogBuilder)getArguments().getSerializable("HPBaseDialogFragment")).create();
+			DialogExchangeModel model = ((DialogExchangeModel.DialogBuilder)getArguments().getSerializable("HPBaseDialogFragment")).build();
 			if (model != null) {
 				dialogId = model.getDialogId();
 				title = model.getTitle();

@@ -2,8 +2,8 @@ package com.welrozo.framework.android.ui.dialog;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ac;
-import android.support.v4.app.ag;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import com.welrozo.framework.android.ui.activity.BaseActivity;
 import com.welrozo.framework.android.ui.exchangeModel.DialogExchangeModel;
@@ -25,7 +25,7 @@ public class DialogFactory {
      * Wraps the model's builder in a Bundle and picks the fragment class by dialog type. Returns
      * null when model is null or its type matches none of the four.
      */
-    public static BaseDialogFragment showDialog(ac fragmentManager, DialogExchangeModel model, Fragment targetFragment,
+    public static BaseDialogFragment showDialog(FragmentManager fragmentManager, DialogExchangeModel model, Fragment targetFragment,
             BaseActivity activity) {
         BaseDialogFragment baseDialogFragment = null;
 
@@ -56,12 +56,12 @@ public class DialogFactory {
                     activity.dialogFragmentTags.add(model.getTag());
                     baseDialogFragment.setHostActivity(activity);
                 }
-                ag fragmentTransaction = fragmentManager.a();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
                 // The fragment is added under model.getTag(), the tag recorded above.
-                fragmentTransaction.a(baseDialogFragment, model.getTag());
+                fragmentTransaction.add(baseDialogFragment, model.getTag());
 
-                fragmentTransaction.i();
+                fragmentTransaction.commitAllowingStateLoss();
             }
         }
         return baseDialogFragment;
@@ -71,7 +71,7 @@ public class DialogFactory {
      * Same as showDialog, except that EXCUTE dialogs also receive dismissOnClick; other types
      * ignore it.
      */
-    public static BaseDialogFragment showFlaggedDialog(ac fragmentManager, DialogExchangeModel model, Fragment targetFragment,
+    public static BaseDialogFragment showFlaggedDialog(FragmentManager fragmentManager, DialogExchangeModel model, Fragment targetFragment,
                                                     BaseActivity activity, boolean dismissOnClick) {
         BaseDialogFragment baseDialogFragment = null;
 
@@ -103,11 +103,11 @@ public class DialogFactory {
                     activity.dialogFragmentTags.add(model.getTag());
                     baseDialogFragment.setHostActivity(activity);
                 }
-                ag fragmentTransaction = fragmentManager.a();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-                fragmentTransaction.a(baseDialogFragment, model.getTag());
+                fragmentTransaction.add(baseDialogFragment, model.getTag());
 
-                fragmentTransaction.i();
+                fragmentTransaction.commitAllowingStateLoss();
             }
         }
         return baseDialogFragment;
@@ -118,7 +118,7 @@ public class DialogFactory {
      * TITLE_QUIT with MSG_QUIT. CODE_CHECK_USERNAME (108) gives a PROGRESS dialog with an empty
      * title and content.
      */
-    public static BaseDialogFragment showDialogForCode(ac fragmentManager, int code, String tag, Fragment targetFragment,
+    public static BaseDialogFragment showDialogForCode(FragmentManager fragmentManager, int code, String tag, Fragment targetFragment,
                                                     BaseActivity activity) {
         BaseDialogFragment baseDialogFragment = null;
 
@@ -172,12 +172,12 @@ public class DialogFactory {
                 if (activity != null) {
                     activity.dialogFragmentTags.add(tag);
                 }
-                ag fragmentTransaction = fragmentManager.a();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
                 // Added under the caller's tag, the same string recorded on the activity above.
-                fragmentTransaction.a(baseDialogFragment, tag);
+                fragmentTransaction.add(baseDialogFragment, tag);
 
-                fragmentTransaction.i();
+                fragmentTransaction.commitAllowingStateLoss();
             }
         }
         return baseDialogFragment;

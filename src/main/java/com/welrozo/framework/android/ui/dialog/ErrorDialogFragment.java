@@ -24,7 +24,7 @@ public class ErrorDialogFragment extends BaseDialogFragment {
 	public ErrorDialogFragment() {
 	}
 
-	public static ErrorDialogFragment newInstance5(Bundle bundle) {
+	public static ErrorDialogFragment newInstance(Bundle bundle) {
 		ErrorDialogFragment frag = new ErrorDialogFragment();
 		frag.setArguments(bundle);
 		return frag;
@@ -38,7 +38,7 @@ public class ErrorDialogFragment extends BaseDialogFragment {
 		setStyle(style, theme);
 		if (getArguments() != null) {
 			// As in the other dialogs, arguments must hold a DialogBuilder under ARGUMENT_KEY.
-			DialogExchangeModel model = ((DialogExchangeModel.DialogBuilder)getArguments().getSerializable("HPBaseDialogFragment")).create();
+			DialogExchangeModel model = ((DialogExchangeModel.DialogBuilder)getArguments().getSerializable("HPBaseDialogFragment")).build();
 			if (model != null) {
 				dialogId = model.getDialogId();
 				title = model.getTitle();

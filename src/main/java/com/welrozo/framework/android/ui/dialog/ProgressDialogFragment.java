@@ -28,7 +28,7 @@ public class ProgressDialogFragment extends BaseDialogFragment {
 	public ProgressDialogFragment() {
 	}
 
-	public static ProgressDialogFragment newInstance4(Bundle bundle) {
+	public static ProgressDialogFragment newInstance(Bundle bundle) {
 		ProgressDialogFragment frag = new ProgressDialogFragment();
 		frag.setArguments(bundle);
 		return frag;
@@ -42,7 +42,7 @@ public class ProgressDialogFragment extends BaseDialogFragment {
 		setStyle(style, theme);
 		// Only the id, content, cancelable flag and size are read here; title and gravity are not.
 		if (getArguments() != null) {
-			DialogExchangeModel model = ((DialogExchangeModel.DialogBuilder)getArguments().getSerializable("HPBaseDialogFragment")).create();
+			DialogExchangeModel model = ((DialogExchangeModel.DialogBuilder)getArguments().getSerializable("HPBaseDialogFragment")).build();
 			if (model != null) {
 				dialogId = model.getDialogId();
 				content = model.getContent();
@@ -69,8 +69,8 @@ public class ProgressDialogFragment extends BaseDialogFragment {
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void dismiss() {
+		super.dismiss();
 	}
 
 	@Override

@@ -12,8 +12,8 @@ import android.view.View;
 
 import com.welrozo.framework.android.ui.activity.BaseActivity;
 import com.welrozo.framework.android.ui.dialog.DialogCallback;
+import com.welrozo.framework.android.ui.dialog.DialogManager;
 import com.welrozo.framework.android.ui.exchangeModel.DialogExchangeModel;
-import com.welrozo.framework.android.ui.manager.DialogManager;
 
 /**
  * 对话框基类，参数通过Arguments中的DialogBuilder传入
@@ -47,6 +47,13 @@ public class BaseDialogFragment extends DialogFragment {
 
 	public boolean cancelable;
 
+	/**
+	 * BaseActivity dismisses this dialog on the back key only when it is set; it follows cancelable.
+	 */
+	public boolean dismissOnBack;
+
+	private boolean canceledOnTouchOutside;
+
 	// whether a click on the dialog is called back
 	public boolean clickCallback;
 
@@ -65,13 +72,15 @@ public class BaseDialogFragment extends DialogFragment {
 		if (getArguments() != null) {
 			// Subclasses call this first and then read the same builder again, overwriting the
 			// fields they share.
-			DialogExchangeModel model = ((DialogExchangeModel.DialogBuilder)getArguments().getSerializable("HPBaseDialogFragment")).create();
+			DialogExchangeModel model = ((DialogExchangeModel.DialogBuilder)getArguments().getSerializable("HPBaseDialogFragment")).build();
 			if (model != null) {
 				dialogId = model.getDialogId();
 				cancelable = model.isCancelable();
+				dismissOnBack = cancelable;
+				canceledOnTouchOutside = cancelable && model.isCanceledOnTouchOutside();
 				clickCallback = model.isClickCallback();
 				content = model.getContent();
-				b(cancelable);
+				setCancelable(cancelable);
 			}
 		}
 	}
@@ -96,12 +105,20 @@ public class BaseDialogFragment extends DialogFragment {
 	};
 
 	@Override
-	public void a() {
+	public void onStart() {
+		super.onStart();
+		if (getDialog() != null && getArguments() != null) {
+			getDialog().setCanceledOnTouchOutside(canceledOnTouchOutside);
+		}
+	}
+
+	@Override
+	public void dismiss() {
 		// The tag is removed only when the host is a BaseActivity.
 		if (getActivity() != null && getActivity() instanceof BaseActivity) {
 			((BaseActivity)getActivity()).dialogFragmentTags.remove(this.getTag());
 		}
-		super.b();
+		super.dismissAllowingStateLoss();
 	}
 
 	@Override
@@ -113,7 +130,7 @@ public class BaseDialogFragment extends DialogFragment {
 	public int show(FragmentTransaction transaction, String tag, boolean allowStateLoss) {
 
 		transaction.add(this, tag);
-		return allowStateLoss ? transaction.i() : transaction.h();
+		return allowStateLoss ? transaction.commitAllowingStateLoss() : transaction.commit();
 	}
 
 	@Override

@@ -362,8 +362,8 @@ public class BBSPhotoSelectActivity extends BaseTitleActivity implements
 				}
 			}
 		});
-		gridView.setOnScrollListener(new com.c.a.b.f.c_2(com.c.a.b.d_2
-				.a(), false, true));
+		gridView.setOnScrollListener(new com.nostra13.universalimageloader.core.listener.PauseOnScrollListener(
+				com.nostra13.universalimageloader.core.ImageLoader.getInstance(), false, true));
 		sureButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {

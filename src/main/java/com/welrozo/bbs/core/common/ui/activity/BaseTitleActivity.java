@@ -123,14 +123,14 @@ abstract public class BaseTitleActivity extends BaseActivity implements BaseUICa
 	protected void onResume() {
 		super.onResume();
 		HuPuMountInterface.onResume(this);
-		com.c.a.b.d_2.a().j();
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().resume();
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
 		HuPuMountInterface.onPause(this);
-		com.c.a.b.d_2.a().i();
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().pause();
 	}
 
 	@Override

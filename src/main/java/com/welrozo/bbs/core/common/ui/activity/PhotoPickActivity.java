@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 
 import com.welrozo.bbs.core.common.support.ImageFileHelper;
-import com.welrozo.bbs.core.common.ui.viewcache.ImageStorageParams;
+import com.welrozo.bbs.core.common.ui.model.ImageStorageParams;
 import com.welrozo.framework.android.util.NetworkUtil;
 
 import java.io.FileNotFoundException;
@@ -80,8 +80,9 @@ public abstract class PhotoPickActivity extends BaseTitleActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Results other than RESULT_OK are ignored for every request code.
-        if (resultCode == RESULT_OK) {
+        // The camera and the crop answer RESULT_OK, the photo picker RESULT_SELECTED; other
+        // results are ignored.
+        if (resultCode == RESULT_OK || resultCode == BBSPhotoSelectActivity.RESULT_SELECTED) {
             switch (requestCode) {
                 case PHOTO_REQUEST_TAKEPHOTO_FORM_CAMERA: {
                     // mIntent must exist before cropImageUri, which only adds extras to it. The
@@ -104,9 +105,9 @@ public abstract class PhotoPickActivity extends BaseTitleActivity {
                 }
                 break;
                 case PHOTO_REQUEST_TAKEPHOTO_FORM_PHOTOS: {
-                    // A null result Intent reports nothing.
-                    if (data != null) {
-                        List<String> paths = data.getStringArrayListExtra("selectedImg");
+                    // A null result Intent, or the picker's back button (no list), reports nothing.
+                    List<String> paths = data == null ? null : data.getStringArrayListExtra("selectedImg");
+                    if (paths != null) {
                         onSuccessByList(paths);
                     }
                 }

@@ -53,8 +53,8 @@ public abstract class BaseFragment extends com.welrozo.framework.android.ui.frag
 	public static void setArgument(BaseFragment f, ViewCache page, Bundle data) {
 		Bundle b = new Bundle();
 		PageExchangeModel model = new PageExchangeModel();
-		model.a(page);
-		model.a(data);
+		model.setViewCache(page);
+		model.setExtraBundle(data);
 		b.putParcelable("key_page_exchangemodel", model);
 		f.setArguments(b);
 	}
@@ -150,9 +150,9 @@ public abstract class BaseFragment extends com.welrozo.framework.android.ui.frag
 		Bundle b = new Bundle();
 		if(b != null) {
 			PageExchangeModel activity = new PageExchangeModel();
-			activity.a(page);
+			activity.setViewCache(page);
 			if(data != null) {
-				activity.a(data);
+				activity.setExtraBundle(data);
 			}
 
 			BaseActivity activity1 = this.activity;
@@ -180,9 +180,9 @@ public abstract class BaseFragment extends com.welrozo.framework.android.ui.frag
 		Bundle b = new Bundle();
 		if(b != null) {
 			PageExchangeModel activity = new PageExchangeModel();
-			activity.a(page);
+			activity.setViewCache(page);
 			if(data != null) {
-				activity.a(data);
+				activity.setExtraBundle(data);
 			}
 
 			BaseActivity activity1 = this.activity;

@@ -5,7 +5,7 @@ import android.view.animation.OvershootInterpolator;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import com.b.a.l;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.welrozo.bbs.R;
 import com.welrozo.bbs.core.image.BbsCore;
 
@@ -14,8 +14,8 @@ public class ScrollFabController {
 	private boolean fabVisible = true;
 	private int lastFirstVisible;
 	private int scrollThreshold;
-	private l showAnimator;
-	private l hideAnimator;
+	private ObjectAnimator showAnimator;
+	private ObjectAnimator hideAnimator;
 	private AbsListView.OnScrollListener scrollListener;
 	private static OvershootInterpolator interpolator = new OvershootInterpolator();
 	private int lastFirstChildTop;
@@ -88,36 +88,36 @@ public class ScrollFabController {
 	 */
 	public void show(ViewGroup fabIconView) {
 		if(this.hideAnimator != null) {
-			this.hideAnimator.b();
+			this.hideAnimator.cancel();
 		}
 
 		if(this.showAnimator == null) {
-			this.showAnimator = l.a(fabIconView, "alpha", new float[]{0.0F, 1.0F});
-			this.showAnimator.a(interpolator);
-			this.showAnimator.a_(1500L);
+			this.showAnimator = ObjectAnimator.ofFloat(fabIconView, "alpha", new float[]{0.0F, 1.0F});
+			this.showAnimator.setInterpolator(interpolator);
+			this.showAnimator.setDuration(1500L);
 		} else {
-			this.showAnimator.b();
+			this.showAnimator.cancel();
 		}
 
-		this.showAnimator.a();
+		this.showAnimator.start();
 		// The flag changes at once, not when the animation ends.
 		this.fabVisible = true;
 	}
 
 	public void hide(ViewGroup fabIconView) {
 		if(this.showAnimator != null) {
-			this.showAnimator.b();
+			this.showAnimator.cancel();
 		}
 
 		if(this.hideAnimator == null) {
-			this.hideAnimator = l.a(fabIconView, "alpha", new float[]{1.0F, 0.0F});
-			this.hideAnimator.a(interpolator);
-			this.hideAnimator.a_(1500L);
+			this.hideAnimator = ObjectAnimator.ofFloat(fabIconView, "alpha", new float[]{1.0F, 0.0F});
+			this.hideAnimator.setInterpolator(interpolator);
+			this.hideAnimator.setDuration(1500L);
 		} else {
-			this.hideAnimator.b();
+			this.hideAnimator.cancel();
 		}
 
-		this.hideAnimator.a();
+		this.hideAnimator.start();
 		this.fabVisible = false;
 	}
 }

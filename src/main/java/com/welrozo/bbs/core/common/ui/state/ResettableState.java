@@ -1,8 +1,8 @@
 package com.welrozo.bbs.core.common.ui.state;
 
-import com.welrozo.framework.android.ui.state.BaseState;
+import com.welrozo.framework.android.ui.viewmodel.BaseViewModel;
 
-public class ResettableState extends BaseState {
+public class ResettableState extends BaseViewModel {
     public int index;
 
     /**

@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.Build;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ae;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -155,7 +155,7 @@ public class StickyNavLayout extends ColorLinearLayout {
 
                     //如果已滑出头部，但是内部列表已在顶部，而且是向下滑动事件 由本控件接管
                     if (((currentScrollView != null && currentScrollView instanceof HPRecyclerView && currentScrollView.getScrollY() == 0) &&
-                            ((currentScrollView instanceof HupuWebView && currentScrollView.getScrollY() == 0) || (currentScrollView instanceof HPRecyclerView && ((LinearLayoutManager) ((HPRecyclerView) currentScrollView).getLayoutManager()).q() == 0 && isAtTop))) && (dy > 0)) {
+                            ((currentScrollView instanceof HupuWebView && currentScrollView.getScrollY() == 0) || (currentScrollView instanceof HPRecyclerView && ((LinearLayoutManager) ((HPRecyclerView) currentScrollView).getLayoutManager()).findFirstVisibleItemPosition() == 0 && isAtTop))) && (dy > 0)) {
                         return true;
                     }
 
@@ -292,14 +292,14 @@ public class StickyNavLayout extends ColorLinearLayout {
     private void getCurrentScrollView() {
         int currentItem = viewPager.getCurrentItem();
         PagerAdapter pagerAdapter = viewPager.getAdapter();
-        if (pagerAdapter instanceof ae) {
-            ae adapter = (ae) pagerAdapter;
+        if (pagerAdapter instanceof FragmentPagerAdapter) {
+            FragmentPagerAdapter adapter = (FragmentPagerAdapter) pagerAdapter;
             Fragment fragment = (Fragment) adapter.instantiateItem(viewPager, currentItem);
             if (fragment instanceof GroupBoardDetailFragment) {
                 currentScrollView = fragment.getView().findViewById(R.id.list_board_detail);
             }
-        } else if (pagerAdapter instanceof android.support.v4.app.af) {
-            android.support.v4.app.af adapter = (android.support.v4.app.af) pagerAdapter;
+        } else if (pagerAdapter instanceof android.support.v4.app.FragmentStatePagerAdapter) {
+            android.support.v4.app.FragmentStatePagerAdapter adapter = (android.support.v4.app.FragmentStatePagerAdapter) pagerAdapter;
             Fragment fragment = (Fragment) adapter.instantiateItem(viewPager, currentItem);
             if (fragment instanceof GroupBoardDetailFragment) {
                 currentScrollView = fragment.getView().findViewById(R.id.list_board_detail);

@@ -1,10 +1,11 @@
 package com.welrozo.bbs.core.module.connect.controller;
 
-import c.a.a.a.a_2;
-import c.a.a.a.e_2;
-import c.a.a.a.f_2;
-import c.a.a.a.j;
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
+import events.bus.core.BaseEvent;
+import events.bus.core.model.ClientIdEvent;
+import events.bus.core.model.LoginEvent;
+import events.bus.core.model.OpenBoardEvent;
+import events.bus.core.model.OpenPictureViewerEvent;
 
 import com.welrozo.bbs.core.image.BbsCore;
 import com.welrozo.bbs.core.module.connect.event.BBSShareFavorEvent;
@@ -19,24 +20,24 @@ import com.welrozo.bbs.core.module.pictureviewer.ui.activity.PicturesViewerActiv
  */
 public class EventBusController {
 	public void registEvent(){
-		c_2.a().a(this);
+		EventBus.getDefault().register(this);
 	}
-	public void onEvent(a_2 event){
-		if(event instanceof f_2){
-			GroupBoardDetailActivity.startActivity(((f_2)event).a, false);
-		}else if(event instanceof c.a.a.a.c_2){
-			c.a.a.a.c_2 loginevt = ((c.a.a.a.c_2)event);
-			// onLoginSuccess runs only when c is 0 and e is non-null; anything else is dropped.
-			if(loginevt.c == 0){
-				if(loginevt.e != null)
-					loginevt.e.onLoginSuccess();
+	public void onEvent(BaseEvent event){
+		if(event instanceof OpenBoardEvent){
+			GroupBoardDetailActivity.startActivity(((OpenBoardEvent)event).boardId, false);
+		}else if(event instanceof LoginEvent){
+			LoginEvent loginevt = ((LoginEvent)event);
+			// onLoginSuccess runs only when code is 0 and callback is non-null; anything else is dropped.
+			if(loginevt.code == 0){
+				if(loginevt.callback != null)
+					loginevt.callback.onLoginSuccess();
 			}
-		}else if(event instanceof j){
-			j _event  =(j) event;
-			PicturesViewerActivity.startActivity(_event.a, _event.b);
-		}else if(event instanceof e_2){
-			e_2 cid =(e_2) event;
-			BbsCore.setClientId(cid.d);
+		}else if(event instanceof OpenPictureViewerEvent){
+			OpenPictureViewerEvent _event  =(OpenPictureViewerEvent) event;
+			PicturesViewerActivity.startActivity(_event.urls, _event.position);
+		}else if(event instanceof ClientIdEvent){
+			ClientIdEvent cid =(ClientIdEvent) event;
+			BbsCore.setClientId(cid.clientId);
 		}else if(event instanceof BBSShareReportEvent){
 		}else if(event instanceof BBSShareFavorEvent){
 			BBSShareFavorEvent e  = (BBSShareFavorEvent) event;
@@ -52,10 +53,10 @@ public class EventBusController {
 	/**
 	 * Empty hook; override to handle further event types.
 	 */
-	public void onMoreEvent(a_2 event){
+	public void onMoreEvent(BaseEvent event){
 		
 	}
-	public void postEvent(a_2 event){
-		c_2.a().e(event);
+	public void postEvent(BaseEvent event){
+		EventBus.getDefault().post(event);
 	}
 }

@@ -1,12 +1,12 @@
 package com.welrozo.bbs.core.module.connect.event;
 
-import c.a.a.a.a_2;
+import events.bus.core.BaseEvent;
 import com.welrozo.framework.android.ui.activity.BaseActivity;
 
 /**
  * title is null by default, as are act and url until set.
  */
-public class AdvertisementEvent extends a_2 {
+public class AdvertisementEvent extends BaseEvent {
 	public BaseActivity act;
 	public String title = null;
 	public String url;

@@ -1,13 +1,13 @@
 package com.welrozo.bbs.core.module.connect.event;
 
-import c.a.a.a.a_2;
+import events.bus.core.BaseEvent;
 import com.welrozo.framework.android.ui.activity.BaseActivity;
 
 /**
  * The FROM_* constants name values for from, which defaults to FROM_THREAD; hastitle defaults to
  * false.
  */
-public class AttentionEvent extends a_2 {
+public class AttentionEvent extends BaseEvent {
 	public final static int FROM_THREAD = 0;
 	public final static int FROM_EXAM = 1;
 	public final static int FROM_ATTENTION = 2;

@@ -1,12 +1,12 @@
 package com.welrozo.bbs.core.module.connect.event;
 
-import c.a.a.a.a_2;
+import events.bus.core.BaseEvent;
 import com.welrozo.framework.android.ui.activity.BaseActivity;
 
 /**
  * from defaults to FROM_THREAD, error_id to 0 and hastitle to false; only two FROM_ values exist.
  */
-public class AuthorityEvent extends a_2 {
+public class AuthorityEvent extends BaseEvent {
 	
 	public final static int FROM_THREAD = 0;
 	public final static int FROM_EXAM = 1;

@@ -2,12 +2,12 @@ package com.welrozo.bbs.core.module.connect.event;
 
 import android.app.Activity;
 
-import c.a.a.a.a_2;
+import events.bus.core.BaseEvent;
 
 /**
  * Carries an activity and a numeric puid, which is 0 until assigned.
  */
-public class BBSAdmirationEvent extends a_2{
+public class BBSAdmirationEvent extends BaseEvent{
 
 	public Activity act;
 	public long puid;

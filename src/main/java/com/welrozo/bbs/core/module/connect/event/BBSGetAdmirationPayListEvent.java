@@ -2,12 +2,12 @@ package com.welrozo.bbs.core.module.connect.event;
 
 import android.app.Activity;
 
-import c.a.a.a.a_2;
+import events.bus.core.BaseEvent;
 
 /**
  * Every id here is a string; all fields stay null until the sender sets them.
  */
-public class BBSGetAdmirationPayListEvent  extends a_2{
+public class BBSGetAdmirationPayListEvent  extends BaseEvent{
 	public String fid;
 	public String typeId;
 	public String typeName;

@@ -2,12 +2,12 @@ package com.welrozo.bbs.core.module.connect.event;
 
 import android.app.Activity;
 
-import c.a.a.a.a_2;
+import events.bus.core.BaseEvent;
 
 /**
  * page and userNum are strings, not numbers; unset fields stay null.
  */
-public class BBSGetUserAdmirationListEvent extends a_2{
+public class BBSGetUserAdmirationListEvent extends BaseEvent{
 	public String tid;
 	public String pid;
 	public String nickName;

@@ -1,11 +1,11 @@
 package com.welrozo.bbs.core.module.connect.event;
 
-import c.a.a.a.b_2;
+import events.bus.core.model.LoginRequestEvent;
 
 /**
- * Extends b_2 rather than a_2, unlike the other events; type is 0 until set.
+ * Extends LoginRequestEvent rather than BaseEvent, unlike the other events; type is 0 until set.
  */
-public class BBSLoginWithTypeEvent extends b_2{
+public class BBSLoginWithTypeEvent extends LoginRequestEvent{
 	/**
 	 * type : 登录类型
 	 */

@@ -2,7 +2,7 @@ package com.welrozo.bbs.core.module.connect.event;
 
 import android.app.Activity;
 
-import c.a.a.a.a_2;
+import events.bus.core.BaseEvent;
 
 import java.io.File;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Both lists are held by reference; currentPos and curCanSelectPicNum default to 0.
  */
-public class BBSOpenNativeImageCollectionEvent extends a_2{
+public class BBSOpenNativeImageCollectionEvent extends BaseEvent{
 	public Activity act;
 	public boolean isPreview;
 	public int currentPos;

@@ -1,10 +1,10 @@
 package com.welrozo.bbs.core.module.connect.event;
 
-import c.a.a.a.a_2;
+import events.bus.core.BaseEvent;
 
 /**
  * Has no fields; its type alone is the whole message.
  */
-public class BBSRemoveRedPointResponseEvent extends a_2{
+public class BBSRemoveRedPointResponseEvent extends BaseEvent{
 
 }

@@ -2,13 +2,13 @@ package com.welrozo.bbs.core.module.connect.event;
 
 import android.app.Activity;
 
-import c.a.a.a.a_2;
+import events.bus.core.BaseEvent;
 
 /**
  * group_id is 0 until set; results come back through callback, whose payload is typed only as
  * Object.
  */
-public class BBSSearchEvent extends a_2{
+public class BBSSearchEvent extends BaseEvent{
 	public int group_id;
 	public String group_name;
 	public SearchStatusCallback callback;

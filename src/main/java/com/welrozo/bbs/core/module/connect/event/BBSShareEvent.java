@@ -1,13 +1,13 @@
 package com.welrozo.bbs.core.module.connect.event;
 
-import c.a.a.a.a_2;
+import events.bus.core.BaseEvent;
 import com.welrozo.framework.android.ui.activity.BaseActivity;
 
 /**
  * qq, web_chat, webchat_moments, weibo and qzone are separate strings; isCollect is an int
  * defaulting to 0.
  */
-public class BBSShareEvent extends a_2 {
+public class BBSShareEvent extends BaseEvent {
 	public String id;
 	public String fid;
 	public String url;

@@ -1,11 +1,11 @@
 package com.welrozo.bbs.core.module.connect.event;
 
-import c.a.a.a.a_2;
+import events.bus.core.BaseEvent;
 
 /**
  * EventBusController matches this type before onMoreEvent, so overrides of that hook never receive
  * it.
  */
-public class BBSShareReportEvent extends a_2 {
+public class BBSShareReportEvent extends BaseEvent {
 	public String id;
 }

@@ -1,12 +1,12 @@
 package com.welrozo.bbs.core.module.connect.event;
 
-import c.a.a.a.a_2;
+import events.bus.core.BaseEvent;
 import com.welrozo.framework.android.ui.activity.BaseActivity;
 
 /**
  * report_id, typeid and the other ids are all strings; unset fields stay null.
  */
-public class ReportEvent extends a_2 {
+public class ReportEvent extends BaseEvent {
 	public String id;
 	public BaseActivity act;
 	public String fid;

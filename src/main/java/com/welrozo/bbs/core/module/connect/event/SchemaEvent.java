@@ -3,12 +3,12 @@ package com.welrozo.bbs.core.module.connect.event;
 import android.content.Context;
 import android.net.Uri;
 
-import c.a.a.a.a_2;
+import events.bus.core.BaseEvent;
 
 /**
  * Same fields as BBSSchemaEvent but a distinct type, so instanceof tells them apart.
  */
-public class SchemaEvent extends a_2{
+public class SchemaEvent extends BaseEvent{
 
 	public Uri uri;
 	public Context context;

@@ -9,9 +9,10 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.widget.TextView;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
-import com.c.a.b.g.a_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 import com.welrozo.bbs.R;
 import com.welrozo.bbs.core.image.BbsCore;
 import com.welrozo.framework.android.task.Task;
@@ -71,7 +72,7 @@ public class HtmlController{
 			
 			@Override
 			public Drawable getDrawable(String source) {
-				Bitmap b = d_2.a().c().b(source);
+				Bitmap b = ImageLoader.getInstance().getMemoryCache().get(source);
 				
 				int size = DensityUtil2.dip2px(BbsCore.context, 200.0F);
 				
@@ -153,7 +154,7 @@ public class HtmlController{
 		@Override
 		public Drawable getDrawable(String source) {
 			Bitmap cacheBitmap = null;
-			Bitmap b = d_2.a().c().b(source);
+			Bitmap b = ImageLoader.getInstance().getMemoryCache().get(source);
 			
 			DensityUtil2.dip2px(BbsCore.context, 300.0F);
 			
@@ -164,16 +165,16 @@ public class HtmlController{
 			// When the first lookup gives no bitmap, a second call is made with the options built
 			// here.
 			if(cacheBitmap==null){
-				c_2 op = new c_2.a_2()
-					.b(true)
-					.d(true)
-					.e(true)
-					.a(com.c.a.b.a.d_2.NONE_SAFE)
-					.a(Bitmap.Config.ARGB_8888)
-					.b((a_2)null)
-					.a(true)
-					.d();	
-				cacheBitmap = d_2.a().a(source, op);
+				DisplayImageOptions op = new DisplayImageOptions.Builder()
+					.cacheInMemory(true)
+					.cacheOnDisk(true)
+					.considerExifParams(true)
+					.imageScaleType(ImageScaleType.NONE_SAFE)
+					.bitmapConfig(Bitmap.Config.ARGB_8888)
+					.postProcessor((BitmapProcessor)null)
+					.resetViewBeforeLoading(true)
+					.build();	
+				cacheBitmap = ImageLoader.getInstance().loadImageSync(source, op);
 			}
 			
 			// The scale factor only shrinks: a view 540 wide and an image 1080×720 give f 0.5 and

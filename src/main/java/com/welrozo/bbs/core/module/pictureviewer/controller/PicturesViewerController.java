@@ -5,8 +5,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.c.a.a.a.b.a_2;
-import com.c.a.a.a.b.c_2;
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.welrozo.bbs.core.image.BbsCore;
 import com.welrozo.bbs.core.common.support.RequestCancelBase;
 import com.welrozo.bbs.core.common.ui.callback.UiCallback;
@@ -17,8 +17,8 @@ import com.welrozo.bbs.core.module.pictureviewer.ui.viewmodel.PicturesViewModel;
 import com.welrozo.bbs.core.module.sender.FileLoadSender;
 import com.welrozo.framework.android.util.FileSizeUtil;
 
-import e.e_2;
-import e.t;
+import okhttp3.Call;
+import okhttp3.Headers;
 
 import java.io.File;
 import java.io.IOException;
@@ -36,10 +36,10 @@ public class PicturesViewerController extends RequestCancelBase {
 	 * Static, so all controller instances share one request and one callback list per trimmed URL.
 	 * Concurrent maps because cancelAllRequest() works on them from its own thread.
 	 */
-	private static Map<String,e_2> requestMap = new ConcurrentHashMap<String,e_2>();
+	private static Map<String,Call> requestMap = new ConcurrentHashMap<String,Call>();
 	private static Map<String,ArrayList<LoadGifCallback>> callBackMap = new ConcurrentHashMap<String,ArrayList<LoadGifCallback>>();
 	private File cacheDir = new File(FileSizeUtil.getCachePath(BbsCore.context, "hupu/fb/cache"));
-	private a_2 fileNameGenerator = new c_2();
+	private FileNameGenerator fileNameGenerator = new Md5FileNameGenerator();
 	
 	
 	/**
@@ -55,7 +55,7 @@ public class PicturesViewerController extends RequestCancelBase {
 			viewModel.url = viewModel.url.trim();
 			url = viewModel.url;
 			
-			File cacheFile = new File(cacheDir.getPath(),fileNameGenerator.a(url));
+			File cacheFile = new File(cacheDir.getPath(),fileNameGenerator.generate(url));
 			// A file reaches this path only by the rename after a successful download, so its
 			// presence means a finished copy.
 			if (cacheFile.exists()) {
@@ -71,14 +71,14 @@ public class PicturesViewerController extends RequestCancelBase {
 			// list and no second download starts. Otherwise c() is called on that handle and a new
 			// download begins.
 			if (requestMap.containsKey(url)) {
-				e_2 handle = requestMap.get(url);
-				if ((handle != null) && (!handle.e())) {
+				Call handle = requestMap.get(url);
+				if ((handle != null) && (!handle.isCanceled())) {
 					ArrayList<LoadGifCallback> callbacks = callBackMap.get(url);
 					if (callbacks != null) {
 						callbacks.add(callback);
 						return;
 					}
-					handle.c();
+					handle.cancel();
 				}
 			}
 			// Downloading into a separate temp file keeps the cache path from ever holding a
@@ -89,10 +89,10 @@ public class PicturesViewerController extends RequestCancelBase {
 	}
 	
 	private void downloadFile(final String url,File file,final File saveFile, LoadGifCallback callback){
-		e_2 handle = FileLoadSender.downLoadFile(url,file, true, new OKDownloadCallback() {
+		Call handle = FileLoadSender.downLoadFile(url,file, true, new OKDownloadCallback() {
 			
 			@Override
-			public void onSuccess(int statusCode, t response,
+			public void onSuccess(int statusCode, Headers response,
 					File temfile) {
 				if (requestMap.containsKey(url)) {
 					requestMap.remove(url);
@@ -150,7 +150,7 @@ public class PicturesViewerController extends RequestCancelBase {
 			}
 			
 			@Override
-			public void onFailure(int statusCode, t response,
+			public void onFailure(int statusCode, Headers response,
 					Throwable error, File temfile) {
 				if (temfile != null && temfile.exists()) {
 					temfile.delete();
@@ -188,7 +188,7 @@ public class PicturesViewerController extends RequestCancelBase {
 	 * @param callback
 	 */
 	public void cancelLoadGif(String url,LoadGifCallback callback){
-		// Only this callback leaves the list, yet c() is called on the shared handle and the entry
+		// Only this callback leaves the list, yet cancel() is called on the shared handle and the entry
 		// is dropped even if other callbacks remain.
 		if (requestMap.containsKey(url)) {
 			if (callBackMap.containsKey(url)) {
@@ -197,7 +197,7 @@ public class PicturesViewerController extends RequestCancelBase {
 					loadGifCallbacks.remove(callback);
 				}
 			}
-			requestMap.get(url).c();
+			requestMap.get(url).cancel();
 			requestMap.remove(url);
 		}
 	}
@@ -214,9 +214,9 @@ public class PicturesViewerController extends RequestCancelBase {
 			public void run() {
 				Set<String> urls = requestMap.keySet();
 				for(String url:urls){
-					e_2 handle = requestMap.get(url);
+					Call handle = requestMap.get(url);
 					if (handle != null) {
-						handle.c();
+						handle.cancel();
 					}
 				}
 				requestMap.clear();

@@ -1,5 +1,6 @@
 package com.welrozo.bbs.core.module.setting.service;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.welrozo.bbs.core.image.BbsCore;
@@ -13,7 +14,7 @@ public class SettingService {
     private SharedPreferences sPrefs;
     private SettingService() {
         // BbsCore.context must be set before the first getInstance call.
-        sPrefs= BbsCore.context.getSharedPreferences("hupugamemate", 1);
+        sPrefs= BbsCore.context.getSharedPreferences("hupugamemate", Context.MODE_PRIVATE);
     }
     private static volatile SettingService instance=null;
     public static SettingService getInstance() {

@@ -3,7 +3,7 @@ package com.welrozo.bbs.core.module.uploadbox.controller;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
-import com.c.a.a.a.b.c_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.welrozo.bbs.core.common.support.RequestCancelBase;
 import com.welrozo.bbs.core.common.ui.callback.UiCallback;
 import com.welrozo.bbs.core.common.utils.BitmapUtils;
@@ -64,7 +64,7 @@ public class UploadFileController extends RequestCancelBase {
      */
     public void upLoaImages(final BaseActivity mActivity,
             UpLoadModelEntity mUpLoadModelEntity, final boolean zoom,final HashMap<String,String> map, final UiCallback uiCallback) {
-        c_2 h=new c_2();
+        Md5FileNameGenerator h=new Md5FileNameGenerator();
         String picName = mUpLoadModelEntity.url;
         File mFile = new File(picName);
         File mSourceFile = null;
@@ -93,7 +93,7 @@ public class UploadFileController extends RequestCancelBase {
                 sb.append("byte");
                 sb.append(FileSizeUtil.formatSize(mFile.length()));
                 sb.append("_");
-                sb.append(h.a(picName));
+                sb.append(h.generate(picName));
                 sb.append("_hupu_android_w");
                 sb.append(w);
                 sb.append("h");

@@ -2,7 +2,7 @@ package com.welrozo.bbs.core.module.user.controller;
 
 import android.content.Context;
 
-import c.a.a.a.d_2;
+import events.bus.core.model.LoginCallback;
 
 import com.welrozo.bbs.core.common.support.RequestCancelBase;
 import com.welrozo.bbs.core.common.ui.callback.UiCallback;
@@ -79,7 +79,7 @@ public class UserController extends RequestCancelBase {
         mEvent.type=type;
         // Without a uiCallback, the event carries no login callback.
         if(uiCallback!=null){
-            mEvent.callback=new d_2() {
+            mEvent.callback=new LoginCallback() {
                 @Override
                 public void onLoginSuccess() {
                     // The shared field is read at login time, so a checkUserLogin call made after

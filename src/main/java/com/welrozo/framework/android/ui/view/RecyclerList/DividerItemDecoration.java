@@ -57,7 +57,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent) {
+    public void onDraw(Canvas c, RecyclerView parent) {
         // Any orientation other than VERTICAL_LIST draws horizontally; setOrientation admits only
         // the two constants.
         if (orientation == VERTICAL_LIST) {

@@ -47,13 +47,13 @@ public class PinnedSectionRecyclerView extends RefreshRecyclerView{
         super.onScrolled(dx, dy);
 
         LinearLayoutManager manager = ((LinearLayoutManager)getLayoutManager());
-        int firstVisiblePosition = manager.q();
+        int firstVisiblePosition = manager.findFirstVisibleItemPosition();
         // Below position 1 the pinned view and its offset are left unchanged.
         if(firstVisiblePosition < 1 ){
             return ;
         }
 
-        int lastVisiblePosition = manager.s();
+        int lastVisiblePosition = manager.findLastVisibleItemPosition();
 
         int sectionPosition = firstVisiblePosition;
         int sectionIndex = adapter.getSectionForPosition(sectionPosition);

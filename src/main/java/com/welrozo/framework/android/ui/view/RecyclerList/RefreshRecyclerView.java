@@ -226,7 +226,7 @@ public class RefreshRecyclerView extends RecyclerView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        firstVisiblePosition = ((LinearLayoutManager)getLayoutManager()).r();
+        firstVisiblePosition = ((LinearLayoutManager)getLayoutManager()).findFirstCompletelyVisibleItemPosition();
         // Pull handling runs only while firstVisiblePosition is 0 or 1 and pullReady is true;
         // otherwise the event goes straight to normal scrolling.
         if (firstVisiblePosition > 1 || !pullReady){

@@ -13,7 +13,8 @@ import android.widget.ListAdapter;
 import android.widget.RelativeLayout;
 import android.widget.Scroller;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.welrozo.framework.R;
 import com.welrozo.framework.android.ui.colorUi.ColorListView;
 import com.welrozo.framework.android.ui.colorUi.themeutil.ThemeUtil;
@@ -83,7 +84,7 @@ public class HPXListView extends ColorListView implements AbsListView.OnScrollLi
 		scroller = new Scroller(context, new DecelerateInterpolator());
 		// setOnScrollListener is overridden below to only store the caller's listener, so
 		// registration with the base list has to go through super here.
-		super.setOnScrollListener(new com.c.a.b.f.c_2(d_2.a(), false, true, this));
+		super.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), false, true, this));
 
 		initHeader();
 

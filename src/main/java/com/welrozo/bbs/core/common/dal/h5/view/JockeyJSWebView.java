@@ -16,7 +16,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import app.bus.event.browser.OpenBrowserEvent;
+import events.bus.core.model.OpenWebUrlEvent;
 
 import com.welrozo.bbs.core.common.dal.h5.interfaces.H5Callback;
 import com.welrozo.bbs.core.common.dal.jockeyjs.Jockey;
@@ -41,7 +41,7 @@ public class JockeyJSWebView extends BBSWebView {
 	private Jockey jockey;
 	public static final String TAG = JockeyJSWebView.class.getSimpleName();
 	private EventBusController eventBusController;
-	private OpenBrowserEvent openBrowserEvent;
+	private OpenWebUrlEvent openBrowserEvent;
 
 	/**
 	 * Shared handler for events registered through onJSEvent(String). It returns the H5Callback's
@@ -234,7 +234,7 @@ public class JockeyJSWebView extends BBSWebView {
 
 		}
 		if (openBrowserEvent == null) {
-			openBrowserEvent = new OpenBrowserEvent();
+			openBrowserEvent = new OpenWebUrlEvent();
 		}
 		openBrowserEvent.url = url;
 		eventBusController.postEvent(openBrowserEvent);

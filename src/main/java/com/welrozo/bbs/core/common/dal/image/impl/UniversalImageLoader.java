@@ -6,11 +6,20 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.c.a.a.b.a.h;
-import com.c.a.b.a.g;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 import com.welrozo.bbs.R;
 import com.welrozo.bbs.core.common.dal.image.BBSLoadImageCallback;
 import com.welrozo.bbs.core.image.AppConfig;
@@ -24,9 +33,9 @@ import java.util.concurrent.Executor;
  * 用Universal Loader加载图片
  */
 public class UniversalImageLoader extends SimpleImageLoader {
-	private c_2 sdOptions;
-	private c_2 normalOptions;
-	private c_2 userheadIconOptions;
+	private DisplayImageOptions sdOptions;
+	private DisplayImageOptions normalOptions;
+	private DisplayImageOptions userheadIconOptions;
 	private static Executor imageLoaderTaskExecutor;
 
 	/**
@@ -77,43 +86,43 @@ public class UniversalImageLoader extends SimpleImageLoader {
 	 */
 	protected UniversalImageLoader() {
 
-		// The global configuration is applied only while d_2.a().b() is false, so a second
+		// The global configuration is applied only while the loader is not initialised yet, so a second
 		// construction keeps the first configuration; the option sets below are rebuilt every
 		// time.
-		if (!d_2.a().b()) {
+		if (!ImageLoader.getInstance().isInited()) {
 			int cacheInDay = 3;
 			File outRemoteFilesPath = new File(FileSizeUtil.getCacheDirPath(
 					BbsCore.context, AppConfig.imageDir));
 
 			// Disk cache lives under AppConfig.imageDir in the cache dir; 200 * 1024 * 1024 =
 			// 209,715,200 bytes. The same executor, or SingleHolder.THREAD_POOL_EXECUTOR when none
-			// was supplied, is passed to both a() and b().
-			e_2 config = new e_2.a_2(BbsCore.context)
-					.b(cacheInDay).f(200 * 1024 * 1024)
-					.b(new com.c.a.a.a.a.c_2(outRemoteFilesPath))
-					.a(Runtime.getRuntime().availableProcessors())
-					.b(imageLoaderTaskExecutor == null ? SingleHolder.THREAD_POOL_EXECUTOR : imageLoaderTaskExecutor).a(g.LIFO)
-					.a(imageLoaderTaskExecutor == null ? SingleHolder.THREAD_POOL_EXECUTOR : imageLoaderTaskExecutor)
-					.a(new h())
-					.a(400, 800).b(400, 800, null)
-					.b(new com.c.a.a.a.b.c_2())
-					.a().c();
-			d_2.a().a(config);
+			// was supplied, is passed as both task executors.
+			ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(BbsCore.context)
+					.threadPriority(cacheInDay).diskCacheSize(200 * 1024 * 1024)
+					.diskCache(new UnlimitedDiskCache(outRemoteFilesPath))
+					.threadPoolSize(Runtime.getRuntime().availableProcessors())
+					.taskExecutorForCachedImages(imageLoaderTaskExecutor == null ? SingleHolder.THREAD_POOL_EXECUTOR : imageLoaderTaskExecutor).tasksProcessingOrder(QueueProcessingType.LIFO)
+					.taskExecutor(imageLoaderTaskExecutor == null ? SingleHolder.THREAD_POOL_EXECUTOR : imageLoaderTaskExecutor)
+					.memoryCache(new WeakMemoryCache())
+					.memoryCacheExtraOptions(400, 800).diskCacheExtraOptions(400, 800, null)
+					.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+					.denyCacheImageMultipleSizesInMemory().build();
+			ImageLoader.getInstance().init(config);
 		}
-		// Differs from normalOptions only in e(false).
-		sdOptions = new c_2.a_2().b(true).d(true)
-				.e(false).a(com.c.a.b.a.d_2.IN_SAMPLE_POWER_OF_2)
-				.a(Bitmap.Config.RGB_565).b((com.c.a.b.g.a_2) null).a(true)
-				.d();
-		normalOptions = new c_2.a_2().b(true).d(true).e(true)
-				.a(com.c.a.b.a.d_2.IN_SAMPLE_POWER_OF_2)
-				.a(Bitmap.Config.RGB_565)
-				.b((com.c.a.b.g.a_2) null)
-				.a(true).d();
-		// Same settings as normalOptions, plus the default head drawable passed to b, c and d.
-		userheadIconOptions = new c_2.a_2().b(R.drawable.icon_bbs_def_head).c(R.drawable.icon_bbs_def_head).d(R.drawable.icon_bbs_def_head)
-				.b(true).d(true).e(true)
-				.a(com.c.a.b.a.d_2.IN_SAMPLE_POWER_OF_2).a(Bitmap.Config.RGB_565).b((com.c.a.b.g.a_2)null) .a(true).d();
+		// Differs from normalOptions only in considerExifParams(false).
+		sdOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+				.considerExifParams(false).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+				.bitmapConfig(Bitmap.Config.RGB_565).postProcessor((BitmapProcessor) null).resetViewBeforeLoading(true)
+				.build();
+		normalOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.postProcessor((BitmapProcessor) null)
+				.resetViewBeforeLoading(true).build();
+		// Same settings as normalOptions, plus the default head drawable for loading, empty and failed.
+		userheadIconOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.icon_bbs_def_head).showImageForEmptyUri(R.drawable.icon_bbs_def_head).showImageOnFail(R.drawable.icon_bbs_def_head)
+				.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.RGB_565).postProcessor((BitmapProcessor) null) .resetViewBeforeLoading(true).build();
 	}
 
 	@Override
@@ -121,7 +130,7 @@ public class UniversalImageLoader extends SimpleImageLoader {
 		// Skipped whenever checkShouldNotLoadImg says so; loadImageAlways is the variant without
 		// this check.
 		if (!checkShouldNotLoadImg(iv, imageUrl)) {
-			d_2.a().a(imageUrl, iv, normalOptions);
+			ImageLoader.getInstance().displayImage(imageUrl, iv, normalOptions);
 		}
 
 	}
@@ -129,14 +138,14 @@ public class UniversalImageLoader extends SimpleImageLoader {
 	@Override
 	public void loadImageAlways(String imageUrl, ImageView iv) {
 		super.loadImageAlways(imageUrl, iv);
-		d_2.a().a(imageUrl, iv, normalOptions);
+		ImageLoader.getInstance().displayImage(imageUrl, iv, normalOptions);
 	}
 
 	@Override
 	public void loadImageFromSD(String path, ImageView iv) {
 		super.loadImageFromSD(path, iv);
 		path = "file://" + path;
-		d_2.a().a(path, iv, sdOptions);
+		ImageLoader.getInstance().displayImage(path, iv, sdOptions);
 
 	}
 
@@ -144,7 +153,7 @@ public class UniversalImageLoader extends SimpleImageLoader {
 	public void loadImageSmall(String imageUrl, ImageView iv) {
 		if (!checkShouldNotLoadImg(iv, imageUrl)) {
 			// No options are passed here, unlike the other load methods.
-			d_2.a().a(imageUrl, iv);
+			ImageLoader.getInstance().displayImage(imageUrl, iv);
 		}
 
 	}
@@ -155,15 +164,15 @@ public class UniversalImageLoader extends SimpleImageLoader {
 		super.loadImageDefault(imageUrl, iv, defaultImageResId);
 
 		// Options are built per call because the drawable varies with each caller.
-		c_2 localOptions = new c_2.a_2()
-				.b(defaultImageResId).c(defaultImageResId)
-				.d(defaultImageResId).b(true)
-				.d(true).e(true)
-				.a(com.c.a.b.a.d_2.IN_SAMPLE_POWER_OF_2)
-				.a(Bitmap.Config.RGB_565)
-				.b((com.c.a.b.g.a_2) null)
-				.a(true).d();
-		d_2.a().a(imageUrl, iv, localOptions);
+		DisplayImageOptions localOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(defaultImageResId).showImageForEmptyUri(defaultImageResId)
+				.showImageOnFail(defaultImageResId).cacheInMemory(true)
+				.cacheOnDisk(true).considerExifParams(true)
+				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.postProcessor((BitmapProcessor) null)
+				.resetViewBeforeLoading(true).build();
+		ImageLoader.getInstance().displayImage(imageUrl, iv, localOptions);
 	}
 
 
@@ -171,16 +180,16 @@ public class UniversalImageLoader extends SimpleImageLoader {
 	public void loadImageDetails(String imageUrl, final ImageView iv,
 	                             final BBSLoadImageCallback callback) {
 		super.loadImageDetails(imageUrl, iv, callback);
-		// Uses NONE_SAFE and b(false), unlike the IN_SAMPLE_POWER_OF_2 used elsewhere.
-		c_2 localOptions = new c_2.a_2()
-				.b(false).d(true).e(true)
-				.a(com.c.a.b.a.d_2.NONE_SAFE)
-				.a(Bitmap.Config.RGB_565)
-				.b((com.c.a.b.g.a_2) null)
-				.a(true).d();
+		// Uses NONE_SAFE and no memory cache, unlike the IN_SAMPLE_POWER_OF_2 used elsewhere.
+		DisplayImageOptions localOptions = new DisplayImageOptions.Builder()
+				.cacheInMemory(false).cacheOnDisk(true).considerExifParams(true)
+				.imageScaleType(ImageScaleType.NONE_SAFE)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.postProcessor((BitmapProcessor) null)
+				.resetViewBeforeLoading(true).build();
 
-		d_2.a().a(imageUrl, iv, localOptions,
-				new com.c.a.b.f.a_2() {
+		ImageLoader.getInstance().displayImage(imageUrl, iv, localOptions,
+				new ImageLoadingListener() {
 
 					@Override
 					public void onLoadingStarted(String imageUri, View view) {
@@ -189,7 +198,7 @@ public class UniversalImageLoader extends SimpleImageLoader {
 
 					@Override
 					public void onLoadingFailed(String imageUri, View view,
-							com.c.a.b.a.b_2 reason) {
+							FailReason reason) {
 						// The callback is not null-checked here, unlike loadHtmlImage and loadGif.
 						callback.onLoadFailue(iv, null, imageUri);
 					}
@@ -208,7 +217,7 @@ public class UniversalImageLoader extends SimpleImageLoader {
 					}
 				},
 
-				new com.c.a.b.f.b_2() {
+				new ImageLoadingProgressListener() {
 					@Override
 					public void onProgressUpdate(String imageUri,
 							View view, int current, int total) {
@@ -220,17 +229,17 @@ public class UniversalImageLoader extends SimpleImageLoader {
 	@Override
 	public void loadHtmlImage(String imageUrl, final BBSLoadImageCallback callback) {
 		super.loadHtmlImage(imageUrl, callback);
-		c_2 localOptions = new c_2.a_2()
-				.b(false).d(true)
-				.e(true).a(com.c.a.b.a.d_2.IN_SAMPLE_POWER_OF_2)
-				.a(Bitmap.Config.RGB_565)
-				.b((com.c.a.b.g.a_2) null)
-				.a(true).d();
+		DisplayImageOptions localOptions = new DisplayImageOptions.Builder()
+				.cacheInMemory(false).cacheOnDisk(true)
+				.considerExifParams(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.postProcessor((BitmapProcessor) null)
+				.resetViewBeforeLoading(true).build();
 
 		// No view is passed in, so the result reaches the caller only through the callback.
-		d_2.a().a(imageUrl, (com.c.a.b.a.e_2)null, localOptions,
+		ImageLoader.getInstance().loadImage(imageUrl, (ImageSize)null, localOptions,
 
-				(com.c.a.b.f.a_2) new com.c.a.b.f.a_2() {
+				(ImageLoadingListener) new ImageLoadingListener() {
 
 					@Override
 					public void onLoadingStarted(String imageUri, View view) {
@@ -239,7 +248,7 @@ public class UniversalImageLoader extends SimpleImageLoader {
 
 					@Override
 					public void onLoadingFailed(String imageUri, View view,
-							com.c.a.b.a.b_2 reason) {
+							FailReason reason) {
 						callback.onLoadFailue((ImageView) view, null,
 								imageUri);
 					}
@@ -258,7 +267,7 @@ public class UniversalImageLoader extends SimpleImageLoader {
 					}
 				},
 
-				(com.c.a.b.f.b_2) new com.c.a.b.f.b_2() {
+				(ImageLoadingProgressListener) new ImageLoadingProgressListener() {
 					@Override
 					public void onProgressUpdate(String imageUri,
 							View view, int current, int total) {
@@ -272,22 +281,22 @@ public class UniversalImageLoader extends SimpleImageLoader {
 	@Override
 	public void loadHeadIcon(String url, ImageView iv) {
 		if (!checkShouldNotLoadImg(iv, url, R.drawable.icon_bbs_def_head)) {
-			d_2.a().a(url, iv, userheadIconOptions);
+			ImageLoader.getInstance().displayImage(url, iv, userheadIconOptions);
 		}
 	}
 
 
 
 	public void loadListHead(String url, ImageView imageView, int iconOptionsDrawable, final BBSLoadImageCallback callback){
-		// Differs from the other per-call options by b(false) and a(false).
-		c_2 localOptions = new c_2.a_2()
-		.b(iconOptionsDrawable).c(iconOptionsDrawable).d(iconOptionsDrawable)
-				.b(false).d(true).e(true)
-				.a(com.c.a.b.a.d_2.IN_SAMPLE_POWER_OF_2)
-				.a(Bitmap.Config.RGB_565)
-				.b((com.c.a.b.g.a_2) null)
-				.a(false).d();
-		d_2.a().a(url, imageView, localOptions, new com.c.a.b.f.a_2() {
+		// Differs from the other per-call options by no memory cache and no view reset.
+		DisplayImageOptions localOptions = new DisplayImageOptions.Builder()
+		.showImageOnLoading(iconOptionsDrawable).showImageForEmptyUri(iconOptionsDrawable).showImageOnFail(iconOptionsDrawable)
+				.cacheInMemory(false).cacheOnDisk(true).considerExifParams(true)
+				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.postProcessor((BitmapProcessor) null)
+				.resetViewBeforeLoading(false).build();
+		ImageLoader.getInstance().displayImage(url, imageView, localOptions, new ImageLoadingListener() {
 
 
 			@Override
@@ -296,7 +305,7 @@ public class UniversalImageLoader extends SimpleImageLoader {
 			}
 
 			@Override
-			public void onLoadingFailed(String s, View view, com.c.a.b.a.b_2 failReason) {
+			public void onLoadingFailed(String s, View view, FailReason failReason) {
 				if (callback != null) {
 					callback.onLoadFailue((ImageView) view, null, s);
 				}
@@ -321,11 +330,11 @@ public class UniversalImageLoader extends SimpleImageLoader {
 	@Override
 	public void loadGif(String url, final BBSLoadImageCallback callback) {
 		super.loadGif(url, callback);
-		c_2 localOptions = new c_2.a_2().b(false)
-				.d(true).d();
+		DisplayImageOptions localOptions = new DisplayImageOptions.Builder().cacheInMemory(false)
+				.cacheOnDisk(true).build();
 		// No view is passed; results go only to the callback, which reports the requested url
 		// rather than imageUri.
-		d_2.a().a(url,(com.c.a.b.a.e_2)null, localOptions, (com.c.a.b.f.a_2) new com.c.a.b.f.a_2() {
+		ImageLoader.getInstance().loadImage(url,(ImageSize)null, localOptions, (ImageLoadingListener) new ImageLoadingListener() {
 
 			@Override
 			public void onLoadingStarted(String imageUri,
@@ -334,7 +343,7 @@ public class UniversalImageLoader extends SimpleImageLoader {
 
 			@Override
 			public void onLoadingFailed(String imageUri,
-					View view, com.c.a.b.a.b_2 failReason) {
+					View view, FailReason failReason) {
 				if (callback != null) {
 					callback.onLoadFailue((ImageView) view, null, url);
 				}
@@ -353,7 +362,7 @@ public class UniversalImageLoader extends SimpleImageLoader {
 			public void onLoadingCancelled(String imageUri,
 					View view) {
 			}
-		}, (com.c.a.b.f.b_2) new com.c.a.b.f.b_2() {
+		}, (ImageLoadingProgressListener) new ImageLoadingProgressListener() {
 
 			@Override
 			public void onProgressUpdate(String imageUri,
@@ -366,19 +375,19 @@ public class UniversalImageLoader extends SimpleImageLoader {
 
 	}
 
-	public com.c.a.a.a.b_2 getDiskCache() {
-		return d_2.a().f();
+	public DiskCache getDiskCache() {
+		return ImageLoader.getInstance().getDiskCache();
 	}
 
 	@Override
 	public File getDiskCacheFile(String url) {
-		return d_2.a().f().a(url);
+		return ImageLoader.getInstance().getDiskCache().get(url);
 	}
 
 	@Override
 	public Bitmap getCacheBitmap(String url) {
 		super.getCacheBitmap(url);
-		return d_2.a().c().b(url);
+		return ImageLoader.getInstance().getMemoryCache().get(url);
 	}
 
 	@Override
@@ -390,13 +399,13 @@ public class UniversalImageLoader extends SimpleImageLoader {
 	@Override
 	public void cancelDownload() {
 		super.cancelDownload();
-		d_2.a().k();
+		ImageLoader.getInstance().stop();
 	}
 
 	@Override
 	public void cancelRequest(ImageView imageView) {
 		super.cancelRequest(imageView);
-		d_2.a().b(imageView);
+		ImageLoader.getInstance().cancelDisplayTask(imageView);
 	}
 
 

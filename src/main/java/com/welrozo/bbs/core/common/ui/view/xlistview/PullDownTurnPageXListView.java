@@ -16,6 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.welrozo.framework.android.ui.colorUi.ColorListView;
 import com.welrozo.framework.android.ui.colorUi.themeutil.ThemeUtil;
+import com.welrozo.framework.android.ui.view.xlistview.HPXListViewListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +39,7 @@ public class PullDownTurnPageXListView extends ColorListView implements AbsListV
     private boolean mEnablePullLoad;
     private FooterLoadView mFooter;
     private int mTotalItemCount;
-    private PullRefreshListener mListener;
+    private HPXListViewListener mListener;
     private Scroller mScroller; //used for scroll back
     private OnScrollListener mScrollListener;
     private int mScrollBack;
@@ -464,7 +465,7 @@ public class PullDownTurnPageXListView extends ColorListView implements AbsListV
         }
     }
 
-    public void setXListViewListener(PullRefreshListener l) {
+    public void setXListViewListener(HPXListViewListener l) {
         mListener = l;
     }
 

@@ -22,7 +22,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import link.event.bus.model.SkipUrlEvent;
+import events.bus.core.model.OpenWebUrlEvent;
 
 import com.welrozo.bbs.R;
 import com.welrozo.bbs.core.image.BbsCore;
@@ -45,9 +45,9 @@ import com.welrozo.bbs.core.module.group.ui.cache.ThreadsSingleViewCache;
 import com.welrozo.bbs.core.module.group.ui.fragment.GroupBoardDetailFragment;
 import com.welrozo.bbs.core.module.user.controller.UserController;
 import com.welrozo.framework.android.ui.activity.BaseActivity;
-import com.welrozo.framework.android.ui.click.DoubleClickHelper;
-import com.welrozo.framework.android.ui.click.OnDoubleClickListener;
-import com.welrozo.framework.android.ui.click.ScrollToTopTask;
+import com.welrozo.framework.android.ui.titlebar.TitleBarHelper;
+import com.welrozo.framework.android.ui.titlebar.TitleClickListener;
+import com.welrozo.framework.android.ui.titlebar.RefreshTask;
 import com.welrozo.framework.android.ui.colorUi.ColorImageView;
 import com.welrozo.framework.android.ui.dialog.ConfirmDialogListener;
 import com.welrozo.framework.android.ui.dialog.DialogFactory;
@@ -55,7 +55,7 @@ import com.welrozo.framework.android.ui.dialog.DialogType;
 import com.welrozo.framework.android.ui.dialog.SingleDialogListener;
 import com.welrozo.framework.android.ui.exchangeModel.DialogExchangeModel;
 import com.welrozo.framework.android.ui.exchangeModel.PageExchangeModel;
-import com.welrozo.framework.android.ui.widget.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 import com.welrozo.framework.android.util.PrefsUtil;
 import com.welrozo.framework.android.util.LogUtil;
 import com.welrozo.framework.android.util.StandingRow;
@@ -416,7 +416,7 @@ public class GroupBoardDetailActivity extends BaseTitleActivity implements ViewP
 		head_des = (TextView) view.findViewById(R.id.tv_des_bbs);
 		head_pubbilsh = (ImageView) view.findViewById(R.id.btn_search_board_detail);
 		head_search = (ImageView) view.findViewById(R.id.btn_search_board_detail);
-		DoubleClickHelper.bind(view.findViewById(R.id.title_show_hide),doubleClickListener);
+		TitleBarHelper.bindClickListener(view.findViewById(R.id.title_show_hide),doubleClickListener);
 		setOnClickListener(R.id.btn_addattention_bbs);
 		setOnClickListener(R.id.btn_back_top);
 		setOnClickListener(R.id.btn_pubblish_board_detail);
@@ -476,7 +476,7 @@ public class GroupBoardDetailActivity extends BaseTitleActivity implements ViewP
 			// The schedule entry is only visible when is_skip is "1", and it does nothing without
 			// a skip_url.
 			if(null != caches[0].skip_url) {
-				SkipUrlEvent final_url_event = new SkipUrlEvent();
+				OpenWebUrlEvent final_url_event = new OpenWebUrlEvent();
 				final_url_event.url = caches[0].skip_url;
 				commonEventBus.postEvent(final_url_event);
 			}
@@ -590,7 +590,7 @@ public class GroupBoardDetailActivity extends BaseTitleActivity implements ViewP
 				}
 	}
 
-	OnDoubleClickListener doubleClickListener = new OnDoubleClickListener() {
+	TitleClickListener doubleClickListener = new TitleClickListener() {
 		@Override
 		public void OnSingleClick(View v) {
 
@@ -602,8 +602,8 @@ public class GroupBoardDetailActivity extends BaseTitleActivity implements ViewP
 				Fragment topFragment = findFragmentByPos(mPager.getCurrentItem());
 				if(topFragment != null && topFragment instanceof GroupBoardDetailFragment) {
 					GroupBoardDetailFragment tFragment = (GroupBoardDetailFragment) topFragment;
-					ScrollToTopTask task = new ScrollToTopTask();
-					task.setListView(tFragment.getListView());
+					RefreshTask task = new RefreshTask();
+					task.setTarget(tFragment.getListView());
 					task.execute(tFragment.getFirstpos());
 				}
 			}

@@ -18,11 +18,11 @@ import com.welrozo.bbs.R;
 import com.welrozo.bbs.core.common.ui.activity.BaseTitleActivity;
 import com.welrozo.bbs.core.common.ui.callback.UiCallback;
 import com.welrozo.bbs.core.common.ui.interaction.ScrollFabController;
-import com.welrozo.bbs.core.common.ui.view.ProgressWheel;
-import com.welrozo.bbs.core.common.ui.view.RoundedImageView.RoundedImageView;
+import com.welrozo.framework.android.ui.view.ProgressWheel;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.welrozo.bbs.core.common.ui.view.TwowayGridview.TwoWayGridView;
 import com.welrozo.bbs.core.common.ui.view.xlistview.XListView;
-import com.welrozo.bbs.core.common.ui.view.xlistview.XListViewListener;
+import com.welrozo.framework.android.ui.view.xlistview.HPXListViewListener;
 import com.welrozo.bbs.core.image.BbsCore;
 import com.welrozo.bbs.core.module.group.controller.BaseReplyController;
 import com.welrozo.bbs.core.module.group.controller.GroupReplyDetailsController;
@@ -325,7 +325,7 @@ public class GroupReplyDetailsActivity extends GroupBaseCommentActivity {
         });
 
         //refresh
-        listView.setXListViewListener(new XListViewListener() {
+        listView.setXListViewListener(new HPXListViewListener() {
 
             @Override
             public void onRefresh() {

@@ -65,15 +65,15 @@ import com.welrozo.framework.android.ui.activity.BaseActivity;
 import com.welrozo.framework.android.ui.activity.BaseActivity.FlingListener;
 import com.welrozo.framework.android.ui.cache.ViewCache;
 import com.welrozo.framework.android.ui.exchangeModel.PageExchangeModel;
-import com.welrozo.framework.android.ui.gesture.GestureListener;
-import com.welrozo.framework.android.ui.gesture.ViewGestureHelper;
+import com.welrozo.framework.android.ui.titlebar.TitleBarHelper;
+import com.welrozo.framework.android.ui.titlebar.TitleClickListener;
 import com.welrozo.framework.android.ui.view.viewpager.HPVerticalViewPager;
 import com.welrozo.framework.android.ui.view.viewpager.HupuPagerAdapter;
-import com.welrozo.framework.android.ui.view.wheelview.adapters.AbstractWheelAdapter;
+import com.welrozo.framework.android.ui.view.wheelview.adapters.AbstractWheelTextAdapter;
 import com.welrozo.framework.android.ui.view.wheelview.views.OnWheelChangedListener;
 import com.welrozo.framework.android.ui.view.wheelview.views.OnWheelScrollListener;
 import com.welrozo.framework.android.ui.view.wheelview.views.WheelView;
-import com.welrozo.framework.android.ui.widget.WebViewPage;
+import com.welrozo.framework.android.ui.widget.BaseWebView;
 import com.welrozo.framework.android.util.NetworkUtil;
 import com.welrozo.framework.android.util.LogUtil;
 import com.welrozo.framework.android.util.PrefsUtil;
@@ -154,7 +154,7 @@ public class GroupThreadActivity extends BaseActivity implements NativeRequestHa
     private boolean isRead = false;
     private boolean isOnline = false;
 
-    private class PageNumBarAdapter extends AbstractWheelAdapter {
+    private class PageNumBarAdapter extends AbstractWheelTextAdapter {
         // 滚轮显示的列表项
         ArrayList<String> list;
 
@@ -1663,7 +1663,7 @@ public class GroupThreadActivity extends BaseActivity implements NativeRequestHa
                     }
                 }
 
-                ViewGestureHelper.bind(findViewById(R.id.layout_title_bar), new GestureListener() {
+                TitleBarHelper.bindClickListener(findViewById(R.id.layout_title_bar), new TitleClickListener() {
                     @Override
                     public void OnSingleClick(View view) {
                         // nothing
@@ -2334,16 +2334,16 @@ public class GroupThreadActivity extends BaseActivity implements NativeRequestHa
      * 
      * @return
      */
-    public ArrayList<WebViewPage> getWebViewLoaded() {
-        ArrayList<WebViewPage> webViewPages = new ArrayList<WebViewPage>();
+    public ArrayList<BaseWebView> getWebViewLoaded() {
+        ArrayList<BaseWebView> webViewPages = new ArrayList<BaseWebView>();
         if (viewPager != null) {
             int position = viewPager.getCurrentItem();
-            webViewPages.add((WebViewPage) viewPager.findViewWithTag(position));
+            webViewPages.add((BaseWebView) viewPager.findViewWithTag(position));
             if (position > 0) {
-                webViewPages.add((WebViewPage) viewPager.findViewWithTag(position - 1));
+                webViewPages.add((BaseWebView) viewPager.findViewWithTag(position - 1));
             }
             if (position < list.size() - 1) {
-                webViewPages.add((WebViewPage) viewPager.findViewWithTag(position + 1));
+                webViewPages.add((BaseWebView) viewPager.findViewWithTag(position + 1));
             }
 
         }

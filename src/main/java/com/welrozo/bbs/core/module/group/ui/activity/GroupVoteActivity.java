@@ -258,7 +258,7 @@ public class GroupVoteActivity extends BaseTitleActivity implements View.OnClick
         DialogExchangeModel.DialogBuilder builder = new DialogExchangeModel.DialogBuilder(DialogType.EXCUTE,
                 "");
         builder.setCancelable(true).setContent("退出此次编辑?").setPositiveText("退出").setNegativeText(getString(R.string.cancel));
-        DialogFactory.showDialog(getSupportFragmentManager(), builder.create(), null, this);
+        DialogFactory.showDialog(getSupportFragmentManager(), builder.build(), null, this);
     }
 
     @Override

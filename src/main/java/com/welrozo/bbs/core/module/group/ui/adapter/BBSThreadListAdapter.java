@@ -26,10 +26,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.a.b.a.g;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.welrozo.bbs.R;
 import com.welrozo.bbs.core.common.response.NoticeResponseHandler;
 import com.welrozo.bbs.core.common.storage.BbsCacheDao;
@@ -97,8 +99,8 @@ public class BBSThreadListAdapter extends
 	private static final String TAG = ThreadsListAdapter.class.getName();
 	private LayoutInflater mInflater;
 	private List<ThreadInfoViewModel> groupThreads;
-	private c_2 mOptions;
-	private d_2 mImgLoader = d_2.a();
+	private DisplayImageOptions mOptions;
+	private ImageLoader mImgLoader = ImageLoader.getInstance();
 	private BbsCacheDao threadStateStore;
 	private static final int VIEW_TYPE_COUNT = 5;
 	public static final int OFFSET = 2;
@@ -153,7 +155,7 @@ public class BBSThreadListAdapter extends
 	 * @param listviewOnItemClick
 	 *            点击列表回调
 	 */
-	public BBSThreadListAdapter(Activity act, LayoutInflater mInflater, AdapterView.OnItemClickListener listviewOnItemClick, RecyclerView.g scrollListener) {
+	public BBSThreadListAdapter(Activity act, LayoutInflater mInflater, AdapterView.OnItemClickListener listviewOnItemClick, RecyclerView.LayoutManager scrollListener) {
 		super(act, scrollListener);
 		this.mInflater = mInflater;
 		Context context = mInflater.getContext();
@@ -253,18 +255,18 @@ public class BBSThreadListAdapter extends
 		TypedValue drawable = new TypedValue();
 		mContext.getTheme().resolveAttribute(R.attr.bbs_item_thumbnail_default,
 				drawable, true);
-		mOptions = new c_2.a_2()
-				.a(Bitmap.Config.RGB_565)
-				.b(drawable.resourceId).c(drawable.resourceId).d(drawable.resourceId).b(true).d(true).d();
-		e_2 config = new e_2.a_2(mContext)
-				.a(54, 54)
-				.a()
-				.a(new g(2 * 1024 * 1024))
-				.c(2 * 1024 * 1024)
-				.f(50 * 1024 * 1024)
-				.h(100)
-				.a(c_2.t()).c();
-		d_2.a().a(config);
+		mOptions = new DisplayImageOptions.Builder()
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.showImageOnLoading(drawable.resourceId).showImageForEmptyUri(drawable.resourceId).showImageOnFail(drawable.resourceId).cacheInMemory(true).cacheOnDisk(true).build();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(mContext)
+				.memoryCacheExtraOptions(54, 54)
+				.denyCacheImageMultipleSizesInMemory()
+				.memoryCache(new LruMemoryCache(2 * 1024 * 1024))
+				.memoryCacheSize(2 * 1024 * 1024)
+				.diskCacheSize(50 * 1024 * 1024)
+				.diskCacheFileCount(100)
+				.defaultDisplayImageOptions(DisplayImageOptions.createSimple()).build();
+		ImageLoader.getInstance().init(config);
 	}
 
 	/**
@@ -434,7 +436,7 @@ public class BBSThreadListAdapter extends
 				}
 			});
 			final View convertView = mHolder.itemView;
-			mHolder.play_view.setOnVideoPlayAndPauseListener(new HPVideoPlayView.PlayPauseListener() {
+			mHolder.play_view.setOnVideoPlayAndPauseListener(new HPVideoPlayView.OnVideoPlayAndPauseListener() {
 				// On a mobile network the player is not started here; the position, player and row
 				// are handed to dialogController instead. dialogController has to be set before a
 				// video row is used on mobile.
@@ -898,15 +900,15 @@ public class BBSThreadListAdapter extends
 				}else{
 					TypedValue ty4 = new TypedValue();
 					mContext.getTheme().resolveAttribute(R.attr.advertising_nopic, ty4, true);
-					c_2 options = new c_2.a_2().a(Bitmap.Config.RGB_565).b(ty4.resourceId).c(ty4.resourceId).d(ty4.resourceId).b(true).d(true).d();
-					mImgLoader.a(uri, viewHolder.promotion_view, options, new com.c.a.b.f.a_2() {
+					DisplayImageOptions options = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).showImageOnLoading(ty4.resourceId).showImageForEmptyUri(ty4.resourceId).showImageOnFail(ty4.resourceId).cacheInMemory(true).cacheOnDisk(true).build();
+					mImgLoader.displayImage(uri, viewHolder.promotion_view, options, new ImageLoadingListener() {
 						@Override
 						public void onLoadingStarted(String imageUri, View view) {
 
 						}
 
 						@Override
-						public void onLoadingFailed(String imageUri, View view, com.c.a.b.a.b_2 failReason) {
+						public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 							viewHolder.promotion_view_cover.setVisibility(View.GONE);
 						}
 
@@ -992,7 +994,7 @@ public class BBSThreadListAdapter extends
 				holder.coveredImg1.setVisibility(View.VISIBLE);
 				holder.thumbnail1.setVisibility(View.VISIBLE);
 				String uri = imgs.get(position);
-				mImgLoader.a(uri, holder.thumbnail1, mOptions);
+				mImgLoader.displayImage(uri, holder.thumbnail1, mOptions);
 				if(uri.endsWith("gif")){
 					holder.gifTag1.setVisibility(View.VISIBLE);
 				}else{
@@ -1015,7 +1017,7 @@ public class BBSThreadListAdapter extends
 				holder.coveredImg2.setVisibility(View.VISIBLE);
 				holder.thumbnail2.setVisibility(View.VISIBLE);
 				String uri1 = imgs.get(position);
-				mImgLoader.a(imgs.get(position), holder.thumbnail2, mOptions);
+				mImgLoader.displayImage(imgs.get(position), holder.thumbnail2, mOptions);
 				holder.foreground2.setVisibility(View.VISIBLE);
 				if(uri1.endsWith("gif")){
 					holder.gifTag2.setVisibility(View.VISIBLE);
@@ -1038,7 +1040,7 @@ public class BBSThreadListAdapter extends
 				holder.coveredImg3.setVisibility(View.VISIBLE);
 				holder.thumbnail3.setVisibility(View.VISIBLE);
 				String uri2 = imgs.get(position);
-			mImgLoader.a(imgs.get(position), holder.thumbnail3, mOptions);
+			mImgLoader.displayImage(imgs.get(position), holder.thumbnail3, mOptions);
 			holder.foreground3.setVisibility(View.VISIBLE);
 			if(uri2.endsWith("gif")){
 				holder.gifTag3.setVisibility(View.VISIBLE);

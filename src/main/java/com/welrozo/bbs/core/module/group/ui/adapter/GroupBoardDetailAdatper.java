@@ -2,8 +2,8 @@ package com.welrozo.bbs.core.module.group.ui.adapter;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ac;
-import android.support.v4.app.af;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import com.welrozo.bbs.core.common.ui.fragment.BaseFragment;
@@ -15,14 +15,14 @@ import java.util.HashMap;
 /**
  * One page per cache. Only 2 or 3 caches are supported.
  */
-public class GroupBoardDetailAdatper extends af {
+public class GroupBoardDetailAdatper extends FragmentStatePagerAdapter {
 
     private ThreadsSingleViewCache[] caches;
     private int[] groupDetailTABS;
     private String[] groupDetailCONTENT;
     private String[] groupDetailKEY;
     private HashMap<String, BaseFragment> mMapFragments;
-    public GroupBoardDetailAdatper(ac fm, ThreadsSingleViewCache[] threadsSingleViewCaches) {
+    public GroupBoardDetailAdatper(FragmentManager fm, ThreadsSingleViewCache[] threadsSingleViewCaches) {
         super(fm);
         this.caches = threadsSingleViewCaches;
         mMapFragments = new HashMap<String,BaseFragment>();

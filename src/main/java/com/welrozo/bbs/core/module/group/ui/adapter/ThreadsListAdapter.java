@@ -258,10 +258,10 @@ public class ThreadsListAdapter extends BaseAdapter implements AbsListView.OnScr
 		mContext
 				  .getTheme()
 				  .resolveAttribute(R.attr.bbs_item_thumbnail_default, value, true);
-		 mOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).b(value.resourceId).c(value.resourceId).d(value.resourceId).b(true).d(true).d();
+		 mOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).showImageOnLoading(value.resourceId).showImageForEmptyUri(value.resourceId).showImageOnFail(value.resourceId).cacheInMemory(true).cacheOnDisk(true).build();
 		 
 
-		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(mContext).memoryCacheExtraOptions(54, 54).a().memoryCache( new LruMemoryCache(2 *1024 * 1024)).c(2 * 1024 * 1024).f(50 * 1024 * 1024).h(100).defaultDisplayImageOptions(DisplayImageOptions.t()).c();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(mContext).memoryCacheExtraOptions(54, 54).denyCacheImageMultipleSizesInMemory().memoryCache( new LruMemoryCache(2 *1024 * 1024)).memoryCacheSize(2 * 1024 * 1024).diskCacheSize(50 * 1024 * 1024).diskCacheFileCount(100).defaultDisplayImageOptions(DisplayImageOptions.createSimple()).build();
 		ImageLoader.getInstance().init(config);
 	}
 
@@ -390,7 +390,7 @@ public class ThreadsListAdapter extends BaseAdapter implements AbsListView.OnScr
 					
 					// On a mobile network, play goes through the dialog controller instead of
 					// starting directly.
-					finalItemVideo.play_view.setOnVideoPlayAndPauseListener(new HPVideoPlayView.PlayPauseListener() {
+					finalItemVideo.play_view.setOnVideoPlayAndPauseListener(new HPVideoPlayView.OnVideoPlayAndPauseListener() {
 						
 						@Override
 						public void userPlay() {
@@ -673,7 +673,7 @@ public class ThreadsListAdapter extends BaseAdapter implements AbsListView.OnScr
 						}
 					});
 					final View finalConvertView1 = convertView;
-					finalItemVideo2.play_view.setOnVideoPlayAndPauseListener(new HPVideoPlayView.PlayPauseListener() {
+					finalItemVideo2.play_view.setOnVideoPlayAndPauseListener(new HPVideoPlayView.OnVideoPlayAndPauseListener() {
 						
 						@Override
 						public void userPlay() {
@@ -1133,8 +1133,8 @@ public class ThreadsListAdapter extends BaseAdapter implements AbsListView.OnScr
 					mContext.getTheme().resolveAttribute(R.attr.advertising_nopic, advertisetPicResAttr,
 								  true);
 				DisplayImageOptions options = new DisplayImageOptions.Builder()
-				.bitmapConfig(Bitmap.Config.RGB_565).b(advertisetPicResAttr.resourceId).c(advertisetPicResAttr.resourceId)
-				.d(advertisetPicResAttr.resourceId).b(true).d(true).d();
+				.bitmapConfig(Bitmap.Config.RGB_565).showImageOnLoading(advertisetPicResAttr.resourceId).showImageForEmptyUri(advertisetPicResAttr.resourceId)
+				.showImageOnFail(advertisetPicResAttr.resourceId).cacheInMemory(true).cacheOnDisk(true).build();
 			mImgLoader.displayImage(imgUrl,
 						itemHolder.promotion_view,
 						options,

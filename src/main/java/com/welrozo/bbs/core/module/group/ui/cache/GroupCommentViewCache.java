@@ -1,13 +1,13 @@
 package com.welrozo.bbs.core.module.group.ui.cache;
 
-import com.welrozo.bbs.core.common.ui.viewcache.BaseViewCache;
+import com.welrozo.bbs.core.common.ui.viewcache.PushImgViewCache;
 import com.welrozo.bbs.core.module.group.ui.viewmodel.ReplyViewModel;
 
 /**
  * 蹲坑评论公用的
  *
  */
-public class GroupCommentViewCache extends BaseViewCache {
+public class GroupCommentViewCache extends PushImgViewCache {
 	public int threadId;// 新闻id/闲聊id
 	public String replyContent = "";// 回復內容
 	public ReplyViewModel onLightSelected = new ReplyViewModel();// 点亮内容

@@ -1,8 +1,8 @@
 package com.welrozo.bbs.core.module.group.ui.cache;
 
-import com.welrozo.bbs.core.common.ui.viewcache.BaseViewCache;
+import com.welrozo.bbs.core.common.ui.viewcache.PushImgViewCache;
 
-public class GroupPostsReportViewCache extends BaseViewCache {
+public class GroupPostsReportViewCache extends PushImgViewCache {
 	public String tid;
 	public String pid;
 	/**

@@ -1,6 +1,6 @@
 package com.welrozo.bbs.core.module.group.ui.cache;
 
-import com.welrozo.bbs.core.common.ui.viewcache.ViewCache;
+import com.welrozo.framework.android.ui.cache.ViewCache;
 import com.welrozo.bbs.core.module.launcher.ui.viewmodel.HeaderViewModel;
 
 /**

@@ -9,8 +9,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.c.a.b.a.d_2;
-import com.c.a.b.c_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.welrozo.bbs.R;
 
 import java.io.File;
@@ -27,7 +28,7 @@ public class DeleteableImg extends FrameLayout implements View.OnClickListener {
 	String localUrl ;
 	String linkUrl;
 	
-	c_2 options = new c_2.a_2().a(Bitmap.Config.RGB_565).c(R.drawable.default_upload_img_icon).d(R.drawable.default_upload_img_icon).b(false).a(d_2.EXACTLY).d();;
+	DisplayImageOptions options = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).showImageForEmptyUri(R.drawable.default_upload_img_icon).showImageOnFail(R.drawable.default_upload_img_icon).cacheInMemory(false).imageScaleType(ImageScaleType.EXACTLY).build();;
 	
 	public DeleteableImg(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -61,7 +62,7 @@ public class DeleteableImg extends FrameLayout implements View.OnClickListener {
 				Log.i("DeleteableImg", "DeleteableImg$displayImg Strange local URL------>" + localUrl);
 			}
 			
-			com.c.a.b.d_2.a().a(localUrl, mImg, options);
+			ImageLoader.getInstance().displayImage(localUrl, mImg, options);
 			
 		}else{
 			try {

@@ -206,7 +206,7 @@ public class GroupBoardDetailFragment extends BaseFragment implements BBSThreadL
 
         // The message and title come from preferences and fall back to string resources when no
         // value is stored.
-        builder.setMessage(PrefsUtil.getStringValue("ad_videomobiletip_alert",getString(R.string.video_rec_content))).setPositiveText(getString(R.string.video_rec_continue_see)).setNegativeText(getString(R.string.video_rec_cancel_see)).setTitle(PrefsUtil.getStringValue("ad_videomobiletitle_alert",getString(R.string.video_rec_title)));
+        builder.setContent(PrefsUtil.getStringValue("ad_videomobiletip_alert",getString(R.string.video_rec_content))).setPositiveText(getString(R.string.video_rec_continue_see)).setNegativeText(getString(R.string.video_rec_cancel_see)).setTitle(PrefsUtil.getStringValue("ad_videomobiletitle_alert",getString(R.string.video_rec_title)));
 
         DialogFactory.showDialog(getFragmentManager(), builder.build(), this, null);
 
@@ -321,7 +321,7 @@ public class GroupBoardDetailFragment extends BaseFragment implements BBSThreadL
         // If a layout manager has already been set, get current scroll position.
         if (listView.getLayoutManager() != null) {
             scrollPosition = ((LinearLayoutManager) listView.getLayoutManager())
-                    .r();
+                    .findFirstCompletelyVisibleItemPosition();
         }
 
         if(layoutManagerType == null){

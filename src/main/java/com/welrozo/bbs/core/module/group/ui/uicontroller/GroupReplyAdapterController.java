@@ -2,7 +2,7 @@ package com.welrozo.bbs.core.module.group.ui.uicontroller;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v4.l.a_2;
+import android.support.v4.util.ArrayMap;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -42,7 +42,7 @@ public class GroupReplyAdapterController {
 	 * Shared by every instance and keyed by the raw HTML fragment. Each read and write happens
 	 * while holding a lock on this map.
 	 */
-	public static final a_2<String, Spanned> spannedMap = new a_2<>();
+	public static final ArrayMap<String, Spanned> spannedMap = new ArrayMap<>();
 	/**
 	 * Three alternatives: a whole blockquote, an img tag with its src captured, or the text
 	 * between a closing blockquote and the next img. The quote body is greedy, so it runs from the

@@ -1,7 +1,7 @@
 package com.welrozo.bbs.core.module.group.ui.uicontroller;
 
 import android.graphics.Color;
-import android.support.v4.l.a_2;
+import android.support.v4.util.ArrayMap;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -35,7 +35,7 @@ public class HotReplyItemController {
 	 * This map is separate from GroupReplyAdapterController.spannedMap. Clearing one does not
 	 * clear the other.
 	 */
-	public static final a_2<String, Spanned> spannedMap = new a_2<>();
+	public static final ArrayMap<String, Spanned> spannedMap = new ArrayMap<>();
 	private int index = 0;
 	/**
 	 * Fixed image width of 200dp, computed at construction from BbsCore.context.

@@ -49,7 +49,7 @@ public class MainRecommendAdapter extends BaseRecyclerAdapter<PostItem> {
     public static final int NOMAL = 200000;
     BbsCacheDao ops;
 
-    public MainRecommendAdapter(Activity con, RecyclerView.g layoutManager) {
+    public MainRecommendAdapter(Activity con, RecyclerView.LayoutManager layoutManager) {
         super(con, layoutManager);
         this.con = con;
         // The cache DAO is built from the application instance, not from the activity passed in.
@@ -123,7 +123,7 @@ public class MainRecommendAdapter extends BaseRecyclerAdapter<PostItem> {
                         // opening the board.
                         if (data.userPassword == 1) {
                             InputPasswordDialog dialog = new InputPasswordDialog(con);
-                            dialog.setOkClickListener(new InputPasswordDialog.OnOkClickListener() {
+                            dialog.setOkClickListener(new InputPasswordDialog.OkClickListener() {
                                 @Override
                                 public void OnOkClick(String pwd) {
                                     data.reserved = pwd;

@@ -109,7 +109,7 @@ public class MainThreadListAdapter extends BaseAdapter {
 			// the current theme.
 			if (item.flag == 0) {
 				threadViewHolder.textView.setText(dataList.get(i).title);
-				BbsCore.imageLoader.loadImageDefault(dataList.get(i).backImg,
+				BbsCore.imageLoader.loadImageDefault(dataList.get(i).logo,
 						threadViewHolder.imageView,
 						R.drawable.icon_group_def);
 			} else {

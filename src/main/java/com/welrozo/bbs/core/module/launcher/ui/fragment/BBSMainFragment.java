@@ -33,7 +33,7 @@ import com.welrozo.framework.android.ui.dialog.ConfirmDialogListener;
 import com.welrozo.framework.android.ui.view.recyclerview.HPRecyclerView;
 import com.welrozo.framework.android.ui.view.recyclerview.OnLoadMoreListener;
 import com.welrozo.framework.android.ui.view.recyclerview.OnRefreshListener;
-import com.welrozo.framework.android.ui.view.recyclerview.decoration.ListDividerDecoration;
+import com.welrozo.framework.android.ui.view.recyclerview.decoration.ItemDecorationFactory;
 import com.welrozo.framework.android.ui.view.recyclerview.footer.LoadMoreFooterView;
 import com.welrozo.framework.android.ui.view.recyclerview.listener.OnItemClickListener;
 import com.welrozo.framework.android.util.DensityUtil2;
@@ -145,7 +145,7 @@ public class BBSMainFragment extends BaseFragment implements ConfirmDialogListen
 
 
         main_list_view = (HPRecyclerView) view.findViewById(R.id.main_list_view);
-        main_list_view.addItemDecoration(new ListDividerDecoration.Builder(getHPActivity()).build());
+        main_list_view.addItemDecoration(new ItemDecorationFactory.Builder(getHPActivity()).build());
         // Both pull actions stay off until the first recommended page arrives; case 90 then
         // enables refresh.
         main_list_view.setLoadMoreEnabled(false);

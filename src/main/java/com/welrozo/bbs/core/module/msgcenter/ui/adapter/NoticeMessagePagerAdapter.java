@@ -1,17 +1,17 @@
 package com.welrozo.bbs.core.module.msgcenter.ui.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ac;
-import android.support.v4.app.af;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.welrozo.bbs.core.common.ui.fragment.BaseFragment;
 import com.welrozo.bbs.core.module.msgcenter.ui.fragment.NoticeAtFragment;
 import com.welrozo.bbs.core.module.msgcenter.ui.fragment.NoticeReplyFragment;
 
-public class NoticeMessagePagerAdapter extends af {
+public class NoticeMessagePagerAdapter extends FragmentStatePagerAdapter {
 
 	public static final String [] TITLES = {"回复", "@我"};
-	public NoticeMessagePagerAdapter(ac fm) {
+	public NoticeMessagePagerAdapter(FragmentManager fm) {
 		super(fm);
 	}
 

@@ -16,7 +16,7 @@ import com.welrozo.bbs.core.common.ui.callback.UiCallback;
 import com.welrozo.bbs.core.common.ui.fragment.BaseFragment;
 import com.welrozo.bbs.core.common.ui.view.LoadingHelper;
 import com.welrozo.bbs.core.common.ui.view.xlistview.XListView;
-import com.welrozo.bbs.core.common.ui.view.xlistview.XListViewListener;
+import com.welrozo.framework.android.ui.view.xlistview.HPXListViewListener;
 import com.welrozo.bbs.core.module.group.ui.activity.GroupReplyDetailsActivity;
 import com.welrozo.bbs.core.module.group.ui.activity.GroupThreadActivity;
 import com.welrozo.bbs.core.module.group.ui.viewmodel.ReplyViewModel;
@@ -71,7 +71,7 @@ public class NoticeAtFragment extends BaseFragment {
 
 	@Override
 	public void initListener() {
-		listView.setXListViewListener(new XListViewListener() {
+		listView.setXListViewListener(new HPXListViewListener() {
 
 			@Override
 			public void onRefresh() {
@@ -102,7 +102,7 @@ public class NoticeAtFragment extends BaseFragment {
 					NoticeAtViewModel noticeAtViewModel = (NoticeAtViewModel)object;
 					//跳转到帖子详情
 					if(noticeAtViewModel.groupReplyId == 0){
-						GroupThreadActivity.startActivity(activity, noticeAtViewModel.userInfo.uid, 0, 0, noticeAtViewModel.groupThreadId, null, 0);
+						GroupThreadActivity.startActivity(activity, noticeAtViewModel.userInfo.uid, noticeAtViewModel.groupThreadId, 0, 0, null, 0);
 					}else{//跳转到评论详情页
 						// Only the reply id and thread id are filled in before opening the comment
 						// details.

@@ -16,7 +16,7 @@ import com.welrozo.bbs.core.common.ui.callback.UiCallback;
 import com.welrozo.bbs.core.common.ui.fragment.BaseFragment;
 import com.welrozo.bbs.core.common.ui.view.LoadingHelper;
 import com.welrozo.bbs.core.common.ui.view.xlistview.XListView;
-import com.welrozo.bbs.core.common.ui.view.xlistview.XListViewListener;
+import com.welrozo.framework.android.ui.view.xlistview.HPXListViewListener;
 import com.welrozo.bbs.core.module.group.ui.activity.GroupThreadActivity;
 import com.welrozo.bbs.core.module.msgcenter.controller.NoticeReplyController;
 import com.welrozo.bbs.core.module.msgcenter.ui.adapter.NoticeReplyAdapter;
@@ -67,7 +67,7 @@ public class NoticeReplyFragment extends BaseFragment {
 
 	@Override
 	public void initListener() {
-		listView.setXListViewListener(new XListViewListener() {
+		listView.setXListViewListener(new HPXListViewListener() {
 
 			@Override
 			public void onRefresh() {

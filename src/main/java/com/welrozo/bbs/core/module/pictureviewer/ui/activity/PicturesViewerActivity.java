@@ -38,7 +38,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import pl.droidsonroids.gif.GifDrawable;
-import pl.droidsonroids.gif.GifImageView;
 
 import uk.co.senab.photoview.PhotoView;
 import uk.co.senab.photoview.PhotoViewAttacher;
@@ -388,16 +387,15 @@ public class PicturesViewerActivity extends BaseTitleActivity {
      */
     private void stopLoadImageFunc(int position) {
         // Does nothing unless the viewer supports originals. The page view is found by its Integer
-        // position tag, and the image view type must match the picture type: GifImageView for 1,
-        // PhotoView otherwise.
+        // position tag; both picture types show in a PhotoView (a GIF as a GifDrawable in it).
         if(viewCache != null && viewCache.canFullView) {
             if (viewCache.pics.get(position).type == 1) {
                 // fullPicLoader is only assigned in initListener, so this path relies on
                 // initListener having run.
                 View view = viewPager.findViewWithTag(position);
                 if (view != null && view.findViewById(R.id.iv_pictures) != null) {
-                    if (view.findViewById(R.id.iv_pictures) instanceof GifImageView) {
-                        GifImageView photoView = (GifImageView) view.findViewById(R.id.iv_pictures);
+                    if (view.findViewById(R.id.iv_pictures) instanceof PhotoView) {
+                        PhotoView photoView = (PhotoView) view.findViewById(R.id.iv_pictures);
                         fullPicLoader.onStopLoad(viewCache.pics.get(viewCache.currentPosition), photoView);
                     }
                 }
@@ -446,7 +444,7 @@ public class PicturesViewerActivity extends BaseTitleActivity {
                 // progress instead.
                 if (1 == pictures.type) {
                     View view = adapter.getmCurrentPrimaryItem();
-                    GifImageView photoView = (GifImageView) view.findViewById(R.id.iv_pictures);
+                    PhotoView photoView = (PhotoView) view.findViewById(R.id.iv_pictures);
                     CircleProgressBar progressBar = (CircleProgressBar) view.findViewById(R.id.progress);
                     progressBar.setVisibility(View.GONE);
                     fullPicLoader.onLoadGif(pictures, photoView, originButton);
@@ -534,7 +532,7 @@ public class PicturesViewerActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void onLoadGif(final PicturesViewModel viewModel, final GifImageView gifView, final RelativeLayout originButton) {
+            public void onLoadGif(final PicturesViewModel viewModel, final PhotoView gifView, final RelativeLayout originButton) {
                 final TextView progress = (TextView) originButton.findViewById(R.id.view_origin_tv);
                 progress.setVisibility(View.VISIBLE);
                 final LoadGifCallback gifCallback = new LoadGifCallback() {
@@ -617,7 +615,7 @@ public class PicturesViewerActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void onLoadGif(final PicturesViewModel viewModel, final GifImageView gifView, final CircleProgressBar progressBar) {
+            public void onLoadGif(final PicturesViewModel viewModel, final PhotoView gifView, final CircleProgressBar progressBar) {
                 progressBar.setVisibility(View.VISIBLE);
                 LoadGifCallback gifCallback = null;
 

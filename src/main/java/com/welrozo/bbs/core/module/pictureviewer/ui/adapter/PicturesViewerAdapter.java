@@ -16,7 +16,6 @@ import com.welrozo.framework.android.util.DensityUtil2;
 
 import java.util.List;
 
-import pl.droidsonroids.gif.GifImageView;
 
 import uk.co.senab.photoview.PhotoView;
 import uk.co.senab.photoview.PhotoViewAttacher;
@@ -134,11 +133,13 @@ public class PicturesViewerAdapter extends PagerAdapter {
         CircleProgressBar progress;
         switch (item.type) {
             case 1:
-                view = mInflater.inflate(R.layout.item_picturesviewer_gif_layout, null);
-                imageView = (GifImageView) view.findViewById(R.id.iv_pictures);
+                // A zoomable PhotoView shows the GifDrawable; the atlas screens' GIF item layout
+                // (item_picturesviewer_gif_layout) holds a GifImageView instead.
+                view = mInflater.inflate(R.layout.item_bbs_picturesviewer_gif_layout, null);
+                imageView = (PhotoView) view.findViewById(R.id.iv_pictures);
                 progress = (CircleProgressBar) view.findViewById(R.id.progress);
                 if (callback != null && BbsCore.isWifi())
-                    callback.onLoadGif(item, (GifImageView) imageView, progress);
+                    callback.onLoadGif(item, (PhotoView) imageView, progress);
                 break;
             case 0:
             default:
@@ -208,7 +209,7 @@ public class PicturesViewerAdapter extends PagerAdapter {
         if (vm.type == 0)
             callback.onLoadPicture(vm, (PhotoView) imageView, progress);
         else
-            callback.onLoadGif(vm, (GifImageView) imageView, progress);
+            callback.onLoadGif(vm, (PhotoView) imageView, progress);
 
     }
 
@@ -236,7 +237,7 @@ public class PicturesViewerAdapter extends PagerAdapter {
     public interface PictureLoader {
         void onLoadPicture(PicturesViewModel item, PhotoView imageView, CircleProgressBar progress);
 
-        void onLoadGif(PicturesViewModel item, GifImageView imageView, CircleProgressBar progress);
+        void onLoadGif(PicturesViewModel item, PhotoView imageView, CircleProgressBar progress);
 
         void onDestoryed(PicturesViewModel item, ImageView imageView);
     }
@@ -246,17 +247,17 @@ public class PicturesViewerAdapter extends PagerAdapter {
 
         void onLoadPicture(PicturesViewModel item, PhotoView imageView, RelativeLayout progress);
 
-        void onLoadGif(PicturesViewModel item, GifImageView imageView, RelativeLayout progress);
+        void onLoadGif(PicturesViewModel item, PhotoView imageView, RelativeLayout progress);
     }
 
     static class ViewHolder {
         public PhotoView imageView;
-        public GifImageView gifImageView;
+        public PhotoView gifImageView;
         public ProgressView progressView;
 
         public ViewHolder(View view, int type) {
             if (type == 1) {
-                gifImageView = (GifImageView) view.findViewById(R.id.iv_pictures);
+                gifImageView = (PhotoView) view.findViewById(R.id.iv_pictures);
             } else {
                 imageView = (PhotoView) view.findViewById(R.id.iv_pictures);
             }

@@ -15,7 +15,7 @@ import com.welrozo.bbs.R;
 import com.welrozo.bbs.core.common.ui.activity.BaseTitleActivity;
 import com.welrozo.bbs.core.common.ui.activity.BaseWebActivity;
 import com.welrozo.bbs.core.common.ui.callback.UiCallback;
-import com.welrozo.bbs.core.common.ui.view.ProgressWheel;
+import com.welrozo.framework.android.ui.view.ProgressWheel;
 import com.welrozo.bbs.core.common.ui.view.RippleView;
 import com.welrozo.bbs.core.common.ui.view.switchbutton.SwitchButton;
 import com.welrozo.bbs.core.image.BbsCore;
@@ -101,7 +101,7 @@ public class UserCenterCardActivity extends BaseTitleActivity {
         cache.onEnterIsSimply = BbsCore.nightMode;
         Bundle bundle = new Bundle();
         PageExchangeModel pageExchangeModel = new PageExchangeModel();
-        pageExchangeModel.setData(cache);
+        pageExchangeModel.setViewCache(cache);
         // The cache travels under this key; the receiving side must read the same key.
         bundle.putParcelable("key_page_exchangemodel", pageExchangeModel);
         Intent intent = new Intent(context, UserCenterCardActivity.class);
@@ -125,7 +125,7 @@ public class UserCenterCardActivity extends BaseTitleActivity {
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        mSystemBarmanager.setStatusBarEnabled(false);
+        mSystemBarmanager.setStatusBarTintEnabled(false);
         controller = new SettingController();
         viewCache = (UserCenterCardViewCache) super.viewCache;
 

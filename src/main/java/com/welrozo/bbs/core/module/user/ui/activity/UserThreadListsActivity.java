@@ -11,7 +11,7 @@ import com.welrozo.bbs.core.common.ui.activity.BaseTitleActivity;
 import com.welrozo.bbs.core.module.user.ui.cache.UserThreadsListViewCache;
 import com.welrozo.bbs.core.module.user.ui.fragment.UserThreadsListFragment;
 import com.welrozo.framework.android.ui.activity.BaseActivity;
-import com.welrozo.framework.android.ui.fragment.DialogManager;
+import com.welrozo.framework.android.ui.dialog.DialogManager;
 
 public class UserThreadListsActivity extends BaseTitleActivity {
 

@@ -1,6 +1,6 @@
 package com.welrozo.bbs.core.module.user.ui.cache;
 
-import com.welrozo.bbs.core.common.ui.cache.ViewCache;
+import com.welrozo.framework.android.ui.cache.ViewCache;
 import com.welrozo.bbs.core.module.user.ui.viewmodel.UserThreadViewModel;
 
 public class UserThreadsListViewCache extends ViewCache {

@@ -13,7 +13,7 @@ import com.welrozo.bbs.core.common.ui.callback.UiCallback;
 import com.welrozo.bbs.core.common.ui.fragment.BaseFragment;
 import com.welrozo.bbs.core.common.ui.view.LoadingHelper;
 import com.welrozo.bbs.core.common.ui.view.xlistview.XListView;
-import com.welrozo.bbs.core.common.ui.view.xlistview.XListViewListener;
+import com.welrozo.framework.android.ui.view.xlistview.HPXListViewListener;
 import com.welrozo.bbs.core.module.group.ui.activity.GroupThreadActivity;
 import com.welrozo.bbs.core.module.group.ui.adapter.ThreadsListAdapter;
 import com.welrozo.bbs.core.module.group.ui.viewmodel.ThreadInfoViewModel;
@@ -82,7 +82,7 @@ public class UserThreadsListFragment extends BaseFragment {
 	public void initListener() {
 		super.initListener();
 
-		xListView.setXListViewListener(new XListViewListener() {
+		xListView.setXListViewListener(new HPXListViewListener() {
 			@Override
 			public void onRefresh() {
 				// False means no request was sent, so the spinner is stopped here; otherwise only

@@ -1,0 +1,25 @@
+package com.welrozo.framework.android.http.okhttp.interceptor;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Response;
+
+/**
+ * Sends the app's user agent with every request.
+ */
+public class HeaderInterceptor implements Interceptor {
+    private final String userAgent;
+
+    public HeaderInterceptor(String userAgent) {
+        this.userAgent = userAgent;
+    }
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        if (userAgent == null) {
+            return chain.proceed(chain.request());
+        }
+        return chain.proceed(chain.request().newBuilder().header("User-Agent", userAgent).build());
+    }
+}

@@ -1,0 +1,42 @@
+package com.welrozo.framework.android.ui.colorUi;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.welrozo.framework.android.ui.colorUi.theme.ColorThemeable;
+import com.welrozo.framework.android.ui.colorUi.themeutil.ThemeAttrs;
+
+/**
+ * LinearLayout whose background follows the theme given to setTheme.
+ * Only attributes written as theme references ("?") in the layout XML are re-read; -1 marks
+ * the others.
+ */
+public class ColorLinearLayout extends LinearLayout implements ColorThemeable {
+
+    private int backgroundAttr = -1;
+
+    public ColorLinearLayout(Context context) {
+        super(context);
+    }
+
+    public ColorLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        backgroundAttr = ThemeAttrs.backgroundAttr(attrs);
+    }
+
+    @Override
+    public View getView() {
+        return this;
+    }
+
+    @Override
+    public void setTheme(Resources.Theme theme) {
+        if (backgroundAttr != -1) {
+            ThemeAttrs.applyBackground(this, theme, backgroundAttr);
+        }
+    }
+}

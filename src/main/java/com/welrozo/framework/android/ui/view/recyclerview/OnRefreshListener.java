@@ -1,0 +1,5 @@
+package com.welrozo.framework.android.ui.view.recyclerview;
+
+public interface OnRefreshListener {
+    void onRefresh();
+}

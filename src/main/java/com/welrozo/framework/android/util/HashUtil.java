@@ -1,0 +1,11 @@
+package com.welrozo.framework.android.util;
+
+/**
+ * Another name of {@link UidUtil#getUid(String)}: the uid in the forum's login cookie.
+ */
+public final class HashUtil {
+
+    public static String digest(String cookie) {
+        return UidUtil.getUid(cookie);
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the DanmakuFlameMaster renderer (master.flame.danmaku), which no registry here
+ * serves: only the members the app calls, enough for its danmaku code to run. Nothing is drawn.
+ */
+package master.flame.danmaku.danmaku.model;
+
+public class Duration {
+    public long value;
+
+    public Duration(long initialDuration) {
+        value = initialDuration;
+    }
+}
