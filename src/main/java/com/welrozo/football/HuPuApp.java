@@ -91,6 +91,15 @@ public class HuPuApp extends BaseApplication {
 		NumberFontLoader.load(this);
 	}
 
+	/** Pairs the registrations of onCreate (called where the process is torn down by its host). */
+	@Override
+	public void onTerminate() {
+		HuPuEventBusController.getInstance().unregisterObserver();
+		HPConnectivityManager.getInstance().unregister();
+		disconnect();
+		super.onTerminate();
+	}
+
 	/** Finishes every registered activity and ends the process. */
 	public void exitApp() {
 		disconnect();

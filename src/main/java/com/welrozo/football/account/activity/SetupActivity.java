@@ -12,7 +12,7 @@ import com.welrozo.football.activity.SocketRoomActivity;
 import com.welrozo.framework.android.util.PrefsUtil;
 
 /**
- * 设置页面: 账号与安全, 实名认证, 关于, 退出登录。退出登录后以 RESULT_OK 返回, 首页据此刷新
+ * 设置页面: 账号与安全, 实名认证, 联系客服, 关于, 退出登录。退出登录后以 RESULT_OK 返回, 首页据此刷新
  */
 public class SetupActivity extends SocketRoomActivity {
 
@@ -23,6 +23,7 @@ public class SetupActivity extends SocketRoomActivity {
 		setOnClickListener(R.id.btn_back);
 		setOnClickListener(R.id.txt_account);
 		setOnClickListener(R.id.txt_auth);
+		setOnClickListener(R.id.txt_contacts);
 		setOnClickListener(R.id.txt_about);
 		setOnClickListener(R.id.btn_logout);
 		findViewById(R.id.btn_logout).setVisibility(mToken == null ? View.GONE : View.VISIBLE);
@@ -41,6 +42,9 @@ public class SetupActivity extends SocketRoomActivity {
 			break;
 		case R.id.txt_auth:
 			startActivity(new Intent(this, AuthInfoActivity.class));
+			break;
+		case R.id.txt_contacts:
+			startActivity(new Intent(this, ContactsActivity.class));
 			break;
 		case R.id.txt_about:
 			startActivity(new Intent(this, AboutActivity.class));

@@ -1138,10 +1138,10 @@ public class NewsAtlasActivity extends SocketRoomActivity{
 		item.nid = newsId;
 		item.league = tag;
 		item.title = newsDetail.title ;
-		item.description = newsDetail.description;
-		item.enName = newsDetail.enName;
+		item.summary = newsDetail.description;
+		item.league = newsDetail.enName;
 		item.type = 3;
-		item.imageUrl = newsDetail.imageUrl;
+		item.img = newsDetail.imageUrl;
 		// When the reply count is non-empty it must be numeric, or parseInt throws. Empty or null
 		// counts are stored as 0.
 		if (!TextUtils.isEmpty(newsDetail.replies)) {

@@ -816,9 +816,9 @@ public class NewsDetailActivity_h5 extends NewsHybridActivity implements WebView
         item.league = tag;
         item.title = obj.title;
         if (obj.share != null) {
-            item.imageUrl = obj.share.imageUrl;
+            item.img = obj.share.imageUrl;
         } else {
-            item.imageUrl = "";
+            item.img = "";
         }
         item.summary = obj.summary;
         item.pageFrom = 1;

@@ -23,7 +23,7 @@ import com.welrozo.football.R;
 import com.welrozo.football.activity.SocketRoomActivity;
 import com.welrozo.framework.android.util.DensityUtil2;
 import com.welrozo.framework.android.util.FileSizeUtil;
-import com.welrozo.statistics.utils.HupuLog;
+import com.welrozo.framework.android.util.LogUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -392,7 +392,7 @@ public class NewsNativeAtlasActivity extends SocketRoomActivity implements ViewP
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    HupuLog.e("wanglei", paths.get(position));
+                    LogUtil.e("wanglei", paths.get(position));
                 } else {
                     BbsCore.imageLoader.loadImageFromSD(paths.get(position), mIvPic);
                 }
@@ -404,7 +404,7 @@ public class NewsNativeAtlasActivity extends SocketRoomActivity implements ViewP
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    HupuLog.e("wanglei", files.get(position + 1).getPath());
+                    LogUtil.e("wanglei", files.get(position + 1).getPath());
                 } else {
                     BbsCore.imageLoader.loadImageFromSD(files.get(position + 1).getPath(), mIvPic);
                 }

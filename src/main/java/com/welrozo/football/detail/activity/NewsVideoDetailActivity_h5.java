@@ -918,8 +918,8 @@ public class NewsVideoDetailActivity_h5 extends NewsHybridActivity
         item.nid = this.newsId;
         item.league = leagueTag;
         item.title = newsDetailResponse.title;
-        if (newsDetailResponse.shareInfo != null) {
-            item.img = newsDetailResponse.shareInfo.img;
+        if (newsDetailResponse.share != null) {
+            item.img = newsDetailResponse.share.img;
         } else
             item.img = "";
         item.summary = newsDetailResponse.summary;

@@ -276,7 +276,7 @@ public class ReplyAdapter extends SectionedXListAdapter {
                     } else {
                         //正常显示评论
                         holder.quoteMaskView.setVisibility(View.GONE);
-                        holder.expandableTitle.setText(replyGroups.get(groupPosition).get(childPosition).replyAuthor.title);
+                        holder.expandableTitle.setText(replyGroups.get(groupPosition).get(childPosition).replyAuthor.content);
 
                         //可扩展的文字块初始化
                         if (groupPosition == 0) {
@@ -296,7 +296,7 @@ public class ReplyAdapter extends SectionedXListAdapter {
                         // isExpanded is stored on the model, so a freshly inflated row for an
                         // already expanded reply collapses the toggle button at once instead of
                         // waiting for a state change.
-                        if (replyGroups.get(groupPosition).get(childPosition).replyAuthor.isExpanded) {
+                        if (replyGroups.get(groupPosition).get(childPosition).replyAuthor.flagged) {
                             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) holder.expandCollapseButton.getLayoutParams();
                             // Height 0 removes the collapse button from the layout while leaving
                             // it VISIBLE.
@@ -313,7 +313,7 @@ public class ReplyAdapter extends SectionedXListAdapter {
                                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) holder.expandCollapseButton.getLayoutParams();
                                 lp.height = 0;
                                 holder.expandCollapseButton.setLayoutParams(lp);
-                                ((ReplyItem) replyGroups.get(groupPosition).get(childPosition)).replyAuthor.isExpanded = true;
+                                ((ReplyItem) replyGroups.get(groupPosition).get(childPosition)).replyAuthor.flagged = true;
                                 holder.solidButton.setVisibility(View.INVISIBLE);
                             } else {
                                 // Collapsing hides solidButton again but leaves isExpanded and the

@@ -350,7 +350,7 @@ public class ReplyAdapter2 extends SectionedXListAdapter{
 			{
 				// A low-score quote is masked only while the reply's visible flag is true.
 				// setExpandState(…, false, …) reveals it.
-				if(replyGroups.get(groupId).get(rd).quoteData.isLowScore&&replyGroups.get(groupId).get(rd).visible) 
+				if(replyGroups.get(groupId).get(rd).quoteData.isHide&&replyGroups.get(groupId).get(rd).visible) 
 				{	
 					replyHolder.quoteMaskView.setText(PrefsUtil.getString("toolowscore_shouldhide",context.getString(R.string.lowscorehidereview)));  	    		
 					replyHolder.quoteMaskView.setVisibility(View.VISIBLE); 
@@ -379,7 +379,7 @@ public class ReplyAdapter2 extends SectionedXListAdapter{
 					
 					// This restores an expansion recorded by the listener below. The fresh inflate
 					// starts collapsed, so the expand button is flattened to height 0 again.
-					if(replyGroups.get(groupId).get(rd).quoteData.isExpanded)
+					if(replyGroups.get(groupId).get(rd).quoteData.flagged)
 					{  
 						LinearLayout.LayoutParams layoutParamss=(LinearLayout.LayoutParams) replyHolder.expandCollapseButton.getLayoutParams();
 						layoutParamss.height=0;
@@ -398,7 +398,7 @@ public class ReplyAdapter2 extends SectionedXListAdapter{
 							LinearLayout.LayoutParams layoutParamss=(LinearLayout.LayoutParams) replyHolder.expandCollapseButton.getLayoutParams();
 							layoutParamss.height=0;
 							replyHolder.expandCollapseButton.setLayoutParams(layoutParamss);
-							replyGroups.get(groupId).get(rd).quoteData.isExpanded=true;
+							replyGroups.get(groupId).get(rd).quoteData.flagged=true;
 							replyHolder.solidButton.setVisibility(View.INVISIBLE);
 						}else
 						{

@@ -9,6 +9,7 @@ import org.json.JSONObject;
  */
 public class ShareInfo extends BaseResponse {
 	
+	public String title;
 	public String wechat;
 	public String wechatMoments;
 	public String qzone;
@@ -24,6 +25,7 @@ public class ShareInfo extends BaseResponse {
 	 */
 	@Override
 	public void paser(JSONObject json) throws Exception {
+		title = json.optString("title");
 		wechat = json.optString("wechat");
 		wechatMoments = json.optString("wechat_moments");
 		qzone = json.optString("qzone");

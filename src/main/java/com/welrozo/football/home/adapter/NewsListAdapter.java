@@ -448,14 +448,14 @@ public class NewsListAdapter extends BaseRecyclerAdapter implements RecyclerView
 					}
 				}
 			}
-			// Runs after the reply count above, so hideReplies decides the final visibility.
-			if (newsItem.hideReplies) {
+			// Runs after the reply count above, so unReplay decides the final visibility.
+			if (newsItem.unReplay == 1) {
 				holder4.setVisibility(R.id.txt_nums, View.GONE);
 			} else {
 				holder4.setVisibility(R.id.txt_nums, View.VISIBLE);
 			}
-			// Runs last so that hideStats == 1 overrides both counts set earlier.
-			if (newsItem.hideStats == 1) {
+			// Runs last so that hideCounts == 1 overrides both counts set earlier.
+			if (newsItem.hideCounts == 1) {
 				holder4.setVisibility(R.id.light_nums,
 						View.GONE);
 				holder4.setVisibility(R.id.txt_nums,
@@ -559,12 +559,12 @@ public class NewsListAdapter extends BaseRecyclerAdapter implements RecyclerView
 					}
 				}
 			}
-			if (newsItem.hideReplies) {
+			if (newsItem.unReplay == 1) {
 				holder3.setVisibility(R.id.txt_nums, View.GONE);
 			} else {
 				holder3.setVisibility(R.id.txt_nums, View.VISIBLE);
 			}
-			if(newsItem.hideStats==1){
+			if(newsItem.hideCounts==1){
 				holder3.setVisibility(R.id.light_nums,
 						View.GONE);
 				holder3.setVisibility(R.id.txt_nums,
@@ -658,7 +658,7 @@ public class NewsListAdapter extends BaseRecyclerAdapter implements RecyclerView
 					}
 				}
 			}
-			if (newsItem.hideReplies) {
+			if (newsItem.unReplay == 1) {
 				holder2.setVisibility(R.id.txt_nums, View.GONE);
 			} else {
 				holder2.setVisibility(R.id.txt_nums, View.VISIBLE);
@@ -749,7 +749,7 @@ public class NewsListAdapter extends BaseRecyclerAdapter implements RecyclerView
 					}
 				}
 			}
-			if (newsItem.hideReplies) {
+			if (newsItem.unReplay == 1) {
 				holder1.setVisibility(R.id.txt_nums, View.GONE);
 			} else {
 				holder1.setVisibility(R.id.txt_nums, View.VISIBLE);

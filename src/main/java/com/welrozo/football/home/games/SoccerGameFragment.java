@@ -199,7 +199,7 @@ public class SoccerGameFragment extends GamesListFragment implements AbsListView
 				}
 
 				cachedList.addAll(response.days);
-				pendingList.addAll(response.keyList);
+				pendingList.addAll(response.blockTypes);
 				matches.addAll(response.blockList);
 
 				// totalCount becomes the page before the lowest loaded one and loadedCount the
@@ -218,7 +218,7 @@ public class SoccerGameFragment extends GamesListFragment implements AbsListView
 		} else if (what == 591) {
 			// Pull refresh inserts at index 0 in all three lists so they stay aligned.
 			cachedList.addAll(0, response.days);
-			pendingList.addAll(0, response.keyList);
+			pendingList.addAll(0, response.blockTypes);
 			matches.addAll(0, response.blockList);
 			dataList.remove("" + totalCount);
 			if (response.firstDay - 1 < totalCount || totalCount == 0) {

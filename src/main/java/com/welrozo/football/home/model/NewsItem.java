@@ -63,6 +63,8 @@ public class NewsItem extends BaseResponse
 	public String backup1;
 	public String backup2;
 	public int styleFlag;
+	/** 1 hides the comment and light counts */
+	public int hideCounts;
 	/** the list player's mute state */
 	public boolean muted;
 
@@ -113,6 +115,7 @@ public class NewsItem extends BaseResponse
 		link = json.optString("link");
 		hid = json.optString("hid");
 		unReplay = json.optInt("un_replay");
+		hideCounts = json.optInt("hide_counts");
 
 		// Thumbs stays null when the key is missing or not an array.
 		if (json.has("thumbs"))

@@ -80,7 +80,7 @@ public class LiveAtlasActivity extends SocketRoomActivity {
                 picListModel.link.url = atlasEntity.url;
                 picListModel.url = atlasEntity.url;
                 picListModel.link.title = "";
-                picListModel.link.description = atlasEntity.content;
+                picListModel.link.content = atlasEntity.content;
                 // Only link.url loses the suffix; url keeps it. Type detection reads url, so
                 // "x.png!thread-700x700.jpg" is typed as 0 from ".jpg" without a probe, while
                 // loading uses link.url "x.png".
@@ -468,7 +468,7 @@ public class LiveAtlasActivity extends SocketRoomActivity {
                 setPageIndicatorText(pagesIndicatorView, viewCache.currentPosition + 1, viewCache.pics.size());
                 if (position != viewCache.pics.size() - 1) {
                     titleView.setText("");
-                    setTitleAndDescription(picTitleView, ((PictureListViewModel)viewCache.pics.get(viewCache.currentPosition)).link.title, descriptionView, ((PictureListViewModel)viewCache.pics.get(viewCache.currentPosition)).link.description);
+                    setTitleAndDescription(picTitleView, ((PictureListViewModel)viewCache.pics.get(viewCache.currentPosition)).link.title, descriptionView, ((PictureListViewModel)viewCache.pics.get(viewCache.currentPosition)).link.content);
                     if (!controlsHidden) {
                         descriptionLayout.setVisibility(View.VISIBLE);
                         titleBarLayout.setVisibility(View.VISIBLE);
@@ -490,7 +490,7 @@ public class LiveAtlasActivity extends SocketRoomActivity {
                         shareView.setVisibility(View.GONE);
                     } else {
                         titleView.setText("");
-                        setTitleAndDescription(picTitleView, ((PictureListViewModel)viewCache.pics.get(viewCache.currentPosition)).link.title, descriptionView, ((PictureListViewModel)viewCache.pics.get(viewCache.currentPosition)).link.description);
+                        setTitleAndDescription(picTitleView, ((PictureListViewModel)viewCache.pics.get(viewCache.currentPosition)).link.title, descriptionView, ((PictureListViewModel)viewCache.pics.get(viewCache.currentPosition)).link.content);
                     }
                 }
             }

@@ -485,9 +485,10 @@ public class ClassifySearchRecyclerActivity extends SocketRoomActivity implement
                         break;
                     }
                     case 4: {
+                        int teamId = 0;
                         try {
                             if (!TextUtils.isEmpty(item.getId())) {
-                                Integer.parseInt(item.getId());
+                                teamId = Integer.parseInt(item.getId());
                             }
                         } catch (NumberFormatException e) {
                             break;
@@ -495,7 +496,7 @@ public class ClassifySearchRecyclerActivity extends SocketRoomActivity implement
                         Intent intent = new Intent();
                         intent.setClass(ClassifySearchRecyclerActivity.this, FootballTeamActivity.class);
                         intent.putExtra("tag", item.getLeagueEn());
-                        intent.putExtra("tid", 0);
+                        intent.putExtra("tid", teamId);
                         ClassifySearchRecyclerActivity.this.startActivity(intent);
                         break;
                     }

@@ -596,22 +596,22 @@ public class IntegratedSearchRecyclerActivity extends SocketRoomActivity impleme
                         break;
 
                     case 4:
+                        int teamId = 0;
                         try {
-                            // The parsed id is used only as a check. A non-numeric id ignores the
-                            // click.
+                            // A non-numeric id ignores the click.
                             if(!TextUtils.isEmpty(item.getId()))
-                                Integer.parseInt(item.getId());
+                                teamId = Integer.parseInt(item.getId());
                         } catch (NumberFormatException e) {
                             return;
                         }
 
                         Intent action = new Intent();
                         // Only non-"nba"/"cba" leagues get a target. The team screen is then
-                        // opened with tid 0 and the league tag.
+                        // opened with the team's id and the league tag.
                         if (!item.getLeagueEn().equals("nba") && !item.getLeagueEn().equals("cba")) {
                             action.setClass(IntegratedSearchRecyclerActivity.this, FootballTeamActivity.class);
                             action.putExtra("tag", item.getLeagueEn());
-                            action.putExtra("tid", 0);
+                            action.putExtra("tid", teamId);
                         }
                         if (action.getComponent() != null) {
                             startActivity(action);

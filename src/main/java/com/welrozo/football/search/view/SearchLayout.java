@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.welrozo.football.R;
 import com.welrozo.framework.android.util.LogUtil;
-import com.welrozo.statistics.utils.HupuLog;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -242,7 +241,7 @@ public class SearchLayout extends RelativeLayout implements View.OnClickListener
 
     public void hideKeyboard(){
         if (inputEdit != null){
-            HupuLog.e(LOG_TAG, "closeSoftInput()");
+            LogUtil.e(LOG_TAG, "closeSoftInput()");
             // Focus is cleared first. The hide request is sent only while the input method is
             // active.
             inputEdit.clearFocus();

@@ -3,7 +3,6 @@ package com.welrozo.framework.android.ui.colorUi.themeutil;
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -34,12 +33,12 @@ public class ThemeUtil {
     }
 
     /**
-     * The drawable that the context's theme gives attr, or null when the theme lacks it.
+     * The drawable resource id that the context's theme gives attr, or 0 when the theme lacks it.
      */
-    public static Drawable getThemeDrawable(Context context, int attr) {
+    public static int getThemeDrawable(Context context, int attr) {
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(new int[]{attr});
-        Drawable drawable = typedArray.getDrawable(0);
+        int resId = typedArray.getResourceId(0, 0);
         typedArray.recycle();
-        return drawable;
+        return resId;
     }
 }

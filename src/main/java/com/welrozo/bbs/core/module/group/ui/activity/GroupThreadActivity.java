@@ -82,7 +82,6 @@ import com.welrozo.framework.android.util.StringUtil;
 import com.welrozo.framework.android.util.ToastUtil;
 import com.welrozo.framework.android.util.ValueUtil;
 import com.welrozo.framework.web.CallbackHolder;
-import com.welrozo.statistics.utils.HupuLog;
 
 import java.io.File;
 import java.io.Serializable;
@@ -443,7 +442,7 @@ public class GroupThreadActivity extends BaseActivity implements NativeRequestHa
         }
 
         private void loadOfflineFile(HupuWebView wv, String url) {
-            HupuLog.e("GroupThreadActivity", "loadOfflineFile  url=" + url);
+            LogUtil.e("GroupThreadActivity", "loadOfflineFile  url=" + url);
             handler.sendEmptyMessageDelayed(START_LOADING, 400);
             new Handler().postDelayed(new Runnable() {
                 @Override
