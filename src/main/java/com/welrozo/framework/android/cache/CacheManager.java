@@ -67,7 +67,9 @@ public class CacheManager {
 				} else {
 					try {
 						synchronized (this) {
-							wait(); // 等待后面增加内容
+							if (pendingTasks.isEmpty()) {
+								wait(); // 等待后面增加内容
+							}
 						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
