@@ -251,10 +251,10 @@ public class BbsRoutes implements BackendStub.Routes {
                 return ok().put("data", new JSONObject().put("list", list).put("lastId", ""));
             }
         });
-        // 17: may the user post or reply here
+        // 17: may the user post or reply here; result "1" allows it
         stub.route(PREFIX + "permission/check", new BackendStub.Handler() {
             public Object handle(BackendStub.Request r) throws Exception {
-                return user(r) == null ? status(401, "请先登录") : ok();
+                return user(r) == null ? status(401, "请先登录") : ok().put("result", "1");
             }
         });
         // 100005: a report

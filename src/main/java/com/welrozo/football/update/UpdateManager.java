@@ -22,7 +22,7 @@ import com.welrozo.framework.android.ui.exchangeModel.DialogExchangeModel;
 import com.welrozo.framework.android.util.NetworkUtil;
 import com.welrozo.framework.android.util.PrefsUtil;
 
-import java.util.ArrayList;
+import java.util.List;
 
 public class UpdateManager {
 
@@ -52,7 +52,7 @@ public class UpdateManager {
 
     private boolean isServiceRunning(String serviceClassName) {
         final ActivityManager activityManager = (ActivityManager) activity.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
-        final ArrayList<ActivityManager.RunningServiceInfo> services = (ArrayList<ActivityManager.RunningServiceInfo>) activityManager.getRunningServices(30);
+        final List<ActivityManager.RunningServiceInfo> services = activityManager.getRunningServices(30);
 
         boolean isRunning = false;
         for (int i = 0; i < services.size(); i++) {

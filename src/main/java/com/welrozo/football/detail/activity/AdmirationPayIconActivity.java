@@ -251,13 +251,13 @@ public class AdmirationPayIconActivity extends SocketRoomActivity implements Bas
 			if (newsData == null || newsData.events == null || newsData.events.size() <= 0) {
 
 			} else {
-				coinAmount = newsData.events.get(index).coinAmount;
+				coinAmount = newsData.events.get(index).total;
 			}
 		} else if ("bbs".equals(from)) {
 			if (bbsData == null || bbsData.events == null || bbsData.events.size() <= 0) {
 
 			} else {
-				coinAmount = bbsData.events.get(index).coinAmount;
+				coinAmount = bbsData.events.get(index).total;
 			}
 		}
 		return coinAmount;
@@ -543,7 +543,7 @@ public class AdmirationPayIconActivity extends SocketRoomActivity implements Bas
 						// Each event labels the coin view at the same index. coinViews holds six
 						// entries, so the list is expected to have at most six.
 						for (int i = 0; i < bbsData.events.size(); i++) {
-							coinViews[i].setText(bbsData.events.get(i).coinAmount
+							coinViews[i].setText(bbsData.events.get(i).total
 									+ "虎扑币");
 						}
 					}
@@ -555,7 +555,7 @@ public class AdmirationPayIconActivity extends SocketRoomActivity implements Bas
 					if (newsData.events != null
 							&& newsData.events.size() > 0) {
 						for (int i = 0; i < newsData.events.size(); i++) {
-							coinViews[i].setText(newsData.events.get(i).coinAmount
+							coinViews[i].setText(newsData.events.get(i).total
 									+ "虎扑币");
 						}
 					}

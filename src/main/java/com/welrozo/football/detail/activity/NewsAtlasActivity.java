@@ -1150,7 +1150,7 @@ public class NewsAtlasActivity extends SocketRoomActivity{
 			item.replies = 0;
 		}
 		item.displayType = 1;
-		item.newsDate = newsDetail.newsDate;
+		item.uptime = newsDetail.publishTime;
 		// Saves this atlas to the local database with item type 3.
 		DatabaseAdapter adapter = new DatabaseAdapter(this);
 		adapter.saveNewsAlready(item);

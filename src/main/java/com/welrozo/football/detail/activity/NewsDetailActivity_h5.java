@@ -821,8 +821,8 @@ public class NewsDetailActivity_h5 extends NewsHybridActivity implements WebView
             item.img = "";
         }
         item.summary = obj.summary;
-        item.pageFrom = 1;
-        item.publishTime = obj.publishTime;
+        item.type = 1;
+        item.uptime = obj.publishTime;
         // A blank reply count, or one containing "null", is stored as 0; otherwise it is parsed as
         // an integer.
         if (obj == null || TextUtils.isEmpty(obj.replies) || obj.replies.contains("null")) {
@@ -830,7 +830,7 @@ public class NewsDetailActivity_h5 extends NewsHybridActivity implements WebView
         } else {
             item.replies = Integer.parseInt(obj.replies);
         }
-        // readState 1 marks the item as read; pageFrom is always 1 from this page.
+        // readState 1 marks the item as read; type is always 1 (text news) from this page.
         item.read = 1;
         DatabaseAdapter adapter = new DatabaseAdapter(this);
         adapter.saveNewsAlready(item);

@@ -919,12 +919,12 @@ public class NewsVideoDetailActivity_h5 extends NewsHybridActivity
         item.league = leagueTag;
         item.title = newsDetailResponse.title;
         if (newsDetailResponse.share != null) {
-            item.img = newsDetailResponse.share.img;
+            item.img = newsDetailResponse.share.imageUrl;
         } else
             item.img = "";
         item.summary = newsDetailResponse.summary;
         item.type = 6;
-        item.publishTime = newsDetailResponse.publishTime;
+        item.uptime = newsDetailResponse.publishTime;
         if (!TextUtils.isEmpty(newsDetailResponse.replies)) {
             item.replies = Integer.parseInt(newsDetailResponse.replies);
         } else {
@@ -932,8 +932,7 @@ public class NewsVideoDetailActivity_h5 extends NewsHybridActivity
         }
         item.read = 1;
 
-        item.badge = newsDetailResponse.badge;
-        item.badgeColor = newsDetailResponse.badgeColor;
+        item.tags = newsDetailResponse.tags;
 
         new DatabaseAdapter(this).saveNewsAlready(item);
     }

@@ -8,7 +8,6 @@ import com.welrozo.football.home.model.NewsItem;
 import com.welrozo.framework.android.util.ObjectCache;
 import com.welrozo.framework.android.util.PrefsUtil;
 
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -94,9 +93,7 @@ public class ReadedNewsCache {
                 readedIds = new LinkedList<Long>();
             }
 
-        } catch (IOException e) {
-            e.printStackTrace();
-        } catch (ClassNotFoundException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
@@ -111,7 +108,7 @@ public class ReadedNewsCache {
             cache.maps = pageHistory;
             cache.text = pageKeys;
             PrefsUtil.saveObject(key, cache);
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
@@ -145,14 +142,14 @@ public class ReadedNewsCache {
     }
 
     /**
-     * Drops items whose hide state from the app is 1; any other state keeps the item.
+     * Drops items whose read state from the app is 1; any other state keeps the item.
      */
     private void removeHidden(LinkedList<NewsItem> newsList) {
         Iterator<NewsItem> newsIter = newsList.iterator();
         while (newsIter.hasNext()) {
             NewsItem newsItem = newsIter.next();
             HuPuApp app = HuPuApp.getInstance();
-            int hide = app.getHideState(newsItem.hideKey);
+            int hide = app.getNewsReadState(newsItem.nid);
             if (hide == 1) {
                 newsIter.remove();
             }
@@ -527,9 +524,7 @@ public class ReadedNewsCache {
                     history.clear();
                 }
             }
-        } catch (IOException e) {
-            e.printStackTrace();
-        } catch (ClassNotFoundException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }

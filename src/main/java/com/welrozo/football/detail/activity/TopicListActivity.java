@@ -103,7 +103,7 @@ public class TopicListActivity extends SocketRoomActivity implements VideoAction
 						detail.share.summary, detail.share.url, detail.share.img,
 						detail.share.weibo, detail.share.qzone,
 						detail.share.wechatMoments, newsId+"", collectState,
-						"", 1, detail.share.imagePath);
+						"", 1, detail.share.qq);
 			}
 			break;
 		}

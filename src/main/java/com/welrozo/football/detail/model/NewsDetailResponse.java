@@ -5,6 +5,7 @@ import java.util.LinkedList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import com.welrozo.football.home.model.ColorInfo;
 import com.welrozo.framework.android.model.BaseResponse;
 
 /**
@@ -16,7 +17,6 @@ public class NewsDetailResponse extends BaseResponse {
 	public String description;
 	public String enName;
 	public String imageUrl;
-	public String newsDate;
 	public long publishTime;
 	/** reply count as the server sends it */
 	public String replies;
@@ -24,6 +24,8 @@ public class NewsDetailResponse extends BaseResponse {
 	public boolean deleted;
 	public JSONObject storageData;
 	public LinkedList<LinkInfo> linkList;
+	/** the badges, as in the news list */
+	public LinkedList<ColorInfo> tags;
 	public Share share;
 
 	/** What a share of this item carries. */
@@ -52,7 +54,6 @@ public class NewsDetailResponse extends BaseResponse {
 		description = json.optString("description");
 		enName = json.optString("league");
 		imageUrl = json.optString("img");
-		newsDate = json.optString("news_date");
 		publishTime = json.optLong("publish_time");
 		replies = json.optString("replies", "0");
 		collectState = json.optInt("collect");
@@ -65,6 +66,15 @@ public class NewsDetailResponse extends BaseResponse {
 				LinkInfo link = new LinkInfo();
 				link.paser(links.getJSONObject(i));
 				linkList.add(link);
+			}
+		}
+		JSONArray badges = json.optJSONArray("badge");
+		if (badges != null) {
+			tags = new LinkedList<ColorInfo>();
+			for (int i = 0; i < badges.length(); i++) {
+				ColorInfo badge = new ColorInfo();
+				badge.paser(badges.getJSONObject(i));
+				tags.add(badge);
 			}
 		}
 		JSONObject shareObj = json.optJSONObject("share");

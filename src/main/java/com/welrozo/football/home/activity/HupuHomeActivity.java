@@ -1085,7 +1085,7 @@ public class HupuHomeActivity extends SocketRoomActivity implements
 
 	@SuppressLint("NewApi")
 	public synchronized void openTeamSelect() {
-		Intent intent = new Intent(this, HupuTeamSelectActivity.class);
+		Intent intent = new Intent(this, FollowTeamsSetupActivity.class);
 		startActivityForResult(intent, 6);
 		overridePendingTransition(R.anim.slide_in_from_bottom,
 				R.anim.slide_out_to_bottom);

@@ -395,7 +395,7 @@ public class GameListAdapter extends SectionAdapter {
                             // The follow state is recomputed on every bind and written back to the
                             // entity. The click handler reads that same entity from the view tag.
                             gamegroup.followState = (byte) (HuPuApp.getInstance()
-                                    .isFollowed(gamegroup.gameId, gamegroup.teamId) ? 1 : 0);
+                                    .isFollowed(gamegroup.gameId, gamegroup.homeTid) ? 1 : 0);
                             if (gamegroup.followState == 1) {
                                 ((GameHolder) holder).followIcon.setSelected(true);
                             } else {
@@ -449,7 +449,7 @@ public class GameListAdapter extends SectionAdapter {
                                     true);
                             theme.resolveAttribute(R.attr.gamelist_icon_live_normal,
                                     typedValuelive, true);
-                            if (gamegroup.beanFlag == 1) {
+                            if (gamegroup.casino == 1) {
                                 ((GameHolder) holder).beanIcon.setVisibility(View.VISIBLE);
                                 ((GameHolder) holder).beanIcon.setImageResource(typedValuebean.resourceId);
                                 ((GameHolder) holder).liveIcon.setImageResource(typedValuelive.resourceId);
@@ -463,7 +463,7 @@ public class GameListAdapter extends SectionAdapter {
                                     true);
                             theme.resolveAttribute(R.attr.gamelist_icon_live_red, typedValuelive,
                                     true);
-                            if (gamegroup.beanFlag == 1) {
+                            if (gamegroup.casino == 1) {
                                 ((GameHolder) holder).beanIcon.setVisibility(View.VISIBLE);
                                 ((GameHolder) holder).beanIcon.setImageResource(typedValuebean.resourceId);
                                 ((GameHolder) holder).liveIcon.setImageResource(typedValuelive.resourceId);

@@ -262,8 +262,8 @@ public class MatchListAdapter extends SectionedXListAdapter2 {
 		ImageLoader.load(item.d, match.homeLogo, R.drawable.bg_home_nologo1);
 		ImageLoader.load(item.e, match.awayLogo, R.drawable.bg_home_nologo1);
 
-		item.b.setText(match.homeShortName);
-		item.c.setText(match.awayShortName);
+		item.b.setText(match.homeName);
+		item.c.setText(match.awayName);
 
 		// The team ids decide which pre score belongs to which row. If this match's home team was
 		// the away side in the pre match, it gets preAwayScore. Example: homeId 7 equals preAwayId
@@ -438,7 +438,7 @@ public class MatchListAdapter extends SectionedXListAdapter2 {
 			// Unfollow ids are checked after follow ids, so an id in both lists ends up
 			// unfollowed.
 			match.followState = (byte) (HuPuApp.getInstance().isFollowed(
-					match.gameId, match.channelId) ? 1 : 0);
+					match.gameId, match.homeTid) ? 1 : 0);
 
 			// 本地关注/取消关注记录覆盖默认关注状态
 			if (followInfo != null) {

@@ -199,7 +199,7 @@ public class SoccerGameFragment extends GamesListFragment implements AbsListView
 				}
 
 				cachedList.addAll(response.days);
-				pendingList.addAll(response.blockTypes);
+				pendingList.addAll(response.keyList);
 				matches.addAll(response.blockList);
 
 				// totalCount becomes the page before the lowest loaded one and loadedCount the
@@ -218,7 +218,7 @@ public class SoccerGameFragment extends GamesListFragment implements AbsListView
 		} else if (what == 591) {
 			// Pull refresh inserts at index 0 in all three lists so they stay aligned.
 			cachedList.addAll(0, response.days);
-			pendingList.addAll(0, response.blockTypes);
+			pendingList.addAll(0, response.keyList);
 			matches.addAll(0, response.blockList);
 			dataList.remove("" + totalCount);
 			if (response.firstDay - 1 < totalCount || totalCount == 0) {
@@ -298,8 +298,9 @@ public class SoccerGameFragment extends GamesListFragment implements AbsListView
 	 *
 	 * */
 	public void updateMatchEvents(GameMatch match) {
-		// Copies four score fields onto local games with the same gid and moves each to the index
-		// it has in the incoming list; index advances even for unmatched games.
+		// Copies the scores, process, period and status onto local games with the same gid and
+		// moves each to the index it has in the incoming list; index advances even for unmatched
+		// games.
 		int currentPosition = cachedList.indexOf(currentDate);
 		GameMatch localMatch = matches.get(currentPosition);
 		if (localMatch != null) {
@@ -308,8 +309,9 @@ public class SoccerGameFragment extends GamesListFragment implements AbsListView
 				int groupEventIndex = localMatch.gameIds.indexOf(("" + score.gameId));
 				if (groupEventIndex > -1) {
 					ScoreboardEntity eScore = localMatch.games.get(groupEventIndex);
-					eScore.result = score.result;
-					eScore.progress = score.progress;
+					eScore.homeScore = score.homeScore;
+					eScore.awayScore = score.awayScore;
+					eScore.process = score.process;
 					eScore.gamePeriod = score.gamePeriod;
 					eScore.gameStatus = score.gameStatus;
 					if (index != groupEventIndex) {
@@ -424,7 +426,7 @@ public class SoccerGameFragment extends GamesListFragment implements AbsListView
 					}
 
 					intent.putExtra("cnTag", endDate);
-					intent.putExtra("tab", match.tab);
+					intent.putExtra("tab", match.defaultTab);
 					startActivity(intent);
 
 				}

@@ -852,21 +852,21 @@ public class SoccerNewsFragment extends BaseWebFragment implements NewsListAdapt
                 int last_index = newsHelper.indexOfNews((LinkedList) adapter.getmData(), newsHelper.lastId);
 
                 // 按位置插入条目
-                if (newsData.insertItems != null && newsData.insertItems.size() > 0) {
-                    for (int j = 0; j < newsData.insertItems.size(); j++) {
-                        // insertItems positions are 1-based, so subtracting 1 gives the list
+                if (newsData.recommendList != null && newsData.recommendList.size() > 0) {
+                    for (int j = 0; j < newsData.recommendList.size(); j++) {
+                        // recommendList positions are 1-based, so subtracting 1 gives the list
                         // index. For example, position 5 goes in at index 4, and the item at index
                         // 3 (position - 2) is the one just before it. Entries are applied in
                         // order, and each insert shifts the ones after it, so later positions
                         // count against the list as already changed.
-                        int position = newsData.insertItems.get(j).position - 1;
+                        int position = newsData.recommendList.get(j).position - 1;
                         // An insert landing after firstId and no later than lastId's index moves
                         // lastId to the item just before the insert. This keeps the tracked range
                         // ending on a server item rather than on an inserted one.
                         if (position > first_index && position <= last_index) {
-                            newsHelper.lastId = ((NewsItem) adapter.getmData().get(newsData.insertItems.get(j).position - 2)).nid;
+                            newsHelper.lastId = ((NewsItem) adapter.getmData().get(newsData.recommendList.get(j).position - 2)).nid;
                         }
-                        NewsItem ni = newsData.insertItems.get(j);
+                        NewsItem ni = newsData.recommendList.get(j);
                         if (ni != null && position >= 0) {
                             // Inserts are only made inside the current list. An index equal to or
                             // beyond the size is dropped, not appended, and a position of 0 or
@@ -890,22 +890,22 @@ public class SoccerNewsFragment extends BaseWebFragment implements NewsListAdapt
                     // itemList is rebuilt only when pageHistory exists. Otherwise it keeps its
                     // previous contents, which are null before the first merge, and the null
                     // checks below then skip every insert.
-                    itemList = newsHelper.mergeNewsList(newsHelper.pageHistory, newsData.topItems, newsData.newsList, newsData.bottomItems,
-                            newsData.mergeMode);
+                    itemList = newsHelper.mergeNewsList(newsHelper.pageHistory, newsData.hotNidsList, newsData.newsList, newsData.hotList,
+                            newsData.displayNewCount);
 
                 }
                 int first_index = newsHelper.indexOfNews(itemList, newsHelper.firstId);
                 int last_index = newsHelper.indexOfNews(itemList, newsHelper.lastId);
 
-                if (newsData.insertItems != null && newsData.insertItems.size() > 0) {
-                    for (int j = 0; j < newsData.insertItems.size(); j++) {
+                if (newsData.recommendList != null && newsData.recommendList.size() > 0) {
+                    for (int j = 0; j < newsData.recommendList.size(); j++) {
                         // Same 1-based rule as the load-more path, here applied to the merged
                         // refresh list. Position 3 goes in at index 2.
-                        int position = newsData.insertItems.get(j).position - 1;
+                        int position = newsData.recommendList.get(j).position - 1;
                         if (itemList != null && position > first_index && position <= last_index) {
-                            newsHelper.lastId = itemList.get(newsData.insertItems.get(j).position - 2).nid;
+                            newsHelper.lastId = itemList.get(newsData.recommendList.get(j).position - 2).nid;
                         }
-                        NewsItem ni = newsData.insertItems.get(j);
+                        NewsItem ni = newsData.recommendList.get(j);
                         if (ni != null && itemList != null && position >= 0) {
                             if (position < itemList.size())
                                 itemList.add(position, ni);

@@ -15,6 +15,7 @@ public class GameListResponse extends BaseResponse
 	public ArrayList<GameMatch> blockList;
 	public ArrayList<String> days;
 	public ArrayList<String> blockTypes;
+	public ArrayList<String> keyList;
 	public int isLogin;
 	public int min;
 	public int max;
@@ -65,12 +66,13 @@ public class GameListResponse extends BaseResponse
 		if (jsonBlocks != null)
 		{
 			int blocksLength = jsonBlocks.length();
-			// An empty games array leaves the three lists null and firstDay and lastDay at 0.
+			// An empty games array leaves the lists null and firstDay and lastDay at 0.
 			if (blocksLength > 0)
 			{
 				blockList = new ArrayList<GameMatch>();
 				days = new ArrayList<String>();
 				blockTypes = new ArrayList<String>();
+				keyList = new ArrayList<String>();
 				for (int i = 0; i < blocksLength; i++)
 				{
 					GameMatch gameMatch = new GameMatch();
@@ -79,6 +81,7 @@ public class GameListResponse extends BaseResponse
 					blockList.add(gameMatch);
 					days.add(gameMatch.day + ""); // 日期
 					blockTypes.add(gameMatch.blockType); // 比赛类型
+					keyList.add(gameMatch.key);
 					if (i == 0)
 					{
 						firstDay = gameMatch.day;

@@ -1,10 +1,11 @@
 package com.welrozo.football.home.model;
 
 /**
- * Plain title/description pair with no parsing.
+ * Plain title/description/image triple with no parsing.
  */
 public class Proposal {
 
 	public String title;
 	public String desc;
+	public String imageUrl;
 }

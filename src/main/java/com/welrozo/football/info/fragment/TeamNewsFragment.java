@@ -321,7 +321,7 @@ public class TeamNewsFragment extends BaseWebFragment {
 			adapter.setData(ud.newsList);
 			recyclerView.setRefreshing(false);
 		}
-		totalCount = ud.totalCount;
+		totalCount = ud.nextDataExists;
 		updateFooter();
 	}
 

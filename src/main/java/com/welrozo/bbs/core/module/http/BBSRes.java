@@ -120,9 +120,9 @@ public class BBSRes {
     public static String BASE_URL_RECORD = BASE_URL_RECORD_ONLINE;
     /**
      * getUrl reads this field on every call, so reassigning it redirects every mapped request.
-     * GROUPTHREAD_POSTS_H5_DATA and BASE_NOTICE_URL are static finals fixed from it at class
-     * initialization, and they keep the old value. BASE_URL_ONLINE_HTTPS is the default; init
-     * points it at the server of the setting SERVER_KEY.
+     * GROUPTHREAD_POSTS_H5_DATA and BASE_NOTICE_URL are built from it at class initialization and
+     * again by init. BASE_URL_ONLINE_HTTPS is the default; init points it at the server of the
+     * setting SERVER_KEY.
      */
     public static String BASE_GROUP_URL = BASE_URL_ONLINE_HTTPS;
 
@@ -142,6 +142,8 @@ public class BBSRes {
         }
         if (server != null && server.length() > 0) {
             BASE_GROUP_URL = (server.endsWith("/") ? server : server + "/") + "bbs/5/" + VERSION;
+            GROUPTHREAD_POSTS_H5_DATA = BASE_GROUP_URL + "threads/getThreadDetailInfoH5";
+            BASE_NOTICE_URL = BASE_GROUP_URL + "notice/";
         }
     }
 
@@ -152,11 +154,11 @@ public class BBSRes {
     public static final String BADGES_URL
             = (BbsCore.noPic ? BASE_URL_OFFLINE : BASE_URL_ONLINE) + "view/badgesList";
 
-    public static final String GROUPTHREAD_POSTS_H5_DATA = BBSRes.BASE_GROUP_URL
+    public static String GROUPTHREAD_POSTS_H5_DATA = BBSRes.BASE_GROUP_URL
                                                            + "threads/getThreadDetailInfoH5";
 
 
-    public static final String BASE_NOTICE_URL = BBSRes.BASE_GROUP_URL
+    public static String BASE_NOTICE_URL = BBSRes.BASE_GROUP_URL
                                                  + "notice/";
 
     /**

@@ -415,7 +415,7 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
             case 114:
             case 115: {
                 IntResultEntity action = (IntResultEntity) obj;
-                if (action != null && action.result != 1) {
+                if (action != null && action.result == 1) {
                     if (type == 114) {
                         ToastUtil.show(LiveRoomActivity.this,
                                 String.format("闹钟设置成功，您将会收到%s vs %s的推送通知", matchInfo.homeName, matchInfo.awayName));
