@@ -23,7 +23,7 @@ import com.welrozo.framework.android.util.UriInfo;
 public class LaunchActivity extends SocketRoomActivity {
 
 	/** Set before the guide opens, so that leaving the guide goes on to the home screen. */
-	public static final String GUIDE_SHOWN_KEY = "guide_shown";
+	private static final String GUIDE_SHOWN_KEY = "guide_shown";
 
 	private UriInfo scheme;
 

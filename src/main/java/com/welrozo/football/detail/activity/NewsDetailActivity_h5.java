@@ -1,5 +1,6 @@
 package com.welrozo.football.detail.activity;
 
+import com.base.core.constants.UrlConfig;
 import com.base.core.net.BaseSender;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -352,7 +353,7 @@ public class NewsDetailActivity_h5 extends NewsHybridActivity implements WebView
         // 123, night off, 5 replies, tag "epl", ft 18, ncid -1 gives
         // "...?nid=123&client=..&nopic=0&night=0&entrance=..&replies=5&leaguesEn=epl&ft=18&top_ncid=-1#!/artical".
         // nopic is always 0.
-        sb.append("https://football.mobileapi.example/5/0.1.1/news/createNewsDetailH5")
+        sb.append(UrlConfig.apiUrl).append("news/createNewsDetailH5")
                 .append("?nid=").append(nid).append("&client=").append(BaseSender.clientName).append("&nopic=")
                 .append(0).append("&night=").append(PrefsUtil.getBoolean("key_is_night_mode", false) ? 1 : 0).append("&entrance=").append(entrance).append("&replies=")
                 .append(replies).append("&leaguesEn=").append(tag).append("&ft=")

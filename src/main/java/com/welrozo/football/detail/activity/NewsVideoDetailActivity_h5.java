@@ -1,5 +1,6 @@
 package com.welrozo.football.detail.activity;
 
+import com.base.core.constants.UrlConfig;
 import com.base.core.net.BaseSender;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -502,8 +503,8 @@ public class NewsVideoDetailActivity_h5 extends NewsHybridActivity
         int fontType = PrefsUtil.getInt("key_ft", 18);
 
         StringBuilder sb = new StringBuilder();
-        sb.append("https://football.mobileapi.example/5/0.1.1");
-        sb.append("/news/createNewsDetailH5?");
+        sb.append(UrlConfig.apiUrl);
+        sb.append("news/createNewsDetailH5?");
         sb.append("nid=").append(newsId);
         sb.append("&client=").append(BaseSender.clientName);
         sb.append("&nopic=").append(nopic);

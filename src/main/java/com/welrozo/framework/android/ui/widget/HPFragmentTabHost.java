@@ -108,6 +108,8 @@ public class HPFragmentTabHost extends FrameLayout {
             transaction.show(tab.fragment);
         }
         transaction.commitAllowingStateLoss();
+        // the listener below calls on the tab's fragment, whose view must exist by then
+        fragmentManager.executePendingTransactions();
         for (TabInfo other : tabs) {
             View button = getRootView().findViewById(other.buttonId);
             if (button != null)

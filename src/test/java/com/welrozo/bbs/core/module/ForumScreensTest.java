@@ -1,0 +1,366 @@
+package com.welrozo.bbs.core.module;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.welrozo.bbs.R;
+import com.welrozo.bbs.core.common.ui.activity.BaseTitleActivity;
+import com.welrozo.bbs.core.module.connect.controller.BBSConnectController;
+import com.welrozo.bbs.core.module.connect.model.BBSConnectInitModel;
+import com.welrozo.bbs.core.module.group.ui.activity.GroupBoardDetailActivity;
+import com.welrozo.bbs.core.module.group.ui.activity.GroupNewThreadActivity;
+import com.welrozo.bbs.core.module.group.ui.activity.GroupReplyDetailsActivity;
+import com.welrozo.bbs.core.module.group.ui.activity.GroupThreadActivity;
+import com.welrozo.bbs.core.module.group.ui.cache.GroupReplyDetailsViewCache;
+import com.welrozo.bbs.core.module.group.ui.cache.GroupThreadViewCache;
+import com.welrozo.bbs.core.module.group.ui.cache.GroupThreadsListViewCache;
+import com.welrozo.bbs.core.module.group.ui.viewmodel.ReplyViewModel;
+import com.welrozo.bbs.core.module.http.BBSRes;
+import com.welrozo.bbs.core.module.launcher.ui.activity.BoadListActivity;
+import com.welrozo.bbs.core.module.launcher.ui.fragment.BBSMainFragment;
+import com.welrozo.bbs.core.module.msgcenter.ui.activity.NoticeMessageActivity;
+import com.welrozo.bbs.core.module.pictureviewer.ui.activity.PicturesViewerActivity;
+import com.welrozo.bbs.core.module.user.ui.activity.UserCenterCardActivity;
+import com.welrozo.bbs.core.module.user.ui.activity.UserThreadListsActivity;
+import com.welrozo.bbs.core.module.user.ui.cache.UserThreadsListViewCache;
+import com.welrozo.bbs.core.module.user.ui.viewmodel.UserViewModel;
+import com.welrozo.framework.android.application.BaseApplication;
+import com.welrozo.framework.android.ui.activity.BaseActivity;
+import com.welrozo.framework.android.ui.cache.ViewCache;
+import com.welrozo.framework.android.ui.exchangeModel.PageExchangeModel;
+import com.welrozo.framework.android.util.PrefsUtil;
+import com.welrozo.stub.server.BackendStub;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * The forum's screens, each started the way its caller starts it, against the backend stand-in:
+ * what each shows from the server's data and what it sends back.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ForumScreensTest.ForumApp.class)
+public class ForumScreensTest {
+
+    public static class ForumApp extends BaseApplication {
+    }
+
+    /** The screen that starts a forum screen, as the app's own screens do. */
+    public static class HostActivity extends BaseActivity {
+    }
+
+    /** A titled forum screen, the kind that opens a reply's details. */
+    public static class TitleHostActivity extends BaseTitleActivity {
+    }
+
+    private BackendStub stub;
+    private BaseActivity host;
+
+    @Before
+    public void setUp() throws Exception {
+        stub = BackendStub.start();
+        PrefsUtil.putString(BBSRes.SERVER_KEY, stub.url());
+        BBSConnectInitModel model = new BBSConnectInitModel();
+        model.application = (BaseApplication) RuntimeEnvironment.getApplication();
+        model.clientId = "test-client";
+        BBSConnectController.init(model);
+        host = Robolectric.buildActivity(HostActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        stub.stop();
+    }
+
+    /** Runs the main looper until condition holds (the screen's requests have come back). */
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 300 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        assertTrue("screen did not get there", condition.call());
+    }
+
+    /** Waits until the screen shows text; fails with what it shows instead. */
+    private static void awaitText(Activity activity, String text) throws Exception {
+        try {
+            await(shows(activity, text));
+        } catch (AssertionError e) {
+            throw new AssertionError("no " + text + " in " + texts(activity));
+        }
+    }
+
+    /** The activity that from's last startActivity asked for, created from that intent. */
+    private <T extends Activity> T startedFrom(ContextWrapper from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The texts the screen shows, after a layout pass at a phone's size. */
+    private static String texts(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        List<String> out = new ArrayList<String>();
+        for (TextView view : all(root, TextView.class)) {
+            if (view.isShown() && view.getText().length() > 0) {
+                out.add(view.getText().toString());
+            }
+        }
+        return out.toString();
+    }
+
+    private static Callable<Boolean> shows(final Activity activity, final String text) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return texts(activity).contains(text);
+            }
+        };
+    }
+
+    @Test
+    public void forumHomeShowsRecommendedBoardsAndPosts() throws Exception {
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new BBSMainFragment(), "bbs").commitNow();
+        awaitText(host, "本轮英超前瞻");
+        String shown = texts(host);
+        assertTrue(shown, shown.contains("推荐版块"));
+        assertTrue(shown, shown.contains("曼联"));
+        assertTrue(shown, shown.contains("国家德比赛后评分"));
+
+        clickText(host, "本轮英超前瞻");
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(GroupThreadActivity.class.getName(), opened.getComponent().getClassName());
+        GroupThreadViewCache thread = (GroupThreadViewCache) cacheOf(opened);
+        assertEquals(5001, thread.tid);
+        assertEquals(1001, thread.fid);
+    }
+
+    @Test
+    public void boardDirectoryListsCategoriesAndOpensABoard() throws Exception {
+        PrefsUtil.putString("tk", "token-2");
+        host.startActivity(new Intent(host, BoadListActivity.class));
+        BoadListActivity directory = startedFrom(host, BoadListActivity.class);
+        awaitText(directory, "球队");
+        String shown = texts(directory);
+        assertTrue(shown, shown.contains("我的版块"));
+        assertTrue(shown, shown.contains("联赛"));
+        assertTrue(shown, shown.contains("西甲"));
+        assertTrue(shown, !shown.contains("英超"));
+
+        clickText(directory, "西甲");
+        Intent opened = shadowOf(directory).getNextStartedActivity();
+        assertEquals(GroupBoardDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(1002, ((GroupThreadsListViewCache) cacheOf(opened)).groupId);
+    }
+
+    @Test
+    public void boardPageShowsItsThreadsAndFollows() throws Exception {
+        PrefsUtil.putString("tk", "token-2");
+        GroupBoardDetailActivity.startActivity(host, 1001, "英超", "", false);
+        GroupBoardDetailActivity board = startedFrom(host, GroupBoardDetailActivity.class);
+        awaitText(board, "门将扑点集锦");
+        String shown = texts(board);
+        assertTrue(shown, shown.contains("英格兰足球超级联赛"));
+        assertTrue(shown, shown.contains("+关注"));
+
+        board.findViewById(R.id.btn_addattention_bbs).performClick();
+        awaitText(board, "已关注");
+        JSONObject user = ((JSONObject) stub.data("bbs/users")).getJSONArray("users").getJSONObject(1);
+        assertEquals("[1002,1001]", user.getJSONArray("follows").toString());
+    }
+
+    @Test
+    public void threadPageLoadsItsFirstPage() throws Exception {
+        GroupThreadActivity.startActivity(host, 1, 5001, 0, 1001, "", 1, "8");
+        final GroupThreadActivity thread = startedFrom(host, GroupThreadActivity.class);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return firstWebUrl(thread) != null;
+            }
+        });
+        String url = firstWebUrl(thread);
+        assertTrue(url, url.startsWith(stub.url() + "bbs/5/7.0.22/threads/getThreadDetailInfoH5"));
+        assertTrue(url, url.contains("tid=5001") && url.contains("fid=1001") && url.contains("page=1"));
+    }
+
+    @Test
+    public void newThreadNeedsEnoughTextThenIsPostedAndOpened() throws Exception {
+        PrefsUtil.putString("tk", "token-1");
+        PrefsUtil.putString("nickname", "球迷甲");
+        GroupNewThreadActivity.startActivity(host, 1001, "发表新帖", "");
+        final GroupNewThreadActivity editor = startedFrom(host, GroupNewThreadActivity.class);
+        assertTrue(texts(editor), texts(editor).contains("发表新帖"));
+        ((EditText) editor.findViewById(R.id.et_title)).setText("冬窗引援讨论专帖");
+        EditText content = all(editor.findViewById(R.id.bbs_pic_edit), EditText.class).get(0);
+        content.setText("最需要补强哪个位置？");
+        editor.findViewById(R.id.btn_sure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("a short text is refused with a dialog", 1, editor.getSupportFragmentManager().getFragments().size());
+        assertEquals(5, ((JSONObject) stub.data("bbs/threads")).getJSONArray("threads").length());
+
+        String text = "冬窗转会即将开启，球队在中场和边路都缺少轮换人手，大家觉得最需要补强哪个位置？欢迎留言讨论，说说你心中的理想人选。";
+        content.setText(text);
+        editor.findViewById(R.id.btn_sure).performClick();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(editor).peekNextStartedActivity() != null;
+            }
+        });
+        JSONObject posted = ((JSONObject) stub.data("bbs/threads")).getJSONArray("threads").getJSONObject(5);
+        assertEquals("冬窗引援讨论专帖", posted.getString("title"));
+        assertEquals(text, posted.getString("content"));
+        assertEquals(1001, posted.getInt("fid"));
+        Intent opened = shadowOf(editor).getNextStartedActivity();
+        assertEquals(GroupThreadActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(posted.getInt("tid"), ((GroupThreadViewCache) cacheOf(opened)).tid);
+    }
+
+    @Test
+    public void replyDetailShowsTheReplyAndTakesAnAnswer() throws Exception {
+        PrefsUtil.putString("tk", "token-2");
+        TitleHostActivity from = Robolectric.buildActivity(TitleHostActivity.class).setup().get();
+        ReplyViewModel reply = new ReplyViewModel();
+        reply.id = 7001;
+        reply.groupThreadId = 5001;
+        GroupReplyDetailsActivity.startActivity(from, reply, null, true, 0);
+        GroupReplyDetailsActivity details = startedFrom(from, GroupReplyDetailsActivity.class);
+        awaitText(details, "同意，主场优势明显。");
+        assertTrue(texts(details), texts(details).contains("我看好主队拿三分。"));
+
+        ((EditText) details.findViewById(R.id.et_comment)).setText("客场也能赢");
+        details.findViewById(R.id.btn_push).performClick();
+        awaitText(details, "客场也能赢");
+        assertTrue(texts(details), texts(details).contains("红魔老张"));
+    }
+
+    @Test
+    public void pictureViewerPagesThroughTheThreadsPictures() throws Exception {
+        List<PicturesViewerActivity.PicsSource> pictures = new ArrayList<PicturesViewerActivity.PicsSource>();
+        for (String name : new String[]{"a", "b"}) {
+            PicturesViewerActivity.PicsSource source = new PicturesViewerActivity.PicsSource();
+            source.compressUrl = stub.url() + "img/" + name + "-small.png";
+            source.originUrl = stub.url() + "img/" + name + ".png";
+            source.originSize = "1.2M";
+            pictures.add(source);
+        }
+        PicturesViewerActivity.startActivity_7_0_12(pictures, 1);
+        PicturesViewerActivity viewer = startedFrom(RuntimeEnvironment.getApplication(), PicturesViewerActivity.class);
+        String shown = texts(viewer);
+        assertTrue(shown, shown.contains("2/2"));
+        assertTrue(shown, shown.contains("查看原图(1.2M)"));
+
+        ((ViewPager) viewer.findViewById(R.id.pager)).setCurrentItem(0);
+        assertTrue(texts(viewer), texts(viewer).contains("1/2"));
+    }
+
+    @Test
+    public void userCardShowsProfileAndOpensTheUsersThreads() throws Exception {
+        UserViewModel user = new UserViewModel();
+        user.uid = 2;
+        user.username = "红魔老张";
+        UserCenterCardActivity.startActivity(host, user);
+        UserCenterCardActivity card = startedFrom(host, UserCenterCardActivity.class);
+        awaitText(card, "Lv5");
+        assertTrue(texts(card), texts(card).contains("红魔老张"));
+        assertEquals("2", ((TextView) card.findViewById(R.id.tv_post_threads_num)).getText().toString());
+        assertEquals("0", ((TextView) card.findViewById(R.id.tv_favorite_threads_num)).getText().toString());
+
+        card.findViewById(R.id.ll_post_threads_num).performClick();
+        Intent list = shadowOf(card).getNextStartedActivity();
+        assertEquals(UserThreadListsActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals(2, ((UserThreadsListViewCache) cacheOf(list)).uid);
+    }
+
+    @Test
+    public void noticesListRepliesAndMentionsAndOpenTheMentioningReply() throws Exception {
+        PrefsUtil.putString("tk", "token-1");
+        NoticeMessageActivity.startActivity(host);
+        NoticeMessageActivity notices = startedFrom(host, NoticeMessageActivity.class);
+        awaitText(notices, "你的帖子有1条新回复");
+        assertTrue(texts(notices), texts(notices).contains("本轮英超前瞻"));
+
+        notices.findViewById(R.id.btn_aiteme).performClick();
+        awaitText(notices, "发表了评论并@了你");
+        assertTrue(texts(notices), texts(notices).contains("红魔老张"));
+
+        clickText(notices, "发表了评论并@了你");
+        Intent opened = shadowOf(notices).getNextStartedActivity();
+        assertEquals(GroupReplyDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(7002, ((GroupReplyDetailsViewCache) cacheOf(opened)).replyReply.id);
+    }
+
+    /** Taps the list or grid row that shows text, as a finger would. */
+    private static void clickText(Activity activity, String text) {
+        texts(activity);
+        View view = null;
+        for (TextView candidate : all(activity.getWindow().getDecorView(), TextView.class)) {
+            if (text.equals(candidate.getText().toString())) {
+                view = candidate;
+            }
+        }
+        while (!(view.getParent() instanceof AdapterView) && !(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        if (view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
+    }
+
+    private static ViewCache cacheOf(Intent intent) {
+        return ((PageExchangeModel) intent.getExtras().getParcelable(BaseActivity.KEY_PAGE_EXCHANGEMODEL)).getViewCache();
+    }
+
+    private static String firstWebUrl(Activity activity) {
+        for (WebView view : all(activity.getWindow().getDecorView(), WebView.class)) {
+            String url = shadowOf(view).getLastLoadedUrl();
+            if (url != null && url.startsWith("http")) {
+                return url;
+            }
+        }
+        return null;
+    }
+
+    /** The views of type in view's tree, in layout order. */
+    private static <T extends View> List<T> all(View view, Class<T> type) {
+        List<T> out = new ArrayList<T>();
+        if (type.isInstance(view)) {
+            out.add(type.cast(view));
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.addAll(all(((ViewGroup) view).getChildAt(i), type));
+        }
+        return out;
+    }
+}

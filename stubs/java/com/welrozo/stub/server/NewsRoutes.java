@@ -1,0 +1,225 @@
+package com.welrozo.stub.server;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.Iterator;
+
+/**
+ * STAND-IN routes of the news, detail, search and team screens (UrlConfig paths under "games/"
+ * and "football/"): the day pages of matches (589-592), the photo atlas (587) and its
+ * recommendations (594), the topic (721), the reply list page (601) and posted replies
+ * (100084/100086), the admiration list (1200), the coin choices (1201) and the payment (120010,
+ * refused for want of coins: the stand-in's balance is what the data file gives), search (1999 hot
+ * words, 2000 suggestions, 2001 all, 2002 one type, matched on the titles of the news, teams and
+ * players), the team page (700), its news (1092) and its follow (1113). Data: app/news_*.json and
+ * the feed of app/news, in the JSON shapes of DataFactory's models. Paths that carry a league tag
+ * as their last segment are answered for every tag of app/news.
+ */
+public class NewsRoutes implements BackendStub.Routes {
+
+    private BackendStub stub;
+
+    @Override
+    public void register(final BackendStub stub) {
+        this.stub = stub;
+        stub.route("games/match/days", new BackendStub.Handler() {
+            public Object handle(BackendStub.Request r) throws Exception {
+                JSONObject day = data("app/news_games").optJSONObject(String.valueOf(r.param("tab")));
+                return result(day == null ? new JSONObject().put("games", new JSONArray()) : day);
+            }
+        });
+        tagged("football/news/atlas", byNid("app/news_atlas"));
+        tagged("football/news/recommend", new BackendStub.Handler() {
+            public Object handle(BackendStub.Request r) throws Exception {
+                JSONObject atlas = data("app/news_atlas").optJSONObject(String.valueOf(r.param("nid")));
+                return result(atlas == null ? new JSONArray() : atlas.optJSONArray("recommend"));
+            }
+        });
+        tagged("football/news/topic", byNid("app/news_topic"));
+        stub.route("football/news/leagueFeed", new BackendStub.Handler() {
+            public Object handle(BackendStub.Request r) throws Exception {
+                return result(new JSONObject().put("news_delete", 0)
+                        .put("url", stub.url() + "football/h5/replies?nid=" + r.param("nid")));
+            }
+        });
+        BackendStub.Handler reply = new BackendStub.Handler() {
+            public Object handle(BackendStub.Request r) throws Exception {
+                String content = r.param("content");
+                if (content == null || content.trim().length() == 0) {
+                    return BackendStub.error(400, "回复内容不能为空");
+                }
+                JSONObject replies = data("app/news_replies");
+                int ncid = replies.getInt("next_ncid");
+                replies.put("next_ncid", ncid + 1);
+                String nid = String.valueOf(r.param("nid") != null ? r.param("nid") : r.param("hid"));
+                if (!replies.has(nid)) {
+                    replies.put(nid, new JSONArray());
+                }
+                replies.getJSONArray(nid).put(new JSONObject().put("ncid", ncid).put("nid", nid)
+                        .put("content", content).put("quote_ncid", String.valueOf(r.param("quote_ncid"))));
+                return result(new JSONObject().put("ncid", ncid));
+            }
+        };
+        tagged("football/news/reply", reply);
+        stub.route("football/news/admirations", new BackendStub.Handler() {
+            public Object handle(BackendStub.Request r) throws Exception {
+                JSONObject news = admiration(r);
+                return result(new JSONObject().put("data", news.optJSONArray("data"))
+                        .put("total_people", news.optInt("total_people")).put("hasNextPage", 0));
+            }
+        });
+        stub.route("football/news/events", new BackendStub.Handler() {
+            public Object handle(BackendStub.Request r) throws Exception {
+                JSONObject news = admiration(r);
+                return result(new JSONObject().put("select_option", 0).put("events", news.optJSONArray("events"))
+                        .put("hupuDollor_balance", news.optString("hupuDollor_balance", "0"))
+                        .put("news", news.optJSONObject("news")));
+            }
+        });
+        // 120010: paying coins; an amount over the balance is refused with 2401
+        stub.route("football/news/ncidTypePage", new BackendStub.Handler() {
+            public Object handle(BackendStub.Request r) throws Exception {
+                JSONObject news = admiration(r);
+                int balance = Integer.parseInt(news.optString("hupuDollor_balance", "0"));
+                int amount = r.intParam("amount", 0);
+                if (amount <= 0 || amount > balance) {
+                    return BackendStub.error(2401, "余额不足");
+                }
+                news.put("hupuDollor_balance", String.valueOf(balance - amount));
+                return new JSONObject().put("status", 200).put("result", 1);
+            }
+        });
+        stub.route("games/search/hot", new BackendStub.Handler() {
+            public Object handle(BackendStub.Request r) throws Exception {
+                return result(new JSONObject().put("list", data("app/news_search").getJSONArray("hot")));
+            }
+        });
+        stub.route("games/search/suggest", new BackendStub.Handler() {
+            public Object handle(BackendStub.Request r) throws Exception {
+                JSONArray titles = new JSONArray();
+                for (String type : new String[]{"news", "teams", "players"}) {
+                    JSONArray found = find(type, r.param("keyword"));
+                    for (int i = 0; i < found.length(); i++) {
+                        titles.put(found.getJSONObject(i).getString("title"));
+                    }
+                }
+                return result(new JSONObject().put("list", titles));
+            }
+        });
+        stub.route("games/search/all", new BackendStub.Handler() {
+            public Object handle(BackendStub.Request r) throws Exception {
+                JSONArray sections = new JSONArray();
+                for (String type : new String[]{"news", "teams", "players"}) {
+                    sections.put(section(type, find(type, r.param("keyword"))));
+                }
+                return result(sections);
+            }
+        });
+        stub.route("games/search/classify", new BackendStub.Handler() {
+            public Object handle(BackendStub.Request r) throws Exception {
+                String type = String.valueOf(r.param("type"));
+                return result(section(type, find(type, r.param("keyword"))));
+            }
+        });
+        stub.route("games/team/info", new BackendStub.Handler() {
+            public Object handle(BackendStub.Request r) throws Exception {
+                JSONObject team = data("app/news_teams").optJSONObject(String.valueOf(r.param("team_id")));
+                return team == null ? BackendStub.error(404, "球队不存在") : result(team);
+            }
+        });
+        stub.route("football/news/tag", new BackendStub.Handler() {
+            public Object handle(BackendStub.Request r) throws Exception {
+                JSONObject team = data("app/news_teams").optJSONObject(String.valueOf(r.param("teamid")));
+                JSONArray news = team == null ? new JSONArray() : team.getJSONArray("news");
+                return result(new JSONObject().put("data", news).put("nextDataExists", 0));
+            }
+        });
+        // 1113: follow / unfollow a team (its id in "follow" or "unfollow")
+        stub.route("games/user/follow", new BackendStub.Handler() {
+            public Object handle(BackendStub.Request r) throws Exception {
+                boolean follow = r.param("follow") != null;
+                JSONObject team = data("app/news_teams").optJSONObject(String.valueOf(r.param(follow ? "follow" : "unfollow")));
+                if (team == null) {
+                    return BackendStub.error(404, "球队不存在");
+                }
+                team.put("is_follow", follow ? 1 : 0);
+                return result(1);
+            }
+        });
+    }
+
+    private JSONObject data(String name) {
+        return (JSONObject) stub.data(name);
+    }
+
+    private static JSONObject result(Object value) throws Exception {
+        return new JSONObject().put("result", value);
+    }
+
+    /** Answers path, and path + "/" + each league tag of the feed. */
+    private void tagged(String path, BackendStub.Handler handler) {
+        stub.route(path, handler);
+        for (Iterator<String> tags = data("app/news").keys(); tags.hasNext(); ) {
+            stub.route(path + "/" + tags.next(), handler);
+        }
+    }
+
+    /** {"result": the entry of the request's nid in the data file}, or a 404 error. */
+    private BackendStub.Handler byNid(final String name) {
+        return new BackendStub.Handler() {
+            public Object handle(BackendStub.Request r) throws Exception {
+                JSONObject news = data(name).optJSONObject(String.valueOf(r.param("nid")));
+                return news == null ? BackendStub.error(404, "新闻不存在") : result(news);
+            }
+        };
+    }
+
+    /** The admiration entry of the request's typeid (the news id); an empty one for another. */
+    private JSONObject admiration(BackendStub.Request r) {
+        JSONObject news = data("app/news_admiration").optJSONObject(String.valueOf(r.param("typeid")));
+        return news == null ? new JSONObject() : news;
+    }
+
+    /** The news of the feed (each nid once), teams or players whose title holds keyword. */
+    private JSONArray find(String type, String keyword) throws Exception {
+        JSONArray found = new JSONArray();
+        if (keyword == null || keyword.length() == 0) {
+            return found;
+        }
+        if (type.equals("news")) {
+            JSONObject feed = data("app/news");
+            JSONObject seen = new JSONObject();
+            for (Iterator<String> tags = feed.keys(); tags.hasNext(); ) {
+                JSONArray news = feed.getJSONArray(tags.next());
+                for (int i = 0; i < news.length(); i++) {
+                    JSONObject item = news.getJSONObject(i);
+                    String nid = String.valueOf(item.getLong("nid"));
+                    if (item.getString("title").contains(keyword) && !seen.has(nid)) {
+                        seen.put(nid, true);
+                        found.put(new JSONObject().put("id", nid).put("title", item.getString("title"))
+                                .put("replies", item.optInt("replies")).put("lights", item.optString("lights"))
+                                .put("type", String.valueOf(item.optInt("type"))).put("league_en", item.optString("league")));
+                    }
+                }
+            }
+        } else {
+            JSONArray all = data("app/news_search").optJSONArray(type);
+            for (int i = 0; all != null && i < all.length(); i++) {
+                if (all.getJSONObject(i).getString("title").contains(keyword)) {
+                    found.put(new JSONObject(all.getJSONObject(i).toString()));
+                }
+            }
+        }
+        return found;
+    }
+
+    private static JSONObject section(String type, JSONArray items) throws Exception {
+        for (int i = 0; i < items.length(); i++) {
+            items.getJSONObject(i).put("display_type", type);
+        }
+        String title = type.equals("news") ? "新闻" : type.equals("teams") ? "球队" : type.equals("players") ? "球员" : type;
+        return new JSONObject().put("type", type).put("search_title", title).put("count", items.length())
+                .put("hasNextPage", 0).put("data", items);
+    }
+}
