@@ -1,23 +1,13 @@
 package com.welrozo.framework.android.ui.colorUi;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.util.AttributeSet;
-import android.view.View;
-import android.widget.TextView;
-
-import com.welrozo.framework.android.ui.colorUi.theme.ColorThemeable;
-import com.welrozo.framework.android.ui.colorUi.themeutil.ThemeAttrs;
 
 /**
- * TextView whose background and text color follow the theme given to setTheme.
- * Only attributes written as theme references ("?") in the layout XML are re-read; -1 marks
- * the others.
+ * TextView whose background and text color follow the theme given to setTheme: the name the
+ * layouts and screens use for ThemedTextView.
  */
-public class ColorTextView extends TextView implements ColorThemeable {
-
-    private int backgroundAttr = -1;
-    private int textColorAttr = -1;
+public class ColorTextView extends ThemedTextView {
 
     public ColorTextView(Context context) {
         super(context);
@@ -25,30 +15,9 @@ public class ColorTextView extends TextView implements ColorThemeable {
 
     public ColorTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-
-        backgroundAttr = ThemeAttrs.backgroundAttr(attrs);
-        textColorAttr = ThemeAttrs.textColorAttr(attrs);
     }
 
     public ColorTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-
-        backgroundAttr = ThemeAttrs.backgroundAttr(attrs);
-        textColorAttr = ThemeAttrs.textColorAttr(attrs);
-    }
-
-    @Override
-    public View getView() {
-        return this;
-    }
-
-    @Override
-    public void setTheme(Resources.Theme theme) {
-        if (backgroundAttr != -1) {
-            ThemeAttrs.applyBackground(this, theme, backgroundAttr);
-        }
-        if (textColorAttr != -1) {
-            ThemeAttrs.applyTextColor(this, theme, textColorAttr);
-        }
     }
 }
