@@ -10,7 +10,8 @@ import java.util.Iterator;
  * the start-up requests: the config (112), the update check (804), the offline packages (805), the
  * news feed per league (585/586), the followed matches (70103, 114/115) and the red dots
  * (100950/100951), answering from the data files app/config, app/update, app/hybrid, app/news,
- * app/follows and app/reddots in the JSON shapes of DataFactory's models.
+ * app/follows and app/reddots in the JSON shapes of DataFactory's models; and the live socket
+ * address (19), the stand-in's socket.io peer (RoomSocketStub).
  */
 public class AppRoutes implements BackendStub.Routes {
 
@@ -44,6 +45,12 @@ public class AppRoutes implements BackendStub.Routes {
         // 114 / 115: follow / unfollow a match (game_id)
         stub.route("games/match/follow", follow(true));
         stub.route("games/match/unfollow", follow(false));
+        // 19: the live socket servers, a top-level array: the stand-in's socket.io peer
+        stub.route("games/room/socketUrls", new BackendStub.Handler() {
+            public Object handle(BackendStub.Request r) {
+                return new JSONArray().put(stub.rooms().url());
+            }
+        });
         // 585 / 586: the news of a league tag (the last path segment), newest first; "timeline"
         // is the last nid of the page before
         JSONObject news = (JSONObject) stub.data("app/news");

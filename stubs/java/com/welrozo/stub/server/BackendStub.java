@@ -41,7 +41,7 @@ public class BackendStub {
     }
 
     /** The route classes of the app's areas; a new area adds its class here. */
-    private static final Routes[] ROUTES = {new BbsRoutes(), new AppRoutes(), new NewsRoutes()};
+    private static final Routes[] ROUTES = {new BbsRoutes(), new AppRoutes(), new NewsRoutes(), new AccountRoutes(), new MatchRoutes()};
 
     private static final Charset UTF8 = Charset.forName("UTF-8");
     private static final Charset LATIN1 = Charset.forName("ISO-8859-1");
@@ -49,6 +49,7 @@ public class BackendStub {
     private final HttpServer server;
     private final Map<String, Handler> routes = new HashMap<String, Handler>();
     private final Map<String, Object> data = new HashMap<String, Object>();
+    private RoomSocketStub rooms;
 
     private BackendStub(HttpServer server) {
         this.server = server;
@@ -62,6 +63,7 @@ public class BackendStub {
     public static BackendStub start(int port) throws IOException {
         final BackendStub stub = new BackendStub(HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0));
         stub.load(new File(System.getProperty("stub.data.dir", "stubs/data")), "");
+        stub.rooms = new RoomSocketStub(stub);
         for (Routes routes : ROUTES) {
             routes.register(stub);
         }
@@ -82,6 +84,12 @@ public class BackendStub {
 
     public void stop() {
         server.stop(0);
+        rooms.stop();
+    }
+
+    /** The live rooms' socket.io peer (RoomSocketStub), started with this server. */
+    public RoomSocketStub rooms() {
+        return rooms;
     }
 
     /** Answers requests for path (without the leading "/", e.g. "bbs/5/7.0.22/forums/getUserForumsList"). */

@@ -418,7 +418,8 @@ public class AdmirationPayIconActivity extends SocketRoomActivity implements Bas
 
 		@Override
 		public void onFailure(int flag, Object obj, Throwable error) {
-			
+			// the request callback reports a server error here; the balance check below handles it
+			onFailure(flag, obj);
 		}
 
 		@Override

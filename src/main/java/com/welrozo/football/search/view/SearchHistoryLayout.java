@@ -50,7 +50,8 @@ public class SearchHistoryLayout extends RelativeLayout implements View.OnClickL
             recordList = (LinearLayout) view.findViewById(R.id.record_list);
             clearRecord = (TextView) view.findViewById(R.id.clear_record);
             clearRecord.setOnClickListener(this);
-            addView(view);
+            // full width: the hot words are laid out in rows across it
+            addView(view, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             // Keeps the hot-word block hidden until words are supplied.
             showHotWords(null);
         }
