@@ -128,8 +128,13 @@ public class HuPuApp extends BaseApplication {
 
 	// ------------------------------------------------------------------ leagues, navs, cities
 
+	/** The stored leagues, each with its stored teams. */
 	public LinkedList<LeagueInfo> getLeagues() {
-		return database.getLeagues();
+		LinkedList<LeagueInfo> leagues = database.getLeagues();
+		for (LeagueInfo league : leagues) {
+			league.teams = database.getTeamsByLeague(league.leagueId);
+		}
+		return leagues;
 	}
 
 	/** Replaces the stored leagues and their teams. */

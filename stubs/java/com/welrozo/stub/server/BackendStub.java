@@ -41,7 +41,7 @@ public class BackendStub {
     }
 
     /** The route classes of the app's areas; a new area adds its class here. */
-    private static final Routes[] ROUTES = {new BbsRoutes(), new AppRoutes(), new NewsRoutes(), new AccountRoutes(), new MatchRoutes()};
+    private static final Routes[] ROUTES = {new BbsRoutes(), new AppRoutes(), new NewsRoutes(), new AccountRoutes(), new MatchRoutes(), new CoreRoutes()};
 
     private static final Charset UTF8 = Charset.forName("UTF-8");
     private static final Charset LATIN1 = Charset.forName("ISO-8859-1");
@@ -138,7 +138,7 @@ public class BackendStub {
             code = 500;
             body = error(500, String.valueOf(e));
         }
-        byte[] bytes = body.toString().getBytes(UTF8);
+        byte[] bytes = body instanceof byte[] ? (byte[]) body : body.toString().getBytes(UTF8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(code, bytes.length);
         OutputStream out = exchange.getResponseBody();

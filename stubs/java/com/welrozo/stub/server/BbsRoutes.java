@@ -257,10 +257,19 @@ public class BbsRoutes implements BackendStub.Routes {
                 return user(r) == null ? status(401, "请先登录") : ok().put("result", "1");
             }
         });
-        // 100005: a report
+        // 100005: a report of a thread or of one of its replies (pid), kept on the thread
         stub.route(PREFIX + "threads/threadReport", new BackendStub.Handler() {
             public Object handle(BackendStub.Request r) throws Exception {
-                return user(r) == null ? status(401, "请先登录") : ok().put("result", thread(r.intParam("tid", 0)) == null ? 0 : 1);
+                JSONObject user = user(r);
+                JSONObject thread = thread(r.intParam("tid", 0));
+                if (user == null) {
+                    return status(401, "请先登录");
+                }
+                if (thread != null) {
+                    thread.append("reports", new JSONObject().put("uid", user.getInt("uid")).put("pid", r.param("pid"))
+                            .put("type", r.param("type")).put("content", r.param("content")));
+                }
+                return ok().put("result", thread == null ? 0 : 1);
             }
         });
         // 1000008: recommend a thread (isrec 1) or take it back
@@ -275,13 +284,18 @@ public class BbsRoutes implements BackendStub.Routes {
                 return ok().put("text", add ? "推荐成功" : "已取消推荐");
             }
         });
-        // 1000007: a new vote; data.id is its id
+        // 1000007: a new vote (title, options in name as a JSON array, type radio or checkbox), kept
+        // under "votes" of bbs/threads; data.id is its id
         stub.route(PREFIX + "threads/votePublish", new BackendStub.Handler() {
             public Object handle(BackendStub.Request r) throws Exception {
                 if (user(r) == null || isEmpty(r.param("title"))) {
                     return status(400, "投票标题不能为空");
                 }
-                return ok().put("data", new JSONObject().put("id", String.valueOf(System.nanoTime())));
+                JSONObject data = (JSONObject) stub.data("bbs/threads");
+                String id = String.valueOf(9001 + (data.has("votes") ? data.getJSONArray("votes").length() : 0));
+                data.append("votes", new JSONObject().put("id", id).put("title", r.param("title"))
+                        .put("name", new JSONArray(r.param("name"))).put("type", r.param("type")));
+                return ok().put("data", new JSONObject().put("id", id));
             }
         });
         // 100011: image upload (multipart field "files")

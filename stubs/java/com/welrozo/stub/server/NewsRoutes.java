@@ -12,9 +12,10 @@ import java.util.Iterator;
  * (100084/100086), the admiration list (1200), the coin choices (1201) and the payment (120010,
  * refused for want of coins: the stand-in's balance is what the data file gives), search (1999 hot
  * words, 2000 suggestions, 2001 all, 2002 one type, matched on the titles of the news, teams and
- * players), the team page (700), its news (1092) and its follow (1113). Data: app/news_*.json and
- * the feed of app/news, in the JSON shapes of DataFactory's models. Paths that carry a league tag
- * as their last segment are answered for every tag of app/news.
+ * players), the team page (700), its news (1092) and its follow (1113), the my-info tab's user
+ * (1750). Data: app/news_*.json, the feed of app/news and the users of bbs/users and app/account,
+ * in the JSON shapes of DataFactory's models. Paths that carry a league tag as their last segment
+ * are answered for every tag of app/news.
  */
 public class NewsRoutes implements BackendStub.Routes {
 
@@ -23,6 +24,28 @@ public class NewsRoutes implements BackendStub.Routes {
     @Override
     public void register(final BackendStub stub) {
         this.stub = stub;
+        // 1750: the my-info tab's user (bbs/users by token, its profile in app/account): counts and
+        // the pages of its posts, replies, comments and recommendations
+        stub.route("games/home/entrance", new BackendStub.Handler() {
+            public Object handle(BackendStub.Request r) throws Exception {
+                JSONObject user = find(((JSONObject) stub.data("bbs/users")).getJSONArray("users"), "token", r.param("token"));
+                JSONObject profile = user == null ? null
+                        : find(data("app/account").getJSONArray("users"), "puid", String.valueOf(user.getInt("uid")));
+                if (profile == null) {
+                    return new JSONObject().put("is_login", 0).put("result", new JSONObject());
+                }
+                JSONObject result = new JSONObject().put("nickname", profile.optString("nickname"))
+                        .put("username", profile.optString("username")).put("header", profile.optString("header"))
+                        .put("reg_time_str", profile.optString("reg_time_str")).put("token", r.param("token"));
+                String[][] lists = {{"bbs_msg", "threads_count"}, {"bbs_post", "posts_count"},
+                        {"news_comment", "comment_count"}, {"bbs_recommend", "recommend_count"}};
+                for (String[] list : lists) {
+                    result.put(list[0] + "_url", stub.url() + "football/h5/user/" + profile.getString("puid") + "/" + list[0])
+                            .put(list[1], profile.optString(list[0] + "_count", "0"));
+                }
+                return new JSONObject().put("is_login", 1).put("result", result);
+            }
+        });
         stub.route("games/match/days", new BackendStub.Handler() {
             public Object handle(BackendStub.Request r) throws Exception {
                 JSONObject day = data("app/news_games").optJSONObject(String.valueOf(r.param("tab")));
@@ -98,8 +121,8 @@ public class NewsRoutes implements BackendStub.Routes {
         stub.route("games/search/suggest", new BackendStub.Handler() {
             public Object handle(BackendStub.Request r) throws Exception {
                 JSONArray titles = new JSONArray();
-                for (String type : new String[]{"news", "teams", "players"}) {
-                    JSONArray found = find(type, r.param("keyword"));
+                for (String kind : new String[]{"news", "teams", "players"}) {
+                    JSONArray found = find(kind, r.param("keyword"));
                     for (int i = 0; i < found.length(); i++) {
                         titles.put(found.getJSONObject(i).getString("title"));
                     }
@@ -109,17 +132,12 @@ public class NewsRoutes implements BackendStub.Routes {
         });
         stub.route("games/search/all", new BackendStub.Handler() {
             public Object handle(BackendStub.Request r) throws Exception {
-                JSONArray sections = new JSONArray();
-                for (String type : new String[]{"news", "teams", "players"}) {
-                    sections.put(section(type, find(type, r.param("keyword"))));
-                }
-                return result(sections);
+                return result(new JSONArray().put(section("news", r.param("keyword"))).put(section("ptcs", r.param("keyword"))));
             }
         });
         stub.route("games/search/classify", new BackendStub.Handler() {
             public Object handle(BackendStub.Request r) throws Exception {
-                String type = String.valueOf(r.param("type"));
-                return result(section(type, find(type, r.param("keyword"))));
+                return result(section(String.valueOf(r.param("type")), r.param("keyword")));
             }
         });
         stub.route("games/team/info", new BackendStub.Handler() {
@@ -147,6 +165,15 @@ public class NewsRoutes implements BackendStub.Routes {
                 return result(1);
             }
         });
+    }
+
+    private static JSONObject find(JSONArray list, String key, String value) throws Exception {
+        for (int i = 0; value != null && i < list.length(); i++) {
+            if (value.equals(list.getJSONObject(i).optString(key))) {
+                return list.getJSONObject(i);
+            }
+        }
+        return null;
     }
 
     private JSONObject data(String name) {
@@ -199,7 +226,8 @@ public class NewsRoutes implements BackendStub.Routes {
                         seen.put(nid, true);
                         found.put(new JSONObject().put("id", nid).put("title", item.getString("title"))
                                 .put("replies", item.optInt("replies")).put("lights", item.optString("lights"))
-                                .put("type", String.valueOf(item.optInt("type"))).put("league_en", item.optString("league")));
+                                .put("type", String.valueOf(item.optInt("type"))).put("league_en", item.optString("league"))
+                                .put("display_type", "news"));
                     }
                 }
             }
@@ -207,18 +235,25 @@ public class NewsRoutes implements BackendStub.Routes {
             JSONArray all = data("app/news_search").optJSONArray(type);
             for (int i = 0; all != null && i < all.length(); i++) {
                 if (all.getJSONObject(i).getString("title").contains(keyword)) {
-                    found.put(new JSONObject(all.getJSONObject(i).toString()));
+                    found.put(new JSONObject(all.getJSONObject(i).toString()).put("display_type", type));
                 }
             }
         }
         return found;
     }
 
-    private static JSONObject section(String type, JSONArray items) throws Exception {
-        for (int i = 0; i < items.length(); i++) {
-            items.getJSONObject(i).put("display_type", type);
+    /** The section of a search type: "news", or "ptcs" (teams and players); others find nothing. */
+    private JSONObject section(String type, String keyword) throws Exception {
+        JSONArray items = type.equals("news") ? find("news", keyword) : new JSONArray();
+        if (type.equals("ptcs")) {
+            for (String kind : new String[]{"teams", "players"}) {
+                JSONArray found = find(kind, keyword);
+                for (int i = 0; i < found.length(); i++) {
+                    items.put(found.getJSONObject(i));
+                }
+            }
         }
-        String title = type.equals("news") ? "新闻" : type.equals("teams") ? "球队" : type.equals("players") ? "球员" : type;
+        String title = type.equals("news") ? "新闻" : type.equals("ptcs") ? "球员球队" : type;
         return new JSONObject().put("type", type).put("search_title", title).put("count", items.length())
                 .put("hasNextPage", 0).put("data", items);
     }

@@ -414,7 +414,7 @@ public class SchemeHandler {
 				uriInfo.parseUri(Uri.parse("hupufootball://chat/" + uriInfo.id
 						+ "?navi=" + uriInfo.action));
 			} else if ("recap".equals(uriInfo.param)) {
-				uriInfo.parseUri(Uri.parse("hupufootball://report/" + uriInfo.id
+				uriInfo.parseUri(Uri.parse("hupufootball://recap/" + uriInfo.id
 						+ "?navi=" + uriInfo.action));
 			} else if ("lineup".equals(uriInfo.param)) {
 				uriInfo.parseUri(Uri.parse("hupufootball://lineup/" + uriInfo.id

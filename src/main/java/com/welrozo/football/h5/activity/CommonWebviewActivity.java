@@ -198,6 +198,8 @@ public class CommonWebviewActivity extends SocketRoomActivity implements ShareCa
 
     @Override
     public void initData() {
+        // runs again at every start (BaseActivity.onStart): begin from the given page, not the last one
+        url = pageIntent.getStringExtra("wbUrl");
         if ("rank".equals(from)) {
             // url没有传入title对webview title输入
         }

@@ -1389,7 +1389,7 @@ ToastUtil.show(WebViewActivity.this, "您没有安装播放器，请到应用市
 			String schema = args.get("schema").toString();
 			int res = -1;
 			if (!TextUtils.isEmpty(schema)) {
-				if (UrlHandler.isHupuScheme(schema)) {
+				if (UrlHandler.isHupuScheme(Uri.parse(schema).getScheme())) {
 					res = SchemeHandler.handleUri(this, Uri.parse(schema));
 				} else {
 					res = UrlHandler.openAppScheme(this, schema);

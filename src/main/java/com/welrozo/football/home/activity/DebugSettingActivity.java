@@ -228,13 +228,13 @@ public class DebugSettingActivity extends SocketRoomActivity implements
         // Fills the template with the column-1 tag. The redirector host is built from the same
         // tag.
         UrlConfig.baseUrl = String.format(ApiConfig.httpApiUrlTemplate, tag);
-        UrlConfig.redirectorUrl = String.format("http://%s.mobileapi.example/redirector/", tag);
+        UrlConfig.redirectorUrl = String.format(ApiConfig.httpRedirectorUrl, tag);
         AppLogger.debug(TAG, "Base Url:" + UrlConfig.baseUrl + ";" + "REQ_URL_REDIRECTOR=" + UrlConfig.redirectorUrl);
         // The choice is saved right away, before Save is pressed.
         PrefsUtil.putInt("current_server_index", serverIndex);
 
         // 设置Football Url
-        UrlConfig.apiUrl = String.format("http://%s.mobileapi.example/5/0.1.1/", ApiConfig.footballProductTags[index][1]);
+        UrlConfig.apiUrl = String.format(ApiConfig.httpApiUrl, ApiConfig.footballProductTags[index][1]);
 
         // 设置Bbs Url
         String bbsServerTag = ApiConfig.gamesProductTags[serverIndex][0];

@@ -151,8 +151,8 @@ public class GameInfoEntity extends FollowItem{
         stadiumNameEn = js.optString("stadium_name_en");
         matchOfficialName = js.optString("match_official_name");
         matchOfficialNameEn = js.optString("match_official_name_en");
-        homeId = js.optInt("home_id");
-        awayId = js.optInt("away_id");
+        homeTid = homeId = js.optInt("home_id");
+        awayTid = awayId = js.optInt("away_id");
         isLive = js.optInt("is_live");
         isCasino = js.optInt("is_casino");
         isCustom = js.optInt("is_custom");

@@ -67,7 +67,8 @@ public class HPFragmentTabHost extends FrameLayout {
         this.fragmentManager = fragmentManager;
         for (final TabInfo tab : tabs) {
             View button = getRootView().findViewById(tab.buttonId);
-            if (button == null)
+            // a button that its screen already handles (and which switches tabs itself) is kept
+            if (button == null || button.hasOnClickListeners())
                 continue;
             button.setOnClickListener(new OnClickListener() {
                 @Override
