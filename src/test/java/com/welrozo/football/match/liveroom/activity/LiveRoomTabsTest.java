@@ -1,0 +1,212 @@
+package com.welrozo.football.match.liveroom.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.base.core.constants.UrlConfig;
+import com.welrozo.football.R;
+import com.welrozo.football.h5.activity.WebViewActivity;
+import com.welrozo.football.info.activity.FootballTeamActivity;
+import com.welrozo.framework.android.util.PrefsUtil;
+import com.welrozo.stub.server.BackendStub;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The match page, started as the game list starts it (gid, tag, lid): its tabs, the video sources,
+ * the chat send and the gift bar, against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveRoomTabsTest {
+
+    private BackendStub stub;
+    private ActivityController<LiveRoomActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        stub = BackendStub.start();
+        PrefsUtil.putString(UrlConfig.SERVER_KEY, stub.url());
+        UrlConfig.init(null);
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        stub.stop();
+    }
+
+    private LiveRoomActivity open(int gid) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRoomActivity.class);
+        intent.putExtra("gid", gid);
+        intent.putExtra("tag", "yingchao");
+        intent.putExtra("lid", 1);
+        controller = Robolectric.buildActivity(LiveRoomActivity.class, intent).setup();
+        return controller.get();
+    }
+
+    /** Runs the main looper until the screen shows text, or 5 s have passed; returns its texts. */
+    private static List<String> await(View root, String text) throws InterruptedException {
+        List<String> texts = new ArrayList<String>();
+        for (int i = 0; i < 250 && !texts.contains(text); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            texts.clear();
+            collect(root, texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    @Test
+    public void tabsShowLiveTextLineupEventsStatsAndReport() throws Exception {
+        LiveRoomActivity room = open(1001);
+        View root = room.getWindow().getDecorView();
+        // the detail (15) fills the scoreboard and the live text tab the server names
+        List<String> texts = await(root, "红队7号李明射门得分");
+        assertTrue(texts.toString(), texts.contains("红队") && texts.contains("蓝队") && texts.contains("2"));
+        assertTrue(texts.toString(), texts.contains("蓝队9号张伟头球扳回一球"));
+        // a team's name opens its page
+        room.findViewById(R.id.txt_team_left).performClick();
+        Intent team = shadowOf(room).getNextStartedActivity();
+        assertEquals(FootballTeamActivity.class.getName(), team.getComponent().getClassName());
+        assertEquals(11, team.getIntExtra("tid", 0));
+        assertEquals("yingchao", team.getStringExtra("tag"));
+
+        // lineups (650) and events (652)
+        room.findViewById(R.id.btn_match).performClick();
+        texts = await(root, "张伟");
+        assertTrue(texts.toString(), texts.contains("4-4-2") && texts.contains("李明") && texts.contains("张伟"));
+        assertTrue(texts.toString(), texts.contains("1-0"));
+
+        // team stats (653) and player stats (651)
+        room.findViewById(R.id.btn_data).performClick();
+        texts = await(root, "38");
+        assertTrue(texts.toString(), texts.contains("进攻") && texts.contains("12") && texts.contains("38"));
+
+        // the report is the web page of the league tag, for this game
+        room.findViewById(R.id.btn_report).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView page = (WebView) room.getSupportFragmentManager().findFragmentByTag("report").getView();
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(stub.url() + "games/match/report/yingchao?client="));
+        assertTrue(url, url.contains("&game_id=1001&"));
+    }
+
+    @Test
+    public void unknownGameClosesTheRoom() throws Exception {
+        LiveRoomActivity room = open(4242);
+        for (int i = 0; i < 250 && !room.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(room.isFinishing());
+    }
+
+    @Test
+    public void videoSourcesDialogOpensTheChosenSource() throws Exception {
+        LiveRoomActivity room = open(1001);
+        await(room.getWindow().getDecorView(), "红队7号李明射门得分");
+        Dialog dialog = null;
+        for (int i = 0; i < 250 && dialog == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            dialog = ShadowDialog.getLatestDialog();
+        }
+        View sources = dialog.findViewById(R.id.tv_flow);
+        List<String> texts = new ArrayList<String>();
+        collect(sources, texts);
+        assertEquals("[高清直播, 文字信号]", texts.toString());
+
+        ((ViewGroup) sources).getChildAt(0).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/video/hd", started.getStringExtra("url"));
+        assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void chatLineSentFromTheChatTabReachesTheRoom() throws Exception {
+        PrefsUtil.putString("tk", "token-1");
+        PrefsUtil.putString("nickname", "球迷甲");
+        LiveRoomActivity room = open(1001);
+        await(room.getWindow().getDecorView(), "红队7号李明射门得分");
+        room.findViewById(R.id.btn_chat).performClick();
+        room.findViewById(R.id.to_reply_img).performClick();
+        EditText input = (EditText) room.findViewById(R.id.reply_text_content);
+        input.setText("好球！");
+        room.findViewById(R.id.commit_reply).performClick();
+
+        JSONArray chats = ((JSONObject) stub.data("app/match")).getJSONObject("1001").getJSONArray("chats");
+        for (int i = 0; i < 250 && input.length() > 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, chats.length());
+        assertEquals("好球！", chats.getJSONObject(0).getString("content"));
+        assertEquals("token-1", chats.getJSONObject(0).getString("token"));
+        assertEquals("", input.getText().toString());
+    }
+
+    @Test
+    public void giftBarShowsTheGameGiftsAndAGiftBeyondTheBalanceLeadsToRecharge() throws Exception {
+        PrefsUtil.putString("tk", "token-1");
+        LiveRoomActivity room = open(1001);
+        ViewGroup bar = (ViewGroup) room.findViewById(R.id.layout_gift);
+        List<String> texts = await(bar, "鲜花");
+        assertEquals("[120, 鲜花, 35, 鸡蛋]", texts.toString());
+
+        // the flowers' panel offers its amounts; 10 flowers are more than the coins held
+        bar.getChildAt(0).findViewById(R.id.btn_gift_green_layout).performClick();
+        ViewGroup panel = (ViewGroup) bar.getChildAt(0).findViewById(R.id.gifts);
+        texts = await(panel, "10朵");
+        assertEquals("[10朵, 1朵]", texts.toString());
+        panel.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = room.getSupportFragmentManager().findFragmentByTag("dialog_tag_first_unenough").getView();
+        assertEquals("本次赠送需要 10 虎扑币，还差 10 虎扑币，是否去充值？",
+                ((TextView) dialog.findViewById(R.id.content_text)).getText().toString());
+        dialog.findViewById(R.id.right_btn).performClick();
+        Intent recharge = shadowOf(room).getNextStartedActivity();
+        assertEquals("com.welrozo.football.account.activity.HupuDollorOrderActivity", recharge.getComponent().getClassName());
+        assertEquals("0", recharge.getStringExtra("hupuDollor_balance"));
+    }
+}
