@@ -7,7 +7,7 @@ import java.util.Iterator;
 
 /**
  * STAND-IN routes of the account area (UrlConfig paths under "games/user", "games/message",
- * "games/home/puid"): profiles and their edits (1751, 100754-100756, 1752), contacts (207), the
+ * "games/home/puid"): profiles and their edits (1751, 100754-100756, 1752, 1753), contacts (207), the
  * favourite threads and news (722, 100008, 1940, 100942/100944/100946), the message tabs, the
  * conversations and the chat (235, 233/234, 800/801, 802, 1000011-1000013). The user is the one of
  * bbs/users whose "token" the request sends; profiles are app/account, messages
@@ -62,6 +62,31 @@ public class AccountRoutes implements BackendStub.Routes {
                     }
                 }
                 return envelope(r).put("result", found);
+            }
+        });
+        // 1753: the provinces and their cities (none when the app has version dv already) and the
+        // province nearest to latitude / longitude, within 2 degrees
+        stub.route("games/user/cities", new BackendStub.Handler() {
+            public Object handle(BackendStub.Request r) throws Exception {
+                JSONObject cities = account().getJSONObject("cities");
+                JSONArray all = cities.getJSONArray("list");
+                JSONArray list = new JSONArray();
+                String current = "";
+                double nearest = 2;
+                double lat = Double.parseDouble(r.param("latitude"));
+                double lon = Double.parseDouble(r.param("longitude"));
+                for (int i = 0; i < all.length(); i++) {
+                    JSONObject p = all.getJSONObject(i);
+                    if (r.intParam("dv", 0) != cities.getInt("dv")) {
+                        list.put(new JSONObject().put("province", p.getString("province")).put("cities", p.getJSONArray("cities")));
+                    }
+                    double distance = Math.hypot(p.getDouble("lat") - lat, p.getDouble("lon") - lon);
+                    if (distance < nearest) {
+                        nearest = distance;
+                        current = p.getString("province");
+                    }
+                }
+                return envelope(r).put("result", new JSONObject().put("city_list", list).put("dv", cities.getInt("dv")).put("current", current));
             }
         });
         stub.route("games/user/contacts", new BackendStub.Handler() {

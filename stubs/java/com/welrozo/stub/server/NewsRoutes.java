@@ -162,7 +162,7 @@ public class NewsRoutes implements BackendStub.Routes {
                     return BackendStub.error(404, "球队不存在");
                 }
                 team.put("is_follow", follow ? 1 : 0);
-                return result(1);
+                return result(1).put("code", "1");
             }
         });
     }

@@ -141,7 +141,9 @@ public class BBSPhotoSelectActivity extends BaseTitleActivity implements
 			photoFileManager.setupImagePaths(photoState);
 		}
 		resultIntent = getIntent();
-		selectedPaths = new ArrayList<String>();
+		// A caller's current selection ("selectedImg") is kept and counts against maxCount.
+		selectedPaths = getIntent().getStringArrayListExtra("selectedImg") != null
+				? getIntent().getStringArrayListExtra("selectedImg") : new ArrayList<String>();
 		// Both fields name the same list until onSelectionChanged or a returned result swaps
 		// selectedImages for another list.
 		selectedImages = selectedPaths;

@@ -254,8 +254,9 @@ public abstract class PhotoUploadActivity extends PhotoPickActivity implements U
         if (NetworkUtil.isSDCardAvailable()) {
             Intent intent = new Intent(this, BBSPhotoSelectActivity.class);
             // urls must be an ArrayList for this cast. The current selection is handed to the
-            // picker.
+            // picker, which returns the whole new selection of at most 9.
             intent.putStringArrayListExtra("selectedImg", (ArrayList<String>) pushImgViewCache.urls);
+            intent.putExtra("IMGCOUNT", 9);
             startActivityForResult(intent, PHOTO_REQUEST_TAKEPHOTO_FORM_PHOTOS);
         } else {
             onFail(PhotoErrorType.SDCardNotFound);

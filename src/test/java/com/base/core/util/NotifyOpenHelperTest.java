@@ -1,0 +1,97 @@
+package com.base.core.util;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+
+import com.welrozo.football.CoreJobs;
+import com.welrozo.football.HuPuApp;
+import com.welrozo.football.StartProgram;
+import com.welrozo.football.data.FollowItem;
+import com.welrozo.football.fragment.GamesListFragment;
+import com.welrozo.football.home.activity.HupuHomeActivity;
+import com.welrozo.framework.R;
+import com.welrozo.stub.server.BackendStub;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Following a match: with push off the user is asked to turn it on first, and the follow is sent
+ * after yes (114); a followed match is unfollowed (115).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NotifyOpenHelperTest {
+
+    private BackendStub stub;
+
+    @Before
+    public void setUp() throws Exception {
+        stub = BackendStub.start();
+        StartProgram.begin(stub);
+    }
+
+    @After
+    public void tearDown() {
+        stub.stop();
+        HuPuApp.pushEnabled = true;
+    }
+
+    private boolean listed(String list, int game) throws Exception {
+        JSONArray games = ((JSONObject) stub.data("app/follows")).getJSONArray(list);
+        for (int i = 0; i < games.length(); i++) {
+            if (games.getInt(i) == game) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private boolean becomes(final String list, final int game) throws Exception {
+        return CoreJobs.until(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return listed(list, game);
+            }
+        });
+    }
+
+    @Test
+    public void pushOffAsksFirstThenFollowsAndAFollowedMatchIsUnfollowed() throws Exception {
+        final HupuHomeActivity home = (HupuHomeActivity) StartProgram.open(
+                new Intent(RuntimeEnvironment.getApplication(), HupuHomeActivity.class));
+        GamesListFragment games = new GamesListFragment();
+        home.getSupportFragmentManager().beginTransaction().add(games, "games").commitNow();
+        FollowItem match = new FollowItem();
+        match.gameId = 90001;
+        match.homeName = "主队";
+        match.awayName = "客队";
+        HuPuApp.pushEnabled = false;
+
+        NotifyOpenHelper.getInstance().follow(match, games, home);
+        assertTrue(CoreJobs.until(new Callable<Boolean>() {
+            public Boolean call() {
+                DialogFragment dialog = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("dialog_notify");
+                return dialog != null && dialog.getView() != null;
+            }
+        }));
+        assertFalse(listed("follow_games", match.gameId));
+        ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("dialog_notify")).getView()
+                .findViewById(R.id.right_btn).performClick();
+        assertTrue(HuPuApp.pushEnabled);
+        assertTrue(becomes("follow_games", match.gameId));
+
+        match.followState = 1;
+        NotifyOpenHelper.getInstance().follow(match, games, home);
+        assertTrue(becomes("un_follow_games", match.gameId));
+    }
+}
