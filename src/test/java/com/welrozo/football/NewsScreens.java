@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.welrozo.football.activity.LaunchActivity;
@@ -18,6 +19,7 @@ import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
 /**
  * What the tests of the news, detail, search and team screens do as a user or a page would:
@@ -36,12 +38,12 @@ public class NewsScreens {
         return StartProgram.open(StartProgram.awaitStart(WAIT_MILLIS));
     }
 
-    /** Runs the main looper until activity shows text; false after WAIT_MILLIS. */
-    public static boolean shows(Activity activity, String text) throws InterruptedException {
+    /** Runs the main looper until condition holds; false after WAIT_MILLIS. */
+    public static boolean await(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + WAIT_MILLIS;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (StartProgram.texts(activity).contains(text)) {
+            if (condition.call()) {
                 return true;
             }
             Thread.sleep(10);
@@ -49,22 +51,39 @@ public class NewsScreens {
         return false;
     }
 
+    /** Runs the main looper until activity shows text; false after WAIT_MILLIS. */
+    public static boolean shows(final Activity activity, final String text) throws Exception {
+        return await(new Callable<Boolean>() {
+            public Boolean call() {
+                return StartProgram.texts(activity).contains(text);
+            }
+        });
+    }
+
     /** The next activity started within WAIT_MILLIS, or null. */
     public static Intent started() throws InterruptedException {
         return StartProgram.awaitStart(WAIT_MILLIS);
     }
 
-    /** Taps the innermost clickable view that holds the visible text. */
+    /**
+     * Taps the visible text as a finger would: the innermost clickable view that holds it, or the
+     * list row that holds it.
+     */
     public static void tap(Activity activity, String text) {
-        TextView view = find(activity.getWindow().getDecorView(), text);
-        View target = view;
-        while (target != null && !target.isClickable() && target.getParent() instanceof View) {
-            target = (View) target.getParent();
+        View target = find(activity.getWindow().getDecorView(), text);
+        while (target != null && !target.isClickable() && !(target.getParent() instanceof AdapterView)) {
+            target = target.getParent() instanceof View ? (View) target.getParent() : null;
         }
-        if (target == null || !target.isClickable()) {
+        if (target == null) {
             throw new AssertionError("nothing to tap for " + text);
         }
-        target.performClick();
+        if (target.getParent() instanceof AdapterView && !target.isClickable()) {
+            AdapterView<?> list = (AdapterView<?>) target.getParent();
+            int position = list.getPositionForView(target);
+            list.performItemClick(target, position, list.getItemIdAtPosition(position));
+        } else {
+            target.performClick();
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -86,13 +105,13 @@ public class NewsScreens {
         return null;
     }
 
-    /** The first shown web view of activity. */
+    /** The first web view of activity (a page may keep it hidden until it has loaded). */
     public static WebView webView(Activity activity) {
         return webView(activity.getWindow().getDecorView());
     }
 
     private static WebView webView(View view) {
-        if (view instanceof WebView && view.isShown()) {
+        if (view instanceof WebView) {
             return (WebView) view;
         }
         if (view instanceof ViewGroup) {
@@ -106,9 +125,14 @@ public class NewsScreens {
         return null;
     }
 
-    public static String loadedUrl(Activity activity) {
-        WebView view = webView(activity);
-        return view == null ? null : shadowOf(view).getLastLoadedUrl();
+    /** The URL that the first web view of activity loads, waiting up to WAIT_MILLIS for it. */
+    public static String loadedUrl(final Activity activity) throws Exception {
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return webView(activity) != null && shadowOf(webView(activity)).getLastLoadedUrl() != null;
+            }
+        });
+        return webView(activity) == null ? null : shadowOf(webView(activity)).getLastLoadedUrl();
     }
 
     /** Calls handler with data from the page of view, as its bridge script posts it. */

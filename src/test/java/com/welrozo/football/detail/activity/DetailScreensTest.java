@@ -1,0 +1,218 @@
+package com.welrozo.football.detail.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.view.KeyEvent;
+import android.widget.EditText;
+
+import com.welrozo.bbs.core.common.ui.activity.BBSPhotoSelectActivity;
+import com.welrozo.bbs.core.module.connect.controller.EventBusController;
+import com.welrozo.bbs.core.module.connect.event.BBSOpenNativeImageCollectionEvent;
+import com.welrozo.football.NewsScreens;
+import com.welrozo.football.R;
+import com.welrozo.football.StartProgram;
+import com.welrozo.football.activity.SocketRoomActivity;
+import com.welrozo.framework.android.util.PrefsUtil;
+import com.welrozo.stub.server.BackendStub;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+/**
+ * The news detail screens, each started with the extras that its caller (the news feed, the
+ * detail page, the page bridge, the forum's photo picker) gives it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DetailScreensTest {
+
+    private BackendStub stub;
+    private Context app;
+
+    @Before
+    public void setUp() throws Exception {
+        stub = BackendStub.start();
+        StartProgram.begin(stub);
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        SocketRoomActivity.mToken = null;
+        stub.stop();
+    }
+
+    /** The extras of a feed row of the "home" channel. */
+    private Intent fromFeed(Class<?> screen, long nid, int replies) {
+        return new Intent(app, screen).putExtra("nid", nid).putExtra("reply", replies).putExtra("tag", "home")
+                .putExtra("cntag", "头条").putExtra("entrance", "1");
+    }
+
+    @Test
+    public void articleLoadsFromTheServerAndAReplyFromThePageIsPosted() throws Exception {
+        Activity detail = StartProgram.open(fromFeed(NewsDetailActivity_h5.class, 1003, 12));
+        String url = NewsScreens.loadedUrl(detail);
+        assertTrue(url, url.startsWith(stub.url() + "football/news/createNewsDetailH5?nid=1003&"));
+        assertTrue(url, url.contains("&replies=12&leaguesEn=home&"));
+
+        // signed in, the reader taps "reply" on a comment in the page, writes and sends
+        PrefsUtil.putString("tk", "token-1");
+        PrefsUtil.putString("nickname", "球迷丙");
+        detail = StartProgram.open(fromFeed(NewsDetailActivity_h5.class, 1003, 12));
+        NewsScreens.callFromPage(NewsScreens.webView(detail), "hupu.ui.newsreply",
+                new JSONObject().put("extra", new JSONObject().put("username", "球迷甲").put("ncid", "9000")));
+        assertTrue(StartProgram.texts(detail).toString(), NewsScreens.shows(detail, detail.getString(R.string.reply_who) + "球迷甲"));
+        ((EditText) detail.findViewById(R.id.reply_text_content)).setText("同意");
+        detail.findViewById(R.id.commit_reply).performClick();
+        final JSONArray replies = ((JSONObject) stub.data("app/news_replies")).getJSONArray("1003");
+        assertTrue(NewsScreens.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return replies.length() == 2;
+            }
+        }));
+        assertEquals("同意", replies.getJSONObject(1).getString("content"));
+        assertEquals("9000", replies.getJSONObject(1).getString("quote_ncid"));
+    }
+
+    @Test
+    public void videoArticleLoadsFromTheServerAndExpandsToFullScreenAndBack() throws Exception {
+        Intent intent = fromFeed(NewsVideoDetailActivity_h5.class, 1003, 12).putExtra("videourl", "http://127.0.0.1/v.mp4");
+        Activity video = StartProgram.open(intent);
+        String url = NewsScreens.loadedUrl(video);
+        assertTrue(url, url.startsWith(stub.url() + "football/news/createNewsDetailH5?nid=1003&"));
+
+        video.findViewById(R.id.btn_expand).performClick();
+        Intent full = shadowOf(video).getNextStartedActivityForResult().intent;
+        assertEquals(NewsFullVideoActivity.class.getName(), full.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/v.mp4", full.getStringExtra("videourl"));
+
+        Activity player = StartProgram.open(full);
+        player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(player.isFinishing());
+        assertEquals(22100, shadowOf(player).getResultCode());
+        assertTrue(shadowOf(player).getResultIntent().hasExtra("playPos"));
+    }
+
+    @Test
+    public void atlasShowsThePicturesOfTheServer() throws Exception {
+        Activity atlas = StartProgram.open(fromFeed(NewsAtlasActivity.class, 1004, 5));
+        JSONObject first = ((JSONObject) stub.data("app/news_atlas")).getJSONObject("1004").getJSONArray("links").getJSONObject(0);
+        assertTrue(StartProgram.texts(atlas).toString(), NewsScreens.shows(atlas, first.getString("title")));
+        assertTrue(StartProgram.texts(atlas).contains(first.getString("content")));
+    }
+
+    @Test
+    public void topicShowsItsGroupsAndARowOpensItsArticle() throws Exception {
+        Intent intent = new Intent(app, TopicListActivity.class).putExtra("nid", 1005L).putExtra("tag", "home")
+                .putExtra("cnTag", "头条").putExtra("entrance", "1");
+        Activity topic = StartProgram.open(intent);
+        assertTrue(StartProgram.texts(topic).toString(), NewsScreens.shows(topic, "世界杯专题"));
+        assertTrue(StartProgram.texts(topic).contains("赛前"));
+        assertTrue(StartProgram.texts(topic).contains("揭幕战今晚开打"));
+
+        NewsScreens.tap(topic, "揭幕战今晚开打");
+        Intent article = NewsScreens.started();
+        assertEquals(NewsDetailActivity_h5.class.getName(), article.getComponent().getClassName());
+        assertEquals(1003, article.getLongExtra("nid", -1));
+    }
+
+    @Test
+    public void replyListLoadsThePageTheServerNamesAndPostsAReplyFromIt() throws Exception {
+        Activity host = StartProgram.open(fromFeed(NewsDetailActivity_h5.class, 1003, 12));
+        ReplyListActivity_h5.launch(host, 1003, -1, "home", "home");
+        Intent intent = NewsScreens.started();
+        Activity replies = StartProgram.open(intent);
+        assertEquals(stub.url() + "football/h5/replies?nid=1003", NewsScreens.loadedUrl(replies));
+
+        // signed in, a reply to a comment of the page is posted under the news
+        PrefsUtil.putString("tk", "token-1");
+        PrefsUtil.putString("nickname", "球迷丙");
+        replies = StartProgram.open(intent);
+        NewsScreens.loadedUrl(replies);
+        NewsScreens.callFromPage(NewsScreens.webView(replies), "hupu.ui.newsreply",
+                new JSONObject().put("extra", new JSONObject().put("username", "球迷甲").put("ncid", "9000")));
+        ((EditText) replies.findViewById(R.id.reply_text_content)).setText("说得好");
+        replies.findViewById(R.id.commit_reply).performClick();
+        final JSONArray stored = ((JSONObject) stub.data("app/news_replies")).getJSONArray("1003");
+        assertTrue(NewsScreens.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return stored.length() == 2;
+            }
+        }));
+        assertEquals("说得好", stored.getJSONObject(1).getString("content"));
+    }
+
+    @Test
+    public void admirationListShowsTheAdmirersOfTheNews() throws Exception {
+        Activity host = StartProgram.open(fromFeed(NewsDetailActivity_h5.class, 1003, 12));
+        AdmirationListActivity.launch(host, "1", "1003", null, null, "作者", "news");
+        Activity list = StartProgram.open(NewsScreens.started());
+        assertTrue(StartProgram.texts(list).toString(), NewsScreens.shows(list, "球迷甲"));
+        assertTrue(StartProgram.texts(list).contains("球迷乙"));
+    }
+
+    @Test
+    public void admirationPayOffersTheAmountsAndAnEmptyPurseIsRefused() throws Exception {
+        Activity host = StartProgram.open(fromFeed(NewsDetailActivity_h5.class, 1003, 12));
+        AdmirationPayIconActivity.launch(host, "1", "1003", null, null, null, "作者", "news");
+        Activity pay = StartProgram.open(NewsScreens.started());
+        assertTrue(StartProgram.texts(pay).toString(), NewsScreens.shows(pay, "5虎扑币"));
+        assertTrue(StartProgram.texts(pay).contains("赞赏作者"));
+
+        // the stand-in's purse is empty: paying 5 is refused and the screen offers to buy coins
+        pay.findViewById(R.id.is_50_coin).performClick();
+        pay.findViewById(R.id.confirmButton).performClick();
+        final FragmentManager dialogs = ((FragmentActivity) pay).getSupportFragmentManager();
+        assertTrue(NewsScreens.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return dialogs.findFragmentByTag(AdmirationPayIconActivity.FAIL_TAG) != null;
+            }
+        }));
+        assertEquals("0", ((JSONObject) stub.data("app/news_admiration")).getJSONObject("1003").getString("hupuDollor_balance"));
+    }
+
+    @Test
+    public void photoPickerPreviewShowsTheChosenPicturesAndReturnsThem() throws Exception {
+        File one = File.createTempFile("pick", ".png");
+        File two = File.createTempFile("pick", ".png");
+        Activity picker = StartProgram.open(fromFeed(NewsDetailActivity_h5.class, 1003, 12));
+        BBSOpenNativeImageCollectionEvent event = new BBSOpenNativeImageCollectionEvent();
+        event.act = picker;
+        event.images = new ArrayList<String>(Arrays.asList(one.getPath(), two.getPath()));
+        event.currentPos = 0;
+        event.isPreview = true;
+        event.curCanSelectPicNum = 9;
+        new EventBusController().postEvent(event);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(picker).getNextStartedActivityForResult().intent;
+        Activity preview = StartProgram.open(intent);
+        assertTrue(StartProgram.texts(preview).toString(), StartProgram.texts(preview).contains("1/2"));
+
+        preview.findViewById(R.id.btn_sure).performClick();
+        BBSPhotoSelectActivity.PhotoSelectResult result = (BBSPhotoSelectActivity.PhotoSelectResult)
+                shadowOf(preview).getResultIntent().getSerializableExtra("finish_select");
+        assertNotNull(result);
+        assertEquals(event.images, result.selectedPaths);
+        one.delete();
+        two.delete();
+    }
+}

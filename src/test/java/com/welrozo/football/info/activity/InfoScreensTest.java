@@ -1,0 +1,77 @@
+package com.welrozo.football.info.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.welrozo.football.NewsScreens;
+import com.welrozo.football.StartProgram;
+import com.welrozo.football.detail.activity.NewsDetailActivity_h5;
+import com.welrozo.football.h5.activity.WebViewActivity;
+import com.welrozo.stub.server.BackendStub;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+/** The team page (as search opens it) and the player page (as a match screen opens it). */
+@RunWith(RobolectricTestRunner.class)
+public class InfoScreensTest {
+
+    private BackendStub stub;
+
+    @Before
+    public void setUp() throws Exception {
+        stub = BackendStub.start();
+        StartProgram.begin(stub);
+    }
+
+    @After
+    public void tearDown() {
+        stub.stop();
+    }
+
+    @Test
+    public void teamPageShowsTheTeamAndItsNewsAndFollowsIt() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FootballTeamActivity.class)
+                .putExtra("tag", "fifa").putExtra("tid", 11);
+        Activity team = StartProgram.open(intent);
+        JSONObject data = ((JSONObject) stub.data("app/news_teams")).getJSONObject("11");
+        assertTrue(StartProgram.texts(team).toString(), NewsScreens.shows(team, data.getString("market_value")));
+        assertTrue(StartProgram.texts(team).contains(data.getString("name")));
+        assertTrue(StartProgram.texts(team).toString(), NewsScreens.shows(team, "揭幕战今晚开打"));
+
+        final JSONObject stored = data;
+        NewsScreens.tap(team, "关注");
+        assertTrue(StartProgram.texts(team).contains("已关注"));
+        assertTrue(NewsScreens.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return stored.optInt("is_follow") == 1;
+            }
+        }));
+
+        NewsScreens.tap(team, "揭幕战今晚开打");
+        Intent article = NewsScreens.started();
+        assertEquals(NewsDetailActivity_h5.class.getName(), article.getComponent().getClassName());
+        assertEquals(1003, article.getLongExtra("nid", -1));
+    }
+
+    @Test
+    public void playerPageOpensTheServersPlayerPage() throws Exception {
+        Activity host = StartProgram.open(new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity_h5.class));
+        PlayerInfoActivity.start(host, 301, false);
+        Activity player = StartProgram.open(NewsScreens.started());
+        Intent page = NewsScreens.started();
+        assertTrue(player.isFinishing());
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url"), page.getStringExtra("url").startsWith(stub.url() + "football/h5/player/301?client="));
+    }
+}
