@@ -153,18 +153,29 @@ public class NewsRoutes implements BackendStub.Routes {
                 return result(new JSONObject().put("data", news).put("nextDataExists", 0));
             }
         });
-        // 1113: follow / unfollow a team (its id in "follow" or "unfollow")
+        // 1113: follow / unfollow teams (comma lists of ids in "follow" and "unfollow")
         stub.route("games/user/follow", new BackendStub.Handler() {
             public Object handle(BackendStub.Request r) throws Exception {
-                boolean follow = r.param("follow") != null;
-                JSONObject team = data("app/news_teams").optJSONObject(String.valueOf(r.param(follow ? "follow" : "unfollow")));
-                if (team == null) {
+                int changed = mark(r.param("follow"), 1) + mark(r.param("unfollow"), 0);
+                if (changed == 0) {
                     return BackendStub.error(404, "球队不存在");
                 }
-                team.put("is_follow", follow ? 1 : 0);
                 return result(1).put("code", "1");
             }
         });
+    }
+
+    /** Sets is_follow on each known team of a comma list of ids; returns how many were known. */
+    private int mark(String ids, int follow) throws Exception {
+        int known = 0;
+        for (String id : ids == null ? new String[0] : ids.split(",")) {
+            JSONObject team = data("app/news_teams").optJSONObject(id.trim());
+            if (team != null) {
+                team.put("is_follow", follow);
+                known++;
+            }
+        }
+        return known;
     }
 
     private static JSONObject find(JSONArray list, String key, String value) throws Exception {

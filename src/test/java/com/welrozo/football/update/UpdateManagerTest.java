@@ -1,0 +1,88 @@
+package com.welrozo.football.update;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
+
+import com.welrozo.football.R;
+import com.welrozo.football.StartProgram;
+import com.welrozo.football.account.AccountScreens;
+import com.welrozo.football.activity.LaunchActivity;
+import com.welrozo.framework.android.util.PrefsUtil;
+import com.welrozo.stub.server.BackendStub;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+/** The update check that the home screen makes as it opens (804), against the stand-in's version. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateManagerTest {
+
+    private BackendStub stub;
+
+    @Before
+    public void setUp() throws Exception {
+        stub = BackendStub.start();
+        StartProgram.begin(stub);
+        PrefsUtil.putBoolean("guide_shown", true);
+        // the server offers version code 6; the app is 5 (manifest)
+        ((JSONObject) stub.data("app/update")).put("code", 6).put("version", "0.1.2").put("desc", "修复若干问题")
+                .put("url", stub.url() + "download/app.apk");
+    }
+
+    @After
+    public void tearDown() {
+        stub.stop();
+    }
+
+    private Activity home() throws Exception {
+        StartProgram.open(new Intent(RuntimeEnvironment.getApplication(), LaunchActivity.class));
+        return StartProgram.open(StartProgram.awaitStart(StartProgram.SETTLE_MILLIS));
+    }
+
+    private static Fragment updateDialog(final Activity home) throws Exception {
+        AccountScreens.await(new Callable<Boolean>() {
+            public Boolean call() {
+                Fragment dialog = ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("dialog_tag_update");
+                return dialog != null && dialog.getView() != null;
+            }
+        });
+        return ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("dialog_tag_update");
+    }
+
+    @Test
+    public void aNewerVersionIsOfferedAndAcceptingStartsItsDownload() throws Exception {
+        Activity home = home();
+        Fragment dialog = updateDialog(home);
+        assertEquals("修复若干问题", ((TextView) dialog.getView().findViewById(R.id.content_text)).getText().toString());
+        dialog.getView().findViewById(R.id.right_btn).performClick();
+        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(UpdateService.class.getName(), download.getComponent().getClassName());
+        assertEquals(stub.url() + "download/app.apk", download.getStringExtra("Key_Down_Url"));
+    }
+
+    @Test
+    public void aDeclinedVersionIsNotOfferedAgainButTheSameVersionIsNothingToOffer() throws Exception {
+        Activity home = home();
+        updateDialog(home).getView().findViewById(R.id.lef_btn).performClick();
+        assertEquals(6, PrefsUtil.getInt("update_cancle", -1));
+        assertNull(updateDialog(home()));
+
+        ((JSONObject) stub.data("app/update")).put("code", 5);
+        PrefsUtil.putInt("update_cancle", -1);
+        assertNull(updateDialog(home()));
+    }
+}
