@@ -34,6 +34,8 @@ import com.welrozo.bbs.core.module.launcher.ui.activity.BoadListActivity;
 import com.welrozo.bbs.core.module.launcher.ui.fragment.BBSMainFragment;
 import com.welrozo.bbs.core.module.msgcenter.ui.activity.NoticeMessageActivity;
 import com.welrozo.bbs.core.module.pictureviewer.ui.activity.PicturesViewerActivity;
+import com.welrozo.bbs.core.module.pictureviewer.ui.cache.PicturesViewerViewCache;
+import com.welrozo.bbs.core.module.pictureviewer.ui.viewmodel.PicturesViewModel;
 import com.welrozo.bbs.core.module.user.ui.activity.UserCenterCardActivity;
 import com.welrozo.bbs.core.module.user.ui.activity.UserThreadListsActivity;
 import com.welrozo.bbs.core.module.user.ui.cache.UserThreadsListViewCache;
@@ -279,6 +281,17 @@ public class ForumScreensTest {
 
         ((ViewPager) viewer.findViewById(R.id.pager)).setCurrentItem(0);
         assertTrue(texts(viewer), texts(viewer).contains("1/2"));
+
+        // The stand-in has no such images: let both loads fail here, so that no late callback
+        // reaches the next test.
+        java.lang.reflect.Field field = PicturesViewerActivity.class.getDeclaredField("viewCache");
+        field.setAccessible(true);
+        final List<PicturesViewModel> pics = ((PicturesViewerViewCache) field.get(viewer)).pics;
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return pics.get(0).loadingStates == 3 && pics.get(1).loadingStates == 3;
+            }
+        });
     }
 
     @Test
