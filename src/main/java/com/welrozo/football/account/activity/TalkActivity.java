@@ -92,7 +92,7 @@ public class TalkActivity extends TalkBaseActivity {
         });
         contentEdit.setTextIsSelectable(true);
         // A value of "1" marks a system conversation. The input row is not shown and the adapter
-        // turns off replies. start() always passes this extra.
+        // turns off avatar taps. start() always passes this extra.
         if (!getIntent().getStringExtra("isSystem").equals("1")) {
             findViewById(R.id.rl_input).setVisibility(View.VISIBLE);
         } else {

@@ -127,7 +127,7 @@ public class CaipiaoQuizAdapter extends SectionedXListAdapter {
         holder.contentView.setText(quizList.records.get(section).matches.get(position).title);
         // joinInfo is rendered as HTML markup.
         holder.joinInfoView.setText(Html.fromHtml(quizList.records.get(section).matches.get(position).joinInfo));
-        // A null reward throws NullPointerException, and non-numeric text throws
+        // A null prize throws NullPointerException, and non-numeric text throws
         // NumberFormatException. Example: "12.5" shows "+12.5元". Zero or negative hides the result
         // and adds no click listener.
         if (Float.parseFloat(quizList.records.get(section).matches.get(position).prize) > 0) {

@@ -71,7 +71,7 @@ public class CategoryListAdapter extends BaseAdapter {
         CategoryItem item = items.get(position);
         holder.nameView.setText(items.get(position).name);
 
-        // The arrow shows only for a non-empty children list. Null and empty both hide it, and the
+        // The arrow shows only for a non-empty areas list. Null and empty both hide it, and the
         // else branch resets recycled rows.
         if (item.areas != null && item.areas.size() > 0) {
             holder.arrowView.setVisibility(View.VISIBLE);

@@ -82,7 +82,7 @@ public class CityListAdapter2 extends BaseAdapter {
         }
         CategoryItem item = cities.get(position);
         holder.cityName.setText(cities.get(position).name);
-        // The arrow is shown only for a non-empty children list.
+        // The arrow is shown only for a non-empty areas list.
         if (item.areas != null && item.areas.size() > 0) {
             holder.arrowView.setVisibility(View.VISIBLE);
         } else {

@@ -120,11 +120,11 @@ public class MessageAdapter extends BaseRecyclerAdapter {
     public void bindMessage(BaseViewHolder holder, int id, MessageItem message, int whichView) {
         if (holder instanceof MessageViewHolder) {
             MessageViewHolder messageHolder = (MessageViewHolder) holder;
-            // Appending "" turns a null userName or content into the text "null".
+            // Appending "" turns a null nickname or content into the text "null".
             messageHolder.userNameView.setText(message.nickname + "");
             messageHolder.contentView.setText(message.content+"");
             if (message.lastTime != null) {
-                // time is in seconds. Example: 1500000000 becomes 1500000000000 ms. Non-numeric
+                // lastTime is in seconds. Example: 1500000000 becomes 1500000000000 ms. Non-numeric
                 // text throws NumberFormatException.
                 long mills = Long.parseLong(message.lastTime + "") * 1000l;
                 Date date = new Date(mills);

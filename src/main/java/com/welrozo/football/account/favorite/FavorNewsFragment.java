@@ -228,9 +228,9 @@ public class FavorNewsFragment extends BaseWebFragment {
          * The position is recorded for the resume check before routing, even for kinds that open
          * nothing. Ads go through SchemeHandler when UrlHandler accepts the URL's scheme,
          * otherwise to CommonWebviewActivity. Kinds 1, 2 and 3 open their detail screens. Kind 5
-         * needs a non-empty h5Url and calls loadNotice before opening it. Kinds 6 and 9 open
-         * webUrl when openInWeb is set, otherwise the video detail screen. Any other kind opens
-         * nothing.
+         * needs a non-empty link and calls loadNotice before opening it. Kinds 6 and 9 open
+         * videoMUrl when videoIsCopyright is set, otherwise the video detail screen. Any other
+         * kind opens nothing.
          */
         public void openNews(int position, NewsItem newsItem, View view) {
             AppLogger.error("MyFavorNewsFragment", "onItemClick" + position);

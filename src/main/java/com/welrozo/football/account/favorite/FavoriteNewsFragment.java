@@ -237,8 +237,8 @@ public class FavoriteNewsFragment extends BaseWebFragment {
         }
 
         /**
-         * Ads are routed by adUrl. Other items go by type: 1 detail, 2 topic list, 3 atlas, 5 web
-         * page, 6 or 9 video or web view. Any other type opens nothing.
+         * Ads are routed by recommendUrl. Other items go by type: 1 detail, 2 topic list, 3
+         * atlas, 5 web page, 6 or 9 video or web view. Any other type opens nothing.
          */
         public void openItem(int position, NewsItem item, View view) {
             if (item != null) {

@@ -571,7 +571,7 @@ public class NewsAtlasActivity extends SocketRoomActivity{
             setReplyMode(false);
             break;
         case R.id.btn_share:
-            // This reads newsDetail and its shareInfo directly, so both must be set by event 587
+            // This reads newsDetail and its share directly, so both must be set by event 587
             // before a share click.
             new ShareManager().setShareData(this,
             		newsDetail.title, 

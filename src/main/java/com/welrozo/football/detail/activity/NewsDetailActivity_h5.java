@@ -831,7 +831,7 @@ public class NewsDetailActivity_h5 extends NewsHybridActivity implements WebView
         } else {
             item.replies = Integer.parseInt(obj.replies);
         }
-        // readState 1 marks the item as read; type is always 1 (text news) from this page.
+        // read 1 marks the item as read; type is always 1 (text news) from this page.
         item.read = 1;
         DatabaseAdapter adapter = new DatabaseAdapter(this);
         adapter.saveNewsAlready(item);

@@ -316,7 +316,7 @@ public class ReplyAdapter extends SectionedXListAdapter {
                                 ((ReplyItem) replyGroups.get(groupPosition).get(childPosition)).replyAuthor.flagged = true;
                                 holder.solidButton.setVisibility(View.INVISIBLE);
                             } else {
-                                // Collapsing hides solidButton again but leaves isExpanded and the
+                                // Collapsing hides solidButton again but leaves flagged and the
                                 // button height as they were.
                                 holder.solidButton.setVisibility(View.GONE);
                             }

@@ -341,7 +341,7 @@ public class ReplyAdapter2 extends SectionedXListAdapter{
 			{  
 				replyHolder.quoteMaskView.setText(PrefsUtil.getString("comment_delete_tips",context.getString(R.string.comment_delete_tips)));
 				replyHolder.quoteMaskView.setVisibility(View.VISIBLE);    	    	
-				// The tag fields are section, position, ncid and isDeleted, joined by "◎".
+				// The tag fields are section, position, ncid and isDelete, joined by "◎".
 				// clickListener splits on that character, so the order must stay in step with it.
 				replyHolder.quoteMaskView.setTag(groupId+"◎"+rd+"◎"+replyGroups.get(groupId).get(rd).ncid+"◎"+replyGroups.get(groupId).get(rd).quoteData.isDelete);
 				replyHolder.quoteMaskView.setOnClickListener(clickListener);
@@ -388,7 +388,7 @@ public class ReplyAdapter2 extends SectionedXListAdapter{
 					}
 				}
 				
-				// Expanding records isExpanded on the quote, so later binds start expanded.
+				// Expanding records flagged on the quote, so later binds start expanded.
 				// Collapsing does not clear that flag.
 				replyHolder.expandTextView.setOnExpandStateChangeListener(new ExpandableTextView.OnExpandStateChangeListener() {
 					@Override

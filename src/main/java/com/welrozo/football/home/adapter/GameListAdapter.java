@@ -521,7 +521,7 @@ public class GameListAdapter extends SectionAdapter {
 
 
     /**
-     * Groups whose matches list is null or empty add neither a header nor rows. With no groups the
+     * Groups whose games list is null or empty add neither a header nor rows. With no groups the
      * count is 2: just the first and last rows.
      */
     @Override

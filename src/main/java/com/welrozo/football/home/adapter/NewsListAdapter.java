@@ -97,8 +97,8 @@ public class NewsListAdapter extends BaseRecyclerAdapter implements RecyclerView
 	boolean autoPlayEnabled = true;
 	private VideoPlayListener videoPlayListener;
 	/**
-	 * Filled by a(View) and emptied per id by b(View); entries are copied into detailState.readIds
-	 * while it is recording.
+	 * Filled by onChildViewAttachedToWindow and emptied per id by onChildViewDetachedFromWindow;
+	 * entries are copied into detailState.readedIds while it is recording.
 	 */
 	List<Long> readNewsIds = new LinkedList<Long>();
 	Handler postHandler = new Handler();
@@ -762,7 +762,7 @@ public class NewsListAdapter extends BaseRecyclerAdapter implements RecyclerView
 			act.getTheme().resolveAttribute(
 					R.attr.news_icon_no_pic, tv4, true);
 
-			// picType 2 shows one wide image; any other value shows three.
+			// imgDisplayType 2 shows one wide image; any other value shows three.
 			if (newsItem.imgDisplayType == 2) {
 				applyTagLayoutParams(holder1.getImageView(R.id.news_img1),
 						newsItem.imgDisplayType);
@@ -782,7 +782,7 @@ public class NewsListAdapter extends BaseRecyclerAdapter implements RecyclerView
 				}
 				for (int i = 0; i < newsItem.thumbs
 						.size(); i++) {
-					// Only the first three URLs are used; extra entries in imgs are ignored.
+					// Only the first three URLs are used; extra entries in thumbs are ignored.
 					switch (i) {
 						case 0:
 							if (newsItem.imgDisplayType == 2) {
@@ -1019,8 +1019,8 @@ public class NewsListAdapter extends BaseRecyclerAdapter implements RecyclerView
 
 	@Override
 	public int getItemViewType(int position) {
-		// Maps the item's type plus showType to a layout type. With showType 2, text (1) becomes
-		// 7, highlight (2) becomes 8 and forum (5) becomes 12. With showType 1, video (6) becomes
+		// Maps the item's type plus displayType to a layout type. With displayType 2, text (1)
+		// becomes 7, highlight (2) 8 and forum (5) 12. With displayType 1, video (6) becomes
 		// 9. Every other type, including 10 and 11, passes through unchanged and must match a case
 		// in onCreateViewHolder.
 		NewsItem newsItem = (NewsItem) mData.get(position);
@@ -1114,7 +1114,7 @@ public class NewsListAdapter extends BaseRecyclerAdapter implements RecyclerView
 						}
 					});
 					// Both runnables go to the same handler and run in posting order, so the merge
-					// into detailState.readIds still sees this id before the next runnable drops
+					// into detailState.readedIds still sees this id before the next runnable drops
 					// it from readNewsIds.
 					postHandler.post(new Runnable() {
 						@Override
@@ -1766,8 +1766,8 @@ public class NewsListAdapter extends BaseRecyclerAdapter implements RecyclerView
 		@Override
 		public void onClick(View v) {
 			if (v.getId() == R.id.play_btn) {
-				// openInWeb items are reported and opened in WebViewActivity with the "url" extra
-				// instead of playing inline.
+				// videoIsCopyright items are reported and opened in WebViewActivity with the
+				// "url" extra instead of playing inline.
 				if(!((NewsItem) mData.get(position)).videoIsCopyright){
 
 					// On a mobile network, the decision is handed to
@@ -1780,8 +1780,8 @@ public class NewsListAdapter extends BaseRecyclerAdapter implements RecyclerView
 						// ClassCastException otherwise.
 						DetailApi.loadByNid((SocketRoomActivity) act,
 								"" + ((NewsItem) mData.get(position)).nid, new DefaultCallback());
-						// These three fields tell b(View) which row is playing, so it can stop
-						// that row when it is detached.
+						// These three fields tell onChildViewDetachedFromWindow which row is
+						// playing, so it can stop that row when it is detached.
 						playingItemView = itemView;
 						playingPosition = position;
 						playingVideoView = videoPlayerView;

@@ -245,7 +245,7 @@ public class SoccerGameFragment extends GamesListFragment implements AbsListView
 	public void onDataLoaded(int what, final GameListResponse response) {
 		listView.stopRefresh();
 
-		// A response without dateList is ignored entirely, including the token check.
+		// A response without days is ignored entirely, including the token check.
 		if (response.days != null) {
 			mergeData(what, response);
 			// check token
@@ -285,7 +285,7 @@ public class SoccerGameFragment extends GamesListFragment implements AbsListView
 
 			} else if (what == 591) {
 				// Keeps the row that was on top in view after days are prepended. Example: 3 new
-				// days and offset 10 select row 14.
+				// days and total 10 select row 14.
 				int position = response.blockList.size() + response.total + 1;
 				listView.setSelectionFromTop(position, rowHeight);
 

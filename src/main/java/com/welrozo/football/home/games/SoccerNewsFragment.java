@@ -836,8 +836,8 @@ public class SoccerNewsFragment extends BaseWebFragment implements NewsListAdapt
         if (!noMoreData && loadMoreRequestType == requestId) {
             loadMoreFooter.setStatus(LoadMoreFooterView.Status.GONE);
         }
-        // moreFlag 0 marks the last page. After that, onLoadMore only shows the end footer and
-        // sends no request.
+        // nextDataExists 0 marks the last page. After that, onLoadMore only shows the end
+        // footer and sends no request.
         if (newsData.nextDataExists == 0)
             noMoreData = true;
         else

@@ -93,7 +93,7 @@ public class FollowPageLauncher extends BaseSender {
 			LinkedList<LeagueInfo> userlist, ResponseListener callback, int follow) {
 		// Common params come from the application instance. The activity is used only to send.
 		RequestParams params = buildCommonParams(HuPuApp.getInstance());
-		// ids gets only teams whose followFlag is 1. Any other flag value puts the id in ids2, the
+		// ids gets only teams whose isFollow is 1. Any other flag value puts the id in ids2, the
 		// unfollow list.
 		StringBuffer ids = new StringBuffer(), ids2 = new StringBuffer();
 

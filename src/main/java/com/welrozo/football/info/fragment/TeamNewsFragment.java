@@ -234,7 +234,7 @@ public class TeamNewsFragment extends BaseWebFragment {
 						intent.putExtra("cntag", cnTag);
 						startActivity(intent);
 					} else if (newsItem.type == 5) {
-						// Type 5 opens only with a non-empty webUrl, and it calls loadNotice for
+						// Type 5 opens only with a non-empty link, and it calls loadNotice for
 						// the item first.
 						if (!TextUtils.isEmpty(newsItem.link)) {
 							HomeDataRefresher.loadNotice(

@@ -341,7 +341,7 @@ public class HotReplyAdapter extends SectionedXListAdapter {
 
         holder.lightNum.setText("亮了(" + good + ")");
         AppLogger.error("HotReplyLog", groups.get(groupPosition).get(childPosition).addTime + "dfddfdfdfdfddddddddddddd");
-        // publishTime is a decimal string of epoch seconds, multiplied by 1000 for Date. An empty
+        // addTime is a decimal string of epoch seconds, multiplied by 1000 for Date. An empty
         // string shows "刚刚", and any other non-numeric text throws NumberFormatException.
         holder.beforeTime.setText("".equals(groups.get(groupPosition).get(childPosition).addTime) ? "刚刚" : MatchTimeUtil.formatPublishTime(dateFormat.format(new Date(Long.parseLong(groups.get(groupPosition).get(childPosition).addTime) * 1000))));
 

@@ -304,7 +304,7 @@ public class LineupFragment extends BaseWebFragment {
 			case R.id.home_layout:
 			case R.id.away_layout:
 				LineupPlayer player = (LineupPlayer) v.getTag();
-				// A playerId of 0 means there is no profile to open.
+				// A pid of 0 means there is no profile to open.
 				if (player != null && player.pid != 0) {
 					PlayerInfoActivity.start(activity,player.pid, false);
 				}

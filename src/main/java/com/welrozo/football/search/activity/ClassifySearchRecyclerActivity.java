@@ -437,8 +437,8 @@ public class ClassifySearchRecyclerActivity extends SocketRoomActivity implement
                                                 link = link + "&hid=" + item.getHid();
                                             }
                                         }
-                                        // Only an open mode of exactly "0" passes false as the
-                                        // first launch flag. Any other or empty mode passes true.
+                                        // Only an unReplay of exactly "0" passes false as the
+                                        // first launch flag. Any other or empty value passes true.
                                         if (!TextUtils.isEmpty(item.getUnReplay()) && TextUtils.equals("0", item.getUnReplay())) {
                                             WebViewActivity.start2(link, false, false);
                                             // This break leaves the inner switch, so the intent

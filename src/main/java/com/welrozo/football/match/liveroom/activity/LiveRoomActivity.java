@@ -432,7 +432,7 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
             case 15: {
                 LiveDetailResp detail = (LiveDetailResp) obj;
                 if (detail != null) {
-                    // Tab choices must be stored before the selectTab calls below and before
+                    // Tab choices must be stored before the setCurrentTab calls below and before
                     // switchTab creates the fragments, because both read pendingEventTab and
                     // pendingStatsTab.
                     setInitialTabs(detail.sk_default_tab, detail.tj_default_tab);
@@ -940,7 +940,7 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
     }
 
     public void emitJoin(JSONObject json) {
-        // Joins are dropped when socket is null or its f() check fails; nothing is queued.
+        // Joins are dropped when socket is null or not connected; nothing is queued.
         // connectListener joins the open tab's room again on the next connect.
         if (socket != null && socket.connected())
             socket.emit("join", json);
@@ -1205,7 +1205,7 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
 
         initViews();
 
-        // Status 3 shows statusText, or the canceled string when it is empty, and skips the gid
+        // Status 3 shows process, or the canceled string when it is empty, and skips the gid
         // param and the scoreboard setup.
         if (unreadCount == 3) {
             if (matchTimeText != null) {
@@ -1430,7 +1430,7 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
                 if (TextUtils.equals("即将开始", matchInfo.process)) {
                     matchTimeText.setText("即将开始");
                 } else {
-                    // startTime is in seconds, and 1000L keeps the product a long. For example,
+                    // matchDate is in seconds, and 1000L keeps the product a long. For example,
                     // 1500000000 s becomes 1500000000000 ms, which int arithmetic would overflow.
                     matchTimeText.setText(matchInfo.matchDay + " " + DateFormatUtil.formatWith(matchInfo.matchDate * 1000L, matchDateFormat));
                 }
@@ -1457,7 +1457,7 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
             setScreenLight(true);
 
             // Penalty counts appear when either side is above 0. Their text is written only when
-            // homePenalty is above -1, so -1 leaves the previous text.
+            // homeShootOutScore is above -1, so -1 leaves the previous text.
             if (matchInfo.homeShootOutScore > 0 || matchInfo.awayShootOutScore > 0) {
                 setShootoutVisible(true);
                 if (matchInfo.homeShootOutScore > -1) {
@@ -2229,9 +2229,9 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
     }
     
     private void setMatchInfo(ScoreboardEntity live) {
-        // Ignored while talk is disabled or the scoreboard has count 0. A status or period of -1
-        // keeps the current value, and a period change restarts tickCount. The copied fields are
-        // redrawn through updateMatchInfo.
+        // Ignored while talk is disabled or the scoreboard has no positive gameId. A status or
+        // period of -1 keeps the current value, and a period change restarts tickCount. The copied
+        // fields are redrawn through updateMatchInfo.
         if (isTalkEnabled && live != null && live.gameId > 0) {
             if (live.gameStatus > -1) {
                 unreadCount = matchInfo.gameStatus = live.gameStatus;

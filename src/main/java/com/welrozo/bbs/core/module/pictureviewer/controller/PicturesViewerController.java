@@ -67,8 +67,8 @@ public class PicturesViewerController extends RequestCancelBase {
 				cacheDir.mkdirs();
 			}
 			
-			// With a stored handle whose e() is false and a waiting list, this callback joins the
-			// list and no second download starts. Otherwise c() is called on that handle and a new
+			// With a stored handle that is not canceled and a waiting list, this callback joins the
+			// list and no second download starts. Otherwise that handle is canceled and a new
 			// download begins.
 			if (requestMap.containsKey(url)) {
 				Call handle = requestMap.get(url);

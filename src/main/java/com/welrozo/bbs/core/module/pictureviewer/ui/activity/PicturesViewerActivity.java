@@ -439,8 +439,8 @@ public class PicturesViewerActivity extends BaseTitleActivity {
                 isOriginButtonClcik = true;
                 cancelRequest.setVisibility(View.VISIBLE);
                 PicturesViewModel pictures = viewCache.pics.get(viewCache.currentPosition);
-                // Only type 1 (GIF) and type 0 (static) start a load. Both cast the view to the
-                // matching class and hide the page's own progress bar, since the button text shows
+                // Only type 1 (GIF) and type 0 (static) start a load. Both cast the view to
+                // PhotoView and hide the page's own progress bar, since the button text shows
                 // progress instead.
                 if (1 == pictures.type) {
                     View view = adapter.getmCurrentPrimaryItem();
