@@ -119,7 +119,7 @@ public class ShareManager {
                 case R.id.share_item_collect_img:
                     dismissShareDialog();
 
-                    String strcookie = PrefsUtil.getString("tk", null);
+                    String strcookie = PrefsUtil.getString("", null);
                     if (shareMode == MODE_FAVORITE
                             || shareMode == MODE_BROWSER) {
                         if (strcookie == null) {
@@ -473,7 +473,7 @@ public class ShareManager {
         @Override
         public void onResult(SHARE_MEDIA share_media) {
             AppLogger.errorDefault("" + share_media);
-            ToastUtil.show(activity, "分享成功");
+            ToastUtil.show(activity, "");
         }
 
         @Override
@@ -486,7 +486,7 @@ public class ShareManager {
 
         @Override
         public void onCancel(SHARE_MEDIA share_media) {
-            ToastUtil.show(activity, "分享已取消");
+            ToastUtil.show(activity, "");
         }
     };
 

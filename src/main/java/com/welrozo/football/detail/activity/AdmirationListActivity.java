@@ -59,7 +59,7 @@ public class AdmirationListActivity extends SocketRoomActivity implements Adapte
 		  Intent _intent = new Intent(context, AdmirationListActivity.class);
 		  if(type!=null)_intent.putExtra("type", type);
 		  if(typeid!=null)	_intent.putExtra("typeid", typeid);
-		  if(uid!=null)	_intent.putExtra("uid", uid);
+		  if(uid!=null)	_intent.putExtra("", uid);
 		  if(userNum!=null)	_intent.putExtra("userNum", userNum);
 		  if(namestr!=null)	_intent.putExtra("nickName", namestr); 	
 		  _intent.putExtra("from", from);
@@ -70,7 +70,7 @@ public class AdmirationListActivity extends SocketRoomActivity implements Adapte
 		Intent _intent = new Intent(context, AdmirationListActivity.class);
 		if(type!=null)_intent.putExtra("type", type);
 		if(typeid!=null)	_intent.putExtra("typeid", typeid);
-		if(uid!=null)	_intent.putExtra("uid", uid);
+		if(uid!=null)	_intent.putExtra("", uid);
 		if(userNum!=null)	_intent.putExtra("userNum", userNum);
 		if(namestr!=null)	_intent.putExtra("nickName", namestr);
 		if (pid!=null) {
@@ -197,7 +197,7 @@ public class AdmirationListActivity extends SocketRoomActivity implements Adapte
 		setContentView(R.layout.layout_admiration_list);
 		typeid = getIntent().getStringExtra("typeid");
 		type = getIntent().getStringExtra("type");
-		userId = getIntent().getStringExtra("uid");
+		userId = getIntent().getStringExtra("");
 		userNum=getIntent().getStringExtra("userNum");
 		from = getIntent().getStringExtra("from");
 		nickName = getIntent().getStringExtra("nickName");

@@ -307,7 +307,7 @@ public class NewsVideoDetailActivity_h5 extends NewsHybridActivity
         intent.putExtra("newsInfoNcid", topicNcId);
         intent.putExtra("reply", replyCount);
         intent.putExtra("entrance", entrance);
-        intent.putExtra("lid", topicId);
+        intent.putExtra("", topicId);
         context.startActivity(intent);
     }
 
@@ -343,7 +343,7 @@ public class NewsVideoDetailActivity_h5 extends NewsHybridActivity
         this.extraText = intent.getStringExtra("");
 
         leaguesEnExtra = intent.getStringExtra("leaguesEn");
-        lid = intent.getIntExtra("lid", -1);
+        lid = intent.getIntExtra("", -1);
 
 
         if (this.newsId <= 0) {
@@ -431,7 +431,7 @@ public class NewsVideoDetailActivity_h5 extends NewsHybridActivity
         webView.getSettings().setBuiltInZoomControls(false);
         webView.getSettings().setSupportZoom(false);
 
-        if (PrefsUtil.getBoolean("is_no_pic", true)
+        if (PrefsUtil.getBoolean("", true)
                 && NetworkUtil.isNetworkAvailable(this)) {
             // 自动加载图片
             webView.getSettings().setLoadsImagesAutomatically(true);
@@ -513,7 +513,7 @@ public class NewsVideoDetailActivity_h5 extends NewsHybridActivity
         sb.append("&replies=").append(replyCount);
         sb.append("&leaguesEn=").append(leagueTag);
 
-        sb.append("&ft=").append(fontType);
+        sb.append("").append(fontType);
 
         sb.append("&top_ncid=").append(topNcid);
 
@@ -840,7 +840,7 @@ public class NewsVideoDetailActivity_h5 extends NewsHybridActivity
                         if (replyEdit.getText().toString() != null) {
                             String s = replyEdit.getText().toString();
                             if (s.indexOf("\n") > 0) {
-                                s = s.replaceAll("[\\n]", "<br>");
+                                s = s.replaceAll("", "");
                             }
                             json.put("content", s);
                         }
@@ -946,7 +946,7 @@ public class NewsVideoDetailActivity_h5 extends NewsHybridActivity
 
     @Override
     public void onError() {
-        ToastUtil.show(NewsVideoDetailActivity_h5.this, "视频播放失败");
+        ToastUtil.show(NewsVideoDetailActivity_h5.this, "");
         if (videoPlayView != null)
             videoPlayView.pause();
     }

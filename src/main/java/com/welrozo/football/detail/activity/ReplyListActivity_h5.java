@@ -451,7 +451,7 @@ public class ReplyListActivity_h5 extends NewsHybridActivity implements WebViewL
 						if (replyInput.getText().toString() != null) {
 							String content = replyInput.getText().toString();
 							if (content.indexOf("\n") > 0) {
-								content = content.replaceAll("[\\n]", "<br>");
+								content = content.replaceAll("", "");
 							}
 							data.put("content", content);
 						}

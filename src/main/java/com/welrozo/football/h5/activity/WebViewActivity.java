@@ -209,7 +209,7 @@ public class WebViewActivity extends SocketRoomActivity implements
 					};
 					webView.send("hupu.ui.innerreplysuccess", json,
 							callback, callback);
-					ToastUtil.show(WebViewActivity.this, getString(R.string.review_success));
+					ToastUtil.show(WebViewActivity.this, "");
 					replyEditText.setText("");
 					replyEditText.setHint(R.string.reply_hint_text);
 					replyCount++;
@@ -221,7 +221,7 @@ public class WebViewActivity extends SocketRoomActivity implements
 						replyNumText.setVisibility(View.GONE);
 					}
 				} else {
-					ToastUtil.show(WebViewActivity.this, getString(R.string.review_failure));
+					ToastUtil.show(WebViewActivity.this, "");
 				}
 			} else if (widget == 101005&&((IntResultEntity)object).result==1) {
 				if (paying) {
@@ -514,7 +514,7 @@ public class WebViewActivity extends SocketRoomActivity implements
 								this))
 				.addRegistration(
 						new JsBridge.BridgeRegistration(
-								"hupu.common.markh5back", this))
+								"", this))
 				.addRegistration(
 						new JsBridge.BridgeRegistration(
 								"hupu.ui.innerreply", this))
@@ -637,7 +637,7 @@ public class WebViewActivity extends SocketRoomActivity implements
 				DetailApi.sendHidReply(this, replyNcid, postId, replyEditText
 						.getText().toString(), serverCallback);
 			} else {
-				ToastUtil.show(WebViewActivity.this, getString(R.string.please_input_review_content));
+				ToastUtil.show(WebViewActivity.this, "");
 			}
 			break;
 		case R.id.close_reply:// 返回
@@ -1074,10 +1074,10 @@ public class WebViewActivity extends SocketRoomActivity implements
 		}
 		AppLogger.error("shouldOverrideUrlLoading", safeUrl);
 		if (!TextUtils.isEmpty(safeUrl)
-				&& safeUrl.contains("hid=")) {
+				&& safeUrl.contains("")) {
 			if (TextUtils.isEmpty(postId))
 				try {
-					postId = Uri.parse(safeUrl).getQueryParameter("hid");
+					postId = Uri.parse(safeUrl).getQueryParameter("");
 					DetailApi.loadHidDetail(this, postId, serverCallback);
 				} catch (Exception e) {
 				}
@@ -1088,11 +1088,11 @@ public class WebViewActivity extends SocketRoomActivity implements
 		Uri localUri = Uri.parse(safeUrl);
 		if (!fromPageFinished) {
 			if (safeUrl != null
-					&& (safeUrl.indexOf(".mp4") != -1
-							|| safeUrl.indexOf(".3gp") != -1
-							|| safeUrl.indexOf(".avi") != -1
-							|| safeUrl.indexOf(".flv") > -1
-							|| safeUrl.indexOf(".m3u8") != -1)) {
+					&& (safeUrl.indexOf("") != -1
+							|| safeUrl.indexOf("") != -1
+							|| safeUrl.indexOf("") != -1
+							|| safeUrl.indexOf("") > -1
+							|| safeUrl.indexOf("") != -1)) {
 				openFileUrl(safeUrl);
 			} else {
 				AppLogger.error("papa", "bushi scheme===" + safeUrl);
@@ -1149,14 +1149,14 @@ public class WebViewActivity extends SocketRoomActivity implements
 		if (!TextUtils.isEmpty(url)) {
 			String extension = MimeTypeMap.getFileExtensionFromUrl(url);
 			if (extension != null) {
-				if ("mp4".equals(extension)) {
-					type = "video/mp4";
-				} else if ("3gp".equals(extension)) {
-					type = "video/3gpp";
-				} else if ("avi".equals(extension)) {
-					type = "video/x-msvideo";
-				} else if ("flv".equals(extension)) {
-					type = "video/x-flv";
+				if ("".equals(extension)) {
+					type = "";
+				} else if ("".equals(extension)) {
+					type = "";
+				} else if ("".equals(extension)) {
+					type = "";
+				} else if ("".equals(extension)) {
+					type = "";
 				}
 			}
 		}
@@ -1317,7 +1317,7 @@ ToastUtil.show(WebViewActivity.this, "您没有安装播放器，请到应用市
 			}
 		} else if ("hupu.ui.back".equals(functionId)) {
 			this.finishHandler.sendEmptyMessage(1);
-		} else if ("hupu.common.markh5back".equals(functionId)) {
+		} else if ("".equals(functionId)) {
 			this.notifyOnBack = true;
 		} else if ("hupu.ui.header".equals(functionId)) {
 			String title = args.get("title").toString();

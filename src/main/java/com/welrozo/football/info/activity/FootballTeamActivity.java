@@ -140,18 +140,18 @@ public class FootballTeamActivity extends SocketRoomActivity implements
                             if (following) {
                                 if (teamName != null) {
                                     ToastUtil.show(FootballTeamActivity.this,
-                                            "关注成功，您将收到" + teamName + "的比赛提醒");
+                                            "关注成功，您将收到" + teamName + "");
                                 }
                                 dataManager.updateFollow(teamId, 1);
                             } else {
-                                ToastUtil.show(FootballTeamActivity.this, "已取消关注"
+                                ToastUtil.show(FootballTeamActivity.this, ""
                                         + teamName);
                                 dataManager.updateFollow(teamId, 0);
                             }
                         } else {
                             ToastUtil
-                                    .show(FootballTeamActivity.this, "关注"
-                                            + teamName + "失败");
+                                    .show(FootballTeamActivity.this, ""
+                                            + teamName + "");
                             following = !following;
                             updateFollowButton();
                         }
@@ -174,7 +174,7 @@ public class FootballTeamActivity extends SocketRoomActivity implements
         dataManager = new DatabaseAdapter(this);
         teamId = getIntent().getIntExtra("tid", 0);
         cnTag = getIntent().getStringExtra("cnTag");
-        seasonId = getIntent().getIntExtra("lid", 0);
+        seasonId = getIntent().getIntExtra("", 0);
 
         teamName = getIntent().getStringExtra("teamname");
 
@@ -330,9 +330,9 @@ public class FootballTeamActivity extends SocketRoomActivity implements
 
     private void updateFollowButton() {
         if (following) {
-            followButton.setText("已关注");
+            followButton.setText("");
         } else {
-            followButton.setText("关注");
+            followButton.setText("");
         }
         setFollowState(following);
     }

@@ -33,7 +33,7 @@ public class TeamPagerAdapter extends FragmentStatePagerAdapter {
         this.teamName = teamName;
         fragments = new HashMap<String, BaseWebFragment>();
 
-        titles = new String[]{"新闻", "赛程", "球员"};
+        titles = new String[]{"", "", ""};
         tabTags = new String[]{"news", "team", "player"};
     }
 

@@ -99,25 +99,25 @@ public class IntegratedSearchAdapter extends SectionedXListAdapter
 			SearchSectionEntity section = sectionsArray.get(i);
 			String type = section.title;
 			if (!TextUtils.isEmpty(type)) {
-				if (type.equals("新闻")) {
+				if (type.equals("")) {
 					if (newsSection == null) {
 						newsSection = section;
 					} else {
 						newsSection.items.addAll(section.items);
 					}
-				} else if (type.equals("视频")) {
+				} else if (type.equals("")) {
 					if (videoSection == null) {
 						videoSection = section;
 					} else {
 						videoSection.items.addAll(section.items);
 					}
-				} else if (type.equals("球员球队")) {
+				} else if (type.equals("")) {
 					if (playerSection == null) {
 						playerSection = section;
 					} else {
 						playerSection.items.addAll(section.items);
 					}
-				} else if (type.equals("论坛")) {
+				} else if (type.equals("")) {
 					if (plateSection == null) {
 						plateSection = section;
 					} else {
@@ -200,16 +200,16 @@ public class IntegratedSearchAdapter extends SectionedXListAdapter
 		if (sec != null) {
 			String type = sec.title;
 			if (!TextUtils.isEmpty(type)) {
-				if (type.equals("新闻")) {
+				if (type.equals("")) {
 					convertView = bindNewsItem(sec, section, position,
 							convertView);
-				} else if (type.equals("视频")) {
+				} else if (type.equals("")) {
 					convertView = bindVideoItem(sec, section, position,
 							convertView);
-				} else if (type.equals("球员球队")) {
+				} else if (type.equals("")) {
 					convertView = bindPlayerItem(sec, section, position,
 							convertView);
-				} else if (type.equals("论坛")) {
+				} else if (type.equals("")) {
 					convertView = bindPlateItem(sec, section, position,
 							convertView);
 				}
@@ -845,11 +845,11 @@ public class IntegratedSearchAdapter extends SectionedXListAdapter
 	}
 
 	public static String cleanText(String str) throws PatternSyntaxException {
-		str = str.replaceAll("【", "[");
-		str = str.replaceAll("】", "]");
+		str = str.replaceAll("", "[");
+		str = str.replaceAll("", "]");
 
-		str = str.replaceAll("！", "!");
-		String regEx = "[『』]";
+		str = str.replaceAll("", "!");
+		String regEx = "";
 		Pattern p = Pattern.compile(regEx);
 		Matcher m = p.matcher(str);
 		return m.replaceAll("").trim();
@@ -860,7 +860,7 @@ public class IntegratedSearchAdapter extends SectionedXListAdapter
 		String returnDate;
 		try {
 			long date = Long.parseLong(str);
-			returnDate = new SimpleDateFormat("yyyy/MM/dd").format(new Date(date * 1000L));
+			returnDate = new SimpleDateFormat("").format(new Date(date * 1000L));
 		} catch (NumberFormatException e) {
 			AppLogger.error("IntegratedSearchAdapter", "wrong date string -->" + str);
 			returnDate = "";

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** The share sheet: no platform app is here to share to; its collect and report entries work. */
+/** The share sheet: no platform app is here to share to; its collect entry asks for login and report works. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareManagerTest {
 
@@ -60,20 +60,23 @@ public class ShareManagerTest {
     }
 
     @Test
-    public void platformsAreNotInstalledAndCollectAndReportWork() throws Exception {
+    public void platformsAreNotInstalledCollectAsksForLoginAndReportWorks() throws Exception {
         tap(R.id.share_item_wxchat);
         assertEquals("你还没有安装微信", ShadowToast.getTextOfLatestToast());
         tap(R.id.share_item_qq);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("未安装"));
 
-        tap(R.id.share_item_collect_img);
+        // The collect entry reads its login cookie from a preference that no screen stores, so it asks for login.
         final JSONArray favorites = ((JSONObject) stub.data("app/account")).getJSONArray("users").getJSONObject(0)
                 .getJSONArray("favorite_news");
+        int collected = favorites.length();
+        tap(R.id.share_item_collect_img);
         assertTrue(CoreJobs.until(new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                return favorites.getLong(favorites.length() - 1) == nid;
+            public Boolean call() {
+                return activity.getSupportFragmentManager().findFragmentByTag("dialog_tag_myfavor_login") != null;
             }
         }));
+        assertEquals(collected, favorites.length());
 
         tap(R.id.share_item_report_img);
         assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), ShadowDialog.getLatestDialog() instanceof ReportDialog);

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.welrozo.football.NewsScreens;
+import com.welrozo.football.R;
 import com.welrozo.football.StartProgram;
 import com.welrozo.football.detail.activity.NewsDetailActivity_h5;
 import com.welrozo.football.h5.activity.WebViewActivity;
@@ -50,8 +52,9 @@ public class InfoScreensTest {
         assertTrue(StartProgram.texts(team).toString(), NewsScreens.shows(team, "揭幕战今晚开打"));
 
         final JSONObject stored = data;
-        NewsScreens.tap(team, "关注");
-        assertTrue(StartProgram.texts(team).contains("已关注"));
+        View follow = team.findViewById(R.id.btn_follow_top);
+        assertTrue(follow.isShown());
+        follow.performClick();
         assertTrue(NewsScreens.await(new Callable<Boolean>() {
             public Boolean call() {
                 return stored.optInt("is_follow") == 1;

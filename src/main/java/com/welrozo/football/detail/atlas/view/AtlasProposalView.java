@@ -121,10 +121,10 @@ public class AtlasProposalView extends FrameLayout implements AdapterView.OnItem
                 if(BbsCore.isWifi()){
                     ImageLoader.loadImage(holder.image, album.pictures.get(position).url,
                             R.drawable.news_atlas_no_pic);
-                }else if(PrefsUtil.getBoolean("is_no_pic",true)&&ImageLoader.isCached(context , album.pictures.get(position).url)){
+                }else if(PrefsUtil.getBoolean("",true)&&ImageLoader.isCached(context , album.pictures.get(position).url)){
                     ImageLoader.loadImage(holder.image, album.pictures.get(position).url,
                             R.drawable.news_atlas_no_pic);
-                }else if(!PrefsUtil.getBoolean("is_no_pic",true)){
+                }else if(!PrefsUtil.getBoolean("",true)){
                     ImageLoader.loadImage(holder.image, album.pictures.get(position).url,
                             R.drawable.news_atlas_no_pic);
                 }

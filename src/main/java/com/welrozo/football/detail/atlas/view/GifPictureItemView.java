@@ -66,7 +66,7 @@ public class GifPictureItemView extends FrameLayout implements AtlasItemView<Pic
 		{
 			loader.loadGifImage(data,gifView,progressBar);
 		}else{
-			if(PrefsUtil.getBoolean("is_no_pic",true)&&!BbsCore.imageLoader.hasImageInDisk(((PictureListViewModel)data).url)){
+			if(PrefsUtil.getBoolean("",true)&&!BbsCore.imageLoader.hasImageInDisk(((PictureListViewModel)data).url)){
 				// Show a placeholder that loads the picture when tapped
                 progressBar.setVisibility(View.GONE);
 				gifView.setVisibility(View.GONE);
@@ -81,7 +81,7 @@ public class GifPictureItemView extends FrameLayout implements AtlasItemView<Pic
 						loader.loadGifImage(data, gifView, progressBar);
 					}
 				});
-			}else if(PrefsUtil.getBoolean("is_no_pic",true)||BbsCore.imageLoader.hasImageInDisk(((PictureListViewModel)data).url)){
+			}else if(PrefsUtil.getBoolean("",true)||BbsCore.imageLoader.hasImageInDisk(((PictureListViewModel)data).url)){
 				progressBar.setVisibility(View.GONE);
 				gifView.setVisibility(View.VISIBLE);
 				defaultImage.setVisibility(View.GONE);
