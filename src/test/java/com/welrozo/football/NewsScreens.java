@@ -14,10 +14,12 @@ import android.widget.TextView;
 import com.welrozo.football.activity.LaunchActivity;
 import com.welrozo.framework.android.ui.widget.BaseWebView;
 import com.welrozo.framework.android.util.PrefsUtil;
+import com.welrozo.stub.server.BackendStub;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -30,6 +32,13 @@ public class NewsScreens {
 
     /** Bound of every wait: the stand-in answers in milliseconds. */
     public static final long WAIT_MILLIS = 3000;
+
+    /** Starts the backend stand-in and makes it the app's server. */
+    public static BackendStub start() throws IOException {
+        BackendStub stub = BackendStub.start();
+        StartProgram.begin(stub);
+        return stub;
+    }
 
     /** The launcher on a later run (guide seen), then the home screen it starts, with its first tab shown. */
     public static Activity home() throws Exception {

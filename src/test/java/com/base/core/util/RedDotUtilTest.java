@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
 import com.welrozo.football.CoreJobs;
+import com.welrozo.football.NewsScreens;
 import com.welrozo.football.StartProgram;
 import com.welrozo.football.R;
 import com.welrozo.football.home.games.MyInfoFragment;
@@ -36,8 +37,7 @@ public class RedDotUtilTest {
 
     @Before
     public void setUp() throws Exception {
-        stub = BackendStub.start();
-        StartProgram.begin(stub);
+        stub = NewsScreens.start();
     }
 
     @After

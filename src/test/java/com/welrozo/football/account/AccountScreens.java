@@ -10,19 +10,26 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.welrozo.football.NewsScreens;
 import com.welrozo.football.R;
 import com.welrozo.football.StartProgram;
 import com.welrozo.football.activity.SocketRoomActivity;
 import com.welrozo.framework.android.util.PrefsUtil;
+import com.welrozo.stub.server.BackendStub;
 
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** What the account screens' tests share: a signed-in user, bounded waits, taps on texts. */
-public class AccountScreens {
+/**
+ * What the account screens' tests share: a signed-in user, taps on texts; the stand-in and the
+ * bounded waits are the news screens' (NewsScreens).
+ */
+public class AccountScreens extends NewsScreens {
 
-    /** Bound of every wait: the stand-in answers in milliseconds. */
-    public static final long WAIT_MILLIS = 3000;
+    /** Signs out and stops the stand-in. */
+    public static void stop(BackendStub stub) {
+        signIn(null, 0, null);
+        stub.stop();
+    }
 
     /**
      * Stores the user of the stand-in's bbs/users with this token and uid the way the app's
@@ -34,28 +41,6 @@ public class AccountScreens {
         PrefsUtil.putInt("uid", token == null ? -1 : uid);
         PrefsUtil.putString("nickname", nickname);
         SocketRoomActivity.mToken = null;
-    }
-
-    /** Runs the main looper until condition holds; false after WAIT_MILLIS. */
-    public static boolean await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + WAIT_MILLIS;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.call()) {
-                return true;
-            }
-            Thread.sleep(10);
-        }
-        return false;
-    }
-
-    /** Runs the main looper until activity shows text; false after WAIT_MILLIS. */
-    public static boolean shows(final Activity activity, final String text) throws Exception {
-        return await(new Callable<Boolean>() {
-            public Boolean call() {
-                return StartProgram.texts(activity).contains(text);
-            }
-        });
     }
 
     /** Taps the innermost clickable view that holds the visible text. */

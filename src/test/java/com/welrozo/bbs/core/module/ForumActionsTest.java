@@ -1,5 +1,10 @@
 package com.welrozo.bbs.core.module;
 
+import static com.welrozo.bbs.core.module.ForumScreens.all;
+import static com.welrozo.bbs.core.module.ForumScreens.await;
+import static com.welrozo.bbs.core.module.ForumScreens.cacheOf;
+import static com.welrozo.bbs.core.module.ForumScreens.startedFrom;
+import static com.welrozo.bbs.core.module.ForumScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -10,7 +15,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -19,16 +23,15 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.welrozo.bbs.core.module.ForumScreens.TitleHostActivity;
 import com.welrozo.bbs.R;
 import com.welrozo.bbs.core.common.ui.activity.BBSPhotoSelectActivity;
-import com.welrozo.bbs.core.common.ui.activity.BaseTitleActivity;
 import com.welrozo.bbs.core.common.ui.activity.BaseWebActivity;
 import com.welrozo.bbs.core.common.ui.view.TwowayGridview.TwoWayGridView;
 import com.welrozo.bbs.core.module.group.ui.activity.GroupNewThreadActivity;
@@ -43,8 +46,6 @@ import com.welrozo.bbs.core.module.user.ui.activity.UserThreadListsActivity;
 import com.welrozo.football.HuPuApp;
 import com.welrozo.football.account.activity.FloatingAuthActivity;
 import com.welrozo.framework.android.ui.activity.BaseActivity;
-import com.welrozo.framework.android.ui.cache.ViewCache;
-import com.welrozo.framework.android.ui.exchangeModel.PageExchangeModel;
 import com.welrozo.framework.android.ui.view.wheelview.views.WheelView;
 import com.welrozo.framework.android.ui.widget.BaseWebView;
 import com.welrozo.framework.android.util.PrefsUtil;
@@ -64,10 +65,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * What the forum's screens do when used: the thread page's buttons and the calls its H5 pages make
@@ -77,36 +76,19 @@ import java.util.concurrent.Callable;
 @Config(application = HuPuApp.class)
 public class ForumActionsTest {
 
-    /** The screen that starts a forum screen, as the app's own screens do. */
-    public static class HostActivity extends BaseActivity {
-    }
-
-    /** A titled forum screen, the kind that opens a reply's details. */
-    public static class TitleHostActivity extends BaseTitleActivity {
-    }
-
     private BackendStub stub;
     private BaseActivity host;
 
     @Before
     public void setUp() throws Exception {
-        stub = BackendStub.start();
-        PrefsUtil.putString(BBSRes.SERVER_KEY, stub.url());
+        stub = ForumScreens.startServer();
         BBSRes.init(null);
-        host = Robolectric.buildActivity(HostActivity.class).setup().get();
+        host = ForumScreens.host();
     }
 
     @After
     public void tearDown() {
         stub.stop();
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-        assertTrue("screen did not get there", condition.call());
     }
 
     /** Taps a view of the thread page, after the page's guard against double taps (wall clock) has passed. */
@@ -404,32 +386,6 @@ public class ForumActionsTest {
         return editor;
     }
 
-    /** The texts the screen shows, after a layout pass at a phone's size. */
-    private static String texts(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        List<String> out = new ArrayList<String>();
-        for (TextView view : all(root, TextView.class)) {
-            if (view.isShown() && view.getText().length() > 0) {
-                out.add(view.getText().toString());
-            }
-        }
-        return out.toString();
-    }
-
-    private <T extends Activity> T startedFrom(ContextWrapper from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static ViewCache cacheOf(Intent intent) {
-        return ((PageExchangeModel) intent.getExtras().getParcelable(BaseActivity.KEY_PAGE_EXCHANGEMODEL)).getViewCache();
-    }
-
     /** The http urls the screen's web views have loaded last. */
     private static List<String> loaded(Activity activity) {
         List<String> out = new ArrayList<String>();
@@ -442,14 +398,4 @@ public class ForumActionsTest {
         return out;
     }
 
-    private static <T extends View> List<T> all(View view, Class<T> type) {
-        List<T> out = new ArrayList<T>();
-        if (type.isInstance(view)) {
-            out.add(type.cast(view));
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            out.addAll(all(((ViewGroup) view).getChildAt(i), type));
-        }
-        return out;
-    }
 }

@@ -1,26 +1,28 @@
 package com.welrozo.bbs.core.module;
 
+import static com.welrozo.bbs.core.module.ForumScreens.all;
+import static com.welrozo.bbs.core.module.ForumScreens.await;
+import static com.welrozo.bbs.core.module.ForumScreens.awaitText;
+import static com.welrozo.bbs.core.module.ForumScreens.cacheOf;
+import static com.welrozo.bbs.core.module.ForumScreens.startedFrom;
+import static com.welrozo.bbs.core.module.ForumScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.welrozo.bbs.core.module.ForumScreens.TitleHostActivity;
 import com.welrozo.bbs.R;
-import com.welrozo.bbs.core.common.ui.activity.BaseTitleActivity;
-import com.welrozo.bbs.core.module.connect.controller.BBSConnectController;
-import com.welrozo.bbs.core.module.connect.model.BBSConnectInitModel;
 import com.welrozo.bbs.core.module.group.ui.activity.GroupBoardDetailActivity;
 import com.welrozo.bbs.core.module.group.ui.activity.GroupNewThreadActivity;
 import com.welrozo.bbs.core.module.group.ui.activity.GroupReplyDetailsActivity;
@@ -29,7 +31,6 @@ import com.welrozo.bbs.core.module.group.ui.cache.GroupReplyDetailsViewCache;
 import com.welrozo.bbs.core.module.group.ui.cache.GroupThreadViewCache;
 import com.welrozo.bbs.core.module.group.ui.cache.GroupThreadsListViewCache;
 import com.welrozo.bbs.core.module.group.ui.viewmodel.ReplyViewModel;
-import com.welrozo.bbs.core.module.http.BBSRes;
 import com.welrozo.bbs.core.module.launcher.ui.activity.BoadListActivity;
 import com.welrozo.bbs.core.module.launcher.ui.fragment.BBSMainFragment;
 import com.welrozo.bbs.core.module.msgcenter.ui.activity.NoticeMessageActivity;
@@ -40,10 +41,7 @@ import com.welrozo.bbs.core.module.user.ui.activity.UserCenterCardActivity;
 import com.welrozo.bbs.core.module.user.ui.activity.UserThreadListsActivity;
 import com.welrozo.bbs.core.module.user.ui.cache.UserThreadsListViewCache;
 import com.welrozo.bbs.core.module.user.ui.viewmodel.UserViewModel;
-import com.welrozo.framework.android.application.BaseApplication;
 import com.welrozo.framework.android.ui.activity.BaseActivity;
-import com.welrozo.framework.android.ui.cache.ViewCache;
-import com.welrozo.framework.android.ui.exchangeModel.PageExchangeModel;
 import com.welrozo.framework.android.util.PrefsUtil;
 import com.welrozo.stub.server.BackendStub;
 
@@ -57,7 +55,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -67,85 +64,22 @@ import java.util.concurrent.Callable;
  * what each shows from the server's data and what it sends back.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ForumScreensTest.ForumApp.class)
+@Config(application = ForumScreens.ForumApp.class)
 public class ForumScreensTest {
-
-    public static class ForumApp extends BaseApplication {
-    }
-
-    /** The screen that starts a forum screen, as the app's own screens do. */
-    public static class HostActivity extends BaseActivity {
-    }
-
-    /** A titled forum screen, the kind that opens a reply's details. */
-    public static class TitleHostActivity extends BaseTitleActivity {
-    }
 
     private BackendStub stub;
     private BaseActivity host;
 
     @Before
     public void setUp() throws Exception {
-        stub = BackendStub.start();
-        PrefsUtil.putString(BBSRes.SERVER_KEY, stub.url());
-        BBSConnectInitModel model = new BBSConnectInitModel();
-        model.application = (BaseApplication) RuntimeEnvironment.getApplication();
-        model.clientId = "test-client";
-        BBSConnectController.init(model);
-        host = Robolectric.buildActivity(HostActivity.class).setup().get();
+        stub = ForumScreens.startServer();
+        ForumScreens.initConnect();
+        host = ForumScreens.host();
     }
 
     @After
     public void tearDown() {
         stub.stop();
-    }
-
-    /** Runs the main looper until condition holds (the screen's requests have come back). */
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-        assertTrue("screen did not get there", condition.call());
-    }
-
-    /** Waits until the screen shows text; fails with what it shows instead. */
-    private static void awaitText(Activity activity, String text) throws Exception {
-        try {
-            await(shows(activity, text));
-        } catch (AssertionError e) {
-            throw new AssertionError("no " + text + " in " + texts(activity));
-        }
-    }
-
-    /** The activity that from's last startActivity asked for, created from that intent. */
-    private <T extends Activity> T startedFrom(ContextWrapper from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** The texts the screen shows, after a layout pass at a phone's size. */
-    private static String texts(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        List<String> out = new ArrayList<String>();
-        for (TextView view : all(root, TextView.class)) {
-            if (view.isShown() && view.getText().length() > 0) {
-                out.add(view.getText().toString());
-            }
-        }
-        return out.toString();
-    }
-
-    private static Callable<Boolean> shows(final Activity activity, final String text) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return texts(activity).contains(text);
-            }
-        };
     }
 
     @Test
@@ -351,10 +285,6 @@ public class ForumScreensTest {
         }
     }
 
-    private static ViewCache cacheOf(Intent intent) {
-        return ((PageExchangeModel) intent.getExtras().getParcelable(BaseActivity.KEY_PAGE_EXCHANGEMODEL)).getViewCache();
-    }
-
     private static String firstWebUrl(Activity activity) {
         for (WebView view : all(activity.getWindow().getDecorView(), WebView.class)) {
             String url = shadowOf(view).getLastLoadedUrl();
@@ -365,15 +295,4 @@ public class ForumScreensTest {
         return null;
     }
 
-    /** The views of type in view's tree, in layout order. */
-    private static <T extends View> List<T> all(View view, Class<T> type) {
-        List<T> out = new ArrayList<T>();
-        if (type.isInstance(view)) {
-            out.add(type.cast(view));
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            out.addAll(all(((ViewGroup) view).getChildAt(i), type));
-        }
-        return out;
-    }
 }

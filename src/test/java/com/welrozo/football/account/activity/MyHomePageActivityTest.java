@@ -37,15 +37,13 @@ public class MyHomePageActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        stub = BackendStub.start();
-        StartProgram.begin(stub);
+        stub = AccountScreens.start();
         AccountScreens.signIn("token-1", 1, "球迷甲");
     }
 
     @After
     public void tearDown() {
-        AccountScreens.signIn(null, 0, null);
-        stub.stop();
+        AccountScreens.stop(stub);
     }
 
     private static Intent page(String uid) {

@@ -38,15 +38,13 @@ public class SetupActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        stub = BackendStub.start();
-        StartProgram.begin(stub);
+        stub = AccountScreens.start();
         app = RuntimeEnvironment.getApplication();
     }
 
     @After
     public void tearDown() {
-        AccountScreens.signIn(null, 0, null);
-        stub.stop();
+        AccountScreens.stop(stub);
     }
 
     private Activity setup() throws Exception {

@@ -32,8 +32,7 @@ public class DebugScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        stub = BackendStub.start();
-        StartProgram.begin(stub);
+        stub = NewsScreens.start();
     }
 
     @After

@@ -27,8 +27,7 @@ public class SearchScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        stub = BackendStub.start();
-        StartProgram.begin(stub);
+        stub = NewsScreens.start();
     }
 
     @After

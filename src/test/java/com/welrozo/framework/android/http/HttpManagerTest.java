@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
-import com.welrozo.framework.android.net.http.callback.HttpCallback;
 
-import org.apache.http.Header;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -34,9 +32,6 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import okhttp3.Headers;
-import okhttp3.ResponseBody;
 
 /**
  * Requests made the way the senders make them (builder, build(), execute) against a local server;
@@ -222,7 +217,7 @@ public class HttpManagerTest {
     }
 
     /** Keeps what HttpManager reports, and lets the test wait for it. */
-    static class RecordingCallback implements HttpCallback {
+    static class RecordingCallback extends NoOpHttpCallback {
         private final CountDownLatch done = new CountDownLatch(1);
         volatile int statusCode;
         volatile String body;
@@ -253,44 +248,6 @@ public class HttpManagerTest {
             this.url = url;
             this.failureCode = responseCode;
             done.countDown();
-        }
-
-        @Override
-        public void onSuccess(int statusCode, String response, Object rawData, int requestId, int code, Headers headers,
-                              ResponseBody body) {
-        }
-
-        @Override
-        public void onFailure(Throwable error, String content, int requestId, int responseCode, Header[] headers, byte[] data) {
-        }
-
-        @Override
-        public Object onParserCompleted(String response, Object rawData, int requestId, boolean fromCache) {
-            return null;
-        }
-
-        @Override
-        public void onStart(int requestId) {
-        }
-
-        @Override
-        public void onFinish(int requestId) {
-        }
-
-        @Override
-        public void onRetry(int requestId, int retryTime) {
-        }
-
-        @Override
-        public void onCancel(int requestId) {
-        }
-
-        @Override
-        public void onProgressChanged(long total, long current) {
-        }
-
-        @Override
-        public void onProgress(float progress, long current, int requestId) {
         }
     }
 }

@@ -6,11 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.welrozo.bbs.core.module.ForumScreens;
 import com.welrozo.bbs.core.common.ui.callback.UiCallback;
 import com.welrozo.bbs.core.entity.ForumListResponse;
 import com.welrozo.bbs.core.module.callback.BBSUiOkCallBack;
-import com.welrozo.bbs.core.module.connect.controller.BBSConnectController;
-import com.welrozo.bbs.core.module.connect.model.BBSConnectInitModel;
 import com.welrozo.bbs.core.module.group.controller.BaseReplyController;
 import com.welrozo.bbs.core.module.group.controller.GroupReplyDetailsController;
 import com.welrozo.bbs.core.module.group.controller.GroupThreadsListController;
@@ -18,8 +17,6 @@ import com.welrozo.bbs.core.module.group.ui.cache.GroupCommentViewCache;
 import com.welrozo.bbs.core.module.group.ui.cache.GroupReplyDetailsViewCache;
 import com.welrozo.bbs.core.module.group.ui.cache.ThreadsSingleViewCache;
 import com.welrozo.bbs.core.module.group.ui.viewmodel.MiniReplyViewModel;
-import com.welrozo.bbs.core.module.http.BBSRes;
-import com.welrozo.framework.android.application.BaseApplication;
 import com.welrozo.framework.android.ui.activity.BaseActivity;
 import com.welrozo.framework.android.util.PrefsUtil;
 import com.welrozo.stub.server.BackendStub;
@@ -28,9 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -41,27 +36,17 @@ import java.util.List;
  * backend stand-in, the parser and the controller's callback.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ForumRequestsTest.ForumApp.class)
+@Config(application = ForumScreens.ForumApp.class)
 public class ForumRequestsTest {
-
-    public static class ForumApp extends BaseApplication {
-    }
-
-    public static class HostActivity extends BaseActivity {
-    }
 
     private BackendStub stub;
     private BaseActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        stub = BackendStub.start();
-        PrefsUtil.putString(BBSRes.SERVER_KEY, stub.url());
-        BBSConnectInitModel model = new BBSConnectInitModel();
-        model.application = (BaseApplication) RuntimeEnvironment.getApplication();
-        model.clientId = "test-client";
-        BBSConnectController.init(model);
-        activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        stub = ForumScreens.startServer();
+        ForumScreens.initConnect();
+        activity = ForumScreens.host();
     }
 
     @After

@@ -8,16 +8,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.welrozo.framework.android.http.async.cache.ResponseCache;
-import com.welrozo.framework.android.net.http.callback.HttpCallback;
+import com.welrozo.framework.android.http.NoOpHttpCallback;
 
-import org.apache.http.Header;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import okhttp3.Headers;
-import okhttp3.ResponseBody;
 
 /**
  * A response kept by the callbacks (ResponseCache.put) is handed back when the app is offline
@@ -56,7 +52,7 @@ public class CacheLoaderTest {
     }
 
     /** Keeps the last onSuccess. */
-    static class LastSuccess implements HttpCallback {
+    static class LastSuccess extends NoOpHttpCallback {
         int statusCode;
         String body;
         int requestId;
@@ -70,48 +66,6 @@ public class CacheLoaderTest {
             this.requestId = requestId;
             this.url = url;
             this.cache = cache;
-        }
-
-        @Override
-        public void onSuccess(int statusCode, String response, Object rawData, int requestId, int code, Headers headers,
-                              ResponseBody body) {
-        }
-
-        @Override
-        public void onFailure(Throwable error, String content, int requestId, String url, int responseCode) {
-        }
-
-        @Override
-        public void onFailure(Throwable error, String content, int requestId, int responseCode, Header[] headers, byte[] data) {
-        }
-
-        @Override
-        public Object onParserCompleted(String response, Object rawData, int requestId, boolean fromCache) {
-            return null;
-        }
-
-        @Override
-        public void onStart(int requestId) {
-        }
-
-        @Override
-        public void onFinish(int requestId) {
-        }
-
-        @Override
-        public void onRetry(int requestId, int retryTime) {
-        }
-
-        @Override
-        public void onCancel(int requestId) {
-        }
-
-        @Override
-        public void onProgressChanged(long total, long current) {
-        }
-
-        @Override
-        public void onProgress(float progress, long current, int requestId) {
         }
     }
 }
