@@ -4,13 +4,15 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.Iterator;
+import java.util.TreeMap;
 
 /**
  * STAND-IN routes of the news, detail, search and team screens (UrlConfig paths under "games/"
  * and "football/"): the day pages of matches (589-592), the photo atlas (587) and its
- * recommendations (594), the topic (721), the reply list page (601) and posted replies
- * (100084/100086), the admiration list (1200), the coin choices (1201) and the payment (120010,
- * refused for want of coins: the stand-in's balance is what the data file gives), search (1999 hot
+ * recommendations (594), the topic (721), the news detail (599), the reply list page (601),
+ * posted replies (100084/100086, kept with their author and counted in the feed), the replies to
+ * the user's own comments (595/597), the admiration list (1200), the coin choices (1201) and the
+ * payment (120010, refused for want of coins: the stand-in's balance is what the data file gives), search (1999 hot
  * words, 2000 suggestions, 2001 all, 2002 one type, matched on the titles of the news, teams and
  * players), the team page (700), its news (1092) and its follow (1113), the my-info tab's user
  * (1750). Data: app/news_*.json, the feed of app/news and the users of bbs/users and app/account,
@@ -79,12 +81,79 @@ public class NewsRoutes implements BackendStub.Routes {
                 if (!replies.has(nid)) {
                     replies.put(nid, new JSONArray());
                 }
+                JSONObject me = profile(r);
                 replies.getJSONArray(nid).put(new JSONObject().put("ncid", ncid).put("nid", nid)
-                        .put("content", content).put("quote_ncid", String.valueOf(r.param("quote_ncid"))));
-                return result(new JSONObject().put("ncid", ncid));
+                        .put("content", content).put("quote_ncid", String.valueOf(r.param("quote_ncid")))
+                        .put("puid", me == null ? "" : me.getString("puid")).put("create_time", System.currentTimeMillis() / 1000));
+                JSONArray items = feed(nid);
+                for (int i = 0; i < items.length(); i++) {
+                    items.getJSONObject(i).put("replies", items.getJSONObject(i).optInt("replies") + 1);
+                }
+                return result(new JSONObject().put("ncid", ncid)).put("code", "1");
             }
         };
         tagged("football/news/reply", reply);
+        // 599: a news item of the feed as the detail page reads it; collect 1 when it is one of the
+        // signed-in user's favourite news; an unknown nid reads as deleted
+        tagged("football/news/detail", new BackendStub.Handler() {
+            public Object handle(BackendStub.Request r) throws Exception {
+                JSONArray items = feed(r.param("nid"));
+                if (items.length() == 0) {
+                    return result(new JSONObject().put("is_delete", 1));
+                }
+                JSONObject news = items.getJSONObject(0);
+                JSONObject me = profile(r);
+                String share = stub.url() + "football/news/createNewsDetailH5?nid=" + news.getLong("nid");
+                return result(new JSONObject().put("nid", news.getLong("nid")).put("title", news.getString("title"))
+                        .put("summary", news.optString("summary")).put("img", news.optString("img"))
+                        .put("league", news.optString("league")).put("replies", String.valueOf(news.optInt("replies")))
+                        .put("lights", news.optString("lights")).put("publish_time", news.optLong("uptime")).put("is_delete", 0)
+                        .put("collect", me != null && holds(me.getJSONArray("favorite_news"), news.getLong("nid")) ? 1 : 0)
+                        .put("share", new JSONObject().put("title", news.getString("title")).put("summary", news.optString("summary"))
+                                .put("url", share).put("img", news.optString("img"))));
+            }
+        });
+        // 595 / 597: the replies to the signed-in user's news comments, newest first, PAGE_SIZE a
+        // page; 597 gives those before msgid
+        tagged("football/news/replies", new BackendStub.Handler() {
+            public Object handle(BackendStub.Request r) throws Exception {
+                JSONObject me = profile(r);
+                JSONObject all = data("app/news_replies");
+                TreeMap<Long, JSONObject> comments = new TreeMap<Long, JSONObject>();
+                for (Iterator<String> nids = all.keys(); nids.hasNext(); ) {
+                    JSONArray list = all.optJSONArray(nids.next());
+                    for (int i = 0; list != null && i < list.length(); i++) {
+                        comments.put(list.getJSONObject(i).getLong("ncid"), list.getJSONObject(i));
+                    }
+                }
+                long before = r.param("msgid") == null ? Long.MAX_VALUE : Long.parseLong(r.param("msgid"));
+                JSONArray page = new JSONArray();
+                boolean more = false;
+                for (JSONObject reply : comments.headMap(before, false).descendingMap().values()) {
+                    String quote = reply.optString("quote_ncid");
+                    JSONObject quoted = quote.matches("\\d+") ? comments.get(Long.valueOf(quote)) : null;
+                    if (me == null || quoted == null || !me.getString("puid").equals(quoted.optString("puid"))) {
+                        continue;
+                    }
+                    if (page.length() == AppRoutes.PAGE_SIZE) {
+                        more = true;
+                        break;
+                    }
+                    long ncid = reply.getLong("ncid");
+                    JSONObject news = feed(reply.getString("nid")).optJSONObject(0);
+                    JSONObject author = find(data("app/account").getJSONArray("users"), "puid", reply.optString("puid"));
+                    page.put(new JSONObject().put("id", ncid).put("display_type", 1).put("reply_ncid", ncid)
+                            .put("ncid", quoted.getLong("ncid")).put("reply_content", reply.getString("content"))
+                            .put("reply_user_name", author == null ? "" : author.getString("nickname"))
+                            .put("content", quoted.getString("content")).put("user_name", me.getString("nickname"))
+                            .put("create_time", reply.optLong("create_time"))
+                            .put("news", new JSONObject().put("nid", reply.getLong("nid")).put("title", news == null ? "" : news.getString("title"))
+                                    .put("type", news == null ? 1 : news.optInt("type")).put("leagues_en", news == null ? "" : news.optString("league"))));
+                }
+                return result(new JSONObject().put("data", page).put("hasNextPage", more ? 1 : 0).put("isNewMsg", 0))
+                        .put("is_login", me == null ? 0 : 1);
+            }
+        });
         stub.route("football/news/admirations", new BackendStub.Handler() {
             public Object handle(BackendStub.Request r) throws Exception {
                 JSONObject news = admiration(r);
@@ -176,6 +245,34 @@ public class NewsRoutes implements BackendStub.Routes {
             }
         }
         return known;
+    }
+
+    /** The signed-in user's profile of app/account (the bbs/users entry of the request's token), or null. */
+    private JSONObject profile(BackendStub.Request r) throws Exception {
+        JSONObject user = find(((JSONObject) stub.data("bbs/users")).getJSONArray("users"), "token", r.param("token"));
+        return user == null ? null : find(data("app/account").getJSONArray("users"), "puid", String.valueOf(user.getInt("uid")));
+    }
+
+    /** The entries of news nid in the feed of app/news, one per tag that lists it. */
+    private JSONArray feed(String nid) throws Exception {
+        JSONArray found = new JSONArray();
+        JSONObject feed = data("app/news");
+        for (Iterator<String> tags = feed.keys(); tags.hasNext(); ) {
+            JSONObject item = find(feed.getJSONArray(tags.next()), "nid", nid);
+            if (item != null) {
+                found.put(item);
+            }
+        }
+        return found;
+    }
+
+    private static boolean holds(JSONArray list, long value) throws Exception {
+        for (int i = 0; i < list.length(); i++) {
+            if (list.getLong(i) == value) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static JSONObject find(JSONArray list, String key, String value) throws Exception {

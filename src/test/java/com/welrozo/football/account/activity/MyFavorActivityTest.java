@@ -12,7 +12,7 @@ import com.welrozo.football.R;
 import com.welrozo.football.StartProgram;
 import com.welrozo.football.account.AccountScreens;
 import com.welrozo.football.database.DatabaseAdapter;
-import com.welrozo.football.home.model.NewsItem;
+import com.welrozo.football.detail.activity.NewsDetailActivity_h5;
 import com.welrozo.stub.server.BackendStub;
 
 import org.json.JSONObject;
@@ -93,16 +93,19 @@ public class MyFavorActivityTest {
 
     @Test
     public void readingHistoryShowsReadNewsAndIsCleared() throws Exception {
-        NewsItem read = new NewsItem();
-        read.nid = 1002;
-        read.league = "csl";
-        read.title = "中超第一轮前瞻";
-        read.type = 1;
-        new DatabaseAdapter(RuntimeEnvironment.getApplication()).saveNewsAlready(read);
+        // the news is read: its detail (599) is written to the history
+        final Activity article = StartProgram.open(new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity_h5.class)
+                .putExtra("nid", 1002L).putExtra("tag", "csl"));
+        assertTrue(AccountScreens.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return article.findViewById(R.id.btn_share).isEnabled();
+            }
+        }));
 
         final Activity history = StartProgram.open(new Intent(RuntimeEnvironment.getApplication(), ReadedActivity.class));
         showPage(history, 1);
         assertTrue(StartProgram.texts(history).toString(), AccountScreens.shows(history, "中超第一轮前瞻"));
+        assertTrue(StartProgram.texts(history).contains("4评论"));
         history.findViewById(R.id.btn_clear).performClick();
         assertTrue(AccountScreens.confirm(history, "dialog_tag_clear_already"));
         assertTrue(AccountScreens.shows(history, "暂无浏览记录"));

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -73,6 +74,9 @@ public class DetailScreensTest {
         String url = NewsScreens.loadedUrl(detail);
         assertTrue(url, url.startsWith(stub.url() + "football/news/createNewsDetailH5?nid=1003&"));
         assertTrue(url, url.contains("&replies=12&leaguesEn=home&"));
+        // the detail (599) gives the reply count and the share address
+        assertTrue(StartProgram.texts(detail).toString(), NewsScreens.shows(detail, "12"));
+        assertTrue(detail.findViewById(R.id.btn_share).isEnabled());
 
         // signed in, the reader taps "reply" on a comment in the page, writes and sends
         PrefsUtil.putString("tk", "token-1");
@@ -91,6 +95,12 @@ public class DetailScreensTest {
         }));
         assertEquals("同意", replies.getJSONObject(1).getString("content"));
         assertEquals("9000", replies.getJSONObject(1).getString("quote_ncid"));
+        final String success = detail.getString(R.string.review_success);
+        assertTrue(NewsScreens.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return success.equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
     }
 
     @Test
@@ -159,6 +169,24 @@ public class DetailScreensTest {
             }
         }));
         assertEquals("说得好", stored.getJSONObject(1).getString("content"));
+    }
+
+    @Test
+    public void messagesListTheRepliesToTheUsersCommentsAndARowOpensItsReplyList() throws Exception {
+        PrefsUtil.putString("tk", "token-1");
+        Activity messages = StartProgram.open(new Intent(app, MsgListActivity.class).putExtra("tag", "home"));
+        assertTrue(StartProgram.texts(messages).toString(), NewsScreens.shows(messages, "黄队引援更强"));
+        assertTrue(StartProgram.texts(messages).contains("红魔老张"));
+        assertTrue(StartProgram.texts(messages).contains("新赛季看好绿队"));
+        NewsScreens.tap(messages, "黄队引援更强");
+        Intent replies = NewsScreens.started();
+        assertEquals(ReplyListActivity_h5.class.getName(), replies.getComponent().getClassName());
+        assertEquals(1002, replies.getLongExtra("nid", -1));
+
+        // nobody has answered the other user's comments
+        PrefsUtil.putString("tk", "token-2");
+        messages = StartProgram.open(new Intent(app, MsgListActivity.class).putExtra("tag", "home"));
+        assertTrue(StartProgram.texts(messages).toString(), NewsScreens.shows(messages, messages.getString(R.string.news_message_tips)));
     }
 
     @Test
