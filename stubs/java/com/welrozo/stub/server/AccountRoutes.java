@@ -7,7 +7,8 @@ import java.util.Iterator;
 
 /**
  * STAND-IN routes of the account area (UrlConfig paths under "games/user", "games/message",
- * "games/home/puid"): profiles and their edits (1751, 100754-100756, 1752, 1753), contacts (207), the
+ * "games/home/puid", "games/pay"): profiles and their edits (1751, 100754-100756, 1752, 1753, the
+ * header upload 1000010), the coin balance (100901), contacts (207), the
  * favourite threads and news (722, 100008, 1940, 100942/100944/100946), the message tabs, the
  * conversations and the chat (235, 233/234, 800/801, 802, 1000011-1000013). The user is the one of
  * bbs/users whose "token" the request sends; profiles are app/account, messages
@@ -17,6 +18,8 @@ import java.util.Iterator;
 public class AccountRoutes implements BackendStub.Routes {
 
     private BackendStub stub;
+    /** Headers uploaded so far, each at its own address. */
+    private int uploads;
 
     @Override
     public void register(final BackendStub stub) {
@@ -36,6 +39,33 @@ public class AccountRoutes implements BackendStub.Routes {
                     result.put(list + "_url", stub.url() + "football/h5/user/" + user.getString("puid") + "/" + list);
                 }
                 return envelope(r).put("result", result);
+            }
+        });
+        // 1000010: the uploaded picture ("files") becomes the user's header, kept in memory and
+        // served at the address answered
+        stub.route("games/user/header", new BackendStub.Handler() {
+            public Object handle(BackendStub.Request r) throws Exception {
+                JSONObject me = profile(r);
+                if (me == null || r.files.isEmpty()) {
+                    return me == null ? BackendStub.error(401, "请先登录") : BackendStub.error(400, "文件为空");
+                }
+                final byte[] picture = r.files.get(0).bytes;
+                String path = "games/user/header/" + me.getString("puid") + "-" + (++uploads) + ".jpg";
+                stub.route(path, new BackendStub.Handler() {
+                    public Object handle(BackendStub.Request r) {
+                        return picture;
+                    }
+                });
+                me.put("header", stub.url() + path);
+                return envelope(r).put("code", "1").put("result", new JSONObject().put("head", stub.url() + path)
+                        .put("header_small", stub.url() + path).put("header_big", stub.url() + path));
+            }
+        });
+        // 100901: the user's coins (app/account "balance"); only paid orders add to it
+        stub.route("games/pay/balance", new BackendStub.Handler() {
+            public Object handle(BackendStub.Request r) throws Exception {
+                JSONObject me = profile(r);
+                return envelope(r).put("result", me == null ? 0 : me.getLong("balance"));
             }
         });
         stub.route("games/user/gender", edit("gender", "gender"));

@@ -12,9 +12,9 @@ import java.util.Locale;
  * 653), the photos and GIFs (1300), and the chat lines and gifts sent (100103, 100910), answering
  * from the data file app/match (one entry per game id) in the JSON shapes of DataFactory's models;
  * a player's rating page (107/109) and rating (100111) from app/matchratings (one entry per player
- * id). A chat line sent is kept in its game's "chats", a gift adds to its count, a rating is kept
- * in its player's "ratings" (one per user token) and the average and count follow it. The socket
- * URLs (19) are answered elsewhere.
+ * id). A chat line sent is kept in its game's "chats", a gift adds to its count (and is taken
+ * from the sender's coins, app/account "balance"), a rating is kept in its player's "ratings" (one
+ * per user token) and the average and count follow it. The socket URLs (19) are answered elsewhere.
  */
 public class MatchRoutes implements BackendStub.Routes {
 
@@ -78,12 +78,16 @@ public class MatchRoutes implements BackendStub.Routes {
                 JSONArray gifts = game.getJSONObject("detail").getJSONArray("gifts");
                 JSONArray sent = new JSONArray(r.param("data"));
                 JSONArray notices = new JSONArray();
+                JSONObject sender = sender(r);
                 for (int i = 0; i < sent.length(); i++) {
                     for (int j = 0; j < gifts.length(); j++) {
                         JSONObject gift = gifts.getJSONObject(j);
                         if (gift.getInt("gift_id") == sent.getJSONObject(i).getInt("giftid")) {
                             int amount = sent.getJSONObject(i).getInt("amount");
                             gift.put("count", gift.getLong("count") + amount);
+                            if (sender != null) {
+                                sender.put("balance", sender.getLong("balance") - amount);
+                            }
                             notices.put(new JSONObject().put("content", "送出" + gift.getString("gift_name") + " %d")
                                     .put("amount", amount).put("display_sec", 3).put("link_color", "ff6600"));
                         }
@@ -171,6 +175,22 @@ public class MatchRoutes implements BackendStub.Routes {
             }
         }
         return oid != 0 ? null : players.optJSONObject(String.valueOf(r.param("playerId")));
+    }
+
+    /** The app/account profile of the bbs/users entry whose token the request sends, or null. */
+    private JSONObject sender(BackendStub.Request r) throws Exception {
+        JSONArray users = ((JSONObject) stub.data("bbs/users")).getJSONArray("users");
+        for (int i = 0; r.param("token") != null && i < users.length(); i++) {
+            if (r.param("token").equals(users.getJSONObject(i).getString("token"))) {
+                JSONArray profiles = ((JSONObject) stub.data("app/account")).getJSONArray("users");
+                for (int j = 0; j < profiles.length(); j++) {
+                    if (profiles.getJSONObject(j).getString("puid").equals(String.valueOf(users.getJSONObject(i).getInt("uid")))) {
+                        return profiles.getJSONObject(j);
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     /** The game of id, or null. */

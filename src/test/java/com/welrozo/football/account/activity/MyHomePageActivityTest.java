@@ -1,5 +1,6 @@
 package com.welrozo.football.account.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.location.LocationManager;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.welrozo.bbs.core.common.ui.activity.BBSPhotoSelectActivity;
 import com.welrozo.football.R;
 import com.welrozo.football.StartProgram;
 import com.welrozo.football.account.AccountScreens;
@@ -27,7 +29,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 /** A user's home page, as the admirers list opens it (extras uid, head), and the edit page. */
 @RunWith(RobolectricTestRunner.class)
@@ -139,6 +151,36 @@ public class MyHomePageActivityTest {
             }
         }));
         assertEquals(2, me.getInt("gender"));
+    }
+
+    @Test
+    public void aPickedPictureIsUploadedAsTheHeaderThatTheServerThenServes() throws Exception {
+        Activity editor = StartProgram.open(new Intent(RuntimeEnvironment.getApplication(), MyHomePageEditActivity.class));
+        assertTrue(AccountScreens.shows(editor, "复旦大学"));
+        editor.findViewById(R.id.myhome_edit_head_rl).performClick();
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(BBSPhotoSelectActivity.class.getName(), pick.getComponent().getClassName());
+
+        File picture = File.createTempFile("head", ".jpg");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+        byte[] bytes = Files.readAllBytes(picture.toPath());
+        shadowOf(editor).receiveResult(pick, 1004, new Intent().putStringArrayListExtra("selectedImg",
+                new ArrayList<String>(Collections.singletonList(picture.getPath()))));
+        assertTrue(AccountScreens.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return !com.welrozo.framework.android.util.PrefsUtil.getString("headbig", "").isEmpty();
+            }
+        }));
+        String header = com.welrozo.framework.android.util.PrefsUtil.getString("headbig", "");
+        assertEquals(header, ((JSONObject) stub.data("app/account")).getJSONArray("users").getJSONObject(0).getString("header"));
+        InputStream served = new URL(header).openStream();
+        ByteArrayOutputStream got = new ByteArrayOutputStream();
+        for (int b = served.read(); b >= 0; b = served.read()) {
+            got.write(b);
+        }
+        served.close();
+        assertArrayEquals(bytes, got.toByteArray());
+        picture.delete();
     }
 
     @Test

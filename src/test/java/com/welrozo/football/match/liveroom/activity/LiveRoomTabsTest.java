@@ -194,7 +194,12 @@ public class LiveRoomTabsTest {
         List<String> texts = await(bar, "鲜花");
         assertEquals("[120, 鲜花, 35, 鸡蛋]", texts.toString());
 
-        // the flowers' panel offers its amounts; 10 flowers are more than the coins held
+        // the flowers' panel offers its amounts; 10 flowers are more than the 3 coins that the
+        // server holds for the user (100901, asked for with the gifts)
+        for (int i = 0; i < 250 && room.balance != 3; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         bar.getChildAt(0).findViewById(R.id.btn_gift_green_layout).performClick();
         ViewGroup panel = (ViewGroup) bar.getChildAt(0).findViewById(R.id.gifts);
         texts = await(panel, "10朵");
@@ -202,11 +207,11 @@ public class LiveRoomTabsTest {
         panel.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View dialog = room.getSupportFragmentManager().findFragmentByTag("dialog_tag_first_unenough").getView();
-        assertEquals("本次赠送需要 10 虎扑币，还差 10 虎扑币，是否去充值？",
+        assertEquals("本次赠送需要 10 虎扑币，还差 7 虎扑币，是否去充值？",
                 ((TextView) dialog.findViewById(R.id.content_text)).getText().toString());
         dialog.findViewById(R.id.right_btn).performClick();
         Intent recharge = shadowOf(room).getNextStartedActivity();
         assertEquals("com.welrozo.football.account.activity.HupuDollorOrderActivity", recharge.getComponent().getClassName());
-        assertEquals("0", recharge.getStringExtra("hupuDollor_balance"));
+        assertEquals("3", recharge.getStringExtra("hupuDollor_balance"));
     }
 }
