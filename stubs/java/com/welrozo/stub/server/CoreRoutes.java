@@ -12,9 +12,9 @@ import java.util.zip.ZipOutputStream;
  * STAND-IN routes of the app's own backend for the jobs outside the screens: the pay check of the
  * web pages (101005: "0" asks before a payment, "9000"/"6002" report its outcome), reports
  * (100235), the match push setting (660) and the hybrid offline packages that 805 points at
- * ("core/hybrid/NAME.zip", zipped at request time from the entries of app/core_hybrid). Reasons,
- * reports, pay checks and push settings are kept in app/core; the user is the one of bbs/users
- * whose "token" the request sends.
+ * ("core/hybrid/NAME.zip", zipped at request time from the entries of app/core_hybrid). Reports,
+ * pay checks and push settings are kept in app/core, the reasons are the start-up config's
+ * (app/config "report_msg"); the user is the one of bbs/users whose "token" the request sends.
  */
 public class CoreRoutes implements BackendStub.Routes {
 
@@ -92,7 +92,7 @@ public class CoreRoutes implements BackendStub.Routes {
     }
 
     private JSONObject reason(String id) throws Exception {
-        JSONArray reasons = core().getJSONArray("report_reasons");
+        JSONArray reasons = ((JSONObject) stub.data("app/config")).getJSONArray("report_msg");
         for (int i = 0; i < reasons.length(); i++) {
             if (reasons.getJSONObject(i).getString("id").equals(id)) {
                 return reasons.getJSONObject(i);

@@ -39,8 +39,10 @@ public class ReportDialogTest {
     public void setUp() throws Exception {
         stub = BackendStub.start();
         StartProgram.begin(stub);
-        // the reasons as the start-up config stores them
-        PrefsUtil.putString("report_reason", ((JSONObject) stub.data("app/core")).getJSONArray("report_reasons").toString());
+        // a later start: the launcher stores the start-up config (112) with its report reasons
+        PrefsUtil.putBoolean("guide_shown", true);
+        StartProgram.open(StartProgram.intent());
+        StartProgram.awaitStart(StartProgram.SETTLE_MILLIS);
     }
 
     @After

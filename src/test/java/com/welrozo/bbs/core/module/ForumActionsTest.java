@@ -44,6 +44,7 @@ import com.welrozo.bbs.core.module.group.ui.viewmodel.ReplyViewModel;
 import com.welrozo.bbs.core.module.http.BBSRes;
 import com.welrozo.bbs.core.module.user.ui.activity.UserThreadListsActivity;
 import com.welrozo.football.HuPuApp;
+import com.welrozo.football.StartProgram;
 import com.welrozo.football.account.activity.FloatingAuthActivity;
 import com.welrozo.framework.android.ui.activity.BaseActivity;
 import com.welrozo.framework.android.ui.view.wheelview.views.WheelView;
@@ -181,7 +182,11 @@ public class ForumActionsTest {
     public void reportPicksAReasonAndIsSent() throws Exception {
         PrefsUtil.putString("tk", "token-2");
         PrefsUtil.putString("nickname", "红魔老张");
-        PrefsUtil.putString("report_reason", "[{\"id\":\"3\",\"content\":\"广告\"},{\"id\":\"4\",\"content\":\"人身攻击\"}]");
+        // a later start: the launcher stores the start-up config (112) with its report reasons
+        PrefsUtil.putBoolean("guide_shown", true);
+        StartProgram.begin(stub);
+        StartProgram.open(StartProgram.intent());
+        StartProgram.awaitStart(StartProgram.SETTLE_MILLIS);
         GroupThreadActivity thread = openThread();
         pageCalls(thread, "hupu.ui.report", "{\"extra\":{\"tid\":\"5001\",\"pid\":\"7001\",\"fid\":\"1001\"}}");
         ListView reasons = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.report_list_view);
@@ -189,7 +194,7 @@ public class ForumActionsTest {
         await(() -> thread5001().has("reports"));
         JSONObject report = thread5001().getJSONArray("reports").getJSONObject(0);
         assertEquals("7001", report.getString("pid"));
-        assertEquals("4", report.getString("type"));
+        assertEquals("2", report.getString("type"));
         assertEquals("人身攻击", report.getString("content"));
         await(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
     }
