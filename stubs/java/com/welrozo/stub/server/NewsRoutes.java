@@ -46,10 +46,26 @@ public class NewsRoutes implements BackendStub.Routes {
                 return new JSONObject().put("is_login", 1).put("result", result);
             }
         });
+        // 589-592: a day block of the league tab's games (in day order): the day asked for
+        // ("day", yyyyMMdd; today's, days.current, without one), or the nearest one after it
+        // (direc "next") or before it ("prev")
         stub.route("games/match/days", new BackendStub.Handler() {
             public Object handle(BackendStub.Request r) throws Exception {
-                JSONObject day = data("app/news_games").optJSONObject(String.valueOf(r.param("tab")));
-                return result(day == null ? new JSONObject().put("games", new JSONArray()) : day);
+                JSONObject tab = data("app/news_games").optJSONObject(String.valueOf(r.param("tab")));
+                if (tab == null) {
+                    return result(new JSONObject().put("games", new JSONArray()));
+                }
+                JSONArray blocks = tab.getJSONArray("games");
+                int day = r.intParam("day", tab.getJSONObject("days").getInt("current"));
+                String direc = String.valueOf(r.param("direc"));
+                JSONArray found = new JSONArray();
+                for (int i = 0; i < blocks.length(); i++) {
+                    int d = blocks.getJSONObject(i).getInt("day");
+                    if (direc.equals("prev") ? d <= day : direc.equals("next") ? d >= day && found.length() == 0 : d == day) {
+                        found = new JSONArray().put(blocks.getJSONObject(i));
+                    }
+                }
+                return result(new JSONObject().put("days", tab.getJSONObject("days")).put("games", found));
             }
         });
         tagged("football/news/atlas", byNid("app/news_atlas"));

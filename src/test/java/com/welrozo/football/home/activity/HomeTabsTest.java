@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.base.logic.component.widget.PinnedHeaderXListView2;
+import com.welrozo.bbs.core.module.ForumScreens;
 import com.welrozo.football.NewsScreens;
 import com.welrozo.football.R;
 import com.welrozo.football.StartProgram;
@@ -26,9 +29,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The home screen as the launcher starts it, and its news, games, data and my-info tabs. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HomeTabsTest {
 
     private BackendStub stub;
@@ -61,17 +66,35 @@ public class HomeTabsTest {
     }
 
     @Test
-    public void gamesTabShowsTheMatchesOfTheFirstLeague() throws Exception {
+    public void gamesTabShowsTodaysMatchesByTheirStatusAndLoadsTheNextDay() throws Exception {
         home.findViewById(R.id.btn_games).performClick();
-        JSONObject game = ((JSONObject) stub.data("app/news_games")).getJSONObject("fifa").getJSONArray("games")
-                .getJSONObject(0).getJSONArray("games").getJSONObject(0);
-        assertTrue(StartProgram.texts(home).toString(), NewsScreens.shows(home, game.getString("home_name")));
-        assertTrue(StartProgram.texts(home).contains(game.getString("away_name")));
-
-        NewsScreens.tap(home, game.getString("home_name"));
+        // today (days.current) only: the ended game first, then the one to come
+        JSONObject today = ((JSONObject) stub.data("app/news_games")).getJSONObject("fifa").getJSONArray("games")
+                .getJSONObject(1).getJSONArray("games").getJSONObject(0);
+        assertTrue(StartProgram.texts(home).toString(), NewsScreens.shows(home, "已结束"));
+        assertTrue(StartProgram.texts(home).contains("6月11日 星期四"));
+        NewsScreens.tap(home, today.getString("home_name"));
         Intent room = NewsScreens.started();
         assertEquals(LiveRoomActivity.class.getName(), room.getComponent().getClassName());
-        assertEquals(game.getInt("game_id"), room.getIntExtra("gid", -1));
+        assertEquals(today.getInt("game_id"), room.getIntExtra("gid", -1));
+
+        // loading more asks for the day after: its postponed game
+        PinnedHeaderXListView2 list = (PinnedHeaderXListView2) home.findViewById(R.id.list_games);
+        list.footerView.performClick();
+        assertTrue(NewsScreens.await(() -> list.getCount() == 7));
+        list.setSelection(list.getCount() - 1);
+        assertTrue(StartProgram.texts(home).toString(), NewsScreens.shows(home, "推迟"));
+        assertTrue(StartProgram.texts(home).contains("6月12日 星期五"));
+
+        // the other league's live game shows its clock
+        for (ViewPager pager : ForumScreens.all(home.getWindow().getDecorView(), ViewPager.class)) {
+            if (pager.isShown()) {
+                pager.setCurrentItem(1, false);
+            }
+        }
+        assertTrue(StartProgram.texts(home).toString(), NewsScreens.shows(home, "绿队"));
+        assertTrue(StartProgram.texts(home).toString(), StartProgram.texts(home).toString().contains("25:"));
+        assertFalse(StartProgram.texts(home).contains("推迟"));
     }
 
     @Test
