@@ -19,7 +19,10 @@ import com.welrozo.stub.server.BackendStub;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -142,6 +145,18 @@ public class NewsScreens {
             }
         });
         return webView(activity) == null ? null : shadowOf(webView(activity)).getLastLoadedUrl();
+    }
+
+    /** What url answers, fetched as a browser or a download fetches it (a web view loads nothing here). */
+    public static byte[] fetch(String url) throws IOException {
+        InputStream in = new URL(url).openStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        in.close();
+        return out.toByteArray();
     }
 
     /** Calls handler with data from the page of view, as its bridge script posts it. */

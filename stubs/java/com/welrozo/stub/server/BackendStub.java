@@ -16,6 +16,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,7 +36,7 @@ public class BackendStub {
         void register(BackendStub stub);
     }
 
-    /** Answers one path; the result (a JSONObject or JSONArray) is sent as JSON. */
+    /** Answers one path; the result (JSON, an HTML page or a file's bytes) is sent as answer() says. */
     public interface Handler {
         Object handle(Request request) throws Exception;
     }
@@ -92,7 +93,10 @@ public class BackendStub {
         return rooms;
     }
 
-    /** Answers requests for path (without the leading "/", e.g. "bbs/5/7.0.22/forums/getUserForumsList"). */
+    /**
+     * Answers requests for path (without the leading "/", e.g. "bbs/5/7.0.22/forums/getUserForumsList");
+     * a path ending in "/" answers each path one segment longer that has no route of its own.
+     */
     public void route(String path, Handler handler) {
         routes.put(path, handler);
     }
@@ -122,6 +126,11 @@ public class BackendStub {
         }
     }
 
+    /**
+     * A handler's result is sent as JSON, a String as an HTML page, bytes as a file (only the
+     * part that a "Range: bytes=N-[M]" header asks for, with 206 and Content-Range, as a file
+     * server answers); a null result is a 404.
+     */
     private void answer(HttpExchange exchange) throws IOException {
         int code = 200;
         Object body;
@@ -129,18 +138,32 @@ public class BackendStub {
             Request request = new Request(exchange);
             Handler handler = routes.get(request.path);
             if (handler == null) {
+                // a path routed with a trailing "/" answers every last segment under it
+                handler = routes.get(request.path.substring(0, request.path.lastIndexOf('/') + 1));
+            }
+            body = handler == null ? null : handler.handle(request);
+            if (body == null) {
                 code = 404;
                 body = error(404, "no route " + request.path);
-            } else {
-                body = handler.handle(request);
             }
         } catch (Exception e) {
             code = 500;
             body = error(500, String.valueOf(e));
         }
         byte[] bytes = body instanceof byte[] ? (byte[]) body : body.toString().getBytes(UTF8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(code, bytes.length);
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        if (body instanceof byte[] && range != null && range.matches("bytes=\\d+-\\d*")) {
+            int start = Integer.parseInt(range.substring(6, range.indexOf('-')));
+            String last = range.substring(range.indexOf('-') + 1);
+            int end = last.isEmpty() ? bytes.length - 1 : Math.min(bytes.length - 1, Integer.parseInt(last));
+            code = start < bytes.length ? 206 : 416;
+            exchange.getResponseHeaders().set("Content-Range", code == 206
+                    ? "bytes " + start + "-" + end + "/" + bytes.length : "bytes */" + bytes.length);
+            bytes = code == 206 ? Arrays.copyOfRange(bytes, start, end + 1) : new byte[0];
+        }
+        exchange.getResponseHeaders().set("Content-Type", body instanceof byte[] ? "application/octet-stream"
+                : body instanceof String ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);
         out.close();

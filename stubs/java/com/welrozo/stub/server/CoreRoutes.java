@@ -11,8 +11,10 @@ import java.util.zip.ZipOutputStream;
 /**
  * STAND-IN routes of the app's own backend for the jobs outside the screens: the pay check of the
  * web pages (101005: "0" asks before a payment, "9000"/"6002" report its outcome), reports
- * (100235), the match push setting (660) and the hybrid offline packages that 805 points at
- * ("core/hybrid/NAME.zip", zipped at request time from the entries of app/core_hybrid). Reasons,
+ * (100235), the match push setting (660), the hybrid offline packages that 805 points at
+ * ("core/hybrid/NAME.zip", zipped at request time from the entries of app/core_hybrid) and the
+ * app packages that an update (804) or a page links to ("download/NAME", zipped from the entries
+ * of app/core_downloads; BackendStub answers a Range request with the part asked for). Reasons,
  * reports, pay checks and push settings are kept in app/core; the user is the one of bbs/users
  * whose "token" the request sends.
  */
@@ -62,6 +64,12 @@ public class CoreRoutes implements BackendStub.Routes {
                 return new JSONObject().put("code", "1").put("result", 1);
             }
         });
+        stub.route("download/", new BackendStub.Handler() {
+            public Object handle(BackendStub.Request r) throws Exception {
+                JSONObject file = ((JSONObject) stub.data("app/core_downloads")).optJSONObject(r.path.substring("download/".length()));
+                return file == null ? null : zip(file);
+            }
+        });
         JSONObject packages = (JSONObject) stub.data("app/core_hybrid");
         for (Iterator<String> names = packages.keys(); names.hasNext(); ) {
             final String name = names.next();
@@ -73,13 +81,15 @@ public class CoreRoutes implements BackendStub.Routes {
         }
     }
 
-    /** The entries (name: text) zipped, as the bytes that are sent. */
+    /** The entries (name: text) zipped, as the bytes that are sent: the same bytes on each request. */
     private static byte[] zip(JSONObject entries) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         ZipOutputStream out = new ZipOutputStream(bytes);
         for (Iterator<String> names = entries.keys(); names.hasNext(); ) {
             String name = names.next();
-            out.putNextEntry(new ZipEntry(name));
+            ZipEntry entry = new ZipEntry(name);
+            entry.setTime(0);
+            out.putNextEntry(entry);
             out.write(entries.getString(name).getBytes("UTF-8"));
             out.closeEntry();
         }

@@ -1,15 +1,19 @@
 package com.welrozo.football.update;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
+import com.welrozo.football.NewsScreens;
 import com.welrozo.football.R;
 import com.welrozo.football.StartProgram;
 import com.welrozo.football.account.AccountScreens;
@@ -22,9 +26,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /** The update check that the home screen makes as it opens (804), against the stand-in's version. */
@@ -40,7 +48,7 @@ public class UpdateManagerTest {
         PrefsUtil.putBoolean("guide_shown", true);
         // the server offers version code 6; the app is 5 (manifest)
         ((JSONObject) stub.data("app/update")).put("code", 6).put("version", "0.1.2").put("desc", "修复若干问题")
-                .put("url", stub.url() + "download/app.apk");
+                .put("url", stub.url() + "download/football.apk");
     }
 
     @After
@@ -71,7 +79,23 @@ public class UpdateManagerTest {
         dialog.getView().findViewById(R.id.right_btn).performClick();
         Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(UpdateService.class.getName(), download.getComponent().getClassName());
-        assertEquals(stub.url() + "download/app.apk", download.getStringExtra("Key_Down_Url"));
+        assertEquals(stub.url() + "download/football.apk", download.getStringExtra("Key_Down_Url"));
+
+        // a partly downloaded package: the service fetches the rest and hands the file to the installer
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        byte[] apk = NewsScreens.fetch(stub.url() + "download/football.apk");
+        UpdateStorage.prepareApkFile("0.1.2");
+        Files.write(UpdateStorage.apkFile.toPath(), Arrays.copyOf(apk, 40));
+        Robolectric.buildService(UpdateService.class, download).create().startCommand(0, 1);
+        assertTrue(AccountScreens.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+            }
+        }));
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertArrayEquals(apk, Files.readAllBytes(UpdateStorage.apkFile.toPath()));
     }
 
     @Test

@@ -1,15 +1,18 @@
 package com.welrozo.football.h5.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.welrozo.football.CoreJobs;
+import com.welrozo.football.NewsScreens;
 import com.welrozo.football.R;
 import com.welrozo.football.StartProgram;
 import com.welrozo.football.info.activity.FootballTeamActivity;
@@ -24,7 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 /** The generic web page: its URL is loaded, and the page's bridge calls reach their handlers. */
@@ -86,6 +92,22 @@ public class WebViewActivityTest {
 
         call("hupu.ui.pageclose", new JSONObject());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anApkLinkOfThePageIsDownloadedAndHandedToTheInstaller() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        final Activity activity = open(stub.url() + "football/h5/activity");
+        String apk = stub.url() + "download/football.apk";
+        shadowOf(webView).getDownloadListener().onDownloadStart(apk, "", "", "application/vnd.android.package-archive", 0);
+        assertTrue(CoreJobs.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(activity).peekNextStartedActivity() != null;
+            }
+        }));
+        assertEquals("application/vnd.android.package-archive", shadowOf(activity).getNextStartedActivity().getType());
+        File file = new File(Environment.getExternalStorageDirectory(), "hupu/fb/download/games_football.apk");
+        assertArrayEquals(NewsScreens.fetch(apk), Files.readAllBytes(file.toPath()));
     }
 
     @Test
