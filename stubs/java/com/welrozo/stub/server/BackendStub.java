@@ -42,7 +42,7 @@ public class BackendStub {
     }
 
     /** The route classes of the app's areas; a new area adds its class here. */
-    private static final Routes[] ROUTES = {new BbsRoutes(), new AppRoutes(), new NewsRoutes(), new AccountRoutes(), new MatchRoutes(), new CoreRoutes()};
+    private static final Routes[] ROUTES = {new BbsRoutes(), new AppRoutes(), new NewsRoutes(), new AccountRoutes(), new MatchRoutes(), new CoreRoutes(), new PageRoutes()};
 
     private static final Charset UTF8 = Charset.forName("UTF-8");
     private static final Charset LATIN1 = Charset.forName("ISO-8859-1");

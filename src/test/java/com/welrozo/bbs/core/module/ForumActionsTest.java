@@ -44,11 +44,13 @@ import com.welrozo.bbs.core.module.group.ui.viewmodel.ReplyViewModel;
 import com.welrozo.bbs.core.module.http.BBSRes;
 import com.welrozo.bbs.core.module.user.ui.activity.UserThreadListsActivity;
 import com.welrozo.football.HuPuApp;
+import com.welrozo.football.NewsScreens;
 import com.welrozo.football.account.activity.FloatingAuthActivity;
 import com.welrozo.framework.android.ui.activity.BaseActivity;
 import com.welrozo.framework.android.ui.view.wheelview.views.WheelView;
 import com.welrozo.framework.android.ui.widget.BaseWebView;
 import com.welrozo.framework.android.util.PrefsUtil;
+import com.welrozo.framework.android.util.StringUtil;
 import com.welrozo.stub.server.BackendStub;
 
 import org.json.JSONObject;
@@ -126,6 +128,9 @@ public class ForumActionsTest {
     @Test
     public void threadPagesPickAPageAndShowOnlyTheOriginalPoster() throws Exception {
         final GroupThreadActivity thread = openThread();
+        // the first page: the post and every floor
+        String first = page(loaded(thread).get(0));
+        assertTrue(first, first.contains("周末焦点战谁能取胜？") && first.contains("我看好主队拿三分。") && first.contains("客队最近状态也不错。"));
         pageCalls(thread, "hupu.ui.updatebbspager", "{\"page\":1,\"total\":3}");
         assertEquals("1/3", ((TextView) thread.findViewById(R.id.posts_detail_bottombar_page_num)).getText().toString());
 
@@ -137,6 +142,12 @@ public class ForumActionsTest {
 
         tap(thread, R.id.btn_posts_detail_just_view_floorhost);
         await(() -> loaded(thread).toString().contains("postAuthorPuid=1"));
+        // the original poster's first page: their post and floors only
+        String own = null;
+        for (String url : loaded(thread)) {
+            own = url.contains("postAuthorPuid=1") ? page(StringUtil.replaceQueryParam(url, "page", "1")) : own;
+        }
+        assertTrue(own, own.contains("客队最近状态也不错。") && !own.contains("我看好主队拿三分。"));
     }
 
     @Test
@@ -384,6 +395,11 @@ public class ForumActionsTest {
         GroupNewThreadActivity editor = startedFrom(host, GroupNewThreadActivity.class);
         all(editor.findViewById(R.id.bbs_pic_edit), EditText.class).get(0).requestFocus();
         return editor;
+    }
+
+    /** The page that the stand-in answers for url. */
+    private static String page(String url) throws Exception {
+        return new String(NewsScreens.fetch(url), "UTF-8");
     }
 
     /** The http urls the screen's web views have loaded last. */

@@ -73,6 +73,8 @@ public class DetailScreensTest {
         String url = NewsScreens.loadedUrl(detail);
         assertTrue(url, url.startsWith(stub.url() + "football/news/createNewsDetailH5?nid=1003&"));
         assertTrue(url, url.contains("&replies=12&leaguesEn=home&"));
+        String page = new String(NewsScreens.fetch(url), "UTF-8");
+        assertTrue(page, page.contains("揭幕战今晚开打") && page.contains("两队首发公布"));
 
         // signed in, the reader taps "reply" on a comment in the page, writes and sends
         PrefsUtil.putString("tk", "token-1");
@@ -159,6 +161,8 @@ public class DetailScreensTest {
             }
         }));
         assertEquals("说得好", stored.getJSONObject(1).getString("content"));
+        String page = new String(NewsScreens.fetch(NewsScreens.loadedUrl(replies)), "UTF-8");
+        assertTrue(page, page.contains("期待比赛") && page.contains("说得好"));
     }
 
     @Test

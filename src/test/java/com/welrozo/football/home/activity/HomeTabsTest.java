@@ -102,6 +102,10 @@ public class HomeTabsTest {
         home.findViewById(R.id.btn_data).performClick();
         String url = NewsScreens.loadedUrl(home);
         assertTrue(url, url.startsWith(stub.url() + "football/h5/data/fifa?client="));
+        // the league's table, from its ended games: 红队 a win and a draw, 蓝队 a draw and a loss
+        String table = new String(NewsScreens.fetch(url), "UTF-8");
+        assertTrue(table, table.contains("<tr><td>1</td><td>红队</td><td>2</td><td>1</td><td>1</td><td>0</td><td>3</td><td>2</td><td>4</td></tr>"));
+        assertTrue(table, table.contains("<tr><td>2</td><td>蓝队</td><td>2</td><td>0</td><td>1</td><td>1</td><td>2</td><td>3</td><td>1</td></tr>"));
         // the page reports that it has drawn: the spinner over it stops
         WebView page = NewsScreens.webView(home);
         ProgressWheel spinner = (ProgressWheel) ((View) page.getParent()).findViewById(R.id.loading_spin);

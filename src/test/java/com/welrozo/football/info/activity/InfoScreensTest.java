@@ -67,13 +67,23 @@ public class InfoScreensTest {
     }
 
     @Test
-    public void playerPageOpensTheServersPlayerPage() throws Exception {
+    public void playerAndCoachPagesOpenTheServersPages() throws Exception {
         Activity host = StartProgram.open(new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity_h5.class));
-        PlayerInfoActivity.start(host, 301, false);
+        PlayerInfoActivity.start(host, 101, false);
         Activity player = StartProgram.open(NewsScreens.started());
         Intent page = NewsScreens.started();
         assertTrue(player.isFinishing());
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertTrue(page.getStringExtra("url"), page.getStringExtra("url").startsWith(stub.url() + "football/h5/player/301?client="));
+        String url = page.getStringExtra("url");
+        assertTrue(url, url.startsWith(stub.url() + "football/h5/player/101?client="));
+        String shown = new String(NewsScreens.fetch(url), "UTF-8");
+        assertTrue(shown, shown.contains("<h1>李明</h1>") && shown.contains("红队 7号") && shown.contains("红队7号 前锋"));
+
+        PlayerInfoActivity.start(host, 11001, true);
+        StartProgram.open(NewsScreens.started());
+        url = NewsScreens.started().getStringExtra("url");
+        assertTrue(url, url.startsWith(stub.url() + "football/h5/coach/11001?client="));
+        shown = new String(NewsScreens.fetch(url), "UTF-8");
+        assertTrue(shown, shown.contains("<h1>孙教练</h1>") && shown.contains("红队 主教练"));
     }
 }
