@@ -6,7 +6,10 @@ import org.json.JSONObject;
 /**
  * STAND-IN routes of the forum backend (the BBSRes paths under "bbs/5/7.0.22/"), answering in the
  * JSON shapes of the forum's parsers from the data files bbs/boards, bbs/threads, bbs/replies and
- * bbs/users. The user is the one whose "token" the request sends; posting needs one.
+ * bbs/users. The user is the one whose "token" the request sends; posting needs one. Tipping a
+ * thread or one of its floors (pid) with coins, sent by the tipping screens on the football API
+ * paths 1206, 1207 and 12098, is kept in bbs/admirations: the coin choices, each user's balance
+ * and the tips.
  */
 public class BbsRoutes implements BackendStub.Routes {
 
@@ -324,6 +327,97 @@ public class BbsRoutes implements BackendStub.Routes {
         // 222 / 333: a user's threads and favourites
         stub.route(PREFIX + "group/getUserThreadList", userThreads(false));
         stub.route(PREFIX + "group/getUserThreadFavoriteList", userThreads(true));
+        // 1206: the tippers of the floor, each once with the sum of their tips, userNum a page;
+        // goldCount and header are the user's own
+        stub.route("football/news/goldUsers", new BackendStub.Handler() {
+            public Object handle(BackendStub.Request r) throws Exception {
+                if (tipped(r) == null) {
+                    return BackendStub.error(404, "帖子不存在");
+                }
+                JSONObject user = user(r);
+                JSONArray tippers = new JSONArray();
+                int mine = 0;
+                JSONArray tips = admirations().getJSONArray("tips");
+                for (int i = 0; i < tips.length(); i++) {
+                    JSONObject tip = tips.getJSONObject(i);
+                    if (tip.getInt("tid") == r.intParam("tid", 0) && tip.getString("pid").equals(pid(r))) {
+                        JSONObject tipper = find(tippers, "uid", tip.getInt("uid"));
+                        if (tipper == null) {
+                            JSONObject by = userById(tip.getInt("uid"));
+                            tipper = new JSONObject().put("uid", by.getInt("uid")).put("nickname", by.getString("username"))
+                                    .put("header", by.getString("icon")).put("amount", 0);
+                            tippers.put(tipper);
+                        }
+                        tipper.put("amount", tipper.getInt("amount") + tip.getInt("amount"));
+                        mine += user != null && user.getInt("uid") == tip.getInt("uid") ? tip.getInt("amount") : 0;
+                    }
+                }
+                int size = r.intParam("userNum", PAGE_SIZE);
+                int page = r.intParam("page", 1);
+                JSONArray slice = new JSONArray();
+                for (int i = (page - 1) * size; i < Math.min(tippers.length(), page * size); i++) {
+                    slice.put(tippers.get(i));
+                }
+                return ok().put("data", new JSONObject().put("goldUsers", slice).put("userCount", tippers.length())
+                        .put("goldCount", String.valueOf(mine)).put("header", user == null ? "" : user.getString("icon"))
+                        .put("hasNextPage", page * size < tippers.length() ? 1 : 0));
+            }
+        });
+        // 1207: the coin choices, the user's balance and the floor's author
+        stub.route("football/news/eventsData", new BackendStub.Handler() {
+            public Object handle(BackendStub.Request r) throws Exception {
+                JSONObject author = tipped(r);
+                if (author == null) {
+                    return BackendStub.error(404, "帖子不存在");
+                }
+                JSONObject user = user(r);
+                return ok().put("data", new JSONObject().put("select_option", 0).put("events", admirations().getJSONArray("events"))
+                        .put("hupuDollor", user == null ? "0" : String.valueOf(admirations().getJSONObject("balances").optInt(String.valueOf(user.getInt("uid")))))
+                        .put("userinfo", new JSONObject().put("uid", String.valueOf(author.getInt("uid"))).put("username", author.getString("username"))
+                                .put("nickname", author.getString("username")).put("header", author.getString("icon"))));
+            }
+        });
+        // 12098: the user tips the floor amount coins; more than the balance is refused with 2401
+        stub.route("football/news/typeAmount", new BackendStub.Handler() {
+            public Object handle(BackendStub.Request r) throws Exception {
+                JSONObject user = user(r);
+                if (user == null) {
+                    return BackendStub.error(401, "请先登录");
+                }
+                if (tipped(r) == null) {
+                    return BackendStub.error(404, "帖子不存在");
+                }
+                JSONObject balances = admirations().getJSONObject("balances");
+                String uid = String.valueOf(user.getInt("uid"));
+                int amount = r.intParam("amount", 0);
+                if (amount <= 0 || amount > balances.optInt(uid)) {
+                    return BackendStub.error(2401, "余额不足");
+                }
+                balances.put(uid, balances.optInt(uid) - amount);
+                admirations().getJSONArray("tips").put(new JSONObject().put("tid", r.intParam("tid", 0)).put("pid", pid(r))
+                        .put("uid", user.getInt("uid")).put("amount", amount));
+                return ok().put("result", 1);
+            }
+        });
+    }
+
+    private JSONObject admirations() {
+        return (JSONObject) stub.data("bbs/admirations");
+    }
+
+    /** The tipped floor of a tipping request: its pid, "" for the thread itself. */
+    private static String pid(BackendStub.Request r) {
+        return isEmpty(r.param("pid")) ? "" : r.param("pid");
+    }
+
+    /** The author of the tipped floor: reply pid of thread tid, or the thread's; null when there is none. */
+    private JSONObject tipped(BackendStub.Request r) throws Exception {
+        JSONObject thread = thread(r.intParam("tid", 0));
+        JSONObject reply = reply(r.intParam("pid", 0));
+        if (thread == null || (!pid(r).isEmpty() && (reply == null || reply.getInt("groupThreadId") != thread.getInt("tid")))) {
+            return null;
+        }
+        return userById(pid(r).isEmpty() ? thread.getInt("puid") : reply.getInt("uid"));
     }
 
     private interface Filter {

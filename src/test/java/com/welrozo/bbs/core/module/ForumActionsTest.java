@@ -41,10 +41,12 @@ import com.welrozo.bbs.core.module.group.ui.activity.GroupVoteActivity;
 import com.welrozo.bbs.core.module.group.ui.cache.GroupNewThreadViewCache;
 import com.welrozo.bbs.core.module.group.ui.cache.GroupThreadViewCache;
 import com.welrozo.bbs.core.module.group.ui.viewmodel.ReplyViewModel;
-import com.welrozo.bbs.core.module.http.BBSRes;
 import com.welrozo.bbs.core.module.user.ui.activity.UserThreadListsActivity;
 import com.welrozo.football.HuPuApp;
 import com.welrozo.football.NewsScreens;
+import com.welrozo.football.StartProgram;
+import com.welrozo.football.detail.activity.AdmirationListActivity;
+import com.welrozo.football.detail.activity.AdmirationPayIconActivity;
 import com.welrozo.football.account.activity.FloatingAuthActivity;
 import com.welrozo.framework.android.ui.activity.BaseActivity;
 import com.welrozo.framework.android.ui.view.wheelview.views.WheelView;
@@ -84,7 +86,7 @@ public class ForumActionsTest {
     @Before
     public void setUp() throws Exception {
         stub = ForumScreens.startServer();
-        BBSRes.init(null);
+        StartProgram.begin(stub);
         host = ForumScreens.host();
     }
 
@@ -186,6 +188,28 @@ public class ForumActionsTest {
         assertEquals(2, cache.type);
         assertEquals("7001", cache.pid);
         assertEquals("引用1楼@球迷甲发表的：我看好主队拿三分。", cache.topinfo);
+    }
+
+    @Test
+    public void aFloorIsTippedFromTheThreadPageAndItsTippersListed() throws Exception {
+        PrefsUtil.putString("tk", "token-1");
+        GroupThreadActivity thread = openThread();
+        String floor = "{\"typeid\":\"5001\",\"fid\":\"1001\",\"extra\":{\"pid\":\"7001\",\"nickname\":\"红魔老张\",\"fid\":\"1001\"}}";
+        pageCalls(thread, "hupu.ui.admire", floor);
+        AdmirationPayIconActivity pay = startedFrom(thread, AdmirationPayIconActivity.class);
+        ForumScreens.awaitText(pay, "20虎扑币");
+        assertTrue(texts(pay), texts(pay).contains("赞赏红魔老张") && texts(pay).contains("30"));
+        // 20 of the user's 30 coins
+        pay.findViewById(R.id.is_50_coin).performClick();
+        pay.findViewById(R.id.confirmButton).performClick();
+        JSONObject tipping = (JSONObject) stub.data("bbs/admirations");
+        await(() -> pay.getSupportFragmentManager().findFragmentByTag("success") != null);
+        assertEquals(10, tipping.getJSONObject("balances").getInt("1"));
+
+        pageCalls(thread, "hupu.ui.admirelist", floor);
+        AdmirationListActivity list = startedFrom(thread, AdmirationListActivity.class);
+        ForumScreens.awaitText(list, "球迷甲");
+        assertTrue(texts(list), texts(list).contains("30"));
     }
 
     @Test
