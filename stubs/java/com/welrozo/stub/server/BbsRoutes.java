@@ -186,13 +186,10 @@ public class BbsRoutes implements BackendStub.Routes {
         // 100003 / 100008: favourite a thread or drop it
         stub.route(PREFIX + "threads/threadCollectAdd", favorite(true));
         stub.route(PREFIX + "threads/threadCollectRemove", favorite(false));
-        // 111: a user's profile
+        // 111: a user's profile (uid), the signed-in user's without one
         stub.route(PREFIX + "users/getUserBaseInfo", new BackendStub.Handler() {
             public Object handle(BackendStub.Request r) throws Exception {
-                JSONObject user = userById(r.intParam("uid", 0));
-                if (user == null) {
-                    user = user(r);
-                }
+                JSONObject user = r.intParam("uid", 0) > 0 ? userById(r.intParam("uid", 0)) : user(r);
                 if (user == null) {
                     return status(404, "用户不存在");
                 }

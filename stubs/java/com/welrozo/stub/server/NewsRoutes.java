@@ -156,10 +156,16 @@ public class NewsRoutes implements BackendStub.Routes {
                 return result(section(String.valueOf(r.param("type")), r.param("keyword")));
             }
         });
+        // 700: a team, is_follow for the user who asks (see follower)
         stub.route("games/team/info", new BackendStub.Handler() {
             public Object handle(BackendStub.Request r) throws Exception {
                 JSONObject team = data("app/news_teams").optJSONObject(String.valueOf(r.param("team_id")));
-                return team == null ? BackendStub.error(404, "球队不存在") : result(team);
+                if (team == null) {
+                    return BackendStub.error(404, "球队不存在");
+                }
+                JSONObject shown = new JSONObject(team.toString()).put("is_follow", indexOf(team.getJSONArray("followers"), follower(r)) >= 0 ? 1 : 0);
+                shown.remove("followers");
+                return result(shown);
             }
         });
         stub.route("football/news/tag", new BackendStub.Handler() {
@@ -169,10 +175,10 @@ public class NewsRoutes implements BackendStub.Routes {
                 return result(new JSONObject().put("data", news).put("nextDataExists", 0));
             }
         });
-        // 1113: follow / unfollow teams (comma lists of ids in "follow" and "unfollow")
+        // 1113: the user follows / unfollows teams (comma lists of ids in "follow" and "unfollow")
         stub.route("games/user/follow", new BackendStub.Handler() {
             public Object handle(BackendStub.Request r) throws Exception {
-                int changed = mark(r.param("follow"), 1) + mark(r.param("unfollow"), 0);
+                int changed = mark(r.param("follow"), 1, follower(r)) + mark(r.param("unfollow"), 0, follower(r));
                 if (changed == 0) {
                     return BackendStub.error(404, "球队不存在");
                 }
@@ -181,17 +187,41 @@ public class NewsRoutes implements BackendStub.Routes {
         });
     }
 
-    /** Sets is_follow on each known team of a comma list of ids; returns how many were known. */
-    private int mark(String ids, int follow) throws Exception {
+    /**
+     * Adds follower to (follow 1) or removes them from (0) the "followers" of each known team of a
+     * comma list of ids; returns how many were known.
+     */
+    private int mark(String ids, int follow, String follower) throws Exception {
         int known = 0;
         for (String id : ids == null ? new String[0] : ids.split(",")) {
             JSONObject team = data("app/news_teams").optJSONObject(id.trim());
             if (team != null) {
-                team.put("is_follow", follow);
+                JSONArray followers = team.getJSONArray("followers");
+                for (int i = indexOf(followers, follower); i >= 0; i = indexOf(followers, follower)) {
+                    followers.remove(i);
+                }
+                if (follow == 1) {
+                    followers.put(follower);
+                }
                 known++;
             }
         }
         return known;
+    }
+
+    /** Who follows teams: the signed-in user's uid (bbs/users by token), else the device ("client"). */
+    private String follower(BackendStub.Request r) throws Exception {
+        JSONObject user = find(((JSONObject) stub.data("bbs/users")).getJSONArray("users"), "token", r.param("token"));
+        return user != null ? user.getString("uid") : "client:" + r.param("client");
+    }
+
+    private static int indexOf(JSONArray list, String value) throws Exception {
+        for (int i = 0; i < list.length(); i++) {
+            if (list.getString(i).equals(value)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private static JSONObject find(JSONArray list, String key, String value) throws Exception {

@@ -12,8 +12,10 @@ import com.welrozo.football.R;
 import com.welrozo.football.StartProgram;
 import com.welrozo.football.detail.activity.NewsDetailActivity_h5;
 import com.welrozo.football.h5.activity.WebViewActivity;
+import com.welrozo.framework.android.util.PrefsUtil;
 import com.welrozo.stub.server.BackendStub;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -41,7 +43,8 @@ public class InfoScreensTest {
     }
 
     @Test
-    public void teamPageShowsTheTeamAndItsNewsAndFollowsIt() throws Exception {
+    public void teamPageShowsTheTeamAndItsNewsAndFollowsItForTheUser() throws Exception {
+        PrefsUtil.putString("tk", "token-1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FootballTeamActivity.class)
                 .putExtra("tag", "fifa").putExtra("tid", 11);
         Activity team = StartProgram.open(intent);
@@ -50,13 +53,23 @@ public class InfoScreensTest {
         assertTrue(StartProgram.texts(team).contains(data.getString("name")));
         assertTrue(StartProgram.texts(team).toString(), NewsScreens.shows(team, "揭幕战今晚开打"));
 
-        final JSONObject stored = data;
+        final JSONArray followers = data.getJSONArray("followers");
         View follow = team.findViewById(R.id.btn_follow_top);
         assertTrue(follow.isShown());
         follow.performClick();
         assertTrue(NewsScreens.await(new Callable<Boolean>() {
             public Boolean call() {
-                return stored.optInt("is_follow") == 1;
+                return followers.toString().equals("[\"1\"]");
+            }
+        }));
+        // another user does not follow it yet: their tap follows it for them too
+        PrefsUtil.putString("tk", "token-2");
+        Activity other = StartProgram.open(intent);
+        assertTrue(NewsScreens.shows(other, data.getString("market_value")));
+        other.findViewById(R.id.btn_follow_top).performClick();
+        assertTrue(followers.toString(), NewsScreens.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return followers.toString().equals("[\"1\",\"2\"]");
             }
         }));
 

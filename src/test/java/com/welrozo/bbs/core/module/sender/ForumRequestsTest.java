@@ -1,6 +1,7 @@
 package com.welrozo.bbs.core.module.sender;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import com.welrozo.bbs.core.module.ForumScreens;
 import com.welrozo.bbs.core.common.ui.callback.UiCallback;
 import com.welrozo.bbs.core.entity.ForumListResponse;
 import com.welrozo.bbs.core.module.callback.BBSUiOkCallBack;
+import com.welrozo.bbs.core.module.data.GetUsersGetUserBaseInfoEntity;
 import com.welrozo.bbs.core.module.group.controller.BaseReplyController;
 import com.welrozo.bbs.core.module.group.controller.GroupReplyDetailsController;
 import com.welrozo.bbs.core.module.group.controller.GroupThreadsListController;
@@ -112,6 +114,22 @@ public class ForumRequestsTest {
         assertEquals(1, cache.attention);
 
         assertEquals("[1002, 2001]", ids(myBoards()).toString());
+    }
+
+    @Test
+    public void anUnknownUsersCardIsAnErrorNotTheSignedInUser() throws Exception {
+        PrefsUtil.putString("tk", "token-1");
+        final List<Object> results = new ArrayList<Object>();
+        UserSender.getUserBaseInfo(activity, 99, "", new BBSUiOkCallBack() {
+            @Override
+            public void onSuccess(int code, Object entity) {
+                results.add(entity);
+            }
+        });
+        await(results);
+        GetUsersGetUserBaseInfoEntity answer = (GetUsersGetUserBaseInfoEntity) results.get(0);
+        assertEquals(404, answer.status);
+        assertNull(answer.data);
     }
 
     @Test
