@@ -144,6 +144,14 @@ public class StartProgram {
         return current.get();
     }
 
+    /** Pauses, stops and destroys the screen that open started last, as leaving it does (its timers end). */
+    public static void end() {
+        if (current != null) {
+            current.pause().stop().destroy();
+            current = null;
+        }
+    }
+
     /** Taps the guide's last page, the one that reacts to a tap. */
     public static void leaveGuide(Activity guide) {
         ViewFlipper pages = (ViewFlipper) guide.findViewById(R.id.splash);

@@ -48,6 +48,7 @@ public class HomeTabsTest {
 
     @After
     public void tearDown() {
+        StartProgram.end();
         SocketRoomActivity.mToken = null;
         stub.stop();
     }
