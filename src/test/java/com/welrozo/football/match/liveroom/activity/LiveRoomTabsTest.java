@@ -113,7 +113,8 @@ public class LiveRoomTabsTest {
 
         // lineups (650) and events (652)
         room.findViewById(R.id.btn_match).performClick();
-        texts = await(root, "张伟");
+        await(root, "1-0");
+        texts = await(root, "4-4-2");
         assertTrue(texts.toString(), texts.contains("4-4-2") && texts.contains("李明") && texts.contains("张伟"));
         assertTrue(texts.toString(), texts.contains("1-0"));
 
