@@ -41,15 +41,18 @@ import com.welrozo.bbs.core.module.group.ui.activity.GroupVoteActivity;
 import com.welrozo.bbs.core.module.group.ui.cache.GroupNewThreadViewCache;
 import com.welrozo.bbs.core.module.group.ui.cache.GroupThreadViewCache;
 import com.welrozo.bbs.core.module.group.ui.viewmodel.ReplyViewModel;
-import com.welrozo.bbs.core.module.http.BBSRes;
 import com.welrozo.bbs.core.module.user.ui.activity.UserThreadListsActivity;
 import com.welrozo.football.HuPuApp;
+import com.welrozo.football.NewsScreens;
 import com.welrozo.football.StartProgram;
+import com.welrozo.football.detail.activity.AdmirationListActivity;
+import com.welrozo.football.detail.activity.AdmirationPayIconActivity;
 import com.welrozo.football.account.activity.FloatingAuthActivity;
 import com.welrozo.framework.android.ui.activity.BaseActivity;
 import com.welrozo.framework.android.ui.view.wheelview.views.WheelView;
 import com.welrozo.framework.android.ui.widget.BaseWebView;
 import com.welrozo.framework.android.util.PrefsUtil;
+import com.welrozo.framework.android.util.StringUtil;
 import com.welrozo.stub.server.BackendStub;
 
 import org.json.JSONObject;
@@ -83,7 +86,7 @@ public class ForumActionsTest {
     @Before
     public void setUp() throws Exception {
         stub = ForumScreens.startServer();
-        BBSRes.init(null);
+        StartProgram.begin(stub);
         host = ForumScreens.host();
     }
 
@@ -127,6 +130,9 @@ public class ForumActionsTest {
     @Test
     public void threadPagesPickAPageAndShowOnlyTheOriginalPoster() throws Exception {
         final GroupThreadActivity thread = openThread();
+        // the first page: the post and every floor
+        String first = page(loaded(thread).get(0));
+        assertTrue(first, first.contains("周末焦点战谁能取胜？") && first.contains("我看好主队拿三分。") && first.contains("客队最近状态也不错。"));
         pageCalls(thread, "hupu.ui.updatebbspager", "{\"page\":1,\"total\":3}");
         assertEquals("1/3", ((TextView) thread.findViewById(R.id.posts_detail_bottombar_page_num)).getText().toString());
 
@@ -138,6 +144,12 @@ public class ForumActionsTest {
 
         tap(thread, R.id.btn_posts_detail_just_view_floorhost);
         await(() -> loaded(thread).toString().contains("postAuthorPuid=1"));
+        // the original poster's first page: their post and floors only
+        String own = null;
+        for (String url : loaded(thread)) {
+            own = url.contains("postAuthorPuid=1") ? page(StringUtil.replaceQueryParam(url, "page", "1")) : own;
+        }
+        assertTrue(own, own.contains("客队最近状态也不错。") && !own.contains("我看好主队拿三分。"));
     }
 
     @Test
@@ -176,6 +188,28 @@ public class ForumActionsTest {
         assertEquals(2, cache.type);
         assertEquals("7001", cache.pid);
         assertEquals("引用1楼@球迷甲发表的：我看好主队拿三分。", cache.topinfo);
+    }
+
+    @Test
+    public void aFloorIsTippedFromTheThreadPageAndItsTippersListed() throws Exception {
+        PrefsUtil.putString("tk", "token-1");
+        GroupThreadActivity thread = openThread();
+        String floor = "{\"typeid\":\"5001\",\"fid\":\"1001\",\"extra\":{\"pid\":\"7001\",\"nickname\":\"红魔老张\",\"fid\":\"1001\"}}";
+        pageCalls(thread, "hupu.ui.admire", floor);
+        AdmirationPayIconActivity pay = startedFrom(thread, AdmirationPayIconActivity.class);
+        ForumScreens.awaitText(pay, "20虎扑币");
+        assertTrue(texts(pay), texts(pay).contains("赞赏红魔老张") && texts(pay).contains("30"));
+        // 20 of the user's 30 coins
+        pay.findViewById(R.id.is_50_coin).performClick();
+        pay.findViewById(R.id.confirmButton).performClick();
+        JSONObject tipping = (JSONObject) stub.data("bbs/admirations");
+        await(() -> pay.getSupportFragmentManager().findFragmentByTag("success") != null);
+        assertEquals(10, tipping.getJSONObject("balances").getInt("1"));
+
+        pageCalls(thread, "hupu.ui.admirelist", floor);
+        AdmirationListActivity list = startedFrom(thread, AdmirationListActivity.class);
+        ForumScreens.awaitText(list, "球迷甲");
+        assertTrue(texts(list), texts(list).contains("30"));
     }
 
     @Test
@@ -389,6 +423,11 @@ public class ForumActionsTest {
         GroupNewThreadActivity editor = startedFrom(host, GroupNewThreadActivity.class);
         all(editor.findViewById(R.id.bbs_pic_edit), EditText.class).get(0).requestFocus();
         return editor;
+    }
+
+    /** The page that the stand-in answers for url. */
+    private static String page(String url) throws Exception {
+        return new String(NewsScreens.fetch(url), "UTF-8");
     }
 
     /** The http urls the screen's web views have loaded last. */

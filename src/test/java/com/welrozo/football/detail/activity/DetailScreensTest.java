@@ -77,6 +77,8 @@ public class DetailScreensTest {
         // the detail (599) gives the reply count and the share address
         assertTrue(StartProgram.texts(detail).toString(), NewsScreens.shows(detail, "12"));
         assertTrue(detail.findViewById(R.id.btn_share).isEnabled());
+        String page = new String(NewsScreens.fetch(url), "UTF-8");
+        assertTrue(page, page.contains("揭幕战今晚开打") && page.contains("两队首发公布"));
 
         // signed in, the reader taps "reply" on a comment in the page, writes and sends
         PrefsUtil.putString("tk", "token-1");
@@ -169,6 +171,8 @@ public class DetailScreensTest {
             }
         }));
         assertEquals("说得好", stored.getJSONObject(1).getString("content"));
+        String page = new String(NewsScreens.fetch(NewsScreens.loadedUrl(replies)), "UTF-8");
+        assertTrue(page, page.contains("期待比赛") && page.contains("说得好"));
     }
 
     @Test
