@@ -341,12 +341,6 @@ public class MatchListAdapter extends SectionedXListAdapter2 {
 		item.g.setSelected(false);
 		item.x.setVisibility(View.GONE);
 		item.k.setVisibility(View.VISIBLE);
-		if (match.followState == 1) {
-			item.k.setSelected(true);
-		} else {
-			item.k.setSelected(false);
-
-		}
 		item.k.setTag(match);
 		item.i.setVisibility(View.GONE);
 		item.j.setVisibility(View.GONE);
@@ -501,6 +495,13 @@ public class MatchListAdapter extends SectionedXListAdapter2 {
 			item.w.setText("弃赛");
 
 			break;
+		}
+		// Set after the switch, where a game not yet started rebuilds followState.
+		if (match.followState == 1) {
+			item.k.setSelected(true);
+		} else {
+			item.k.setSelected(false);
+
 		}
 	}
 

@@ -147,6 +147,7 @@ public abstract class BasePagerFragment extends BaseFragment {
         spareTabStrip = (PagerSlidingTabStrip) view.findViewById(R.id.page_indicator_spare);
         tabStrip = (PagerSlidingTabStrip) view.findViewById(R.id.page_indicator);
         editButton = (ColorImageButton) view.findViewById(R.id.btn_edit);
+        editButton.setOnClickListener(editClickListener);
 
         switch (tabMode) {
             case modeFirst:

@@ -8,13 +8,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.welrozo.football.NewsScreens;
 import com.welrozo.football.R;
 import com.welrozo.football.StartProgram;
+import com.welrozo.football.account.activity.FollowTeamsSetupActivity;
 import com.welrozo.football.activity.SocketRoomActivity;
 import com.welrozo.football.detail.activity.NewsDetailActivity_h5;
 import com.welrozo.football.h5.activity.CommonWebviewActivity;
+import com.welrozo.football.match.detail.ScoreboardEntity;
 import com.welrozo.football.match.liveroom.activity.LiveRoomActivity;
 import com.welrozo.framework.android.util.PrefsUtil;
 import com.welrozo.framework.android.ui.view.ProgressWheel;
@@ -38,6 +41,8 @@ public class HomeTabsTest {
     public void setUp() throws Exception {
         stub = BackendStub.start();
         StartProgram.begin(stub);
+        // the user follows game 502 (not started yet) on the server
+        ((JSONObject) stub.data("app/follows")).getJSONArray("follow_games").put(502);
         home = NewsScreens.home();
     }
 
@@ -58,15 +63,31 @@ public class HomeTabsTest {
         assertEquals(NewsDetailActivity_h5.class.getName(), detail.getComponent().getClassName());
         assertEquals(first.getLong("nid"), detail.getLongExtra("nid", -1));
         assertEquals("home", detail.getStringExtra("tag"));
+
+        // the channel edit button opens the team choice
+        home.findViewById(R.id.btn_edit).performClick();
+        assertEquals(FollowTeamsSetupActivity.class.getName(), NewsScreens.started().getComponent().getClassName());
     }
 
     @Test
     public void gamesTabShowsTheMatchesOfTheFirstLeague() throws Exception {
+        assertTrue(NewsScreens.await(() -> PrefsUtil.getString("followInfo", "").contains("502")));
         home.findViewById(R.id.btn_games).performClick();
         JSONObject game = ((JSONObject) stub.data("app/news_games")).getJSONObject("fifa").getJSONArray("games")
                 .getJSONObject(0).getJSONArray("games").getJSONObject(0);
         assertTrue(StartProgram.texts(home).toString(), NewsScreens.shows(home, game.getString("home_name")));
         assertTrue(StartProgram.texts(home).contains(game.getString("away_name")));
+        // the followed game's row shows its follow button on from the first drawing
+        ListView list = (ListView) home.findViewById(R.id.list_games);
+        int followed = 0;
+        for (int i = 0; i < list.getCount(); i++) {
+            View button = list.getAdapter().getView(i, null, list).findViewById(R.id.img_follow);
+            if (button != null && button.getTag() != null && ((ScoreboardEntity) button.getTag()).gameId == 502) {
+                assertTrue(button.isSelected());
+                followed++;
+            }
+        }
+        assertEquals(1, followed);
 
         NewsScreens.tap(home, game.getString("home_name"));
         Intent room = NewsScreens.started();
