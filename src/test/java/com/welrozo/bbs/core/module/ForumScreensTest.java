@@ -31,6 +31,7 @@ import com.welrozo.bbs.core.module.group.ui.cache.GroupReplyDetailsViewCache;
 import com.welrozo.bbs.core.module.group.ui.cache.GroupThreadViewCache;
 import com.welrozo.bbs.core.module.group.ui.cache.GroupThreadsListViewCache;
 import com.welrozo.bbs.core.module.group.ui.viewmodel.ReplyViewModel;
+import com.welrozo.bbs.core.module.http.BBSRes;
 import com.welrozo.bbs.core.module.launcher.ui.activity.BoadListActivity;
 import com.welrozo.bbs.core.module.launcher.ui.fragment.BBSMainFragment;
 import com.welrozo.bbs.core.module.msgcenter.ui.activity.NoticeMessageActivity;
@@ -84,7 +85,16 @@ public class ForumScreensTest {
 
     @Test
     public void forumHomeShowsRecommendedBoardsAndPosts() throws Exception {
+        // with the server down the home says so, and a tap on that retries
+        BBSRes.init("http://127.0.0.1:1/");
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new BBSMainFragment(), "bbs").commitNow();
+        awaitText(host, "加载失败，点击屏幕重试");
+        BBSRes.init(stub.url());
+        for (TextView error : all(host.getWindow().getDecorView(), TextView.class)) {
+            if ("加载失败，点击屏幕重试".equals(error.getText().toString())) {
+                ((View) error.getParent()).performClick();
+            }
+        }
         awaitText(host, "本轮英超前瞻");
         String shown = texts(host);
         assertTrue(shown, shown.contains("推荐版块"));

@@ -54,7 +54,7 @@ public class OKBbsBaseLogicHttpCallback implements HttpRequestCallback {
 					}
 					// Checked again because the activity may finish between posting and running.
 					if (serverInterface != null && mAct != null && !mAct.isFinishing()) {
-						serverInterface.onFailure(reqType, throwable);
+						serverInterface.onFailure(reqType, null, throwable);
 					}
 				}
 			});
