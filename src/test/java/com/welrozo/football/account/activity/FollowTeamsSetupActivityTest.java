@@ -15,6 +15,7 @@ import com.welrozo.football.data.LeagueInfo;
 import com.welrozo.framework.android.util.PrefsUtil;
 import com.welrozo.stub.server.BackendStub;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -66,6 +67,9 @@ public class FollowTeamsSetupActivityTest {
         setup.findViewById(R.id.btn_done).performClick();
         assertTrue(setup.isFinishing());
         assertEquals(1, followState(11));
+        // the closed screen's request still reaches the server
+        final JSONObject red = ((JSONObject) stub.data("app/news_teams")).getJSONObject("11");
+        assertTrue(AccountScreens.await(() -> red.optInt("is_follow") == 1));
         assertEquals(0, followState(12));
 
         Activity again = StartProgram.open(new Intent(RuntimeEnvironment.getApplication(), FollowTeamsSetupActivity.class));

@@ -1,6 +1,5 @@
 package com.welrozo.framework.android.http.okhttp.interceptor;
 
-import android.app.Activity;
 import android.content.Context;
 
 import java.io.IOException;
@@ -9,20 +8,17 @@ import okhttp3.Interceptor;
 import okhttp3.Response;
 
 /**
- * Drops a request whose activity is finishing: the call fails as canceled instead of being sent.
+ * Sends the request whatever the state of its activity, so a screen that sends and then finishes
+ * is still heard by the server. Only the answer's delivery is skipped for a finishing activity:
+ * the callbacks (CallbackHandler, OKBbsBaseLogicHttpCallback) check that before they call it.
  */
 public class ContextInterceptor implements Interceptor {
-    private final Context context;
 
     public ContextInterceptor(Context context) {
-        this.context = context;
     }
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        if (context instanceof Activity && ((Activity) context).isFinishing()) {
-            throw new IOException("Canceled");
-        }
         return chain.proceed(chain.request());
     }
 }
