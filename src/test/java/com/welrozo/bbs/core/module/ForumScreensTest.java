@@ -55,8 +55,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -172,6 +174,13 @@ public class ForumScreensTest {
         assertEquals("a short text is refused with a dialog", 1, editor.getSupportFragmentManager().getFragments().size());
         assertEquals(5, ((JSONObject) stub.data("bbs/threads")).getJSONArray("threads").length());
 
+        // a photo from the picker is made smaller (the compressor names it), uploaded and put before the text
+        editor.onActivityResult(1, 1004, new Intent().putStringArrayListExtra("selectedImg",
+                new ArrayList<>(Arrays.asList(ForumScreens.photo().getPath()))));
+        await(() -> "图片上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        List<EditText> parts = all(editor.findViewById(R.id.bbs_pic_edit), EditText.class);
+        content = parts.get(parts.size() - 1);
+
         String text = "冬窗转会即将开启，球队在中场和边路都缺少轮换人手，大家觉得最需要补强哪个位置？欢迎留言讨论，说说你心中的理想人选。";
         content.setText(text);
         editor.findViewById(R.id.btn_sure).performClick();
@@ -182,7 +191,8 @@ public class ForumScreensTest {
         });
         JSONObject posted = ((JSONObject) stub.data("bbs/threads")).getJSONArray("threads").getJSONObject(5);
         assertEquals("冬窗引援讨论专帖", posted.getString("title"));
-        assertEquals(text, posted.getString("content"));
+        String sent = posted.getString("content");
+        assertTrue(sent, sent.endsWith("_w800h600.png\"/></br>" + text));
         assertEquals(1001, posted.getInt("fid"));
         Intent opened = shadowOf(editor).getNextStartedActivity();
         assertEquals(GroupThreadActivity.class.getName(), opened.getComponent().getClassName());

@@ -12,6 +12,7 @@ import android.location.LocationManager;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.welrozo.bbs.core.module.ForumScreens;
 import com.welrozo.football.R;
 import com.welrozo.football.StartProgram;
 import com.welrozo.football.account.AccountScreens;
@@ -27,6 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /** A user's home page, as the admirers list opens it (extras uid, head), and the edit page. */
@@ -127,6 +131,13 @@ public class MyHomePageActivityTest {
         assertTrue(AccountScreens.shows(editor, "女"));
         JSONObject me = ((JSONObject) stub.data("app/account")).getJSONArray("users").getJSONObject(0);
         assertEquals(2, me.getInt("gender"));
+
+        // a head photo of over 30 KB from the picker is compressed to 30 KB before its upload
+        File photo = ForumScreens.photo();
+        editor.findViewById(R.id.myhome_edit_head_rl).performClick();
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, 1004,
+                new Intent().putStringArrayListExtra("selectedImg", new ArrayList<>(Arrays.asList(photo.getPath()))));
+        assertTrue(photo.length() + " bytes", photo.length() <= 30 * 1024);
 
         // signed out, the stand-in refuses the change and the page says so
         AccountScreens.signIn(null, 0, null);
