@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.welrozo.bbs.core.common.ui.activity.BBSPhotoSelectActivity;
+import com.welrozo.bbs.core.module.ForumScreens;
 import com.welrozo.football.R;
 import com.welrozo.football.StartProgram;
 import com.welrozo.football.account.AccountScreens;
@@ -29,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
@@ -38,8 +38,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.Callable;
-
-import javax.imageio.ImageIO;
 
 /** A user's home page, as the admirers list opens it (extras uid, head), and the edit page. */
 @RunWith(RobolectricTestRunner.class)
@@ -161,9 +159,8 @@ public class MyHomePageActivityTest {
         Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
         assertEquals(BBSPhotoSelectActivity.class.getName(), pick.getComponent().getClassName());
 
-        File picture = File.createTempFile("head", ".jpg");
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", picture);
-        byte[] bytes = Files.readAllBytes(picture.toPath());
+        // a photo of over 30 KB is compressed to 30 KB before its upload
+        File picture = ForumScreens.photo();
         shadowOf(editor).receiveResult(pick, 1004, new Intent().putStringArrayListExtra("selectedImg",
                 new ArrayList<String>(Collections.singletonList(picture.getPath()))));
         assertTrue(AccountScreens.await(new Callable<Boolean>() {
@@ -171,6 +168,8 @@ public class MyHomePageActivityTest {
                 return !com.welrozo.framework.android.util.PrefsUtil.getString("headbig", "").isEmpty();
             }
         }));
+        assertTrue(picture.length() + " bytes", picture.length() <= 30 * 1024);
+        byte[] bytes = Files.readAllBytes(picture.toPath());
         String header = com.welrozo.framework.android.util.PrefsUtil.getString("headbig", "");
         assertEquals(header, ((JSONObject) stub.data("app/account")).getJSONArray("users").getJSONObject(0).getString("header"));
         InputStream served = new URL(header).openStream();
