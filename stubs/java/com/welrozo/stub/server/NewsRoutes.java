@@ -304,6 +304,8 @@ public class NewsRoutes implements BackendStub.Routes {
             }
         }
         return false;
+    }
+
     /** Who follows teams: the signed-in user's uid (bbs/users by token), else the device ("client"). */
     private String follower(BackendStub.Request r) throws Exception {
         JSONObject user = find(((JSONObject) stub.data("bbs/users")).getJSONArray("users"), "token", r.param("token"));

@@ -69,7 +69,7 @@ public class FollowTeamsSetupActivityTest {
         assertEquals(1, followState(11));
         // the closed screen's request still reaches the server
         final JSONObject red = ((JSONObject) stub.data("app/news_teams")).getJSONObject("11");
-        assertTrue(AccountScreens.await(() -> red.optInt("is_follow") == 1));
+        assertTrue(AccountScreens.await(() -> red.getJSONArray("followers").length() == 1));
         assertEquals(0, followState(12));
 
         Activity again = StartProgram.open(new Intent(RuntimeEnvironment.getApplication(), FollowTeamsSetupActivity.class));
