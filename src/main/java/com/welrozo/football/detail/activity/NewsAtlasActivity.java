@@ -1141,6 +1141,7 @@ public class NewsAtlasActivity extends SocketRoomActivity{
 		item.summary = newsDetail.description;
 		item.league = newsDetail.enName;
 		item.type = 3;
+		item.lights = newsDetail.lights;
 		item.img = newsDetail.imageUrl;
 		// When the reply count is non-empty it must be numeric, or parseInt throws. Empty or null
 		// counts are stored as 0.

@@ -822,6 +822,7 @@ public class NewsDetailActivity_h5 extends NewsHybridActivity implements WebView
             item.img = "";
         }
         item.summary = obj.summary;
+        item.lights = obj.lights;
         item.type = 1;
         item.uptime = obj.publishTime;
         // A blank reply count, or one containing "null", is stored as 0; otherwise it is parsed as

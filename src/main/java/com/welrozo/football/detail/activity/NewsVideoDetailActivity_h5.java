@@ -924,6 +924,7 @@ public class NewsVideoDetailActivity_h5 extends NewsHybridActivity
         } else
             item.img = "";
         item.summary = newsDetailResponse.summary;
+        item.lights = newsDetailResponse.lights;
         item.type = 6;
         item.uptime = newsDetailResponse.publishTime;
         if (!TextUtils.isEmpty(newsDetailResponse.replies)) {

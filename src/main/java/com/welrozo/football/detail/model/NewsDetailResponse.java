@@ -20,6 +20,8 @@ public class NewsDetailResponse extends BaseResponse {
 	public long publishTime;
 	/** reply count as the server sends it */
 	public String replies;
+	/** light count as the server sends it, kept with the reading history */
+	public String lights;
 	public int collectState;
 	public boolean deleted;
 	public JSONObject storageData;
@@ -56,6 +58,7 @@ public class NewsDetailResponse extends BaseResponse {
 		imageUrl = json.optString("img");
 		publishTime = json.optLong("publish_time");
 		replies = json.optString("replies", "0");
+		lights = json.optString("lights", "0");
 		collectState = json.optInt("collect");
 		deleted = json.optInt("is_delete") == 1;
 		storageData = json.optJSONObject("storage");

@@ -106,6 +106,7 @@ public class MyFavorActivityTest {
         showPage(history, 1);
         assertTrue(StartProgram.texts(history).toString(), AccountScreens.shows(history, "中超第一轮前瞻"));
         assertTrue(StartProgram.texts(history).contains("4评论"));
+        assertFalse(StartProgram.texts(history).toString(), StartProgram.texts(history).toString().contains("null"));
         history.findViewById(R.id.btn_clear).performClick();
         assertTrue(AccountScreens.confirm(history, "dialog_tag_clear_already"));
         assertTrue(AccountScreens.shows(history, "暂无浏览记录"));
