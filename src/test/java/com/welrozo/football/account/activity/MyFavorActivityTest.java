@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
+import com.welrozo.bbs.core.common.storage.BbsCacheDao;
+import com.welrozo.bbs.core.module.group.ui.viewmodel.BbsAlreadyEntity;
 import com.welrozo.football.R;
 import com.welrozo.football.StartProgram;
 import com.welrozo.football.account.AccountScreens;
@@ -99,8 +101,18 @@ public class MyFavorActivityTest {
         read.title = "中超第一轮前瞻";
         read.type = 1;
         new DatabaseAdapter(RuntimeEnvironment.getApplication()).saveNewsAlready(read);
+        // a forum thread read, as its page stores it, with 5 or more recommendations
+        BbsAlreadyEntity thread = new BbsAlreadyEntity();
+        thread.tid = 5001;
+        thread.title = "本轮英超前瞻";
+        thread.forum = "英超";
+        thread.nps = "8";
+        new BbsCacheDao(RuntimeEnvironment.getApplication()).saveBbsAlready(thread);
 
         final Activity history = StartProgram.open(new Intent(RuntimeEnvironment.getApplication(), ReadedActivity.class));
+        showPage(history, 0);
+        assertTrue(StartProgram.texts(history).toString(), AccountScreens.shows(history, "本轮英超前瞻"));
+        assertTrue(StartProgram.texts(history).contains("8"));
         showPage(history, 1);
         assertTrue(StartProgram.texts(history).toString(), AccountScreens.shows(history, "中超第一轮前瞻"));
         history.findViewById(R.id.btn_clear).performClick();

@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.welrozo.bbs.core.common.ui.activity.BBSPhotoSelectActivity;
 import com.welrozo.bbs.core.module.connect.controller.EventBusController;
@@ -21,6 +22,9 @@ import com.welrozo.football.NewsScreens;
 import com.welrozo.football.R;
 import com.welrozo.football.StartProgram;
 import com.welrozo.football.activity.SocketRoomActivity;
+import com.welrozo.football.detail.adapter.ReplyAdapter;
+import com.welrozo.football.detail.model.ReplyItem;
+import com.welrozo.football.detail.model.ReplyListResponse;
 import com.welrozo.framework.android.util.PrefsUtil;
 import com.welrozo.stub.server.BackendStub;
 
@@ -36,6 +40,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.LinkedList;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 /**
@@ -118,6 +125,40 @@ public class DetailScreensTest {
         JSONObject first = ((JSONObject) stub.data("app/news_atlas")).getJSONObject("1004").getJSONArray("links").getJSONObject(0);
         assertTrue(StartProgram.texts(atlas).toString(), NewsScreens.shows(atlas, first.getString("title")));
         assertTrue(StartProgram.texts(atlas).contains(first.getString("content")));
+    }
+
+    @Test
+    public void myCommentRepliesShowEachRowAndAReplyOpensItsNewsReplies() throws Exception {
+        Activity list = StartProgram.open(new Intent(app, MsgListActivity.class).putExtra("tag", "home"));
+        // the replies as the list's answer hands them to its adapter: one shown, one deleted, one of low score
+        ReplyListResponse replies = new ReplyListResponse();
+        replies.replies = new LinkedList<ReplyItem>();
+        for (int i = 0; i < 3; i++) {
+            ReplyItem item = new ReplyItem();
+            item.paser(new JSONObject().put("id", 9000 + i).put("display_type", 1).put("reply_ncid", 9000 + i)
+                    .put("reply_user_name", "球迷乙").put("reply_content", "说得对" + i).put("content", "我的评论")
+                    .put("reply_is_delete", i == 1 ? 1 : 0).put("reply_is_hide", i == 2 ? 1 : 0)
+                    .put("news", new JSONObject().put("nid", 1003).put("title", "揭幕战今晚开打").put("leagues_en", "home")));
+            replies.replies.add(item);
+        }
+        ReplyAdapter adapter = new ReplyAdapter(list, ((MsgListActivity) list).click);
+        adapter.setData(replies);
+        ListView rows = (ListView) list.findViewById(R.id.list_player);
+        rows.setAdapter(adapter);
+        assertTrue(StartProgram.texts(list).toString(), NewsScreens.shows(list, "说得对0"));
+        NewsScreens.tap(list, "说得对0");
+        Intent thread = NewsScreens.started();
+        assertEquals(ReplyListActivity_h5.class.getName(), thread.getComponent().getClassName());
+        assertEquals(1003, thread.getLongExtra("nid", -1));
+        // down the list, the deleted and the low-score replies show their notes
+        Set<String> seen = new HashSet<String>();
+        for (int i = 0; i < rows.getCount(); i++) {
+            rows.setSelection(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            seen.addAll(StartProgram.texts(list));
+        }
+        assertTrue(seen.toString(), seen.contains(app.getString(R.string.comment_delete_tips))
+                && seen.contains(app.getString(R.string.lowscorehidereview)));
     }
 
     @Test
