@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.widget.ViewFlipper;
 
 import com.base.core.constants.UrlConfig;
+import com.welrozo.football.R;
 import com.welrozo.football.StartProgram;
 import com.welrozo.football.home.activity.GuideActivity;
 import com.welrozo.football.home.activity.HupuHomeActivity;
@@ -51,7 +54,14 @@ public class LaunchActivityTest {
         StartProgram.open(launcher);
         Intent guide = StartProgram.awaitStart(StartProgram.SETTLE_MILLIS);
         assertEquals(GuideActivity.class.getName(), started(guide));
-        StartProgram.leaveGuide(StartProgram.open(guide));
+        // the pages show in order: the first, and a swipe to the left shows the second
+        GuideActivity pages = (GuideActivity) StartProgram.open(guide);
+        ViewFlipper flipper = (ViewFlipper) pages.findViewById(R.id.splash);
+        assertTrue(flipper.getChildAt(0).isShown());
+        pages.onFling(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 300, 0),
+                MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 100, 300, 0), -2000, 0);
+        assertEquals(1, flipper.getDisplayedChild());
+        StartProgram.leaveGuide(pages);
         Intent again = StartProgram.awaitStart(StartProgram.SETTLE_MILLIS);
         assertEquals(LaunchActivity.class.getName(), started(again));
         StartProgram.open(again);

@@ -37,8 +37,9 @@ public class GuideActivity extends Activity implements GestureDetector.OnGesture
 		}
 
 		flipper = (ViewFlipper) findViewById(R.id.splash);// 引导页
-		// Fixed indices 0 to 2 let onFling find the first and last pages.
-		flipper.addView(createGuideView(R.drawable.bg_guide1), 0);
+		// Fixed indices 0 to 2 let onFling find the first and last pages. The first page is
+		// appended: added at index 0 of the empty flipper, it would move the shown page to 1.
+		flipper.addView(createGuideView(R.drawable.bg_guide1));
 		flipper.addView(createGuideView(R.drawable.bg_guide2), 1);
 		flipper.addView(createGuideView(R.drawable.bg_guide3), 2);
 		gestureDetector = new GestureDetector(this);
