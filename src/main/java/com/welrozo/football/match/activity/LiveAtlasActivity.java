@@ -735,14 +735,16 @@ public class LiveAtlasActivity extends SocketRoomActivity {
         }
 
         /**
-         * Proposal pages may have no iv_pictures view. imageView is then null and only the recycle
-         * call gets it.
+         * A photo page holds a PhotoView as iv_pictures, a GIF page a GifImageView and a proposal
+         * page none. The recycle call gets whichever there is; only a PhotoView has its tap
+         * listener cleared here.
          */
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            PhotoView imageView = (PhotoView) ((View) object).findViewById(R.id.iv_pictures);
+            View pictureView = ((View) object).findViewById(R.id.iv_pictures);
+            PhotoView imageView = pictureView instanceof PhotoView ? (PhotoView) pictureView : null;
             if (actionListener != null) {
-                actionListener.recycleImage(getPicture(position), imageView);
+                actionListener.recycleImage(getPicture(position), (ImageView) pictureView);
             }
             if (imageView != null) {
                 imageView.setOnViewTapListener(null);

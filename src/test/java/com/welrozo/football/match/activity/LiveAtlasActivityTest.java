@@ -15,6 +15,8 @@ import com.base.core.constants.UrlConfig;
 import com.welrozo.framework.android.util.PrefsUtil;
 import com.welrozo.stub.server.BackendStub;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -60,6 +62,9 @@ public class LiveAtlasActivityTest {
 
     @Test
     public void pagesThroughTheGamesPictures() throws Exception {
+        // a third picture, a GIF: paging back to the first takes its page down
+        JSONArray gifs = ((JSONObject) stub.data("app/match")).getJSONObject("1001").getJSONArray("gifs");
+        gifs.put(new JSONObject(gifs.getJSONObject(1).toString()).put("content", "终场前绝杀"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveAtlasActivity.class).putExtra("gid", 1001);
         LiveAtlasActivity atlas = Robolectric.buildActivity(LiveAtlasActivity.class, intent).setup().get();
         View root = atlas.getWindow().getDecorView();
@@ -70,11 +75,14 @@ public class LiveAtlasActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             pager = findPager(root);
         }
-        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(3, pager.getAdapter().getCount());
         pager.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         collect(root, texts);
-        assertTrue(texts.toString(), texts.contains("张伟头球扳平") && texts.contains("2/2"));
+        assertTrue(texts.toString(), texts.contains("张伟头球扳平") && texts.contains("2/3"));
+        pager.setCurrentItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, pager.getCurrentItem());
     }
 
     private static ViewPager findPager(View view) {
