@@ -3,11 +3,13 @@ package com.welrozo.football.home.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.welrozo.football.NewsScreens;
 import com.welrozo.football.R;
@@ -26,6 +28,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Scanner;
+import java.util.concurrent.Callable;
 
 /** The home screen as the launcher starts it, and its news, games, data and my-info tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +90,26 @@ public class HomeTabsTest {
         assertTrue(spinner.isSpinning());
         NewsScreens.callFromPage(page, "hupu.common.hideloading", new JSONObject());
         assertFalse(spinner.isSpinning());
+
+        // a load error shows the app's error page, with room on screen, whose link loads the tab again
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        client.onReceivedError(page, WebViewClient.ERROR_CONNECT, "", url);
+        String reload = "file:///android_asset/reload_page/reload.html";
+        assertEquals(reload, shadowOf(page).getLastLoadedUrl());
+        client.onPageFinished(page, reload);
+        assertTrue(NewsScreens.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return page.isShown() && page.getMeasuredHeight() > 0;
+            }
+        }));
+        String html = new Scanner(home.getAssets().open("reload_page/reload.html"), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(html, html.contains("href=\"local_bridge://data_page/reload\""));
+        assertTrue(client.shouldOverrideUrlLoading(page, "file:///android_asset/reload_page/local_bridge://data_page/reload"));
+        assertTrue(NewsScreens.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return url.equals(shadowOf(page).getLastLoadedUrl());
+            }
+        }));
     }
 
     @Test

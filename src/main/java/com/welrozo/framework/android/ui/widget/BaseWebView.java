@@ -206,6 +206,10 @@ public class BaseWebView extends WebView implements BridgeHost, WebViewHost {
     private class BridgeWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            // a link of a page from the app's assets goes to the screen that loaded the page
+            if (url.startsWith("file:///android_asset/") && mIWebViewClientEvent != null) {
+                return mIWebViewClientEvent.shouldOverrideUrlLoading(view, url, false);
+            }
             OnshouldOverrideUrlLoading(view, url);
             return true;
         }
