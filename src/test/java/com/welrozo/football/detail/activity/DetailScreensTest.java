@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -122,9 +123,14 @@ public class DetailScreensTest {
     @Test
     public void atlasShowsThePicturesOfTheServer() throws Exception {
         Activity atlas = StartProgram.open(fromFeed(NewsAtlasActivity.class, 1004, 5));
-        JSONObject first = ((JSONObject) stub.data("app/news_atlas")).getJSONObject("1004").getJSONArray("links").getJSONObject(0);
-        assertTrue(StartProgram.texts(atlas).toString(), NewsScreens.shows(atlas, first.getString("title")));
-        assertTrue(StartProgram.texts(atlas).contains(first.getString("content")));
+        JSONArray links = ((JSONObject) stub.data("app/news_atlas")).getJSONObject("1004").getJSONArray("links");
+        assertTrue(StartProgram.texts(atlas).toString(), NewsScreens.shows(atlas, links.getJSONObject(0).getString("title")));
+        assertTrue(StartProgram.texts(atlas).contains(links.getJSONObject(0).getString("content")));
+        // the pictures have room on screen, and a swipe shows the next one
+        ViewPager pager = (ViewPager) atlas.findViewById(R.id.pager);
+        assertTrue(pager.getHeight() > 0);
+        pager.setCurrentItem(1);
+        assertTrue(StartProgram.texts(atlas).toString(), NewsScreens.shows(atlas, links.getJSONObject(1).getString("title")));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.welrozo.football.match.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import com.base.core.constants.UrlConfig;
 import com.welrozo.football.R;
+import com.welrozo.football.StartProgram;
 import com.welrozo.framework.android.util.PrefsUtil;
 import com.welrozo.stub.server.BackendStub;
 
@@ -25,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 /** A player's rating page: the average from the stand-in, then the user's own rating. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +87,8 @@ public class PlayerRatingFootBallActivityTest {
         await(score, "7.5分");
         assertEquals("李明", ((TextView) page.findViewById(R.id.txt_player_name)).getText().toString());
         assertEquals("/2人评价", ((TextView) page.findViewById(R.id.txt_rating_num)).getText().toString());
+        // on screen, with the rate button
+        assertTrue(StartProgram.texts(page).toString(), StartProgram.texts(page).containsAll(Arrays.asList("7.5分", "/2人评价", "评分")));
 
         rate(page, 9, "状态很好");
         await(score, "8.0分");
