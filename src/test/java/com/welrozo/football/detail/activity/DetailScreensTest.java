@@ -11,8 +11,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.welrozo.bbs.core.common.ui.activity.BBSPhotoSelectActivity;
 import com.welrozo.bbs.core.module.connect.controller.EventBusController;
@@ -21,6 +23,9 @@ import com.welrozo.football.NewsScreens;
 import com.welrozo.football.R;
 import com.welrozo.football.StartProgram;
 import com.welrozo.football.activity.SocketRoomActivity;
+import com.welrozo.football.detail.adapter.ReplyAdapter;
+import com.welrozo.football.detail.model.ReplyItem;
+import com.welrozo.football.detail.model.ReplyListResponse;
 import com.welrozo.framework.android.util.PrefsUtil;
 import com.welrozo.stub.server.BackendStub;
 
@@ -37,6 +42,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.LinkedList;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 /**
@@ -127,9 +135,44 @@ public class DetailScreensTest {
     @Test
     public void atlasShowsThePicturesOfTheServer() throws Exception {
         Activity atlas = StartProgram.open(fromFeed(NewsAtlasActivity.class, 1004, 5));
-        JSONObject first = ((JSONObject) stub.data("app/news_atlas")).getJSONObject("1004").getJSONArray("links").getJSONObject(0);
-        assertTrue(StartProgram.texts(atlas).toString(), NewsScreens.shows(atlas, first.getString("title")));
-        assertTrue(StartProgram.texts(atlas).contains(first.getString("content")));
+        JSONArray links = ((JSONObject) stub.data("app/news_atlas")).getJSONObject("1004").getJSONArray("links");
+        assertTrue(StartProgram.texts(atlas).toString(), NewsScreens.shows(atlas, links.getJSONObject(0).getString("title")));
+        assertTrue(StartProgram.texts(atlas).contains(links.getJSONObject(0).getString("content")));
+        // the pictures have room on screen, and a swipe shows the next one
+        ViewPager pager = (ViewPager) atlas.findViewById(R.id.pager);
+        assertTrue(pager.getHeight() > 0);
+        pager.setCurrentItem(1);
+        assertTrue(StartProgram.texts(atlas).toString(), NewsScreens.shows(atlas, links.getJSONObject(1).getString("title")));
+    }
+
+    @Test
+    public void myCommentRepliesShowTheNotesOfDeletedAndLowScoreReplies() throws Exception {
+        Activity list = StartProgram.open(new Intent(app, MsgListActivity.class).putExtra("tag", "home"));
+        // the replies as the list's answer hands them to its adapter: one shown, one deleted, one of low score
+        ReplyListResponse replies = new ReplyListResponse();
+        replies.replies = new LinkedList<ReplyItem>();
+        for (int i = 0; i < 3; i++) {
+            ReplyItem item = new ReplyItem();
+            item.paser(new JSONObject().put("id", 9000 + i).put("display_type", 1).put("reply_ncid", 9000 + i)
+                    .put("reply_user_name", "球迷乙").put("reply_content", "说得对" + i).put("content", "我的评论")
+                    .put("reply_is_delete", i == 1 ? 1 : 0).put("reply_is_hide", i == 2 ? 1 : 0)
+                    .put("news", new JSONObject().put("nid", 1003).put("title", "揭幕战今晚开打").put("leagues_en", "home")));
+            replies.replies.add(item);
+        }
+        ReplyAdapter adapter = new ReplyAdapter(list, ((MsgListActivity) list).click);
+        adapter.setData(replies);
+        ListView rows = (ListView) list.findViewById(R.id.list_player);
+        rows.setAdapter(adapter);
+        assertTrue(StartProgram.texts(list).toString(), NewsScreens.shows(list, "说得对0"));
+        // down the list, the deleted and the low-score replies show their notes
+        Set<String> seen = new HashSet<String>();
+        for (int i = 0; i < rows.getCount(); i++) {
+            rows.setSelection(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            seen.addAll(StartProgram.texts(list));
+        }
+        assertTrue(seen.toString(), seen.contains(app.getString(R.string.comment_delete_tips))
+                && seen.contains(app.getString(R.string.lowscorehidereview)));
     }
 
     @Test

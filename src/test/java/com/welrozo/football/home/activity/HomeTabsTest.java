@@ -3,6 +3,7 @@ package com.welrozo.football.home.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.webkit.WebViewClient;
 
 import com.base.logic.component.widget.PinnedHeaderXListView2;
 import com.welrozo.bbs.core.module.ForumScreens;
@@ -33,6 +35,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.Scanner;
+import java.util.concurrent.Callable;
 
 /** The home screen as the launcher starts it, and its news, games, data and my-info tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,6 +139,26 @@ public class HomeTabsTest {
         assertTrue(spinner.isSpinning());
         NewsScreens.callFromPage(page, "hupu.common.hideloading", new JSONObject());
         assertFalse(spinner.isSpinning());
+
+        // a load error shows the app's error page, with room on screen, whose link loads the tab again
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        client.onReceivedError(page, WebViewClient.ERROR_CONNECT, "", url);
+        String reload = "file:///android_asset/reload_page/reload.html";
+        assertEquals(reload, shadowOf(page).getLastLoadedUrl());
+        client.onPageFinished(page, reload);
+        assertTrue(NewsScreens.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return page.isShown() && page.getMeasuredHeight() > 0;
+            }
+        }));
+        String html = new Scanner(home.getAssets().open("reload_page/reload.html"), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(html, html.contains("href=\"local_bridge://data_page/reload\""));
+        assertTrue(client.shouldOverrideUrlLoading(page, "file:///android_asset/reload_page/local_bridge://data_page/reload"));
+        assertTrue(NewsScreens.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return url.equals(shadowOf(page).getLastLoadedUrl());
+            }
+        }));
     }
 
     @Test
