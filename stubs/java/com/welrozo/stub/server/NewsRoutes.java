@@ -163,6 +163,7 @@ public class NewsRoutes implements BackendStub.Routes {
                             .put("reply_user_name", author == null ? "" : author.getString("nickname"))
                             .put("content", quoted.getString("content")).put("user_name", me.getString("nickname"))
                             .put("create_time", reply.optLong("create_time"))
+                            .put("reply_is_delete", reply.optInt("is_delete")).put("reply_is_hide", reply.optInt("is_hide"))
                             .put("news", new JSONObject().put("nid", reply.getLong("nid")).put("title", news == null ? "" : news.getString("title"))
                                     .put("type", news == null ? 1 : news.optInt("type")).put("leagues_en", news == null ? "" : news.optString("league"))));
                 }

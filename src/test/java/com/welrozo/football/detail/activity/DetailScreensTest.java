@@ -23,9 +23,6 @@ import com.welrozo.football.NewsScreens;
 import com.welrozo.football.R;
 import com.welrozo.football.StartProgram;
 import com.welrozo.football.activity.SocketRoomActivity;
-import com.welrozo.football.detail.adapter.ReplyAdapter;
-import com.welrozo.football.detail.model.ReplyItem;
-import com.welrozo.football.detail.model.ReplyListResponse;
 import com.welrozo.framework.android.util.PrefsUtil;
 import com.welrozo.stub.server.BackendStub;
 
@@ -43,7 +40,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.LinkedList;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
@@ -146,36 +142,6 @@ public class DetailScreensTest {
     }
 
     @Test
-    public void myCommentRepliesShowTheNotesOfDeletedAndLowScoreReplies() throws Exception {
-        Activity list = StartProgram.open(new Intent(app, MsgListActivity.class).putExtra("tag", "home"));
-        // the replies as the list's answer hands them to its adapter: one shown, one deleted, one of low score
-        ReplyListResponse replies = new ReplyListResponse();
-        replies.replies = new LinkedList<ReplyItem>();
-        for (int i = 0; i < 3; i++) {
-            ReplyItem item = new ReplyItem();
-            item.paser(new JSONObject().put("id", 9000 + i).put("display_type", 1).put("reply_ncid", 9000 + i)
-                    .put("reply_user_name", "球迷乙").put("reply_content", "说得对" + i).put("content", "我的评论")
-                    .put("reply_is_delete", i == 1 ? 1 : 0).put("reply_is_hide", i == 2 ? 1 : 0)
-                    .put("news", new JSONObject().put("nid", 1003).put("title", "揭幕战今晚开打").put("leagues_en", "home")));
-            replies.replies.add(item);
-        }
-        ReplyAdapter adapter = new ReplyAdapter(list, ((MsgListActivity) list).click);
-        adapter.setData(replies);
-        ListView rows = (ListView) list.findViewById(R.id.list_player);
-        rows.setAdapter(adapter);
-        assertTrue(StartProgram.texts(list).toString(), NewsScreens.shows(list, "说得对0"));
-        // down the list, the deleted and the low-score replies show their notes
-        Set<String> seen = new HashSet<String>();
-        for (int i = 0; i < rows.getCount(); i++) {
-            rows.setSelection(i);
-            shadowOf(Looper.getMainLooper()).idle();
-            seen.addAll(StartProgram.texts(list));
-        }
-        assertTrue(seen.toString(), seen.contains(app.getString(R.string.comment_delete_tips))
-                && seen.contains(app.getString(R.string.lowscorehidereview)));
-    }
-
-    @Test
     public void topicShowsItsGroupsAndARowOpensItsArticle() throws Exception {
         Intent intent = new Intent(app, TopicListActivity.class).putExtra("nid", 1005L).putExtra("tag", "home")
                 .putExtra("cnTag", "头条").putExtra("entrance", "1");
@@ -222,9 +188,17 @@ public class DetailScreensTest {
     public void messagesListTheRepliesToTheUsersCommentsAndARowOpensItsReplyList() throws Exception {
         PrefsUtil.putString("tk", "token-1");
         Activity messages = StartProgram.open(new Intent(app, MsgListActivity.class).putExtra("tag", "home"));
-        assertTrue(StartProgram.texts(messages).toString(), NewsScreens.shows(messages, "黄队引援更强"));
-        assertTrue(StartProgram.texts(messages).contains("红魔老张"));
-        assertTrue(StartProgram.texts(messages).contains("新赛季看好绿队"));
+        assertTrue(StartProgram.texts(messages).toString(), NewsScreens.shows(messages, app.getString(R.string.lowscorehidereview)));
+        // down the list, newest first: a low-score and a deleted reply show their notes, then the reply
+        ListView rows = (ListView) messages.findViewById(R.id.list_player);
+        Set<String> seen = new HashSet<String>();
+        for (int i = 0; i < rows.getCount(); i++) {
+            rows.setSelection(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            seen.addAll(StartProgram.texts(messages));
+        }
+        assertTrue(seen.toString(), seen.contains(app.getString(R.string.comment_delete_tips))
+                && seen.contains("红魔老张") && seen.contains("新赛季看好绿队"));
         NewsScreens.tap(messages, "黄队引援更强");
         Intent replies = NewsScreens.started();
         assertEquals(ReplyListActivity_h5.class.getName(), replies.getComponent().getClassName());
