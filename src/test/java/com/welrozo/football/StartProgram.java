@@ -103,8 +103,10 @@ public class StartProgram {
                     intent.putExtra(key, Boolean.parseBoolean(value));
                 } else if (value.matches("-?\\d{1,9}")) {
                     intent.putExtra(key, Integer.parseInt(value));
-                } else if (value.matches("-?\\d+")) {
-                    intent.putExtra(key, Long.parseLong(value));
+                } else if (value.matches("-?\\d+L?")) {
+                    intent.putExtra(key, Long.parseLong(value.replace("L", "")));
+                } else if (value.matches("'.*'")) {
+                    intent.putExtra(key, value.substring(1, value.length() - 1));
                 } else {
                     intent.putExtra(key, value);
                 }
