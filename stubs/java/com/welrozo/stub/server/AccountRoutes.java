@@ -137,7 +137,8 @@ public class AccountRoutes implements BackendStub.Routes {
                     JSONObject t = threads.getJSONObject(i);
                     if (indexOf(user.getJSONArray("favorites"), t.getInt("tid")) >= 0) {
                         page.put(new JSONObject().put("tid", t.getInt("tid")).put("fid", t.getInt("fid")).put("title", t.getString("title"))
-                                .put("username", t.getString("userName")).put("replies", t.getInt("replies")).put("create_time", t.getString("time")));
+                                .put("username", t.getString("userName")).put("replies", t.getInt("replies")).put("create_time", t.getString("time"))
+                                .put("lights", t.optInt("lightReply")).put("nps", t.optInt("nps")));
                     }
                 }
                 return envelope(r).put("result", new JSONObject().put("data", r.intParam("page", 1) > 1 ? new JSONArray() : page).put("nextDataExists", 0));

@@ -57,6 +57,9 @@ public class MyFavorActivityTest {
         final Activity favor = StartProgram.open(new Intent(RuntimeEnvironment.getApplication(), MyFavorActivity.class));
         showPage(favor, 0);
         assertTrue(StartProgram.texts(favor).toString(), AccountScreens.shows(favor, "转会窗口大家最期待谁"));
+        // a thread recommended 5 times or more shows its count
+        assertTrue(StartProgram.texts(favor).toString(), StartProgram.texts(favor).contains("门将扑点集锦")
+                && StartProgram.texts(favor).contains("5"));
         showPage(favor, 1);
         assertTrue(StartProgram.texts(favor).toString(), AccountScreens.shows(favor, "揭幕战今晚开打"));
 
@@ -69,7 +72,7 @@ public class MyFavorActivityTest {
             }
         }));
         JSONObject user = ((JSONObject) stub.data("bbs/users")).getJSONArray("users").getJSONObject(0);
-        assertEquals(0, user.getJSONArray("favorites").length());
+        assertEquals("[5003]", user.getJSONArray("favorites").toString());
     }
 
     @Test
