@@ -27,7 +27,7 @@ public class AccountRoutes implements BackendStub.Routes {
         // 1751: a profile by puid, "" for the user's own
         stub.route("games/home/puid", new BackendStub.Handler() {
             public Object handle(BackendStub.Request r) throws Exception {
-                JSONObject me = profile(r);
+                JSONObject me = profile(stub, r);
                 String puid = r.param("puid");
                 JSONObject user = puid == null || puid.isEmpty() ? me : find(users(), "puid", puid);
                 if (user == null) {
@@ -45,7 +45,7 @@ public class AccountRoutes implements BackendStub.Routes {
         // served at the address answered
         stub.route("games/user/header", new BackendStub.Handler() {
             public Object handle(BackendStub.Request r) throws Exception {
-                JSONObject me = profile(r);
+                JSONObject me = profile(stub, r);
                 if (me == null || r.files.isEmpty()) {
                     return me == null ? BackendStub.error(401, "请先登录") : BackendStub.error(400, "文件为空");
                 }
@@ -64,7 +64,7 @@ public class AccountRoutes implements BackendStub.Routes {
         // 100901: the user's coins (app/account "balance"); only paid orders add to it
         stub.route("games/pay/balance", new BackendStub.Handler() {
             public Object handle(BackendStub.Request r) throws Exception {
-                JSONObject me = profile(r);
+                JSONObject me = profile(stub, r);
                 return envelope(r).put("result", me == null ? 0 : me.getLong("balance"));
             }
         });
@@ -73,7 +73,7 @@ public class AccountRoutes implements BackendStub.Routes {
         // 100754: school id, name and entrance year
         stub.route("games/user/school", new BackendStub.Handler() {
             public Object handle(BackendStub.Request r) throws Exception {
-                JSONObject me = profile(r);
+                JSONObject me = profile(stub, r);
                 if (me == null) {
                     return BackendStub.error(401, "请先登录");
                 }
@@ -127,7 +127,7 @@ public class AccountRoutes implements BackendStub.Routes {
         // 722: the user's favourite threads, newest first
         stub.route("games/user/favoriteThreads", new BackendStub.Handler() {
             public Object handle(BackendStub.Request r) throws Exception {
-                JSONObject user = bbsUser(r);
+                JSONObject user = bbsUser(stub, r);
                 if (user == null) {
                     return BackendStub.error(401, "请先登录");
                 }
@@ -147,7 +147,7 @@ public class AccountRoutes implements BackendStub.Routes {
         // 100008: a thread is no longer a favourite
         stub.route("games/user/favoriteThreadRemove", new BackendStub.Handler() {
             public Object handle(BackendStub.Request r) throws Exception {
-                JSONObject user = bbsUser(r);
+                JSONObject user = bbsUser(stub, r);
                 if (user == null) {
                     return BackendStub.error(401, "请先登录");
                 }
@@ -158,7 +158,7 @@ public class AccountRoutes implements BackendStub.Routes {
         // 1940: the user's favourite news
         stub.route("games/user/favoriteNews", new BackendStub.Handler() {
             public Object handle(BackendStub.Request r) throws Exception {
-                JSONObject me = profile(r);
+                JSONObject me = profile(stub, r);
                 if (me == null) {
                     return BackendStub.error(401, "请先登录");
                 }
@@ -184,7 +184,7 @@ public class AccountRoutes implements BackendStub.Routes {
         // 235: the message tabs; web tabs get their page's URL
         stub.route("games/message/count", new BackendStub.Handler() {
             public Object handle(BackendStub.Request r) throws Exception {
-                JSONObject me = profile(r);
+                JSONObject me = profile(stub, r);
                 JSONArray schemas = new JSONArray();
                 JSONArray all = messages().getJSONArray("schemas");
                 for (int i = 0; i < all.length(); i++) {
@@ -199,7 +199,7 @@ public class AccountRoutes implements BackendStub.Routes {
         // 234 / 233: the user's conversations, latest first; one page
         stub.route("games/message/sessions", new BackendStub.Handler() {
             public Object handle(BackendStub.Request r) throws Exception {
-                JSONObject me = profile(r);
+                JSONObject me = profile(stub, r);
                 if (me == null) {
                     return BackendStub.error(401, "请先登录");
                 }
@@ -224,7 +224,7 @@ public class AccountRoutes implements BackendStub.Routes {
         // 800 / 801: a conversation, oldest first; pmid (801) gives the messages before it
         stub.route("games/message/history", new BackendStub.Handler() {
             public Object handle(BackendStub.Request r) throws Exception {
-                JSONObject me = profile(r);
+                JSONObject me = profile(stub, r);
                 if (me == null) {
                     return BackendStub.error(401, "请先登录");
                 }
@@ -252,7 +252,7 @@ public class AccountRoutes implements BackendStub.Routes {
         // 1000011: a message to receiver_puid; refused when the receiver blocks the user
         stub.route("games/message/send", new BackendStub.Handler() {
             public Object handle(BackendStub.Request r) throws Exception {
-                JSONObject me = profile(r);
+                JSONObject me = profile(stub, r);
                 JSONObject receiver = find(users(), "puid", r.param("receiver_puid"));
                 if (me == null || receiver == null || r.param("content") == null || r.param("content").trim().isEmpty()) {
                     return BackendStub.error(400, "发送失败");
@@ -272,7 +272,7 @@ public class AccountRoutes implements BackendStub.Routes {
         // 1000012: the conversation with clear_puid is deleted
         stub.route("games/message/clear", new BackendStub.Handler() {
             public Object handle(BackendStub.Request r) throws Exception {
-                JSONObject me = profile(r);
+                JSONObject me = profile(stub, r);
                 if (me == null) {
                     return BackendStub.error(401, "请先登录");
                 }
@@ -288,7 +288,7 @@ public class AccountRoutes implements BackendStub.Routes {
         // 1000013: block_puid is blocked (is_block 1) or not (0)
         stub.route("games/message/block", new BackendStub.Handler() {
             public Object handle(BackendStub.Request r) throws Exception {
-                JSONObject me = profile(r);
+                JSONObject me = profile(stub, r);
                 if (me == null || find(users(), "puid", r.param("block_puid")) == null) {
                     return BackendStub.error(400, "操作失败");
                 }
@@ -303,7 +303,7 @@ public class AccountRoutes implements BackendStub.Routes {
         // 802: the other user's card, with whether the user blocks them
         stub.route("games/message/user", new BackendStub.Handler() {
             public Object handle(BackendStub.Request r) throws Exception {
-                JSONObject me = profile(r);
+                JSONObject me = profile(stub, r);
                 JSONObject user = find(users(), "puid", r.param("other_puid"));
                 if (user == null) {
                     return BackendStub.error(404, "用户不存在");
@@ -320,7 +320,7 @@ public class AccountRoutes implements BackendStub.Routes {
     private BackendStub.Handler edit(final String param, final String field) {
         return new BackendStub.Handler() {
             public Object handle(BackendStub.Request r) throws Exception {
-                JSONObject me = profile(r);
+                JSONObject me = profile(stub, r);
                 if (me == null || r.param(param) == null) {
                     return new JSONObject().put("code", "0").put("result", "0");
                 }
@@ -334,7 +334,7 @@ public class AccountRoutes implements BackendStub.Routes {
     private BackendStub.Handler favoriteNews(final int change) {
         return new BackendStub.Handler() {
             public Object handle(BackendStub.Request r) throws Exception {
-                JSONObject me = profile(r);
+                JSONObject me = profile(stub, r);
                 if (me == null) {
                     return BackendStub.error(401, "请先登录");
                 }
@@ -356,19 +356,21 @@ public class AccountRoutes implements BackendStub.Routes {
 
     /** {"is_login": 1 when the request's token is a user's, else 0} */
     private JSONObject envelope(BackendStub.Request r) throws Exception {
-        return new JSONObject().put("is_login", bbsUser(r) == null ? 0 : 1);
+        return new JSONObject().put("is_login", bbsUser(stub, r) == null ? 0 : 1);
     }
 
     /** The signed-in user of bbs/users (the one whose token the request sends), or null. */
-    private JSONObject bbsUser(BackendStub.Request r) throws Exception {
+    /** The bbs/users entry whose "token" the request sends, or null. */
+    static JSONObject bbsUser(BackendStub stub, BackendStub.Request r) throws Exception {
         JSONArray users = ((JSONObject) stub.data("bbs/users")).getJSONArray("users");
         return r.param("token") == null ? null : find(users, "token", r.param("token"));
     }
 
     /** The signed-in user's profile of app/account, or null. */
-    private JSONObject profile(BackendStub.Request r) throws Exception {
-        JSONObject user = bbsUser(r);
-        return user == null ? null : find(users(), "puid", String.valueOf(user.getInt("uid")));
+    static JSONObject profile(BackendStub stub, BackendStub.Request r) throws Exception {
+        JSONObject user = bbsUser(stub, r);
+        return user == null ? null
+                : find(((JSONObject) stub.data("app/account")).getJSONArray("users"), "puid", String.valueOf(user.getInt("uid")));
     }
 
     private JSONObject account() {

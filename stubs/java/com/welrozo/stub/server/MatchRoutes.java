@@ -78,7 +78,7 @@ public class MatchRoutes implements BackendStub.Routes {
                 JSONArray gifts = game.getJSONObject("detail").getJSONArray("gifts");
                 JSONArray sent = new JSONArray(r.param("data"));
                 JSONArray notices = new JSONArray();
-                JSONObject sender = sender(r);
+                JSONObject sender = AccountRoutes.profile(stub, r);
                 for (int i = 0; i < sent.length(); i++) {
                     for (int j = 0; j < gifts.length(); j++) {
                         JSONObject gift = gifts.getJSONObject(j);
@@ -175,22 +175,6 @@ public class MatchRoutes implements BackendStub.Routes {
             }
         }
         return oid != 0 ? null : players.optJSONObject(String.valueOf(r.param("playerId")));
-    }
-
-    /** The app/account profile of the bbs/users entry whose token the request sends, or null. */
-    private JSONObject sender(BackendStub.Request r) throws Exception {
-        JSONArray users = ((JSONObject) stub.data("bbs/users")).getJSONArray("users");
-        for (int i = 0; r.param("token") != null && i < users.length(); i++) {
-            if (r.param("token").equals(users.getJSONObject(i).getString("token"))) {
-                JSONArray profiles = ((JSONObject) stub.data("app/account")).getJSONArray("users");
-                for (int j = 0; j < profiles.length(); j++) {
-                    if (profiles.getJSONObject(j).getString("puid").equals(String.valueOf(users.getJSONObject(i).getInt("uid")))) {
-                        return profiles.getJSONObject(j);
-                    }
-                }
-            }
-        }
-        return null;
     }
 
     /** The game of id, or null. */

@@ -30,9 +30,7 @@ public class NewsRoutes implements BackendStub.Routes {
         // the pages of its posts, replies, comments and recommendations
         stub.route("games/home/entrance", new BackendStub.Handler() {
             public Object handle(BackendStub.Request r) throws Exception {
-                JSONObject user = find(((JSONObject) stub.data("bbs/users")).getJSONArray("users"), "token", r.param("token"));
-                JSONObject profile = user == null ? null
-                        : find(data("app/account").getJSONArray("users"), "puid", String.valueOf(user.getInt("uid")));
+                JSONObject profile = AccountRoutes.profile(stub, r);
                 if (profile == null) {
                     return new JSONObject().put("is_login", 0).put("result", new JSONObject());
                 }
@@ -97,11 +95,11 @@ public class NewsRoutes implements BackendStub.Routes {
                 if (!replies.has(nid)) {
                     replies.put(nid, new JSONArray());
                 }
-                JSONObject me = profile(r);
+                JSONObject me = AccountRoutes.profile(stub, r);
                 replies.getJSONArray(nid).put(new JSONObject().put("ncid", ncid).put("nid", nid)
                         .put("content", content).put("quote_ncid", String.valueOf(r.param("quote_ncid")))
                         .put("puid", me == null ? "" : me.getString("puid")).put("create_time", System.currentTimeMillis() / 1000));
-                JSONArray items = feed(nid);
+                JSONArray items = feed(stub, nid);
                 for (int i = 0; i < items.length(); i++) {
                     items.getJSONObject(i).put("replies", items.getJSONObject(i).optInt("replies") + 1);
                 }
@@ -113,12 +111,12 @@ public class NewsRoutes implements BackendStub.Routes {
         // signed-in user's favourite news; an unknown nid reads as deleted
         tagged("football/news/detail", new BackendStub.Handler() {
             public Object handle(BackendStub.Request r) throws Exception {
-                JSONArray items = feed(r.param("nid"));
+                JSONArray items = feed(stub, r.param("nid"));
                 if (items.length() == 0) {
                     return result(new JSONObject().put("is_delete", 1));
                 }
                 JSONObject news = items.getJSONObject(0);
-                JSONObject me = profile(r);
+                JSONObject me = AccountRoutes.profile(stub, r);
                 String share = stub.url() + "football/news/createNewsDetailH5?nid=" + news.getLong("nid");
                 return result(new JSONObject().put("nid", news.getLong("nid")).put("title", news.getString("title"))
                         .put("summary", news.optString("summary")).put("img", news.optString("img"))
@@ -133,7 +131,7 @@ public class NewsRoutes implements BackendStub.Routes {
         // page; 597 gives those before msgid
         tagged("football/news/replies", new BackendStub.Handler() {
             public Object handle(BackendStub.Request r) throws Exception {
-                JSONObject me = profile(r);
+                JSONObject me = AccountRoutes.profile(stub, r);
                 JSONObject all = data("app/news_replies");
                 TreeMap<Long, JSONObject> comments = new TreeMap<Long, JSONObject>();
                 for (Iterator<String> nids = all.keys(); nids.hasNext(); ) {
@@ -156,7 +154,7 @@ public class NewsRoutes implements BackendStub.Routes {
                         break;
                     }
                     long ncid = reply.getLong("ncid");
-                    JSONObject news = feed(reply.getString("nid")).optJSONObject(0);
+                    JSONObject news = feed(stub, reply.getString("nid")).optJSONObject(0);
                     JSONObject author = find(data("app/account").getJSONArray("users"), "puid", reply.optString("puid"));
                     page.put(new JSONObject().put("id", ncid).put("display_type", 1).put("reply_ncid", ncid)
                             .put("ncid", quoted.getLong("ncid")).put("reply_content", reply.getString("content"))
@@ -279,16 +277,10 @@ public class NewsRoutes implements BackendStub.Routes {
         return known;
     }
 
-    /** The signed-in user's profile of app/account (the bbs/users entry of the request's token), or null. */
-    private JSONObject profile(BackendStub.Request r) throws Exception {
-        JSONObject user = find(((JSONObject) stub.data("bbs/users")).getJSONArray("users"), "token", r.param("token"));
-        return user == null ? null : find(data("app/account").getJSONArray("users"), "puid", String.valueOf(user.getInt("uid")));
-    }
-
     /** The entries of news nid in the feed of app/news, one per tag that lists it. */
-    private JSONArray feed(String nid) throws Exception {
+    static JSONArray feed(BackendStub stub, String nid) throws Exception {
         JSONArray found = new JSONArray();
-        JSONObject feed = data("app/news");
+        JSONObject feed = (JSONObject) stub.data("app/news");
         for (Iterator<String> tags = feed.keys(); tags.hasNext(); ) {
             JSONObject item = find(feed.getJSONArray(tags.next()), "nid", nid);
             if (item != null) {
@@ -309,7 +301,7 @@ public class NewsRoutes implements BackendStub.Routes {
 
     /** Who follows teams: the signed-in user's uid (bbs/users by token), else the device ("client"). */
     private String follower(BackendStub.Request r) throws Exception {
-        JSONObject user = find(((JSONObject) stub.data("bbs/users")).getJSONArray("users"), "token", r.param("token"));
+        JSONObject user = AccountRoutes.bbsUser(stub, r);
         return user != null ? user.getString("uid") : "client:" + r.param("client");
     }
 
@@ -322,7 +314,7 @@ public class NewsRoutes implements BackendStub.Routes {
         return -1;
     }
 
-    private static JSONObject find(JSONArray list, String key, String value) throws Exception {
+    static JSONObject find(JSONArray list, String key, String value) throws Exception {
         for (int i = 0; value != null && i < list.length(); i++) {
             if (value.equals(list.getJSONObject(i).optString(key))) {
                 return list.getJSONObject(i);

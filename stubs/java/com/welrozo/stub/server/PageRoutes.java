@@ -30,7 +30,7 @@ public class PageRoutes implements BackendStub.Routes {
         this.stub = stub;
         stub.route(BbsRoutes.PREFIX + "threads/getThreadDetailInfoH5", new BackendStub.Handler() {
             public Object handle(BackendStub.Request r) throws Exception {
-                JSONObject thread = find(data("bbs/threads").getJSONArray("threads"), "tid", r.param("tid"));
+                JSONObject thread = NewsRoutes.find(data("bbs/threads").getJSONArray("threads"), "tid", r.param("tid"));
                 if (thread == null) {
                     return null;
                 }
@@ -58,13 +58,13 @@ public class PageRoutes implements BackendStub.Routes {
         });
         stub.route("football/news/createNewsDetailH5", new BackendStub.Handler() {
             public Object handle(BackendStub.Request r) throws Exception {
-                JSONObject news = news(r.param("nid"));
+                JSONObject news = NewsRoutes.feed(stub, r.param("nid")).optJSONObject(0);
                 return news == null ? null : page(news.getString("title"), "<p>" + escape(news.optString("summary")) + "</p>");
             }
         });
         stub.route("football/h5/replies", new BackendStub.Handler() {
             public Object handle(BackendStub.Request r) throws Exception {
-                JSONObject news = news(r.param("nid"));
+                JSONObject news = NewsRoutes.feed(stub, r.param("nid")).optJSONObject(0);
                 if (news == null) {
                     return null;
                 }
@@ -174,18 +174,6 @@ public class PageRoutes implements BackendStub.Routes {
         return (JSONObject) stub.data(name);
     }
 
-    /** The news item nid of app/news (any tag), or null. */
-    private JSONObject news(String nid) throws Exception {
-        JSONObject feed = data("app/news");
-        for (Iterator<String> tags = feed.keys(); tags.hasNext(); ) {
-            JSONObject found = find(feed.getJSONArray(tags.next()), "nid", nid);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /**
      * The lineup entry of a player (player_id) or a coach (id) in any game of app/match, with its
      * team's name as "team_name"; or null.
@@ -199,7 +187,7 @@ public class PageRoutes implements BackendStub.Routes {
                 JSONArray[] lists = coach ? new JSONArray[]{lineups.getJSONArray(side + "_coach")}
                         : new JSONArray[]{roster.getJSONArray("players"), roster.getJSONArray("substitutes")};
                 for (JSONArray list : lists) {
-                    JSONObject found = find(list, coach ? "id" : "player_id", id);
+                    JSONObject found = NewsRoutes.find(list, coach ? "id" : "player_id", id);
                     if (found != null) {
                         return new JSONObject(found.toString()).put("team_name", roster.getString("team_name"));
                     }
@@ -223,15 +211,6 @@ public class PageRoutes implements BackendStub.Routes {
         row[4] += scored;
         row[5] += conceded;
         row[6] += scored > conceded ? 3 : scored == conceded ? 1 : 0;
-    }
-
-    private static JSONObject find(JSONArray list, String key, String value) throws Exception {
-        for (int i = 0; value != null && i < list.length(); i++) {
-            if (value.equals(list.getJSONObject(i).optString(key))) {
-                return list.getJSONObject(i);
-            }
-        }
-        return null;
     }
 
     private static String escape(String text) {
