@@ -15,6 +15,7 @@ import android.view.View;
 
 import com.welrozo.bbs.core.common.ui.activity.BBSPhotoSelectActivity;
 import com.welrozo.bbs.core.module.ForumScreens;
+import com.welrozo.football.NewsScreens;
 import com.welrozo.football.R;
 import com.welrozo.football.StartProgram;
 import com.welrozo.football.account.AccountScreens;
@@ -30,10 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -172,13 +170,7 @@ public class MyHomePageActivityTest {
         byte[] bytes = Files.readAllBytes(picture.toPath());
         String header = com.welrozo.framework.android.util.PrefsUtil.getString("headbig", "");
         assertEquals(header, ((JSONObject) stub.data("app/account")).getJSONArray("users").getJSONObject(0).getString("header"));
-        InputStream served = new URL(header).openStream();
-        ByteArrayOutputStream got = new ByteArrayOutputStream();
-        for (int b = served.read(); b >= 0; b = served.read()) {
-            got.write(b);
-        }
-        served.close();
-        assertArrayEquals(bytes, got.toByteArray());
+        assertArrayEquals(bytes, NewsScreens.fetch(header));
         picture.delete();
     }
 
