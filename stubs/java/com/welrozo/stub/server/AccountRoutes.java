@@ -416,7 +416,7 @@ public class AccountRoutes implements BackendStub.Routes {
         return null;
     }
 
-    private static JSONObject find(JSONArray list, String key, Object value) throws Exception {
+    static JSONObject find(JSONArray list, String key, Object value) throws Exception {
         for (int i = 0; i < list.length(); i++) {
             if (String.valueOf(value).equals(list.getJSONObject(i).optString(key))) {
                 return list.getJSONObject(i);

@@ -7,7 +7,7 @@ import java.util.Iterator;
 
 /**
  * STAND-IN routes of the app's own backend (UrlConfig paths under "games/" and "football/"), for
- * the start-up requests: the config (112), the update check (804), the offline packages (805), the
+ * the start-up requests: the config (112, and 100948 home/start), the update check (804), the offline packages (805), the
  * news feed per league (585/586), the followed matches (70103, 114/115) and the red dots
  * (100950/100951), answering from the data files app/config, app/update, app/hybrid, app/news,
  * app/follows and app/reddots in the JSON shapes of DataFactory's models; and the live socket
@@ -23,6 +23,7 @@ public class AppRoutes implements BackendStub.Routes {
     public void register(final BackendStub stub) {
         this.stub = stub;
         stub.route("games/home/config", result("app/config"));
+        stub.route("games/home/start", result("app/config"));
         stub.route("games/update/check", result("app/update"));
         stub.route("games/update/hybrid", result("app/hybrid"));
         stub.route("games/match/followList", result("app/follows"));

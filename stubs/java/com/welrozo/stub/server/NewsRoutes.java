@@ -12,7 +12,7 @@ import java.util.TreeMap;
  * recommendations (594), the topic (721), the news detail (599), the reply list page (601),
  * posted replies (100084/100086, kept with their author and counted in the feed), the replies to
  * the user's own comments (595/597), the admiration list (1200), the coin choices (1201) and the
- * payment (120010, refused for want of coins: the stand-in's balance is what the data file gives), search (1999 hot
+ * payment (120010, signed in, refused past the balance that the data file gives; the payer joins the admirers), search (1999 hot
  * words, 2000 suggestions, 2001 all, 2002 one type, matched on the titles of the news, teams and
  * players), the team page (700), its news (1092) and its follow (1113), the my-info tab's user
  * (1750). Data: app/news_*.json, the feed of app/news and the users of bbs/users and app/account,
@@ -172,8 +172,14 @@ public class NewsRoutes implements BackendStub.Routes {
         stub.route("football/news/admirations", new BackendStub.Handler() {
             public Object handle(BackendStub.Request r) throws Exception {
                 JSONObject news = admiration(r);
-                return result(new JSONObject().put("data", news.optJSONArray("data"))
-                        .put("total_people", news.optInt("total_people")).put("hasNextPage", 0));
+                JSONObject user = AccountRoutes.profile(stub, r);
+                JSONObject answer = new JSONObject().put("data", news.optJSONArray("data"))
+                        .put("total_people", news.optInt("total_people")).put("hasNextPage", 0);
+                // "me": the signed-in user's own entry, once they have tipped
+                if (user != null && news.has("data")) {
+                    answer.putOpt("me", AccountRoutes.find(news.getJSONArray("data"), "puid", user.getString("puid")));
+                }
+                return result(answer);
             }
         });
         stub.route("football/news/events", new BackendStub.Handler() {
@@ -184,16 +190,30 @@ public class NewsRoutes implements BackendStub.Routes {
                         .put("news", news.optJSONObject("news")));
             }
         });
-        // 120010: paying coins; an amount over the balance is refused with 2401
+        // 120010: paying coins, signed in; an amount over the balance is refused with 2401. The
+        // payer joins the news' admirers, or adds to their amount
         stub.route("football/news/ncidTypePage", new BackendStub.Handler() {
             public Object handle(BackendStub.Request r) throws Exception {
                 JSONObject news = admiration(r);
+                JSONObject payer = AccountRoutes.profile(stub, r);
+                if (payer == null) {
+                    return BackendStub.error(401, "请先登录");
+                }
                 int balance = Integer.parseInt(news.optString("hupuDollor_balance", "0"));
                 int amount = r.intParam("amount", 0);
                 if (amount <= 0 || amount > balance) {
                     return BackendStub.error(2401, "余额不足");
                 }
                 news.put("hupuDollor_balance", String.valueOf(balance - amount));
+                JSONArray admirers = news.getJSONArray("data");
+                JSONObject admirer = AccountRoutes.find(admirers, "puid", payer.getString("puid"));
+                if (admirer == null) {
+                    admirer = new JSONObject().put("nickname", payer.getString("nickname")).put("amount", "0")
+                            .put("puid", payer.getInt("puid")).put("header", payer.optString("header"));
+                    admirers.put(admirer);
+                    news.put("total_people", news.optInt("total_people") + 1);
+                }
+                admirer.put("amount", String.valueOf(Integer.parseInt(admirer.getString("amount")) + amount));
                 return new JSONObject().put("status", 200).put("result", 1);
             }
         });

@@ -33,7 +33,8 @@ public class ApiConfig {
     public static final String[][] footballProductTags = new String[][] { {
             "Product", "football" }, { "Product", "football" }, {
             "Product", "football" }, { "Product", "football" }, {
-            "Product", "football" }, { "Product", "football" }, };
+            "Product", "football" }, { "Product", "football" }, {
+            "Product", "football" } };
 
     /**
      * Built from the runtime value of appVersion when the class is initialized.

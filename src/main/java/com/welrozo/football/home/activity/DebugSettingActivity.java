@@ -162,7 +162,7 @@ public class DebugSettingActivity extends SocketRoomActivity implements
                 Uri packageUri = Uri.parse("package:"
                         + HuPuApp.getInstance().getPackageName());
                 Intent uninstallIntent = new Intent();
-                uninstallIntent.setType(Intent.ACTION_DELETE);
+                uninstallIntent.setAction(Intent.ACTION_DELETE);
                 uninstallIntent.setData(packageUri);
                 startActivityForResult(uninstallIntent, requestCode);
             }
@@ -219,8 +219,7 @@ public class DebugSettingActivity extends SocketRoomActivity implements
                 break;
             }
         }
-        // Only bounds-checks gamesProductTags. footballProductTags[index] below needs at least as
-        // many rows.
+        // Bounds-checks gamesProductTags; footballProductTags has as many rows.
         if (index < 0 || index >= ApiConfig.gamesProductTags.length)
             return;
         serverIndex = index;
@@ -248,6 +247,11 @@ public class DebugSettingActivity extends SocketRoomActivity implements
             BBSRes.BASE_GROUP_URL = "http://bbs-test.mobileapi.example/5/7.0.22/";
         } else if (bbsServerTag.equalsIgnoreCase("Dev")) {
             BBSRes.BASE_GROUP_URL = "http://bbs-test.mobileapi.example/5/7.0.22/";
+        }
+        // The server setting, where there is one, points the app at this machine instead.
+        if (PrefsUtil.getString(UrlConfig.SERVER_KEY, null) != null) {
+            UrlConfig.init(null);
+            BBSRes.init(null);
         }
     }
 

@@ -39,7 +39,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
@@ -168,7 +170,7 @@ public class DetailScreensTest {
         PrefsUtil.putString("tk", "token-1");
         PrefsUtil.putString("nickname", "球迷丙");
         replies = StartProgram.open(intent);
-        NewsScreens.loadedUrl(replies);
+        String url = NewsScreens.loadedUrl(replies);
         NewsScreens.callFromPage(NewsScreens.webView(replies), "hupu.ui.newsreply",
                 new JSONObject().put("extra", new JSONObject().put("username", "球迷甲").put("ncid", "9000")));
         ((EditText) replies.findViewById(R.id.reply_text_content)).setText("说得好");
@@ -180,7 +182,7 @@ public class DetailScreensTest {
             }
         }));
         assertEquals("说得好", stored.getJSONObject(1).getString("content"));
-        String page = new String(NewsScreens.fetch(NewsScreens.loadedUrl(replies)), "UTF-8");
+        String page = new String(NewsScreens.fetch(url), "UTF-8");
         assertTrue(page, page.contains("期待比赛") && page.contains("说得好"));
     }
 
@@ -221,6 +223,7 @@ public class DetailScreensTest {
 
     @Test
     public void admirationPayOffersTheAmountsAndAnEmptyPurseIsRefused() throws Exception {
+        PrefsUtil.putString("tk", "token-2");
         Activity host = StartProgram.open(fromFeed(NewsDetailActivity_h5.class, 1003, 12));
         AdmirationPayIconActivity.launch(host, "1", "1003", null, null, null, "作者", "news");
         Activity pay = StartProgram.open(NewsScreens.started());
@@ -237,6 +240,32 @@ public class DetailScreensTest {
             }
         }));
         assertEquals("0", ((JSONObject) stub.data("app/news_admiration")).getJSONObject("1003").getString("hupuDollor_balance"));
+    }
+
+    @Test
+    public void aPaidTipPutsThePayerOnTheAdmirationList() throws Exception {
+        PrefsUtil.putString("tk", "token-2");
+        ((JSONObject) stub.data("app/news_admiration")).getJSONObject("1003").put("hupuDollor_balance", "8");
+        Activity host = StartProgram.open(fromFeed(NewsDetailActivity_h5.class, 1003, 12));
+        AdmirationPayIconActivity.launch(host, "1", "1003", null, null, null, "作者", "news");
+        Activity pay = StartProgram.open(NewsScreens.started());
+        assertTrue(StartProgram.texts(pay).toString(), NewsScreens.shows(pay, "5虎扑币"));
+        pay.findViewById(R.id.is_50_coin).performClick();
+        pay.findViewById(R.id.confirmButton).performClick();
+        final FragmentManager dialogs = ((FragmentActivity) pay).getSupportFragmentManager();
+        assertTrue(NewsScreens.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return dialogs.findFragmentByTag(AdmirationPayIconActivity.SUCCESS_TAG) != null;
+            }
+        }));
+
+        AdmirationListActivity.launch(host, "1", "1003", null, null, "作者", "news");
+        Activity list = StartProgram.open(NewsScreens.started());
+        assertTrue(StartProgram.texts(list).toString(), NewsScreens.shows(list, "红魔老张"));
+        // the row of the payer, and the list's head: three admirers, the user's own 5
+        List<String> texts = StartProgram.texts(list);
+        assertTrue(texts.toString(), Collections.indexOfSubList(texts, Arrays.asList("红魔老张", "5")) >= 0
+                && Collections.indexOfSubList(texts, Arrays.asList("3", "5", "返回")) >= 0);
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.RadioGroup;
 import android.widget.ToggleButton;
 
 import com.base.core.constants.ApiConfig;
@@ -41,15 +42,29 @@ public class DebugScreensTest {
     }
 
     @Test
-    public void debugSettingsPointTheAppAtTheChosenProductServerAndTurnOnTheBridgeTest() throws Exception {
+    public void debugSettingsSaveTheChosenServerAndTurnOnTheBridgeTest() throws Exception {
         Activity debug = StartProgram.open(new Intent(RuntimeEnvironment.getApplication(), DebugSettingActivity.class));
         assertTrue(StartProgram.texts(debug).contains(ApiConfig.gamesProductTags[0][0]));
-        // the saved server (the first) is applied at once, on the hosts UrlConfig uses for it
-        assertEquals(String.format(ApiConfig.httpApiUrl, ApiConfig.footballProductTags[0][1]), UrlConfig.apiUrl);
-        assertEquals(String.format(ApiConfig.httpRedirectorUrl, ApiConfig.gamesProductTags[0][1]), UrlConfig.redirectorUrl);
+        // the saved server (the first) is applied at once; the server setting keeps the stand-in
+        assertEquals(stub.url() + "football/", UrlConfig.apiUrl);
 
         ((ToggleButton) debug.findViewById(R.id.bridge_debug)).performClick();
         assertTrue(PrefsUtil.getBoolean("bridge_debug", false));
+
+        // the last server row: both tables have it, and the screen opens again on it
+        RadioGroup servers = (RadioGroup) debug.findViewById(R.id.radioGroup);
+        servers.getChildAt(servers.getChildCount() - 1).performClick();
+        assertEquals(servers.getChildCount() - 1, PrefsUtil.getInt("current_server_index", 0));
+        StartProgram.open(new Intent(RuntimeEnvironment.getApplication(), DebugSettingActivity.class));
+    }
+
+    @Test
+    public void cleanButtonLoadsTheStartDataThenAsksToUninstall() throws Exception {
+        Activity debug = StartProgram.open(new Intent(RuntimeEnvironment.getApplication(), DebugSettingActivity.class));
+        NewsScreens.tap(debug, "清除");
+        Intent uninstall = NewsScreens.started();
+        assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+        assertEquals("package:" + debug.getPackageName(), uninstall.getDataString());
     }
 
     @Test
