@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 
 import com.welrozo.bbs.core.module.ForumScreens.TitleHostActivity;
 import com.welrozo.bbs.R;
+import com.welrozo.bbs.core.common.ui.view.StickyNavLayout;
 import com.welrozo.bbs.core.module.group.ui.activity.GroupBoardDetailActivity;
 import com.welrozo.bbs.core.module.group.ui.activity.GroupNewThreadActivity;
 import com.welrozo.bbs.core.module.group.ui.activity.GroupReplyDetailsActivity;
@@ -30,6 +32,7 @@ import com.welrozo.bbs.core.module.group.ui.activity.GroupThreadActivity;
 import com.welrozo.bbs.core.module.group.ui.cache.GroupReplyDetailsViewCache;
 import com.welrozo.bbs.core.module.group.ui.cache.GroupThreadViewCache;
 import com.welrozo.bbs.core.module.group.ui.cache.GroupThreadsListViewCache;
+import com.welrozo.bbs.core.module.group.ui.fragment.GroupBoardDetailFragment;
 import com.welrozo.bbs.core.module.group.ui.viewmodel.ReplyViewModel;
 import com.welrozo.bbs.core.module.http.BBSRes;
 import com.welrozo.bbs.core.module.launcher.ui.activity.BoadListActivity;
@@ -43,9 +46,12 @@ import com.welrozo.bbs.core.module.user.ui.activity.UserThreadListsActivity;
 import com.welrozo.bbs.core.module.user.ui.cache.UserThreadsListViewCache;
 import com.welrozo.bbs.core.module.user.ui.viewmodel.UserViewModel;
 import com.welrozo.framework.android.ui.activity.BaseActivity;
+import com.welrozo.framework.android.ui.view.recyclerview.HPRecyclerView;
+import com.welrozo.framework.android.ui.view.recyclerview.footer.LoadMoreFooterView;
 import com.welrozo.framework.android.util.PrefsUtil;
 import com.welrozo.stub.server.BackendStub;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -143,6 +149,31 @@ public class ForumScreensTest {
         awaitText(board, "已关注");
         JSONObject user = ((JSONObject) stub.data("bbs/users")).getJSONArray("users").getJSONObject(1);
         assertEquals("[1002,1001]", user.getJSONArray("follows").toString());
+    }
+
+    @Test
+    public void boardListLoadsItsNextPageAtItsEndAndStopsAtTheLast() throws Exception {
+        // 24 threads in the board: a page of 20, then one of 4 that ends with the oldest reply
+        JSONArray threads = ((JSONObject) stub.data("bbs/threads")).getJSONArray("threads");
+        for (int i = 0; i < 21; i++) {
+            threads.put(new JSONObject(threads.getJSONObject(1).toString()).put("tid", 6000 + i).put("lastReply", 10 + i));
+        }
+        GroupBoardDetailActivity.startActivity(host, 1001, "英超", "", false);
+        final GroupBoardDetailActivity board = startedFrom(host, GroupBoardDetailActivity.class);
+        await(() -> board.boardDetailAdatper != null);
+        final HPRecyclerView list = ((GroupBoardDetailFragment) board.boardDetailAdatper.getItem(0)).getListView();
+        StickyNavLayout sticky = (StickyNavLayout) board.findViewById(R.id.stickyLayout);
+        // the header scrolled away, then the list to its end; + 2 rows: refresh header and footer
+        sticky.scrollTo(0, sticky.scrollRange);
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        await(() -> list.getAdapter().getItemCount() == 24 + 2);
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        await(() -> list.getLoadMoreFooterView().getStatus() == LoadMoreFooterView.Status.THE_END);
+        assertEquals(24 + 2, list.getAdapter().getItemCount());
+        Rect shown = new Rect();
+        list.getGlobalVisibleRect(shown);
+        assertEquals("the list's end is on screen", list.getHeight(), shown.height());
+        assertTrue(texts(board), texts(board).contains("门将扑点集锦"));
     }
 
     @Test

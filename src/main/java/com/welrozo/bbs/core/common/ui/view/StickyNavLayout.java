@@ -116,9 +116,9 @@ public class StickyNavLayout extends ColorLinearLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         ViewGroup.LayoutParams params = viewPager.getLayoutParams();
-        // The pager fills the height left under titleUp, so it covers the view once the header is
-        // gone.
-        params.height = getMeasuredHeight() - titleUp.getMeasuredHeight();
+        // The pager fills the height left under titleUp and the title, which both stay on screen
+        // at full collapse, so the list's end is on screen there.
+        params.height = getMeasuredHeight() - titleUp.getMeasuredHeight() - titleHeight;
     }
 
     @Override

@@ -107,14 +107,17 @@ public class HPRecyclerView extends RecyclerView {
         refreshHeader.setLayoutParams(lp);
     }
 
-    /** When a scroll stops with the last row shown, asks for more. */
+    /**
+     * When a scroll stops with the caller's last row shown, asks for more. The footer is not
+     * required: with nothing in it, it has no height and never counts as shown.
+     */
     @Override
     public void onScrollStateChanged(int state) {
         super.onScrollStateChanged(state);
         if (state != SCROLL_STATE_IDLE || !loadMoreEnabled || refreshing || onLoadMoreListener == null || getAdapter() == null)
             return;
         if (getLayoutManager() instanceof LinearLayoutManager
-                && ((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition() == getAdapter().getItemCount() - 1)
+                && ((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition() >= getAdapter().getItemCount() - 2)
             onLoadMoreListener.onLoadMore();
     }
 
