@@ -49,16 +49,10 @@ public class AccountRoutes implements BackendStub.Routes {
                 if (me == null || r.files.isEmpty()) {
                     return me == null ? BackendStub.error(401, "请先登录") : BackendStub.error(400, "文件为空");
                 }
-                final byte[] picture = r.files.get(0).bytes;
-                String path = "games/user/header/" + me.getString("puid") + "-" + (++uploads) + ".jpg";
-                stub.route(path, new BackendStub.Handler() {
-                    public Object handle(BackendStub.Request r) {
-                        return picture;
-                    }
-                });
-                me.put("header", stub.url() + path);
-                return envelope(r).put("code", "1").put("result", new JSONObject().put("head", stub.url() + path)
-                        .put("header_small", stub.url() + path).put("header_big", stub.url() + path));
+                String url = stub.file("games/user/header/" + me.getString("puid") + "-" + (++uploads) + ".jpg", r.files.get(0).bytes);
+                me.put("header", url);
+                return envelope(r).put("code", "1").put("result", new JSONObject().put("head", url)
+                        .put("header_small", url).put("header_big", url));
             }
         });
         // 100901: the user's coins (app/account "balance"); only paid orders add to it

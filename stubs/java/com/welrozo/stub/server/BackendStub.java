@@ -101,6 +101,16 @@ public class BackendStub {
         routes.put(path, handler);
     }
 
+    /** Serves bytes (an uploaded file, kept in memory) at path from now on; answers its address. */
+    public String file(String path, final byte[] bytes) {
+        route(path, new Handler() {
+            public Object handle(Request request) {
+                return bytes;
+            }
+        });
+        return url() + path;
+    }
+
     /** The data file name + ".json" under the data folder (e.g. "bbs/boards"), as loaded and changed since. */
     public Object data(String name) {
         return data.get(name);

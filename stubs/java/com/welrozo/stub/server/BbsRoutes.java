@@ -9,7 +9,9 @@ import org.json.JSONObject;
  * bbs/users. The user is the one whose "token" the request sends; posting needs one. Tipping a
  * thread or one of its floors (pid) with coins, sent by the tipping screens on the football API
  * paths 1206, 1207 and 12098, is kept in bbs/admirations: the coin choices, each user's balance
- * and the tips.
+ * and the tips. A board with a password ("passwords" of bbs/boards) lists its threads, and takes
+ * replies, only for that password. Uploaded pictures are kept in memory and served at the address
+ * answered; a thread or reply keeps the pictures of its content in "imgs".
  */
 public class BbsRoutes implements BackendStub.Routes {
 
@@ -18,6 +20,8 @@ public class BbsRoutes implements BackendStub.Routes {
     static final int PAGE_SIZE = 20;
 
     private BackendStub stub;
+    /** Pictures uploaded so far, each at its own address. */
+    private int uploads;
 
     @Override
     public void register(final BackendStub stub) {
@@ -63,6 +67,9 @@ public class BbsRoutes implements BackendStub.Routes {
             public Object handle(BackendStub.Request r) throws Exception {
                 final int type = r.intParam("type", 2);
                 final int fid = r.intParam("fid", 0);
+                if (!unlocked(fid, r.param("password"))) {
+                    return BackendStub.error(5, "版块密码错误");
+                }
                 JSONArray threads = sorted(new Filter() {
                     public boolean keep(JSONObject t) {
                         return t.optInt("fid") == fid && (type != 3 || t.optInt("digest") == 1);
@@ -157,10 +164,14 @@ public class BbsRoutes implements BackendStub.Routes {
                 if (thread == null || isEmpty(r.param("content"))) {
                     return status(400, "回复内容不能为空");
                 }
+                if (!unlocked(thread.getInt("fid"), r.param("boardpw"))) {
+                    return BackendStub.error(5, "版块密码错误");
+                }
                 int id = nextReplyId();
                 replies().put(new JSONObject().put("id", id).put("groupThreadId", thread.getInt("tid")).put("pid", 0)
                         .put("uid", user.getInt("uid")).put("username", user.getString("username")).put("content", r.param("content"))
-                        .put("formatTime", now()).put("lights", 0).put("floor", thread.getInt("replies") + 1).put("mini", new JSONArray()));
+                        .put("formatTime", now()).put("lights", 0).put("floor", thread.getInt("replies") + 1).put("mini", new JSONArray())
+                        .put("imgs", imgs(r.param("content"))));
                 touch(thread);
                 return ok().put("result", new JSONObject().put("pid", String.valueOf(id)).put("content", r.param("content")).put("postdate", now()));
             }
@@ -179,7 +190,7 @@ public class BbsRoutes implements BackendStub.Routes {
                 threads().put(new JSONObject().put("tid", tid).put("fid", r.intParam("fid", 0)).put("puid", user.getInt("uid"))
                         .put("userName", user.getString("username")).put("title", r.param("title")).put("content", r.param("content"))
                         .put("time", now()).put("lastReply", lastReply() + 1).put("replies", 0).put("lightReply", 0).put("nps", 0)
-                        .put("digest", 0).put("imgs", new JSONArray()));
+                        .put("digest", 0).put("imgs", imgs(r.param("content"))));
                 return ok().put("result", String.valueOf(tid));
             }
         });
@@ -298,14 +309,14 @@ public class BbsRoutes implements BackendStub.Routes {
                 return ok().put("data", new JSONObject().put("id", id));
             }
         });
-        // 100011: image upload (multipart field "files")
+        // 100011: image upload (multipart field "files"), each file served at the requestUrl answered
         stub.route(PREFIX + "img/Imgup", new BackendStub.Handler() {
             public Object handle(BackendStub.Request r) throws Exception {
                 JSONArray files = new JSONArray();
                 for (BackendStub.Part part : r.files) {
                     files.put(new JSONObject().put("name", part.fileName).put("size", part.bytes.length)
                             .put("type", part.fileName.substring(part.fileName.lastIndexOf('.') + 1))
-                            .put("requestUrl", stub.url() + PREFIX + "img/" + part.fileName));
+                            .put("requestUrl", stub.file(PREFIX + "img/" + (++uploads) + "-" + part.fileName, part.bytes)));
                 }
                 return files.length() == 0 ? status(400, "没有图片") : ok().put("files", files);
             }
@@ -415,6 +426,22 @@ public class BbsRoutes implements BackendStub.Routes {
             return null;
         }
         return userById(pid(r).isEmpty() ? thread.getInt("puid") : reply.getInt("uid"));
+    }
+
+    /** Whether the board fid has no password or password is its password. */
+    private boolean unlocked(int fid, String password) throws Exception {
+        String kept = boards().getJSONObject("passwords").optString(String.valueOf(fid), null);
+        return kept == null || kept.equals(password);
+    }
+
+    /** The picture links of a post's content: the src of each of its img tags. */
+    private static JSONArray imgs(String content) {
+        JSONArray imgs = new JSONArray();
+        java.util.regex.Matcher img = java.util.regex.Pattern.compile("<img src=\"([^\"]+)\"").matcher(content == null ? "" : content);
+        while (img.find()) {
+            imgs.put(img.group(1));
+        }
+        return imgs;
     }
 
     private interface Filter {

@@ -15,11 +15,12 @@ import java.util.Map;
  * STAND-IN web pages that the screens load from the backend, as plain HTML built from the
  * stand-in's data for the ids in the address: the thread page (BbsRoutes.PREFIX +
  * "threads/getThreadDetailInfoH5": the thread's floors of bbs/replies, PAGE_SIZE a page, only
- * those of postAuthorPuid unless it is "0"), the news article of app/news (createNewsDetailH5) and
- * its replies of app/news_replies (h5/replies), a league's table counted from the ended games of
- * app/news_games (h5/data/TAG), a player's and a coach's page from the lineups of app/match and
- * the profiles of app/matchratings (h5/player/ID, h5/coach/ID) and a player's shots in a game
- * (h5/shoot, the game's "shots" in app/match). An unknown id answers 404.
+ * those of postAuthorPuid unless it is "0", each with its text and its pictures), the news
+ * article of app/news (createNewsDetailH5) and its replies of app/news_replies (h5/replies), a
+ * league's table counted from the ended games of app/news_games (h5/data/TAG), a player's and a
+ * coach's page from the lineups of app/match and the profiles of app/matchratings (h5/player/ID,
+ * h5/coach/ID) and a player's shots in a game (h5/shoot, the game's "shots" in app/match). An
+ * unknown id answers 404.
  */
 public class PageRoutes implements BackendStub.Routes {
 
@@ -39,7 +40,7 @@ public class PageRoutes implements BackendStub.Routes {
                 StringBuilder body = new StringBuilder();
                 if (page == 1 && (author.equals("0") || author.equals(thread.optString("puid")))) {
                     body.append("<p>").append(escape(thread.getString("userName"))).append("：")
-                            .append(escape(thread.optString("content"))).append("</p>");
+                            .append(post(thread)).append("</p>");
                 }
                 JSONArray replies = data("bbs/replies").getJSONArray("replies");
                 int index = 0;
@@ -50,7 +51,7 @@ public class PageRoutes implements BackendStub.Routes {
                             && index++ / BbsRoutes.PAGE_SIZE == page - 1) {
                         body.append("<div class=\"floor\" id=\"").append(reply.getInt("id")).append("\"><b>")
                                 .append(escape(reply.getString("username"))).append("</b> ").append(reply.getInt("floor"))
-                                .append("楼<p>").append(escape(reply.getString("content"))).append("</p></div>");
+                                .append("楼<p>").append(post(reply)).append("</p></div>");
                     }
                 }
                 return page(thread.getString("title"), body);
@@ -211,6 +212,16 @@ public class PageRoutes implements BackendStub.Routes {
         row[4] += scored;
         row[5] += conceded;
         row[6] += scored > conceded ? 3 : scored == conceded ? 1 : 0;
+    }
+
+    /** A thread's or reply's text without its markup, then its pictures ("imgs"). */
+    private static String post(JSONObject item) {
+        StringBuilder out = new StringBuilder(escape(item.optString("content").replaceAll("<[a-zA-Z/][^>]*>", "")));
+        JSONArray imgs = item.optJSONArray("imgs");
+        for (int i = 0; imgs != null && i < imgs.length(); i++) {
+            out.append("<img src=\"").append(escape(imgs.optString(i))).append("\">");
+        }
+        return out.toString();
     }
 
     private static String escape(String text) {

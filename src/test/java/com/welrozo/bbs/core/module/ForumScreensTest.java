@@ -11,8 +11,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -35,6 +40,7 @@ import com.welrozo.bbs.core.module.http.BBSRes;
 import com.welrozo.bbs.core.module.launcher.ui.activity.BoadListActivity;
 import com.welrozo.bbs.core.module.launcher.ui.fragment.BBSMainFragment;
 import com.welrozo.bbs.core.module.msgcenter.ui.activity.NoticeMessageActivity;
+import com.welrozo.bbs.core.module.pictureviewer.app.PicturesViewerConstants;
 import com.welrozo.bbs.core.module.pictureviewer.ui.activity.PicturesViewerActivity;
 import com.welrozo.bbs.core.module.pictureviewer.ui.cache.PicturesViewerViewCache;
 import com.welrozo.bbs.core.module.pictureviewer.ui.viewmodel.PicturesViewModel;
@@ -42,10 +48,13 @@ import com.welrozo.bbs.core.module.user.ui.activity.UserCenterCardActivity;
 import com.welrozo.bbs.core.module.user.ui.activity.UserThreadListsActivity;
 import com.welrozo.bbs.core.module.user.ui.cache.UserThreadsListViewCache;
 import com.welrozo.bbs.core.module.user.ui.viewmodel.UserViewModel;
+import com.welrozo.football.NewsScreens;
 import com.welrozo.framework.android.ui.activity.BaseActivity;
+import com.welrozo.framework.android.ui.dialog.ErrorDialogFragment;
 import com.welrozo.framework.android.util.PrefsUtil;
 import com.welrozo.stub.server.BackendStub;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -55,8 +64,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -130,6 +142,32 @@ public class ForumScreensTest {
     }
 
     @Test
+    public void passwordBoardListsItsThreadsAndTakesRepliesOnlyWithItsPassword() throws Exception {
+        PrefsUtil.putString("tk", "token-1");
+        PrefsUtil.putString("nickname", "球迷甲");
+        host.startActivity(new Intent(host, BoadListActivity.class));
+        BoadListActivity directory = startedFrom(host, BoadListActivity.class);
+        awaitText(directory, "球队");
+        clickText(directory, "球队");
+        // a wrong password: the board page's refusal dialog, whose button leaves the board
+        GroupBoardDetailActivity board = unlock(directory, "1234");
+        assertEquals("版块密码错误", dialogText(board));
+        board.getSupportFragmentManager().findFragmentByTag("").getView().findViewById(R.id.single_btn).performClick();
+        assertTrue(board.isFinishing());
+
+        board = unlock(directory, "8866");
+        awaitText(board, "会员观赛日安排");
+
+        // a reply from the thread page with a wrong board password is refused in the editor
+        GroupNewThreadActivity.startActivity(host, 2002, "", 0, 5006, 1, "1234", "会员观赛日安排");
+        GroupNewThreadActivity editor = startedFrom(host, GroupNewThreadActivity.class);
+        all(editor.findViewById(R.id.bbs_pic_edit), EditText.class).get(0).setText("周六准时到场，一起加油！");
+        editor.findViewById(R.id.btn_sure).performClick();
+        assertEquals("版块密码错误", dialogText(editor));
+        assertEquals(0, ((JSONObject) stub.data("bbs/threads")).getJSONArray("threads").getJSONObject(5).getInt("replies"));
+    }
+
+    @Test
     public void boardPageShowsItsThreadsAndFollows() throws Exception {
         PrefsUtil.putString("tk", "token-2");
         GroupBoardDetailActivity.startActivity(host, 1001, "英超", "", false);
@@ -160,7 +198,7 @@ public class ForumScreensTest {
     }
 
     @Test
-    public void newThreadNeedsEnoughTextThenIsPostedAndOpened() throws Exception {
+    public void newThreadNeedsEnoughTextThenIsPostedAndItsPictureViewed() throws Exception {
         PrefsUtil.putString("tk", "token-1");
         PrefsUtil.putString("nickname", "球迷甲");
         GroupNewThreadActivity.startActivity(host, 1001, "发表新帖", "");
@@ -172,7 +210,7 @@ public class ForumScreensTest {
         editor.findViewById(R.id.btn_sure).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("a short text is refused with a dialog", 1, editor.getSupportFragmentManager().getFragments().size());
-        assertEquals(5, ((JSONObject) stub.data("bbs/threads")).getJSONArray("threads").length());
+        assertEquals(6, ((JSONObject) stub.data("bbs/threads")).getJSONArray("threads").length());
 
         // a photo from the picker is made smaller (the compressor names it), uploaded and put before the text
         editor.onActivityResult(1, 1004, new Intent().putStringArrayListExtra("selectedImg",
@@ -189,7 +227,7 @@ public class ForumScreensTest {
                 return shadowOf(editor).peekNextStartedActivity() != null;
             }
         });
-        JSONObject posted = ((JSONObject) stub.data("bbs/threads")).getJSONArray("threads").getJSONObject(5);
+        JSONObject posted = ((JSONObject) stub.data("bbs/threads")).getJSONArray("threads").getJSONObject(6);
         assertEquals("冬窗引援讨论专帖", posted.getString("title"));
         String sent = posted.getString("content");
         assertTrue(sent, sent.endsWith("_w800h600.png\"/></br>" + text));
@@ -197,6 +235,28 @@ public class ForumScreensTest {
         Intent opened = shadowOf(editor).getNextStartedActivity();
         assertEquals(GroupThreadActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(posted.getInt("tid"), ((GroupThreadViewCache) cacheOf(opened)).tid);
+
+        // the thread keeps its picture, served at its link; the thread page lists it, and the
+        // picture viewer its page opens shows and saves the served bytes
+        String picture = posted.getJSONArray("imgs").getString(0);
+        assertTrue(sent, sent.contains("<img src=\"" + picture + "\"/>"));
+        byte[] served = NewsScreens.fetch(picture);
+        final GroupThreadActivity thread = Robolectric.buildActivity(GroupThreadActivity.class, opened).setup().get();
+        await(() -> firstWebUrl(thread) != null);
+        assertTrue(new String(NewsScreens.fetch(firstWebUrl(thread)), "UTF-8").contains("<img src=\"" + picture + "\">"));
+        NewsScreens.callFromPage(all(thread.getWindow().getDecorView(), WebView.class).get(0), "hupu.album.view", new JSONObject()
+                .put("images", new JSONArray().put(new JSONObject().put("url", picture).put("originSrc", picture))).put("index", 0));
+        PicturesViewerActivity viewer = startedFrom(RuntimeEnvironment.getApplication(), PicturesViewerActivity.class);
+        final List<PicturesViewModel> pics = pics(viewer);
+        await(() -> pics.get(0).loadingStates == 2);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        viewer.findViewById(R.id.btn_save).performClick();
+        assertEquals("图片已保存至：example/games/image/exampleImage", ShadowToast.getTextOfLatestToast());
+        File[] saved = new File(Environment.getExternalStorageDirectory(), PicturesViewerConstants.PATH_PIC_SAVED).listFiles();
+        // the served JPEG, as the editor made the 800 x 600 photo smaller; the viewer keeps it as a PNG
+        Bitmap uploaded = BitmapFactory.decodeByteArray(served, 0, served.length);
+        Bitmap kept = BitmapFactory.decodeFile(saved[0].getPath());
+        assertEquals("400x300 400x300", uploaded.getWidth() + "x" + uploaded.getHeight() + " " + kept.getWidth() + "x" + kept.getHeight());
     }
 
     @Test
@@ -238,9 +298,7 @@ public class ForumScreensTest {
 
         // The stand-in has no such images: let both loads fail here, so that no late callback
         // reaches the next test.
-        java.lang.reflect.Field field = PicturesViewerActivity.class.getDeclaredField("viewCache");
-        field.setAccessible(true);
-        final List<PicturesViewModel> pics = ((PicturesViewerViewCache) field.get(viewer)).pics;
+        final List<PicturesViewModel> pics = pics(viewer);
         await(new Callable<Boolean>() {
             public Boolean call() {
                 return pics.get(0).loadingStates == 3 && pics.get(1).loadingStates == 3;
@@ -303,6 +361,30 @@ public class ForumScreensTest {
         } else {
             view.performClick();
         }
+    }
+
+    /** The pictures the viewer shows, with their loading states. */
+    private static List<PicturesViewModel> pics(PicturesViewerActivity viewer) throws Exception {
+        java.lang.reflect.Field field = PicturesViewerActivity.class.getDeclaredField("viewCache");
+        field.setAccessible(true);
+        return ((PicturesViewerViewCache) field.get(viewer)).pics;
+    }
+
+    /** Taps the directory's password board, types password into its dialog and opens the board. */
+    private static GroupBoardDetailActivity unlock(BoadListActivity directory, String password) {
+        clickText(directory, "会员俱乐部");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_password)).setText(password);
+        dialog.findViewById(R.id.right_btn).performClick();
+        return startedFrom(directory, GroupBoardDetailActivity.class);
+    }
+
+    /** The text of the one-button dialog that screen shows, once it shows one. */
+    private static String dialogText(final FragmentActivity screen) throws Exception {
+        await(() -> screen.getSupportFragmentManager().findFragmentByTag("") instanceof ErrorDialogFragment
+                && screen.getSupportFragmentManager().findFragmentByTag("").getView() != null);
+        View dialog = screen.getSupportFragmentManager().findFragmentByTag("").getView();
+        return ((TextView) dialog.findViewById(R.id.content_text)).getText().toString();
     }
 
     private static String firstWebUrl(Activity activity) {
