@@ -1,16 +1,20 @@
 package com.welrozo.football.match.liveroom.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.base.core.constants.UrlConfig;
@@ -30,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -188,7 +193,9 @@ public class LiveRoomTabsTest {
     }
 
     @Test
-    public void giftBarShowsTheGameGiftsAndAGiftBeyondTheBalanceLeadsToRecharge() throws Exception {
+    public void giftBarShowsTheGameGiftsAGiftBeyondTheBalanceLeadsToRechargeAndOneWithinPlaysItsFrames() throws Exception {
+        // as on a device, data that is no image decodes to null
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
         PrefsUtil.putString("tk", "token-1");
         LiveRoomActivity room = open(1001);
         ViewGroup bar = (ViewGroup) room.findViewById(R.id.layout_gift);
@@ -214,5 +221,20 @@ public class LiveRoomTabsTest {
         Intent recharge = shadowOf(room).getNextStartedActivity();
         assertEquals("com.welrozo.football.account.activity.HupuDollorOrderActivity", recharge.getComponent().getClassName());
         assertEquals("3", recharge.getStringExtra("hupuDollor_balance"));
+
+        // one flower is within the balance: its frames play over the room, then its label shows
+        panel.getChildAt(1).performClick();
+        ViewGroup content = (ViewGroup) room.findViewById(android.R.id.content);
+        ViewGroup overlay = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+        ImageView frame = (ImageView) ((ViewGroup) overlay.getChildAt(2)).getChildAt(0);
+        assertEquals("[鲜花]", await(overlay, "鲜花").toString());
+        assertTrue(frame.getDrawable() instanceof BitmapDrawable);
+        // the frame is cleared only after the last one has played
+        for (int i = 0; i < 250 && frame.getDrawable() != null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(frame.getDrawable());
+        assertFalse(room.isFinishing());
     }
 }
