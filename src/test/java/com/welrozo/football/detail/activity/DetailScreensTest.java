@@ -222,7 +222,7 @@ public class DetailScreensTest {
     }
 
     @Test
-    public void admirationPayOffersTheAmountsAndAnEmptyPurseIsRefused() throws Exception {
+    public void admirationPayRefusesAnEmptyPurseAndAPaidTipPutsThePayerOnTheList() throws Exception {
         PrefsUtil.putString("tk", "token-2");
         Activity host = StartProgram.open(fromFeed(NewsDetailActivity_h5.class, 1003, 12));
         AdmirationPayIconActivity.launch(host, "1", "1003", null, null, null, "作者", "news");
@@ -239,26 +239,17 @@ public class DetailScreensTest {
                 return dialogs.findFragmentByTag(AdmirationPayIconActivity.FAIL_TAG) != null;
             }
         }));
-        assertEquals("0", ((JSONObject) stub.data("app/news_admiration")).getJSONObject("1003").getString("hupuDollor_balance"));
-    }
+        JSONObject purse = ((JSONObject) stub.data("app/news_admiration")).getJSONObject("1003");
+        assertEquals("0", purse.getString("hupuDollor_balance"));
 
-    @Test
-    public void aPaidTipPutsThePayerOnTheAdmirationList() throws Exception {
-        PrefsUtil.putString("tk", "token-2");
-        ((JSONObject) stub.data("app/news_admiration")).getJSONObject("1003").put("hupuDollor_balance", "8");
-        Activity host = StartProgram.open(fromFeed(NewsDetailActivity_h5.class, 1003, 12));
-        AdmirationPayIconActivity.launch(host, "1", "1003", null, null, null, "作者", "news");
-        Activity pay = StartProgram.open(NewsScreens.started());
-        assertTrue(StartProgram.texts(pay).toString(), NewsScreens.shows(pay, "5虎扑币"));
-        pay.findViewById(R.id.is_50_coin).performClick();
+        // with 8 coins, 5 are paid and the payer joins the admirers
+        purse.put("hupuDollor_balance", "8");
         pay.findViewById(R.id.confirmButton).performClick();
-        final FragmentManager dialogs = ((FragmentActivity) pay).getSupportFragmentManager();
         assertTrue(NewsScreens.await(new Callable<Boolean>() {
             public Boolean call() {
                 return dialogs.findFragmentByTag(AdmirationPayIconActivity.SUCCESS_TAG) != null;
             }
         }));
-
         AdmirationListActivity.launch(host, "1", "1003", null, null, "作者", "news");
         Activity list = StartProgram.open(NewsScreens.started());
         assertTrue(StartProgram.texts(list).toString(), NewsScreens.shows(list, "红魔老张"));
