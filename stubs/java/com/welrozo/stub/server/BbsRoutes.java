@@ -113,7 +113,8 @@ public class BbsRoutes implements BackendStub.Routes {
                         .put("lights", t.getInt("lightReply")).put("nps", t.getInt("nps")).put("pageSize", "20")
                         .put("page", String.valueOf(Math.max(1, (t.getInt("replies") + 19) / 20)))
                         .put("isCollected", user != null && contains(user.getJSONArray("favorites"), t.getInt("tid")) ? 1 : 0)
-                        .put("url", stub.url() + PREFIX + "threads/getThreadDetailInfoH5")
+                        .put("url", stub.url() + PREFIX + "threads/getThreadDetailInfoH5?tid=" + t.getInt("tid")
+                                + "&postAuthorPuid=0&pid=0&page=1&fid=" + t.getInt("fid") + "&client=&night=0&nopic=0&ft=18")
                         .put("share", new JSONObject().put("summary", t.getString("title")).put("url", stub.url() + PREFIX + "threads/" + t.getInt("tid")));
             }
         });

@@ -68,6 +68,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -214,17 +215,23 @@ public class ForumScreensTest {
     }
 
     @Test
-    public void threadPageLoadsItsFirstPage() throws Exception {
+    public void threadPageLoadsItsFirstPageAgainWhenRecreated() throws Exception {
+        // storage mounted, as on a device, and the page recreated from the thread's answered url
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         GroupThreadActivity.startActivity(host, 1, 5001, 0, 1001, "", 1, "8");
-        final GroupThreadActivity thread = startedFrom(host, GroupThreadActivity.class);
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return firstWebUrl(thread) != null;
-            }
-        });
-        String url = firstWebUrl(thread);
-        assertTrue(url, url.startsWith(stub.url() + "bbs/5/7.0.22/threads/getThreadDetailInfoH5"));
-        assertTrue(url, url.contains("tid=5001") && url.contains("fid=1001") && url.contains("page=1"));
+        ActivityController<GroupThreadActivity> page = Robolectric.buildActivity(GroupThreadActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        for (int run = 0; run < 2; run++) {
+            final GroupThreadActivity thread = run == 0 ? page.get() : page.recreate().get();
+            await(new Callable<Boolean>() {
+                public Boolean call() {
+                    return firstWebUrl(thread) != null;
+                }
+            });
+            String url = firstWebUrl(thread);
+            assertTrue(url, url.startsWith(stub.url() + "bbs/5/7.0.22/threads/getThreadDetailInfoH5"));
+            assertTrue(url, url.contains("tid=5001") && url.contains("fid=1001") && url.contains("page=1"));
+        }
     }
 
     @Test
