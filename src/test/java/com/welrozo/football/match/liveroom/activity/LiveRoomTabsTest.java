@@ -125,7 +125,8 @@ public class LiveRoomTabsTest {
 
         // team stats (653) and player stats (651)
         room.findViewById(R.id.btn_data).performClick();
-        texts = await(root, "38");
+        await(root, "38");
+        texts = await(root, "进攻");
         assertTrue(texts.toString(), texts.contains("进攻") && texts.contains("12") && texts.contains("38"));
 
         // the report is the web page of the league tag, for this game
