@@ -173,11 +173,12 @@ public class NewsRoutes implements BackendStub.Routes {
             public Object handle(BackendStub.Request r) throws Exception {
                 JSONObject news = admiration(r);
                 JSONObject user = AccountRoutes.profile(stub, r);
-                JSONObject answer = new JSONObject().put("data", news.optJSONArray("data"))
+                JSONArray admirers = news.optJSONArray("data");
+                JSONObject answer = new JSONObject().put("data", admirers)
                         .put("total_people", news.optInt("total_people")).put("hasNextPage", 0);
                 // "me": the signed-in user's own entry, once they have tipped
-                if (user != null && news.has("data")) {
-                    answer.putOpt("me", AccountRoutes.find(news.getJSONArray("data"), "puid", user.getString("puid")));
+                if (user != null && admirers != null) {
+                    answer.putOpt("me", AccountRoutes.find(admirers, "puid", user.getString("puid")));
                 }
                 return result(answer);
             }
