@@ -134,6 +134,10 @@ class ViewPropertyAnimatorImpl extends ViewPropertyAnimator {
     @Override
     public void start() {
         // Starts whatever is pending right away instead of waiting for the posted runnable.
+        View v = viewRef.get();
+        if (v != null) {
+            v.removeCallbacks(updateRunnable);
+        }
         startAnimations();
     }
 
@@ -318,12 +322,12 @@ class ViewPropertyAnimatorImpl extends ViewPropertyAnimator {
     private void animateBy(int constantName, float byValue) {
         // Start values are read from the view when the call is made, not when the batch starts.
         float fromValue = readProperty(constantName);
-        addOperation(constantName, fromValue, byValue - fromValue);
+        addOperation(constantName, fromValue, byValue);
     }
 
     private void animateTo(int constantName, float toValue) {
         float startValue = readProperty(constantName);
-        addOperation(constantName, startValue, toValue);
+        addOperation(constantName, startValue, toValue - startValue);
     }
 
     /**
