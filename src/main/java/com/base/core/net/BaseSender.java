@@ -101,7 +101,7 @@ public class BaseSender {
      *
      * @param url
      */
-    public static List<Cookie> loadCookies(String url) {
+    public static synchronized List<Cookie> loadCookies(String url) {
         // Drops the old entry first so that cached cookies do not outlive their removal from the
         // WebView store.
         if (cookieCache.keySet().contains(url)) {
@@ -116,9 +116,9 @@ public class BaseSender {
                 String[] cookiePairs = cookie.split(";");
                 if (cookiePairs != null && cookiePairs.length > 0) {
                     for (int i = 0; i < cookiePairs.length; i++) {
-                        // "a=1; b=2" gives two cookies. A pair with no '=' or with more than one,
-                        // such as "k=ab==", is skipped.
-                        String[] names = cookiePairs[i].split("=");
+                        // "a=1; b=2" gives two cookies. A pair with no '=' is skipped; the value
+                        // runs from the first '=' to the end, so "k=ab==" keeps "ab==".
+                        String[] names = cookiePairs[i].split("=", 2);
                         if (names != null && names.length == 2) {
                             Cookie.Builder builder = new Cookie.Builder();
                             builder.name(names[0].trim());
@@ -294,10 +294,12 @@ public class BaseSender {
         public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
             // The entry is replaced outright, so a response carrying no cookies leaves an empty
             // list cached for this URL.
-            if (cookieCache.keySet().contains(url.host())) {
-                cookieCache.remove(url.host());
+            synchronized (BaseSender.class) {
+                if (cookieCache.keySet().contains(url.host())) {
+                    cookieCache.remove(url.host());
+                }
+                cookieCache.put(url.host(), cookies);
             }
-            cookieCache.put(url.host(), cookies);
             // From API 21 flush() persists the cookies. Older releases need CookieSyncManager,
             // which must be created before getInstance() is called.
             if (Build.VERSION.SDK_INT >= 21) {
@@ -335,8 +337,11 @@ public class BaseSender {
         public List<Cookie> loadForRequest(HttpUrl url) {
             // The WebView store is read again on every request, so its cookies replace whatever
             // saveFromResponse cached. The result is never null.
-            loadCookies(url.host());
-            List<Cookie> cookies = cookieCache.get(url.host());
+            List<Cookie> cookies;
+            synchronized (BaseSender.class) {
+                loadCookies(url.host());
+                cookies = cookieCache.get(url.host());
+            }
             if (cookies == null) {
                 cookies = new ArrayList<Cookie>();
             }
