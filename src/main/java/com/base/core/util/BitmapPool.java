@@ -136,6 +136,7 @@ public class BitmapPool {
 	 * 获得半透明圆角占位Bitmap
 	 */
 	public Bitmap createPlaceholderBitmap(int width, int height) {
+		initEmptyBitmap();
 		Bitmap bitmap = getCachedBitmap(PLACEHOLDER_KEY);
 		if (bitmap == null) {
 			try {
