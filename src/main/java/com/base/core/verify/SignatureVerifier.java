@@ -34,8 +34,7 @@ public class SignatureVerifier {
     }
 
     private String getApkCertificateKey() {
-        try {
-            JarFile jarfile = new JarFile(apkPath);
+        try (JarFile jarfile = new JarFile(apkPath)) {
             // classes.dex is the reference entry, so an APK without it is rejected.
             JarEntry je = jarfile.getJarEntry("classes.dex");
             if (je != null) {
@@ -121,8 +120,7 @@ public class SignatureVerifier {
 
     private Certificate[] readCertificates(JarFile jarfile, JarEntry je, byte[] readBuffer) {
         Certificate[] certs = null;
-        try {
-            InputStream is = jarfile.getInputStream(je);
+        try (InputStream is = jarfile.getInputStream(je)) {
             // The entry has to be read completely before its certificates are available
             while (is.read(readBuffer, 0, readBuffer.length) != -1) {
             }
