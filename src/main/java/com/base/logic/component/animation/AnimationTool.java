@@ -105,7 +105,7 @@ public class AnimationTool {
     private int centerY = 300;
     private int defaultY = 300;
     /* set on release, stops running frame loops */
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
     boolean animating;
     int topHeight;
 	int bottomHeight;
@@ -275,8 +275,8 @@ public class AnimationTool {
 	                	return;
 	                }
 	                ViewGroup v = createBubbleView(animationText,boxImageId,count,showCount);
-	        		// positions is a single field. A frame loop that is already running reads
-	        		// whichever path was computed last.
+	        		// positions is a single field, but playBoomFrames keeps the path it was given,
+	        		// so a frame loop that is already running is not moved by a newer path.
 	        		computeBubblePositions(screenWidth, screenHeight, startXY);
 	        		if (v != null) {
 	        			// Here count arrives as the boxImageId parameter and showCount as
@@ -360,6 +360,7 @@ public class AnimationTool {
     public void playBoomFrames(final ViewGroup v, int boxImageId,final int boomType) {
 		if (handler != null) {
 			final ImageView iv = (ImageView) v.getChildAt(0);
+			final double[][] path = positions;
 			if (iv!=null) {	
 				executor.execute(new Runnable() {
 		
@@ -378,26 +379,35 @@ public class AnimationTool {
 						for (int i = 0;!cancelled && (i <= (BOOM_FRAMES_TYPE.length - 1)); i++) {
 							animating = true;
 							final Bitmap next = loadBitmap(activity, BOOM_FRAMES_TYPE[i]);
+							final Handler h = handler;
 							if (v != null) {
 								if (v.getChildAt(0)!=null) {
-									FrameLayout.LayoutParams pl = (FrameLayout.LayoutParams) v.getChildAt(0).getLayoutParams();
+									final FrameLayout.LayoutParams pl = new FrameLayout.LayoutParams((ViewGroup.MarginLayoutParams) v.getChildAt(0).getLayoutParams());
 									if (i<=BOOM_FRAME_INDEX-1) {
 										pl.width = FrameLayout.LayoutParams.WRAP_CONTENT;
 										pl.height = FrameLayout.LayoutParams.WRAP_CONTENT;
 										pl.gravity = Gravity.RIGHT|Gravity.BOTTOM;
-										pl.rightMargin = (int) positions[i][0];
-										pl.bottomMargin = (int) positions[i][1];
+										pl.rightMargin = (int) path[i][0];
+										pl.bottomMargin = (int) path[i][1];
 									}
 									else {
 										pl.width = FrameLayout.LayoutParams.WRAP_CONTENT;
 										pl.height = FrameLayout.LayoutParams.WRAP_CONTENT;
 										pl.gravity = Gravity.CENTER_HORIZONTAL;
-										int height = next.getHeight();
+										int height = next != null ? next.getHeight() : 0;
 										// The frame is vertically centred on centerY. A 400 px
 										// bitmap with centerY 850 gives topMargin 650.
 										pl.topMargin = centerY-height/2;
 										pl.rightMargin = 0;
 										pl.bottomMargin = 0;
+									}
+									if (h != null) {
+										h.post(new Runnable() {
+											@Override
+											public void run() {
+												iv.setLayoutParams(pl);
+											}
+										});
 									}
 									
 								}
@@ -405,8 +415,8 @@ public class AnimationTool {
 								iv.setDrawingCacheEnabled(false);
 								Bundle data = new Bundle();
 								data.putParcelable("bitmap", next);
-								if (handler != null) {
-									Message msg = handler.obtainMessage(MSG_UPDATE_IMAGE); 
+								if (h != null) {
+									Message msg = h.obtainMessage(MSG_UPDATE_IMAGE); 
 									msg.obj = iv;
 									msg.setData(data);
 									msg.sendToTarget();
@@ -414,13 +424,13 @@ public class AnimationTool {
 									// The text label starts entering together with the first
 									// centred boom frame.
 									if (i == BOOM_FRAME_INDEX) {
-										Message bubbleInmsg = handler.obtainMessage(MSG_START_BUBBLE);
+										Message bubbleInmsg = h.obtainMessage(MSG_START_BUBBLE);
 										bubbleInmsg.obj = v;
 										bubbleInmsg.sendToTarget();							
 									}
 																	
 								} else {
-									if (next != null && !next.isRecycled()) {
+									if (next != null && !next.isRecycled() && BITMAP_CACHE.get(BOOM_FRAMES_TYPE[i]) != next) {
 										next.recycle();
 									}
 									data.clear();
@@ -438,9 +448,10 @@ public class AnimationTool {
 							}
 						}
 						//remove
-						if (handler != null) {
+						Handler remover = handler;
+						if (remover != null) {
 							iv.setDrawingCacheEnabled(false);
-							Message msg = handler.obtainMessage(MSG_REMOVE_VIEW);
+							Message msg = remover.obtainMessage(MSG_REMOVE_VIEW);
 							msg.obj = iv;
 							msg.sendToTarget();
 						}
@@ -562,7 +573,7 @@ public class AnimationTool {
      * The no-argument Handler binds to the looper of the thread that constructs this tool, so
      * every message below runs on that thread.
      */
-    private Handler handler = new Handler() {
+    private volatile Handler handler = new Handler() {
     	@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -675,7 +686,7 @@ public class AnimationTool {
     	container = null;
     	activity = null;
     	handler = null;
-    	for(int i=0;i<BITMAP_CACHE.size();i++) {
+    	for(int i=0, n=BITMAP_CACHE.size();i<n;i++) {
     		BITMAP_CACHE.removeOldest();
     	}
     	animating = false;
