@@ -35,11 +35,15 @@ public class AuthorityDialog extends Dialog {
 	public static AuthorityDialog instance;
 
 	/**
-	 * Only the call that finds instance null builds and binds a new dialog. Later calls just
+	 * Only the call that finds instance null, or bound to a different context, builds and binds a
+	 * new dialog. Later calls with the same context just
 	 * re-show the existing one; their event, flags and listener are ignored. isShowRedBtn is not
 	 * read.
 	 */
 	public static AuthorityDialog display(Context context, AuthorityEvent event, boolean isShowGreenBtn, boolean isShowRedBtn, ButtonClickListener listener) {
+		if (instance != null && instance.context != context) {
+			instance = null;
+		}
 		if (instance == null) {
 			instance = new AuthorityDialog(context, listener);
 			instance.bindAuthorityEvent(event, isShowGreenBtn);
@@ -51,6 +55,9 @@ public class AuthorityDialog extends Dialog {
 	}
 
 	public static AuthorityDialog display(Context context, AttentionEvent event, boolean isShowGreenBtn, boolean isShowRedBtn, ButtonClickListener listener) {
+		if (instance != null && instance.context != context) {
+			instance = null;
+		}
 		if (instance == null) {
 			instance = new AuthorityDialog(context, listener);
 			instance.bindAttentionEvent(event, isShowGreenBtn);
