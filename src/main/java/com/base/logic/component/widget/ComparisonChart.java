@@ -97,9 +97,9 @@ public class ComparisonChart extends View {
 				ComparisonChart.dataList = dataList;
 			}
 		}else{
-			// clear() empties the list object stored by the previous call before the new list
-			// replaces it.
-			ComparisonChart.dataList.clear();
+			// The list object stored by the previous call is dropped, not emptied, before the new
+			// list replaces it.
+			ComparisonChart.dataList = new ArrayList<Integer>();
 			lastMatchId = matchId;
 			ComparisonChart.dataList = dataList;
 			
