@@ -69,6 +69,7 @@ public class FootballTacticsBallControlArea extends View {
 		topColor = a.getColor(0, 0xffff0000);
 		middleColor = a.getColor(1, -com.welrozo.bbs.R.attr.SwipeBackLayoutStyle);
 		bottomColor = a.getColor(2, 0x40ff0000);
+		a.recycle();
 
 		TypedValue tv = new TypedValue();
 		context.getTheme().resolveAttribute(com.welrozo.res.R.attr.main_color_5, tv, true);
