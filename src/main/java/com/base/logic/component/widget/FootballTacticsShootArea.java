@@ -68,6 +68,7 @@ public class FootballTacticsShootArea extends View {
 		// The default's zero alpha has no effect, because setAlpha(102) below replaces it. 102 is
 		// 40% opacity.
 		highlightColor = a.getColor(1, 0x00ff00ff);
+		a.recycle();
 
 		TypedValue tv = new TypedValue();
 		context.getTheme().resolveAttribute(com.welrozo.res.R.attr.main_color_5, tv, true);
@@ -114,6 +115,7 @@ public class FootballTacticsShootArea extends View {
 		float top = yStop * .34f;
 		float width =xStop * .545f;
 		Rect rect = new Rect((int)(xStop/2- width/2), 0,(int)(xStop/2 + width/2), (int)(top));
+		canvas.save();
 		canvas.drawRect(new Rect(xOffset, 0, xStop, yStop), backgroundPaint);
 		canvas.drawRect(rect, highlightPaint);
 		canvas.restore();
