@@ -99,6 +99,7 @@ public class FootballTacticsShootPieChart extends View {
 				R.styleable.FootballTacticsShootAnalyze);
 		int rightColor = array.getColor(0, 0xFF00FF00);
 		int leftColor = array.getColor(1, 0xFFFF0000);
+		array.recycle();
 
 		backgroundPaint.setColor(0x30000000);
 		backgroundPaint.setStrokeWidth(2);
