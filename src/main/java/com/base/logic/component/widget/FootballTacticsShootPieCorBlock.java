@@ -65,6 +65,7 @@ public class FootballTacticsShootPieCorBlock extends View {
 				R.styleable.FootballAnalyzeBlock);
 		leftText = a.getString(0);
 		rightText = a.getString(1);
+		a.recycle();
 
 		topLeftPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		bottomLeftPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
