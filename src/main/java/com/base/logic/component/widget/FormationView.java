@@ -265,7 +265,7 @@ public class FormationView extends ViewGroup implements OnClickListener {
 
 				x = clampX(x);
 				y = clampY(y, true);
-			} else if (homeLineup.players.size() >= i
+			} else if (awayLineup.players.size() > i
 					- homeLineup.players.size()) {
 				LineupPlayer player = awayLineup.players.get(i
 						- homeLineup.players.size());
