@@ -113,6 +113,7 @@ public class HScrollView extends HorizontalScrollView {
 
 	public static class ScrollSynchronizer {
 		List<HorizontalScrollView> views;
+		private boolean syncing;
 
 		public void addView(HorizontalScrollView view) {
 			if (views == null) {
@@ -123,24 +124,29 @@ public class HScrollView extends HorizontalScrollView {
 
 		/**
 		 * Scrolls every other registered view to the same position. The origin is skipped by
-		 * identity, and a failure on one view does not stop the rest. Each target's own
-		 * onScrollChanged calls back into this method.
+		 * identity, and a failure on one view does not stop the rest. Calls made from a
+		 * target's own onScrollChanged while syncing are ignored.
 		 */
 		public void syncOthers(View originView, int l, int t, int oldl, int oldt) {
 			AppLogger.error("NotifyOnScrollChanged by view", "size="
 					+ (views != null ? views.size() : 0));
-			if (views == null || views.size() == 0)
+			if (views == null || views.size() == 0 || syncing)
 				return;
+			syncing = true;
+			try {
 			HorizontalScrollView tag = null;
 			for (int i = 0; i < views.size(); i++) {
 				tag = views.get(i);
 				if (tag == null || tag == originView)
 					continue;
 				try {
-					tag.smoothScrollTo(l, t);
+					tag.scrollTo(l, t);
 				} catch (Exception e) {
 
 				}
+			}
+			} finally {
+				syncing = false;
 			}
 		}
 
