@@ -94,7 +94,7 @@ public class HupuWebView extends BaseWebView {
         }
         ws.setCacheMode(WebSettings.LOAD_DEFAULT);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);  //适配5.0不允许http和https混合使用情况
+            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);  //适配5.0不允许http和https混合使用情况
 
         }
         String dir = HuPuApp.getInstance().getFilesDir().getPath();
