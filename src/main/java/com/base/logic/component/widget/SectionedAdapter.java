@@ -226,10 +226,10 @@ public abstract class SectionedAdapter extends BaseAdapter implements
     @Override
     public final int getItemViewType(int position) {
         if (isSectionHeaderPosition(position)) {
-            // Header types are offset by getSectionHeaderViewTypeCount(), and item types start at
+            // Header types are offset by getItemViewTypeCount(), and item types start at
             // 0. With the defaults, items get type 0 and headers type 1, inside getViewTypeCount()
             // of 2. ListView needs every value to stay below that count.
-            return getSectionHeaderViewTypeCount()
+            return getItemViewTypeCount()
                     + getSectionViewType(getSectionForPosition(position));
         } else {
             return getItemViewTypeInSection(getSectionForPosition(position),
