@@ -27,7 +27,7 @@ public class ArbitrarilyScrollView extends ScrollView {
 	private final LinearLayout table;
 	private int verticalHeaderPadding;
 	private int cellBgRes, titleBgRes, dividerRes;
-	private int homeSortColor, awaySortColor, sortArrowRes;
+	private int homeSortColor, awaySortColor, sortArrowRes, awaySortArrowRes;
 	private int headerTextColor, nameTextColor, dataTextColor, sortTextColor;
 	private boolean horizontalScrollEnabled = true, verticalScrollEnabled = true;
 	private boolean headerEnabled = true;
@@ -62,6 +62,7 @@ public class ArbitrarilyScrollView extends ScrollView {
 		homeSortColor = homeColor;
 		awaySortColor = awayColor;
 		sortArrowRes = homeArrowRes;
+		awaySortArrowRes = awayArrowRes;
 	}
 
 	public void setTextColors(int headerColor, int nameColor, int dataColor, int sortColor) {
@@ -123,8 +124,9 @@ public class ArbitrarilyScrollView extends ScrollView {
 				} else {
 					if (col == sortColumn) {
 						cell.setBackgroundColor(section == 0 ? homeSortColor : awaySortColor);
-						if (sortArrowRes > 0) {
-							cell.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, sortArrowRes);
+						int arrowRes = section == 0 ? sortArrowRes : awaySortArrowRes;
+						if (arrowRes > 0) {
+							cell.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, arrowRes);
 						}
 					}
 					CellTag tag = new CellTag();
