@@ -46,7 +46,7 @@ public class ParamsModel implements Parser<ParamsModel> {
             }
             if (jsonArray == null) {
                 String imgArray = jsonObject.optString("imgs");
-                if(imgs != null) {
+                if(imgArray != null && imgArray.trim().startsWith("[")) {
                     JSONArray jsonArrayNew = new JSONArray(imgArray);
                     if(jsonArrayNew != null && jsonArrayNew.length() > 0) {
                         for (int i = 0, length = jsonArrayNew.length() - 1; i <= length; i++) {
