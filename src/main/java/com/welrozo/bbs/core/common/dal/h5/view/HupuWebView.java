@@ -54,6 +54,7 @@ public class HupuWebView extends BaseWebView {
     public HupuWebView(Context context) {
         super(context, null);
         mContext = context;
+        init(null);
     }
 
 
@@ -99,7 +100,7 @@ public class HupuWebView extends BaseWebView {
         }
         setting.setCacheMode(WebSettings.LOAD_DEFAULT);
         if (Build.VERSION.SDK_INT >=Build.VERSION_CODES.LOLLIPOP) {
-            setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            setting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         String cacheDir = BaseApplication.getInstance().getFilesDir().getPath();
