@@ -9,6 +9,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.webkit.JsResult;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
@@ -133,7 +134,7 @@ public class JockeyJSWebView extends BBSWebView {
 	public boolean isJockeyScheme(URI url) {
 		// A URL counts as a Jockey message only when the scheme is exactly "jockey" and the query
 		// is not empty.
-		return url.getScheme().equals("jockey") && !url.getQuery().equals("");
+		return "jockey".equals(url.getScheme()) && url.getQuery() != null && !url.getQuery().equals("");
 	}
 
 	private void initJockeyJS() {
@@ -296,16 +297,16 @@ public class JockeyJSWebView extends BBSWebView {
 	}
 
 	/**
-	 * Order matters: stop input and loading, detach from the root, release the Jockey bridge, drop
+	 * Order matters: stop input and loading, detach from the parent, release the Jockey bridge, drop
 	 * both clients, and call super.destroy() last, since the WebView cannot be used after it.
 	 */
 	@Override
 	public void destroy() {
 		setOnTouchListener(null);
 		stopLoading();
-		View view = getRootView();
+		ViewParent view = getParent();
 		removeAllViews();
-		if (view != null) {
+		if (view instanceof ViewGroup) {
 			ViewGroup vg = (ViewGroup) view;
 			vg.removeView(this);
 		}
