@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -20,6 +21,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.nostra13.universalimageloader.core.process.BitmapProcessor;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.welrozo.bbs.R;
 import com.welrozo.bbs.core.common.dal.image.BBSLoadImageCallback;
 import com.welrozo.bbs.core.image.AppConfig;
@@ -27,6 +29,8 @@ import com.welrozo.bbs.core.image.BbsCore;
 import com.welrozo.framework.android.util.FileSizeUtil;
 
 import java.io.File;
+import java.io.IOException;
+import java.util.List;
 import java.util.concurrent.Executor;
 
 /**
@@ -93,13 +97,19 @@ public class UniversalImageLoader extends SimpleImageLoader {
 			int cacheInDay = 3;
 			File outRemoteFilesPath = new File(FileSizeUtil.getCacheDirPath(
 					BbsCore.context, AppConfig.imageDir));
+			DiskCache diskCache;
+			try {
+				diskCache = new LruDiskCache(outRemoteFilesPath, new Md5FileNameGenerator(), 200 * 1024 * 1024);
+			} catch (IOException e) {
+				diskCache = null;
+			}
 
 			// Disk cache lives under AppConfig.imageDir in the cache dir; 200 * 1024 * 1024 =
 			// 209,715,200 bytes. The same executor, or SingleHolder.THREAD_POOL_EXECUTOR when none
 			// was supplied, is passed as both task executors.
 			ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(BbsCore.context)
 					.threadPriority(cacheInDay).diskCacheSize(200 * 1024 * 1024)
-					.diskCache(new UnlimitedDiskCache(outRemoteFilesPath))
+					.diskCache(diskCache)
 					.threadPoolSize(Runtime.getRuntime().availableProcessors())
 					.taskExecutorForCachedImages(imageLoaderTaskExecutor == null ? SingleHolder.THREAD_POOL_EXECUTOR : imageLoaderTaskExecutor).tasksProcessingOrder(QueueProcessingType.LIFO)
 					.taskExecutor(imageLoaderTaskExecutor == null ? SingleHolder.THREAD_POOL_EXECUTOR : imageLoaderTaskExecutor)
@@ -387,7 +397,8 @@ public class UniversalImageLoader extends SimpleImageLoader {
 	@Override
 	public Bitmap getCacheBitmap(String url) {
 		super.getCacheBitmap(url);
-		return ImageLoader.getInstance().getMemoryCache().get(url);
+		List<Bitmap> bitmaps = MemoryCacheUtils.findCachedBitmapsForImageUri(url, ImageLoader.getInstance().getMemoryCache());
+		return bitmaps.isEmpty() ? null : bitmaps.get(0);
 	}
 
 	@Override
