@@ -62,8 +62,8 @@ public class BbsCacheDao {
                     // last one wins.
                     entity.oldLightsNum = cursor.getInt(1);
                 }
-                cursor.close();
             }
+            cursor.close();
         } catch (Exception e) {
             cursor.close();
         }
@@ -116,8 +116,8 @@ public class BbsCacheDao {
                         break;
                     }
                 }
-                cursor.close();
             }
+            cursor.close();
         } catch (Exception e) {
             cursor.close();
         }
@@ -143,8 +143,8 @@ public class BbsCacheDao {
                         break;
                     }
                 }
-                cursor.close();
             }
+            cursor.close();
         } catch (Exception e) {
             cursor.close();
         }
@@ -325,6 +325,7 @@ public class BbsCacheDao {
         Cursor cursor = db.rawQuery(sql, null);
         cursor.moveToFirst();
         result = Long.valueOf(cursor.getLong(0));
+        cursor.close();
         return result;
     }
 
