@@ -229,7 +229,9 @@ public class BBSPhotoSelectActivity extends BaseTitleActivity implements
 						String path = mCursor.getString(mCursor
 								.getColumnIndex(MediaStore.Images.Media.DATA));
 						if (allImageFiles != null)
-							allImageFiles.add(new File(path));
+							synchronized (allImageFiles) {
+								allImageFiles.add(new File(path));
+							}
 						if (firstImage == null)
 							firstImage = path;
 						File parentFile = new File(path).getParentFile();
@@ -416,8 +418,9 @@ public class BBSPhotoSelectActivity extends BaseTitleActivity implements
 				}
 			});
 
-			for (int i = 0; i < files.length; i++)
-				currentFolderFiles.add(files[i]);
+			if (files != null)
+				for (int i = 0; i < files.length; i++)
+					currentFolderFiles.add(files[i]);
 			// Newest first by lastModified, matching the order of the all-photos list.
 			Collections.sort(currentFolderFiles, new Comparator() {
 				@Override
@@ -435,7 +438,7 @@ public class BBSPhotoSelectActivity extends BaseTitleActivity implements
 			// index 1. This line keeps the single-folder list in that shape.
 			currentFolderFiles.add(0, null);
 			titleText.setText(folder.getName());
-			selectedImages = selectedPaths;
+			selectedPaths = selectedImages;
 			photoAdapter = new PhotoGridAdapter(this, currentFolderFiles,
 					selectedPaths, R.layout.item_common_photo_select_layout,
 					currentFolder.getAbsolutePath(), adapterCallback, maxCount, isSingleSelect);
@@ -447,7 +450,7 @@ public class BBSPhotoSelectActivity extends BaseTitleActivity implements
 			// allImageFiles already holds its leading null from setupPhotoGrid, so none is added
 			// here.
 			photoAdapter = new PhotoGridAdapter(this, allImageFiles,
-					selectedPaths, R.layout.item_common_photo_select_layout,
+					selectedImages, R.layout.item_common_photo_select_layout,
 					currentFolder.getAbsolutePath(), adapterCallback, maxCount, isSingleSelect);
 			gridView.setAdapter(photoAdapter);
 			folderPopup.dismiss();
@@ -717,6 +720,8 @@ public class BBSPhotoSelectActivity extends BaseTitleActivity implements
 								+ ")");
 					} else {
 						selectedImages = (ArrayList<String>) result.selectedPaths;
+						isOrigin = result.isOriginSelected;
+						updateTotalSize(selectedImages);
 						resultIntent.putStringArrayListExtra(
 								"selectedImg", selectedImages);
 						resultIntent.putExtra("isOrigin", isOrigin);
@@ -753,7 +758,9 @@ public class BBSPhotoSelectActivity extends BaseTitleActivity implements
 	public void finish() {
 		hideProgress();
 		if (null != allImageFiles) {
-			allImageFiles.clear();
+			synchronized (allImageFiles) {
+				allImageFiles.clear();
+			}
 		}
 		super.finish();
 	}
