@@ -56,7 +56,9 @@ public abstract class PhotoUploadActivity extends PhotoPickActivity implements U
             stringBuffer.append(" 张,还可以添加 ");
             stringBuffer.append(9 - selectedSize);
             stringBuffer.append(" 张");
-            tv_count.setText(stringBuffer.toString());
+            if (tv_count != null) {
+                tv_count.setText(stringBuffer.toString());
+            }
             stringBuffer.delete(0, stringBuffer.length());
         }
     };
@@ -146,7 +148,9 @@ public abstract class PhotoUploadActivity extends PhotoPickActivity implements U
     @Override
     public void onSuccess(String path) {
         pushImgViewCache.urls.add(path);
-        adapter.setData(pushImgViewCache.urls);
+        if (adapter != null) {
+            adapter.setData(pushImgViewCache.urls);
+        }
     }
 
     @Override
