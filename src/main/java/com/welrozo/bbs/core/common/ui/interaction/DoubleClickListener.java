@@ -32,12 +32,16 @@ public class DoubleClickListener implements View.OnClickListener {
 			secondClickTime = System.currentTimeMillis();
 			if(secondClickTime - firstClickTime < 1000L) {
 				this.doubleClickCallback.onDoubleClick();
+
+				clickCount = 0;
+				firstClickTime = 0L;
+				secondClickTime = 0L;
+				return;
 			}
 
-			clickCount = 0;
-			firstClickTime = 0L;
+			clickCount = 1;
+			firstClickTime = secondClickTime;
 			secondClickTime = 0L;
-			return;
 		}
 
 		if(this.delegate != null) {
