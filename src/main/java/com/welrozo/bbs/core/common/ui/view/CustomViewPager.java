@@ -54,11 +54,14 @@ public class CustomViewPager extends ColorViewPager
 	@Override
 	public boolean onTouchEvent(MotionEvent arg0)
 	{
-		// The superclass still handles the event so paging works, but this method always reports
-		// the event as not consumed.
+		// The superclass still handles the event so paging works, and its result is reported
+		// only while scrolling is enabled.
 		try
 		{
-			super.onTouchEvent(arg0);
+			if (super.onTouchEvent(arg0))
+			{
+				return canScroll;
+			}
 		}
 		catch (IllegalArgumentException e){
 			return false;
