@@ -83,7 +83,7 @@ public class MaterialHeader extends View {
 	public void setBackgroundColor(int color) {
 		if (getBackground() instanceof ShapeDrawable) {
 			final Resources res = getResources();
-			((ShapeDrawable)getBackground()).getPaint().setColor(res.getColor(color));
+			((ShapeDrawable)getBackground()).getPaint().setColor(color);
 		}
 	}
 
