@@ -155,7 +155,7 @@ public class StickyNavLayout extends ColorLinearLayout {
 
                     //如果已滑出头部，但是内部列表已在顶部，而且是向下滑动事件 由本控件接管
                     if (((currentScrollView != null && currentScrollView instanceof HPRecyclerView && currentScrollView.getScrollY() == 0) &&
-                            ((currentScrollView instanceof HupuWebView && currentScrollView.getScrollY() == 0) || (currentScrollView instanceof HPRecyclerView && ((LinearLayoutManager) ((HPRecyclerView) currentScrollView).getLayoutManager()).findFirstVisibleItemPosition() == 0 && isAtTop))) && (dy > 0)) {
+                            ((currentScrollView instanceof HupuWebView && currentScrollView.getScrollY() == 0) || (currentScrollView instanceof HPRecyclerView && ((LinearLayoutManager) ((HPRecyclerView) currentScrollView).getLayoutManager()).findFirstVisibleItemPosition() == 0 && ((HPRecyclerView) currentScrollView).getChildAt(0).getTop() >= 0 && isAtTop))) && (dy > 0)) {
                         return true;
                     }
 
