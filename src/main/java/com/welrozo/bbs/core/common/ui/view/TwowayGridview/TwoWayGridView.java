@@ -79,6 +79,9 @@ public class TwoWayGridView extends HorizontalScrollView {
 
 	public void setOnItemClickListener(OnItemClickListener listener) {
 		this.onItemClickListener = listener;
+		if (listener != null) {
+			fill();
+		}
 	}
 
 	private void fill() {
