@@ -10,7 +10,7 @@ public class SwipeBackUtils {
 
 	/** Makes the window translucent, so the screen below shows while this one is dragged away. */
 	public static void convertToTranslucent(Activity activity) {
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 			activity.setTranslucent(true);
 		}
 	}
