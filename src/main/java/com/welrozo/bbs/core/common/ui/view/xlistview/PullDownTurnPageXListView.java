@@ -336,10 +336,15 @@ public class PullDownTurnPageXListView extends ColorListView implements AbsListV
             mLastY = ev.getRawY();
         }
 
-        switch (ev.getAction()) {
+        switch (ev.getActionMasked()) {
 
             case MotionEvent.ACTION_DOWN:
                 mLastY = ev.getRawY();
+                break;
+            case MotionEvent.ACTION_POINTER_DOWN:
+            case MotionEvent.ACTION_POINTER_UP:
+                // Restart delta tracking so a change of pointers does not make the header jump.
+                mLastY = -1;
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Raw Y is used so that the header resizing under the finger does not skew the
@@ -361,7 +366,7 @@ public class PullDownTurnPageXListView extends ColorListView implements AbsListV
                     updateFooter(-deltaY / PULL_RATIO);
                 }
                 break;
-            // ACTION_UP, ACTION_CANCEL and every other action end the drag here. triggerRefresh
+            // ACTION_UP, ACTION_CANCEL and other non-pointer actions end the drag here. triggerRefresh
             // must run before hideHeader, because hideHeader reads mRefreshing to decide whether
             // to animate.
             default:
@@ -400,8 +405,9 @@ public class PullDownTurnPageXListView extends ColorListView implements AbsListV
             }
             mScrollBack = SCROLLBACK_HEADER;
 
-            // scroll the header to the refresh threshold height
-            mScroller.startScroll(0, height, 0, mRefreshThreadhold - height,
+            // scroll the header to the refresh threshold height while refreshing, else hide it
+            int destHeight = mRefreshing ? mRefreshThreadhold : 0;
+            mScroller.startScroll(0, height, 0, destHeight - height,
                     SCROLL_DURATION);
 
             invalidate();
@@ -415,7 +421,6 @@ public class PullDownTurnPageXListView extends ColorListView implements AbsListV
             mHeader.setState(2); // refreshing
             if (mListener != null) {
                 mListener.onRefresh();
-                mEnablePullLoad = true;
             }
         }
     }
