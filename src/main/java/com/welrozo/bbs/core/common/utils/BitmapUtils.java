@@ -39,6 +39,9 @@ public class BitmapUtils {
 			inputStream = contentResolver.openInputStream(imageUri);
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true; // 只读取图片尺寸
+			BitmapFactory.decodeStream(inputStream, null, options);
+			IoUtils.closeQuietly(inputStream);
+			inputStream = contentResolver.openInputStream(imageUri);
 			options.inSampleSize = computeSampleSize(options, -1, 480 * 800);
 
 			options.inJustDecodeBounds = false;
@@ -48,6 +51,9 @@ public class BitmapUtils {
 			options.inPurgeable = true;
 			options.inTempStorage = new byte[16 * 1024];
 			srcBmp = BitmapFactory.decodeStream(inputStream, null, options);
+			if (srcBmp == null) {
+				return null;
+			}
 			// Aims at about 480*800 pixels using outWidth/outHeight; the source is recycled only
 			// when a new bitmap comes back.
 			double ratio = computeScaleRatio(options.outWidth * options.outHeight, 480 * 800);
@@ -166,8 +172,9 @@ public class BitmapUtils {
 		opt.inDither = false;
 		opt.inTempStorage = new byte[16 * 1024];
 
+		FileInputStream is = null;
 		try {
-			FileInputStream is = new FileInputStream(new File(imageFilePath));
+			is = new FileInputStream(new File(imageFilePath));
 			bitmap = BitmapFactory.decodeFileDescriptor(is.getFD(), null, opt);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			// The sampled decode can return null, so retry at full size before giving up.
@@ -184,6 +191,8 @@ public class BitmapUtils {
 			return BitmapFactory.decodeStream(new ByteArrayInputStream(baos.toByteArray()), null, null);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			IoUtils.closeQuietly(is);
 		}
 
 
@@ -227,15 +236,19 @@ public class BitmapUtils {
 		File fbTmp = new File(fb.getPath() + "/tmp");
 		fbTmp.mkdirs();
 		fbTmp = new File(fbTmp.getPath() + "/" + sb.toString());
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(fbTmp);
+			fos = new FileOutputStream(fbTmp);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 30, fos);
 			fos.flush();
 			fos.close();
 			bitmap.recycle();
 		} catch (Exception e) {
+			IoUtils.closeQuietly(fos);
+			bitmap.recycle();
+			return null;
 		}
-		// Returned even when writing failed, so the file may be missing or partial.
+		// When writing fails, null is returned instead of the path.
 		return fbTmp.getAbsolutePath();
 	}
 
@@ -278,13 +291,17 @@ public class BitmapUtils {
 		File fbTmp = new File(fb.getPath() + "/tmp");
 		fbTmp.mkdirs();
 		fbTmp = new File(fbTmp.getPath() + "/" + sb.toString());
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(fbTmp);
+			fos = new FileOutputStream(fbTmp);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 30, fos);
 			fos.flush();
 			fos.close();
 			bitmap.recycle();
 		} catch (Exception e) {
+			IoUtils.closeQuietly(fos);
+			bitmap.recycle();
+			return null;
 		}
 		return fbTmp.getAbsolutePath();
 	}
@@ -379,11 +396,13 @@ public class BitmapUtils {
 	 * 旋转图片
 	 */
 	public static Bitmap rotateBitmap(int rotation, Bitmap bitmap) {
-		// The input bitmap is always recycled; callers must use only the returned one.
+		// The input bitmap is recycled unless it is itself returned; callers must use only the returned one.
 		Matrix matrix = new Matrix();
 		matrix.postRotate(rotation);
 		Bitmap newBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-		bitmap.recycle();
+		if (newBmp != bitmap) {
+			bitmap.recycle();
+		}
 		return newBmp;
 	}
 
