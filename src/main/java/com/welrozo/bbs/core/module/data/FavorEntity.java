@@ -12,7 +12,8 @@ public class FavorEntity extends BbsBaseEntity {
 
 	@Override
 	public void paser(JSONObject dataJson) throws Exception {
-		status = dataJson.optJSONObject("result").optInt("status");
+		JSONObject result = dataJson.optJSONObject("result");
+		status = result != null ? result.optInt("status") : dataJson.optInt("status");
 		msg = dataJson.optString("msg");
 	}
 
