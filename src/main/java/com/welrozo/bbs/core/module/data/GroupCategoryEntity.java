@@ -31,7 +31,8 @@ public class GroupCategoryEntity extends BbsBaseEntity {
         } else {
             // The key names are ignored. Only values that are objects become groups.
             JSONObject categoryObj2 = dataJson.optJSONObject("categoryList");
-            Iterator<String> iterator = categoryObj2.keys();
+            Iterator<String> iterator = categoryObj2 != null ? categoryObj2.keys()
+                    : new ArrayList<String>().iterator();
             while (iterator.hasNext()) {
                 JSONObject jsonObj = categoryObj2.optJSONObject(iterator
                         .next());
