@@ -30,7 +30,7 @@ public class RecommendListModelEntity extends BbsBaseEntity{
 			popup_id=popup.optInt("id");
 			fids=popup.optString("fids");
 			content=popup.optString("content");
-			if(fids==null || content == null){
+			if(fids==null || content == null || fids.length()==0 || content.length()==0){
 				hasPopup =false;
 			}else{
 				hasPopup =true;
