@@ -171,7 +171,7 @@ public class EditTextCtrl {
                 dw = sw; dh = sh;
             }
             bitmap = BitmapTransforms.decodeCompressedFile(path,dw,dh);
-            if (bitmap==null) return ;
+            if (bitmap==null) continue;
             ImageSpan span = new ImageSpan(context, bitmap);
             spannableString.setSpan(span, m.start(), m.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
