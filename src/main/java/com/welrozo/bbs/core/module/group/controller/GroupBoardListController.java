@@ -75,7 +75,8 @@ public class GroupBoardListController extends RequestCancelBase {
             public void onSuccess(int action, Object obj) {
                 // Only a BoardListEntity reaches uiCallback here. Any other result, or null, ends
                 // with no callback.
-                if (obj != null && obj instanceof BoardListEntity) {
+                if (obj != null && obj instanceof BoardListEntity
+                        && ((BoardListEntity) obj).status == 200) {
                     BoardListEntity boardListEntity = (BoardListEntity) obj;
                     BoardFullConverter converter = new BoardFullConverter();
                     BoardFullViewModel data = converter
