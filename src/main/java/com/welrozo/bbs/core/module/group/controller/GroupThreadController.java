@@ -201,6 +201,7 @@ public class GroupThreadController extends BaseReplyController {
 
             @Override
             public void onFailure(int i, Object o, Throwable throwable) {
+                callback.onFailure(-1, o, throwable);
             }
 
             @Override
