@@ -268,6 +268,7 @@ public class GroupThreadsListController {
                     @Override
                     public void onFailure(int statusCode, Object response,
                                           Throwable error) {
+                        callback.onFailure(-1, response, error);
                     }
 
                     @Override
