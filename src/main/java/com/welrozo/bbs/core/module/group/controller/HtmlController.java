@@ -34,7 +34,7 @@ public class HtmlController{
 	 * Group 1 captures a blockquote body and group 2 an img src; [\s\S] lets the body span line
 	 * breaks.
 	 */
-	private static final String COMPILE = "(?:<blockquote>([\\s\\S]*)</blockquote>)|(?:<img src=\"(.*?)\".*?>)";
+	private static final String COMPILE = "(?:<blockquote>([\\s\\S]*?)</blockquote>)|(?:<img src=\"(.*?)\".*?>)";
 		
 	/**
 	 * Logs each blockquote and img tag that COMPILE finds in s.
@@ -181,8 +181,8 @@ public class HtmlController{
 			// bounds 540×360, while narrower images keep their size.
 			Drawable d = new BitmapDrawable(cacheBitmap);
 			float f = 1.0F;
-			// An unmeasured view reports width 0, which gives f 0 and empty bounds.
-			if (this.view.getMeasuredWidth() < d.getIntrinsicWidth())
+			// An unmeasured view reports width 0; its images then keep their intrinsic size.
+			if (this.view.getMeasuredWidth() > 0 && this.view.getMeasuredWidth() < d.getIntrinsicWidth())
 				f = (float) this.view.getMeasuredWidth() / d.getIntrinsicWidth();
 
 			d.setBounds(0, 0, (int)(d.getIntrinsicWidth()*f), (int)(d.getIntrinsicHeight()*f));
