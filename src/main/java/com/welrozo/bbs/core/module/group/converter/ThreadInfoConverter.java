@@ -57,7 +57,9 @@ public class ThreadInfoConverter implements Converter<ThreadInfoModelEntity, Thr
         // The color is stored with a leading "#", e.g. "ff0000" becomes "#ff0000".
         sb.append("#");
         sb.append(threadInfoModelEntity.color);
-        model.color = sb.toString();
+        if (threadInfoModelEntity.color != null && threadInfoModelEntity.color.length() > 0) {
+            model.color = sb.toString();
+        }
         sb.delete(0, sb.length() - 1);
         model.content = threadInfoModelEntity.content;
         model.sharedImg = threadInfoModelEntity.sharedImg;
