@@ -62,8 +62,8 @@ public class SaveOpts {
                     cacheModels.date = cursor.getString(2);
                     cacheModels.title = cursor.getString(3);
                 }
-                cursor.close();
             }
+            cursor.close();
         } catch (Exception e) {
             cursor.close();
         }
@@ -120,6 +120,9 @@ public class SaveOpts {
             cv.put("threads_date", date);
             cv.put("save_threads_title", title);
             db.insert("bs_threads", null, cv);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         db.setTransactionSuccessful();
         db.endTransaction();
