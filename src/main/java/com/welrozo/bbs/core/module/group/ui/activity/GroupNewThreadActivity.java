@@ -664,6 +664,7 @@ public class GroupNewThreadActivity extends PhotoUploadActivity implements Confi
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
         // 忽略配置变化，不重建界面
     }
 
