@@ -226,6 +226,7 @@ public class GroupReplyDetailsActivity extends GroupBaseCommentActivity {
      * The wheel is hidden only if it is spinning.
      */
     private void stopProress() {
+        isFirst = false;
         if (progressWheel.isSpinning()) {
             progressWheel.stopSpinning();
             progressWheel.setVisibility(View.GONE);
@@ -253,8 +254,8 @@ public class GroupReplyDetailsActivity extends GroupBaseCommentActivity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        // The spinner starts only on the first window focus. Later focus changes do not restart
-        // it.
+        // The spinner starts only on the first window focus, while the initial request is still
+        // pending. Later focus changes do not restart it.
         if (isFirst) {
             startProgress();
             isFirst = false;
@@ -470,7 +471,11 @@ public class GroupReplyDetailsActivity extends GroupBaseCommentActivity {
     protected void initData() {
         // No request is made when viewCache.isInit is already true.
         if (!viewCache.isInit) {
-            toInitReply();
+            if (!toInitReply()) {
+                isFirst = false;
+            }
+        } else {
+            isFirst = false;
         }
     }
 
@@ -581,5 +586,13 @@ public class GroupReplyDetailsActivity extends GroupBaseCommentActivity {
     @Override
     protected void onPostCommentButtonClicked() {
         super.onPostCommentButtonClicked();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mPopupWindow != null && mPopupWindow.isShowing()) {
+            mPopupWindow.dismiss();
+        }
+        super.onDestroy();
     }
 }
