@@ -1505,6 +1505,8 @@ public class GroupThreadActivity extends BaseActivity implements NativeRequestHa
         configureBottomPageNumBar(list, 0);
         recTotal = viewCache.recommend_num;
         state = viewCache.isrec;
+        isRecClick = viewCache.isrec == REC_INIT_STATE_REC_GRASP;
+        isNRecClick = viewCache.isrec == REC_INIT_STATE_NREC_GRASP;
         recommendDialog.initState(viewCache.isrec);
         setRecAndNoRecViewUI(viewCache.isrec, true);
         floorHostID = viewCache.authorPuid + "";
@@ -1929,7 +1931,26 @@ public class GroupThreadActivity extends BaseActivity implements NativeRequestHa
         isRead = true;
         super.onDestroy();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(nightRecevier);
+        JsBridge.getInstance().reset();
+        destroyWebViews();
         System.gc();
+    }
+
+    private void destroyWebViews() {
+        List<WebView> webViews = new ArrayList<WebView>();
+        for (int i = 0; i < viewPager.getChildCount(); i++) {
+            if (viewPager.getChildAt(i) instanceof WebView) {
+                webViews.add((WebView) viewPager.getChildAt(i));
+            }
+        }
+        viewPager.removeAllViews();
+        if (vpAdapter != null) {
+            webViews.addAll(vpAdapter.cacheList);
+            vpAdapter.cacheList.clear();
+        }
+        for (WebView wv : webViews) {
+            wv.destroy();
+        }
     }
 
     @Override
@@ -2069,18 +2090,18 @@ public class GroupThreadActivity extends BaseActivity implements NativeRequestHa
             isReplyUpdate = false;
             if (lastPageClick) {
                 handler.sendEmptyMessage(TV_PAGE_NUM_ENABLE);
-                handler.sendEmptyMessageDelayed(100, 275);
+                handler.sendEmptyMessageDelayed(DISMISS_LOADING, 100);
                 lastPageClick = false;
             }
             if (nextPageClick) {
                 handler.sendEmptyMessage(TV_PAGE_NUM_ENABLE);
-                handler.sendEmptyMessageDelayed(100, 275);
+                handler.sendEmptyMessageDelayed(DISMISS_LOADING, 100);
                 nextPageClick = false;
             }
 
             if (sureButtonClick) {
                 handler.sendEmptyMessage(TV_PAGE_NUM_ENABLE);
-                handler.sendEmptyMessageDelayed(100, 275);
+                handler.sendEmptyMessageDelayed(DISMISS_LOADING, 100);
                 sureButtonClick = false;
             }
         } else if ("hupu.ui.copy".equals(path)) {
