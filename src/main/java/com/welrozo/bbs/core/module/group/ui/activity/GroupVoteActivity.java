@@ -304,7 +304,11 @@ public class GroupVoteActivity extends BaseTitleActivity implements View.OnClick
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        return keyCode == KeyEvent.KEYCODE_BACK ? false : super.onKeyDown(keyCode, event);
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            openCancelDialog();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -362,6 +366,7 @@ public class GroupVoteActivity extends BaseTitleActivity implements View.OnClick
                 }
             }
             name = jsonArray.toString();
+            btn_sure.setEnabled(false);
             toPostVoting(title, name, select_type);
         }
         if (v.getId() == R.id.selete_radio) {
@@ -461,12 +466,14 @@ public class GroupVoteActivity extends BaseTitleActivity implements View.OnClick
                     setResult(LIST_RESULT, mIntent);
                     GroupVoteActivity.this.finish();
                 } else {
+                    btn_sure.setEnabled(true);
                     ToastUtil.showToast(GroupVoteActivity.this, "上传失败");
                 }
             }
 
             @Override
             public void onFailure(int status, Object obj, Throwable e) {
+                btn_sure.setEnabled(true);
                 ToastUtil.showToast(GroupVoteActivity.this, "上传失败");
                 super.onFailure(status, obj, e);
             }
