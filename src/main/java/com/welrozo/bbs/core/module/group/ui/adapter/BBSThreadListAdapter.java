@@ -419,6 +419,7 @@ public class BBSThreadListAdapter extends
 			final ViewHolderForVideo mHolder = (ViewHolderForVideo) holder;
 			final int pos = position;
 			
+			mHolder.tagBoxs = (ColorLinearLayout) mHolder.itemView.findViewById(R.id.rightdownTagContainer);
 			mHolder.tagBoxs.removeAllViews();
 			mHolder.play_btn.setOnClickListener(new MyClick(pos, mHolder.play_view, mHolder.show_layout, mHolder.itemView));
 			mHolder.pause_btn.setOnClickListener(new MyClick(pos, mHolder.play_view, mHolder.show_layout, mHolder.itemView));
@@ -597,7 +598,7 @@ public class BBSThreadListAdapter extends
 				
 				@Override
 				public void onClick(View v) {
-					if (NetworkUtil.isMobileNetwork(mContext)) {
+					if (NetworkUtil.isMobileNetwork(mContext) && entity.imgs != null && entity.imgs.size() > 0) {
 						BbsCore.imageLoader.loadImageDefault(entity.imgs.get(0), mHolder.video_bg, ty.resourceId);
 						mHolder.video_bg_frame.setVisibility(View.VISIBLE);
 						entity.isHasloadedFrameIn23G = true;
@@ -1111,7 +1112,7 @@ public class BBSThreadListAdapter extends
 		currentClickPosition = position;
 
 		// 暂停-》播放
-		if (isPaused && !isPlaying) {
+		if (isPaused && !isPlaying && lastPlayView == playView) {
 			playView.play();
 		} else {
 			/*正在播放、没有开始播放*/
