@@ -581,7 +581,7 @@ public class ThreadsListAdapter extends BaseAdapter implements AbsListView.OnScr
 						
 						@Override
 						public void onClick(View v) {
-							if(NetworkUtil.isMobileNetwork(mContext)){
+							if(NetworkUtil.isMobileNetwork(mContext)&&entity.imgs!=null&&entity.imgs.size()>0){
 								BbsCore.imageLoader.loadImageDefault(entity.imgs.get(0), finalItemVideo.video_bg,  advertisetPicResAttr.resourceId);
 								finalItemVideo.video_bg_frame.setVisibility(View.VISIBLE);
 								entity.isHasloadedFrameIn23G=true;
@@ -705,6 +705,13 @@ public class ThreadsListAdapter extends BaseAdapter implements AbsListView.OnScr
 								  .getTheme()
 								  .resolveAttribute(
 								  		  R.attr.news_textcolor_list_title_read, value, true);
+						finalItemVideo2.txtTitle.setTextColor(mContext.getResources().getColor(value.resourceId));
+					}else{
+						TypedValue value = new TypedValue();
+						mContext
+								  .getTheme()
+								  .resolveAttribute(
+								  		  R.attr.news_textcolor_list_title_normal, value, true);
 						finalItemVideo2.txtTitle.setTextColor(mContext.getResources().getColor(value.resourceId));
 					}
 					
@@ -836,7 +843,7 @@ public class ThreadsListAdapter extends BaseAdapter implements AbsListView.OnScr
 						
 						@Override
 						public void onClick(View v) {
-							if(NetworkUtil.isMobileNetwork(mContext)){
+							if(NetworkUtil.isMobileNetwork(mContext)&&entity.imgs!=null&&entity.imgs.size()>0){
 								BbsCore.imageLoader.loadImageDefault(entity.imgs.get(0), finalItemVideo2.video_bg,  advertisetPicResAttr.resourceId);
 								finalItemVideo2.video_bg_frame.setVisibility(View.VISIBLE);
 								entity.isHasloadedFrameIn23G=true;
@@ -1192,6 +1199,8 @@ public class ThreadsListAdapter extends BaseAdapter implements AbsListView.OnScr
 						//最多放３张
 						if (itemData.imgs != null) {
 							displayThumbnail(itemData.imgs,itemHolder, i);
+						}else{
+							displayThumbnail(new ArrayList<String>(),itemHolder, i);
 						}
 					}
 					itemHolder.imgNumbll = (LinearLayout) itemHolder.thumbnailView.findViewById(R.id.img_num);
@@ -1333,7 +1342,7 @@ public class ThreadsListAdapter extends BaseAdapter implements AbsListView.OnScr
 	/**
 	 * Starts or resumes the one tracked video. Any other player that was last in use is stopped
 	 * and its cover restored first, so only one row plays at a time. If the shared state is
-	 * paused, it resumes without resetting the URL. Otherwise it binds this row's video_url, hides
+	 * paused on this same player, it resumes without resetting the URL. Otherwise it binds this row's video_url, hides
 	 * the cover and starts muted. The usage record uses codes "1","1"; completion uses "1","2" and
 	 * error "1","3".
 	 */
@@ -1344,9 +1353,9 @@ public class ThreadsListAdapter extends BaseAdapter implements AbsListView.OnScr
 			lastContentView.findViewById(R.id.show_layout).setVisibility(View.VISIBLE);
 		}
 		currentClickPosition = position;
-		// Resume only applies when a pause left isPaused true and isPlaying false; in every other
-		// state the URL is set again from the item.
-		if (isPaused&&!isPlaying) {
+		// Resume only applies when a pause left isPaused true and isPlaying false on this same
+		// player; in every other state the URL is set again from the item.
+		if (isPaused&&!isPlaying&&playView==lastPlayView) {
 			playView.play();
 		}else{
 			setPlayView(playView);
