@@ -71,6 +71,8 @@ public class DeleteableImg extends FrameLayout implements View.OnClickListener {
 				mImg.setImageDrawable(gd);
 			} catch (IOException e) {
 				e.printStackTrace();
+				mGif_flag.setVisibility(View.GONE);
+				mImg.setImageResource(R.drawable.default_upload_img_icon);
 			}
 		}
 		invalidate();
