@@ -247,7 +247,7 @@ public class PicTxtLayout extends LinearLayout implements View.OnClickListener {
 				if (editAndImg.size() == 0) {
 					editAndImg.add(id, editText1);
 				} else {
-					editAndImg.add(editText1);
+					editAndImg.add(id, editText1);
 				}
 				addViewsToLayout(insertImg);
 				editAndImg.add(id + 1, insertImg);
@@ -354,9 +354,9 @@ public class PicTxtLayout extends LinearLayout implements View.OnClickListener {
 					EditText edSecond = (EditText) editAndImg.get(i);
 					EditText edNew = new EditText(mContext);
 					edNew.setBackgroundResource(0);
-					// The trimmed length is used, so trailing spaces in the first field put the
-					// cursor before them.
-					int lengthEd1 = edFirst.getText().toString().trim().length();
+					// The full length of the first field is used, so the cursor lands where the
+					// two texts join.
+					int lengthEd1 = edFirst.getText().toString().length();
 					if (!TextUtils.isEmpty(edSecond.getText().toString())) {
 						edNew.setText(edFirst.getText().toString() + "\n" + edSecond.getText().toString());
 					} else {
@@ -632,6 +632,8 @@ public class PicTxtLayout extends LinearLayout implements View.OnClickListener {
 			et.setSelection(html.length());
 			editAndImg.add(et);
 		}
+		chosenEditText = (EditText) editAndImg.get(editAndImg.size() - 1);
+		choseEdCursorPos = chosenEditText.getText().length();
 		reLayoutAndRefresh();
 	}
 
@@ -686,6 +688,8 @@ public class PicTxtLayout extends LinearLayout implements View.OnClickListener {
 			et.setSelection(html.length());
 			editAndImg.add(et);
 		}
+		chosenEditText = (EditText) editAndImg.get(editAndImg.size() - 1);
+		choseEdCursorPos = chosenEditText.getText().length();
 		reLayoutAndRefresh();
 	}
 
