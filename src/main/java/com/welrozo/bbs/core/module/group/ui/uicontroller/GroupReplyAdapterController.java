@@ -151,7 +151,8 @@ public class GroupReplyAdapterController {
 				SpannedModel spann = new SpannedModel(0, quote, matcher.start(), matcher.end());
 				// The quote body, with its tags stripped, is parsed again so that its text and
 				// images become child items.
-				spann.quoteSpaneds = compileContent(quote);
+				List<SpannedModel> quoteSpans = compileContent(quote);
+				spann.quoteSpaneds = quoteSpans != null ? quoteSpans : new ArrayList<SpannedModel>();
 				spanns.add(spann);
 				quoteCount = matcher.end();
 				mStart = matcher.end();
@@ -164,8 +165,8 @@ public class GroupReplyAdapterController {
 					SpannedModel spann = new SpannedModel(1, tStr, mStart, matcher.start() - 1);
 					addSpannedToMap(tStr, HtmlSpanUtils.toSpanned(tStr));
 					spanns.add(spann);
-					mStart = matcher.end();
 				}
+				mStart = matcher.end();
 				// Only the src prefix and a closing quote directly followed by '>' are removed.
 				// For example, <img src="p_w160h90.jpeg"> gives p_w160h90.jpeg.
 				String imgsrc = content.substring(matcher.start(), matcher.end()).replace("<img src=\"", "").replace("\">", "");
@@ -221,10 +222,10 @@ public class GroupReplyAdapterController {
 				SpannedModel spann = new SpannedModel(1, content, 0, 0);
 				addSpannedToMap(content, HtmlSpanUtils.toSpanned(content));
 				spanns.add(spann);
-			} else if (content.toCharArray().length - 1 > imgnEnd + 1) {
-				String tStr = content.substring(imgnEnd, content.toCharArray().length - 1);
+			} else if (content.toCharArray().length > imgnEnd) {
+				String tStr = content.substring(imgnEnd, content.toCharArray().length);
 				addSpannedToMap(tStr, HtmlSpanUtils.toSpanned(tStr));
-				SpannedModel spann = new SpannedModel(1, tStr, imgnEnd, content.toCharArray().length - 1);
+				SpannedModel spann = new SpannedModel(1, tStr, imgnEnd, content.toCharArray().length);
 
 				spanns.add(spann);
 			}
@@ -237,10 +238,11 @@ public class GroupReplyAdapterController {
 					spanns.add(spann);
 				}
 			} else {
-				if (content.toCharArray().length - 1 > imgnEnd + 1) {
-					String tStr = content.substring(imgnEnd, content.toCharArray().length - 1);
+				int tailStart = Math.max(imgnEnd, quoteCount);
+				if (content.toCharArray().length > tailStart) {
+					String tStr = content.substring(tailStart, content.toCharArray().length);
 					addSpannedToMap(tStr, HtmlSpanUtils.toSpanned(tStr));
-					SpannedModel spann = new SpannedModel(1, tStr, imgnEnd, content.toCharArray().length - 1);
+					SpannedModel spann = new SpannedModel(1, tStr, tailStart, content.toCharArray().length);
 
 					spanns.add(spann);
 				}
