@@ -97,13 +97,13 @@ public class HotReplyItemController {
 			} else if (condition.startsWith("<img")) {
 
 				if (matcher.start() > mStart + 1) {
-					String tStr = content.substring(mStart, matcher.start() - 1);
+					String tStr = content.substring(mStart, matcher.start());
 					addSpannedToMap(tStr, HtmlSpanUtils.toSpanned(tStr));
-					SpannedModel spann = new SpannedModel(1, tStr, mStart, matcher.start() - 1);
+					SpannedModel spann = new SpannedModel(1, tStr, mStart, matcher.start());
 					spanns.add(spann);
-					mStart = matcher.end();
 				}
-				String imgsrc = content.substring(matcher.start(), matcher.end()).replace("<img src=\"", "").replace("\">", "");
+				mStart = matcher.end();
+				String imgsrc = matcher.group(2);
 				imgCount++;
 
 				imgnEnd = matcher.end();
