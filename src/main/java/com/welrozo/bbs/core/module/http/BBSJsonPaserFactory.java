@@ -200,7 +200,7 @@ public class BBSJsonPaserFactory {
             if (obj.has("result")) {
                 return false;
             } else {
-                if ("{}".equals(obj) || "[]".equals(obj)) {
+                if ("{}".equals(obj.toString()) || "[]".equals(obj.toString())) {
                     return true;
                 }
                 return false;
