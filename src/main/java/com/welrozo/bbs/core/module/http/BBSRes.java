@@ -185,7 +185,7 @@ public class BBSRes {
                 url=BASE_GROUP_URL+ "system/lightList";
                 break;
             case REQ_TYPE_GET_GROUP_GET_GROUPTHREADINFO:
-                url=BASE_GROUP_URL+ "etGroupThreadInfo";
+                url=BASE_GROUP_URL+ "getGroupThreadInfo";
                 break;
             case REQ_TYPE_GET_GROUP_GET_THREADSLIST:
                 url=BASE_GROUP_URL+ "forums/getForumsInfoList";
