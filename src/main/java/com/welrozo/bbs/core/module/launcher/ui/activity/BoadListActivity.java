@@ -88,7 +88,7 @@ public class BoadListActivity extends BaseTitleActivity {
                 if (default_tab <= 0) {
                     default_tab = 0;
                 }
-                if (default_tab <= allListEntity.boards.size()) {
+                if (default_tab < allListEntity.boards.size()) {
                     ForumCategory popularCategory = allListEntity.boards.get(default_tab);
                     if (popularCategory != null) {
                         boardListAdapter.setPosition(default_tab);
@@ -126,12 +126,16 @@ public class BoadListActivity extends BaseTitleActivity {
 
         @Override
         public void onFailure(int requestCode, Object response, Throwable exception) {
-            // Retry re-requests only the full list (91), not request 20.
+            // Retry re-requests request 20 while its result is missing, otherwise only the full list (91).
             loadingHelper.showRetry(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View arg0) {
-                    MainSender.getBoardList(BoadListActivity.this, false, uiCallback);
+                    if (allListEntity == null) {
+                        GroupSender.getMyBoardList(BoadListActivity.this, true, uiCallback);
+                    } else {
+                        MainSender.getBoardList(BoadListActivity.this, false, uiCallback);
+                    }
                 }
             });
         }
@@ -202,10 +206,13 @@ public class BoadListActivity extends BaseTitleActivity {
 
     private void setGroupGrid(final ForumCategory viewModel) {
 
-        // This only hides the title and divider; the text is still set below even when empty.
+        // This hides the title and divider for an empty name and shows them otherwise; the text is still set below even when empty.
         if (TextUtils.isEmpty(viewModel.name)) {
             iv_line.setVisibility(View.INVISIBLE);
             tv_group_title_name.setVisibility(View.INVISIBLE);
+        } else {
+            iv_line.setVisibility(View.VISIBLE);
+            tv_group_title_name.setVisibility(View.VISIBLE);
         }
 
         tv_group_title_name.setText(viewModel.name);
