@@ -37,13 +37,15 @@ public class LeftBoardListAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 	/**
-	 * The default position is stored even for a null or empty list. The list is notified only when
-	 * the new data is non-empty.
+	 * The default position is stored even for a null or empty list. The list is notified for any
+	 * new data, including null or empty data.
 	 */
 	public void setData(ArrayList<ForumCategory> data,int defPosition){
 		this.selectPosition = defPosition;
 		boardList = data;
 		if(boardList != null && boardList.size() > 0 ){
+			notifyDataSetChanged();
+		}else{
 			notifyDataSetChanged();
 		}
 	}
