@@ -96,6 +96,7 @@ public class BBSMainFragment extends BaseFragment implements ConfirmDialogListen
     public void onResume() {
         // 登录状态变化后重新拉取版块
         if (!checkTokenStr.equals(PrefsUtil.getString("tk", ""))) {
+            checkTokenStr = PrefsUtil.getString("tk", "");
             onLoginSuccess();
         }
         if (recommend_adapter != null) {
@@ -450,8 +451,8 @@ public class BBSMainFragment extends BaseFragment implements ConfirmDialogListen
                             loadMoreFooterView.setStatus(LoadMoreFooterView.Status.THE_END);
                         }
 
-                        // The footer ends as GONE whichever branch ran above.
-                        loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
+                        // With a next page the footer ends as GONE; otherwise it keeps the end status.
+                        if (hasNextpage) loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
                     }
 
                     break;
@@ -462,6 +463,7 @@ public class BBSMainFragment extends BaseFragment implements ConfirmDialogListen
         public void onFailure(int backCode, Object returnObj, Throwable error) {
             // After a failed page, load more stays off until the next first-page load.
             main_list_view.setLoadMoreEnabled(false);
+            main_list_view.setRefreshEnabled(true);
             loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
         }
 
