@@ -73,6 +73,8 @@ public class NoticeAtController extends RequestCancelBase {
 						}
 
 						uiCallback.sendSimpleSuccess();
+					} else {
+						uiCallback.onFailure(-1, content, new Throwable(entity.msg));
 					}
 				}else{
 					uiCallback.onFailure(-1, content);
@@ -128,6 +130,8 @@ public class NoticeAtController extends RequestCancelBase {
 						}
 
 						uiCallback.sendSimpleSuccess();
+					} else {
+						uiCallback.onFailure(-1, content, new Throwable(entity.msg));
 					}
 				}else{
 					uiCallback.onFailure(-1, content);
