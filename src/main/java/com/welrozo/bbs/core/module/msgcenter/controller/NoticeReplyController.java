@@ -73,6 +73,8 @@ public class NoticeReplyController  extends RequestCancelBase  {
 						}
 
 						uiCallback.sendSimpleSuccess();
+					}else{
+						uiCallback.onFailure(-1, content, null);
 					}
 				}else{
 					uiCallback.onFailure(-1, content, null);
@@ -131,6 +133,8 @@ public class NoticeReplyController  extends RequestCancelBase  {
 						// page.
 						cache.fromCache = false;
 						uiCallback.sendSimpleSuccess();
+					}else{
+						uiCallback.onFailure(-1, content, new Throwable(entity.msg));
 					}
 				}else{
 					uiCallback.onFailure(-1, content);
