@@ -165,6 +165,7 @@ public class NoticePushService extends Service {
             Log.w(TAG, "Attempt to start connection that is already active");
             return;
         }
+        setStarted(true);
         connect();
     }
 
