@@ -89,6 +89,7 @@ public class PicturesViewerController extends RequestCancelBase {
 	}
 	
 	private void downloadFile(final String url,File file,final File saveFile, LoadGifCallback callback){
+		final Call[] self = new Call[1];
 		Call handle = FileLoadSender.downLoadFile(url,file, true, new OKDownloadCallback() {
 			
 			@Override
@@ -152,6 +153,10 @@ public class PicturesViewerController extends RequestCancelBase {
 			@Override
 			public void onFailure(int statusCode, Headers response,
 					Throwable error, File temfile) {
+				Call current = requestMap.get(url);
+				if (self[0] != null && current != null && current != self[0]) {
+					return;
+				}
 				if (temfile != null && temfile.exists()) {
 					temfile.delete();
 				}  
@@ -172,6 +177,7 @@ public class PicturesViewerController extends RequestCancelBase {
 		});
 		 // Callbacks are registered only when a handle comes back. An existing list is reused.
 		 if (handle != null) {
+			 self[0] = handle;
 			 requestMap.put(url, handle);
 			 ArrayList<LoadGifCallback> callbacks = callBackMap.get(url);
 			 if (callbacks == null) {
@@ -188,8 +194,8 @@ public class PicturesViewerController extends RequestCancelBase {
 	 * @param callback
 	 */
 	public void cancelLoadGif(String url,LoadGifCallback callback){
-		// Only this callback leaves the list, yet cancel() is called on the shared handle and the entry
-		// is dropped even if other callbacks remain.
+		// Only this callback leaves the list; the shared handle is canceled and the entry dropped
+		// only when no other callbacks remain.
 		if (requestMap.containsKey(url)) {
 			if (callBackMap.containsKey(url)) {
 				ArrayList<LoadGifCallback> loadGifCallbacks = callBackMap.get(url);
@@ -197,8 +203,14 @@ public class PicturesViewerController extends RequestCancelBase {
 					loadGifCallbacks.remove(callback);
 				}
 			}
-			requestMap.get(url).cancel();
-			requestMap.remove(url);
+			ArrayList<LoadGifCallback> remaining = callBackMap.get(url);
+			if (remaining == null || remaining.isEmpty()) {
+				Call handle = requestMap.get(url);
+				if (handle != null) {
+					handle.cancel();
+				}
+				requestMap.remove(url);
+			}
 		}
 	}
 	
@@ -271,7 +283,7 @@ public class PicturesViewerController extends RequestCancelBase {
 			newFilePath.mkdirs();
 		}
 		File newFile = null;
-		Random rand = new Random(999);
+		Random rand = new Random();
 		int flag = rand.nextInt();
 		String name = "";
 		// Only TYPE_GIF keeps .gif; every other type is saved as .png.
