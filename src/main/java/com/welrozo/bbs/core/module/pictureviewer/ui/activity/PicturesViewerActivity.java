@@ -396,7 +396,7 @@ public class PicturesViewerActivity extends BaseTitleActivity {
                 if (view != null && view.findViewById(R.id.iv_pictures) != null) {
                     if (view.findViewById(R.id.iv_pictures) instanceof PhotoView) {
                         PhotoView photoView = (PhotoView) view.findViewById(R.id.iv_pictures);
-                        fullPicLoader.onStopLoad(viewCache.pics.get(viewCache.currentPosition), photoView);
+                        fullPicLoader.onStopLoad(viewCache.pics.get(position), photoView);
                     }
                 }
             } else {
@@ -404,7 +404,7 @@ public class PicturesViewerActivity extends BaseTitleActivity {
                 if (view != null && view.findViewById(R.id.iv_pictures) != null) {
                     if (view.findViewById(R.id.iv_pictures) instanceof PhotoView) {
                         PhotoView photoView = (PhotoView) view.findViewById(R.id.iv_pictures);
-                        fullPicLoader.onStopLoad(viewCache.pics.get(viewCache.currentPosition), photoView);
+                        fullPicLoader.onStopLoad(viewCache.pics.get(position), photoView);
                     }
                 }
             }
@@ -550,6 +550,8 @@ public class PicturesViewerActivity extends BaseTitleActivity {
                                         originButton.setVisibility(View.GONE);
                                     }
                                 });
+                                viewModel.savePath = savePath;
+                                viewModel.loadingStates = 2;
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
