@@ -148,10 +148,12 @@ public class BBSOkBaseSender {
 
         @Override
         public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-            if (cookieStore.keySet().contains(url.host())) {
-                cookieStore.remove(url.host());
+            synchronized (cookieStore) {
+                if (cookieStore.keySet().contains(url.host())) {
+                    cookieStore.remove(url.host());
+                }
+                cookieStore.put(url.host(), cookies);
             }
-            cookieStore.put(url.host(), cookies);
 
             if (Build.VERSION.SDK_INT >= 21) {
                 CookieManager cookieManager = CookieManager.getInstance();
@@ -183,9 +185,11 @@ public class BBSOkBaseSender {
 
         @Override
         public List<Cookie> loadForRequest(HttpUrl url) {
-            syncOkCookieFromManager(url.host());
-            List<Cookie> cookies = cookieStore.get(url.host());
-            return cookies != null ? cookies : new ArrayList<Cookie>();
+            synchronized (cookieStore) {
+                syncOkCookieFromManager(url.host());
+                List<Cookie> cookies = cookieStore.get(url.host());
+                return cookies != null ? cookies : new ArrayList<Cookie>();
+            }
         }
     }
 
@@ -210,8 +214,10 @@ public class BBSOkBaseSender {
 
 
     public static List<Cookie> syncOkCookieFromManager(String url) {
-        if (cookieStore.keySet().contains(url)) {
-            cookieStore.remove(url);
+        synchronized (cookieStore) {
+            if (cookieStore.keySet().contains(url)) {
+                cookieStore.remove(url);
+            }
         }
 
         List<Cookie> cookies = null;
@@ -224,7 +230,7 @@ public class BBSOkBaseSender {
                 if (cookiesplit != null && cookiesplit.length > 0) {
                     for (int i = 0; i < cookiesplit.length; i++) {
                         String cookie = cookiesplit[i];
-                        String[] cookiespair = cookie.split("=");
+                        String[] cookiespair = cookie.split("=", 2);
                         if (cookiespair != null && cookiespair.length == 2) {
                             Cookie.Builder cookieBuilder = new Cookie.Builder();
                             cookieBuilder.name(cookiespair[0].trim());
@@ -238,7 +244,9 @@ public class BBSOkBaseSender {
         }
 
         if (cookies != null && cookies.size() > 0) {
-            cookieStore.put(url, cookies);
+            synchronized (cookieStore) {
+                cookieStore.put(url, cookies);
+            }
         }
         return cookies;
     }
