@@ -36,6 +36,11 @@ public class FileLoadSender extends BBSOkBaseSender {
                 FileOutputStream fos = null;
                 long total = 0;
                 try {
+                    if (!response.isSuccessful()) {
+                        response.body().close();
+                        callback.onFailure(-1, response.headers(), new IOException("Unexpected response code " + response.code()), saveFile);
+                        return;
+                    }
                     long total_size = response.body().contentLength();
                     is = response.body().byteStream();
                     fos = new FileOutputStream(saveFile, isAppend);
