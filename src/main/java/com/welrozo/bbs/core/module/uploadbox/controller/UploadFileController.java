@@ -110,6 +110,7 @@ public class UploadFileController extends RequestCancelBase {
                 } catch (IOException e) {
                     uiCallback.onFailure(1, null, null);
                     e.printStackTrace();
+                    return;
                 }
             }else {
 
@@ -125,6 +126,9 @@ public class UploadFileController extends RequestCancelBase {
                         filePath=    BitmapUtils.compressToCachePath(picName);
                         if(filePath!=null){
                             mSourceFile = new File(filePath);
+                        } else {
+                            uiCallback.onFailure(1, null, null);
+                            return;
                         }
                     } else {
                         mSourceFile = new File(picName);
