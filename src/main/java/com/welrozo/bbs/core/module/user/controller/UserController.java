@@ -61,8 +61,8 @@ public class UserController extends RequestCancelBase {
                                           boolean needGoToLogin, UiCallback uiCallback, int type) {
         boolean isLogin = BBSHttpUtils
                 .isUserLogin();
-        // Stored even when already logged in. The login-success hook calls whatever callback the
-        // most recent check stored.
+        // Stored even when already logged in. The login-success hook calls the callback passed
+        // to the postToLogin call that started that login.
         bbsuiCallback=uiCallback;
         if (!isLogin) {
             if (needGoToLogin) {
@@ -74,7 +74,7 @@ public class UserController extends RequestCancelBase {
         return isLogin;
     }
     //发起登录
-    public void postToLogin(UiCallback uiCallback,int type){
+    public void postToLogin(final UiCallback uiCallback,int type){
         BBSLoginWithTypeEvent mEvent=new BBSLoginWithTypeEvent();
         mEvent.type=type;
         // Without a uiCallback, the event carries no login callback.
@@ -82,10 +82,8 @@ public class UserController extends RequestCancelBase {
             mEvent.callback=new LoginCallback() {
                 @Override
                 public void onLoginSuccess() {
-                    // The shared field is read at login time, so a checkUserLogin call made after
-                    // this one changes who is notified.
-                    if(bbsuiCallback!=null)
-                        bbsuiCallback.onSuccess(-1);
+                    // The callback passed to this call is notified, whatever later checks store.
+                    uiCallback.onSuccess(-1);
                 }
             };
         }
@@ -110,7 +108,7 @@ public class UserController extends RequestCancelBase {
                 if (responseObj != null && responseObj instanceof GetUsersGetUserBaseInfoEntity) {
                     GetUsersGetUserBaseInfoEntity entity = (GetUsersGetUserBaseInfoEntity) responseObj;
                     // Only status 200 with data fills the cache and sets isInit. A non-200 status
-                    // reaches no callback from this branch.
+                    // reports failure.
                     if (entity.status == 200) {
                         if (entity.data != null) {
                             UserEntity userEntity = entity.data;
@@ -121,7 +119,8 @@ public class UserController extends RequestCancelBase {
                             uiCallback.onSuccess(-1);
                         } else
                             uiCallback.onFailure(-1, responseObj);
-                    }
+                    } else
+                        uiCallback.onFailure(-1, responseObj, new Throwable(entity.msg));
                 }
             }
 
