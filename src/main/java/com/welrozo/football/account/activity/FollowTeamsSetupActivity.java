@@ -146,10 +146,9 @@ public class FollowTeamsSetupActivity extends SocketRoomActivity
 				// Each section takes one header row plus ceil(teams / 3) team rows, matching
 				// getItemCountInSection. For example, jumping to position 2 past sections of 4 and
 				// 6 teams gives 1 + (1 + 2) + (1 + 2) = 7.
-				int offset = item.teams.size() / 3;
-				int offset1 = (item.teams.size() % 3) == 0 ? 0 : 1;
+				int rows = teamAdapter.getItemCountInSection(i);
 				i++;
-				count += 1 + offset + offset1;
+				count += 1 + rows;
 			}
 			if (position == i)
 				break;
