@@ -277,12 +277,13 @@ public class MyHomePageActivity extends SocketRoomActivity implements FlingListe
                             new DialogExchangeModel.DialogBuilder(DialogType.CUSTOMER,
                                     "dialog_tag_pm_login");
                     DialogFactory.showDialog(getSupportFragmentManager(), builder.build(), null, this);
-                } else {
+                } else if (myHomePage != null) {
                     TalkActivity.start(this, puid, myHomePage.nickname, "");
                 }
                 break;
             case R.id.rl_reputation:
-                if (myHomePage != null && !TextUtils.isEmpty(myHomePage.reputation.url)) {
+                if (myHomePage != null && myHomePage.reputation != null
+                        && !TextUtils.isEmpty(myHomePage.reputation.url)) {
                     Intent intent = new Intent(this, WebViewActivity.class);
                     intent.putExtra("url", myHomePage.reputation.url);
                     intent.putExtra("hide", true);
@@ -298,7 +299,7 @@ public class MyHomePageActivity extends SocketRoomActivity implements FlingListe
             case R.id.offical_ll:
             case R.id.offical_iv:
             case R.id.offical_txt:
-                if (!TextUtils.isEmpty(myHomePage.certUrl)) {
+                if (myHomePage != null && !TextUtils.isEmpty(myHomePage.certUrl)) {
                     Intent intent = new Intent(this, WebViewActivity.class);
                     intent.putExtra("url", myHomePage.certUrl);
                     intent.putExtra("hide", true);
