@@ -155,18 +155,20 @@ public class MyHomePageEditActivity extends SocketRoomActivity implements BaseAc
 				return;
 			case 100755: // 保存城市
 			case 100756: // 保存性别
+				boolean saved = false;
 				if(result instanceof StringResult){
 					StringResult stringResult=(StringResult)result;
 					if(stringResult.code.equals("1")){
+						saved = true;
 						ToastUtil.show(MyHomePageEditActivity.this, "保存成功!");
 					}else{
 						ToastUtil.show(MyHomePageEditActivity.this, "保存失败!");
 					}
 				}
-				if (taskId == 100755) {
+				if (saved && taskId == 100755) {
 					// Commas are stripped for display, e.g. "上海,浦东" becomes "上海浦东".
 					cityView.setText(location.replace(",", ""));
-				} else if (taskId == 100756) {
+				} else if (saved && taskId == 100756) {
 					sexView.setText(genderLabels.get(gender));
 					// Keep the cached gender current, because syncGenderWheel and the confirm
 					// button both compare against homePageEntity.gender.
@@ -396,7 +398,7 @@ public class MyHomePageEditActivity extends SocketRoomActivity implements BaseAc
 		AppLogger.error("len=", baos.toByteArray().length + "");
 		// The limit is maxImageSizeKb * 1024 bytes, so 30 * 1024 = 30720 bytes with the default
 		// setting.
-		while (baos.toByteArray().length > maxImageSizeKb * 1024) {
+		while (baos.toByteArray().length > maxImageSizeKb * 1024 && options >= 0) {
 			// 循环判断压缩后图片是否大于上限,大于继续压缩
 			baos.reset();// 重置baos即清空baos
 			bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
@@ -404,16 +406,21 @@ public class MyHomePageEditActivity extends SocketRoomActivity implements BaseAc
 			AppLogger.errorDefault("Compress size = " + baos.toByteArray().length);
 		} 
 
+		FileOutputStream fos = null;
 		try {
 			// This overwrites the selected file in place. The upload in onActivityResult reads the
 			// same path afterwards, so compression has to finish before uploadHeadImage is called.
-			baos.writeTo(new FileOutputStream(str));
+			fos = new FileOutputStream(str);
+			baos.writeTo(fos);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
 			try {
 				baos.flush();
 				baos.close();
+				if (fos != null) {
+					fos.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
