@@ -129,6 +129,8 @@ public class TalkBaseActivity extends SocketRoomActivity implements BaseActivity
 							messages.add(msg1);
 						}
 						messages.add(message);
+						adapter.setMessages(messages);
+						adapter.notifyDataSetChanged();
 						listView.setSelection(messages.size()-1);
                         listView.setSelection(messages.size()+999999999);
 						pendingMsgId = null;
@@ -284,8 +286,8 @@ public class TalkBaseActivity extends SocketRoomActivity implements BaseActivity
 				if (time - message.time>60*1000) {
 					ChatMessage msg1 = new ChatMessage();
 					msg1.type = 2;
-					msg1.content = DateFormatUtil.formatDefault(message.time);
-					msg1.time = message.time;
+					msg1.content = DateFormatUtil.formatDefault(messages.get(0).time);
+					msg1.time = messages.get(0).time;
 					time = message.time;
 					messages.add(0,msg1);
 				}
