@@ -45,6 +45,7 @@ public class FavorArticleAdapter extends BaseRecyclerAdapter {
             articles.clear();
         }
         articles = null;
+        super.clear();
         notifyDataSetChanged();
     }
 
