@@ -29,17 +29,17 @@ public class BoxScoreEntity extends BaseResponse implements Serializable {
 	public int scoreAway = -1;
 	public String process;
 	public int bId;
-	public JSONObject homeTotals;
-	public JSONObject awayTotals;
+	public transient JSONObject homeTotals;
+	public transient JSONObject awayTotals;
 	public List<String> homeTotalArray;
 	public List<String> awayTotalArray;
 
-	public Set<String> keysSet = null;
-	public Iterator<String> keyIt;
+	public transient Set<String> keysSet = null;
+	public transient Iterator<String> keyIt;
 	public List<String> homePercentageArray;
 	public List<String> awayPercentageArray;
-	public JSONObject homePercentagesObj;
-	public JSONObject awayPercentagesObj;
+	public transient JSONObject homePercentagesObj;
+	public transient JSONObject awayPercentagesObj;
 	private LinkedList<String> mKeys;
 	public String homeFg;
 	public String homeTp;
