@@ -103,6 +103,8 @@ public class FavorArticlesFragment extends BaseWebFragment {
         }
         if (adapter.getItemCount() == 0) {
             refresh(true);
+        } else {
+            loadingLayout.hideLoading();
         }
         listView.setRvAdapter(adapter);
         listView.setOnRefreshListener(new ArticleRefreshListener());
@@ -209,7 +211,7 @@ public class FavorArticlesFragment extends BaseWebFragment {
         public void onLoadMore() {
             // Loads more only when the footer allows it and the list has rows. After the last page
             // the footer shows the end marker instead.
-            if (footerView.canLoadMore() && adapter.getItemCount() > 0) {
+            if (!reachedEnd && footerView.canLoadMore() && adapter.getItemCount() > 0) {
                 footerView.setStatus(LoadMoreFooterView.Status.LOADING);
                 loadNextPage();
             }
@@ -270,7 +272,8 @@ public class FavorArticlesFragment extends BaseWebFragment {
     }
 
     /**
-     * For a 722 failure only the refresh spinner stops; pageIndex keeps whatever value it had.
+     * For a 722 failure the refresh spinner stops, and a failed next page is stepped back so it
+     * can be requested again.
      */
     @Override
     public void onError2(Throwable paramThrowable, int paramInt) {
@@ -278,6 +281,10 @@ public class FavorArticlesFragment extends BaseWebFragment {
             loadingLayout.hideLoading();
         if (paramInt == 722) {
             listView.setRefreshing(false);
+            if (pageIndex > 1) {
+                pageIndex--;
+                footerView.setStatus(LoadMoreFooterView.Status.GONE);
+            }
         }
     }
 
