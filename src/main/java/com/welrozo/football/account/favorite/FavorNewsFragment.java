@@ -173,11 +173,12 @@ public class FavorNewsFragment extends BaseWebFragment {
     }
 
     /**
-     * An empty list also turns load-more off, and nothing in this class turns it back on.
+     * An empty list also turns load-more off; a non-empty list turns it back on.
      */
     private void updateEmptyState() {
         if (adapter.getItemCount() > 0) {
             emptyView.setVisibility(View.INVISIBLE);
+            listView.setLoadMoreEnabled(true);
             footerView.setVisibility(View.VISIBLE);
         } else {
             emptyView.setVisibility(View.VISIBLE);
@@ -358,7 +359,8 @@ public class FavorNewsFragment extends BaseWebFragment {
     }
 
     /**
-     * For a 1940 failure only the refresh spinner stops; pageIndex keeps whatever value it had.
+     * For a 1940 failure the refresh spinner stops; a failed later page is stepped back and its
+     * footer reset so it can be requested again.
      */
     @Override
     public void onError2(Throwable paramThrowable, int paramInt) {
@@ -366,6 +368,10 @@ public class FavorNewsFragment extends BaseWebFragment {
             loadingLayout.hideLoading();
         if (paramInt == 1940) {
             listView.setRefreshing(false);
+            if (pageIndex > 1) {
+                --pageIndex;
+                footerView.setStatus(LoadMoreFooterView.Status.GONE);
+            }
         }
     }
 
