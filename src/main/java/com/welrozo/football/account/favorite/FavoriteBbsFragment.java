@@ -243,6 +243,7 @@ public class FavoriteBbsFragment extends BaseWebFragment {
             recyclerView.setRefreshEnabled(false);
             footerView.setStatus(LoadMoreFooterView.Status.LOADING);
             loadNextPage();
+            recyclerView.setRefreshEnabled(true);
         }
 
     }
