@@ -138,6 +138,7 @@ public class MessageListFragment extends BaseWebFragment {
 
             switch (type) {
                 case 234:
+                    recyclerView.setRefreshing(false);
                     progressWheel.stopSpinning();
                     break;
                 case 233:
@@ -156,6 +157,7 @@ public class MessageListFragment extends BaseWebFragment {
         public void onFailure(int type, Object obj, Throwable error) {
             switch (type) {
                 case 234:
+                    recyclerView.setRefreshing(false);
                     progressWheel.stopSpinning();
                     break;
                 case 233:
