@@ -73,9 +73,22 @@ public class WebPageFragment extends BaseWebFragment implements WebViewListener 
 
         // webView2 is null from here on. That is why the layout, finish and error callbacks check
         // it before use.
-        webView2.removeAllViews();
+        if (webView2 != null) {
+            webView2.removeAllViews();
+            webView2.destroy();
+        }
         webView2 = null;
         pendingLoad = false;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (webView2 != null) {
+            webView2.removeAllViews();
+            webView2.destroy();
+            webView2 = null;
+        }
     }
 
     /**
