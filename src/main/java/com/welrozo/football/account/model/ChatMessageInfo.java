@@ -14,6 +14,9 @@ public class ChatMessageInfo extends BaseResponse {
 		// The object wrapped in "result" replaces the argument, and every field below is read from
 		// it.
 		json = json.optJSONObject("result");
+		if (json == null) {
+			return;
+		}
 		// Seconds become milliseconds, e.g. 1700 gives 1700000.
 		time = json.optLong("create_time")*1000;
 		msgId = json.optString("pmid");
