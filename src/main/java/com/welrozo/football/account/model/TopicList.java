@@ -15,6 +15,8 @@ public class TopicList extends BaseResponse {
 	public void paser(JSONObject json) throws Exception {
 		// Only the data array sits inside "result", along with nextDataExists.
 		JSONObject jsonObj = json.optJSONObject("result");
+		if (jsonObj == null)
+			jsonObj = new JSONObject();
 		JSONArray jsonArray = jsonObj.optJSONArray("data");
 		if (jsonArray != null) {
 			int length = jsonArray.length();
