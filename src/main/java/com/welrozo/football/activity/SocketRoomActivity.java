@@ -171,10 +171,10 @@ public class SocketRoomActivity extends BaseActivity implements
 		// notices reach only live activities.
 		LocalBroadcastManager.getInstance(HuPuApp.getInstance()).registerReceiver(nightReceiver, filter);
 
-		// The web view is static and built once with the first activity as its context; later
+		// The web view is static and built once with the application context; later
 		// activities reuse it.
 		if(baseWebview == null){
-			baseWebview = new HupuWebView(SocketRoomActivity.this); 
+			baseWebview = new HupuWebView(getApplicationContext()); 
 		} 
 
     }
