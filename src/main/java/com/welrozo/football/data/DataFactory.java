@@ -662,7 +662,7 @@ public class DataFactory {
     private static boolean isEmptyResponse(JSONObject obj) {
         try {
             return (!obj.has("result"))
-                    && ("{}".equals(obj) || "[]".equals(obj));
+                    && ("{}".equals(obj.toString()) || "[]".equals(obj.toString()));
         } catch (Exception e) {
         }
         return true;
