@@ -22,6 +22,9 @@ public class RedDotsEntity extends BaseResponse {
 	public void paser(JSONObject root) throws Exception {
 		super.paser(root);
 		JSONObject dataObject = root.optJSONObject("result");
+		if (dataObject == null) {
+			return;
+		}
 		JSONArray array = dataObject.optJSONArray("data");
 		if (array != null) {
 			int length = array.length();
