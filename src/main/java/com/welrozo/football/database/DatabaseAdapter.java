@@ -153,8 +153,8 @@ public class DatabaseAdapter {
 							.getColumnIndex("name"));
 					result.add(dataNavItem);
 				}
-				cursor.close();
 			}
+			cursor.close();
 		} catch (Exception e) {
 			cursor.close();
 		}
@@ -197,8 +197,8 @@ public class DatabaseAdapter {
 							.getColumnIndex("name"));
 					result.add(newsNavItem);
 				}
-				cursor.close();
 			}
+			cursor.close();
 		} catch (Exception e) {
 			cursor.close();
 		}
@@ -241,8 +241,8 @@ public class DatabaseAdapter {
 							.getColumnIndex("name"));
 					result.add(gamesNavItem);
 				}
-				cursor.close();
 			}
+			cursor.close();
 		} catch (Exception e) {
 			cursor.close();
 		}
@@ -263,13 +263,16 @@ public class DatabaseAdapter {
 		LinkedList<LeagueInfo> resultLeague = new LinkedList<LeagueInfo>();
 		openDatabase();
 		Cursor cursor = db.rawQuery("select * from t_league02", null);
-		if (cursor.getCount() > 0) {
-			while (cursor.moveToNext()) {
-				LeagueInfo league = new LeagueInfo();
-				league.leagueId = cursor.getInt(0);
-				league.name = cursor.getString(1);
-				resultLeague.add(league);
+		try {
+			if (cursor.getCount() > 0) {
+				while (cursor.moveToNext()) {
+					LeagueInfo league = new LeagueInfo();
+					league.leagueId = cursor.getInt(0);
+					league.name = cursor.getString(1);
+					resultLeague.add(league);
+				}
 			}
+		} finally {
 			cursor.close();
 		}
 		closeDatabase();
@@ -291,8 +294,8 @@ public class DatabaseAdapter {
 				while (cursor.moveToNext()) {
 					isread = cursor.getInt(1);
 				}
-				cursor.close();
 			}
+			cursor.close();
 		} catch (Exception e) {
 			cursor.close();
 		}
@@ -311,8 +314,8 @@ public class DatabaseAdapter {
 				while (cursor.moveToNext()) {
 					isread = cursor.getInt(1);
 				}
-				cursor.close();
 			}
+			cursor.close();
 		} catch (Exception e) {
 			cursor.close();
 		}
@@ -370,8 +373,8 @@ public class DatabaseAdapter {
 					objTeamListItem.isFollow = (cursor.getInt(7));
 					objList.add(objTeamListItem);
 				}
-				cursor.close();
 			}
+			cursor.close();
 		} catch (Exception e) {
 			cursor.close();
 		}
@@ -519,8 +522,8 @@ public class DatabaseAdapter {
 					objTeamListItem.isFollow = (cursor.getInt(7));
 					break;
 				}
-				cursor.close();
 			}
+			cursor.close();
 		} catch (Exception e) {
 			cursor.close();
 		}
@@ -550,8 +553,8 @@ public class DatabaseAdapter {
 					objTeamListItem.isFollow = (cursor.getInt(7));
 					break;
 				}
-				cursor.close();
 			}
+			cursor.close();
 		} catch (Exception e) {
 			cursor.close();
 		}
@@ -567,7 +570,7 @@ public class DatabaseAdapter {
 		openDatabase();
 		if (!dbHelper.isTableExists(db, TABLE_CITITY)) {
 			db.execSQL("create table location_cititys (  cname VARCHAR(64), carea VARCHAR(64));");
-		} else {
+		}
 			db.beginTransaction(); // 手动设置开始事务
 			db.execSQL("DELETE  FROM location_cititys");
 			for (int i = 0; i < cities.size(); i++) {
@@ -581,7 +584,6 @@ public class DatabaseAdapter {
 			}
 			db.setTransactionSuccessful(); // 设置事务处理成功，不设置会自动回滚不提交
 			db.endTransaction(); // 处理完成
-		}
 		db.close();
 	}
 
@@ -638,8 +640,8 @@ public class DatabaseAdapter {
 						else
 							resultProvince.add(current);
 					}
-					cursor.close();
 				}
+				cursor.close();
 			} catch (Exception e) {
 				cursor.close();
 			}
@@ -664,6 +666,7 @@ public class DatabaseAdapter {
 				null);
 		cursor.moveToFirst();
 		long count = cursor.getLong(0);
+		cursor.close();
 		return count;
 	}
 
@@ -683,7 +686,7 @@ public class DatabaseAdapter {
 					+ " thumb1 TEXT," + " thumb2 TEXT," + " thumb3 TEXT,"
 					+ " time LONG," + " backup1 VARCHAR(25),"
 					+ " backup2 VARCHAR(25)," + " PRIMARY KEY(nid))");
-		} else {
+		}
 			db.beginTransaction(); // 手动设置开始事务
 			// History cap is 200 entries, or 25 when BbsCore.noPic is set. When the cap is
 			// reached, one oldest entry is dropped before the insert.
@@ -727,7 +730,6 @@ public class DatabaseAdapter {
 			db.insert(TABLE_NEWSALREADY, null, values);
 			db.setTransactionSuccessful(); // 设置事务处理成功，不设置会自动回滚不提交
 			db.endTransaction(); // 处理完成
-		}
 		db.close();
 	}
 
@@ -771,8 +773,8 @@ public class DatabaseAdapter {
 						String thumb2 = cursor.getString(9);
 						String thumb3 = cursor.getString(10);
 						if (!TextUtils.isEmpty(thumb1)
-								&& !TextUtils.isEmpty(thumb2)
-								&& !TextUtils.isEmpty(thumb3)) {
+								|| !TextUtils.isEmpty(thumb2)
+								|| !TextUtils.isEmpty(thumb3)) {
 							item.thumbs = new LinkedList<String>();
 							if (!TextUtils.isEmpty(thumb1))
 								item.thumbs.add(thumb1);
@@ -787,8 +789,8 @@ public class DatabaseAdapter {
 						item.styleFlag = 1;
 						result.add(item);
 					}
-					cursor.close();
 				}
+				cursor.close();
 			} catch (Exception e) {
 				cursor.close();
 			}
@@ -842,8 +844,8 @@ public class DatabaseAdapter {
 						item.forum = cursor.getString(9);
 						result.add(item);
 					}
-					cursor.close();
 				}
+				cursor.close();
 			} catch (Exception e) {
 				cursor.close();
 			}
