@@ -323,7 +323,7 @@ public class AdmirationPayIconActivity extends SocketRoomActivity implements Bas
 					}else if("bbs".equals(from)){
 						DetailApi.loadTypeAmount(this, tid, fid, pid, payAmount, requestCallback);
 					}
-				}else{
+				}else if(selectedIndex >= 0){
 					// With no tap this session payAmount is still -1, so the amount is taken from
 					// the option preselected by the server in bindData, and sent just as a tapped
 					// amount would be.
