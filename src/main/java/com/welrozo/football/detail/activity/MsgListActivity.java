@@ -422,6 +422,8 @@ public class MsgListActivity extends SocketRoomActivity implements AbsListView.O
 					ReplyListResponse res = (ReplyListResponse) response;
 					if (res == null || res.replies == null
 							|| res.replies.size() <= 0) {
+						listView.stopLoadMore();
+						listView.setPullLoadEnable(false, false);
 						return;
 					}
 					// Appending assumes an earlier 595 response left data with a non-null replies
