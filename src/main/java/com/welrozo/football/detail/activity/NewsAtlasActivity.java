@@ -282,9 +282,8 @@ public class NewsAtlasActivity extends SocketRoomActivity{
                         EventNames.changePicsEvent);
                 descriptionView.scrollTo(0, 0);
                 viewCache.currentPosition = position;
-                // The size minus one leaves out the last entry, which is the recommendation page
-                // whenever one was appended.
-                positionView.setText((viewCache.currentPosition + 1) + "/" + (viewCache.pics.size() - 1));
+                // The count leaves out the last entry when it is the recommendation page.
+                positionView.setText((viewCache.currentPosition + 1) + "/" + countLinkPages(viewCache.pics));
                 setPageIndicator(pagesIndicatorView, viewCache.currentPosition + 1,viewCache.pics.size() - 1);
                 // Any page before the last one is a link page and can be cast to
                 // PictureListViewModel to read its title and text. Only the last page can be the
@@ -404,6 +403,11 @@ public class NewsAtlasActivity extends SocketRoomActivity{
     private void setTitleAndDescription(TextView title, String newTitle, TextView description, String newDescription) {
         title.setText(newTitle);
         description.setText(newDescription);
+    }
+
+    private int countLinkPages(List<PicturesViewModel> pics) {
+        int size = pics.size();
+        return size > 0 && pics.get(size - 1).type == 2 ? size - 1 : size;
     }
 
     /**
@@ -571,8 +575,10 @@ public class NewsAtlasActivity extends SocketRoomActivity{
             setReplyMode(false);
             break;
         case R.id.btn_share:
-            // This reads newsDetail and its share directly, so both must be set by event 587
-            // before a share click.
+            // Without newsDetail and its share from event 587, the click does nothing.
+            if (newsDetail == null || newsDetail.share == null) {
+                break;
+            }
             new ShareManager().setShareData(this,
             		newsDetail.title, 
             			newsDetail.share.title, 
@@ -881,7 +887,7 @@ public class NewsAtlasActivity extends SocketRoomActivity{
 
 
                                 setPageIndicator(pagesIndicatorView, viewCache.currentPosition + 1, viewCache.pics.size() - 1);
-	                            positionView.setText((viewCache.currentPosition + 1) + "/" + (viewCache.pics.size() - 1));
+	                            positionView.setText((viewCache.currentPosition + 1) + "/" + countLinkPages(viewCache.pics));
                                 setTitleAndDescription(picTitleView, ((PictureListViewModel) viewCache.pics.get(viewCache.currentPosition)).link.title,
                                         descriptionView, ((PictureListViewModel) viewCache.pics.get(viewCache.currentPosition)).link.content);
                                 if(StringUtil.isNotBlank(newsDetail.replies)&&!"0".equals(newsDetail.replies)){
@@ -1011,9 +1017,9 @@ public class NewsAtlasActivity extends SocketRoomActivity{
         }
 
         private void bindPictureView(int position, View convertView) {
-            // A load starts here only off Wi-Fi and only when "is_no_pic" is stored as false. An
-            // unset value counts as true, so no load starts.
-            if(!BbsCore.isWifi()&&!PrefsUtil.getBoolean("is_no_pic",true)){
+            // A load starts here on Wi-Fi, or off Wi-Fi only when "is_no_pic" is stored as false.
+            // An unset value counts as true, so off Wi-Fi no load starts.
+            if(BbsCore.isWifi()||!PrefsUtil.getBoolean("is_no_pic",true)){
                 PicturesViewModel model = getPicture(position);
                 if (convertView == null || model == null || loadListener == null || model.loadingStates == 2) {
                     return;
