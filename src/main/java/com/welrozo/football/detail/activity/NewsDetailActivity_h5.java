@@ -275,6 +275,9 @@ public class NewsDetailActivity_h5 extends NewsHybridActivity implements WebView
 
         hid = intent.getStringExtra("hid");
         leaguesEn = intent.getStringExtra("leaguesEn");
+        if (!StringUtil.isNotBlank(tag)) {
+            tag = leaguesEn != null ? leaguesEn : BasePagerFragment.currentLeagueCode;
+        }
         lid = intent.getIntExtra("lid", -1);
 
         // A missing or non-positive nid closes the page. Execution still carries on through the
@@ -402,9 +405,11 @@ public class NewsDetailActivity_h5 extends NewsHybridActivity implements WebView
         case R.id.commit_reply:
             if (!"".equals(replyEdit.getText().toString())) {
                 toggleReplyMode(false);
-                // Re-reads tag from the intent, so the reply uses the raw extra rather than the
-                // fallback set in onCreate. tag stays changed afterwards.
-                tag = getIntent().getStringExtra("tag");
+                // Re-reads tag from the intent only when the extra is present, so the fallback
+                // tag is kept otherwise.
+                if (StringUtil.isNotBlank(getIntent().getStringExtra("tag"))) {
+                    tag = getIntent().getStringExtra("tag");
+                }
                 DetailApi.sendCateReply(this, lid, replyNcid, tag, nid, replyEdit
                         .getText().toString(), responseListener);
             } else {
@@ -677,7 +682,7 @@ public class NewsDetailActivity_h5 extends NewsHybridActivity implements WebView
     @Override
     protected void onEventResult(int taskId, Object obj) {
         super.onEventResult(taskId, obj);
-        if (obj == null) {
+        if (obj == null || webView == null) {
             return;
         }
         // 599 is the news detail response.
@@ -732,7 +737,7 @@ public class NewsDetailActivity_h5 extends NewsHybridActivity implements WebView
                     if (null != replyEdit.getText().toString()) {
                         String reply = replyEdit.getText().toString();
                         // Turns line breaks into HTML for the page, e.g. "a\nb" becomes "a<br>b".
-                        if (reply.indexOf("\n") > 0) {
+                        if (reply.indexOf("\n") >= 0) {
                             reply = reply.replaceAll("[\\n]", "<br>");
                         }
                         json.put("content", reply);
