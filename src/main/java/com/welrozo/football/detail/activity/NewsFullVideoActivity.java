@@ -82,6 +82,7 @@ public class NewsFullVideoActivity extends SocketRoomActivity implements Confirm
                 // calls loadByNid again before restarting.
                 videoView.seekTo(0);
                 isCompleted = true;
+                isPlaying = false;
             }
         });
 
@@ -117,12 +118,14 @@ public class NewsFullVideoActivity extends SocketRoomActivity implements Confirm
                     }
                     videoView.play();
                     isCompleted = false;
+                    isPlaying = true;
                 }
             }
 
             @Override
             public void userPause() {
                 videoView.pause();
+                isPlaying = false;
             }
         });
 
@@ -135,11 +138,13 @@ public class NewsFullVideoActivity extends SocketRoomActivity implements Confirm
     protected void onResume() {
         super.onResume();
 
-        // onPause always sets isPlaying false and wasPaused true. So after any onPause, this seeks
-        // back to savedPosition and plays, even if the user had paused by hand.
+        // onPause sets wasPaused only if the video was playing at that moment. So this seeks back
+        // to savedPosition and plays only when playback was interrupted by the pause.
         if (videoView != null && !isPlaying && wasPaused) {
             videoView.seekTo(savedPosition);
             videoView.play();
+            isPlaying = true;
+            wasPaused = false;
         }
     }
 
@@ -151,8 +156,8 @@ public class NewsFullVideoActivity extends SocketRoomActivity implements Confirm
             // The position is read before pausing so that onResume can seek back to it.
             savedPosition = videoView.getCuttentPosition();
             videoView.pause();
+            wasPaused = isPlaying;
             isPlaying = false;
-            wasPaused = true;
         }
     }
 
