@@ -94,7 +94,7 @@ public class NewsNativeAtlasActivity extends SocketRoomActivity implements ViewP
         updateSelectedSize(selectedPaths);
         updateOriginButton(isOriginal);
         if (isNative) {
-            titleText.setText("1" + "/" + selectedPaths.size());
+            titleText.setText((startPage + 1) + "/" + selectedPaths.size());
         } else {
             if (startPage != 0) {
                 // The denominator leaves out the hidden first file. With 10 files and startPage 3
@@ -384,12 +384,13 @@ public class NewsNativeAtlasActivity extends SocketRoomActivity implements ViewP
             ImageView mDefaultImage = (ImageView) view.findViewById(R.id.default_img);
             if (isNative) {
                 // A path with ".gif" after its first character is decoded as an animated
-                // GifDrawable. A read failure is only printed.
+                // GifDrawable. A read failure clears the image and is printed.
                 if (paths.get(position).lastIndexOf(".gif") > 0) {
                     try {
                         File file = new File(paths.get(position));
                         mIvPic.setImageDrawable(new GifDrawable(file));
                     } catch (IOException e) {
+                        mIvPic.setImageDrawable(null);
                         e.printStackTrace();
                     }
                     LogUtil.e("wanglei", paths.get(position));
@@ -402,6 +403,7 @@ public class NewsNativeAtlasActivity extends SocketRoomActivity implements ViewP
                         File file = new File(files.get(position + 1).getPath());
                         mIvPic.setImageDrawable(new GifDrawable(file));
                     } catch (IOException e) {
+                        mIvPic.setImageDrawable(null);
                         e.printStackTrace();
                     }
                     LogUtil.e("wanglei", files.get(position + 1).getPath());
