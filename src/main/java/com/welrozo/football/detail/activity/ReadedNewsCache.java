@@ -96,6 +96,10 @@ public class ReadedNewsCache {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // Also covers a stored cache whose id list is null.
+        if (readedIds == null) {
+            readedIds = new LinkedList<Long>();
+        }
     }
 
     /**
@@ -187,7 +191,7 @@ public class ReadedNewsCache {
             listChanged = false;
             newlyNewsList = new LinkedList<NewsItem>();
         } else {
-            listChanged = false;
+            listChanged = true;
         }
         // Returns mainNewsList unchanged, possibly null, when history or mainNewsList is null;
         // newlyNewsList is never null here.
@@ -311,7 +315,7 @@ public class ReadedNewsCache {
         }
 
         // 3、把new news list插入主新闻列表
-        if (newlyNewsList.size() > 0 && startIndex < mainNewsList.size()) {
+        if (newlyNewsList.size() > 0 && startIndex <= mainNewsList.size()) {
             mainNewsList.addAll(startIndex, newlyNewsList);
             // The flag is set only when history holds at least two pages.
             if (history.size() - 1 > 0) {
