@@ -1135,6 +1135,8 @@ public class NewsListAdapter extends SectionedXListAdapter {
                         applyThemeBackground(context,R.attr.main_color_5,30,smallVideoViewHolder.getView(R.id.totalTimeLayout));
                         smallVideoViewHolder.getView(R.id.totalTimeLayout).setVisibility(View.VISIBLE);
 
+                    } else {
+                        smallVideoViewHolder.getView(R.id.totalTimeLayout).setVisibility(View.GONE);
                     }
                     if(newsItem.commentCount!=0){
                         smallVideoViewHolder.setText(R.id.txt_nums,newsItem.commentCount + "评论");
@@ -1151,6 +1153,8 @@ public class NewsListAdapter extends SectionedXListAdapter {
 
                         smallVideoViewHolder.getTextView(R.id.play_nums).setText(newsItem.playCount+"播放");
                         smallVideoViewHolder.getTextView(R.id.play_nums).setVisibility(View.VISIBLE);
+                    } else {
+                        smallVideoViewHolder.getTextView(R.id.play_nums).setVisibility(View.GONE);
                     }
 
                     TypedValue tagThemeAttr3 = new TypedValue();
@@ -1245,16 +1249,22 @@ public class NewsListAdapter extends SectionedXListAdapter {
                     if(StringUtil.isNotBlank(newsItem.title)) {
 
                         videoViewHolder.setText(R.id.txt_title,newsItem.title);
+                    } else {
+                        videoViewHolder.setText(R.id.txt_title,"");
                     }
                     if(StringUtil.isNotBlank(newsItem.duration)) {
                         applyThemeBackground(context, R.attr.main_color_5, 30, videoViewHolder.getTextView(R.id.videoTotalTime));
                         videoViewHolder.setText(R.id.videoTotalTime,newsItem.duration);
                         videoViewHolder.getTextView(R.id.videoTotalTime).setVisibility(View.VISIBLE);
 
+                    } else {
+                        videoViewHolder.getTextView(R.id.videoTotalTime).setVisibility(View.GONE);
                     }
                     if(StringUtil.isNotBlank(newsItem.playCount)) {
                         videoViewHolder.setText(R.id.play_nums,newsItem.playCount+"播放");
                         videoViewHolder.getTextView(R.id.play_nums).setVisibility(View.VISIBLE);
+                    } else {
+                        videoViewHolder.getTextView(R.id.play_nums).setVisibility(View.GONE);
                     }
                     // Replaces the previous listener, so the play button acts on this bind's group
                     // and child.
@@ -1345,6 +1355,7 @@ public class NewsListAdapter extends SectionedXListAdapter {
 
                         ImageLoader.displayImage(videoViewHolder.getImageView(R.id.video_bg), newsItem.imageUrl, stubImageValue3.resourceId);
                     }
+                    videoViewHolder.getImageView(R.id.sound_for_video).setImageResource(newsItem.muted ? R.drawable.biz_video_sound_close : R.drawable.biz_video_sound_open);
                     videoViewHolder.setClickListener(R.id.sound_for_video,new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -1417,19 +1428,28 @@ public class NewsListAdapter extends SectionedXListAdapter {
 	}
 
     /**
-     * Six view types for item rows. getItemType maps types 1–6 onto 0–5.
+     * Eight view types for item rows. getItemType maps types 1–6 onto 0–5, small video rows onto
+     * 6 and big news rows onto 7.
      */
     @Override
 	public int getSectionViewTypeCount() {
-		return 6;
+		return 8;
 	}
 
 	@Override
 	public int getItemType(int groupPosition, int childPosition) {
 
-		// Shifts NewsItem.type down by one, so type 1 → 0 and type 6 → 5. These match the 6 types
-		// in getSectionViewTypeCount. The indices must be in range, since no null check is made.
-		return sections.get(groupPosition).items.get(childPosition).type-1;
+		// Shifts NewsItem.type down by one, so type 1 → 0 and type 6 → 5. Small video rows use 6
+		// and big news rows use 7, since their layouts differ. These match the 8 types in
+		// getSectionViewTypeCount. The indices must be in range, since no null check is made.
+		NewsItem item = sections.get(groupPosition).items.get(childPosition);
+		if (item.type == TYPE_VIDEO && item.displayStyle == 1) {
+			return 6;
+		}
+		if ((item.type == TYPE_NEWS || item.type == TYPE_NEWS_ALT || item.type == TYPE_FORUM_NEWS) && item.displayStyle == 2) {
+			return 7;
+		}
+		return item.type-1;
 
 	}
 
