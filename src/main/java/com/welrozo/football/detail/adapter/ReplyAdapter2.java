@@ -706,7 +706,8 @@ public class ReplyAdapter2 extends SectionedXListAdapter{
 		
 		// The header depends on how many sections exist, because empty lists are skipped in
 		// setReplyInfo. With three sections, section 0 has no label. With two, section 0 gets the
-		// lit label unless topStyleEnabled is set, and section 1 gets the latest label.
+		// lit label unless topStyleEnabled is set. Any other section gets the lit label when it
+		// holds the hot list, and the latest label otherwise.
 		if(replyGroups.size()==3)
 		{
 			if(groupId==0)
@@ -741,14 +742,16 @@ public class ReplyAdapter2 extends SectionedXListAdapter{
 			else
 			{
 				grouHolder.lightText.setVisibility(View.VISIBLE); 
-				grouHolder.iconImage.setImageResource(R.drawable.icon_new_reply);
-				grouHolder.lightText.setText("最新评论");
+				boolean hot=replyGroups.get(groupId)==replyInfo.hotReplies;
+				grouHolder.iconImage.setImageResource(hot?R.drawable.icon_light_down:R.drawable.icon_new_reply);
+				grouHolder.lightText.setText(hot?"这些评论亮了":"最新评论");
 			}
 		}else //size=1
 		{
 			grouHolder.lightText.setVisibility(View.VISIBLE); 
-			grouHolder.iconImage.setImageResource(R.drawable.icon_new_reply);
-			grouHolder.lightText.setText("最新评论");
+			boolean hot=replyGroups.get(groupId)==replyInfo.hotReplies;
+			grouHolder.iconImage.setImageResource(hot?R.drawable.icon_light_down:R.drawable.icon_new_reply);
+			grouHolder.lightText.setText(hot?"这些评论亮了":"最新评论");
 		}
 		
 		return conView;
