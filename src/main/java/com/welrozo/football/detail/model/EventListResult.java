@@ -36,11 +36,13 @@ public class EventListResult extends BaseResponse{
 				}
 			}
 			hupuDollorBalance = results.optString("hupuDollor_balance");
-			// When result is present, news must be an object, otherwise reading author_header
-			// throws.
+			// When result is present, author_header and puid are read only if news is an
+			// object.
 			JSONObject news = results.optJSONObject("news");
-			authorHeader = news.optString("author_header");
-			puid = news.optString("puid");
+			if (news != null) {
+				authorHeader = news.optString("author_header");
+				puid = news.optString("puid");
+			}
 		}
 	}
 }
