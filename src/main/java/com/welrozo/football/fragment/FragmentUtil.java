@@ -154,6 +154,7 @@ public class FragmentUtil {
 			fragment = fm.findFragmentByTag(tag);
 
 			if (null != fragment) {
+				trans = fm.beginTransaction();
 				trans.remove(fragment);
 				trans.commitAllowingStateLoss();
 				fm.executePendingTransactions();
