@@ -210,7 +210,7 @@ public class GamesListFragment extends BaseWebFragment {
 		try{
 			Calendar calendar = Calendar.getInstance(); 
 			calendar.set(date / 10000, date/100%100-1, date%100);
-			calendar.roll(Calendar.DATE, offset);
+			calendar.add(Calendar.DATE, offset);
 			date = Integer.parseInt(dateFormat.format(calendar.getTime()).toString());
 		} catch(NumberFormatException e){
 			e.printStackTrace();
