@@ -82,6 +82,9 @@ public class SchemeHandler {
 		else if ("search".equals(uriInfo.module)) {
 			if ("bbs".equals(uriInfo.action)) {
 				if (!TextUtils.isEmpty(uriInfo.param)) {
+					if (!isInt(uriInfo.param)) {
+						return -1;
+					}
 					ClassifySearchRecyclerActivity.startFromForum(context,
 							Integer.parseInt(uriInfo.param), "",
 							uriInfo.getQueryParam("key"));
@@ -283,7 +286,7 @@ public class SchemeHandler {
 
 		} else if ("live".equals(uriInfo.module)) {
 			// hupufootball://live/8141022
-			if (TextUtils.isEmpty(uriInfo.action)) {
+			if (!isInt(uriInfo.action)) {
 				return -1;
 			}
 			Intent intent = new Intent(context, LiveRoomActivity.class);
@@ -294,7 +297,7 @@ public class SchemeHandler {
 			return 1;
 		} else if ("chat".equals(uriInfo.module)) {
 			// hupufootball://chat/8141022
-			if (TextUtils.isEmpty(uriInfo.action)) {
+			if (!isInt(uriInfo.action)) {
 				return -1;
 			}
 			Intent intent = new Intent(context, LiveRoomActivity.class);
@@ -306,7 +309,7 @@ public class SchemeHandler {
 
 		} else if ("recap".equals(uriInfo.module)) {
 			// hupufootball://recap/8141022
-			if (TextUtils.isEmpty(uriInfo.action)) {
+			if (!isInt(uriInfo.action)) {
 				return -1;
 			}
 			Intent intent = new Intent(context, LiveRoomActivity.class);
@@ -318,7 +321,7 @@ public class SchemeHandler {
 
 		} else if ("lineup".equals(uriInfo.module)) {
 			// hupufootball://lineup/8141022
-			if (TextUtils.isEmpty(uriInfo.action)) {
+			if (!isInt(uriInfo.action)) {
 				return -1;
 			}
 			Intent intent = new Intent(context, LiveRoomActivity.class);
@@ -332,7 +335,7 @@ public class SchemeHandler {
 
 		} else if ("events".equalsIgnoreCase(uriInfo.module)) {
 			// hupufootball://events/8141022
-			if (TextUtils.isEmpty(uriInfo.action)) {
+			if (!isInt(uriInfo.action)) {
 				return -1;
 			}
 			Intent intent = new Intent(context, LiveRoomActivity.class);
@@ -346,7 +349,7 @@ public class SchemeHandler {
 
 		} else if ("stats".equals(uriInfo.module)) {
 			// hupufootball://stats/8141022
-			if (TextUtils.isEmpty(uriInfo.action)) {
+			if (!isInt(uriInfo.action)) {
 				return -1;
 			}
 			Intent intent = new Intent(context, LiveRoomActivity.class);
@@ -360,7 +363,7 @@ public class SchemeHandler {
 
 		} else if ("tactics".equals(uriInfo.module)) {
 			// hupufootball://tactics/8141022
-			if (TextUtils.isEmpty(uriInfo.action)) {
+			if (!isInt(uriInfo.action)) {
 				return -1;
 			}
 			Intent intent = new Intent(context, LiveRoomActivity.class);
@@ -373,7 +376,7 @@ public class SchemeHandler {
 
 		} else if ("playerstats".equals(uriInfo.module)) {
 			// hupufootball://playerstats/8141022
-			if (TextUtils.isEmpty(uriInfo.action)) {
+			if (!isInt(uriInfo.action)) {
 				return -1;
 			}
 
@@ -389,6 +392,7 @@ public class SchemeHandler {
 			Intent intent = new Intent(context, HupuHomeActivity.class);
 			intent.putExtra("scheme", uriInfo);
 			context.startActivity(intent);
+			return 1;
 		}
 		return 0;
 	}
@@ -532,6 +536,15 @@ public class SchemeHandler {
 		}
 
 		return 0;
+	}
+
+	private static boolean isInt(String value) {
+		try {
+			Integer.parseInt(value);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 
 	/**
