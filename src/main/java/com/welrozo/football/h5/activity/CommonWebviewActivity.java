@@ -191,7 +191,7 @@ public class CommonWebviewActivity extends SocketRoomActivity implements ShareCa
     public void onLoginSuccess() {
         super.onLoginSuccess();
         Intent intent = new Intent(CommonWebviewActivity.this, CommonWebviewActivity.class);
-        intent.putExtra("from", "hupudollorlog");
+        intent.putExtras(pageIntent);
         startActivity(intent);
         CommonWebviewActivity.this.finish();
     };
@@ -262,7 +262,7 @@ public class CommonWebviewActivity extends SocketRoomActivity implements ShareCa
         } else if (coinInfoType == 100809) {
             title = getString(R.string.buy_caipiao_detail);
             findViewById(R.id.btn_contacts).setVisibility(View.VISIBLE);
-            if (!"".equals(getIntent().getStringExtra("url"))) {
+            if (!TextUtils.isEmpty(getIntent().getStringExtra("url"))) {
                 url = getIntent().getStringExtra("url") + "&token=" + (mToken == null ? "0" : mToken);
             }
             return url;
@@ -303,7 +303,6 @@ public class CommonWebviewActivity extends SocketRoomActivity implements ShareCa
             if (null != uploadMessage) {
                 Uri result = data == null || resultCode != RESULT_OK ? null : data.getData();
                 uploadMessage.onReceiveValue(result);
-                super.onActivityResult(requestCode, resultCode, data);
             }
         }
     }
@@ -543,8 +542,10 @@ public class CommonWebviewActivity extends SocketRoomActivity implements ShareCa
 
     @Override
     public void onReceivedTitle(WebView view, String title2) {
-        if (TextUtils.isEmpty(title2) && TextUtils.isEmpty(title)) {
-            title = getString(R.string.app_name);
+        if (TextUtils.isEmpty(title2)) {
+            if (TextUtils.isEmpty(title)) {
+                title = getString(R.string.app_name);
+            }
         } else {
             this.title = title2;
             titleView.setText(this.title);
@@ -582,9 +583,9 @@ public class CommonWebviewActivity extends SocketRoomActivity implements ShareCa
                 }
             } else if ("hupu.share.custom".equals(type)) {
                 // 显示分享
-                shareHelper.shareText(this, param.get("title").toString(),
+                shareHelper.shareText(this, param.get("text").toString(),
                         param.get("linkUrl").toString(),
-                        param.get("text").toString(),
+                        param.get("title").toString(),
                         9, null);
 
             } else if ("hupu.share.setNative".equals(type)) {
