@@ -53,6 +53,7 @@ public abstract class NewsHybridActivity extends SocketRoomActivity
     protected boolean pageLoaded = false;
     // 是否是在线加载
     protected boolean loadingOnline = false;
+    private final Handler hybridTimeoutHandler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -119,7 +120,7 @@ public abstract class NewsHybridActivity extends SocketRoomActivity
      */
     private void loadNewsPage(final String initUrl, final boolean isNight, final String type) {
         // 离线页未及时就绪则改为在线加载
-        new Handler().postDelayed(new Runnable() {
+        hybridTimeoutHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if(!pageLoaded){
@@ -320,6 +321,12 @@ public abstract class NewsHybridActivity extends SocketRoomActivity
         dispatchRequest(method, params);
 
         return null;
+    }
+
+    @Override
+    protected void onDestroy() {
+        hybridTimeoutHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
