@@ -102,4 +102,10 @@ public class BridgeTestActivity extends SocketRoomActivity implements JsBridge.N
         // Every request gets a null response. Unknown names get no toast, only null.
         return null;
     }
+
+    @Override
+    protected void onDestroy() {
+        JsBridge.getInstance().reset();
+        super.onDestroy();
+    }
 }
