@@ -59,6 +59,7 @@ public class DebugSettingActivity extends SocketRoomActivity implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        resultRequested = getCallingActivity() != null;
         // When opened with debug_from_launch, the back button is hidden and unbound, so the page
         // is left through Save.
         boolean isDebug = getIntent().getBooleanExtra("debug_from_launch",
