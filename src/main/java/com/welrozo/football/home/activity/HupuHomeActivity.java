@@ -1094,6 +1094,10 @@ public class HupuHomeActivity extends SocketRoomActivity implements
 	@Override
 	protected void onDestroy() {
 		AppLogger.error("HupuHomeActivity", "onDestroy()");
+		LocalBroadcastManager.getInstance(HuPuApp.getInstance()).unregisterReceiver(mNightReceiver);
+		if (mDebugButton != null && mDebugButton.getParent() != null) {
+			mWindowManager.removeView(mDebugButton);
+		}
 		super.onDestroy();
 		// Both shared singletons are cleared, so a new home activity starts from empty cached
 		// state.
@@ -1128,6 +1132,9 @@ public class HupuHomeActivity extends SocketRoomActivity implements
 		switch (index) {
 		case TAB_NEWS:
 			mNewsButton.setSelected(true);
+			break;
+		case TAB_GAMES:
+			mGamesButton.setSelected(true);
 			break;
 		case TAB_BBS:
 			mBbsButton.setSelected(true);
