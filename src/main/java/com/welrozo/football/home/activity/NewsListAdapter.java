@@ -116,7 +116,7 @@ public class NewsListAdapter extends RecyclerView.Adapter {
 			((NewsViewHolder) holder).image.setImageResource(R.drawable.default_header_bg);
 			((NewsViewHolder) holder).titleText.setText(items.get(position).getTitle());
 			((NewsViewHolder) holder).contentText.setText(items.get(position).getContent());
-			imageLoader.displayImage(items.get(position).getImg(), ((NewsViewHolder) holder).image);
+			imageLoader.displayImage(items.get(position).getImg(), ((NewsViewHolder) holder).image, displayOptions);
 		}else if(holder instanceof NoMoreViewHolder){
 			((NoMoreViewHolder) holder).noMoreText.setText("没有更多数据了...");
 		}
