@@ -90,6 +90,7 @@ public class NewsSearchActivity extends SocketRoomActivity implements SwipeRefre
 			// change nothing.
 			swipeRefresh.setRefreshing(false);
 
+			nextCursor = 0;
 			if (responseData != null && ((SearchSectionEntity) responseData).items != null
 					&& ((SearchSectionEntity) responseData).items.size() != 0) {
 				// The hasNext value drives both the footer type and whether scrolling requests
@@ -143,7 +144,7 @@ public class NewsSearchActivity extends SocketRoomActivity implements SwipeRefre
 			int totalItemCount = layoutManager.getItemCount();
 			// Each scroll callback that passes these checks increments page and sends a request,
 			// and this only happens while isEnd is false and nextCursor is above 0.
-			if (!isEnd && lastVisibleItem < totalItemCount + 3) {
+			if (!isEnd && lastVisibleItem >= totalItemCount - 3) {
 				if (nextCursor > 0) {
 					page++;
 					searchNews("科比", page, true);
