@@ -31,6 +31,7 @@ import com.pnikosis.materialishprogress.ProgressWheel;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Locale;
 
 /**
@@ -70,6 +71,7 @@ public class GameListAdapter extends SectionAdapter {
     public GameListAdapter(Context context) {
         inflater = LayoutInflater.from(context);
         this.context = context;
+        today = new SimpleDateFormat(datePattern, Locale.CHINESE).format(new Date());
     }
 
     public void setListener(OnSectionItemListener listener) {
