@@ -390,6 +390,8 @@ public class NewsListAdapter extends BaseRecyclerAdapter implements RecyclerView
 						30, holder4.getView(R.id.totalTimeLayout));
 				holder4.setText(R.id.videoTotalTime, newsItem.duration);
 				holder4.getView(R.id.totalTimeLayout).setVisibility(View.VISIBLE);
+			} else {
+				holder4.getView(R.id.totalTimeLayout).setVisibility(View.GONE);
 			}
 			if (newsItem.replies != 0) {
 				holder4.setText(R.id.txt_nums, newsItem.replies+ "评论");
@@ -400,6 +402,8 @@ public class NewsListAdapter extends BaseRecyclerAdapter implements RecyclerView
 			if (StringUtil.isNotBlank(newsItem.playTimes)) {
 				((TextView) holder4.getTextView(R.id.play_nums)).setText(newsItem.playTimes+ "播放");
 				holder4.getTextView(R.id.play_nums).setVisibility(View.VISIBLE);
+			} else {
+				holder4.getTextView(R.id.play_nums).setVisibility(View.GONE);
 			}
 			TypedValue tv1 = new TypedValue();
 			act.getTheme().resolveAttribute(
@@ -834,6 +838,8 @@ public class NewsListAdapter extends BaseRecyclerAdapter implements RecyclerView
 			}
 			if (StringUtil.isNotBlank(newsItem.title)) {
 				holder8.setText(R.id.txt_title, newsItem.title);
+			} else {
+				holder8.setText(R.id.txt_title, "");
 			}
 			if (StringUtil.isNotBlank(newsItem.duration)) {
 				holder8.setText(R.id.videoTotalTime,
@@ -842,11 +848,15 @@ public class NewsListAdapter extends BaseRecyclerAdapter implements RecyclerView
 				applyThemeBackground((BaseActivity) act, R.attr.main_color_5,
 						30,
 						holder8.getTextView(R.id.videoTotalTime));
+			} else {
+				holder8.getView(R.id.videoTotalTime).setVisibility(View.GONE);
 			}
 			if (StringUtil.isNotBlank(newsItem.playTimes)) {
 				holder8.setText(R.id.play_nums,
 						newsItem.playTimes + "播放");
 				holder8.getTextView(R.id.play_nums).setVisibility(View.VISIBLE);
+			} else {
+				holder8.getTextView(R.id.play_nums).setVisibility(View.GONE);
 			}
 
 			// When auto play is off, this bind sets no play listener.
@@ -872,6 +882,8 @@ public class NewsListAdapter extends BaseRecyclerAdapter implements RecyclerView
 				}
 			});
 
+			if (!holder8.playerListenerAdded) {
+			holder8.playerListenerAdded = true;
 			((HPListVideoPlayerView) holder8.getView(R.id.video_play_view)).addPlayerListener(new VideoPlayerAdapter() {
 
 				@Override
@@ -904,11 +916,12 @@ public class NewsListAdapter extends BaseRecyclerAdapter implements RecyclerView
 					super.onVideoStarted();
 					holder8.getView(R.id.sound_for_video).setEnabled(true);
 					// Reapplies the row's saved mute choice each time playback starts.
-					toggleVideoPlayback(((HPListVideoPlayerView) holder8.getView(R.id.video_play_view)), position);
+					toggleVideoPlayback(((HPListVideoPlayerView) holder8.getView(R.id.video_play_view)), holder8.getIAdapterPosition());
 					holder8.getView(R.id.progress_bar_layout_list).setVisibility(View.GONE);
 				}
 
 			});
+			}
 
 			TypedValue typedValue = new TypedValue();
 			if (HuPuApp
@@ -1160,7 +1173,7 @@ public class NewsListAdapter extends BaseRecyclerAdapter implements RecyclerView
 		// main_color_1. In play, the leading side's name and score use main_color_5 and the
 		// trailing side's use main_color_4, with " - " always in main_color_5. A tie uses
 		// main_color_5 throughout.
-		if (StringUtil.parseIntOrDefault(gameInfo.getStatus()) != 32) {
+		if (StringUtil.parseIntOrDefault(gameInfo.getStatus()) == 32) {
 			if (StringUtil.parseIntOrDefault(gameInfo.getHomeScore()) > StringUtil
 					.parseIntOrDefault(gameInfo.getAwayScore())) {
 				homeNameView.setTextColor(act.getResources().getColor(typedValue.resourceId));
@@ -1451,6 +1464,15 @@ public class NewsListAdapter extends BaseRecyclerAdapter implements RecyclerView
 			return (byte) status;
 	}
 
+	private boolean hasGameAt(int index) {
+		if (mData == null || mData.isEmpty() || !(mData.get(0) instanceof NewsItem)) {
+			return false;
+		}
+		NewsItem first = (NewsItem) mData.get(0);
+		return (first.type == TYPE_GAME || first.type == TYPE_GAME_DOUBLE)
+				&& first.games != null && first.games.size() > index;
+	}
+
 	private String formatTimestamp(long timeStamp) {
 		SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
 		Date date = new Date(timeStamp);
@@ -1463,6 +1485,9 @@ public class NewsListAdapter extends BaseRecyclerAdapter implements RecyclerView
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if(msg.what==0){
+				if(act.isFinishing()||!hasGameAt(0)){
+					return;
+				}
 
 				if(msg.obj instanceof TextView){
 					// Always reads and advances games.get(0) of the first list item, not anything
@@ -1479,8 +1504,9 @@ public class NewsListAdapter extends BaseRecyclerAdapter implements RecyclerView
 					time++;
 					((NewsItem) mData.get(0)).games.get(0).setPlayTime(time+"");
 				}
-				// Reschedules even when obj is not a TextView. The chain ends only through
-				// removeCallbacksAndMessages in bindItemView.
+				// Reschedules even when obj is not a TextView. The chain ends through
+				// removeCallbacksAndMessages in bindItemView, or once the activity is finishing
+				// or item 0 no longer holds the game.
 				sendMessageDelayed(Message.obtain(firstCountdownHandler,
 						0, msg.arg1,-1,msg.obj), 1000);
 
@@ -1495,6 +1521,9 @@ public class NewsListAdapter extends BaseRecyclerAdapter implements RecyclerView
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if(msg.what==1){
+				if(act.isFinishing()||!hasGameAt(1)){
+					return;
+				}
 				if(msg.obj instanceof TextView){
 					// Same clock for the second game, reading games.get(1) of item 0. The time
 					// passed in msg.arg2 is not read here.
@@ -1590,6 +1619,7 @@ public class NewsListAdapter extends BaseRecyclerAdapter implements RecyclerView
 		}
 	}
 	class VideoNewsHolder extends BaseViewHolder{
+		boolean playerListenerAdded;
 
 		public VideoNewsHolder(Context context, View itemView) {
 			super(context, itemView);
