@@ -104,13 +104,13 @@ public class ProposalListItemView extends FrameLayout implements AtlasItemBinder
                 holder.title.setText(data.proposals.get(i).title);
 
                 // is_no_pic defaults to true. When it is on, a cached image is always shown. An
-                // uncached one is fetched only when BbsCore.isWifi() is false; otherwise the
+                // uncached one is fetched only when BbsCore.isWifi() is true; otherwise the
                 // placeholder is set.
                 if(PrefsUtil.getBoolean("is_no_pic",true)){
                     if(ImageLoader.isCached(context,data.proposals.get(i).imageUrl)){
                         ImageLoader.displayImage( holder.icon, data.proposals.get(i).imageUrl,mTypedValue.resourceId);
                     }else{
-                        if(!BbsCore.isWifi()){
+                        if(BbsCore.isWifi()){
                             ImageLoader.displayImage( holder.icon, data.proposals.get(i).imageUrl,mTypedValue.resourceId);
                         }else{
                             holder.icon.setImageResource(mTypedValue.resourceId);
