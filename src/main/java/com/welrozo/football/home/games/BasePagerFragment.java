@@ -183,7 +183,7 @@ public abstract class BasePagerFragment extends BaseFragment {
                 spareTabStrip.setViewPager(viewPager);
                 spareTabStrip.setOnPageChangeListener(new BasePagerFragment.PageBroadcastListener());
                 jumpToPage(currentIndex);
-                if (currentIndex == 0 && firstList.size() > 0 && pageChangeListener != null) {
+                if (currentIndex == 0 && thirdList.size() > 0 && pageChangeListener != null) {
                     pageChangeListener.onPageSelected(currentIndex);
                 }
                 break;
