@@ -437,9 +437,10 @@ public class MyInfoFragment extends BaseWebFragment {
 	}
 	
 	public void syncNightModeSwitch() {
-		// Set before setChecked so the callback it may trigger does not apply night mode again.
-		ignoreNightSwitch = true;
+		// Set before setChecked, and only when the state changes, so the callback it triggers
+		// does not apply night mode again.
 		boolean nightMode = PrefsUtil.getBoolean("key_is_night_mode", false);
+		ignoreNightSwitch = nightModeSwitch.isChecked() != nightMode;
 		nightModeSwitch.setChecked(nightMode);
 	}
 	
