@@ -301,7 +301,10 @@ public class SoccerGameFragment extends GamesListFragment implements AbsListView
 		// Copies the scores, process, period and status onto local games with the same gid and
 		// moves each to the index it has in the incoming list; index advances even for unmatched
 		// games.
-		int currentPosition = cachedList.indexOf(currentDate);
+		int currentPosition = cachedList == null ? -1 : cachedList.indexOf(currentDate);
+		if (currentPosition < 0) {
+			return;
+		}
 		GameMatch localMatch = matches.get(currentPosition);
 		if (localMatch != null) {
 			int index = 0;
@@ -314,9 +317,10 @@ public class SoccerGameFragment extends GamesListFragment implements AbsListView
 					eScore.process = score.process;
 					eScore.gamePeriod = score.gamePeriod;
 					eScore.gameStatus = score.gameStatus;
-					if (index != groupEventIndex) {
+					if (index != groupEventIndex && index < localMatch.games.size()) {
 						localMatch.games.remove(eScore);
 						localMatch.games.add(index, eScore);
+						localMatch.gameIds.add(index, localMatch.gameIds.remove(groupEventIndex));
 					}
 				}
 				index++;
@@ -487,6 +491,7 @@ public class SoccerGameFragment extends GamesListFragment implements AbsListView
 	public void onResume() {
 		AppLogger.error("SoccerGamesFragment", "onResume mtag = " + startDate);
 		super.onResume();
+		stopped = false;
 		onLoadStart();
 		if (resumedOnce) {
 			if (needScrollToCurrent) {
@@ -543,6 +548,7 @@ public class SoccerGameFragment extends GamesListFragment implements AbsListView
 			needScrollToCurrent = true;
 		}
 		skipNextStop = false;
+		stopped = true;
 		// Nothing refreshes or ticks while stopped; onLoadEnd restarts both.
 		cancelRefreshTask();
 		stopPollingTimer();
@@ -550,9 +556,9 @@ public class SoccerGameFragment extends GamesListFragment implements AbsListView
 
 	private void scheduleRefresh(int sec) {
 		gameAdapter.resetTab();
-		// A zero interval or a fragment that is not the current list cancels refresh. Example: 30
-		// s posts the task after 30000 ms.
-		if (sec == 0 || !homeActivity.isCurrentFragment(this)) {
+		// A zero interval, a stopped fragment or a fragment that is not the current list cancels
+		// refresh. Example: 30 s posts the task after 30000 ms.
+		if (sec == 0 || stopped || !homeActivity.isCurrentFragment(this)) {
 			cancelRefreshTask();
 		} else {
 			refreshIntervalSec = sec * 1000;
@@ -638,6 +644,7 @@ public class SoccerGameFragment extends GamesListFragment implements AbsListView
 	boolean timerRunning;
 	private boolean skipNextResume = false;
 	private boolean resumedOnce = false;
+	private boolean stopped = false;
 
 	/**
 	 * Used as the postDelayed delay in milliseconds.
@@ -652,7 +659,7 @@ public class SoccerGameFragment extends GamesListFragment implements AbsListView
 	 */
 	public int findAnchorPosition() {
 		int currentPosition = -1;
-		if (matches != null && matches.size() >= 0) {
+		if (matches != null && matches.size() > 0) {
 			int start = 0;
 			int position = -1;
 			for (int i = 0; i < matches.size(); i++) {
