@@ -168,6 +168,7 @@ public class SoccerNewsFragment extends BaseWebFragment implements NewsListAdapt
                 item.games = newsList2;
                 item.type = newsData.gameType;
                 newsList.add(0, item);
+                topGameItem = item;
             }
 
         }
@@ -223,6 +224,7 @@ public class SoccerNewsFragment extends BaseWebFragment implements NewsListAdapt
 
                     lastWhichTab = intent.getIntExtra("which_tab", -1);
                 } else { // 另外一个tab暂停
+                    lastWhichTab = intent.getIntExtra("which_tab", -1);
                     paused = true;
                     refreshHandler.removeCallbacksAndMessages(null);
                 }
@@ -236,6 +238,7 @@ public class SoccerNewsFragment extends BaseWebFragment implements NewsListAdapt
                     refreshHandler.sendEmptyMessageDelayed(0, AUTO_REFRESH_DELAY_MS);
                     leagueTag = intent.getStringExtra("which_league_page");
                 } else {
+                    leagueTag = intent.getStringExtra("which_league_page");
                     paused = true;
                     refreshHandler.removeCallbacksAndMessages(null);
                 }
@@ -710,7 +713,6 @@ public class SoccerNewsFragment extends BaseWebFragment implements NewsListAdapt
                         i.putExtra("entrance", "1");
                     }
                     i.putExtra("cntag", cnTag);
-                    i.putExtra("entrance", "1");
 
                     startActivity(i);
                 } else if (item.type == 2 || item.type == 8) { 
@@ -928,6 +930,7 @@ public class SoccerNewsFragment extends BaseWebFragment implements NewsListAdapt
     }
 
     private LinkedList<NewsItem> itemList;
+    private NewsItem topGameItem;
 
     /**
      * 收到服务器返回的数据
@@ -942,9 +945,9 @@ public class SoccerNewsFragment extends BaseWebFragment implements NewsListAdapt
             if (games == null) {
                 return;
             }
-            // Row 0 is assumed to be the game row added by insertTopItem. Its gameList is cleared
+            // Row 0 must be the game row added by insertTopItem. Its gameList is cleared
             // and refilled rather than replaced, so the adapter keeps the same list object.
-            if (adapter.getItemData(0) == null) {
+            if (topGameItem == null || adapter.getItemData(0) != topGameItem) {
                 return;
             }
             ((NewsItem) adapter.getItemData(0)).games.clear();
