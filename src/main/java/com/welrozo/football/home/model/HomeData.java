@@ -24,9 +24,11 @@ public class HomeData extends BaseResponse {
 				tabType = tab1.getString("type");
 				tabOn = tab1.getInt("on");
 
-				JSONObject tab2 = tabArr.getJSONObject(1);
-				secondTabType = tab2.getString("type");
-				secondTabTitle = tab2.getString("title");
+				if (tabArr.length() > 1) {
+					JSONObject tab2 = tabArr.getJSONObject(1);
+					secondTabType = tab2.getString("type");
+					secondTabTitle = tab2.getString("title");
+				}
 
 				// the server's "on" flag is stored inverted
 				if (tabOn == 1) {
