@@ -74,10 +74,10 @@ public class NewsItem extends BaseResponse
 		// Forum name and id stay null unless forum_info carries fname or fid.
 		if(json.has("forum_info")){
 			JSONObject forumInfo = json.optJSONObject("forum_info");
-			if(forumInfo.has("fname")){
+			if(forumInfo != null && forumInfo.has("fname")){
 				forumName = forumInfo.optString("fname");
 			}
-			if(forumInfo.has("fid")){
+			if(forumInfo != null && forumInfo.has("fid")){
 				forumId = forumInfo.optString("fid");
 			}
 		}
