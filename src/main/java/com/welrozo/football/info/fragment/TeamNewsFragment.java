@@ -373,8 +373,13 @@ public class TeamNewsFragment extends BaseWebFragment {
 
 		// 1092 is the request code used by requestTagNews, so only this list's failures clear the
 		// refresh indicator.
-		if (requestType == 1092)
+		if (requestType == 1092) {
 			recyclerView.setRefreshing(false);
+			if (page > 1) {
+				page--;
+				footerView.setStatus(LoadMoreFooterView.Status.GONE);
+			}
+		}
 
 	}
 
