@@ -162,6 +162,8 @@ public class LiveRoomGiftActivity extends HupuDollarActivity
 
     private void startDealThread() {
         // 异步发送送出的礼物
+        if (giftHandler != null)
+            return;
         HandlerThread giftThread = new HandlerThread("sendGiftService");
 
         giftThread.start();
@@ -210,18 +212,22 @@ public class LiveRoomGiftActivity extends HupuDollarActivity
         int tc = tv2.resourceId;
         giftAnimation.showAnimation(gifts.get(gleft).giftName, tc, amount, gright, fromRect);
         balance -= amount;
-        gifts.get(gleft).count += amount;
+        synchronized (gifts.get(gleft)) {
+            gifts.get(gleft).count += amount;
+        }
         AppLogger.error("add2SendList", "add2SendList sendMessage," + gleft);
         sendMessage(gleft, gifts.get(gleft), updateHandler);
         h.setCount(id);
         h.setLabel(danmu);
         h.setLevel(amount);
 
-        pendingSends.add(h);
+        synchronized (this) {
+            pendingSends.add(h);
+        }
     }
 
 
-    private String buildSendJson() {
+    private synchronized String buildSendJson() {
         JSONArray sendArray = new JSONArray();
         JSONObject obj = null;
         for (int i = 0; i < pendingSends.size(); i++) {
@@ -270,7 +276,7 @@ public class LiveRoomGiftActivity extends HupuDollarActivity
 
             buttonString = gift.giftName;
             // 汉字名称超过3个字在第2个字后换行，其他名称超过6个字符在第4个后换行
-            if (giftNameType == CHAR && gift.giftName.length() > textSplitShort) {// 汉字
+            if (gift.giftName != null && giftNameType == CHAR && gift.giftName.length() > textSplitShort) {// 汉字
                 buttonString = gift.giftName.substring(0, 2) + "\n"
                         + gift.giftName.substring(2, gift.giftName.length());
             } else if (giftNameType != CHAR && gift.giftName.length() > textSplitLong) {// 英文、数字等
@@ -311,7 +317,7 @@ public class LiveRoomGiftActivity extends HupuDollarActivity
 
     public int charCategory(char c) {
 
-        if (c >= '\u0000' && c <= '\u0009') {
+        if (c >= '0' && c <= '9') {
 
             return DIGIT;
 
@@ -319,7 +325,7 @@ public class LiveRoomGiftActivity extends HupuDollarActivity
 
             return english;
 
-        } else if (c >= 'A' && c <= 'z') {
+        } else if (c >= 'A' && c <= 'Z') {
 
             return ENGLISH;
 
@@ -374,6 +380,14 @@ public class LiveRoomGiftActivity extends HupuDollarActivity
 
     public void release() {
         stopped = true;
+        if (dealThreads != null) {
+            for (DealThread t : dealThreads) {
+                if (t != null)
+                    t.interrupt();
+            }
+        }
+        if (topDealThread != null)
+            topDealThread.interrupt();
         if (giftAnimation != null) {
             giftAnimation.release();
             giftAnimation = null;
@@ -407,7 +421,7 @@ public class LiveRoomGiftActivity extends HupuDollarActivity
                 tv.setMinTextSize(3);
                 String buttonString = gift.giftName;
                 // 汉字名称超过3个字在第2个字后换行，其他名称超过6个字符在第4个后换行
-                if (giftNameType == CHAR && gift.giftName.length() > textSplitShort) {// 汉字
+                if (gift.giftName != null && giftNameType == CHAR && gift.giftName.length() > textSplitShort) {// 汉字
                     buttonString = gift.giftName.substring(0, 2) + "\n"
                             + gift.giftName.substring(2, gift.giftName.length());
                 } else if (giftNameType != CHAR && gift.giftName.length() > textSplitLong) {// 英文、数字等
@@ -519,6 +533,8 @@ public class LiveRoomGiftActivity extends HupuDollarActivity
             sendPendingGifts();
             if (!stopped)
                 giftHandler.postDelayed(sendRunnable, dealInterval);
+            else
+                giftHandler.getLooper().quit();
         }
     };
 
@@ -526,6 +542,7 @@ public class LiveRoomGiftActivity extends HupuDollarActivity
     public class DealThread extends Thread {
         long giftValue;
         int giftIndex;
+        long remaining;
 
         public DealThread() {
         }
@@ -544,6 +561,7 @@ public class LiveRoomGiftActivity extends HupuDollarActivity
                 }
             }
             res = giftValue;
+            remaining = res;
             giftValue = 0;
             AppLogger.error("DealThread", "getGift=" + res);
             return res;
@@ -571,10 +589,13 @@ public class LiveRoomGiftActivity extends HupuDollarActivity
                 while (gift > 0 && !stopped) {
                     GiftEntity entity = gifts.get(giftIndex);
                     long v = l;
-                    gift -= v;
-                    entity.count += v;
-                    if (gift < 0)
-                        entity.count += gift;
+                    synchronized (entity) {
+                        gift -= v;
+                        entity.count += v;
+                        if (gift < 0)
+                            entity.count += gift;
+                        remaining = Math.max(gift, 0);
+                    }
                     sendMessage(giftIndex, entity, updateHandler);
                     try {
                         Thread.sleep(delay);
@@ -620,7 +641,8 @@ public class LiveRoomGiftActivity extends HupuDollarActivity
         public void run() {
             while (!stopped) {
                 curAmount = 0;
-                takeNotice();
+                if (takeNotice() == null)
+                    break;
                 int totalAmount = notice.amount;
                 int delay = notice.displaySec * 1000 / textSteps;//根据总时长和动画步骤来设置取值的时间间隔;
                 int l = totalAmount / textSteps;//根据总值确定步进;
@@ -679,7 +701,9 @@ public class LiveRoomGiftActivity extends HupuDollarActivity
                     + oldEntity.giftName + "," + newEntity.giftName);
             if (!oldEntity.giftName.equals(newEntity.giftName)) {
                 oldEntity.giftName = newEntity.giftName;
-                oldEntity.count = newEntity.count;
+                synchronized (oldEntity) {
+                    oldEntity.count = newEntity.count;
+                }
                 sendMessage(i, oldEntity, updateHandler);
             }
 
@@ -691,7 +715,12 @@ public class LiveRoomGiftActivity extends HupuDollarActivity
                 dealThreads[i] = new DealThread(dvalue, i);
                 dealThreads[i].start();
             } else {
-                dealThreads[i].offerGift(dvalue, i);
+                synchronized (oldEntity) {
+                    synchronized (dealThreads[i]) {
+                        dvalue = newEntity.count - oldEntity.count - dealThreads[i].remaining;
+                        dealThreads[i].offerGift(dvalue, i);
+                    }
+                }
             }
         }
     }
