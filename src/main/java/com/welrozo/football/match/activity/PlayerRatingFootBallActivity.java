@@ -646,7 +646,7 @@ public class PlayerRatingFootBallActivity extends SocketRoomActivity
 			}
 			switch(type){
 			case 100111:
-				String errorStr = error.toString();
+				String errorStr = error.getMessage();
 				if(errorStr != null){
 				try {
 					JSONObject jo = new JSONObject(errorStr);
