@@ -59,11 +59,11 @@ public class ChatAdapter extends BaseAdapter{
 	 * The list is kept by reference, so later edits by the caller show on the next redraw. The
 	 * refresh is posted to the UI thread, so this may be called from a background thread.
 	 */
-	public void setMessages(LinkedList<ChatMessage> messages) {
-		this.messages = messages;
+	public void setMessages(final LinkedList<ChatMessage> messages) {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				ChatAdapter.this.messages = messages;
 				ChatAdapter.this.notifyDataSetChanged();
 			}
 		});
@@ -133,10 +133,16 @@ public class ChatAdapter extends BaseAdapter{
 				holder.textContent.setVisibility(View.VISIBLE);
 				
 				// Color.parseColor throws IllegalArgumentException on an unrecognised color
-				// string.
+				// string, and the theme color is used instead.
 				if (null != message.highlight&&null!=message.highlight.color) {
 						
-					holder.textContent.setTextColor(Color.parseColor(message.highlight.color)) ;
+					try {
+						holder.textContent.setTextColor(Color.parseColor(message.highlight.color)) ;
+					} catch (IllegalArgumentException e) {
+						TypedValue themeValue = new TypedValue();
+						activity.getTheme().resolveAttribute(R.attr.main_color_5, themeValue, true);
+						holder.textContent.setTextColor(activity.getResources().getColor(themeValue.resourceId));
+					}
 					
 				} else {
 					
@@ -179,6 +185,10 @@ public class ChatAdapter extends BaseAdapter{
 				}
 				holder.textContent.setText(sp);
 			}				
+			
+			if (message.attachment != null) {
+				holder.textContent.setVisibility(View.GONE);
+			}
 			
 			if(TextUtils.isEmpty(message.nickname)) {
 				
