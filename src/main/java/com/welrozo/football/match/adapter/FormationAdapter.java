@@ -74,6 +74,8 @@ public class FormationAdapter extends SectionedAdapter {
         LinkedList<LineupPlayer> mHomeUnderRow = new LinkedList<LineupPlayer>();
         this.homeCoach = homeCoach;
         this.awayCoach = awayCoach;
+        homeCoachImageLoaded = false;
+        awayCoachImageLoaded = false;
         if (homeLineup != null) {
             homeTeamName = homeLineup.teamName;
             if (homeLineup.players != null) {
@@ -364,9 +366,12 @@ public class FormationAdapter extends SectionedAdapter {
     public View getSectionView(int section, View convertView, ViewGroup parent) {
         {
             if (convertView == null) {
-                // Header fields are filled only when a new view is inflated. A recycled
-                // convertView is returned as it is.
+                // A new header view is inflated only when none can be reused. The header fields
+                // are filled on every call.
                 convertView = inflater.inflate(R.layout.formation_coach_ll, null);
+                homeCoachImageLoaded = false;
+                awayCoachImageLoaded = false;
+            }
                 if (homeRows != null && homeRows.size() > 0) {
                     LinkedList<LineupPlayer> lastRow = homeRows.get(homeRows.size() - 1);
 
@@ -386,9 +391,9 @@ public class FormationAdapter extends SectionedAdapter {
                         } else if (!TextUtils.isEmpty(homeCoach.officialNameEn)) {
                             textView.setText(homeCoach.officialNameEn);
                         }
-                        // These flags are never cleared, so each side's coach image is requested
-                        // at most once per adapter, even if setData later supplies a different
-                        // coach.
+                        // These flags are cleared by setData and when a new header view is
+                        // inflated, so each side's coach image is requested again for new data
+                        // or a new view.
                         if(!homeCoachImageLoaded){
                             ImageLoader.getInstance().displayImage(homeCoach.image86x120Url,roundedImageView,imageOptions);
                             homeCoachImageLoaded = true;
@@ -414,7 +419,6 @@ public class FormationAdapter extends SectionedAdapter {
                         }
                     }
                 }
-            }
             return convertView;
         }
     }
