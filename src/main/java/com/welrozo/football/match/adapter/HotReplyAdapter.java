@@ -246,7 +246,7 @@ public class HotReplyAdapter extends SectionedXListAdapter {
             String[] str = {groups.get(groupPosition).get(childPosition).nickname, " " + sc + ("".equals(sc) ? "" : "分")};
             holder.commentAuthor.setText(StringUtil.buildColoredText(str, new int[]{context.getResources().getColor(R.color.menu_txt_group), context.getResources().getColor(R.color.txt_player_rate)}));
         } else {
-            holder.commentAuthor.setText(groups.get(groupPosition).get(childPosition).rating);
+            holder.commentAuthor.setText(groups.get(groupPosition).get(childPosition).nickname);
         }
 
         holder.reviewMask.setText(PrefsUtil.getString("toolowscore_shouldhide", context.getString(R.string.lowscorehidereview)));
