@@ -52,13 +52,12 @@ public class PlayerRateAdapter extends BaseListAdapter<CommentEntity> {
      * Items are appended only when a list already exists, but new ids are recorded either way.
      */
     public void appendData(ArrayList<CommentEntity> data) {
-        if (items != null && data != null) {
-            items.addAll(data);
-        }
-
         if (data != null) {
             for (CommentEntity elem : data) {
                 if (ratedIds.indexOf(elem.commentId + "") == -1) {
+                    if (items != null) {
+                        items.add(elem);
+                    }
                     ratedIds.add(elem.commentId + "");
                     lastId = elem.commentId;
                 }
