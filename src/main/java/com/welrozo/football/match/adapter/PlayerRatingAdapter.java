@@ -130,6 +130,7 @@ public class PlayerRatingAdapter extends BaseListAdapter<PlayerRatingEntity> {
             holder.rateButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, selectedTextSize);
             holder.rateButton.setText("我的评分：" + data.myRating);
             holder.rateButton.setOnClickListener(null);
+            holder.rateLayout.setOnClickListener(null);
             holder.rateButton.setTextColor(0xff8b8b8b);
             holder.rateButton.setBackgroundDrawable(null);
             holder.rateButton.setGravity(Gravity.BOTTOM);
