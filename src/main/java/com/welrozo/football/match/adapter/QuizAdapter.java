@@ -206,7 +206,7 @@ public class QuizAdapter extends SectionedXListAdapter {
 							holder.deadlineText.setVisibility(View.GONE);
 							holder.dateText.setText(items.get(groupPosition - 1).matchDate);
 						} catch (Exception e) {
-
+							holder.dateText.setText("");
 						}
 					}
 				}
@@ -221,7 +221,7 @@ public class QuizAdapter extends SectionedXListAdapter {
 							holder.deadlineText.setVisibility(View.GONE);
 							holder.dateText.setText(items.get(groupPosition).matchDate);
 						} catch (Exception e) {
-
+							holder.dateText.setText("");
 						}
 					}
 				}
@@ -234,7 +234,7 @@ public class QuizAdapter extends SectionedXListAdapter {
 					holder.deadlineText.setVisibility(View.GONE);
 					holder.dateText.setText(items.get(groupPosition).matchDate);
 				} catch (Exception e) {
-
+					holder.dateText.setText("");
 				}
 			}
 		}
