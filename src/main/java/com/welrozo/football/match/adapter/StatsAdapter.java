@@ -162,18 +162,25 @@ public class StatsAdapter extends SectionedXListAdapter2 {
             }
 
             // The pass success rate uses centered bars; every other stat uses ratio bars.
-            if ("传球成功率".equals(item.name)) {
-                // Values are cut at the first '%', parsed, multiplied by 10 and rounded, so
-                // "56.3%" becomes 563. Text that is not a number after stripping throws
-                // NumberFormatException here, and it is not caught.
-                int left = Math.round(10 * (Float.valueOf(stripPercent(item.leftValue))));
-                int right = Math.round(10 * (Float.valueOf(stripPercent(item.rightValue))));
-                bindCenteredBars(viewHolder.leftProgress, viewHolder.rightProgress, left, right);
-            } else {
-                int left = Math.round(10 * (Float.valueOf(stripPercent(item.leftValue))));
-                int right = Math.round(10 * (Float.valueOf(stripPercent(item.rightValue))));
-                bindRatioBars(viewHolder.leftProgress, viewHolder.rightProgress, left, right);
+            try {
+                if ("传球成功率".equals(item.name)) {
+                    // Values are cut at the first '%', parsed, multiplied by 10 and rounded, so
+                    // "56.3%" becomes 563. Text that is not a number after stripping throws
+                    // NumberFormatException here, and both bars are then left empty.
+                    int left = Math.round(10 * (Float.valueOf(stripPercent(item.leftValue))));
+                    int right = Math.round(10 * (Float.valueOf(stripPercent(item.rightValue))));
+                    bindCenteredBars(viewHolder.leftProgress, viewHolder.rightProgress, left, right);
+                } else {
+                    int left = Math.round(10 * (Float.valueOf(stripPercent(item.leftValue))));
+                    int right = Math.round(10 * (Float.valueOf(stripPercent(item.rightValue))));
+                    bindRatioBars(viewHolder.leftProgress, viewHolder.rightProgress, left, right);
+                }
+            } catch (NumberFormatException e) {
+                viewHolder.leftProgress.setProgress(0);
+                viewHolder.rightProgress.setProgress(0);
             }
+        } else {
+            viewHolder.childLayout.setVisibility(RelativeLayout.GONE);
         }
 
         return convertView;
