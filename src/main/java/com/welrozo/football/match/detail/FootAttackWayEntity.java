@@ -29,15 +29,19 @@ public class FootAttackWayEntity extends FollowItem implements Serializable {
 		if (json != null) {
 			away = new AttackWaySide();
 			JSONObject obj = json.optJSONObject("away");
-			// A null json skips everything, but a present json is expected to hold both "away" and
-			// "home".
-			away.right = obj.optString("right");
-			away.left = obj.optString("left");
+			// A null json skips everything; a missing "away" or "home" block leaves that side
+			// empty with 0 shares.
+			if (obj != null) {
+				away.right = obj.optString("right");
+				away.left = obj.optString("left");
+			}
 			away.computePercents();
 			home = new AttackWaySide();
 			obj = json.optJSONObject("home");
-			home.right = obj.optString("right");
-			home.left = obj.optString("left");
+			if (obj != null) {
+				home.right = obj.optString("right");
+				home.left = obj.optString("left");
+			}
 			home.computePercents();
 
 			title = json.optString("title");
