@@ -49,9 +49,9 @@ public class FootEventsEntity extends FollowItem {
 					data.paser(array.optJSONObject(i));
 					// An event whose team id matches neither team keeps side 0, the value
 					// FootballEvent.paser gives it.
-					if (data.teamId == gameInfo.homeId) {
+					if (gameInfo != null && data.teamId == gameInfo.homeId) {
 						data.side = 1;
-					} else if (data.teamId == gameInfo.awayId) {
+					} else if (gameInfo != null && data.teamId == gameInfo.awayId) {
 						data.side = 2;
 					}
 					liveDatas.add(data);
