@@ -26,7 +26,7 @@ public class MatchListEntity extends BaseResponse {
 	@Override
 	public void paser(JSONObject json) throws Exception {
 
-		JSONObject sets = json.getJSONObject("settings");
+		JSONObject sets = json.optJSONObject("settings");
 		if (sets!=null) {
 			refreshTime=sets.optInt("refresh_time");			
 		}
