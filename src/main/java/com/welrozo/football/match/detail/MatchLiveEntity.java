@@ -27,7 +27,7 @@ public class MatchLiveEntity extends BaseResponse {
 	@Override
 	public void paser(JSONObject jsonObject) throws Exception {
 		// 刷新时间
-		JSONObject settings = jsonObject.getJSONObject("settings");
+		JSONObject settings = jsonObject.optJSONObject("settings");
 
 		if (settings != null) {
 			// refreshTime is 0 when "refresh_time" is absent.
