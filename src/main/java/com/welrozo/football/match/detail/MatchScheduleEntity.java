@@ -28,14 +28,14 @@ public class MatchScheduleEntity extends BaseResponse {
 	@Override
 	public void paser(JSONObject json) throws Exception {
 
-		JSONObject sets = json.getJSONObject("settings");
+		JSONObject sets = json.optJSONObject("settings");
 		if (sets!=null) {
 			refreshTime=sets.optInt("refresh_time");			
 		}
 		
 		JSONObject retjs = json.getJSONObject("result");
 
-		JSONObject dayjs = retjs.getJSONObject("days");
+		JSONObject dayjs = retjs.optJSONObject("days");
 		if (dayjs != null) {
 			// optInt gives 0 when "current" is absent.
 			this.selectedDay = dayjs.optInt("current");
