@@ -134,6 +134,9 @@ public class ScoreboardEntity extends FollowItem implements Serializable {
             // keys are read from inside it.
             if (jsonObject.has("result")) {
                 jsonObject = jsonObject.optJSONObject("result");
+                if (jsonObject == null) {
+                    return;
+                }
             }
             leagueId = jsonObject.optInt("league_id", -1);
             liveInfo = jsonObject.optString("live_info");
@@ -316,7 +319,7 @@ public class ScoreboardEntity extends FollowItem implements Serializable {
                 ", attendance=" + attendance +
                 ", offical_roomid=" + officalRoomId +
                 ", video_collection=" + videoCollectionId +
-                ", video_lives='" + videoLives + '\'' +
+                ", video_lives='" + Arrays.toString(videoLives) + '\'' +
                 ", process='" + process + '\'' +
                 ", is_followed=" + followState +
                 '}';
