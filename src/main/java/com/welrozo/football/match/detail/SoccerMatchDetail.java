@@ -102,9 +102,9 @@ public class SoccerMatchDetail extends BaseResponse implements Serializable {
 				data.paser(boardary.optJSONObject(i));
 				// Events are tagged after the scoreboard is parsed, because side depends on its
 				// homeId and awayId. 1 is home and 2 is away.
-				if (data.teamId == this.scoreBoard.homeId) {
+				if (this.scoreBoard != null && data.teamId == this.scoreBoard.homeId) {
 					data.side = 1;
-				} else if (data.teamId == this.scoreBoard.awayId) {
+				} else if (this.scoreBoard != null && data.teamId == this.scoreBoard.awayId) {
 					data.side = 2;
 				}
 				liveDatas.add(data);
