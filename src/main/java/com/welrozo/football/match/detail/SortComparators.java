@@ -97,14 +97,14 @@ public class SortComparators {
                     if(((PlayerStatisticEntity) rhs).passPer.contains("%")){
                         float t1 = Float.parseFloat(((PlayerStatisticEntity) lhs).passPer.replace("%", ""));
                         float t2 = Float.parseFloat(((PlayerStatisticEntity) rhs).passPer.replace("%", ""));
-                        // The int cast truncates differences under 1 to zero. Example: 85.9 vs
-                        // 85.4 gives (int)0.5 = 0, so the two count as equal.
-                        value = (int)(t2 - t1);
+                        // Float.compare keeps differences under 1. Example: 85.9 vs
+                        // 85.4 gives a positive value, so 85.9 comes first.
+                        value = Float.compare(t2, t1);
                     }else {
                         // Example: "0.853" becomes 85.3, on the same scale as "85.3%".
                         float t1 = Float.parseFloat(((PlayerStatisticEntity) lhs).passPer) * 100f;
                         float t2 = Float.parseFloat(((PlayerStatisticEntity) rhs).passPer) * 100f;
-                        value = (int)(t2 - t1);
+                        value = Float.compare(t2, t1);
                     }
                 }catch(NumberFormatException e){
                     value = ((PlayerStatisticEntity) rhs).passPer.compareTo(((PlayerStatisticEntity) lhs).passPer);
