@@ -35,6 +35,9 @@ public class CommentStats extends BaseResponse {
 	@Override
 	public void paser(JSONObject jsonObject) throws Exception {
 		JSONObject jsonObjectResult = jsonObject.optJSONObject("result");
+		if (jsonObjectResult == null) {
+			return;
+		}
 		status = jsonObjectResult.optInt("status", 0);
 
 		coid = jsonObjectResult.optInt("coid", 0);
