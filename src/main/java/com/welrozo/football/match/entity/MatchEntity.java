@@ -26,6 +26,7 @@ public class MatchEntity extends BaseResponse implements Serializable {
 
 		// Rebuilt on each parse, so keys from an earlier response do not remain.
 		mapScore = new HashMap<String, String>();
+		otTimes = 0;
 
 		JSONArray names = jsonObject.names();
 
