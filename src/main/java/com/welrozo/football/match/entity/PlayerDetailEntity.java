@@ -28,6 +28,9 @@ public class PlayerDetailEntity extends BaseResponse {
 		// Because PlayerRatingEntity ignores null, profile is always non-null, even when "profile"
 		// is absent.
 		profile = new PlayerRatingEntity();
+		if (null == resJson) {
+			return;
+		}
 		profile.paser(resJson.optJSONObject("profile"));
 		// profile
 		JSONObject profileJson = resJson.optJSONObject("profile");
