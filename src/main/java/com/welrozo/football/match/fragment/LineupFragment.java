@@ -73,6 +73,9 @@ public class LineupFragment extends BaseWebFragment {
 		this.lineupData = info;
 	}
 
+	public LineupFragment() {
+	}
+
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		this.hostActivity = activity;
@@ -147,6 +150,8 @@ public class LineupFragment extends BaseWebFragment {
 
 			} else {
 				if (homeTeamText != null && homeFormationText != null) {
+					homeTeamText.setVisibility(View.VISIBLE);
+					homeFormationText.setVisibility(View.VISIBLE);
 					homeTeamText.setText(""+lineupData.homeRoster.teamName);
 					homeFormationText.setText(""+lineupData.homeRoster.formation);
 				}
@@ -163,6 +168,8 @@ public class LineupFragment extends BaseWebFragment {
 
 			} else {
 				if (awayTeamText != null && awayFormationText != null) {
+					awayTeamText.setVisibility(View.VISIBLE);
+					awayFormationText.setVisibility(View.VISIBLE);
 					awayTeamText.setText(""+lineupData.awayRoster.teamName);
 					awayFormationText.setText(""+lineupData.awayRoster.formation);
 				}
