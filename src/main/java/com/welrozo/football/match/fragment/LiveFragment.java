@@ -1,5 +1,6 @@
 package com.welrozo.football.match.fragment;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -209,6 +210,7 @@ public class LiveFragment extends BaseWebFragment {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.item_live_text, parent, false);
+				convertView.setTag(((TextView) convertView.findViewById(R.id.txt_live_content)).getTextColors());
 			}
 			DataItem2 item = items.get(position);
 			((TextView) convertView.findViewById(R.id.txt_live_time)).setText(item.time);
@@ -216,6 +218,8 @@ public class LiveFragment extends BaseWebFragment {
 			content.setText(item.content);
 			if (!TextUtils.isEmpty(item.color)) {
 				content.setTextColor(Color.parseColor(item.color));
+			} else {
+				content.setTextColor((ColorStateList) convertView.getTag());
 			}
 			return convertView;
 		}
