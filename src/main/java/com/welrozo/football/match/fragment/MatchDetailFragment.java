@@ -173,6 +173,7 @@ public class MatchDetailFragment extends BaseWebFragment {
 		progressWheel.stopSpinning();
 		if (lineupInfo != null) {
 			this.lineupInfo = lineupInfo;
+			this.matchId = matchId;
 			if (fragments.size() > 0) {
 				if (playersFragment != null) {
 					playersFragment.setStatistics(this.lineupInfo);
