@@ -150,7 +150,7 @@ public class MatchEventFragment extends BaseWebFragment implements OnClickListen
 
 			if (matchInfo != null) {
 				boolean noEvent = matchInfo.liveDatas == null || matchInfo.liveDatas.size() == 0;
-				boolean noDiff = matchInfo.diffOfThirty.values == null || matchInfo.diffOfThirty.values.size() == 0;
+				boolean noDiff = matchInfo.diffOfThirty == null || matchInfo.diffOfThirty.values == null || matchInfo.diffOfThirty.values.size() == 0;
 				// The empty hint shows only when there are neither events nor chart values.
 				// Otherwise the list and the header are shown or hidden on their own.
 				if (noEvent && noDiff) {// 无数据
