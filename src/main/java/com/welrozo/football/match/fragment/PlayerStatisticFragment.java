@@ -185,7 +185,7 @@ public class PlayerStatisticFragment extends BaseWebFragment {
 	private void bindAdapter() {
 		if (statisticsData == null || statisticsData.homeList == null
 				|| statisticsData.awayList == null
-				|| statisticsData.awayList.size() <= 0
+				|| statisticsData.homeList.size() <= 0
 				|| statisticsData.awayList.size() <= 0) {
 			return;
 		}
