@@ -275,18 +275,26 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
         case 1:
             if(refreshHandler != null && liveRefreshTask != null)
                 refreshHandler.removeCallbacks(liveRefreshTask);
+            if(refreshHandler != null)
+                refreshHandler.removeMessages(1);
             break;
         case 2:
             if(refreshHandler != null && statsRefreshTask != null)
                 refreshHandler.removeCallbacks(statsRefreshTask);
+            if(refreshHandler != null)
+                refreshHandler.removeMessages(3);
             break;
         case 3:
             if(refreshHandler != null && chatRefreshTask != null)
                 refreshHandler.removeCallbacks(chatRefreshTask);
+            if(refreshHandler != null)
+                refreshHandler.removeMessages(5);
             break;
         case 4:
             if(refreshHandler != null && eventRefreshTask != null)
                 refreshHandler.removeCallbacks(eventRefreshTask);
+            if(refreshHandler != null)
+                refreshHandler.removeMessages(7);
             break;
         default:
             break;
@@ -561,7 +569,7 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
                         liveFragment.setEmpty(true);
                     }
                     liveFragment.setHeader(detail.headerTitle, detail.headerLink);
-                    liveFragment.setLiveData(detail.dataList, detail.gameInfo.gameStatus);
+                    liveFragment.setLiveData(detail.dataList, matchInfo.gameStatus);
                     
                     // Video sources are not requested at status 30 or while the report tab (1) is
                     // open.
@@ -589,7 +597,7 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
                     } else {
                         needsReloadOnResume = true;
                     }
-                    if (!TextUtils.isEmpty(detail.gameInfo.online)) {
+                    if (detail.gameInfo != null && !TextUtils.isEmpty(detail.gameInfo.online)) {
                         onlineText = "" + detail.gameInfo.online;
                         // setDisplayText is called only while the live tab (3) is open;
                         // updateTabSelection applies onlineText when that tab is opened later.
@@ -738,12 +746,11 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
     /**
      * Maps server tab names to sub-tab indexes. For eventTab, "lineup" is 0 and "event" is 1; for
      * dataTab, "stats" is 0, "tactics" is 1 and "playerstats" is 2. Unknown names keep the
-     * previous choice. A null argument throws NullPointerException, because a switch on a String
-     * dereferences it.
+     * previous choice. A null argument also keeps the previous choice.
      */
     private void setInitialTabs(String eventTab, String dataTab) {
         int dataIndex = -1;
-        switch (eventTab) {
+        switch (eventTab == null ? "" : eventTab) {
         case "lineup":
             pendingEventTab = 0;
             break;
@@ -753,7 +760,7 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
         default:
             break;
         }
-        switch (dataTab) {
+        switch (dataTab == null ? "" : dataTab) {
         case "tactics":
             dataIndex = 1;
             break;
@@ -1480,8 +1487,8 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
                     fVideoLayout.setBackground(null);
                 }
             }
-            // At status 32 the shootout row follows period 8.
-            if (matchInfo.gamePeriod == 8) {
+            // At status 32 the shootout row follows period 5.
+            if (matchInfo.gamePeriod == 5) {
                 setShootoutVisible(true);
                 if (matchInfo.homeShootOutScore > -1) {
                     shootoutHomeText.setText("(" + matchInfo.homeShootOutScore + ")");
@@ -2018,6 +2025,7 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
         isDestroyed = true;
         pauseTime = 0L;
         disconnectSocket();
+        stopTimer();
         if(refreshHandler!=null){
             // Removing every callback and message ends all refresh loops, so none fires after
             // destroy.
