@@ -29,13 +29,11 @@ public abstract class DanmakuItem {
         int v;
         Integer value = DanmakuConfig.cache.get((long) textSize);
 
-        if (value == null) {
-            // Two is added to the text size before scaling. For example, ratio 1.0, minSize 1.0
-            // and textSize 30 give 32.
-            v = (int) (ratio * minSize * (textSize + 2));
+        // Two is added to the text size before scaling. For example, ratio 1.0, minSize 1.0
+        // and textSize 30 give 32.
+        v = (int) (ratio * minSize * (textSize + 2));
+        if (value == null || value != v) {
             DanmakuConfig.cache.put(textSize, v);
-        } else {
-            v = value;
         }
 
         return v;
