@@ -180,7 +180,7 @@ public class DanmakuPresenter extends BaseDanmakuController implements DanmakuCo
      * thread has run initDanmaku.
      */
     private void addDanmaku(DanmakuItem item, boolean showNow) {
-        if (showNow && document != null) {
+        if (showNow && document != null && parser != null) {
             BaseDanmaku danmaku = parser.buildDanmaku(item, 0);
             // Any time up to this constant is replaced with the view's current time plus 500 ms,
             // so the danmaku enters just ahead of playback.
