@@ -13,7 +13,8 @@ import java.util.concurrent.LinkedBlockingDeque;
  */
 public class DanmakuQueue {
 
-    private boolean running = true;
+    private volatile boolean running = true;
+    private Thread consumerThread;
     private int capacity;
     private LinkedBlockingDeque<ChatResp> queue;
     private DanmakuSocketThread.Listener listener;
@@ -25,7 +26,8 @@ public class DanmakuQueue {
      */
     public DanmakuQueue() {
         queue = new LinkedBlockingDeque<>();
-        new Thread(new Consumer()).start();
+        consumerThread = new Thread(new Consumer());
+        consumerThread.start();
     }
 
     public void setListener(DanmakuSocketThread.Listener listener) {
@@ -87,6 +89,7 @@ public class DanmakuQueue {
 
     public void stop() {
         running = false;
+        consumerThread.interrupt();
     }
 
     /**
@@ -112,8 +115,8 @@ public class DanmakuQueue {
 
     /**
      * take blocks while the queue is empty. At most one item is delivered every 500 ms, so bursts
-     * are spread out. Items taken while no listener is set are discarded. After stop(), the loop
-     * exits only once the pending take returns.
+     * are spread out. Items taken while no listener is set are discarded. stop() interrupts a
+     * pending take, so the loop exits even while the queue is empty.
      */
     private class Consumer implements Runnable {
 
@@ -127,6 +130,7 @@ public class DanmakuQueue {
                         item = queue.take();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        continue;
                     }
                     Log.e("VIDEO", "----take----" + item.extraTextA);
                     Log.e("VIDEO", "----take size----" + queue.size());
