@@ -130,9 +130,9 @@ public class ClassifySearchRecyclerActivity extends SocketRoomActivity implement
 
         initViews();
 
-        // A group name is only put in the intent by startFromForum. In that case no search runs on
-        // create, even when a keyword was passed.
-        if (TextUtils.isEmpty(groupName)) {
+        // A group name is only put in the intent by startFromForum. In that case a search runs on
+        // create only when a keyword was passed.
+        if (TextUtils.isEmpty(groupName) || !TextUtils.isEmpty(keyWord)) {
             resetSearch();
         }
 
@@ -713,9 +713,11 @@ public class ClassifySearchRecyclerActivity extends SocketRoomActivity implement
             LinearLayoutManager linearManager = (LinearLayoutManager) layoutManager;
             int lastItemPosition = linearManager.findLastVisibleItemPosition();
             // 还有更多结果时加载下一页
-            if (lastItemPosition < (linearManager.getItemCount() + 3)) {
-                // pageCount comes from the last result response, and resetSearch sets it to 0.
+            if (lastItemPosition >= (linearManager.getItemCount() - 3)) {
+                // pageCount comes from the last result response. resetSearch and each page request
+                // set it to 0 until the next response sets a count.
                 if (pageCount > 0) {
+                    pageCount = 0;
                     currentPage++;
                     loadResults(keyWord, currentPage, true);
                 }
