@@ -402,12 +402,12 @@ public class IntegratedSearchRecyclerActivity extends SocketRoomActivity impleme
         @Override
         public void onSuccess(int reqType, Object data) {
             super.onSuccess(reqType, data);
-            loadingView.setVisibility(View.GONE);
-            loadingAnimation.setOneShot(true);
-            loadingAnimation.stop();
             switch (reqType) {
                 case 2001:
                 case 2002:
+                    loadingView.setVisibility(View.GONE);
+                    loadingAnimation.setOneShot(true);
+                    loadingAnimation.stop();
                     suggestionLayout.setVisibility(View.GONE);
                     // A null entity or missing or empty sections shows the no-data text. The list
                     // stays hidden because doSearch hid it.
@@ -581,9 +581,9 @@ public class IntegratedSearchRecyclerActivity extends SocketRoomActivity impleme
                             return;
                         }
                         Intent intent = new Intent();
-                        // A target is set only for leagues "nba" or "cna" or for type "教练". Other
+                        // A target is set only for leagues "nba" or "cba" or for type "教练". Other
                         // entries leave the component null, and nothing opens.
-                        if (item.getLeagueEn().equals("nba") || item.getLeagueEn().equals("cna")) {
+                        if (item.getLeagueEn().equals("nba") || item.getLeagueEn().equals("cba")) {
                             intent.setClass(IntegratedSearchRecyclerActivity.this, PlayerInfoActivity.class);
                         } else if (item.getType().equals("教练")){
                             intent.setClass(IntegratedSearchRecyclerActivity.this, PlayerInfoActivity.class);
