@@ -270,15 +270,12 @@ public class BbsCacheDao {
     public void saveBbsAlready(BbsAlreadyEntity entity) {
 
         getDatabase();
-        // On first use only the table is created and this entry is not saved. Entries are stored
-        // from the next call on.
+        // On first use the table is created before this entry is saved.
         if (!helper.isTableExists(database, "bbs_already")) {
 
             database.execSQL("create table  IF NOT EXISTS bbs_already ( tid INTEGER, title VARCHAR(25), puid INTEGER,"
                          + " fid INTEGER, replies INTEGER, userName VARCHAR(25), lightReply INTEGER, nps VARCHAR(25), type VARCHAR(25),"
                          + " forum VARCHAR(25), time LONG, backup1 VARCHAR(25), backup2 VARCHAR(25), PRIMARY KEY(tid))");
-            database.close();
-            return;
         }
         database.beginTransaction();
         // Caps the history at 25 entries in no-pic mode and 200 otherwise.
