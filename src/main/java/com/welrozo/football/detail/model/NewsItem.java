@@ -57,14 +57,13 @@ public class NewsItem extends BaseResponse {
 	@Override
 	public void paser(JSONObject json) throws Exception {
 		JSONObject object=null;
-		// When forum_info is present it must be an object, otherwise object is null and the has
-		// call throws.
+		// Forum name and id stay null unless forum_info is an object carrying fname or fid.
 		if(json.has("forum_info")){
 			object=json.optJSONObject("forum_info");
-			if(object.has("fname")){
+			if(object!=null && object.has("fname")){
 				forumName=object.optString("fname");
 			}
-			if(object.has("fid")){
+			if(object!=null && object.has("fid")){
 				forumId=object.optString("fid");
 			}
 		}
