@@ -129,6 +129,10 @@ public class HPRecyclerView extends RecyclerView {
             case MotionEvent.ACTION_DOWN:
                 lastY = e.getRawY();
                 break;
+            case MotionEvent.ACTION_POINTER_DOWN:
+            case MotionEvent.ACTION_POINTER_UP:
+                lastY = -1;
+                break;
             case MotionEvent.ACTION_MOVE:
                 if (lastY == -1)
                     lastY = e.getRawY();

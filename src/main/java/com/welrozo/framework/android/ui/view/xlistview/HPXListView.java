@@ -382,9 +382,13 @@ public class HPXListView extends ColorListView implements AbsListView.OnScrollLi
 			lastY = ev.getRawY();
 		}
 
-		switch (ev.getAction()) {
+		switch (ev.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 			lastY = ev.getRawY();
+			break;
+		case MotionEvent.ACTION_POINTER_DOWN:
+		case MotionEvent.ACTION_POINTER_UP:
+			lastY = -1;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			final float deltaY = ev.getRawY() - lastY;
@@ -411,8 +415,8 @@ public class HPXListView extends ColorListView implements AbsListView.OnScrollLi
                 updateFooter(-deltaY / PULL_RESISTANCE);
             }
 			break;
-		// This branch covers ACTION_UP and ACTION_CANCEL as well as any other action, so a
-		// cancelled gesture can still start a refresh.
+		// This branch covers ACTION_UP and ACTION_CANCEL, so a cancelled gesture can still start
+		// a refresh.
 		default:
 			lastY = -1; // reset
 			if (getFirstVisiblePosition() == 0) {
