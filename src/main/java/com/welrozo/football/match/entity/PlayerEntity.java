@@ -1,5 +1,6 @@
 package com.welrozo.football.match.entity;
 
+import java.io.Serializable;
 import java.util.LinkedHashMap;
 import java.util.Set;
 
@@ -8,7 +9,7 @@ import org.json.JSONObject;
 /**
  * 技术统计中的一名球员: statsMap holds the values of the box score's column keys
  */
-public class PlayerEntity {
+public class PlayerEntity implements Serializable {
 	public String playerId;
 	/** -1 when the row has no status */
 	public int status = -1;
