@@ -321,7 +321,7 @@ public class GameListAdapter extends SectionAdapter {
 
                                 // -1 means there is no shootout score. A value of 0 or more is
                                 // appended in brackets, for example "2(4)".
-                                if (gamegroup.gamePeriod == 8 && gamegroup.homeShootOutScore > -1) {
+                                if (gamegroup.gamePeriod == 5 && gamegroup.homeShootOutScore > -1) {
                                     scoreUp.append("(" + gamegroup.homeShootOutScore + ")");
                                     scoreDown.append("(" + gamegroup.awayShootOutScore + ")");
                                 }
