@@ -23,13 +23,17 @@ public class FootPassingAnalysis extends FollowItem implements Serializable {
 		if (json != null) {
 			away = new PassingSide();
 			JSONObject obj = json.optJSONObject("away");
-			away.shortPass = obj.optString("short_pass");
-			away.longPass = obj.optString("long_pass");
+			if (obj != null) {
+				away.shortPass = obj.optString("short_pass");
+				away.longPass = obj.optString("long_pass");
+			}
 			away.computePercents();
 			home = new PassingSide();
 			obj = json.optJSONObject("home");
-			home.shortPass = obj.optString("short_pass");
-			home.longPass = obj.optString("long_pass");
+			if (obj != null) {
+				home.shortPass = obj.optString("short_pass");
+				home.longPass = obj.optString("long_pass");
+			}
 			home.computePercents();
 
 			title = json.optString("title");

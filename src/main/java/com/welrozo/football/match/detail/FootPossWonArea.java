@@ -24,15 +24,19 @@ public class FootPossWonArea extends FollowItem implements Serializable {
 		if (json != null) {
 			away = new PossWonSide();
 			JSONObject obj = json.optJSONObject("away");
-			away.att = obj.optString("att");
-			away.mid = obj.optString("mid");
-			away.def = obj.optString("def");
+			if (obj != null) {
+				away.att = obj.optString("att");
+				away.mid = obj.optString("mid");
+				away.def = obj.optString("def");
+			}
 			away.computePercents();
 			home = new PossWonSide();
 			obj = json.optJSONObject("home");
-			home.att = obj.optString("att");
-			home.mid = obj.optString("mid");
-			home.def = obj.optString("def");
+			if (obj != null) {
+				home.att = obj.optString("att");
+				home.mid = obj.optString("mid");
+				home.def = obj.optString("def");
+			}
 			home.computePercents();
 			title = json.optString("title");
 			desc = json.optString("desc");

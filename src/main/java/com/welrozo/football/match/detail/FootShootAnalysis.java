@@ -20,13 +20,17 @@ public class FootShootAnalysis extends FollowItem implements Serializable {
 		if (json != null) {
 			away = new ShootAnalysisSide();
 			JSONObject obj = json.optJSONObject("away");
-			away.placement = obj.optString("placement");
-			away.openplay = obj.optString("openplay");
+			if (obj != null) {
+				away.placement = obj.optString("placement");
+				away.openplay = obj.optString("openplay");
+			}
 			away.computePercents();
 			home = new ShootAnalysisSide();
 			obj = json.optJSONObject("home");
-			home.placement = obj.optString("placement");
-			home.openplay = obj.optString("openplay");
+			if (obj != null) {
+				home.placement = obj.optString("placement");
+				home.openplay = obj.optString("openplay");
+			}
 			home.computePercents();
 			title = json.optString("title");
 			desc = json.optString("desc");

@@ -24,13 +24,17 @@ public class FootShootArea extends FollowItem implements Serializable {
 		if (json != null) {
 			away = new ShootAreaSide();
 			JSONObject obj = json.optJSONObject("away");
-			away.iBox = obj.optString("ibox");
-			away.oBox = obj.optString("obox");
+			if (obj != null) {
+				away.iBox = obj.optString("ibox");
+				away.oBox = obj.optString("obox");
+			}
 			away.computePercents();
 			home = new ShootAreaSide();
 			obj = json.optJSONObject("home");
-			home.iBox = obj.optString("ibox");
-			home.oBox = obj.optString("obox");
+			if (obj != null) {
+				home.iBox = obj.optString("ibox");
+				home.oBox = obj.optString("obox");
+			}
 			home.computePercents();
 			title = json.optString("title");
 			desc = json.optString("desc");
