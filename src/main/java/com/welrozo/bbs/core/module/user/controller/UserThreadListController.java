@@ -54,7 +54,8 @@ public class UserThreadListController extends RequestCancelBase {
                             uiCallback.sendSimpleSuccess();
                         } else
                             uiCallback.onFailure(-1, responseObj);
-                    }
+                    } else
+                        uiCallback.onFailure(-1, responseObj, new Throwable(entity.msg));
                 }
             }
 
@@ -122,7 +123,8 @@ public class UserThreadListController extends RequestCancelBase {
                             }
                             uiCallback.sendSimpleSuccess();
                         }
-                    }
+                    } else
+                        uiCallback.onFailure(-1, responseObj, new Throwable(entity.msg));
                 }
             }
             @Override
