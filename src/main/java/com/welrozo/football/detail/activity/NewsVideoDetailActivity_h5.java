@@ -343,6 +343,9 @@ public class NewsVideoDetailActivity_h5 extends NewsHybridActivity
         this.extraText = intent.getStringExtra("");
 
         leaguesEnExtra = intent.getStringExtra("leaguesEn");
+        if (leagueTag == null) {
+            leagueTag = leaguesEnExtra == null ? BasePagerFragment.currentLeagueCode : leaguesEnExtra;
+        }
         lid = intent.getIntExtra("", -1);
 
 
@@ -540,7 +543,6 @@ public class NewsVideoDetailActivity_h5 extends NewsHybridActivity
             case R.id.commit_reply:
                 if (!"".equals(replyEdit.getText().toString())) {
                     setReplyVisible(false);
-                    leagueTag = getIntent().getStringExtra("tag");
                     DetailApi.sendCateReply(this, lid, replyNcid, leagueTag, newsId, replyEdit.getText().toString(), responseListener);
                 } else {
                     this.showToast(R.string.please_input_review_content);
@@ -797,7 +799,7 @@ public class NewsVideoDetailActivity_h5 extends NewsHybridActivity
     @Override
     protected void onEventResult(int eventId, Object data) {
         super.onEventResult(eventId, data);
-        if (data != null) {
+        if (data != null && webView != null) {
             if (eventId == 599) {
                 newsDetail = (NewsDetailResponse) data;
 
