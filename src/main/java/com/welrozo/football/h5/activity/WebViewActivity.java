@@ -1247,7 +1247,6 @@ ToastUtil.show(WebViewActivity.this, "您没有安装播放器，请到应用市
 			Uri result = data == null || resultCode != Activity.RESULT_OK ? null
 					: data.getData();
 			wvjbChromeClient.onReceiveValue(result);
-			super.onActivityResult(requsetCode, resultCode, data);
 		}
 
 	}
@@ -1294,8 +1293,8 @@ ToastUtil.show(WebViewActivity.this, "您没有安装播放器，请到应用市
 				this.setupReplyBar(true);
 			}
 		} else if ("hupu.share.custom".equals(functionId)) {
-			shareHelper.shareText(this, args.get("title").toString(),
-					args.get("linkUrl").toString(), args.get("text")
+			shareHelper.shareText(this, args.get("text").toString(),
+					args.get("linkUrl").toString(), args.get("title")
 							.toString(),
 					9, postId);
 		} else if ("hupu.share.setNative".equals(functionId)) {
