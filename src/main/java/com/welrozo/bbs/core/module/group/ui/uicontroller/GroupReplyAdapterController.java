@@ -158,18 +158,17 @@ public class GroupReplyAdapterController {
 				mStart = matcher.end();
 			} else if (condition.startsWith("<img")) {
 
-				// Text before an image is emitted only when the gap exceeds one character. The
-				// slice stops one character short of the tag.
+				// Text before an image is emitted only when the gap exceeds one character.
 				if (matcher.start() > mStart + 1) {
-					String tStr = content.substring(mStart, matcher.start() - 1);
-					SpannedModel spann = new SpannedModel(1, tStr, mStart, matcher.start() - 1);
+					String tStr = content.substring(mStart, matcher.start());
+					SpannedModel spann = new SpannedModel(1, tStr, mStart, matcher.start());
 					addSpannedToMap(tStr, HtmlSpanUtils.toSpanned(tStr));
 					spanns.add(spann);
 				}
 				mStart = matcher.end();
-				// Only the src prefix and a closing quote directly followed by '>' are removed.
-				// For example, <img src="p_w160h90.jpeg"> gives p_w160h90.jpeg.
-				String imgsrc = content.substring(matcher.start(), matcher.end()).replace("<img src=\"", "").replace("\">", "");
+				// The src is group 2 of COMPILE, without the attributes after it.
+				// For example, <img src="p_w160h90.jpeg" alt="x"> gives p_w160h90.jpeg.
+				String imgsrc = matcher.group(2);
 				imgCount++;
 
 				imgnEnd = matcher.end();
