@@ -150,28 +150,28 @@ public class HotReplyItemController {
 				SpannedModel spann = new SpannedModel(1, realContent, 0, 0);
 
 				spanns.add(spann);
-			} else if (content.toCharArray().length - 1 > imgnEnd + 1) {
-				String tStr = content.substring(imgnEnd, content.toCharArray().length - 1);
+			} else if (content.toCharArray().length > imgnEnd) {
+				String tStr = content.substring(imgnEnd, content.toCharArray().length);
 				addSpannedToMap(tStr, HtmlSpanUtils.toSpanned(tStr));
-				SpannedModel spann = new SpannedModel(1, tStr, imgnEnd, content.toCharArray().length - 1);
+				SpannedModel spann = new SpannedModel(1, tStr, imgnEnd, content.toCharArray().length);
 
 				spanns.add(spann);
 			}
 		} else {
 			if (imgnEnd == 0) {
-				// With quotes but no images, the text after the last quote is taken. The slice
-				// stops before the final character.
-				if (content.toCharArray().length - 1 > quoteCount) {
-					String tStr = content.substring(quoteCount, content.toCharArray().length - 1);
+				// With quotes but no images, the text after the last quote is taken.
+				if (content.toCharArray().length > quoteCount) {
+					String tStr = content.substring(quoteCount, content.toCharArray().length);
 					addSpannedToMap(tStr, HtmlSpanUtils.toSpanned(tStr));
-					SpannedModel spann = new SpannedModel(1, tStr, quoteCount, content.toCharArray().length - 1);
+					SpannedModel spann = new SpannedModel(1, tStr, quoteCount, content.toCharArray().length);
 					spanns.add(spann);
 				}
 			} else {
-				if (content.toCharArray().length - 1 > imgnEnd + 1) {
-					String tStr = content.substring(imgnEnd, content.toCharArray().length - 1);
+				int tailStart = Math.max(imgnEnd, quoteCount);
+				if (content.toCharArray().length > tailStart) {
+					String tStr = content.substring(tailStart, content.toCharArray().length);
 					addSpannedToMap(tStr, HtmlSpanUtils.toSpanned(tStr));
-					SpannedModel spann = new SpannedModel(1, tStr, imgnEnd, content.toCharArray().length - 1);
+					SpannedModel spann = new SpannedModel(1, tStr, tailStart, content.toCharArray().length);
 
 					spanns.add(spann);
 				}
