@@ -139,6 +139,18 @@ public class LiveRoomTabsTest {
     }
 
     @Test
+    public void scoreboardShowsTheShootoutScoreDuringTheShootout() throws Exception {
+        // level after extra time, the game is in its shootout (period 5): 4 to 3 on penalties
+        JSONObject game = ((JSONObject) stub.data("app/match")).getJSONObject("1001").getJSONObject("detail")
+                .getJSONObject("gameInfo");
+        game.put("home_score", 1).put("away_score", 1).put("game_period", 5).put("game_time2", 7200)
+                .put("home_shoot_out_score", 4).put("away_shoot_out_score", 3);
+        LiveRoomActivity room = open(1001);
+        List<String> texts = await(room.getWindow().getDecorView(), "(4)");
+        assertTrue(texts.toString(), texts.contains("(4)") && texts.contains("(3)"));
+    }
+
+    @Test
     public void unknownGameClosesTheRoom() throws Exception {
         LiveRoomActivity room = open(4242);
         for (int i = 0; i < 250 && !room.isFinishing(); i++) {
