@@ -315,6 +315,29 @@ public class ForumScreensTest {
     }
 
     @Test
+    public void replyDetailShowsTheTextAroundItsPictureWholeAndOpensThePicture() throws Exception {
+        // a reply as the app posts one with a picture: text, <img src="..."/>, text
+        String picture = stub.file("img/goal.jpg", java.nio.file.Files.readAllBytes(ForumScreens.photo().toPath()));
+        ((JSONObject) stub.data("bbs/replies")).getJSONArray("replies").getJSONObject(0)
+                .put("content", "这脚传球漂亮<img src=\"" + picture + "\"/>好球啊");
+        TitleHostActivity from = Robolectric.buildActivity(TitleHostActivity.class).setup().get();
+        ReplyViewModel reply = new ReplyViewModel();
+        reply.id = 7001;
+        reply.groupThreadId = 5001;
+        GroupReplyDetailsActivity.startActivity(from, reply, null, true, 0);
+        GroupReplyDetailsActivity details = startedFrom(from, GroupReplyDetailsActivity.class);
+        awaitText(details, "同意，主场优势明显。");
+        String shown = texts(details);
+        assertTrue(shown, shown.contains("这脚传球漂亮"));
+        assertTrue(shown, shown.contains("好球啊"));
+
+        details.findViewById(R.id.rl_img_item_view).performClick();
+        Intent viewer = shadowOf(details).getNextStartedActivity();
+        assertEquals(PicturesViewerActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(picture, ((PicturesViewerViewCache) cacheOf(viewer)).pics.get(0).url);
+    }
+
+    @Test
     public void pictureViewerPagesThroughTheThreadsPictures() throws Exception {
         List<PicturesViewerActivity.PicsSource> pictures = new ArrayList<PicturesViewerActivity.PicsSource>();
         for (String name : new String[]{"a", "b"}) {
@@ -362,6 +385,18 @@ public class ForumScreensTest {
     }
 
     @Test
+    public void userCardOfAnUnknownUserStopsLoadingAndSaysSo() throws Exception {
+        // the stand-in answers status 404 for a user it does not have
+        UserViewModel user = new UserViewModel();
+        user.uid = 99;
+        user.username = "路人";
+        UserCenterCardActivity.startActivity(host, user);
+        final UserCenterCardActivity card = startedFrom(host, UserCenterCardActivity.class);
+        await(() -> card.findViewById(R.id.progress).getVisibility() == View.GONE);
+        assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void noticesListRepliesAndMentionsAndOpenTheMentioningReply() throws Exception {
         PrefsUtil.putString("tk", "token-1");
         NoticeMessageActivity.startActivity(host);
@@ -377,6 +412,23 @@ public class ForumScreensTest {
         Intent opened = shadowOf(notices).getNextStartedActivity();
         assertEquals(GroupReplyDetailsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(7002, ((GroupReplyDetailsViewCache) cacheOf(opened)).replyReply.id);
+    }
+
+    @Test
+    public void noticesRefusedByTheServerSayWhyAndLoadOnRetry() throws Exception {
+        // not signed in: the stand-in answers the notices with status 401
+        NoticeMessageActivity.startActivity(host);
+        NoticeMessageActivity notices = startedFrom(host, NoticeMessageActivity.class);
+        awaitText(notices, "请先登录,点击屏幕重试");
+
+        PrefsUtil.putString("tk", "token-1");
+        for (TextView error : all(notices.getWindow().getDecorView(), TextView.class)) {
+            if ("请先登录,点击屏幕重试".equals(error.getText().toString()) && error.isShown()) {
+                ((View) error.getParent()).performClick();
+                break;
+            }
+        }
+        awaitText(notices, "你的帖子有1条新回复");
     }
 
     /** Taps the list or grid row that shows text, as a finger would. */

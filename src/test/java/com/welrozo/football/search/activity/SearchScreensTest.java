@@ -2,22 +2,33 @@ package com.welrozo.football.search.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 
 import com.welrozo.football.NewsScreens;
+import com.welrozo.football.R;
 import com.welrozo.football.StartProgram;
 import com.welrozo.football.detail.activity.NewsDetailActivity_h5;
 import com.welrozo.football.info.activity.FootballTeamActivity;
 import com.welrozo.stub.server.BackendStub;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 
 /** Search over everything (from the home screen's search button) and within one type (from a scheme). */
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +74,52 @@ public class SearchScreensTest {
         Intent article = NewsScreens.started();
         assertEquals(NewsDetailActivity_h5.class.getName(), article.getComponent().getClassName());
         assertEquals(1003, article.getLongExtra("nid", -1));
+    }
+
+    @Test
+    public void scrollingTheResultsAsksEachPageOnceAndStopsAtAnEmptyOne() throws Exception {
+        // the news search answers 12 rows on page 1, 3 on page 2 and none after
+        final List<Integer> pages = new ArrayList<Integer>();
+        stub.route("games/search/classify", new BackendStub.Handler() {
+            public Object handle(BackendStub.Request r) throws Exception {
+                int page = r.intParam("page", 1);
+                synchronized (pages) {
+                    pages.add(page);
+                }
+                JSONArray rows = new JSONArray();
+                for (int i = 0; page <= 2 && i < (page == 1 ? 12 : 3); i++) {
+                    rows.put(new JSONObject().put("id", String.valueOf(9000 + page * 100 + i)).put("title", "揭幕战第" + page + "页" + i)
+                            .put("type", "1").put("display_type", "news"));
+                }
+                return new JSONObject().put("result", new JSONObject().put("type", "news").put("search_title", "新闻")
+                        .put("count", rows.length()).put("hasNextPage", page == 1 ? 1 : 0).put("data", rows));
+            }
+        });
+        Activity host = StartProgram.open(new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity_h5.class));
+        ClassifySearchRecyclerActivity.startSearch(host, "news", "揭幕战", 0);
+        Activity search = StartProgram.open(NewsScreens.started());
+        assertTrue(StartProgram.texts(search).toString(), NewsScreens.shows(search, "揭幕战第1页0"));
+
+        // the user scrolls down the list a little at a time, letting each answer arrive
+        RecyclerView list = (RecyclerView) search.findViewById(R.id.result_list);
+        for (int i = 0; i < 12; i++) {
+            list.scrollBy(0, 150);
+            settle();
+        }
+        List<Integer> asked;
+        synchronized (pages) {
+            asked = new ArrayList<Integer>(pages);
+        }
+        assertTrue("pages 1 and 2 loaded: " + asked, asked.size() >= 2 && asked.get(0) == 1 && asked.get(1) == 2);
+        assertEquals("each page asked once: " + asked, new HashSet<Integer>(asked).size(), asked.size());
+        assertTrue("no page asked after the first empty one (3): " + asked, asked.size() <= 3);
+    }
+
+    /** Runs the main looper for a moment, long enough for the stand-in's answers to arrive. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
     }
 }
