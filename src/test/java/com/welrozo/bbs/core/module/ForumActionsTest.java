@@ -29,7 +29,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.welrozo.bbs.core.module.ForumScreens.TitleHostActivity;
 import com.welrozo.bbs.R;
 import com.welrozo.bbs.core.common.ui.activity.BBSPhotoSelectActivity;
 import com.welrozo.bbs.core.common.ui.activity.BaseWebActivity;
@@ -40,7 +39,6 @@ import com.welrozo.bbs.core.module.group.ui.activity.GroupThreadActivity;
 import com.welrozo.bbs.core.module.group.ui.activity.GroupVoteActivity;
 import com.welrozo.bbs.core.module.group.ui.cache.GroupNewThreadViewCache;
 import com.welrozo.bbs.core.module.group.ui.cache.GroupThreadViewCache;
-import com.welrozo.bbs.core.module.group.ui.viewmodel.ReplyViewModel;
 import com.welrozo.bbs.core.module.user.ui.activity.UserThreadListsActivity;
 import com.welrozo.football.HuPuApp;
 import com.welrozo.football.NewsScreens;
@@ -314,12 +312,7 @@ public class ForumActionsTest {
         Robolectric.setupContentProvider(PictureStore.class, "media");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         PrefsUtil.putString("tk", "token-2");
-        TitleHostActivity from = Robolectric.buildActivity(TitleHostActivity.class).setup().get();
-        ReplyViewModel reply = new ReplyViewModel();
-        reply.id = 7001;
-        reply.groupThreadId = 5001;
-        GroupReplyDetailsActivity.startActivity(from, reply, null, true, 0);
-        GroupReplyDetailsActivity details = startedFrom(from, GroupReplyDetailsActivity.class);
+        GroupReplyDetailsActivity details = ForumScreens.openReply7001();
         TwoWayGridView chosen = all(details.getWindow().getDecorView(), TwoWayGridView.class).get(0);
 
         chosen.findViewById(R.id.btn_add).performClick();

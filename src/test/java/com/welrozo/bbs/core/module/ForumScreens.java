@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.welrozo.bbs.core.common.ui.activity.BaseTitleActivity;
 import com.welrozo.bbs.core.module.connect.controller.BBSConnectController;
+import com.welrozo.bbs.core.module.group.ui.activity.GroupReplyDetailsActivity;
+import com.welrozo.bbs.core.module.group.ui.viewmodel.ReplyViewModel;
 import com.welrozo.bbs.core.module.connect.model.BBSConnectInitModel;
 import com.welrozo.bbs.core.module.http.BBSRes;
 import com.welrozo.framework.android.application.BaseApplication;
@@ -102,6 +104,16 @@ public class ForumScreens {
         assertNotNull("nothing started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Opens the detail screen of reply 7001 of thread 5001, as the thread page's reply row does. */
+    public static GroupReplyDetailsActivity openReply7001() {
+        TitleHostActivity from = Robolectric.buildActivity(TitleHostActivity.class).setup().get();
+        ReplyViewModel reply = new ReplyViewModel();
+        reply.id = 7001;
+        reply.groupThreadId = 5001;
+        GroupReplyDetailsActivity.startActivity(from, reply, null, true, 0);
+        return startedFrom(from, GroupReplyDetailsActivity.class);
     }
 
     /** The texts the screen shows, after a layout pass at a phone's size. */

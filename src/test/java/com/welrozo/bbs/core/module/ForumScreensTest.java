@@ -27,7 +27,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.welrozo.bbs.core.module.ForumScreens.TitleHostActivity;
 import com.welrozo.bbs.R;
 import com.welrozo.bbs.core.common.ui.view.StickyNavLayout;
 import com.welrozo.bbs.core.module.group.ui.activity.GroupBoardDetailActivity;
@@ -38,7 +37,6 @@ import com.welrozo.bbs.core.module.group.ui.cache.GroupReplyDetailsViewCache;
 import com.welrozo.bbs.core.module.group.ui.cache.GroupThreadViewCache;
 import com.welrozo.bbs.core.module.group.ui.cache.GroupThreadsListViewCache;
 import com.welrozo.bbs.core.module.group.ui.fragment.GroupBoardDetailFragment;
-import com.welrozo.bbs.core.module.group.ui.viewmodel.ReplyViewModel;
 import com.welrozo.bbs.core.module.http.BBSRes;
 import com.welrozo.bbs.core.module.launcher.ui.activity.BoadListActivity;
 import com.welrozo.bbs.core.module.launcher.ui.fragment.BBSMainFragment;
@@ -299,12 +297,7 @@ public class ForumScreensTest {
     @Test
     public void replyDetailShowsTheReplyAndTakesAnAnswer() throws Exception {
         PrefsUtil.putString("tk", "token-2");
-        TitleHostActivity from = Robolectric.buildActivity(TitleHostActivity.class).setup().get();
-        ReplyViewModel reply = new ReplyViewModel();
-        reply.id = 7001;
-        reply.groupThreadId = 5001;
-        GroupReplyDetailsActivity.startActivity(from, reply, null, true, 0);
-        GroupReplyDetailsActivity details = startedFrom(from, GroupReplyDetailsActivity.class);
+        GroupReplyDetailsActivity details = ForumScreens.openReply7001();
         awaitText(details, "同意，主场优势明显。");
         assertTrue(texts(details), texts(details).contains("我看好主队拿三分。"));
 
@@ -320,12 +313,7 @@ public class ForumScreensTest {
         String picture = stub.file("img/goal.jpg", java.nio.file.Files.readAllBytes(ForumScreens.photo().toPath()));
         ((JSONObject) stub.data("bbs/replies")).getJSONArray("replies").getJSONObject(0)
                 .put("content", "这脚传球漂亮<img src=\"" + picture + "\"/>好球啊");
-        TitleHostActivity from = Robolectric.buildActivity(TitleHostActivity.class).setup().get();
-        ReplyViewModel reply = new ReplyViewModel();
-        reply.id = 7001;
-        reply.groupThreadId = 5001;
-        GroupReplyDetailsActivity.startActivity(from, reply, null, true, 0);
-        GroupReplyDetailsActivity details = startedFrom(from, GroupReplyDetailsActivity.class);
+        GroupReplyDetailsActivity details = ForumScreens.openReply7001();
         awaitText(details, "同意，主场优势明显。");
         String shown = texts(details);
         assertTrue(shown, shown.contains("这脚传球漂亮"));
