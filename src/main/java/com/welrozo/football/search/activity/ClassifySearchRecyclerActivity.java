@@ -407,8 +407,8 @@ public class ClassifySearchRecyclerActivity extends SocketRoomActivity implement
                                 String category = item.getType();
                                 // The item is marked read only once. notifyDataSetChanged redraws
                                 // the list so the read state shows.
-                                if (HuPuApp.getInstance().getNewsReadState(item.getReadCount()) != 1) {
-                                    HuPuApp.getInstance().markNewsRead(item.getReadCount());
+                                if (HuPuApp.getInstance().getNewsReadState(newsId) != 1) {
+                                    HuPuApp.getInstance().markNewsRead(newsId);
                                 }
                                 resultAdapter.notifyDataSetChanged();
                                 Intent intent = new Intent();

@@ -518,8 +518,8 @@ public class IntegratedSearchRecyclerActivity extends SocketRoomActivity impleme
                                 String type = item.getType();
 
                                 // 阅读数刷新
-                                if (HuPuApp.getInstance().getNewsReadState(item.getReadCount()) != 1) {
-                                    HuPuApp.getInstance().markNewsRead(item.getReadCount());
+                                if (HuPuApp.getInstance().getNewsReadState(nid) != 1) {
+                                    HuPuApp.getInstance().markNewsRead(nid);
                                 }
                                 resultAdapter.notifyDataSetChanged();
                                 Intent startIntent = new Intent();

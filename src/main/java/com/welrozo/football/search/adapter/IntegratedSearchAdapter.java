@@ -457,7 +457,7 @@ public class IntegratedSearchAdapter extends SectionedXListAdapter
 					badgeColor = TextUtils.isEmpty(badgeColor) ? "" : "#"+ badgeColor;
 
 					int value = 0;
-					int id = bean.getReadCount();
+					long id = bean.getIdAsLong();
 					if (id > 0) {
 						value = HuPuApp.getInstance().getNewsReadState(
 								id);

@@ -467,9 +467,9 @@ public class IntegratedSearchAdapter2 extends HeaderAdapter {
                 bindText(((NewsViewHolder) holder).introText, item.getContent(), true);
                 bindText(((NewsViewHolder) holder).dateText, formatDate(item.getAddTime()), false);
                 String displayType = item.getType();
-                // The read count is used as the article id for the read-state lookup. Only
+                // The article id is used for the read-state lookup. Only
                 // positive values are queried, so 0 or less always counts as unread.
-                int articleId = item.getReadCount();
+                long articleId = item.getIdAsLong();
                 int hasRead = 0;
                 if (articleId > 0) {
                     hasRead = HuPuApp.getInstance().getNewsReadState(articleId);
