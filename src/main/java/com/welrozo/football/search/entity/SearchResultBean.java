@@ -366,7 +366,7 @@ public class SearchResultBean {
      * fail. For example, "1.5" is false. The pattern is compiled on every call.
      */
     public boolean isNumeric(String str) {
-        Pattern pattern = Pattern.compile("[0-9]*");
+        Pattern pattern = Pattern.compile("[0-9]+");
         Matcher isNum = pattern.matcher(str);
         return isNum.matches();
     }
