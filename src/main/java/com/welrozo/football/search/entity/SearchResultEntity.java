@@ -30,6 +30,9 @@ public class SearchResultEntity extends BaseResponse {
 
                 // The MORE row goes after the data rows and before SECTION_END, so it stays inside
                 // its section.
+                if (bean.items == null) {
+                    continue;
+                }
                 if (bean.hasNext > 0 && bean.getItemCount() > 0) {
                     SearchResultBean w = new SearchResultBean();
                     w.setDisplayType(SearchResultBean.TYPE_MORE);
