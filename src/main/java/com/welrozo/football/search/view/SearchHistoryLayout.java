@@ -258,9 +258,9 @@ public class SearchHistoryLayout extends RelativeLayout implements View.OnClickL
                     if(i == 0){
                         i_rows++;
                     }
-                    i_width += flow.getChildAt(i).getMeasuredWidth() + DensityUtil2.dip2px(context, 5);
-                    if(i_width >= h_layout){
-                        i_rows++; i_width = flow.getChildAt(i).getMeasuredWidth();
+                    i_width += flow.getChildAt(i).getMeasuredWidth() + DensityUtil2.dip2px(context, 10);
+                    if(i_width - DensityUtil2.dip2px(context, 10) > h_layout){
+                        i_rows++; i_width = flow.getChildAt(i).getMeasuredWidth() + DensityUtil2.dip2px(context, 10);
                     }
                 }
                 if(i_rows > 0){
