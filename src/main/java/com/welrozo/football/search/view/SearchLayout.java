@@ -227,12 +227,13 @@ public class SearchLayout extends RelativeLayout implements View.OnClickListener
     public void showKeyboard(){
         if (inputEdit != null){
             inputEdit.requestFocus();
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask(){
                 @Override
                 public void run() {
                     InputMethodManager inputMethodManager = (InputMethodManager) inputEdit.getContext().getSystemService( Context.INPUT_METHOD_SERVICE);
                     inputMethodManager.showSoftInput(inputEdit, InputMethodManager.SHOW_FORCED);
+                    timer.cancel();
                 }
             }, 1000);
         }
