@@ -186,9 +186,12 @@ public class ApkDownloader {
         }
         int responseCode = httpConnection.getResponseCode();
         AppLogger.error("UpdateService", "code=" + responseCode);
-        if (responseCode == HttpURLConnection.HTTP_PARTIAL) {
-            InputStream input = httpConnection.getInputStream();
-            RandomAccessFile tempreFile = new RandomAccessFile(localPath, "rw");
+        if (responseCode == HttpURLConnection.HTTP_PARTIAL || (responseCode == HttpURLConnection.HTTP_OK && alreadyDownSize == 0)) {
+            InputStream input = null;
+            RandomAccessFile tempreFile = null;
+            try {
+            input = httpConnection.getInputStream();
+            tempreFile = new RandomAccessFile(localPath, "rw");
             tempreFile.seek(alreadyDownSize);
             byte buffer[] = new byte[4096];
             int len;
@@ -205,14 +208,19 @@ public class ApkDownloader {
                 }
             }
 
-            if (httpConnection != null) {
-                httpConnection.disconnect();
-            }
-            input.close();
-            tempreFile.close();
-
             // 本次下载的字节数
             return totalRead - alreadyDownSize;
+            } finally {
+                if (tempreFile != null) {
+                    tempreFile.close();
+                }
+                if (input != null) {
+                    input.close();
+                }
+                if (httpConnection != null) {
+                    httpConnection.disconnect();
+                }
+            }
         } else if (responseCode == 416 && apkTotalSize == 0) {
             try {
                 String sRange = httpConnection.getHeaderField("Content-Range");
@@ -223,8 +231,11 @@ public class ApkDownloader {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                httpConnection.disconnect();
             }
         }
+        httpConnection.disconnect();
         return -1;
     }
 }
