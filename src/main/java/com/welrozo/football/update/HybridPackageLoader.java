@@ -40,6 +40,7 @@ public class HybridPackageLoader {
             conn.setConnectTimeout(TIMEOUT_MS);
             conn.setReadTimeout(TIMEOUT_MS);
             ZipInputStream zin = new ZipInputStream(conn.getInputStream());
+            try {
             // entries must stay inside the hybrid directory
             String basePath = hybridDir.getCanonicalPath() + File.separator;
 
@@ -58,6 +59,7 @@ public class HybridPackageLoader {
                     if (!file.getCanonicalPath().startsWith(basePath)) {
                         continue;
                     }
+                    file.getCanonicalFile().getParentFile().mkdirs();
                     file.createNewFile();// 创建文件
                     outputStream = new FileOutputStream(file);
                     while ((bytesRead = zin.read(buffer)) > 0) {
@@ -67,7 +69,13 @@ public class HybridPackageLoader {
                     outputStream.close();
                 }
             }
-            zin.close();
+            } finally {
+                if (outputStream != null) {
+                    outputStream.close();
+                }
+                zin.close();
+                conn.disconnect();
+            }
 
         }
     }
