@@ -11,6 +11,7 @@ import android.os.Handler;
 import com.base.core.util.AppLogger;
 import com.welrozo.framework.android.util.PrefsUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -31,7 +32,7 @@ public class UpdateDownloader {
     UpdateProgressDialog progressDialog;
     DownloadCallback finishListener;
     Handler handler;
-    boolean cancelled;
+    volatile boolean cancelled;
     Context context;
 
     public UpdateDownloader(Context context) {
@@ -65,14 +66,15 @@ public class UpdateDownloader {
                 HttpClient httpClient = new DefaultHttpClient();
                 HttpGet httpGet = new HttpGet(url);
                 File apkTempFile = null;
+                InputStream inputStream = null;
+                FileOutputStream fos = null;
                 try {
                     HttpResponse stream = httpClient.execute(httpGet);
                     HttpEntity entity = stream.getEntity();
                     int contentLen = (int) entity.getContentLength();
                     AppLogger.error("UpdateInfoService", "total lenght=" + contentLen);
                     setTotalLength(contentLen);
-                    InputStream inputStream = entity.getContent();
-                    FileOutputStream fos = null;
+                    inputStream = entity.getContent();
                     if (inputStream != null) {
                         apkTempFile = new File(Environment.getExternalStorageDirectory(), apkFileName);
                         fos = new FileOutputStream(apkTempFile);
@@ -109,6 +111,10 @@ public class UpdateDownloader {
                     resultState = 3;
                 } catch (Exception e) {
                     // 其他异常时结果保持 -1
+                } finally {
+                    closeQuietly(fos);
+                    closeQuietly(inputStream);
+                    httpClient.getConnectionManager().shutdown();
                 }
                 if (apkTempFile != null)
                     AppLogger.error("UpdateInfoService", "len=" + apkTempFile.length());
@@ -126,15 +132,17 @@ public class UpdateDownloader {
             public void run() {
                 int resultState = -1;
                 File apkTempFile = null;
+                HttpURLConnection mHttpConnection = null;
+                InputStream inputStream = null;
+                FileOutputStream fos = null;
                 try {
                     URL u = new URL(url);
-                    HttpURLConnection mHttpConnection = (HttpURLConnection) u.openConnection();
+                    mHttpConnection = (HttpURLConnection) u.openConnection();
                     mHttpConnection.setConnectTimeout(180000);
                     mHttpConnection.setReadTimeout(180000);
                     int conntentLen = mHttpConnection.getContentLength();
                     setTotalLength(conntentLen);
-                    InputStream inputStream = mHttpConnection.getInputStream();
-                    FileOutputStream fos = null;
+                    inputStream = mHttpConnection.getInputStream();
                     if (inputStream != null) {
                         apkTempFile = new File(Environment.getExternalStorageDirectory(), apkFileName);
                         fos = new FileOutputStream(apkTempFile);
@@ -167,6 +175,12 @@ public class UpdateDownloader {
                     resultState = 3;
                 } catch (Exception e) {
                     // 其他异常时结果保持 -1
+                } finally {
+                    closeQuietly(fos);
+                    closeQuietly(inputStream);
+                    if (mHttpConnection != null) {
+                        mHttpConnection.disconnect();
+                    }
                 }
                 if (apkTempFile != null)
                     AppLogger.error("UpdateInfoService", "len=" + apkTempFile.length());
@@ -182,6 +196,10 @@ public class UpdateDownloader {
 
         while (skip > 0) {
             long s = in.skip(skip);
+            if (s <= 0) {
+                if (in.read() == -1) break;
+                s = 1;
+            }
             skiped += s;
             skip -= s;
         }
@@ -189,6 +207,15 @@ public class UpdateDownloader {
         return in;
     }
 
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
 
     private void setTotalLength(int len) {
         if (progressDialog != null) {
