@@ -235,9 +235,12 @@ public class UpdateService extends Service {
         }
         int code = conn.getResponseCode();
         AppLogger.error("UpdateService", "code=" + code);
-        if (code == HttpURLConnection.HTTP_PARTIAL) {// 206
-            InputStream input = conn.getInputStream();
-            RandomAccessFile file_download = new RandomAccessFile(file, "rw");
+        if (code == HttpURLConnection.HTTP_PARTIAL || (code == HttpURLConnection.HTTP_OK && old_size == 0)) {// 206, or 200 for the whole file
+            InputStream input = null;
+            RandomAccessFile file_download = null;
+            try {
+            input = conn.getInputStream();
+            file_download = new RandomAccessFile(file, "rw");
             file_download.seek(old_size);
             byte[] buffer = new byte[1024];
             int offset = 0;
@@ -253,11 +256,20 @@ public class UpdateService extends Service {
                     notificationManager.notify(R.layout.notification_item, notification);
                 }
             }
+            } finally {
             if (conn != null) {
                 conn.disconnect();
             }
-            input.close();
-            file_download.close();
+            try {
+                if (input != null) {
+                    input.close();
+                }
+            } finally {
+                if (file_download != null) {
+                    file_download.close();
+                }
+            }
+            }
             return downloadSize - old_size;
         } else {
             if (code == 416 && total_size == 0) {// 416 文件已下载完成
@@ -267,6 +279,7 @@ public class UpdateService extends Service {
                         String fullSize = range.substring(range.indexOf("*/") + 2);
                         int contentLength = Integer.parseInt(fullSize);
                         if (contentLength == downloadSize) {
+                            conn.disconnect();
                             return 0;
                         }
                         Log.e("UpdateService", "code=" + code + ",range=" + range + ",totalSize=" + total_size + ",fullSize="
@@ -276,6 +289,7 @@ public class UpdateService extends Service {
                     e.printStackTrace();
                 }
             }
+            conn.disconnect();
             return -1;
         }
     }
