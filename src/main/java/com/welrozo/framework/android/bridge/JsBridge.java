@@ -333,8 +333,8 @@ public class JsBridge {
         public void handle(Object data, ResponseCallback onSuccess, ResponseCallback onFailure) {
             try {
                 //这里是收到webview请求的回调receive
-                Log.e("Bridge", "request callhelper=" + data.toString());
-                JSONObject jsonObject = new JSONObject(data.toString());
+                Log.e("Bridge", "request callhelper=" + data);
+                JSONObject jsonObject = new JSONObject(String.valueOf(data));
                 Map<String, Object> params = toMap(jsonObject);
                 BridgeResponse response = requestHandler.doRequest(handlerName, params);
                 if (response != null) {
@@ -347,6 +347,7 @@ public class JsBridge {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                onFailure.callback("");
             }
         }
     }
