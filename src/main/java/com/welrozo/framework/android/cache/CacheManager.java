@@ -59,10 +59,15 @@ public class CacheManager {
 		public void run() {
 			while (true) {
 				if (pendingTasks != null && !pendingTasks.isEmpty() && pendingTasks.size() > 0) {
-					CacheTask task = pendingTasks.get(0);
+					CacheTask task;
+					synchronized (this) {
+						task = pendingTasks.get(0);
+					}
 					process(task);
-					if (pendingTasks != null && !pendingTasks.isEmpty()) {
-						pendingTasks.remove(0);
+					synchronized (this) {
+						if (pendingTasks != null && !pendingTasks.isEmpty()) {
+							pendingTasks.remove(0);
+						}
 					}
 				} else {
 					try {
@@ -129,8 +134,8 @@ public class CacheManager {
 		task.setExpireTime(expireTime);
 		task.longTime = longTime;
 		// Only queues the task; the memory and disk writes happen later on the writer thread.
-		pendingTasks.add(task);
 		synchronized (writerThread) {
+			pendingTasks.add(task);
 			writerThread.notify();
 		}
 	}
@@ -206,7 +211,7 @@ public class CacheManager {
 				} else {
 					// Only today's folder is searched, so files written on an earlier date are not
 					// found here.
-					String dateStr = dateFormat.format(new Date());
+					String dateStr = new SimpleDateFormat(dateFormat.toPattern()).format(new Date());
 					File cacheDateDir = new File(cacheDir, dateStr);
 					File cacheFile = new File(cacheDateDir, getCacheName(key));
 					if (cacheFile != null && cacheFile.exists() && cacheFile.isFile()) {
