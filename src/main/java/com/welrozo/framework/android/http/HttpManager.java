@@ -133,6 +133,7 @@ public class HttpManager {
                     IOException e = new IOException("Canceled");
                     callback.onFailure(e, e.toString(), requestCode, tag, NETWORK_ERROR_CODE);
                     LogUtil.e("OkHttp$OkHttpUtil", request.getRequest().toString() + "\nrequest been cancle " + e.toString());
+                    response.close();
                     return;
                 }
                 // When response.isSuccessful() is false, onFailure receives the HTTP code from
@@ -141,6 +142,7 @@ public class HttpManager {
                     final IOException e = new IOException("request failed, response code id:" + response.code());
                     callback.onFailure(e, e.toString(), requestCode, tag, response.code());
                     LogUtil.e("OkHttp$OkHttpUtil", request.getRequest().toString() + "\nrequest fail  " + e.toString() + ",response code " + response.code());
+                    response.close();
                     return;
                 }
                 response.cacheResponse();
