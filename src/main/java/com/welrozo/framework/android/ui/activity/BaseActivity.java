@@ -581,6 +581,9 @@ public abstract class BaseActivity extends FragmentActivity implements OnGesture
         HuPuMountInterface.onDestroy(this);
         getContentResolver().unregisterContentObserver(mInternalObserver);
         getContentResolver().unregisterContentObserver(mExternalObserver);
+        if (mHandlerThread != null) {
+            mHandlerThread.quit();
+        }
     }
 
     @Override
@@ -709,10 +712,10 @@ public abstract class BaseActivity extends FragmentActivity implements OnGesture
      */
     public void sendUmeng(String eventId, String key, String value) {
         // A fresh map is made on each call, so every event carries exactly one key/value pair.
-        UMENG_MAP = new HashMap<String, String>();
-        UMENG_MAP.put(key, value);
-        MobclickAgent.onEvent(this, eventId, UMENG_MAP);
-        HuPuMountInterface.onEvent(this, eventId, UMENG_MAP);
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put(key, value);
+        MobclickAgent.onEvent(this, eventId, map);
+        HuPuMountInterface.onEvent(this, eventId, map);
         // The "emeng_toast" preference makes every event also show as a toast.
         if (PrefsUtil.getBoolean("emeng_toast", false)) {
             ToastUtil.showToast(this, "事件：" + eventId + "( " + key + "," + value + ")");
@@ -743,11 +746,14 @@ public abstract class BaseActivity extends FragmentActivity implements OnGesture
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        // Only the view cache is put into the saved model; the extra bundle is not written here.
-        // Nothing is saved when viewCache is null.
-        if (outState != null && viewCache != null) {
+        // The view cache and the extra bundle are put into the saved model.
+        // Nothing is saved when both are null.
+        if (outState != null && (viewCache != null || extraBundle != null)) {
             PageExchangeModel model = new PageExchangeModel();
             model.setViewCache(viewCache);
+            if (extraBundle != null) {
+                model.setExtraBundle(extraBundle);
+            }
             outState.putParcelable(KEY_PAGE_EXCHANGEMODEL, model);
         }
         super.onSaveInstanceState(outState);
@@ -838,6 +844,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnGesture
     private HandlerThread mHandlerThread;
     private ContentObserver mInternalObserver;
     private ContentObserver mExternalObserver;
+    private static String sLastScreenShot;
 
     private class ScreenshotObserver extends ContentObserver {
 
@@ -884,9 +891,17 @@ public abstract class BaseActivity extends FragmentActivity implements OnGesture
     }
 
     private void handleMediaRowData(String data, long dateTaken) {
-        if (checkScreenShot(data, dateTaken)) {
+        if (checkScreenShot(data, dateTaken) && isNewScreenShot(data)) {
             sendUmeng("more", "screenShot", "all");
         }
+    }
+
+    private static synchronized boolean isNewScreenShot(String data) {
+        if (data.equals(sLastScreenShot)) {
+            return false;
+        }
+        sLastScreenShot = data;
+        return true;
     }
 
     private boolean checkScreenShot(String data, long dateTaken) {
