@@ -45,10 +45,12 @@ public class ThemedGridView extends GridView implements ColorThemeable {
 
     @Override
     public void setTheme(Resources.Theme theme) {
-        ThemeAttrs.applyBackground(this, theme, backgroundAttr);
+        if (backgroundAttr != -1) {
+            ThemeAttrs.applyBackground(this, theme, backgroundAttr);
+        }
         // The > 0 test also rejects the -1 left when the divider was absent or not a theme
         // reference.
-        if (dividerAttr > 0) {
+        if (dividerAttr > 0 && getView() instanceof ListView) {
             TypedArray typedArray = theme.obtainStyledAttributes(new int[]{dividerAttr});
             Drawable driver = typedArray.getDrawable(0);
             ((ListView) getView()).setDivider(driver);
