@@ -45,8 +45,12 @@ public class ThemedRadioButton extends RadioButton implements ColorThemeable {
 
     @Override
     public void setTheme(Resources.Theme theme) {
-        // Both calls run on every setTheme, whatever the stored attribute values are.
-        ThemeAttrs.applyBackground(this, theme, backgroundAttr);
-        ThemeAttrs.applyTextAppearance(this, theme, textAppearanceAttr);
+        // Each call runs only when the matching attribute was set in the layout.
+        if (backgroundAttr > 0) {
+            ThemeAttrs.applyBackground(this, theme, backgroundAttr);
+        }
+        if (textAppearanceAttr > 0) {
+            ThemeAttrs.applyTextAppearance(this, theme, textAppearanceAttr);
+        }
     }
 }
