@@ -43,6 +43,8 @@ public abstract class ThemedViewGroup extends ViewGroup implements ColorThemeabl
 
     @Override
     public void setTheme(Resources.Theme theme) {
-        ThemeAttrs.applyBackground(this, theme, backgroundAttr);
+        if (backgroundAttr != -1) {
+            ThemeAttrs.applyBackground(this, theme, backgroundAttr);
+        }
     }
 }
