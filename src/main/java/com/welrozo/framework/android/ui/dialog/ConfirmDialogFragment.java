@@ -48,8 +48,17 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("ConfirmDialogFragment.dismissOnClick", dismissOnClick);
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			dismissOnClick = savedInstanceState.getBoolean("ConfirmDialogFragment.dismissOnClick", true);
+		}
 		int style = 2, theme = R.style.ThemeHolo;
 
 		setStyle(style, theme);
