@@ -253,13 +253,13 @@ public class DialogUtils {
     public static AlertDialog.Builder createAlertBuilder(Context context, int code, boolean cancelable) {
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context)
                 .setCancelable(cancelable)
-                .setTitle(titleResId(code));
+                .setTitle(titleResId(code) != -1 ? context.getText(titleResId(code)) : null);
 
         // CODE_ERR gets a title but no message. Codes of 0 or less get an empty message instead of
         // a resource lookup.
         if (code != CODE_ERR) {
             if (code > 0) {
-                alertBuilder.setMessage(messageResId(code));
+                alertBuilder.setMessage(messageResId(code) != -1 ? context.getText(messageResId(code)) : "");
             } else {
                 alertBuilder.setMessage("");
             }
