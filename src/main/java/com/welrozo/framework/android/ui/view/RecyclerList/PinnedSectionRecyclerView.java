@@ -67,6 +67,8 @@ public class PinnedSectionRecyclerView extends RefreshRecyclerView{
 
         updatePinnedView(pinnedView);
 
+        pinnedOffset = 0f;
+
         for(int position = firstVisiblePosition; position < lastVisiblePosition + 1; position++){
             boolean isSection = adapter.isSectionHeader(position);
             if(isSection){
