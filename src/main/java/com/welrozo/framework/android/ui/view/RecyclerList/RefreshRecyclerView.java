@@ -230,6 +230,9 @@ public class RefreshRecyclerView extends RecyclerView {
         // Pull handling runs only while firstVisiblePosition is 0 or 1 and pullReady is true;
         // otherwise the event goes straight to normal scrolling.
         if (firstVisiblePosition > 1 || !pullReady){
+            if (ev.getAction() == MotionEvent.ACTION_UP) {
+                isTouching = false;
+            }
             return super.onTouchEvent(ev);
         }else{
             if(hasRefreshListener){
@@ -249,6 +252,7 @@ public class RefreshRecyclerView extends RecyclerView {
                                     secondHeaderLayout.getPaddingTop(), -layoutHeight
                             };
                             new PaddingTask().execute(args);
+                            refreshState = STATE_IDLE;
                         } else if (refreshState == STATE_READY) {
                             Integer[] args = null;
                             if(headType == HEAD_TYPE_FIRST){
