@@ -88,9 +88,9 @@ public class HPXListHeader extends LinearLayout {
 	}
 
 	private void initView(Context context) {
-		// The int cast truncates density before multiplying, for example 2.75 gives 2 * 80 = 160
+		// The int cast truncates after multiplying, for example 2.75 gives 2.75 * 80 = 220
 		// px.
-		int height = (int) getContext().getResources().getDisplayMetrics().density * 80;
+		int height = (int) (getContext().getResources().getDisplayMetrics().density * 80);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, height);
 		container = (LinearLayout) LayoutInflater.from(context).inflate(
