@@ -97,6 +97,9 @@ public class HPXListView extends ColorListView implements AbsListView.OnScrollLi
 
     public void setBottomPadding(int padding){
         bottomPadding = padding;
+        if(bottomPadding > 0){
+            footerView.setPadding(0, 0, 0, bottomPadding);
+        }
     }
 
 
@@ -171,9 +174,9 @@ public class HPXListView extends ColorListView implements AbsListView.OnScrollLi
 	 */
 	public void startRefresh(){
 		if(headerHeight==0){
-			// The cast applies to density alone, so a density of 2.75 gives 2 * 80 = 160 px. The
+			// The cast applies to the product, so a density of 2.75 gives 2.75 * 80 = 220 px. The
 			// value is computed once and then reused.
-			headerHeight = (int) getContext().getResources().getDisplayMetrics().density * minScrollRefreshDistance;
+			headerHeight = (int) (getContext().getResources().getDisplayMetrics().density * minScrollRefreshDistance);
 		}
 		headerView.setVisibility(VISIBLE);
 		headerView.setVisiableHeight(headerHeight);
@@ -431,6 +434,10 @@ public class HPXListView extends ColorListView implements AbsListView.OnScrollLi
 				}
 				resetHeader(false);
 			}
+            if (pullLoadEnabled && !isLoadingMore && autoLoadEnabled
+                    && footerView.getState() == HPXListFooter.STATE_READY) {
+                startLoadMore();
+            }
             // This uses a looser window (last five items) than the pull check above, so the footer
             // still springs back when its last row is nearly visible.
             if (getLastVisiblePosition() >= lastItemCount - 5
@@ -489,7 +496,7 @@ public class HPXListView extends ColorListView implements AbsListView.OnScrollLi
         // This is the only automatic load while autoLoadEnabled is false. It needs the first
         // visible position to be at least 2 and within 5 of the end.
         if(showNoMoreMessage && !autoLoadEnabled){
-            if (pullLoadEnabled && firstVisibleItem >= 2 && firstVisibleItem >= totalItemCount - 5) {
+            if (pullLoadEnabled && !isLoadingMore && firstVisibleItem >= 2 && firstVisibleItem >= totalItemCount - 5) {
                 startLoadMore();
             }
         }
