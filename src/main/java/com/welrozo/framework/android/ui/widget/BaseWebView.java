@@ -49,7 +49,7 @@ public class BaseWebView extends WebView implements BridgeHost, WebViewHost {
             + "var e=('responseError' in m);var f=c&&(e?c[1]:c[0]);if(f)f(e?m.responseError:m.responseData);return;}"
             + "var h=handlers[m.handlerName],id=m.callbackId;if(h)h(m.data,"
             + "function(r){if(id)post({responseId:id,responseData:r});},"
-            + "function(r){if(id)post({responseId:id,responseError:r});});}};"
+            + "function(r){if(id)post({responseId:id,responseError:r===undefined?null:r});});}};"
             + "document.dispatchEvent(new Event('WebViewJavascriptBridgeReady'));})();";
 
     protected WebViewListener mIWebViewClientEvent;
@@ -138,7 +138,7 @@ public class BaseWebView extends WebView implements BridgeHost, WebViewHost {
             @Override
             public void run() {
                 loadUrl("javascript:WebViewJavascriptBridge._handleMessageFromNative("
-                        + JSONObject.quote(message.toString()) + ");");
+                        + JSONObject.quote(message.toString()).replace("%", "%25") + ");");
             }
         });
     }
@@ -180,7 +180,7 @@ public class BaseWebView extends WebView implements BridgeHost, WebViewHost {
                 JSONObject response = new JSONObject();
                 try {
                     response.put("responseId", callbackId);
-                    response.put(key, data);
+                    response.put(key, data == null ? JSONObject.NULL : data);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     return;
