@@ -30,6 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TimeZone;
 
 @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class HPVideoPlayView extends RelativeLayout implements
@@ -145,17 +146,16 @@ public class HPVideoPlayView extends RelativeLayout implements
 				super.handleMessage(msg);
 				switch (msg.what) {
 				case MSG_SHRINK_DONE:
-					// A null listener fails instanceof, so screenState is left unchanged when no
-					// listener is passed.
+					// screenState changes whether or not a listener is passed.
+					screenState = ScreenState.IS_NOT_FULL_SCREEN;
 					if (msg.obj instanceof FullScreenListener) {
 						((FullScreenListener) msg.obj).shrikFinish();
-						screenState = ScreenState.IS_NOT_FULL_SCREEN;
 					}
 					break;
 				case MSG_EXPAND_DONE:
+					screenState = ScreenState.IS_Full_SCREEN;
 					if (msg.obj instanceof FullScreenListener) {
 						((FullScreenListener) msg.obj).expendFinish();
-						screenState = ScreenState.IS_Full_SCREEN;
 					}
 					break;
 				default:
@@ -179,7 +179,9 @@ public class HPVideoPlayView extends RelativeLayout implements
 			
 			// expandImage is static and only set when an expand button is clicked, so it stays
 			// null until then and afterwards refers to the last clicked button of any instance.
-			expandImage.setImageResource(R.drawable.biz_video_small);
+			if (expandImage != null) {
+				expandImage.setImageResource(R.drawable.biz_video_small);
+			}
 			
 			setWindowFullScreen(activity, true);
 			// Kept for exitFullScreen to restore the view in its container; a second enter without
@@ -235,7 +237,9 @@ public class HPVideoPlayView extends RelativeLayout implements
 				final FullScreenListener listener) {
 			
 
-			expandImage.setImageResource(R.drawable.biz_video_expand);
+			if (expandImage != null) {
+				expandImage.setImageResource(R.drawable.biz_video_expand);
+			}
 			setWindowFullScreen(activity, false);
 
 			ViewGroup mDecorView = (ViewGroup) activity.getWindow()
@@ -374,6 +378,7 @@ public class HPVideoPlayView extends RelativeLayout implements
 	public void stop() {
 		if (playView != null) {
 			playView.stopPlayback();
+			cancelProgressTimer();
 			// Clears every queued show, hide and progress message on this handler.
 			handler.removeCallbacksAndMessages(null);
 			LogUtil.log("YY","被停了");
@@ -706,6 +711,7 @@ public class HPVideoPlayView extends RelativeLayout implements
 	private String formatTime(long time) {
 		// Only minutes and seconds are shown, so hours drop out: 3725000 ms reads 02:05.
 		SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+		formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 		String data = formatter.format(new Date(time));
 		return data;
 	}
