@@ -576,7 +576,7 @@ public final class StringUtil {
         } else {
 
             android.content.ClipboardManager cm = (android.content.ClipboardManager) ctx.getSystemService(Context.CLIPBOARD_SERVICE);
-            cm.setPrimaryClip(ClipData.newPlainText("", toBeCopied));
+            cm.setPrimaryClip(ClipData.newPlainText(label, toBeCopied));
         }
 
     }
