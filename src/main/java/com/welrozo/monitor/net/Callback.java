@@ -8,7 +8,8 @@ public interface Callback {
     void onSuccess(int responseCode, Object response);
 
     /**
-     * HttpClientUtil reports every failure here with code -1 and the call's string form.
+     * HttpClientUtil reports every failure here with the call's string form: the HTTP code of a
+     * non-success reply, -1 for a canceled or failed call.
      */
     void onFailure2(int responseCode, Object response);
 }

@@ -80,6 +80,7 @@ public class HttpClientUtil implements Callback{
                 // When call.isCanceled() is true, the call is reported as failed with "Canceled"
                 // even though a response arrived.
                 if (call.isCanceled()) {
+                    response.close();
                     notifyFailure(call, new IOException("Canceled"), callback, id);
                 } else {
                     if (response.isSuccessful()) {
@@ -97,9 +98,11 @@ public class HttpClientUtil implements Callback{
                         // The body is closed only after onSuccess returns.
                         body.close();
                     } else {
-                        // Non-success responses take the failure path. The callback still sees -1,
-                        // because notifyFailure always passes -1.
-                        notifyFailure(call, new IOException("request failed, response code id:" + response.code()), callback, id);
+                        // Non-success responses take the failure path. The callback sees the
+                        // response code.
+                        int code = response.code();
+                        response.close();
+                        callback.onFailure2(code, call.toString());
                     }
                 }
             }
