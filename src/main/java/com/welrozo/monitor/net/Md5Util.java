@@ -20,7 +20,7 @@ public class Md5Util {
         builder = new StringBuilder();
     }
 
-    public static String md5(String key) {
+    public static synchronized String md5(String key) {
         digest.reset();
         // key.getBytes() uses the platform default charset.
         digest.update(key.getBytes());
