@@ -410,7 +410,7 @@ public class JsBridge {
         Log.e("papa", "--" + save);
         // quote both values as JS string literals so quotes and backslashes inside them stay intact
         return "javascript:localStorage.setItem(" + JSONObject.quote(String.valueOf(dataScript)) + ","
-                + JSONObject.quote(save) + ");";
+                + JSONObject.quote(save).replace("%", "%25") + ");";
     }
 
 

@@ -145,7 +145,7 @@ public class JockeyImpl implements Jockey {
 		}
 		Object json = payload instanceof Map ? new JSONObject((Map<?, ?>) payload) : payload;
 		webView.loadUrl("javascript:Jockey.trigger(" + JSONObject.quote(event) + ", " + id + ", "
-				+ (json == null ? "{}" : json instanceof String ? JSONObject.quote((String) json) : json.toString()) + ")");
+				+ (json == null ? "{}" : json instanceof String ? JSONObject.quote((String) json) : json.toString()).replace("%", "%25") + ")");
 	}
 
 	@Override
@@ -166,6 +166,6 @@ public class JockeyImpl implements Jockey {
 	@Override
 	public void triggerCallbackOnWebView(WebView webView, int id, Map<Object, Object> payloads) {
 		webView.loadUrl("javascript:Jockey.triggerCallback(\"" + id + "\", "
-				+ (payloads == null ? "{}" : new JSONObject(payloads).toString()) + ")");
+				+ (payloads == null ? "{}" : new JSONObject(payloads).toString().replace("%", "%25")) + ")");
 	}
 }
