@@ -123,4 +123,19 @@ public class UpdateJobsTest {
         assertTrue(shadowOf(exam).getLastLoadedUrl(), shadowOf(exam).getLastLoadedUrl()
                 .startsWith("file://" + new File(dir, "exam.html").getPath() + "#!"));
     }
+
+    @Test
+    public void offlinePackageFileInASubfolderIsUnzipped() throws Exception {
+        // the stand-in's zip has no separate entry for the folder js/
+        ((JSONObject) stub.data("app/core_hybrid")).getJSONObject("news").put("js/app.js", "var news;");
+        ((JSONObject) stub.data("app/hybrid")).put("news", new JSONObject().put("version", 2).put("failover", 0)
+                .put("url", stub.url() + "core/hybrid/news.zip"));
+        home();
+        final File dir = new File(Environment.getExternalStorageDirectory(), HybridPackageLoader.HYBRID_DIR_NAME);
+        assertTrue(CoreJobs.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return new File(dir, "js/app.js").length() > 0;
+            }
+        }));
+    }
 }

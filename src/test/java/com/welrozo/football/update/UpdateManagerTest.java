@@ -99,6 +99,28 @@ public class UpdateManagerTest {
     }
 
     @Test
+    public void aFreshDownloadFromAServerThatIgnoresRangeIsHandedWholeToTheInstaller() throws Exception {
+        // the server answers 200 with the whole file, as to a request without Range
+        stub.route("download/football.apk", new BackendStub.Handler() {
+            public Object handle(BackendStub.Request request) {
+                return "the whole package";
+            }
+        });
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        updateDialog(home()).getView().findViewById(R.id.right_btn).performClick();
+        Robolectric.buildService(UpdateService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
+                .create().startCommand(0, 1);
+        assertTrue(AccountScreens.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+            }
+        }));
+        assertEquals("application/vnd.android.package-archive",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getType());
+        assertEquals("the whole package", new String(Files.readAllBytes(UpdateStorage.apkFile.toPath()), "UTF-8"));
+    }
+
+    @Test
     public void aDeclinedVersionIsNotOfferedAgainButTheSameVersionIsNothingToOffer() throws Exception {
         Activity home = home();
         updateDialog(home).getView().findViewById(R.id.lef_btn).performClick();

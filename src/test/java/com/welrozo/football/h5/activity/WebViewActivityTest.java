@@ -111,6 +111,27 @@ public class WebViewActivityTest {
     }
 
     @Test
+    public void anApkLinkOnAServerThatIgnoresRangeIsDownloadedWhole() throws Exception {
+        // the server answers 200 with the whole file, as to a request without Range
+        stub.route("download/football.apk", new BackendStub.Handler() {
+            public Object handle(BackendStub.Request request) {
+                return "the whole package";
+            }
+        });
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        final Activity activity = open(stub.url() + "football/h5/activity");
+        shadowOf(webView).getDownloadListener().onDownloadStart(stub.url() + "download/football.apk", "", "",
+                "application/vnd.android.package-archive", 0);
+        assertTrue(CoreJobs.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(activity).peekNextStartedActivity() != null;
+            }
+        }));
+        File file = new File(Environment.getExternalStorageDirectory(), "hupu/fb/download/games_football.apk");
+        assertEquals("the whole package", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+    }
+
+    @Test
     public void payOrderGoesToPaymentOnlyAfterTheServerCheckAndUnpaidIsReported() throws Exception {
         open(stub.url() + "football/h5/shop");
         call("hupu.pay.order", new JSONObject().put("paystring", "").put("channel", "alipay"));
