@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
+import com.welrozo.football.HuPuApp;
 import com.welrozo.football.NewsScreens;
 import com.welrozo.football.R;
 import com.welrozo.football.StartProgram;
@@ -74,6 +75,39 @@ public class SearchScreensTest {
         Intent article = NewsScreens.started();
         assertEquals(NewsDetailActivity_h5.class.getName(), article.getComponent().getClassName());
         assertEquals(1003, article.getLongExtra("nid", -1));
+    }
+
+    @Test
+    public void openingANewsResultMarksThatNewsRead() throws Exception {
+        Activity host = StartProgram.open(new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity_h5.class));
+        ClassifySearchRecyclerActivity.startSearch(host, "news", "揭幕战", 0);
+        Activity search = StartProgram.open(NewsScreens.started());
+        assertTrue(StartProgram.texts(search).toString(), NewsScreens.shows(search, "揭幕战今晚开打"));
+
+        NewsScreens.tap(search, "揭幕战今晚开打");
+        NewsScreens.started();
+        assertEquals(1, HuPuApp.getInstance().getNewsReadState(1003));
+    }
+
+    @Test
+    public void searchingEverythingListsTheRowsBesideASectionWithoutDataAndAThreadWithoutLights() throws Exception {
+        // the news section comes without its "data" array, the thread without "lights"
+        stub.route("games/search/all", new BackendStub.Handler() {
+            public Object handle(BackendStub.Request r) throws Exception {
+                JSONObject thread = new JSONObject().put("id", "501").put("title", "红队夺冠讨论帖").put("display_type", "threads");
+                return new JSONObject().put("result", new JSONArray()
+                        .put(new JSONObject().put("type", "news").put("search_title", "新闻").put("count", 0).put("hasNextPage", 0))
+                        .put(new JSONObject().put("type", "bbs").put("search_title", "论坛").put("count", 1).put("hasNextPage", 0)
+                                .put("data", new JSONArray().put(thread))));
+            }
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IntegratedSearchRecyclerActivity.class)
+                .putExtra(IntegratedSearchRecyclerActivity.EXTRA_START_TAB_INDEX, 0);
+        Activity search = StartProgram.open(intent);
+        assertTrue(StartProgram.texts(search).toString(), NewsScreens.shows(search, "红队"));
+
+        NewsScreens.tap(search, "红队");
+        assertTrue(StartProgram.texts(search).toString(), NewsScreens.shows(search, "红队夺冠讨论帖"));
     }
 
     @Test
