@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -23,6 +26,8 @@ import com.welrozo.football.NewsScreens;
 import com.welrozo.football.R;
 import com.welrozo.football.StartProgram;
 import com.welrozo.football.activity.SocketRoomActivity;
+import com.welrozo.framework.android.ui.view.xlistview.HPXListView;
+import com.welrozo.framework.android.util.DensityUtil2;
 import com.welrozo.framework.android.util.PrefsUtil;
 import com.welrozo.stub.server.BackendStub;
 
@@ -37,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -159,6 +165,28 @@ public class DetailScreensTest {
     }
 
     @Test
+    public void topicListKeepsItsBottomSpaceAfterATouchAtItsEnd() throws Exception {
+        Intent intent = new Intent(app, TopicListActivity.class).putExtra("nid", 1005L).putExtra("tag", "home")
+                .putExtra("cnTag", "头条").putExtra("entrance", "1");
+        Activity topic = StartProgram.open(intent);
+        assertTrue(StartProgram.texts(topic).toString(), NewsScreens.shows(topic, "揭幕战今晚开打"));
+        // at the end of the list a short drag and release leave the 50 dp under the last row
+        HPXListView rows = (HPXListView) topic.findViewById(R.id.topic_listview);
+        rows.setSelection(rows.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        rows.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, 295, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 295, 0));
+        // the frames of the footer's spring-back are drawn
+        Canvas canvas = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            topic.getWindow().getDecorView().draw(canvas);
+        }
+        assertTrue(rows.footerView.getHeight() >= DensityUtil2.dip2px(app, 50f));
+    }
+
+    @Test
     public void replyListLoadsThePageTheServerNamesAndPostsAReplyFromIt() throws Exception {
         Activity host = StartProgram.open(fromFeed(NewsDetailActivity_h5.class, 1003, 12));
         ReplyListActivity_h5.launch(host, 1003, -1, "home", "home");
@@ -219,6 +247,36 @@ public class DetailScreensTest {
         Activity list = StartProgram.open(NewsScreens.started());
         assertTrue(StartProgram.texts(list).toString(), NewsScreens.shows(list, "球迷甲"));
         assertTrue(StartProgram.texts(list).contains("球迷乙"));
+    }
+
+    @Test
+    public void admirationListLoadsTheNextPageWhenItsFooterIsPulledUpAndReleased() throws Exception {
+        // the server has a second page of admirers
+        final JSONObject news = ((JSONObject) stub.data("app/news_admiration")).getJSONObject("1003");
+        final List<String> pages = Collections.synchronizedList(new ArrayList<String>());
+        stub.route("football/news/admirations", r -> {
+            pages.add("page=" + r.param("page"));
+            return new JSONObject().put("result", new JSONObject().put("data", news.getJSONArray("data"))
+                    .put("total_people", 2).put("hasNextPage", 1));
+        });
+        Activity host = StartProgram.open(fromFeed(NewsDetailActivity_h5.class, 1003, 12));
+        AdmirationListActivity.launch(host, "1", "1003", null, null, "作者", "news");
+        Activity list = StartProgram.open(NewsScreens.started());
+        assertTrue(StartProgram.texts(list).toString(), NewsScreens.shows(list, "球迷乙"));
+
+        // the finger pulls the footer up 300 px and lets go: the second page is asked for, once
+        ListView rows = (ListView) list.findViewById(R.id.admiration_list);
+        rows.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 500, 0));
+        for (int y = 400; y >= 200; y -= 100) {
+            rows.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        rows.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 200, 0));
+        NewsScreens.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return pages.size() == 2;
+            }
+        });
+        assertEquals(Arrays.asList("page=", "page=2"), pages);
     }
 
     @Test
