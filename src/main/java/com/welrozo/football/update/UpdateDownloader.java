@@ -9,9 +9,9 @@ import android.os.Environment;
 import android.os.Handler;
 
 import com.base.core.util.AppLogger;
+import com.welrozo.framework.android.util.IoUtils;
 import com.welrozo.framework.android.util.PrefsUtil;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -112,8 +112,8 @@ public class UpdateDownloader {
                 } catch (Exception e) {
                     // 其他异常时结果保持 -1
                 } finally {
-                    closeQuietly(fos);
-                    closeQuietly(inputStream);
+                    IoUtils.closeQuietly(fos);
+                    IoUtils.closeQuietly(inputStream);
                     httpClient.getConnectionManager().shutdown();
                 }
                 if (apkTempFile != null)
@@ -176,8 +176,8 @@ public class UpdateDownloader {
                 } catch (Exception e) {
                     // 其他异常时结果保持 -1
                 } finally {
-                    closeQuietly(fos);
-                    closeQuietly(inputStream);
+                    IoUtils.closeQuietly(fos);
+                    IoUtils.closeQuietly(inputStream);
                     if (mHttpConnection != null) {
                         mHttpConnection.disconnect();
                     }
@@ -207,15 +207,6 @@ public class UpdateDownloader {
         return in;
     }
 
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException ignored) {
-            }
-        }
-    }
 
     private void setTotalLength(int len) {
         if (progressDialog != null) {
