@@ -226,13 +226,13 @@ public class ApkDownloader {
                 String sRange = httpConnection.getHeaderField("Content-Range");
                 if (!TextUtils.isEmpty(sRange)) {
                     int len = Integer.parseInt(sRange.substring(sRange.indexOf("*/") + 2));// 文件总大小
-                    if (len == totalRead)// 说明文件下载完成了
+                    if (len == totalRead) {// 说明文件下载完成了
+                        httpConnection.disconnect();
                         return 0;
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-            } finally {
-                httpConnection.disconnect();
             }
         }
         httpConnection.disconnect();
