@@ -241,6 +241,7 @@ public class SearchHistoryLayout extends RelativeLayout implements View.OnClickL
      */
     private void adjustFlowHeight(final FlowLayout flow, final int h_item){
         final int margin_px = DensityUtil2.dip2px(context, 15);
+        final int spacing_px = DensityUtil2.dip2px(context, 10);
         flow.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @SuppressWarnings("deprecation")
             @SuppressLint("NewApi")
@@ -258,9 +259,9 @@ public class SearchHistoryLayout extends RelativeLayout implements View.OnClickL
                     if(i == 0){
                         i_rows++;
                     }
-                    i_width += flow.getChildAt(i).getMeasuredWidth() + DensityUtil2.dip2px(context, 10);
-                    if(i_width - DensityUtil2.dip2px(context, 10) > h_layout){
-                        i_rows++; i_width = flow.getChildAt(i).getMeasuredWidth() + DensityUtil2.dip2px(context, 10);
+                    i_width += flow.getChildAt(i).getMeasuredWidth() + spacing_px;
+                    if(i_width - spacing_px > h_layout){
+                        i_rows++; i_width = flow.getChildAt(i).getMeasuredWidth() + spacing_px;
                     }
                 }
                 if(i_rows > 0){
