@@ -101,11 +101,7 @@ public class UpdateManagerTest {
     @Test
     public void aFreshDownloadFromAServerThatIgnoresRangeIsHandedWholeToTheInstaller() throws Exception {
         // the server answers 200 with the whole file, as to a request without Range
-        stub.route("download/football.apk", new BackendStub.Handler() {
-            public Object handle(BackendStub.Request request) {
-                return "the whole package";
-            }
-        });
+        stub.route("download/football.apk", request -> "the whole package");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         updateDialog(home()).getView().findViewById(R.id.right_btn).performClick();
         Robolectric.buildService(UpdateService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())

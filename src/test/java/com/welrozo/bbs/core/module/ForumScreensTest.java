@@ -356,11 +356,7 @@ public class ForumScreensTest {
 
     @Test
     public void userCardShowsProfileAndOpensTheUsersThreads() throws Exception {
-        UserViewModel user = new UserViewModel();
-        user.uid = 2;
-        user.username = "红魔老张";
-        UserCenterCardActivity.startActivity(host, user);
-        UserCenterCardActivity card = startedFrom(host, UserCenterCardActivity.class);
+        UserCenterCardActivity card = openUserCard(2, "红魔老张");
         awaitText(card, "Lv5");
         assertTrue(texts(card), texts(card).contains("红魔老张"));
         assertEquals("2", ((TextView) card.findViewById(R.id.tv_post_threads_num)).getText().toString());
@@ -375,11 +371,7 @@ public class ForumScreensTest {
     @Test
     public void userCardOfAnUnknownUserStopsLoadingAndSaysSo() throws Exception {
         // the stand-in answers status 404 for a user it does not have
-        UserViewModel user = new UserViewModel();
-        user.uid = 99;
-        user.username = "路人";
-        UserCenterCardActivity.startActivity(host, user);
-        final UserCenterCardActivity card = startedFrom(host, UserCenterCardActivity.class);
+        final UserCenterCardActivity card = openUserCard(99, "路人");
         await(() -> card.findViewById(R.id.progress).getVisibility() == View.GONE);
         assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
     }
@@ -420,6 +412,15 @@ public class ForumScreensTest {
     }
 
     /** Taps the list or grid row that shows text, as a finger would. */
+    /** The card of a user, as a tap on the user's name opens it. */
+    private UserCenterCardActivity openUserCard(int uid, String name) {
+        UserViewModel user = new UserViewModel();
+        user.uid = uid;
+        user.username = name;
+        UserCenterCardActivity.startActivity(host, user);
+        return startedFrom(host, UserCenterCardActivity.class);
+    }
+
     private static void clickText(Activity activity, String text) {
         texts(activity);
         View view = null;

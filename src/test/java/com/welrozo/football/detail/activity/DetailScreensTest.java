@@ -80,6 +80,19 @@ public class DetailScreensTest {
                 .putExtra("cntag", "头条").putExtra("entrance", "1");
     }
 
+    /** Topic 1005, opened from the "home" channel. */
+    private Activity openTopic() throws Exception {
+        return StartProgram.open(new Intent(app, TopicListActivity.class).putExtra("nid", 1005L).putExtra("tag", "home")
+                .putExtra("cnTag", "头条").putExtra("entrance", "1"));
+    }
+
+    /** The admirers of news 1003, opened from its article as the article's admire row does. */
+    private Activity openAdmirationList() throws Exception {
+        Activity host = StartProgram.open(fromFeed(NewsDetailActivity_h5.class, 1003, 12));
+        AdmirationListActivity.launch(host, "1", "1003", null, null, "作者", "news");
+        return StartProgram.open(NewsScreens.started());
+    }
+
     @Test
     public void articleLoadsFromTheServerAndAReplyFromThePageIsPosted() throws Exception {
         Activity detail = StartProgram.open(fromFeed(NewsDetailActivity_h5.class, 1003, 12));
@@ -151,9 +164,7 @@ public class DetailScreensTest {
 
     @Test
     public void topicShowsItsGroupsAndARowOpensItsArticle() throws Exception {
-        Intent intent = new Intent(app, TopicListActivity.class).putExtra("nid", 1005L).putExtra("tag", "home")
-                .putExtra("cnTag", "头条").putExtra("entrance", "1");
-        Activity topic = StartProgram.open(intent);
+        Activity topic = openTopic();
         assertTrue(StartProgram.texts(topic).toString(), NewsScreens.shows(topic, "世界杯专题"));
         assertTrue(StartProgram.texts(topic).contains("赛前"));
         assertTrue(StartProgram.texts(topic).contains("揭幕战今晚开打"));
@@ -166,9 +177,7 @@ public class DetailScreensTest {
 
     @Test
     public void topicListKeepsItsBottomSpaceAfterATouchAtItsEnd() throws Exception {
-        Intent intent = new Intent(app, TopicListActivity.class).putExtra("nid", 1005L).putExtra("tag", "home")
-                .putExtra("cnTag", "头条").putExtra("entrance", "1");
-        Activity topic = StartProgram.open(intent);
+        Activity topic = openTopic();
         assertTrue(StartProgram.texts(topic).toString(), NewsScreens.shows(topic, "揭幕战今晚开打"));
         // at the end of the list a short drag and release leave the 50 dp under the last row
         HPXListView rows = (HPXListView) topic.findViewById(R.id.topic_listview);
@@ -242,9 +251,7 @@ public class DetailScreensTest {
 
     @Test
     public void admirationListShowsTheAdmirersOfTheNews() throws Exception {
-        Activity host = StartProgram.open(fromFeed(NewsDetailActivity_h5.class, 1003, 12));
-        AdmirationListActivity.launch(host, "1", "1003", null, null, "作者", "news");
-        Activity list = StartProgram.open(NewsScreens.started());
+        Activity list = openAdmirationList();
         assertTrue(StartProgram.texts(list).toString(), NewsScreens.shows(list, "球迷甲"));
         assertTrue(StartProgram.texts(list).contains("球迷乙"));
     }
@@ -259,9 +266,7 @@ public class DetailScreensTest {
             return new JSONObject().put("result", new JSONObject().put("data", news.getJSONArray("data"))
                     .put("total_people", 2).put("hasNextPage", 1));
         });
-        Activity host = StartProgram.open(fromFeed(NewsDetailActivity_h5.class, 1003, 12));
-        AdmirationListActivity.launch(host, "1", "1003", null, null, "作者", "news");
-        Activity list = StartProgram.open(NewsScreens.started());
+        Activity list = openAdmirationList();
         assertTrue(StartProgram.texts(list).toString(), NewsScreens.shows(list, "球迷乙"));
 
         // the finger pulls the footer up 300 px and lets go: the second page is asked for, once

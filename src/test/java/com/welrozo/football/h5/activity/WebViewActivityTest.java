@@ -113,11 +113,7 @@ public class WebViewActivityTest {
     @Test
     public void anApkLinkOnAServerThatIgnoresRangeIsDownloadedWhole() throws Exception {
         // the server answers 200 with the whole file, as to a request without Range
-        stub.route("download/football.apk", new BackendStub.Handler() {
-            public Object handle(BackendStub.Request request) {
-                return "the whole package";
-            }
-        });
+        stub.route("download/football.apk", request -> "the whole package");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         final Activity activity = open(stub.url() + "football/h5/activity");
         shadowOf(webView).getDownloadListener().onDownloadStart(stub.url() + "download/football.apk", "", "",

@@ -49,12 +49,7 @@ public class SearchScreensTest {
 
     @Test
     public void hotWordSearchesEverythingAndResultsOpenTheirScreens() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IntegratedSearchRecyclerActivity.class)
-                .putExtra(IntegratedSearchRecyclerActivity.EXTRA_START_TAB_INDEX, 0);
-        Activity search = StartProgram.open(intent);
-        assertTrue(StartProgram.texts(search).toString(), NewsScreens.shows(search, "红队"));
-
-        NewsScreens.tap(search, "红队");
+        Activity search = searchEverythingForTheHotWordRedTeam();
         // the team row: its name and league
         assertTrue(StartProgram.texts(search).toString(), NewsScreens.shows(search, "国际足球"));
         NewsScreens.tap(search, "国际足球");
@@ -65,9 +60,7 @@ public class SearchScreensTest {
 
     @Test
     public void searchWithinNewsListsTheMatchingNewsAndOpensOne() throws Exception {
-        Activity host = StartProgram.open(new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity_h5.class));
-        ClassifySearchRecyclerActivity.startSearch(host, "news", "揭幕战", 0);
-        Activity search = StartProgram.open(NewsScreens.started());
+        Activity search = searchTheNewsForTheOpener();
         assertTrue(StartProgram.texts(search).toString(), NewsScreens.shows(search, "揭幕战今晚开打"));
         assertTrue(!StartProgram.texts(search).contains("中超第一轮前瞻"));
 
@@ -75,17 +68,7 @@ public class SearchScreensTest {
         Intent article = NewsScreens.started();
         assertEquals(NewsDetailActivity_h5.class.getName(), article.getComponent().getClassName());
         assertEquals(1003, article.getLongExtra("nid", -1));
-    }
-
-    @Test
-    public void openingANewsResultMarksThatNewsRead() throws Exception {
-        Activity host = StartProgram.open(new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity_h5.class));
-        ClassifySearchRecyclerActivity.startSearch(host, "news", "揭幕战", 0);
-        Activity search = StartProgram.open(NewsScreens.started());
-        assertTrue(StartProgram.texts(search).toString(), NewsScreens.shows(search, "揭幕战今晚开打"));
-
-        NewsScreens.tap(search, "揭幕战今晚开打");
-        NewsScreens.started();
+        // the opened news counts as read, under its id
         assertEquals(1, HuPuApp.getInstance().getNewsReadState(1003));
     }
 
@@ -101,12 +84,7 @@ public class SearchScreensTest {
                                 .put("data", new JSONArray().put(thread))));
             }
         });
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IntegratedSearchRecyclerActivity.class)
-                .putExtra(IntegratedSearchRecyclerActivity.EXTRA_START_TAB_INDEX, 0);
-        Activity search = StartProgram.open(intent);
-        assertTrue(StartProgram.texts(search).toString(), NewsScreens.shows(search, "红队"));
-
-        NewsScreens.tap(search, "红队");
+        Activity search = searchEverythingForTheHotWordRedTeam();
         assertTrue(StartProgram.texts(search).toString(), NewsScreens.shows(search, "红队夺冠讨论帖"));
     }
 
@@ -129,9 +107,7 @@ public class SearchScreensTest {
                         .put("count", rows.length()).put("hasNextPage", page == 1 ? 1 : 0).put("data", rows));
             }
         });
-        Activity host = StartProgram.open(new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity_h5.class));
-        ClassifySearchRecyclerActivity.startSearch(host, "news", "揭幕战", 0);
-        Activity search = StartProgram.open(NewsScreens.started());
+        Activity search = searchTheNewsForTheOpener();
         assertTrue(StartProgram.texts(search).toString(), NewsScreens.shows(search, "揭幕战第1页0"));
 
         // the user scrolls down the list a little at a time, letting each answer arrive
@@ -147,6 +123,23 @@ public class SearchScreensTest {
         assertTrue("pages 1 and 2 loaded: " + asked, asked.size() >= 2 && asked.get(0) == 1 && asked.get(1) == 2);
         assertEquals("each page asked once: " + asked, new HashSet<Integer>(asked).size(), asked.size());
         assertTrue("no page asked after the first empty one (3): " + asked, asked.size() <= 3);
+    }
+
+    /** Opens the search over everything, as the home screen's search button does, and taps the hot word 红队. */
+    private static Activity searchEverythingForTheHotWordRedTeam() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IntegratedSearchRecyclerActivity.class)
+                .putExtra(IntegratedSearchRecyclerActivity.EXTRA_START_TAB_INDEX, 0);
+        Activity search = StartProgram.open(intent);
+        assertTrue(StartProgram.texts(search).toString(), NewsScreens.shows(search, "红队"));
+        NewsScreens.tap(search, "红队");
+        return search;
+    }
+
+    /** Searches within the news for 揭幕战, started from an article screen. */
+    private static Activity searchTheNewsForTheOpener() throws Exception {
+        Activity host = StartProgram.open(new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity_h5.class));
+        ClassifySearchRecyclerActivity.startSearch(host, "news", "揭幕战", 0);
+        return StartProgram.open(NewsScreens.started());
     }
 
     /** Runs the main looper for a moment, long enough for the stand-in's answers to arrive. */
