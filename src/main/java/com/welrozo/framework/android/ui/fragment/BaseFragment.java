@@ -157,7 +157,7 @@ public abstract class BaseFragment extends Fragment {
 	public void showToast(String toast, int duration) {
 		if (activity != null) {
 			if (activity instanceof BaseActivity) {
-				((BaseActivity)activity).showToast(toast, duration);
+				activity.showToast(toast, duration);
 			}
 		}
 	}
@@ -165,7 +165,7 @@ public abstract class BaseFragment extends Fragment {
 	public void showProgressDialog() {
 		if (activity != null) {
 			if (activity instanceof BaseActivity) {
-				((BaseActivity)activity).showProgressDialog();
+				activity.showProgressDialog();
 			}
 		}
 	}
@@ -173,7 +173,7 @@ public abstract class BaseFragment extends Fragment {
 	public void showProgressDialog(String title) {
 		if (activity != null) {
 			if (activity instanceof BaseActivity) {
-				((BaseActivity)activity).showProgressDialog(title);
+				activity.showProgressDialog(title);
 			}
 		}
 	}
@@ -181,7 +181,7 @@ public abstract class BaseFragment extends Fragment {
 	public void showDialog(String title, String content, DialogInterface.OnClickListener listener) {
 		if (activity != null) {
 			if (activity instanceof BaseActivity) {
-				((BaseActivity)activity).showDialog(title, content, listener);
+				activity.showDialog(title, content, listener);
 			}
 		}
 	}
@@ -189,7 +189,7 @@ public abstract class BaseFragment extends Fragment {
 	public AlertDialog showDialog(String title, View view, DialogInterface.OnClickListener listener) {
 		if (activity != null) {
 			if (activity instanceof BaseActivity) {
-				return ((BaseActivity)activity).showDialog(title, view, listener);
+				return activity.showDialog(title, view, listener);
 			}
 		}
 		return null;
@@ -198,7 +198,7 @@ public abstract class BaseFragment extends Fragment {
 	public AlertDialog showDialog(String title, String content) {
 		if (activity != null) {
 			if (activity instanceof BaseActivity) {
-				return ((BaseActivity)activity).showDialog(title, content);
+				return activity.showDialog(title, content);
 			}
 		}
 		return null;
@@ -207,7 +207,7 @@ public abstract class BaseFragment extends Fragment {
 	public AlertDialog showDialog(String title, View view) {
 		if (activity != null) {
 			if (activity instanceof BaseActivity) {
-				return ((BaseActivity)activity).showDialog(title, view);
+				return activity.showDialog(title, view);
 			}
 		}
 		return null;
@@ -218,7 +218,7 @@ public abstract class BaseFragment extends Fragment {
 	 */
 	public void removeProgressDialog() {
 		if (activity instanceof BaseActivity) {
-			((BaseActivity)activity).removeProgressDialog();
+			activity.removeProgressDialog();
 		}
 	}
 
@@ -228,7 +228,7 @@ public abstract class BaseFragment extends Fragment {
 
 	public void goNextActivityWithData(ViewCache model, Bundle bundle, String action) {
 		if (activity instanceof BaseActivity) {
-			((BaseActivity)activity).goNextActivityWithData(model, bundle, action);
+			activity.goNextActivityWithData(model, bundle, action);
 		}
 	}
 
