@@ -94,8 +94,8 @@ public class PostFormRequest extends OkHttpRequest{
             for (Map.Entry<String, String> entry : params.getParams().entrySet())
             {
                 builder.addPart(
-                        Headers.of("Content-Disposition","form-data; name=\""+(String)entry.getKey()+"\""),
-                        RequestBody.create(null, (String)entry.getValue())
+                        Headers.of("Content-Disposition","form-data; name=\""+entry.getKey()+"\""),
+                        RequestBody.create(null, entry.getValue())
                 );
             }
         }
