@@ -59,11 +59,11 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
 		if (savedInstanceState != null) {
 			dismissOnClick = savedInstanceState.getBoolean("ConfirmDialogFragment.dismissOnClick", true);
 		}
-		int style = 2, theme = R.style.ThemeHolo;
+		int style = STYLE_NO_FRAME, theme = R.style.ThemeHolo;
 
 		setStyle(style, theme);
 		if (getArguments() != null) {
-			// Arguments must hold a DialogBuilder under ARGUMENT_KEY, or build() fails here.
+			// Arguments must hold a DialogBuilder under "HPBaseDialogFragment", or build() fails here.
 			// super.onCreate has already read the same builder, and these fields overwrite its
 			// values.
 			DialogExchangeModel model = ((DialogExchangeModel.DialogBuilder)getArguments().getSerializable("HPBaseDialogFragment")).build();

@@ -33,11 +33,11 @@ public class ErrorDialogFragment extends BaseDialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		int style = 2, theme = R.style.ThemeHolo;
+		int style = STYLE_NO_FRAME, theme = R.style.ThemeHolo;
 
 		setStyle(style, theme);
 		if (getArguments() != null) {
-			// As in the other dialogs, arguments must hold a DialogBuilder under ARGUMENT_KEY.
+			// As in the other dialogs, arguments must hold a DialogBuilder under "HPBaseDialogFragment".
 			DialogExchangeModel model = ((DialogExchangeModel.DialogBuilder)getArguments().getSerializable("HPBaseDialogFragment")).build();
 			if (model != null) {
 				dialogId = model.getDialogId();

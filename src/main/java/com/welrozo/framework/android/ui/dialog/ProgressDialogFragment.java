@@ -37,7 +37,7 @@ public class ProgressDialogFragment extends BaseDialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		int style = 2, theme = R.style.ThemeHolo;
+		int style = STYLE_NO_FRAME, theme = R.style.ThemeHolo;
 
 		setStyle(style, theme);
 		// Only the id, content, cancelable flag and size are read here; title and gravity are not.
