@@ -23,7 +23,7 @@ public class ProgressDialogFragment extends BaseDialogFragment {
 	/**
 	 * Read from isProgressCancelable, separate from the base cancelable field.
 	 */
-	private boolean cancelable2;
+	private boolean progressCancelable;
 
 	public ProgressDialogFragment() {
 	}
@@ -46,7 +46,7 @@ public class ProgressDialogFragment extends BaseDialogFragment {
 			if (model != null) {
 				dialogId = model.getDialogId();
 				content = model.getContent();
-				cancelable2 = model.isProgressCancelable();
+				progressCancelable = model.isProgressCancelable();
 				width = model.getWidth();
 				height = model.getHeight();
 			}
