@@ -323,19 +323,19 @@ public final class StringUtil {
     }
 
     /**
-     * 返回arg1位置+offset之后的字符串
+     * 返回marker位置+offset之后的字符串
      */
-    public static String substringAfterOffset(String arg0, String arg1, int offset) {
+    public static String substringAfterOffset(String text, String marker, int offset) {
         String result = "";
 
-        if (TextUtils.isEmpty(arg0)) return result;
+        if (TextUtils.isEmpty(text)) return result;
 
-        int index = arg0.indexOf(arg1);
+        int index = text.indexOf(marker);
 
-        // The offset is counted from the start of arg1, not its end. Example: ("a=1&b=2", "b=", 2)
+        // The offset is counted from the start of marker, not its end. Example: ("a=1&b=2", "b=", 2)
         // gives "2".
-        if (index != -1 && arg0.length() > index + offset)
-            result = arg0.substring(index + offset);
+        if (index != -1 && text.length() > index + offset)
+            result = text.substring(index + offset);
 
         return result;
     }
