@@ -141,7 +141,7 @@ public class CacheManager {
 	}
 
 	/**
-	 * Holds the class lock, the same one clear3, clearTemp and getDiskSize use, so trimming and
+	 * Holds the class lock, the same one clearDisk, clearTemp and getDiskSize use, so trimming and
 	 * writing do not interleave.
 	 */
 	private static synchronized void process(CacheTask task) {
@@ -231,7 +231,7 @@ public class CacheManager {
 		return value;
 	}
 
-	public synchronized static void clear3() {
+	public synchronized static void clearDisk() {
 		// clear temp dir
 		clearTemp();
 		// clear cache dir
@@ -294,7 +294,7 @@ public class CacheManager {
 
 	private static void trimDisk() {
 		if (getDiskSize() > maxDiskSize) {
-			clear3();
+			clearDisk();
 			if (prefs != null) {          //整体清理时
 				prefs.edit().clear().commit();
 			}
