@@ -570,7 +570,7 @@ public final class StringUtil {
     @SuppressLint("NewApi")
     public static void copyToClipboard(String toBeCopied, Context ctx, String label) {
         // Below API 11 only the text-only android.text clipboard exists.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             ClipboardManager cm = (ClipboardManager) ctx.getSystemService(Context.CLIPBOARD_SERVICE);
             cm.setText(toBeCopied);
         } else {

@@ -307,7 +307,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnGesture
         } else
             setTheme(R.style.App_mode_night);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         }
         mSystemBarmanager = new SystemBarManager(this);

@@ -136,7 +136,7 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
 		}
 		// From API 14 the positive action sits on the right button and the negative on the left;
 		// older versions swap them. Empty texts fall back to ok and cancel.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			if (!TextUtils.isEmpty(positiveText)) {
 				rightButton.setText(positiveText);
 			} else {
