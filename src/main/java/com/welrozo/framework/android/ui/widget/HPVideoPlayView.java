@@ -530,9 +530,7 @@ public class HPVideoPlayView extends RelativeLayout implements
 		case MediaPlayer.MEDIA_INFO_UNKNOWN:
 			LogUtil.log("TAG", "未知错误");
 			break;
-		// Codes 3, 701 and 702 are MediaPlayer's rendering-start, buffering-start and
-		// buffering-end info codes.
-		case 3:
+		case MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
 			/**
 			 * 已经开始渲染
 			 */
@@ -540,7 +538,7 @@ public class HPVideoPlayView extends RelativeLayout implements
 				progressBarLayout.setVisibility(View.GONE);
 			}
 			break;
-		case 701:
+		case MediaPlayer.MEDIA_INFO_BUFFERING_START:
 			if (!progressBarLayout.isShown()) {
 				progressBarLayout
 						.setBackgroundResource(android.R.color.transparent);
@@ -550,7 +548,7 @@ public class HPVideoPlayView extends RelativeLayout implements
 			 * buffering start
 			 */
 			break;
-		case 702:
+		case MediaPlayer.MEDIA_INFO_BUFFERING_END:
 
 			if (progressBarLayout.isShown()) {
 				progressBarLayout.setVisibility(View.GONE);
