@@ -232,17 +232,17 @@ public abstract class BaseActivity extends FragmentActivity implements OnGesture
      */
     protected void setDialogLayoutParams(Dialog dialog, int dialogPadding, int gravity) {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        Window mWindow = dialog.getWindow();
-        android.view.WindowManager.LayoutParams mWindowLayoutParams = mWindow.getAttributes();
-        mWindow.setGravity(gravity);// 设置对话框的位置
-        mWindowLayoutParams.width = screenWidth - dialogPadding;// 设置对话框的宽度
-        mWindowLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
+        Window window = dialog.getWindow();
+        android.view.WindowManager.LayoutParams windowParams = window.getAttributes();
+        window.setGravity(gravity);// 设置对话框的位置
+        windowParams.width = screenWidth - dialogPadding;// 设置对话框的宽度
+        windowParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
         // The dialog window is drawn at 80% opacity. dimAmount 0 leaves the screen behind it
         // undimmed.
-        mWindowLayoutParams.alpha = 0.8f;
-        mWindowLayoutParams.dimAmount = 0f;
-        mWindow.setAttributes(mWindowLayoutParams);
-        mWindow.setWindowAnimations(android.R.style.Animation_Dialog);
+        windowParams.alpha = 0.8f;
+        windowParams.dimAmount = 0f;
+        window.setAttributes(windowParams);
+        window.setWindowAnimations(android.R.style.Animation_Dialog);
         dialog.setCanceledOnTouchOutside(false);
     }
 
@@ -502,9 +502,9 @@ public abstract class BaseActivity extends FragmentActivity implements OnGesture
         builder.setMessage(message);
         builder.setTitle(title);
         builder.create();
-        AlertDialog dialog1 = builder.create();
-        dialog1.show();
-        return dialog1;
+        AlertDialog dialog = builder.create();
+        dialog.show();
+        return dialog;
     }
 
     public AlertDialog showDialog(String title, View view) {
@@ -512,9 +512,9 @@ public abstract class BaseActivity extends FragmentActivity implements OnGesture
         builder.setTitle(title);
         builder.setView(view);
         builder.create();
-        AlertDialog dialog1 = builder.create();
-        dialog1.show();
-        return dialog1;
+        AlertDialog dialog = builder.create();
+        dialog.show();
+        return dialog;
     }
 
     /**
@@ -850,9 +850,9 @@ public abstract class BaseActivity extends FragmentActivity implements OnGesture
 
         private Uri uri;
 
-        public ScreenshotObserver(Uri url, Handler handler) {
+        public ScreenshotObserver(Uri uri, Handler handler) {
             super(handler);
-            this.uri = url;
+            this.uri = uri;
         }
 
         @Override
@@ -908,8 +908,8 @@ public abstract class BaseActivity extends FragmentActivity implements OnGesture
         // Matching is a case-insensitive substring test on the file path against KEYWORDS. Only
         // the path decides.
         data = data.toLowerCase();
-        for (String keyWork : KEYWORDS) {
-            if (data.contains(keyWork)) {
+        for (String keyword : KEYWORDS) {
+            if (data.contains(keyword)) {
                 return true;
             }
         }
