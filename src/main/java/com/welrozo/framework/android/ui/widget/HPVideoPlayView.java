@@ -710,8 +710,7 @@ public class HPVideoPlayView extends RelativeLayout implements
 		// Only minutes and seconds are shown, so hours drop out: 3725000 ms reads 02:05.
 		SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
 		formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
-		String data = formatter.format(new Date(time));
-		return data;
+		return formatter.format(new Date(time));
 	}
 
 	/**
