@@ -208,7 +208,6 @@ public class ReportManager {
      */
     private static String sign(RequestParams params) {
         String key = params.buildSignString(SALT);
-        String mK = Md5Util.md5(key);
-        return mK;
+        return Md5Util.md5(key);
     }
 }
