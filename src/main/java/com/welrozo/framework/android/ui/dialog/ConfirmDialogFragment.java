@@ -26,8 +26,8 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
 	/**
 	 * Built in onCreateView only when still null, so a recreated view reuses the same listeners.
 	 */
-	private View.OnClickListener positiveListener2;
-	private View.OnClickListener negativeListener2;
+	private View.OnClickListener defaultPositiveListener;
+	private View.OnClickListener defaultNegativeListener;
 	/**
 	 * Only the default positive listener honours this flag; the default negative listener always
 	 * dismisses.
@@ -98,8 +98,8 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
 		}
 		leftButton = (TextView)view.findViewById(R.id.lef_btn);
 		rightButton = (TextView)view.findViewById(R.id.right_btn);
-		if (positiveListener2 == null) {
-			positiveListener2 = new View.OnClickListener() {
+		if (defaultPositiveListener == null) {
+			defaultPositiveListener = new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// The receivers are read before dismissing, so they are fixed before this
@@ -119,8 +119,8 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
 				}
 			};
 		}
-		if (negativeListener2 == null) {
-			negativeListener2 = new View.OnClickListener() {
+		if (defaultNegativeListener == null) {
+			defaultNegativeListener = new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					Fragment targetFragment = getTargetFragment();
@@ -142,26 +142,26 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
 			} else {
 				rightButton.setText(R.string.ok);
 			}
-			rightButton.setOnClickListener(positiveListener2);
+			rightButton.setOnClickListener(defaultPositiveListener);
 			if (!TextUtils.isEmpty(negativeText)) {
 				leftButton.setText(negativeText);
 			} else {
 				leftButton.setText(R.string.cancel);
 			}
-			leftButton.setOnClickListener(negativeListener2);
+			leftButton.setOnClickListener(defaultNegativeListener);
 		} else {
 			if (!TextUtils.isEmpty(positiveText)) {
 				leftButton.setText(positiveText);
 			} else {
 				leftButton.setText(R.string.ok);
 			}
-			leftButton.setOnClickListener(positiveListener2);
+			leftButton.setOnClickListener(defaultPositiveListener);
 			if (!TextUtils.isEmpty(negativeText)) {
 				rightButton.setText(negativeText);
 			} else {
 				rightButton.setText(R.string.cancel);
 			}
-			rightButton.setOnClickListener(negativeListener2);
+			rightButton.setOnClickListener(defaultNegativeListener);
 		}
 		return view;
 	}
