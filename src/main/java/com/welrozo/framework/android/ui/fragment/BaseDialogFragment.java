@@ -134,10 +134,10 @@ public class BaseDialogFragment extends DialogFragment {
 	}
 
 	@Override
-	public void onCancel(DialogInterface arg0) {
+	public void onCancel(DialogInterface dialog) {
 		// Only the first match is notified: the target fragment, then the current activity, then
 		// hostActivity.
-		super.onCancel(arg0);
+		super.onCancel(dialog);
 		FragmentActivity activity = getActivity();
 		if (getTargetFragment() != null && getTargetFragment() instanceof DialogCallback) {
 			((DialogCallback)getTargetFragment()).onDialogCancel(dialogId);
