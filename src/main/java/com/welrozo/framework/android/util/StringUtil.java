@@ -386,15 +386,15 @@ public final class StringUtil {
         return fileSize + size;
     }
 
-    public static long ipToLong(String _ip) {
-        _ip = _ip.replace(".", ",");
-        String[] ipAttr = _ip.split(",");
+    public static long ipToLong(String ip) {
+        ip = ip.replace(".", ",");
+        String[] parts = ip.split(",");
 
         return (
-                (Long.valueOf(ipAttr[0]) << 24)
-                        | (Long.valueOf(ipAttr[1]) << 16)
-                        | (Long.valueOf(ipAttr[2]) << 8)
-                        | (Long.valueOf(ipAttr[3]))
+                (Long.valueOf(parts[0]) << 24)
+                        | (Long.valueOf(parts[1]) << 16)
+                        | (Long.valueOf(parts[2]) << 8)
+                        | (Long.valueOf(parts[3]))
         );
     }
 
