@@ -334,26 +334,26 @@ class ViewPropertyAnimatorImpl extends ViewPropertyAnimator {
      * The new operation takes the property over from running batches. It is removed from each
      * batch in turn, and the loop stops at the first batch left empty.
      */
-    private void addOperation(int property, float startValue, float endValue) {
+    private void addOperation(int property, float startValue, float delta) {
         if (pendingAnimators.size() > 0) {
-            Animator info = null;
-            Set<Animator> infoKeys = pendingAnimators.keySet();
+            Animator emptiedAnimator = null;
+            Set<Animator> runningAnimators = pendingAnimators.keySet();
             // Cancel the first running animator that is left with nothing to animate
-            for (Animator oInfo : infoKeys) {
-                PendingBatch oInfoValue = pendingAnimators.get(oInfo);
-                if (oInfoValue.removeProperty(property) &&
-                        oInfoValue.mask == NONE) {
-                    info = oInfo;
+            for (Animator runningAnimator : runningAnimators) {
+                PendingBatch batch = pendingAnimators.get(runningAnimator);
+                if (batch.removeProperty(property) &&
+                        batch.mask == NONE) {
+                    emptiedAnimator = runningAnimator;
                     break;
                 }
             }
-            if (info != null) {
+            if (emptiedAnimator != null) {
                 // Cancelled after the loop has finished, because ending an animator removes it
                 // from the map being iterated.
-                info.cancel();
+                emptiedAnimator.cancel();
             }
         }
-        PendingOperation operation = new PendingOperation(property, startValue, endValue);
+        PendingOperation operation = new PendingOperation(property, startValue, delta);
         pendingOperations.add(operation);
         View v = viewRef.get();
         if (v != null) {
