@@ -25,7 +25,7 @@ public interface MonitorCallback {
     /**
      * 上报带浮点数值的数据
      */
-    void reportFloat(int code, float cost, String c_idx);
+    void reportFloat(int code, float cost, String message);
 
     /**
      * 直接上报json类型的数据

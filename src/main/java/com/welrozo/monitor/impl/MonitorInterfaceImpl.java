@@ -30,7 +30,7 @@ public class MonitorInterfaceImpl implements MonitorCallback {
 
     private static MonitorInterfaceImpl instance;
     private Context context;
-    private MonitorConfig deviceConfig;
+    private MonitorConfig reportConfig;
     private SdkConfig hpConfig;
     private TrackPayload trackPayload;
     private ResultPayload payload;
@@ -62,7 +62,7 @@ public class MonitorInterfaceImpl implements MonitorCallback {
     }
 
     private void init(Context context) {
-        deviceConfig = new MonitorConfig();// 上报配置
+        reportConfig = new MonitorConfig();// 上报配置
         trackPayload = new TrackPayload();// 当前用户信息
         trackPayload.appId = "appid";// app id号
         trackPayload.appVersion = DeviceUtils.getAppVersion(context);
@@ -74,7 +74,7 @@ public class MonitorInterfaceImpl implements MonitorCallback {
         // The first id is deviceId|ctime|ctime, for example "d1|1000|1000".
         trackPayload.trackId = trackPayload.extraInfo + "|" + trackPayload.ctime + "|" + trackPayload.ctime;
         trackPayload.startTime = trackPayload.ctime;
-        trackPayload.loginState = deviceConfig.isLogin;
+        trackPayload.loginState = reportConfig.isLogin;
         trackPayload.wifiState = DeviceUtils.isWifiConnected(context) ? 1 : 0;
 
         hpConfig = SdkConfig.getInstance().setDebug(true).setLogEnabled(true).setAppTag(ReportSettings.serverUrl);
@@ -85,7 +85,7 @@ public class MonitorInterfaceImpl implements MonitorCallback {
     }
 
     public MonitorConfig getReportConfig() {
-        return deviceConfig;
+        return reportConfig;
     }
 
     /**
@@ -94,7 +94,7 @@ public class MonitorInterfaceImpl implements MonitorCallback {
      */
     public void setReportConfig(MonitorConfig config) {
         if (config != null) {
-            this.deviceConfig = config;
+            this.reportConfig = config;
             setReportEnabled(config.switchOn);
             setServerUrl(config.serverUrl);
             setCircleEnabled(config.showLog);
@@ -108,15 +108,15 @@ public class MonitorInterfaceImpl implements MonitorCallback {
     }
 
     public void applyConfig() {
-        if (deviceConfig != null) {
-            setReportEnabled(deviceConfig.switchOn);
-            setServerUrl(deviceConfig.serverUrl);
-            setCircleEnabled(deviceConfig.showLog);
-            setCircleTime(deviceConfig.circleTime);
-            if (deviceConfig.isLogin > 1) {
+        if (reportConfig != null) {
+            setReportEnabled(reportConfig.switchOn);
+            setServerUrl(reportConfig.serverUrl);
+            setCircleEnabled(reportConfig.showLog);
+            setCircleTime(reportConfig.circleTime);
+            if (reportConfig.isLogin > 1) {
                 setLoginState(1);
             } else {
-                setLoginState(deviceConfig.isLogin);
+                setLoginState(reportConfig.isLogin);
             }
         }
     }
@@ -246,24 +246,24 @@ public class MonitorInterfaceImpl implements MonitorCallback {
     }
 
     @Override
-    public void reportDetail(int code, String drt, String url, String appname, String message) {
+    public void reportDetail(int code, String drt, String url, String appName, String message) {
         // The caller's first argument goes to statusCode. code is fixed to timeoutShort.
         payload = new DrtPayload();
         ((DrtPayload) payload).statusCode = code;
         ((DrtPayload) payload).drt = drt;
         ((DrtPayload) payload).url = url;
-        ((DrtPayload) payload).appName = appname;
+        ((DrtPayload) payload).appName = appName;
         ((DrtPayload) payload).message = message;
         ((DrtPayload) payload).code = ReportSettings.timeoutShort;
         sendCurrentInfo();
     }
 
     @Override
-    public void reportEvent(int code, int statusCode, String lt, String message) {
+    public void reportEvent(int code, int statusCode, String logType, String message) {
         payload = new LtPayload();
         ((LtPayload) payload).code = code;
         ((LtPayload) payload).statusCode = statusCode;
-        ((LtPayload) payload).logType = lt;
+        ((LtPayload) payload).logType = logType;
         ((LtPayload) payload).message = message;
         sendCurrentInfo();
     }
@@ -300,12 +300,12 @@ public class MonitorInterfaceImpl implements MonitorCallback {
     }
 
     @Override
-    public void reportEventJson(int en, int code, JSONObject json) {
+    public void reportEventJson(int eventType, int code, JSONObject json) {
         if (json == null)
             return;
         try {
             // Writes into the caller's object and overwrites any existing _en or _code.
-            json.put("_en", en);
+            json.put("_en", eventType);
             json.put("_code", code);
             transporter.addData(json.toString());
         } catch (Exception e) {
