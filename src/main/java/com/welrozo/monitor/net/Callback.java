@@ -11,5 +11,5 @@ public interface Callback {
      * HttpClientUtil reports every failure here with the call's string form: the HTTP code of a
      * non-success reply, -1 for a canceled or failed call.
      */
-    void onFailure2(int responseCode, Object response);
+    void onFailure(int responseCode, Object response);
 }

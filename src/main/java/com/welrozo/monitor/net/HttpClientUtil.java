@@ -102,7 +102,7 @@ public class HttpClientUtil implements Callback{
                         // response code.
                         int code = response.code();
                         response.close();
-                        callback.onFailure2(code, call.toString());
+                        callback.onFailure(code, call.toString());
                     }
                 }
             }
@@ -112,7 +112,7 @@ public class HttpClientUtil implements Callback{
 
     private void notifyFailure(final Call call, final Exception e, final Callback callback, final int id) {
         if (callback != null) {
-            callback.onFailure2(-1, call.toString());
+            callback.onFailure(-1, call.toString());
         }
     }
 
@@ -143,13 +143,13 @@ public class HttpClientUtil implements Callback{
 
 
     /**
-     * aff.appTag is the target URL. The body goes through GzipInterceptor, and this instance
+     * config.appTag is the target URL. The body goes through GzipInterceptor, and this instance
      * receives the callbacks.
      */
-    public void send(SdkConfig aff, RequestParams reportParams, Object tag) {
+    public void send(SdkConfig config, RequestParams reportParams, Object tag) {
         HttpClientUtil.post()
                 .setTag(tag)
-                .setUrl(aff.appTag)
+                .setUrl(config.appTag)
                 .setRequestParams(reportParams)
                 .build()
                 .addInterceptor(new GzipInterceptor())
@@ -166,7 +166,7 @@ public class HttpClientUtil implements Callback{
     }
 
     @Override
-    public void onFailure2(int responseCode, Object response) {
+    public void onFailure(int responseCode, Object response) {
         if (responseCode == 500 || responseCode == 404) {
             SdkConfig.getInstance().setDebug(false);
         }
