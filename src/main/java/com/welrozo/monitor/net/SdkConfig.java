@@ -44,8 +44,8 @@ public class SdkConfig {
         return this;
     }
 
-    public SdkConfig setLogEnabled(boolean debug) {
-        LogSwitch.enabled = debug;
+    public SdkConfig setLogEnabled(boolean enabled) {
+        LogSwitch.enabled = enabled;
         return this;
     }
 }
