@@ -468,39 +468,39 @@ public final class StringUtil {
     /**
      * 替换参数串中 key 对应的值
      */
-    public static String replaceQueryParam(String classs, String key,
+    public static String replaceQueryParam(String query, String key,
                                            String value) {
 
         // 替换class的参数
-        if (isNotBlank(classs) && isNotBlank(value)) {
+        if (isNotBlank(query) && isNotBlank(value)) {
             // The match is textual, so "id=" also hits "uid=". Only the first hit is replaced, up
             // to the next '&'. Example: ("a=1&b=2", "a", "9") gives "a=9&b=2". A blank value
             // leaves the input unchanged.
-            int keyIndex = classs.indexOf(key + "=");
+            int keyIndex = query.indexOf(key + "=");
             if (keyIndex != -1) {
-                StringBuilder cls = new StringBuilder();
-                cls.append(classs.substring(0, keyIndex)).append(key + "=")
+                StringBuilder replaced = new StringBuilder();
+                replaced.append(query.substring(0, keyIndex)).append(key + "=")
                         .append(value);
-                int where = classs.indexOf("&", keyIndex);
+                int where = query.indexOf("&", keyIndex);
                 if (where != -1) {
-                    cls.append(classs.substring(where));
+                    replaced.append(query.substring(where));
                 }
 
-                classs = cls.toString();
+                query = replaced.toString();
             }
         }
-        return classs;
+        return query;
     }
 
     /**
      * 绑定消息数字
      *
-     * @param isDigist 内容是否为数字
+     * @param isNumeric 内容是否为数字
      */
-    public static void bindBadge(Context ctx, final RedDotTextView view, String txt, boolean isDigist) {
+    public static void bindBadge(Context ctx, final RedDotTextView view, String txt, boolean isNumeric) {
 
         // 如果是数字加以判断
-        if (isDigist) {
+        if (isNumeric) {
             // 判断是否超过两位数
             boolean isNumber = true;
             int count = 0;
@@ -529,7 +529,7 @@ public final class StringUtil {
         } catch (Exception e) {
         }
 
-        if (isMsgNumOverflow || !isDigist) {
+        if (isMsgNumOverflow || !isNumeric) {
             view.setPadding(10, 0, 10, 0);
             view.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
             view.post(new Runnable() {
