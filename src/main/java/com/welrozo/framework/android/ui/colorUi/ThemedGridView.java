@@ -52,8 +52,8 @@ public class ThemedGridView extends GridView implements ColorThemeable {
         // reference.
         if (dividerAttr > 0 && getView() instanceof ListView) {
             TypedArray typedArray = theme.obtainStyledAttributes(new int[]{dividerAttr});
-            Drawable driver = typedArray.getDrawable(0);
-            ((ListView) getView()).setDivider(driver);
+            Drawable divider = typedArray.getDrawable(0);
+            ((ListView) getView()).setDivider(divider);
             // Recycled only after the drawable has been read; the TypedArray must not be used
             // after this.
             typedArray.recycle();
