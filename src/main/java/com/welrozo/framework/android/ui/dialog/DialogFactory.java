@@ -86,8 +86,8 @@ public class DialogFactory {
             } else if(dialogType == DialogType.EXCUTE) {
                 baseDialogFragment = ConfirmDialogFragment.newInstance(data);
                 if((baseDialogFragment instanceof ConfirmDialogFragment)) {
-                    ConfirmDialogFragment flagedDialog = (ConfirmDialogFragment) baseDialogFragment;
-                    flagedDialog.setDismissOnClick(dismissOnClick);
+                    ConfirmDialogFragment confirmDialog = (ConfirmDialogFragment) baseDialogFragment;
+                    confirmDialog.setDismissOnClick(dismissOnClick);
                 }
             }else if(dialogType == DialogType.PROGRESS) {
                 baseDialogFragment = ProgressDialogFragment.newInstance(data);
