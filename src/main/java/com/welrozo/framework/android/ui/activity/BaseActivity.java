@@ -132,7 +132,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnGesture
     /**
      * 资源文件缓存
      */
-    TypedValue redValues;
+    TypedValue titleBarBackground;
 
     /**
      * 子类实现，请求服务器接口
@@ -313,11 +313,11 @@ public abstract class BaseActivity extends FragmentActivity implements OnGesture
         mSystemBarmanager = new SystemBarManager(this);
         mSystemBarmanager.setStatusBarTintEnabled(true);
         mSystemBarmanager.setNavigationBarTintEnabled(true);
-        redValues = new TypedValue();
+        titleBarBackground = new TypedValue();
         // The status-bar tint reads the title-bar colour from the theme just set, so the night and
         // normal modes get matching bars.
-        this.getTheme().resolveAttribute(R.attr.common_bg_title_bar, redValues, true);
-        mSystemBarmanager.setStatusBarTintResource(redValues.resourceId);
+        this.getTheme().resolveAttribute(R.attr.common_bg_title_bar, titleBarBackground, true);
+        mSystemBarmanager.setStatusBarTintResource(titleBarBackground.resourceId);
         initView(savedInstanceState);
         initListener();
         // Both fling thresholds are 100 dp in pixels, for example 200 px at density 2.0.
