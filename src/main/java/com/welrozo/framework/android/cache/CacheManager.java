@@ -321,12 +321,12 @@ public class CacheManager {
 	 * @return
 	 */
 	private static ArrayList<String> findExpiredKeys(long time) {
-		ArrayList<String> ret = new ArrayList<String>();
+		ArrayList<String> expiredKeys = new ArrayList<String>();
 		if (prefs != null) {
 			Map<String, ?> map = prefs.getAll();
-			Set<String> ks = map.keySet();
-			if (ks != null) {
-				for (String k : ks) {
+			Set<String> keys = map.keySet();
+			if (keys != null) {
+				for (String k : keys) {
 					if (!k.contains("SP_IS_LONG_TIME")) {
 						// 值为过期时刻
 						Object obj = map.get(k);
@@ -334,14 +334,14 @@ public class CacheManager {
 						// never returned.
 						if (obj instanceof Long && (Long) obj < time) {
 							prefs.edit().remove(k).commit();
-							ret.add(k);
+							expiredKeys.add(k);
 						}
 					}
 
 				}
 			}
 		}
-		return ret;
+		return expiredKeys;
 	}
 
 	private static class CacheTask {
