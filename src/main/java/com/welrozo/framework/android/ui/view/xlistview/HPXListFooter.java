@@ -145,9 +145,9 @@ public class HPXListFooter extends ColorLinearLayout {
                 .findViewById(R.id.xlistview_footer_text);
 	}
 
-	public void setmLoading_no_more(int resid){
+	public void setNoMoreHint(int resId){
 		if (hintText != null) {
-			hintText.setText(resid);
+			hintText.setText(resId);
 		}
 	}
 
