@@ -42,9 +42,9 @@ public class RefreshRecyclerView extends RecyclerView {
     private RefreshListener refreshListener;
     ImageView soccerImage;
     ImageView goalImage;
-    ViewGroup.MarginLayoutParams headerLayoutParams;
+    ViewGroup.MarginLayoutParams soccerLayoutParams;
     int initialTopMargin;
-    int headerHeight;
+    int soccerHeight;
     AnimationDrawable frameAnimation;
     /**
      * Same value as STATE_LOADING, so onStateChanged treats LOADING as the refreshing case.
@@ -77,7 +77,7 @@ public class RefreshRecyclerView extends RecyclerView {
      * Must be set before the first layout pass, because that pass sets up only the header of the
      * current type.
      */
-    public void setHeaddType(int headType){
+    public void setHeadType(int headType){
         this.headType = headType;
     }
 
@@ -159,12 +159,12 @@ public class RefreshRecyclerView extends RecyclerView {
                 layoutHeight = firstHeaderLayout.getMeasuredHeight();
 //              取一下soccer view初始的topMargin值
                 soccerImage = (ImageView) firstHeaderLayout.findViewById(R.id.soccer_view);
-                headerLayoutParams = (ViewGroup.MarginLayoutParams) soccerImage.getLayoutParams();
+                soccerLayoutParams = (ViewGroup.MarginLayoutParams) soccerImage.getLayoutParams();
                 // Saved so PaddingTask can put the soccer image back after ScrollBackTask has
                 // moved it up.
-                initialTopMargin = headerLayoutParams.topMargin;
+                initialTopMargin = soccerLayoutParams.topMargin;
 //              取一下soccer view的高度
-                headerHeight = soccerImage.getHeight();
+                soccerHeight = soccerImage.getHeight();
 //              取一下heade view的结束标志view
                 goalImage = (ImageView) firstHeaderLayout.findViewById(R.id.goal_view);
                 switchLoadingAnim(false);
@@ -355,7 +355,7 @@ public class RefreshRecyclerView extends RecyclerView {
     }
 
     /**
-     * Moves the soccer image up 10 px every 10 ms from its initial top margin to -headerHeight/2,
+     * Moves the soccer image up 10 px every 10 ms from its initial top margin to -soccerHeight/2,
      * then calls the refresh listener on the UI thread.
      */
     class ScrollBackTask extends AsyncTask<Void, Integer, Integer> {
@@ -381,8 +381,8 @@ public class RefreshRecyclerView extends RecyclerView {
                 top -= 10;
                 // Example: with an initial margin of 20 and a height of 60, progress goes 10, 0,
                 // -10, -20 and the task ends at -30.
-                if (top <= -headerHeight/2) {
-                    top = -headerHeight/2;
+                if (top <= -soccerHeight/2) {
+                    top = -soccerHeight/2;
                     break;
                 }
                 publishProgress(top);
@@ -397,14 +397,14 @@ public class RefreshRecyclerView extends RecyclerView {
 
         protected void setTopMarginProgress(Integer... value) {
 //          每次向上移动10
-            headerLayoutParams.topMargin = value[0];
-            soccerImage.setLayoutParams(headerLayoutParams);
+            soccerLayoutParams.topMargin = value[0];
+            soccerImage.setLayoutParams(soccerLayoutParams);
         }
 
         protected void setTopMarginFinal(Integer back) {
-//          移动到终点(即-headerHeight/2)
-            headerLayoutParams.topMargin = back;
-            soccerImage.setLayoutParams(headerLayoutParams);
+//          移动到终点(即-soccerHeight/2)
+            soccerLayoutParams.topMargin = back;
+            soccerImage.setLayoutParams(soccerLayoutParams);
 //          完成时调用刷新回调
             refreshListener.onRefresh();
         }
@@ -467,8 +467,8 @@ public class RefreshRecyclerView extends RecyclerView {
         protected void setPaddingFinal(Integer back) {
             if(headType == HEAD_TYPE_FIRST){
                 firstHeaderLayout.setPadding(0, back, 0, 0);
-                headerLayoutParams.topMargin = initialTopMargin;
-                soccerImage.setLayoutParams(headerLayoutParams);
+                soccerLayoutParams.topMargin = initialTopMargin;
+                soccerImage.setLayoutParams(soccerLayoutParams);
             }else{
                 secondHeaderLayout.setPadding(0, back, 0, 0);
             }
