@@ -531,7 +531,7 @@ public class HPXListView extends ColorListView implements AbsListView.OnScrollLi
 		}
 	}
 
-	public void setmShowNoMoreMsg(boolean show){
+	public void setShowNoMoreMessage(boolean show){
 		showNoMoreMessage = show;
 	}
 
