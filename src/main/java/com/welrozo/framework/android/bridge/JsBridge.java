@@ -401,9 +401,9 @@ public class JsBridge {
      */
     public String buildStorageScript(String dataScript, JSONObject params, JSONObject value) throws JSONException {
         //注入
-        long expir = System.currentTimeMillis() + 5 * 60 * 1000;
+        long expire = System.currentTimeMillis() + 5 * 60 * 1000;
         JSONObject localStorageJson = new JSONObject();
-        localStorageJson.put("expire", expir);
+        localStorageJson.put("expire", expire);
         localStorageJson.put("params", params);
         localStorageJson.put("value", value);
         String save = localStorageJson.toString();
