@@ -29,8 +29,8 @@ public class UploadRequestBuilder  extends BaseRequestBuilder<UploadRequestBuild
     /**
      * A null or empty mineType falls back to "image/png" inside FileWrapper.
      */
-    public UploadRequestBuilder addFile(String key, String filename, File file, String mineType) {
-        files.add(new FileWrapper(key,filename,file,mineType));
+    public UploadRequestBuilder addFile(String key, String fileName, File file, String mimeType) {
+        files.add(new FileWrapper(key,fileName,file,mimeType));
         return this;
     }
 
