@@ -242,9 +242,9 @@ public class HPVideoPlayView extends RelativeLayout implements
 			}
 			setWindowFullScreen(activity, false);
 
-			ViewGroup mDecorView = (ViewGroup) activity.getWindow()
+			ViewGroup decorView = (ViewGroup) activity.getWindow()
 					.getDecorView();
-			mDecorView.removeView(view);
+			decorView.removeView(view);
 			container.removeView(view);
 			// The view goes back in at index 0, beneath the container's other children.
 			container.addView(view, 0, savedLayoutParams);
