@@ -279,9 +279,8 @@ public class AnimationTool {
 	        		// so a frame loop that is already running is not moved by a newer path.
 	        		computeBubblePositions(screenWidth, screenHeight, startXY);
 	        		if (v != null) {
-	        			// Here count arrives as the boxImageId parameter and showCount as
-	        			// boomType: 2 selects BOOM100_FRAMES, 1 selects BOOM10_FRAMES and anything
-	        			// else selects BOOM_FRAMES.
+	        			// showCount arrives as boomType: 2 selects BOOM100_FRAMES, 1 selects
+	        			// BOOM10_FRAMES and anything else selects BOOM_FRAMES.
 	        			playBoomFrames(v,count,showCount);
 	        		}
 	            }
@@ -357,7 +356,7 @@ public class AnimationTool {
     }
     
  
-    public void playBoomFrames(final ViewGroup v, int boxImageId,final int boomType) {
+    public void playBoomFrames(final ViewGroup v, int count,final int boomType) {
 		if (handler != null) {
 			final ImageView iv = (ImageView) v.getChildAt(0);
 			final double[][] path = positions;
@@ -366,19 +365,19 @@ public class AnimationTool {
 		
 					@Override
 					public void run() {
-						int[] BOOM_FRAMES_TYPE;
+						int[] boomFrames;
 						if (boomType == 2) {
-							BOOM_FRAMES_TYPE = BOOM100_FRAMES;		
+							boomFrames = BOOM100_FRAMES;		
 						}
 						else if (boomType == 1) {
-							BOOM_FRAMES_TYPE = BOOM10_FRAMES;
+							boomFrames = BOOM10_FRAMES;
 						}
 						else {
-							BOOM_FRAMES_TYPE = BOOM_FRAMES;
+							boomFrames = BOOM_FRAMES;
 						}
-						for (int i = 0;!cancelled && (i <= (BOOM_FRAMES_TYPE.length - 1)); i++) {
+						for (int i = 0;!cancelled && (i <= (boomFrames.length - 1)); i++) {
 							animating = true;
-							final Bitmap next = loadBitmap(activity, BOOM_FRAMES_TYPE[i]);
+							final Bitmap next = loadBitmap(activity, boomFrames[i]);
 							final Handler h = handler;
 							if (v != null) {
 								if (v.getChildAt(0)!=null) {
@@ -430,7 +429,7 @@ public class AnimationTool {
 									}
 																	
 								} else {
-									if (next != null && !next.isRecycled() && BITMAP_CACHE.get(BOOM_FRAMES_TYPE[i]) != next) {
+									if (next != null && !next.isRecycled() && BITMAP_CACHE.get(boomFrames[i]) != next) {
 										next.recycle();
 									}
 									data.clear();
@@ -508,8 +507,8 @@ public class AnimationTool {
     					defaultTextSize = screenWidth/5;
     					textLayoutParam.topMargin = (int) (centerY -defaultTextSize/2.0);
     				}
-    				int defaultMagin = textLayoutParam.topMargin; 
-    				Log.i(TAG,"defaultMagin="+defaultMagin);
+    				int defaultMargin = textLayoutParam.topMargin; 
+    				Log.i(TAG,"defaultMagin="+defaultMargin);
     				titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSize);
     			}
     			else {
@@ -528,12 +527,12 @@ public class AnimationTool {
     			
     			// break the text into lines of minSize characters
     			if (animationText.length()>=minSize) {
-    				int count5 = animationText.length()/minSize;
+    				int fullLines = animationText.length()/minSize;
     				int reserve = animationText.length()%minSize; 
     				StringBuffer sb = new StringBuffer();
-    				for (int k=0;k<=count5-1;k++) {
+    				for (int k=0;k<=fullLines-1;k++) {
    					    sb.append(animationText.substring(k*minSize,k*minSize+minSize));
-    					if (k!=count5-1||reserve>0) {
+    					if (k!=fullLines-1||reserve>0) {
     						sb.append("\n");
     					}
     				}
@@ -563,8 +562,7 @@ public class AnimationTool {
             	
             	layout.addView(iv, ivParam);
             	layout.addView(textLayout,textLayoutParam);
-            	// -1, -1 stands for MATCH_PARENT in both directions.
-            	overlayLayout.addView(layout,-1,-1);
+            	overlayLayout.addView(layout,FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT);
             }
     	}
     	return layout;
@@ -578,14 +576,14 @@ public class AnimationTool {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MSG_UPDATE_IMAGE:
-				ImageView next = null;
+				ImageView imageView = null;
 				Object obj = msg.obj;
 				if (obj != null) {
-					next = (ImageView) obj;
+					imageView = (ImageView) obj;
 					Bitmap bitmap = (Bitmap) msg.getData().getParcelable(
 							"bitmap");	
 					if (bitmap!=null) {
-						next.setImageBitmap(bitmap);
+						imageView.setImageBitmap(bitmap);
 					}
 				}
 				break;
