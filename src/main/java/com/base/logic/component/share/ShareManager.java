@@ -261,11 +261,11 @@ public class ShareManager {
     }
 
     public void setShareData(BaseActivity activity,String description, String url, String strwechart, String strqzone, String strwb,
-                             String wechatCircle,String imagePath, String strthreadid, int i,String userID, int mode,String strqq) {
+                             String wechatCircle,String imagePath, String strthreadid, int shareSource,String userID, int mode,String strqq) {
         initSharePlatform(description,url, strwechart, strqzone,strwb,wechatCircle,imagePath,strqq);
         this.threadId = strthreadid;
         this.reportedUserId = userID;
-        this.shareSource = i;
+        this.shareSource = shareSource;
         this.shareMode = mode;
         showShareDialog(activity,mode);
     }
@@ -283,11 +283,11 @@ public class ShareManager {
                     return;
                 }
 
-                final View dv = vw.getRootView();
-                dv.destroyDrawingCache();
-                dv.setDrawingCacheEnabled(true);
-                dv.buildDrawingCache(true);
-                final Bitmap bitmap = dv.getDrawingCache(true);
+                final View rootView = vw.getRootView();
+                rootView.destroyDrawingCache();
+                rootView.setDrawingCacheEnabled(true);
+                rootView.buildDrawingCache(true);
+                final Bitmap bitmap = rootView.getDrawingCache(true);
                 if (bitmap == null) {
                     return;
                 }
@@ -361,11 +361,11 @@ public class ShareManager {
             return;
         }
 
-        final View dv = vw.getRootView();
-        dv.destroyDrawingCache();
-        dv.setDrawingCacheEnabled(true);
-        dv.buildDrawingCache(true);
-        final Bitmap bitmap = dv.getDrawingCache(true);
+        final View rootView = vw.getRootView();
+        rootView.destroyDrawingCache();
+        rootView.setDrawingCacheEnabled(true);
+        rootView.buildDrawingCache(true);
+        final Bitmap bitmap = rootView.getDrawingCache(true);
         if (bitmap == null) {
             return;
         }
