@@ -91,15 +91,15 @@ public class ReadSetDialog extends Dialog {
 		rootView.startAnimation(ani);
 		ani.setAnimationListener(new Animation.AnimationListener() {
 			@Override
-			public void onAnimationStart(Animation arg0) {
+			public void onAnimationStart(Animation animation) {
 			}
 
 			@Override
-			public void onAnimationRepeat(Animation arg0) {
+			public void onAnimationRepeat(Animation animation) {
 			}
 
 			@Override
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 				dismissImmediately();
 			}
 		});
@@ -123,7 +123,7 @@ public class ReadSetDialog extends Dialog {
 		nightModeToggle.setChecked(PrefsUtil.getBoolean("key_is_night_mode", false));
 		nightModeToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				// Order: store the flag, apply it to the activity, re-theme this dialog's own
 				// views from the activity theme, then tell the pages.
 				PrefsUtil.putBoolean("key_is_night_mode", isChecked);
@@ -167,33 +167,33 @@ public class ReadSetDialog extends Dialog {
 			// screen plus one thumb width. For example, 1080 px with a 40 px thumb gives 1080 -
 			// 216 + 40 = 904.
 			int fontWidth = screenWidth / 5;
-			int seekBarWidth = this.activity.getResources().getDrawable(com.welrozo.bbs.R.drawable.seek_thumb).getIntrinsicWidth();
+			int thumbWidth = this.activity.getResources().getDrawable(com.welrozo.bbs.R.drawable.seek_thumb).getIntrinsicWidth();
 
 			fontSizeSeekBar = (SeekBar) rootView.findViewById(R.id.seekbar);
 
 			// 字号 14/16/18/20/22 对应进度 0/25/50/75/100
-			int position = PrefsUtil.getInt("key_ft", 18);
-			if (position == 14) {
+			int fontSize = PrefsUtil.getInt("key_ft", 18);
+			if (fontSize == 14) {
 				seekProgress = 0;
 				preSeekPosition = 0;
 				fontSizeView1.setTextColor(this.activity.getResources()
 						.getColor(mainColor1Value.resourceId));
-			} else if (position == 16) {
+			} else if (fontSize == 16) {
 				seekProgress = 25;
 				preSeekPosition = 25;
 				fontSizeView2.setTextColor(this.activity.getResources()
 						.getColor(mainColor1Value.resourceId));
-			} else if (position == 18) {
+			} else if (fontSize == 18) {
 				seekProgress = 50;
 				preSeekPosition = 50;
 				fontSizeView3.setTextColor(this.activity.getResources()
 						.getColor(mainColor1Value.resourceId));
-			} else if (position == 20) {
+			} else if (fontSize == 20) {
 				seekProgress = 75;
 				preSeekPosition = 75;
 				fontSizeView4.setTextColor(this.activity.getResources()
 						.getColor(mainColor1Value.resourceId));
-			} else if (position == 22) {
+			} else if (fontSize == 22) {
 				seekProgress = 100;
 				preSeekPosition = 100;
 				fontSizeView5.setTextColor(this.activity.getResources()
@@ -202,7 +202,7 @@ public class ReadSetDialog extends Dialog {
 
 			fontSizeSeekBar.setProgress(seekProgress);
 			fontSizeSeekBar.getLayoutParams().width = screenWidth - fontWidth
-					+ seekBarWidth;
+					+ thumbWidth;
 			fontSizeSeekBar
 					.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -212,13 +212,13 @@ public class ReadSetDialog extends Dialog {
 						}
 
 						@Override
-						public void onStartTrackingTouch(SeekBar arg0) {
+						public void onStartTrackingTouch(SeekBar seekbar) {
 
 						}
 
 						@Override
-						public void onProgressChanged(SeekBar arg0,
-								int progress, boolean b) {
+						public void onProgressChanged(SeekBar seekbar,
+								int progress, boolean fromUser) {
 							// Only records the raw value. Saving and sending wait for the touch to
 							// stop, so a drag sends one update rather than one per step.
 							seekProgress = progress;
@@ -238,77 +238,77 @@ public class ReadSetDialog extends Dialog {
 	 * preSeekPosition.
 	 */
 	private void applySeekProgress(SeekBar seekbar) {
-		int i = seekProgress;
-		LogUtil.e("ReadSetDialog", "onStopTrackingTouch()  i = " + i + "preSeekPosiont = "+preSeekPosition);
+		int progress = seekProgress;
+		LogUtil.e("ReadSetDialog", "onStopTrackingTouch()  i = " + progress + "preSeekPosiont = "+preSeekPosition);
 		boolean changed = false;
 		int value = 18;
-		if (i >= 0 && i <= 25) {
-			if (i < 12.5) {
-				i = 0;
+		if (progress >= 0 && progress <= 25) {
+			if (progress < 12.5) {
+				progress = 0;
 				// Moving the bar to a new value fires onProgressChanged, which writes the snapped
 				// value back into seekProgress. The switches below and the final assignment rely
 				// on that.
-				seekbar.setProgress(i);
-				if (preSeekPosition != i) {
+				seekbar.setProgress(progress);
+				if (preSeekPosition != progress) {
 					value = 14;
 					changed = true;
 				}
 
-			} else if (i >= 12.5) {
-				i = 25;
-				seekbar.setProgress(i);
-				if (preSeekPosition != i) {
+			} else if (progress >= 12.5) {
+				progress = 25;
+				seekbar.setProgress(progress);
+				if (preSeekPosition != progress) {
 					value = 16;
 					changed = true;
 				}
 			}
 
-		} else if (i > 25 && i <= 50) {
-			if (i < 37.5) {
-				i = 25;
-				seekbar.setProgress(i);
-				if (preSeekPosition != i) {
+		} else if (progress > 25 && progress <= 50) {
+			if (progress < 37.5) {
+				progress = 25;
+				seekbar.setProgress(progress);
+				if (preSeekPosition != progress) {
 					value = 16;
 					changed = true;
 				}
 
-			} else if (i >= 37.5) {
-				i = 50;
-				seekbar.setProgress(i);
-				if (preSeekPosition != i) {
+			} else if (progress >= 37.5) {
+				progress = 50;
+				seekbar.setProgress(progress);
+				if (preSeekPosition != progress) {
 					value = 18;
 					changed = true;
 				}
 			}
-		} else if (i > 50 && i <= 75) {
-			if (i < 62.5) {
-				i = 50;
-				seekbar.setProgress(i);
-				if (preSeekPosition != i) {
+		} else if (progress > 50 && progress <= 75) {
+			if (progress < 62.5) {
+				progress = 50;
+				seekbar.setProgress(progress);
+				if (preSeekPosition != progress) {
 					value = 18;
 					changed = true;
 				}
 
-			} else if (i >= 62.5) {
-				i = 75;
-				seekbar.setProgress(i);
-				if (preSeekPosition != i) {
+			} else if (progress >= 62.5) {
+				progress = 75;
+				seekbar.setProgress(progress);
+				if (preSeekPosition != progress) {
 					value = 20;
 					changed = true;
 				}
 			}
-		} else if (i > 75 && i <= 100) {
-			if (i < 87.5) {
-				i = 75;
-				seekbar.setProgress(i);
-				if (preSeekPosition != i) {
+		} else if (progress > 75 && progress <= 100) {
+			if (progress < 87.5) {
+				progress = 75;
+				seekbar.setProgress(progress);
+				if (preSeekPosition != progress) {
 					value = 20;
 					changed = true;
 				}
-			} else if (i >= 87.5) {
-				i = 100;
-				seekbar.setProgress(i);
-				if (preSeekPosition != i) {
+			} else if (progress >= 87.5) {
+				progress = 100;
+				seekbar.setProgress(progress);
+				if (preSeekPosition != progress) {
 					value = 22;
 					changed = true;
 				}
@@ -321,9 +321,9 @@ public class ReadSetDialog extends Dialog {
 			// 发送fontSize
 			sendFontSize(value);
 			if((this.activity instanceof GroupThreadActivity)) {
-				Intent mIntent = new Intent();
-				mIntent.setAction("night_notify");
-				LocalBroadcastManager.getInstance(this.activity).sendBroadcast(mIntent);
+				Intent intent = new Intent();
+				intent.setAction("night_notify");
+				LocalBroadcastManager.getInstance(this.activity).sendBroadcast(intent);
 			}
 			switch (seekProgress) {
 			case 0:
@@ -380,10 +380,10 @@ public class ReadSetDialog extends Dialog {
 	 * Font size is sent as a string, for example "20", while night mode below is sent as the
 	 * number 0 or 1. Response callbacks only log.
 	 */
-	private void sendFontSize(int ftSize) {
+	private void sendFontSize(int fontSize) {
 		JSONObject data = new JSONObject();
 		try {
-			data.put("fontsize", ftSize+"");
+			data.put("fontsize", fontSize+"");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
