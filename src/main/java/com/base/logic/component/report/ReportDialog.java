@@ -63,10 +63,10 @@ public class ReportDialog extends Dialog implements View.OnClickListener {
 				if (jsonArray != null) {
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject jsonObject = jsonArray.getJSONObject(i);
-						ReportReason reason1 = new ReportReason();
-						reason1.content = jsonObject.optString("content");
-						reason1.id = jsonObject.optString("id");
-						reasons.add(reason1);
+						ReportReason reportReason = new ReportReason();
+						reportReason.content = jsonObject.optString("content");
+						reportReason.id = jsonObject.optString("id");
+						reasons.add(reportReason);
 					}
 				}
 			} catch (Exception exception) {
@@ -137,8 +137,8 @@ public class ReportDialog extends Dialog implements View.OnClickListener {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				// The chosen reason id is stored on the event before either report path reads it.
-				String reason = ((ReportReason) adapter.getItem(position)).content;
-				event.report_id = ((ReportReason) adapter.getItem(position)).id;
+				String reason = adapter.getItem(position).content;
+				event.report_id = adapter.getItem(position).id;
 				// Analytics events depend on the hosting activity. "news_comment" sends none.
 				if ("thread".equals(event.type)) {
 					//新闻
