@@ -18,7 +18,7 @@ import com.welrozo.football.R;
 public class AuthorityDialog extends Dialog {
 
 	TextView titleView;
-	TextView contentView2;
+	TextView contentText;
 	TextView leftButton;
 	TextView rightButton;
 	View contentView;
@@ -100,7 +100,7 @@ public class AuthorityDialog extends Dialog {
 			}
 			// Empty fields keep the default text from the layout.
 			if (!TextUtils.isEmpty(event.content)) {
-				contentView2.setText(event.content);
+				contentText.setText(event.content);
 			}
 			if (!TextUtils.isEmpty(event.left_btn_title)) {
 				leftButton.setText(event.left_btn_title);
@@ -135,7 +135,7 @@ public class AuthorityDialog extends Dialog {
 				titleView.setVisibility(View.GONE);
 			}
 			if (!TextUtils.isEmpty(event.content)) {
-				contentView2.setText(event.content);
+				contentText.setText(event.content);
 			}
 			if (!TextUtils.isEmpty(event.left_btn_title)) {
 				leftButton.setText(event.left_btn_title);
@@ -156,7 +156,7 @@ public class AuthorityDialog extends Dialog {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		contentView = inflater.inflate(R.layout.com_authority_layout, null);
 		titleView = (TextView) contentView.findViewById(R.id.author_title_text);
-		contentView2 = (TextView) contentView.findViewById(R.id.author_content_text);
+		contentText = (TextView) contentView.findViewById(R.id.author_content_text);
 		leftButton = (TextView) contentView.findViewById(R.id.author_lef_btn);
 		rightButton = (TextView) contentView.findViewById(R.id.author_right_btn);
 		splitLine = (TextView) contentView.findViewById(R.id.split);
