@@ -82,11 +82,9 @@ public class CallbackHandler implements ResponseCallback {
                 if (requestId != 10094 && deReponse != null && deReponse.err != null) { // 后台错误，特殊处理10094
                     callback.onFailure(requestId, deReponse, new Throwable(deReponse.err));
                     callback.onFailure(requestId, new Throwable(deReponse.err));
-                    Handler inHandler = null;
-                    Looper inLooper = Looper.getMainLooper();
-                    inHandler = new Handler(inLooper);
+                    Handler mainHandler = new Handler(Looper.getMainLooper());
                     // The posted toast runs after this runnable returns.
-                    inHandler.post(new Runnable() {
+                    mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             ToastUtil.show(activity, deReponse.err);
@@ -127,7 +125,7 @@ public class CallbackHandler implements ResponseCallback {
     }
 
     @Override
-    public void onSuccess(int statusCode, String url, Object rawData, int total, int cuuent, Headers responseHeaders,
+    public void onSuccess(int statusCode, String url, Object rawData, int total, int current, Headers responseHeaders,
                           ResponseBody responseBody) {
 
     }
@@ -213,7 +211,7 @@ public class CallbackHandler implements ResponseCallback {
     }
 
     @Override
-    public void onProgress(float progress, long cuuent, int requestId) {
+    public void onProgress(float progress, long current, int requestId) {
 
     }
 
