@@ -44,7 +44,7 @@ public class NoOpCallback implements com.welrozo.framework.android.http.async.ca
     }
 
     @Override
-    public void onSuccess(int statusCode, String response, Object rawData, int total, int cuuent, Headers responseHeaders, ResponseBody responseBody) {
+    public void onSuccess(int statusCode, String response, Object rawData, int total, int current, Headers responseHeaders, ResponseBody responseBody) {
 
     }
 
@@ -59,7 +59,7 @@ public class NoOpCallback implements com.welrozo.framework.android.http.async.ca
     }
 
     @Override
-    public void onProgress(float progress, long cuuent, int requestId) {
+    public void onProgress(float progress, long current, int requestId) {
 
     }
 
