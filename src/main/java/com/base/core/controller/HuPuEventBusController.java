@@ -62,7 +62,7 @@ public class HuPuEventBusController {
 	 * Used as a stack: push and pop both work at the head, so the newest pending login request
 	 * gets the next successful login result.
 	 */
-	private LinkedList<LoginCallback> loginCallcks = new LinkedList<LoginCallback>();
+	private LinkedList<LoginCallback> loginCallbacks = new LinkedList<LoginCallback>();
 
 	private static HuPuEventBusController instance;
 
@@ -114,12 +114,12 @@ public class HuPuEventBusController {
 		// event.callback stays unset. Any other type drops every pending callback, so none fires
 		// on a later login.
 		if (type == 0) {
-			if (loginCallcks != null && loginCallcks.size() > 0) {
-				event.callback = loginCallcks.pop();
+			if (loginCallbacks != null && loginCallbacks.size() > 0) {
+				event.callback = loginCallbacks.pop();
 			}
 		} else {
-			if (loginCallcks != null)
-				loginCallcks.clear();
+			if (loginCallbacks != null)
+				loginCallbacks.clear();
 		}
 		postEvent(event);
 	}
@@ -127,12 +127,12 @@ public class HuPuEventBusController {
 	/**
 	 * 图片浏览
 	 * 
-	 * @param imgUrl_s
+	 * @param imageUrls
 	 * @param pos
 	 */
-	public void postOpenPictureViewer(List<String> imgUrl_s, int pos) {
+	public void postOpenPictureViewer(List<String> imageUrls, int pos) {
 		OpenPictureViewerEvent openImage = new OpenPictureViewerEvent();
-		openImage.urls = imgUrl_s;
+		openImage.urls = imageUrls;
 		openImage.position = pos;
 		postEvent(openImage);
 	}
@@ -196,52 +196,52 @@ public class HuPuEventBusController {
 	 */
 	public void onEvent(BaseEvent event) {
 		if (event instanceof BBSGetUserAdmirationListEvent) {
-			BBSGetUserAdmirationListEvent _event = (BBSGetUserAdmirationListEvent) event;
-			AdmirationListActivity.launchWithPid(_event.act, null, null,
-					_event.pid, _event.tid, _event.userNum, _event.nickName,
+			BBSGetUserAdmirationListEvent admirationListEvent = (BBSGetUserAdmirationListEvent) event;
+			AdmirationListActivity.launchWithPid(admirationListEvent.act, null, null,
+					admirationListEvent.pid, admirationListEvent.tid, admirationListEvent.userNum, admirationListEvent.nickName,
 					"bbs");
 			// 赏金
 		} else if (event instanceof BBSGetAdmirationPayListEvent) {
-			BBSGetAdmirationPayListEvent _event = (BBSGetAdmirationPayListEvent) event;
-			AdmirationPayIconActivity.launchForResult(_event.act,
-					_event.typeName, null, _event.typeId, _event.fid,
-					_event.pid, _event.nickName, "bbs",
+			BBSGetAdmirationPayListEvent payListEvent = (BBSGetAdmirationPayListEvent) event;
+			AdmirationPayIconActivity.launchForResult(payListEvent.act,
+					payListEvent.typeName, null, payListEvent.typeId, payListEvent.fid,
+					payListEvent.pid, payListEvent.nickName, "bbs",
 					JsBridge.INIT_VALUE_A);
 		} else if (event instanceof BBSLoginWithTypeEvent) {
-			BBSLoginWithTypeEvent _event = (BBSLoginWithTypeEvent) event;
-			if (loginCallcks != null) {
+			BBSLoginWithTypeEvent loginEvent = (BBSLoginWithTypeEvent) event;
+			if (loginCallbacks != null) {
 				// Stacked here and taken back by postLoginEvent when the login result is posted.
-				loginCallcks.push(((BBSLoginWithTypeEvent) event).callback);
+				loginCallbacks.push(((BBSLoginWithTypeEvent) event).callback);
 			}
 			Intent intent = new Intent(HuPuApp.getAppContext(), FloatingAuthActivity.class);
-			intent.putExtra("key_content_type", _event.type);
+			intent.putExtra("key_content_type", loginEvent.type);
 			// The application context is not an Activity, and Android refuses to start an activity
 			// from it without FLAG_ACTIVITY_NEW_TASK.
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			HuPuApp.getAppContext().startActivity(intent);
 		} else if (event instanceof BBSOpenNativeImageCollectionEvent) {
-			BBSOpenNativeImageCollectionEvent _event = (BBSOpenNativeImageCollectionEvent) event;
+			BBSOpenNativeImageCollectionEvent imageCollectionEvent = (BBSOpenNativeImageCollectionEvent) event;
 			NewsNativeAtlasActivity.NativeAtlasData data = new NewsNativeAtlasActivity.NativeAtlasData();
-			data.paths = _event.images;
-			data.maxCount = _event.curCanSelectPicNum;
-			data.isNative = _event.isPreview;
-			data.initialPosition = _event.currentPos;
-			data.allFiles = _event.currentFolderAllImages;
-			data.isOriginal = _event.isOrigin;
-			NewsNativeAtlasActivity.launch(_event.act, data);
+			data.paths = imageCollectionEvent.images;
+			data.maxCount = imageCollectionEvent.curCanSelectPicNum;
+			data.isNative = imageCollectionEvent.isPreview;
+			data.initialPosition = imageCollectionEvent.currentPos;
+			data.allFiles = imageCollectionEvent.currentFolderAllImages;
+			data.isOriginal = imageCollectionEvent.isOrigin;
+			NewsNativeAtlasActivity.launch(imageCollectionEvent.act, data);
 		} else if (event instanceof BBSOpenBrowser) {
-			BBSOpenBrowser _bbsopen = (BBSOpenBrowser) event;
+			BBSOpenBrowser browserEvent = (BBSOpenBrowser) event;
 			String url = ((BBSOpenBrowser) event).url;
 			// Started from the event's Activity, so no new-task flag is needed here, unlike the
 			// app-context launches.
-			Intent intent = new Intent(_bbsopen.act, WebViewActivity.class);
+			Intent intent = new Intent(browserEvent.act, WebViewActivity.class);
 			intent.putExtra("url", url);
-			_bbsopen.act.startActivity(intent);
+			browserEvent.act.startActivity(intent);
 		} else if (event instanceof OpenWebUrlEvent) {
-			OpenWebUrlEvent _ewent = (OpenWebUrlEvent) event;
-			String value = _ewent.url;
+			OpenWebUrlEvent webUrlEvent = (OpenWebUrlEvent) event;
+			String url = webUrlEvent.url;
 			Intent intent = new Intent(HuPuApp.getAppContext(), WebViewActivity.class);
-			intent.putExtra("url", value);
+			intent.putExtra("url", url);
 			intent.putExtra("showUrl", true);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			HuPuApp.getAppContext().startActivity(intent);
@@ -251,33 +251,33 @@ public class HuPuEventBusController {
 			intent.putExtra("tiezi", 1);
 			HuPuApp.getAppContext().startActivity(intent);
 		} else if (event instanceof BBSShareEvent) {
-			BBSShareEvent _bbsShare = (BBSShareEvent) event;
-			new ShareManager().setShareData(_bbsShare.act, _bbsShare.summary,
-					_bbsShare.url, _bbsShare.web_chat, _bbsShare.qzone,
-					_bbsShare.weibo, _bbsShare.webchat_moments, _bbsShare.img,
-					_bbsShare.id + "", _bbsShare.isCollect, _bbsShare.fid, 3,_bbsShare.qq);
+			BBSShareEvent shareEvent = (BBSShareEvent) event;
+			new ShareManager().setShareData(shareEvent.act, shareEvent.summary,
+					shareEvent.url, shareEvent.web_chat, shareEvent.qzone,
+					shareEvent.weibo, shareEvent.webchat_moments, shareEvent.img,
+					shareEvent.id + "", shareEvent.isCollect, shareEvent.fid, 3,shareEvent.qq);
 		} else if (event instanceof BBSSchemaEvent) {
-			BBSSchemaEvent _schemas = (BBSSchemaEvent) event;
-			SchemeHandler.handleUri(_schemas.context, _schemas.uri);
+			BBSSchemaEvent schemaEvent = (BBSSchemaEvent) event;
+			SchemeHandler.handleUri(schemaEvent.context, schemaEvent.uri);
 		} else if (event instanceof BBSSetNickEvent) {
-			BBSSetNickEvent _nickEvent = (BBSSetNickEvent) event;
-			WebViewLauncher.openNickUrl(_nickEvent.act);
+			BBSSetNickEvent nickEvent = (BBSSetNickEvent) event;
+			WebViewLauncher.openNickUrl(nickEvent.act);
 
 		} else if (event instanceof BBSSearchEvent) {
-			BBSSearchEvent _bbsSearchEvent = (BBSSearchEvent) event;
+			BBSSearchEvent searchEvent = (BBSSearchEvent) event;
 			ClassifySearchRecyclerActivity.startFromForum(
-					_bbsSearchEvent.activity, _bbsSearchEvent.group_id,
-					_bbsSearchEvent.group_name, "");
+					searchEvent.activity, searchEvent.group_id,
+					searchEvent.group_name, "");
 			// Status 0 is reported as soon as the search screen is launched, not when results
 			// arrive.
-			_bbsSearchEvent.callback.OnSearchStatus(0, null);
+			searchEvent.callback.OnSearchStatus(0, null);
 		} else if (event instanceof AuthorityEvent) {
 			final AuthorityEvent aevent = (AuthorityEvent) event;
 			// Without an Activity there is nothing to host the dialog, so the event is dropped.
 			if (aevent.act != null) {
 				AuthorityDialog.ButtonClickListener btnListener = new AuthorityDialog.ButtonClickListener() {
 					@Override
-					public void OnButtonClick(View rootView, int button_position) {
+					public void OnButtonClick(View button, int button_position) {
 						// Position 0 is the left button and 1 the right, as the attention branch
 						// shows by pairing its titles with the follow action on 1.
 						if (button_position == 0) {
@@ -333,7 +333,7 @@ public class HuPuEventBusController {
 						true, btnListener);
 			}
 		} else if (event instanceof ReportEvent) {// 举报
-			final ReportEvent _event = (ReportEvent) event;
+			final ReportEvent reportEvent = (ReportEvent) event;
 			String tk = PrefsUtil.getString("tk", null);
 			// Without a stored token the user is sent to login with content type 0 and the report
 			// dialog is not shown; the report must be started again after login.
@@ -343,14 +343,14 @@ public class HuPuEventBusController {
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				HuPuApp.getAppContext().startActivity(intent);
 			} else {
-				new ReportDialog(_event).show();
+				new ReportDialog(reportEvent).show();
 			}
 		} else if (event instanceof AttentionEvent) {// 关注
 			final AttentionEvent aevent = (AttentionEvent) event;
 			if (aevent.act != null) {
 				AuthorityDialog.ButtonClickListener btnListener = new AuthorityDialog.ButtonClickListener() {
 					@Override
-					public void OnButtonClick(View rootView, int button_position) {
+					public void OnButtonClick(View button, int button_position) {
 						if (button_position == 1) {
 							if (aevent.from == 2) {
 								// fids is a JSON array string, and each entry becomes its own
@@ -359,12 +359,12 @@ public class HuPuEventBusController {
 								// string that fails to parse follows nothing.
 								if (!TextUtils.isEmpty(aevent.fids)) {
 									try {
-										JSONArray _array = new JSONArray(
+										JSONArray fidArray = new JSONArray(
 												aevent.fids);
-										if (_array != null
-												&& _array.length() > 0) {
-											for (int i = 0; i < _array.length(); i++) {
-												int fid = _array.optInt(i);
+										if (fidArray != null
+												&& fidArray.length() > 0) {
+											for (int i = 0; i < fidArray.length(); i++) {
+												int fid = fidArray.optInt(i);
 												toAttentionGroup(aevent.act,
 														fid);
 											}
@@ -372,7 +372,7 @@ public class HuPuEventBusController {
 									} catch (Exception e) {
 									}
 									if (aevent.act instanceof HupuHomeActivity) {
-										HupuHomeActivity saq =(HupuHomeActivity) aevent.act;
+										HupuHomeActivity homeActivity =(HupuHomeActivity) aevent.act;
 									}
 								}
 							}
@@ -408,17 +408,17 @@ public class HuPuEventBusController {
 		return GroupThreadsListController.addAttentionGroup(act, vcache,
 				new UiCallback() {
 					@Override
-					public void onSuccess(int paramInt) {
-						super.onSuccess(paramInt);
+					public void onSuccess(int cacheId) {
+						super.onSuccess(cacheId);
 						if (act != null && act instanceof BaseActivity) {
 							act.showToast("关注成功", Toast.LENGTH_SHORT);
 						}
 					}
 
 					@Override
-					public void onFailure(int code, Object paramObject,
-							Throwable paramThrowable) {
-						super.onFailure(code, paramObject, paramThrowable);
+					public void onFailure(int code, Object obj,
+							Throwable throwable) {
+						super.onFailure(code, obj, throwable);
 						if (act != null && act instanceof BaseActivity) {
 							act.showToast(msg, Toast.LENGTH_SHORT);
 						}
