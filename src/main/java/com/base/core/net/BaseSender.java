@@ -118,11 +118,11 @@ public class BaseSender {
                     for (int i = 0; i < cookiePairs.length; i++) {
                         // "a=1; b=2" gives two cookies. A pair with no '=' is skipped; the value
                         // runs from the first '=' to the end, so "k=ab==" keeps "ab==".
-                        String[] names = cookiePairs[i].split("=", 2);
-                        if (names != null && names.length == 2) {
+                        String[] nameAndValue = cookiePairs[i].split("=", 2);
+                        if (nameAndValue != null && nameAndValue.length == 2) {
                             Cookie.Builder builder = new Cookie.Builder();
-                            builder.name(names[0].trim());
-                            builder.value(names[1].trim());
+                            builder.name(nameAndValue[0].trim());
+                            builder.value(nameAndValue[1].trim());
                             builder.domain(url);
                             cookies.add(builder.build());
                         }
@@ -302,7 +302,7 @@ public class BaseSender {
             }
             // From API 21 flush() persists the cookies. Older releases need CookieSyncManager,
             // which must be created before getInstance() is called.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 CookieManager cookieManager = CookieManager.getInstance();
                 for (Cookie cookie : cookies) {
                     // Each cookie is written to the type's base URL and to four fixed hosts so
