@@ -86,10 +86,10 @@ public class BitmapPool {
 			float scaleWidth = ((float)width / bitmapWidth);
 			float scaleHeight = ((float)height / bitmapHeight);
 			matrix.postScale(scaleWidth, scaleHeight);
-			Bitmap rezisedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmapWidth,
+			Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmapWidth,
 					bitmapHeight, matrix, false);
 			bitmap.recycle();
-			bitmap = rezisedBitmap;
+			bitmap = resizedBitmap;
 		}
 		return bitmap;
 	}
