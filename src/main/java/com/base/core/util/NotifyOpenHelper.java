@@ -68,9 +68,9 @@ public class NotifyOpenHelper {
 
         } else {
 
-            FollowCallback rcallback = new FollowCallback(data, callback);
+            FollowCallback followCallback = new FollowCallback(data, callback);
             FollowPageLauncher.setGameFollow(
-                    context, data.gameId, data.followState, rcallback);
+                    context, data.gameId, data.followState, followCallback);
         }
     }
 
