@@ -4,5 +4,5 @@ package com.base.core.util;
  * 网络状况监听
  */
 public interface ConnectivityListener {
-	public void onNetworkChanged(boolean avaliable, boolean wifi);
+	public void onNetworkChanged(boolean available, boolean wifi);
 }

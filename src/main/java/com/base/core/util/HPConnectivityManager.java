@@ -66,8 +66,8 @@ public class HPConnectivityManager extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
             synchronized (HPConnectivityManager.this) {
-                for (ConnectivityListener lis : listeners) {
-                    lis.onNetworkChanged(NetworkUtil2.isNetworkAvailable(context),
+                for (ConnectivityListener listener : listeners) {
+                    listener.onNetworkChanged(NetworkUtil2.isNetworkAvailable(context),
                             NetworkUtil2.isWifi(context));
                 }
             }
