@@ -25,7 +25,7 @@ public class RedDotUtil {
 	public static final String TAB_NEWS = "news";
 	public static final String TAB_EMPTY = "";
 
-	public static void markRead(String tab, String block, IndexedMap subReddot, Fragment mFragment) {
+	public static void markRead(String tab, String block, IndexedMap subReddot, Fragment fragment) {
 		if (tab == null || block == null)
 			return;
 
@@ -41,31 +41,31 @@ public class RedDotUtil {
 			e.printStackTrace();
 		}
 
-		boolean flag = false;
+		boolean changed = false;
 		if (redDotsEntity != null && redDotsEntity.items != null) {
 			RedDotEntity redDotEntity = (RedDotEntity) redDotsEntity.items.get(tab);
 			if (redDotEntity != null && redDotEntity.subs != null) {
 				redDotEntity.subs.remove(block);
-				flag = true;
+				changed = true;
 				if (redDotEntity.subs.size() == 0) {
 					redDotsEntity.items.remove(tab);
 				}
 			}
 		}
-		if (flag) {
+		if (changed) {
 			PrefsUtil.putString("reddots", redDotsEntity.toString());
 		}
-		refreshRedDot(tab, block, subReddot, mFragment);
+		refreshRedDot(tab, block, subReddot, fragment);
 	}
 
 	// reddot type 2 为数字
 	private static void refreshRedDot(String tab, String block, IndexedMap subReddot,
-			Fragment mFragment) {
+			Fragment fragment) {
 		RedDotSubEntity entity = (RedDotSubEntity) subReddot.remove(block);
 		if (entity != null) {
 			if (subReddot.size() == 0) {// 删除最后一个元素
 				AppLogger.error("HOME", " setFirstAfterRemove===0");
-				((HupuHomeActivity) mFragment.getActivity()).updateRedPoint(tab, 0, null);// 消除当前竖红点
+				((HupuHomeActivity) fragment.getActivity()).updateRedPoint(tab, 0, null);// 消除当前竖红点
 
 			} else {// 同步主页面
 				if (entity.type == 2 || entity.type == 1 || entity.type == 3) {
@@ -85,26 +85,26 @@ public class RedDotUtil {
 						}
 					}
 					if (countNumber == 0) {// 数字也为0,不设置文字,重设竖球
-						((HupuHomeActivity) mFragment.getActivity())
+						((HupuHomeActivity) fragment.getActivity())
 								.updateRedPoint(tab, 1, null);
 					} else {
-						((HupuHomeActivity) mFragment.getActivity())
+						((HupuHomeActivity) fragment.getActivity())
 								.updateRedPoint(tab, 2, "" + countNumber);
 					}
 				}
 			}
 
-			BaseWebFragment.UiThreadCallback mUiThreadCallback = null;
-			if (mFragment instanceof BaseWebFragment) {
-				mUiThreadCallback = ((BaseWebFragment) mFragment).new UiThreadCallback();
+			BaseWebFragment.UiThreadCallback uiThreadCallback = null;
+			if (fragment instanceof BaseWebFragment) {
+				uiThreadCallback = ((BaseWebFragment) fragment).new UiThreadCallback();
 			} else {
-				mUiThreadCallback = new BaseWebFragment().new UiThreadCallback();
+				uiThreadCallback = new BaseWebFragment().new UiThreadCallback();
 			}
 			// 增加点击统计
 			if (!TextUtils.isEmpty(entity.key)) {
-				BlockApi.reportBlock(((SocketRoomActivity)mFragment.getActivity()), entity.key, entity.extra, mUiThreadCallback);
+				BlockApi.reportBlock(((SocketRoomActivity)fragment.getActivity()), entity.key, entity.extra, uiThreadCallback);
 			} else {
-				BlockApi.reportBlock(((SocketRoomActivity)mFragment.getActivity()), tab + "." + block, entity.extra, mUiThreadCallback);
+				BlockApi.reportBlock(((SocketRoomActivity)fragment.getActivity()), tab + "." + block, entity.extra, uiThreadCallback);
 			}
 		}
 	}
