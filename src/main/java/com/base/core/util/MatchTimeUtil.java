@@ -201,12 +201,12 @@ public class MatchTimeUtil {
 			}
 
 			if (1440 <= minutesBetween) {
-				int[] parseDateFields = parseDateFields(param, -1);
-				int postDay = parseDateFields[0];
-				int currentDay = parseDateFields(null, currentTime.getTime())[0];
+				int[] postFields = parseDateFields(param, -1);
+				int postYear = postFields[0];
+				int currentYear = parseDateFields(null, currentTime.getTime())[0];
 				// Index 0 is the year, so within the same year the leading year and dash are
 				// dropped.
-				if (postDay == currentDay) {
+				if (postYear == currentYear) {
 					param = param.substring(param.indexOf("-") + 1);
 				}
 
@@ -225,9 +225,7 @@ public class MatchTimeUtil {
 		Date end = df.parse(endTime);
 
 		// Both times are at minute precision, so this is whole minutes.
-		long minutes = (end.getTime() - start.getTime()) / (1000 * 60);
-
-		return minutes;
+		return (end.getTime() - start.getTime()) / (1000 * 60);
 	}
 
 	/**
@@ -239,8 +237,7 @@ public class MatchTimeUtil {
 		try {
 			Calendar cal = Calendar.getInstance();
 			if (null != time) {
-				long t = dateFormat.parse(time).getTime();
-				cal.setTimeInMillis(t);
+				cal.setTimeInMillis(dateFormat.parse(time).getTime());
 			}
 
 			// A given millisecond time overrides the string; with neither, fields hold the current
