@@ -40,14 +40,14 @@ public class HScrollView extends HorizontalScrollView {
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		AppLogger.error("HScrollView", "HScrollView onTouchEvent");
-		boolean value = false;
+		boolean handled = false;
 		try {
-			value = super.onTouchEvent(ev);
+			handled = super.onTouchEvent(ev);
 		} catch (Exception e) {
 			e.printStackTrace();
-			value = false;
+			handled = false;
 		}
-		return value;
+		return handled;
 	}
 
 	@Override
@@ -65,7 +65,7 @@ public class HScrollView extends HorizontalScrollView {
 		if (noHeader) {
 			if (synchronizer != null) {
 				try {
-					synchronizer.syncOthers((HScrollView) this, l, t, oldl, oldt);
+					synchronizer.syncOthers(this, l, t, oldl, oldt);
 				} catch (Exception e) {
 					AppLogger.error("papa", "error");
 				}
@@ -134,13 +134,13 @@ public class HScrollView extends HorizontalScrollView {
 				return;
 			syncing = true;
 			try {
-			HorizontalScrollView tag = null;
+			HorizontalScrollView view = null;
 			for (int i = 0; i < views.size(); i++) {
-				tag = views.get(i);
-				if (tag == null || tag == originView)
+				view = views.get(i);
+				if (view == null || view == originView)
 					continue;
 				try {
-					tag.scrollTo(l, t);
+					view.scrollTo(l, t);
 				} catch (Exception e) {
 
 				}
@@ -159,8 +159,7 @@ public class HScrollView extends HorizontalScrollView {
 					+ (views != null ? views.size() : 0) + ",dx=" + dx);
 			if (views == null || views.size() == 0)
 				return;
-			HorizontalScrollView tag = views.get(0);
-			tag.smoothScrollBy(dx, 0);
+			views.get(0).smoothScrollBy(dx, 0);
 		}
 
 		public void clearViews() {
@@ -188,7 +187,7 @@ public class HScrollView extends HorizontalScrollView {
 	public void setNoHeader(ScrollSynchronizer synchronizer) {
 		noHeader = true;
 		this.synchronizer = synchronizer;
-		synchronizer.addView((HScrollView) this);
+		synchronizer.addView(this);
 	}
 
 	public ScrollObserver getObserver() {
