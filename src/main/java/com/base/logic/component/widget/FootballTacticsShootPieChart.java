@@ -138,12 +138,12 @@ public class FootballTacticsShootPieChart extends View {
 		RectF rectF = new RectF(width / 2 - radius, height / 2 - radius, width
 				/ 2 + radius, height / 2 + radius);
 		// Canvas angles run clockwise from 3 o'clock, so -90 starts both slices at 12 o'clock.
-		int startAngle = (int) (-90 * 1);
+		int startAngle = -90 * 1;
 		// The left sweep is negated to run counterclockwise. Example: leftPercent 0.25 gives 90,
 		// then -90, the top-left quarter. The int cast truncates, so 0.333 gives 119 degrees.
 		int angle = (int) (leftPercent * 360);
 		{
-			angle = (int) (-1 * angle);
+			angle = -1 * angle;
 		}
 		// The right sweep is the rest of the circle, derived from leftPercent; rightPercent only
 		// decides whether it is drawn. Example: a left sweep of -90 gives 270, and leftPercent 0
@@ -162,7 +162,7 @@ public class FootballTacticsShootPieChart extends View {
 		// positions read, so it must run first for each side.
 		int leftPoint[] = computeLabelPoints(width / 2, height / 2, angle,
 				radius);
-		int rigitPoint[] = computeLabelPoints(width / 2, height / 2, rightEnd,
+		int rightPoint[] = computeLabelPoints(width / 2, height / 2, rightEnd,
 				radius);
 
 		if (leftPoint != null && leftPoint.length == 2) {
@@ -181,12 +181,12 @@ public class FootballTacticsShootPieChart extends View {
 			}
 		}
 
-		if (rigitPoint != null && rigitPoint.length == 2) {
-			Path linePath = buildLeaderPath(rigitPoint[0], rigitPoint[1], true);
+		if (rightPoint != null && rightPoint.length == 2) {
+			Path linePath = buildLeaderPath(rightPoint[0], rightPoint[1], true);
 			if (linePath != null && rightPercent > 0) {
-				canvas.drawCircle(rigitPoint[0], rigitPoint[1], 5, dotPaint);
+				canvas.drawCircle(rightPoint[0], rightPoint[1], 5, dotPaint);
 				// The label starts 2px past the outer end of the right leader line.
-				canvas.drawText(rightText, rigitPoint[0] + rightLabelOffsetX
+				canvas.drawText(rightText, rightPoint[0] + rightLabelOffsetX
 						/ 2 + 20 + 2, textBaseline - 2, linePaint);
 				canvas.drawPath(linePath, linePaint);
 
@@ -200,15 +200,15 @@ public class FootballTacticsShootPieChart extends View {
 	 * or empty input gives 0.
 	 */
 	public static int measureText(Paint paint, String str) {
-		int i = 0;
+		int width = 0;
 		if (str != null && str.length() > 0) {
-			int j = str.length();
-			float[] arrayOfFloat = new float[j];
-			paint.getTextWidths(str, arrayOfFloat);
-			for (int k = 0; k < j; k++)
-				i += (int) Math.ceil(arrayOfFloat[k]);
+			int length = str.length();
+			float[] charWidths = new float[length];
+			paint.getTextWidths(str, charWidths);
+			for (int k = 0; k < length; k++)
+				width += (int) Math.ceil(charWidths[k]);
 		}
-		return i;
+		return width;
 	}
 
 	/**
@@ -261,19 +261,19 @@ public class FootballTacticsShootPieChart extends View {
 		Path path = new Path();
 		if (isRight) {
 			path.moveTo(x, y);
-			float l1 = y - rightLabelOffsetY / 2;
-			if (l1 < textBaseline / 2) {
-				l1 = textBaseline / 2;
+			float bendY = y - rightLabelOffsetY / 2;
+			if (bendY < textBaseline / 2) {
+				bendY = textBaseline / 2;
 			}
-			path.lineTo(x + rightLabelOffsetX / 2, l1);
-			path.lineTo(x + rightLabelOffsetX / 2 + 20, l1);
+			path.lineTo(x + rightLabelOffsetX / 2, bendY);
+			path.lineTo(x + rightLabelOffsetX / 2 + 20, bendY);
 		} else {
 			path.moveTo(x, y);
-			float l1 = y - leftLabelOffsetY / 2;
-			if (l1 < textBaseline / 2)
-				l1 = textBaseline / 2;
-			path.lineTo(x - leftLabelOffsetX / 2, l1);
-			path.lineTo(x - leftLabelOffsetX / 2 - 20, l1);
+			float bendY = y - leftLabelOffsetY / 2;
+			if (bendY < textBaseline / 2)
+				bendY = textBaseline / 2;
+			path.lineTo(x - leftLabelOffsetX / 2, bendY);
+			path.lineTo(x - leftLabelOffsetX / 2 - 20, bendY);
 
 		}
 
