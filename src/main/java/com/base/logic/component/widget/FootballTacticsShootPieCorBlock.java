@@ -79,46 +79,46 @@ public class FootballTacticsShootPieCorBlock extends View {
 		bottomRightPaint.setStyle(Paint.Style.FILL);
 		textPaint.setStyle(Paint.Style.FILL);
 
-		TypedValue typedValue = new TypedValue();
+		TypedValue topLeftValue = new TypedValue();
 		// Corner colors come from theme attributes: left_cor1 is top-left, left_cor3 bottom-left,
 		// right_cor3 top-right and right_cor1 bottom-right. An unreadable color leaves that paint
 		// at its default.
 		context.getTheme().resolveAttribute(
 				com.welrozo.bbs.R.attr.game_football_tactics_card_left_cor1,
-				typedValue, true);
-		ColorStateList colorStateList1 = context.getResources()
-				.getColorStateList(typedValue.resourceId);
+				topLeftValue, true);
+		ColorStateList topLeftColors = context.getResources()
+				.getColorStateList(topLeftValue.resourceId);
 
-		TypedValue typedValue1 = new TypedValue();
+		TypedValue bottomLeftValue = new TypedValue();
 		context.getTheme().resolveAttribute(
 				com.welrozo.bbs.R.attr.game_football_tactics_card_left_cor3,
-				typedValue1, true);
-		ColorStateList colorStateList2 = context.getResources()
-				.getColorStateList(typedValue1.resourceId);
-		TypedValue typedValue2 = new TypedValue();
+				bottomLeftValue, true);
+		ColorStateList bottomLeftColors = context.getResources()
+				.getColorStateList(bottomLeftValue.resourceId);
+		TypedValue topRightValue = new TypedValue();
 
 		context.getTheme().resolveAttribute(
 				com.welrozo.bbs.R.attr.game_football_tactics_card_right_cor3,
-				typedValue2, true);
-		ColorStateList colorStateList3 = context.getResources()
-				.getColorStateList(typedValue2.resourceId);
+				topRightValue, true);
+		ColorStateList topRightColors = context.getResources()
+				.getColorStateList(topRightValue.resourceId);
 
-		TypedValue typedValue3 = new TypedValue();
+		TypedValue bottomRightValue = new TypedValue();
 
 		context.getTheme().resolveAttribute(
 				com.welrozo.bbs.R.attr.game_football_tactics_card_right_cor1,
-				typedValue3, true);
-		ColorStateList colorStateList4 = context.getResources()
-				.getColorStateList(typedValue3.resourceId);
+				bottomRightValue, true);
+		ColorStateList bottomRightColors = context.getResources()
+				.getColorStateList(bottomRightValue.resourceId);
 
-		if (colorStateList1 != null)
-			topLeftPaint.setColor(colorStateList1.getDefaultColor());
-		if (colorStateList2 != null)
-			bottomLeftPaint.setColor(colorStateList2.getDefaultColor());
-		if (colorStateList3 != null)
-			topRightPaint.setColor(colorStateList3.getDefaultColor());
-		if (colorStateList4 != null)
-			bottomRightPaint.setColor(colorStateList4.getDefaultColor());
+		if (topLeftColors != null)
+			topLeftPaint.setColor(topLeftColors.getDefaultColor());
+		if (bottomLeftColors != null)
+			bottomLeftPaint.setColor(bottomLeftColors.getDefaultColor());
+		if (topRightColors != null)
+			topRightPaint.setColor(topRightColors.getDefaultColor());
+		if (bottomRightColors != null)
+			bottomRightPaint.setColor(bottomRightColors.getDefaultColor());
 
 		TypedValue value = new TypedValue();
 		context.getTheme().resolveAttribute(
@@ -188,14 +188,14 @@ public class FootballTacticsShootPieCorBlock extends View {
 	 * or empty input gives 0.
 	 */
 	public static int measureText(Paint paint, String str) {
-		int i = 0;
+		int width = 0;
 		if (str != null && str.length() > 0) {
-			int j = str.length();
-			float[] arrayOfFloat = new float[j];
-			paint.getTextWidths(str, arrayOfFloat);
-			for (int k = 0; k < j; k++)
-				i += (int) Math.ceil(arrayOfFloat[k]);
+			int length = str.length();
+			float[] charWidths = new float[length];
+			paint.getTextWidths(str, charWidths);
+			for (int k = 0; k < length; k++)
+				width += (int) Math.ceil(charWidths[k]);
 		}
-		return i;
+		return width;
 	}
 }
