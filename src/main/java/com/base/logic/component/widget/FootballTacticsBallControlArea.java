@@ -121,16 +121,16 @@ public class FootballTacticsBallControlArea extends View {
 		canvas.drawText(bottomText,xStop/2 - bottomWidth/2 ,yStop - yStop/3/2 + textHeight/2, textPaint);
 	}
 	
-	public static int measureText(Paint _paint, String _text) {
-		int iRet = 0;
-		if (_text != null && _text.length() > 0) {
-			int len = _text.length();
+	public static int measureText(Paint paint, String text) {
+		int width = 0;
+		if (text != null && text.length() > 0) {
+			int len = text.length();
 			float[] widths = new float[len];
-			_paint.getTextWidths(_text, widths);
+			paint.getTextWidths(text, widths);
 			for (int j = 0; j < len; j++) {
-				iRet += (int) Math.ceil(widths[j]);
+				width += (int) Math.ceil(widths[j]);
 			}
 		}
-		return iRet;
+		return width;
 	}
 }
