@@ -120,7 +120,7 @@ public class ComparisonChart extends View {
 	}
     //compute bar layout and scale from data
 	private void getScaleFromFootData(){
-		int pNum = dataList.size();
+		int pointCount = dataList.size();
 		
 		// The integer division runs first. With screenMinSize 1080, 1080/3*2 = 720, and 720 *
 		// 0.775 = 558 px. So barUnit = 558/64 ≈ 8.72 and gapWidth = barUnit*5/3 ≈ 14.53.
@@ -131,8 +131,8 @@ public class ComparisonChart extends View {
 		    // n bars and n-1 gaps span (8n-5)/3 barUnits, because a gap is 5/3 of a bar; the
 		    // integer division truncates. With 18 slots, 18*8.72 + 17*14.53 ≈ 404, so leftOffset ≈
 		    // (558-404)/2 = 77.
-		    if (pNum > segmentCount) { // 加时赛刻度偏移
-				leftOffset  = (chartWidth - (pNum * 8 - 5) / 3 * barUnit)/2;
+		    if (pointCount > segmentCount) { // 加时赛刻度偏移
+				leftOffset  = (chartWidth - (pointCount * 8 - 5) / 3 * barUnit)/2;
 			}else{ // 非加时刻度偏移
 				leftOffset  = (chartWidth - barUnit * segmentCount - gapWidth* (segmentCount - 1))/2;
 			}
@@ -143,7 +143,7 @@ public class ComparisonChart extends View {
 		   midX3 = leftOffset + 24 * barUnit + 23.5F * gapWidth;
 		
 		int maxValue = 0;
-		for (int i = 0; i < pNum; i++) {
+		for (int i = 0; i < pointCount; i++) {
 			int v = Math.abs(dataList.get(i));
 			if (v > maxValue) {
 				maxValue = v;
@@ -244,36 +244,36 @@ public class ComparisonChart extends View {
 	 * width. Null or empty text gives 0.
 	 */
 	public static int measureText(Paint paint, String str) {
-		int iRet = 0;
+		int width = 0;
 		if (str != null && str.length() > 0) {
 			int len = str.length();
 			float[] widths = new float[len];
 			paint.getTextWidths(str, widths);
 			for (int j = 0; j < len; j++) {
-				iRet += (int) Math.ceil(widths[j]);
+				width += (int) Math.ceil(widths[j]);
 			}
 		}
-		return iRet;
+		return width;
 	}
 	
 	
 	/**
-	 * refer is the centre y. Bars start 2 px away from it, so home and away bars never touch.
+	 * Bars start 2 px away from centerY, so home and away bars never touch.
 	 */
-	private void drawBar(Canvas canvas,int refer,float height,int i,boolean postive){
+	private void drawBar(Canvas canvas,int centerY,float height,int index,boolean isHome){
 		RectF rect = new RectF();
-		rect.left = leftOffset + i * (barUnit + gapWidth);
+		rect.left = leftOffset + index * (barUnit + gapWidth);
 		rect.right = rect.left + barUnit;
 		if (height == 0) {
-			rect.bottom = refer + 1;
-			rect.top = refer - 1;
+			rect.bottom = centerY + 1;
+			rect.top = centerY - 1;
 			canvas.drawRoundRect(rect, cornerRadius, cornerRadius, neutralPaint);
-		}else if (postive) {
-		   rect.bottom = refer - 2;
+		}else if (isHome) {
+		   rect.bottom = centerY - 2;
 		   rect.top = rect.bottom - height;
 		   canvas.drawRoundRect(rect, cornerRadius, cornerRadius,homePaint);
 		}else {
-		   rect.top = refer + 2;
+		   rect.top = centerY + 2;
 		   rect.bottom = rect.top + height;
 		   canvas.drawRoundRect(rect, cornerRadius, cornerRadius,awayPaint);
 		}
