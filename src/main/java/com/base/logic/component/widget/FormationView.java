@@ -54,9 +54,9 @@ public class FormationView extends ViewGroup implements OnClickListener {
 		this.context = context;
 	}
 
-	public FormationView(Context paramContext) {
-		super(paramContext);
-		this.context = paramContext;
+	public FormationView(Context context) {
+		super(context);
+		this.context = context;
 	}
 
 	/**
@@ -107,20 +107,20 @@ public class FormationView extends ViewGroup implements OnClickListener {
 
 		if (homeLineup.players.size() >= 0) {
 			// Theme lookups that don't depend on the player are done once, before the loop.
-			TypedValue value = new TypedValue();
+			TypedValue homePlayerIcon = new TypedValue();
 			context.getTheme().resolveAttribute(
-					R.attr.game_icon_lineup_home_player, value, true);
-			TypedValue value1 = new TypedValue();
+					R.attr.game_icon_lineup_home_player, homePlayerIcon, true);
+			TypedValue awayPlayerIcon = new TypedValue();
 			context.getTheme().resolveAttribute(
-					R.attr.game_icon_lineup_away_player, value1, true);
+					R.attr.game_icon_lineup_away_player, awayPlayerIcon, true);
 
-			TypedValue value2 = new TypedValue();
+			TypedValue homeNumberColor = new TypedValue();
 			context.getTheme().resolveAttribute(
-					R.attr.game_textcolor_lineup_home_number, value2, true);
+					R.attr.game_textcolor_lineup_home_number, homeNumberColor, true);
 
-			TypedValue value3 = new TypedValue();
+			TypedValue awayNumberColor = new TypedValue();
 			context.getTheme().resolveAttribute(
-					R.attr.game_textcolor_lineup_away_number, value3, true);
+					R.attr.game_textcolor_lineup_away_number, awayNumberColor, true);
 
 			for (int i = 0; i < homeLineup.players.size()
 					+ awayLineup.players.size(); ++i) {
@@ -143,9 +143,9 @@ public class FormationView extends ViewGroup implements OnClickListener {
 						.findViewById(com.welrozo.football.R.id.right_img);
 				TextView changeTime = (TextView) entityLayout
 						.findViewById(com.welrozo.football.R.id.change_time);
-				ImageView foot = (ImageView) entityLayout
+				ImageView leftImg1 = (ImageView) entityLayout
 						.findViewById(com.welrozo.football.R.id.left_img_1);
-				ImageView capt = (ImageView) entityLayout
+				ImageView leftImg2 = (ImageView) entityLayout
 						.findViewById(com.welrozo.football.R.id.left_img_2);
 				AutofitTextView playerName = (AutofitTextView) entityLayout
 						.findViewById(com.welrozo.football.R.id.player_name);
@@ -155,12 +155,12 @@ public class FormationView extends ViewGroup implements OnClickListener {
 
 				Resources res = context.getResources();
 				if (i < homeLineup.players.size()) {
-					playerImg.setImageDrawable(res.getDrawable(value.resourceId));
-					playerNum.setTextColor(res.getColor(value2.resourceId));
+					playerImg.setImageDrawable(res.getDrawable(homePlayerIcon.resourceId));
+					playerNum.setTextColor(res.getColor(homeNumberColor.resourceId));
 				} else {
 					playerImg
-							.setImageDrawable(res.getDrawable(value1.resourceId));
-					playerNum.setTextColor(res.getColor(value3.resourceId));
+							.setImageDrawable(res.getDrawable(awayPlayerIcon.resourceId));
+					playerNum.setTextColor(res.getColor(awayNumberColor.resourceId));
 				}
 				playerNum.setText(player.number + "");
 				playerName.setText(player.name);
@@ -171,59 +171,59 @@ public class FormationView extends ViewGroup implements OnClickListener {
 					rightImg.setVisibility(View.VISIBLE);
 					changeTime.setVisibility(View.VISIBLE);
 
-					TypedValue typedValue = new TypedValue();
+					TypedValue downIcon = new TypedValue();
 					context.getTheme().resolveAttribute(
-							R.attr.game_icon_lineup_player_down, typedValue,
+							R.attr.game_icon_lineup_player_down, downIcon,
 							true);
 
-					TypedValue typedValue1 = new TypedValue();
+					TypedValue redCardIcon = new TypedValue();
 					context.getTheme().resolveAttribute(
 							R.attr.game_football_formation_red_icon,
-							typedValue1, true);
+							redCardIcon, true);
 
 					if (player.events.get(0).type == 3)// 红牌
 						rightImg.setImageDrawable(res
-								.getDrawable(typedValue1.resourceId));
+								.getDrawable(redCardIcon.resourceId));
 					else
 						rightImg.setImageDrawable(res
-								.getDrawable(typedValue.resourceId));
+								.getDrawable(downIcon.resourceId));
 					changeTime.setText(player.events.get(0).time);
 				} else {
 					rightImg.setVisibility(View.INVISIBLE);
 					changeTime.setVisibility(View.INVISIBLE);
 				}
 
-				TypedValue captin = new TypedValue();
+				TypedValue captainIcon = new TypedValue();
 				context.getTheme().resolveAttribute(
-						R.attr.game_football_formation_captain_icon, captin,
+						R.attr.game_football_formation_captain_icon, captainIcon,
 						true);
 
-				TypedValue injury = new TypedValue();
+				TypedValue injuredIcon = new TypedValue();
 				context.getTheme().resolveAttribute(
-						R.attr.game_football_formation_injured_icon, injury,
+						R.attr.game_football_formation_injured_icon, injuredIcon,
 						true);
 
 				// captain is the string "1". With both flags, left_img_1 shows the injury icon and
 				// left_img_2 the captain icon; with one flag only left_img_2 is used.
 				if (TextUtils.equals("1", player.captain) && player.injured) {
 					// 队长且受伤
-					foot.setVisibility(View.VISIBLE);
-					capt.setVisibility(View.VISIBLE);
-					foot.setImageDrawable(res.getDrawable(injury.resourceId));
-					capt.setImageDrawable(res.getDrawable(captin.resourceId));
+					leftImg1.setVisibility(View.VISIBLE);
+					leftImg2.setVisibility(View.VISIBLE);
+					leftImg1.setImageDrawable(res.getDrawable(injuredIcon.resourceId));
+					leftImg2.setImageDrawable(res.getDrawable(captainIcon.resourceId));
 				} else {
-					foot.setVisibility(View.GONE);
+					leftImg1.setVisibility(View.GONE);
 					if (TextUtils.equals("1", player.captain)) {
 						// 队长
-						capt.setVisibility(View.VISIBLE);
-						capt.setImageDrawable(res.getDrawable(captin.resourceId));
+						leftImg2.setVisibility(View.VISIBLE);
+						leftImg2.setImageDrawable(res.getDrawable(captainIcon.resourceId));
 					} else if (player.injured) {
 						// 受伤
-						capt.setVisibility(View.VISIBLE);
-						capt.setImageDrawable(res.getDrawable(injury.resourceId));
+						leftImg2.setVisibility(View.VISIBLE);
+						leftImg2.setImageDrawable(res.getDrawable(injuredIcon.resourceId));
 					} else {
 						// 都不是
-						capt.setVisibility(View.GONE);
+						leftImg2.setVisibility(View.GONE);
 					}
 				}
 
@@ -252,8 +252,8 @@ public class FormationView extends ViewGroup implements OnClickListener {
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		layoutWidth = getWidth();
 		layoutHeight = getHeight();
-		int loop = getChildCount();
-		for (int i = 0; i < loop; ++i) {
+		int childCount = getChildCount();
+		for (int i = 0; i < childCount; ++i) {
 			int x = 0;
 			int y = 0;
 			// A home card is anchored at its top-left and shifted up and left by the margins.
