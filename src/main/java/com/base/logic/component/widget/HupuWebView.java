@@ -88,7 +88,7 @@ public class HupuWebView extends BaseWebView {
         ws.setLoadWithOverviewMode(true);
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1)
             ws.setPluginState(WebSettings.PluginState.ON);
-        if (Build.VERSION.SDK_INT > 6) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_0_1) {
             ws.setAppCacheEnabled(true);
             ws.setLoadWithOverviewMode(true);
         }
@@ -157,10 +157,10 @@ public class HupuWebView extends BaseWebView {
                             !TextUtils.isEmpty(decodedName) ? decodedName : fileName);
                 } else {
                     Uri mediaUri = Uri.parse(url);
-                    Intent mediaPlayer = new Intent(Intent.ACTION_VIEW);
-                    mediaPlayer.setDataAndType(mediaUri, mimetype);
+                    Intent viewIntent = new Intent(Intent.ACTION_VIEW);
+                    viewIntent.setDataAndType(mediaUri, mimetype);
                     PackageManager pm = attachedActivity.getPackageManager();
-                    ResolveInfo info = pm.resolveActivity(mediaPlayer, PackageManager.MATCH_DEFAULT_ONLY);
+                    ResolveInfo info = pm.resolveActivity(viewIntent, PackageManager.MATCH_DEFAULT_ONLY);
                     if (info != null) {
                         ComponentName comp = attachedActivity.getComponentName();
                         String pkgName = comp.getPackageName();
@@ -168,7 +168,7 @@ public class HupuWebView extends BaseWebView {
                         if (!pkgName.equals((info).activityInfo.packageName) ||
                                 !className.equals((info).activityInfo.name)) {
                             try {
-                                attachedActivity.startActivity(mediaPlayer);
+                                attachedActivity.startActivity(viewIntent);
                             } catch (ActivityNotFoundException ex) {
                                 ToastUtil.showToast(attachedActivity, "您没有安装流媒体播放器，请到应用市场安装播放器");
                             }
@@ -184,7 +184,7 @@ public class HupuWebView extends BaseWebView {
 
     public void openUrlExternally(String url, Activity attachedActivity) {
         try {
-            attachedActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+            attachedActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (Exception e) {
             ToastUtil.showToast(attachedActivity, "请下载应用市场");
             e.printStackTrace();
@@ -194,7 +194,7 @@ public class HupuWebView extends BaseWebView {
     public void loadUrl(String url) {
         AppLogger.error("HupuWebView", "loadUrl=" + url);
         setUA(NetworkUtil.getNetworkType(this.getContext()));
-        if (Build.VERSION.SDK_INT < 8) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             super.loadUrl(url);
         } else {
             if (extraHeaders == null) {
@@ -314,7 +314,7 @@ public class HupuWebView extends BaseWebView {
         public void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
             if (customView != null) {
                 callback.onCustomViewHidden();
-            } else if(getSdkVersion()>=14){
+            } else if(getSdkVersion()>=Build.VERSION_CODES.ICE_CREAM_SANDWICH){
                 fullScreenContainer.addView(view);
                 customView = view;
                 customViewCallback = callback;
