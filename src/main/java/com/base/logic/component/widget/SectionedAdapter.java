@@ -293,18 +293,18 @@ public abstract class SectionedAdapter extends BaseAdapter implements
     public final int getSectionForPosition(int position) {
         Integer section = sectionCache.get(position);
         if (section == null) {
-            int j = 0;
-            // j is the header row of section i, and sectionSize is the first row of the next
-            // section. With sizes 2 and 3, section 0 covers rows 0..2 and section 1 covers rows
-            // 3..6.
+            int sectionStart = 0;
+            // sectionStart is the header row of section i, and nextSectionStart is the first row
+            // of the next section. With sizes 2 and 3, section 0 covers rows 0..2 and section 1
+            // covers rows 3..6.
             for (int i = 0; i < getCachedSectionCount(); i++) {
-                int sectionSize = getCachedCountInSection(i) + j + 1;
-                if (position >= j && position < sectionSize) {
+                int nextSectionStart = getCachedCountInSection(i) + sectionStart + 1;
+                if (position >= sectionStart && position < nextSectionStart) {
                     sectionCache.put(position, i);
                     section = i;
                     break;
                 }
-                j = sectionSize;
+                sectionStart = nextSectionStart;
             }
         }
         // A position outside every section, whether negative or >= getCount(), falls back to
@@ -331,17 +331,17 @@ public abstract class SectionedAdapter extends BaseAdapter implements
     public int getPositionInSection(int position) {
         Integer posInSection = positionCache.get(position);
         if (posInSection == null) {
-            int j = 0;
+            int sectionStart = 0;
             for (int i = 0; i < getCachedSectionCount(); i++) {
-                int sectionSize = getCachedCountInSection(i) + j + 1;
-                if (position >= j && position < sectionSize) {
+                int nextSectionStart = getCachedCountInSection(i) + sectionStart + 1;
+                if (position >= sectionStart && position < nextSectionStart) {
                     // The header row gives -1, and items count from 0. With sizes 2 and 3, row 4
-                    // has j = 3, so 4 - 3 - 1 = 0.
-                    posInSection = position - j - 1;
+                    // has sectionStart = 3, so 4 - 3 - 1 = 0.
+                    posInSection = position - sectionStart - 1;
                     positionCache.put(position, posInSection);
                     break;
                 }
-                j = sectionSize;
+                sectionStart = nextSectionStart;
             }
         }
         // A position outside every section returns 0 and is not cached.
@@ -361,18 +361,18 @@ public abstract class SectionedAdapter extends BaseAdapter implements
     @Override
     public final boolean isSectionHeaderPosition(int position) {
         boolean isHeader = false;
-        int j = 0;
+        int sectionStart = 0;
         // This does not use the position cache. It stops as soon as the header rows pass the
         // position, and a position beyond the last section is not a header.
         for (int i = 0; i < getCachedSectionCount(); i++) {
-            if (position == j) {
+            if (position == sectionStart) {
                 isHeader = true;
                 break;
-            } else if (position < j) {
+            } else if (position < sectionStart) {
                 break;
             }
-            j += getCachedCountInSection(i);
-            j++;
+            sectionStart += getCachedCountInSection(i);
+            sectionStart++;
         }
         return isHeader;
     }
