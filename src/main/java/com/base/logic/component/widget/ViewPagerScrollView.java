@@ -95,10 +95,7 @@ public class ViewPagerScrollView extends ScrollView {
 			default:
 				break;
 		}
-		boolean flag = false;
-			flag = super.onInterceptTouchEvent(event);
-
-		return flag;
+		return super.onInterceptTouchEvent(event);
 	}
 	
 	@Override
@@ -142,8 +139,7 @@ public class ViewPagerScrollView extends ScrollView {
 			scrollHandler.sendMessageDelayed(scrollHandler.obtainMessage(), 5);
 			break;
 		}
-		boolean flag = super.onTouchEvent(ev);
-		return flag;
+		return super.onTouchEvent(ev);
 	}
 
 	/**
