@@ -27,7 +27,7 @@ public class CommDialog extends Dialog {
 
 	//dialog按钮回调
 	public interface ButtonClickListener {
-		public void onButtonClick(View dialog, int button);
+		public void onButtonClick(View clickedView, int button);
 	}
 
 	ButtonClickListener listener;
