@@ -39,9 +39,9 @@ public class EllipsizingTextView extends TextView {
 			int lineNum = layout.getLineCount();
 			if(lineNum>0){
 				// The view is single-line, so the last line is the only line.
-				int ellipisCount = layout.getEllipsisCount(lineNum-1);
+				int ellipsisCount = layout.getEllipsisCount(lineNum-1);
 				// text is cut off: shrink it by one pixel and measure again
-				if(ellipisCount>0){
+				if(ellipsisCount>0){
 					setTextSize(TypedValue.COMPLEX_UNIT_PX,getTextSize()-1);
 					super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 				}
