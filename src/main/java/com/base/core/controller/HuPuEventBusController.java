@@ -278,9 +278,7 @@ public class HuPuEventBusController {
 				AuthorityDialog.ButtonClickListener btnListener = new AuthorityDialog.ButtonClickListener() {
 					@Override
 					public void OnButtonClick(View button, int button_position) {
-						// Position 0 is the left button and 1 the right, as the attention branch
-						// shows by pairing its titles with the follow action on 1.
-						if (button_position == 0) {
+						if (button_position == AuthorityDialog.BUTTON_LEFT) {
 							// Analytics are sent only for from == 1; thread_type 3 selects the
 							// board events, anything else the post events.
 							if (aevent.from == 1) {
@@ -301,7 +299,7 @@ public class HuPuEventBusController {
 								aevent.act.finish();
 							}
 						}
-						if (button_position == 1) {
+						if (button_position == AuthorityDialog.BUTTON_RIGHT) {
 							if (aevent.error_id == -62) {// 绑定手机号
 								Intent intent = new Intent(aevent.act,
 										PhoneInputActivity.class);
@@ -351,7 +349,7 @@ public class HuPuEventBusController {
 				AuthorityDialog.ButtonClickListener btnListener = new AuthorityDialog.ButtonClickListener() {
 					@Override
 					public void OnButtonClick(View button, int button_position) {
-						if (button_position == 1) {
+						if (button_position == AuthorityDialog.BUTTON_RIGHT) {
 							if (aevent.from == 2) {
 								// fids is a JSON array string, and each entry becomes its own
 								// follow request with its own toast. For "[12,34]", groups 12 and
@@ -376,7 +374,7 @@ public class HuPuEventBusController {
 									}
 								}
 							}
-						} else if (button_position == 0) {
+						} else if (button_position == AuthorityDialog.BUTTON_LEFT) {
 							if (aevent.from == 2) {
 								
 							}
