@@ -245,16 +245,16 @@ public class ShareDialog extends Dialog {
 	private void applyShareType() {
 		switch (shareType) {
 		// 收藏，复制链接,系统更多
-		case 1:
+		case ShareManager.MODE_FAVORITE:
 			collectLayout.setVisibility(View.VISIBLE);
 			copyLayout.setVisibility(View.VISIBLE);
 			systemMoreLayout.setVisibility(View.VISIBLE);
 			readLayout.setVisibility(View.VISIBLE);
 			break;
-		case 2:
+		case ShareManager.MODE_IMAGE_SHARE:
 			this.rootView.findViewById(R.id.share_divider).setVisibility(View.GONE);
 			break;
-		case 3:
+		case ShareManager.MODE_GROUP_THREAD:
 			// 收藏,复制链接,举报，系统更多
 			collectLayout.setVisibility(View.VISIBLE);
 			copyLayout.setVisibility(View.VISIBLE);
@@ -262,17 +262,17 @@ public class ShareDialog extends Dialog {
 			systemMoreLayout.setVisibility(View.VISIBLE);
 			readLayout.setVisibility(View.VISIBLE);
 			break;
-		case 4:
+		case ShareManager.MODE_BROWSER:
 			this.rootView.findViewById(R.id.share_common_hsv).setVisibility(View.GONE);
 			this.rootView.findViewById(R.id.share_divider).setVisibility(View.GONE);
 			this.rootView.findViewById(R.id.share_item_collect_layout).setVisibility(View.VISIBLE);
 			this.rootView.findViewById(R.id.share_item_read_layout).setVisibility(View.VISIBLE);
 			break;
-		case 9:
-		case 10:
+		case ShareManager.MODE_WEB_LINK:
+		case ShareManager.MODE_TEXT_ONLY:
 			this.refreshLayout.setVisibility(View.VISIBLE);
 			this.systemMoreLayout.setVisibility(View.VISIBLE);
-			if (shareType == 10) {
+			if (shareType == ShareManager.MODE_TEXT_ONLY) {
 				this.browserLayout.setVisibility(View.GONE);
 				this.copyLayout.setVisibility(View.GONE);	
 			} else {
