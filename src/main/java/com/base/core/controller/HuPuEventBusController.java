@@ -255,7 +255,7 @@ public class HuPuEventBusController {
 			new ShareManager().setShareData(shareEvent.act, shareEvent.summary,
 					shareEvent.url, shareEvent.web_chat, shareEvent.qzone,
 					shareEvent.weibo, shareEvent.webchat_moments, shareEvent.img,
-					shareEvent.id + "", shareEvent.isCollect, shareEvent.fid, 3,shareEvent.qq);
+					shareEvent.id + "", shareEvent.isCollect, shareEvent.fid, ShareManager.MODE_GROUP_THREAD,shareEvent.qq);
 		} else if (event instanceof BBSSchemaEvent) {
 			BBSSchemaEvent schemaEvent = (BBSSchemaEvent) event;
 			SchemeHandler.handleUri(schemaEvent.context, schemaEvent.uri);
