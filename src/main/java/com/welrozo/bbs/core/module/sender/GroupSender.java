@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.welrozo.bbs.core.common.utils.RequestSigner;
 import com.welrozo.bbs.core.image.BbsCore;
+import com.welrozo.bbs.core.module.http.BBSRes;
 import com.welrozo.framework.android.cache.CachePolicy;
 import com.welrozo.framework.android.http.HttpManager;
 import com.welrozo.framework.android.http.RequestParams;
@@ -79,7 +80,7 @@ public class GroupSender extends BBSOkBaseSender {
         if (needCache) {
             new CachePolicy(CachePolicy.PolicyBits.identity(Integer.MIN_VALUE));
         }
-        sendRequest(activity, 6, requestParams,  responseListener, needCache);
+        sendRequest(activity, BBSRes.REQ_TYPE_GET_GROUP_GET_SPECIALLIST, requestParams,  responseListener, needCache);
     }
 
     /**
@@ -90,10 +91,10 @@ public class GroupSender extends BBSOkBaseSender {
      */
     public static void updateBoardList(BaseActivity activity, String boardListVer, ResponseListener responseListener) {
         // Cancelling 10000010 first leaves only the newest board-list update pending.
-        HttpManager.getInstance().cancel(10000010);
+        HttpManager.getInstance().cancel(BBSRes.REQ_TYPE_POST_UPDATE_BOARDLIST);
         RequestParams requestParams = initParameter(activity);
         requestParams.addParam("fids", boardListVer);
-        sendRequest(activity, 10000010, requestParams,  responseListener, false);
+        sendRequest(activity, BBSRes.REQ_TYPE_POST_UPDATE_BOARDLIST, requestParams,  responseListener, false);
     }
 
     /**
@@ -107,29 +108,29 @@ public class GroupSender extends BBSOkBaseSender {
     	
     	// Any earlier board-list request (id 1) is dropped, so its listener will not race with
     	// this one.
-    	HttpManager.getInstance().cancel(1);
+    	HttpManager.getInstance().cancel(BBSRes.REQ_TYPE_GET_GROUP_GET_BORADLIST);
     	
         RequestParams requestParams = initParameter(activity);
         if(needCache) {
             CachePolicy policy = new CachePolicy(CachePolicy.PolicyBits.identity(Integer.MIN_VALUE));
-            return sendRequest(activity, 1, requestParams,  responseListener, needCache);
+            return sendRequest(activity, BBSRes.REQ_TYPE_GET_GROUP_GET_BORADLIST, requestParams,  responseListener, needCache);
             
         }
-        return sendRequest(activity, 1, requestParams,  responseListener, needCache);
+        return sendRequest(activity, BBSRes.REQ_TYPE_GET_GROUP_GET_BORADLIST, requestParams,  responseListener, needCache);
     }
 
     public static boolean getMyBoardList(BaseActivity activity, boolean needCache, ResponseListener responseListener) {
 
     	// Id 20 is separate from id 1, so loading the user's own boards does not cancel the full
     	// board list.
-    	HttpManager.getInstance().cancel(20);
+    	HttpManager.getInstance().cancel(BBSRes.REQ_TYPE_GET_USR_GET_BORADLIST);
 
         RequestParams requestParams = initParameter(activity);
         if(needCache) {
             CachePolicy policy = new CachePolicy(CachePolicy.PolicyBits.identity(Integer.MIN_VALUE));
-            return sendRequest(activity, 20, requestParams,  responseListener, needCache);
+            return sendRequest(activity, BBSRes.REQ_TYPE_GET_USR_GET_BORADLIST, requestParams,  responseListener, needCache);
         }else {
-            return sendRequest(activity, 20, requestParams,  responseListener, needCache);
+            return sendRequest(activity, BBSRes.REQ_TYPE_GET_USR_GET_BORADLIST, requestParams,  responseListener, needCache);
         }
     }
 
@@ -143,7 +144,7 @@ public class GroupSender extends BBSOkBaseSender {
      */
     public static void sendRecommend(BaseActivity activity, String tid, String fid, String isrec, ResponseListener responseListener) {
         // A null argument is left out of the request instead of being sent.
-        HttpManager.getInstance().cancel(1000008);
+        HttpManager.getInstance().cancel(BBSRes.REQ_TYPE_POST_RECOMMEND);
 
         RequestParams requestParams = initParameter(activity);
         if (tid != null) {
@@ -155,7 +156,7 @@ public class GroupSender extends BBSOkBaseSender {
         if (fid != null) {
             requestParams.addParam("fid", fid);
         }
-        sendRequest(activity, 1000008, requestParams, responseListener, false);
+        sendRequest(activity, BBSRes.REQ_TYPE_POST_RECOMMEND, requestParams, responseListener, false);
 
     }
 
@@ -169,14 +170,14 @@ public class GroupSender extends BBSOkBaseSender {
      */
     public static void recordVideoAdvertiseCount(BaseActivity activity, String id, String aid, String status, ResponseListener responseListener) {
         RequestParams requestParams = initParameter(activity);
-        HttpManager.getInstance().cancel(1000009);
+        HttpManager.getInstance().cancel(BBSRes.REQ_TYPE_POST_RECORD_VIDEO_COUNT);
         requestParams.addParam("id",id);
         requestParams.addParam("list", aid);
         requestParams.addParam("status", status);
         // The signature covers only the parameters added so far. Any parameter added after this
         // line is unsigned, so id, list and status must stay before it.
         requestParams.addParam("sign", RequestSigner.sign(requestParams, mSort));
-        sendRequest(activity, 1000009, requestParams, responseListener, false);
+        sendRequest(activity, BBSRes.REQ_TYPE_POST_RECORD_VIDEO_COUNT, requestParams, responseListener, false);
     }
 
     /**
@@ -199,7 +200,7 @@ public class GroupSender extends BBSOkBaseSender {
         // The thread list of a board uses request id 2. Any pending list request is cancelled, so
         // paging and refreshing never deliver two lists at once.
         RequestParams requestParams = initParameter(activity);
-        HttpManager.getInstance().cancel(2);
+        HttpManager.getInstance().cancel(BBSRes.REQ_TYPE_GET_GROUP_GET_THREADSLIST);
         requestParams.addParam("fid", fids);
         requestParams.addParam("lastTid", lastTid);
         requestParams.addParam("isHome", isHome);
@@ -249,7 +250,7 @@ public class GroupSender extends BBSOkBaseSender {
             new CachePolicy(Integer.MAX_VALUE, Integer.MIN_VALUE);
         }
         
-        return sendRequest(activity, 2, requestParams,  responseListener, needCache);
+        return sendRequest(activity, BBSRes.REQ_TYPE_GET_GROUP_GET_THREADSLIST, requestParams,  responseListener, needCache);
     }
 
     /**
@@ -262,11 +263,11 @@ public class GroupSender extends BBSOkBaseSender {
     public static boolean addGroupAttention(BaseActivity activity, int fid, int users,ResponseListener responseListener ){
     	// Cancelling 100004 means repeated follow taps leave one pending request. fid and uid are
     	// sent as ints.
-    	HttpManager.getInstance().cancel(100004);
+    	HttpManager.getInstance().cancel(BBSRes.REQ_TYPE_GET_GROUP_ADDGROUPATTENTION);
         RequestParams requestParams = GroupSender.initParameter(activity);
         requestParams.addParam("fid", fid);
         requestParams.addParam("uid", users);
-        return sendRequest(activity, 100004, requestParams, responseListener, false);
+        return sendRequest(activity, BBSRes.REQ_TYPE_GET_GROUP_ADDGROUPATTENTION, requestParams, responseListener, false);
     }
 
     /**
@@ -277,13 +278,13 @@ public class GroupSender extends BBSOkBaseSender {
      * @param responseListener
      */
     public static void delGroupAttention(BaseActivity activity, int fid, int users,ResponseListener responseListener ){
-    	HttpManager.getInstance().cancel(100006);
+    	HttpManager.getInstance().cancel(BBSRes.REQ_TYPE_GET_GROUP_DELGROUPATTENTION);
         // The parameters are built from BbsCore.context rather than the activity, but the activity
         // is still what sendRequest receives.
         RequestParams requestParams = GroupSender.initParameter(BbsCore.context);
         requestParams.addParam("fid", fid);
         requestParams.addParam("uid", users);
-        sendRequest(activity, 100006, requestParams, responseListener, false);
+        sendRequest(activity, BBSRes.REQ_TYPE_GET_GROUP_DELGROUPATTENTION, requestParams, responseListener, false);
     }
 
     /**
@@ -295,10 +296,10 @@ public class GroupSender extends BBSOkBaseSender {
     public static void getGroupAttentionStatus(BaseActivity activity, int gid,ResponseListener responseListener ){
     	// Any earlier status check (id 4) is cancelled, so only the latest board's status comes
     	// back.
-    	HttpManager.getInstance().cancel(4);
+    	HttpManager.getInstance().cancel(BBSRes.REQ_TYPE_GET_GROUP_GET_GROUP_ATTENTION_STATUS);
         RequestParams requestParams = initParameter(activity);
         requestParams.addParam("fid", gid);
-        sendRequest(activity, 4, requestParams,  responseListener, false);
+        sendRequest(activity, BBSRes.REQ_TYPE_GET_GROUP_GET_GROUP_ATTENTION_STATUS, requestParams,  responseListener, false);
     }
 
     /**
@@ -311,7 +312,7 @@ public class GroupSender extends BBSOkBaseSender {
         // No cancel here, so overlapping add calls all run.
         RequestParams requestParams = initParameter(activity);
         requestParams.addParam("specialId", specialId);
-        sendRequest(activity, 8, requestParams,  responseListener, false);
+        sendRequest(activity, BBSRes.REQ_TYPE_GET_GROUP_ADD_SPECIAL, requestParams,  responseListener, false);
     }
 
     /**
@@ -323,7 +324,7 @@ public class GroupSender extends BBSOkBaseSender {
     public static void delSpecial(BaseActivity activity, int specialId, ResponseListener responseListener) {
         RequestParams requestParams = initParameter(activity);
         requestParams.addParam("specialId", specialId);
-        sendRequest(activity, 9, requestParams,  responseListener, false);
+        sendRequest(activity, BBSRes.REQ_TYPE_GET_GROUP_DEL_SPECIAL, requestParams,  responseListener, false);
     }
 
     /**
@@ -348,7 +349,7 @@ public class GroupSender extends BBSOkBaseSender {
             new CachePolicy(Integer.MAX_VALUE, Integer.MIN_VALUE);
         }
 
-        sendRequest(activity, 3, requestParams, responseListener, needCache);
+        sendRequest(activity, BBSRes.REQ_TYPE_GET_GROUP_GET_GROUPTHREADINFO, requestParams, responseListener, needCache);
     }
 
     /**
@@ -362,13 +363,13 @@ public class GroupSender extends BBSOkBaseSender {
      */
     public static void addGroupThreadByApp(BaseActivity activity, String title, String content, String fid, List<String> selectedImgUris,  ResponseListener responseListener){
     	// The full parameters, title and content included, are written to the debug log.
-    	HttpManager.getInstance().cancel(100001);
+    	HttpManager.getInstance().cancel(BBSRes.REQ_TYPE_POST_GROUP_ADD_GROUP_THREAD_BY_APP);
         RequestParams requestParams = initParameter(activity);
         requestParams.addParam("title", title);
         requestParams.addParam("content", content);
         requestParams.addParam("fid", fid);
         LogUtil.debug(TAG, "请求参数\n" + requestParams.describe());
-        sendRequest(activity, 100001, requestParams,  responseListener, false);
+        sendRequest(activity, BBSRes.REQ_TYPE_POST_GROUP_ADD_GROUP_THREAD_BY_APP, requestParams,  responseListener, false);
     }
 
     /**
@@ -384,7 +385,7 @@ public class GroupSender extends BBSOkBaseSender {
      * @param responseListener
      */
     public static void addGroupThreadReply(BaseActivity activity, String content, String tid, String quotePid, String fid,String password, int type,List<String> selectedImgUris,  ResponseListener responseListener) {
-    	HttpManager.getInstance().cancel(100009);
+    	HttpManager.getInstance().cancel(BBSRes.REQ_TYPE_POST_GROUP_ADD_REPLY_BY_APP);
         RequestParams requestParams = initParameter(activity);
         requestParams.addParam("tid", tid);
         requestParams.addParam("content", content);
@@ -403,7 +404,7 @@ public class GroupSender extends BBSOkBaseSender {
         if(TextUtils.isEmpty(password)){
             LogUtil.debug(TAG,"请求参数\n"+requestParams.describe());
         }
-        sendRequest(activity, 100009, requestParams,  responseListener, false);
+        sendRequest(activity, BBSRes.REQ_TYPE_POST_GROUP_ADD_REPLY_BY_APP, requestParams,  responseListener, false);
     }
 
     /**
@@ -420,7 +421,7 @@ public class GroupSender extends BBSOkBaseSender {
     public static boolean addReplyByApp(BaseActivity activity, int groupThreadId,int groupReplyId,int quoteId, String content, List<String> imgs, ResponseListener responseListener){
     	// groupReplyId is always sent as groupReplyId. It is also sent as replyId, but only when
     	// it is positive. A quoteId of 0 or less means no quote.
-    	HttpManager.getInstance().cancel(100002);
+    	HttpManager.getInstance().cancel(BBSRes.REQ_TYPE_POST_ADD_REPLY_BY_APP);
         HashMap<String, String> map = new HashMap<String, String>();
         RequestParams requestParams = initParameter(activity);
         requestParams.addParam("groupThreadId", "" + groupThreadId);
@@ -446,7 +447,7 @@ public class GroupSender extends BBSOkBaseSender {
             map.put("imgs", array.toString());
         }
        
-        return sendRequest(activity, 100002, requestParams,  responseListener, false);
+        return sendRequest(activity, BBSRes.REQ_TYPE_POST_ADD_REPLY_BY_APP, requestParams,  responseListener, false);
     }
 
     /**
@@ -460,13 +461,13 @@ public class GroupSender extends BBSOkBaseSender {
      */
     public static boolean getMiniReplyList(BaseActivity activity, int threadId, int gtid, int lastId, ResponseListener responseListener){
     	// The page size is fixed at 20, and lastId is sent as the page number.
-    	HttpManager.getInstance().cancel(7);
+    	HttpManager.getInstance().cancel(BBSRes.REQ_TYPE_GET_GROUP_GET_MINIREPLYLIST);
         RequestParams requestParams = initParameter(activity);
         requestParams.addParam("groupThreadId", "" + threadId);
         requestParams.addParam("groupReplyId", "" + gtid);
         requestParams.addParam("limit","20");
         requestParams.addParam("page",  lastId + "");
-        return sendRequest(activity, 7, requestParams,  responseListener, false);
+        return sendRequest(activity, BBSRes.REQ_TYPE_GET_GROUP_GET_MINIREPLYLIST, requestParams,  responseListener, false);
     };
 
     /**
@@ -482,7 +483,7 @@ public class GroupSender extends BBSOkBaseSender {
         requestParams.addParam("groupThreadId", "" + groupThreadId);
         requestParams.addParam("groupReplyId", gtid + "");
 
-        sendRequest(activity, 10, requestParams,  responseListener, false);
+        sendRequest(activity, BBSRes.REQ_TYPE_GET_GROUP_LIGHT_BY_APP, requestParams,  responseListener, false);
     }
 
     /**
@@ -492,12 +493,12 @@ public class GroupSender extends BBSOkBaseSender {
      * @param responseListener
      */
     public static void addFavorite(BaseActivity activity, int  collectTid,ResponseListener responseListener){
-    	HttpManager.getInstance().cancel(100003);
+    	HttpManager.getInstance().cancel(BBSRes.REQ_TYPE_GET_GROUP_ADD_FAVORITE);
         RequestParams requestParams = initParameter(activity);
         // The id is sent as a decimal string; for example, 123 becomes "123".
         requestParams.addParam("tid", Integer.toString(collectTid));
         
-        sendRequest(activity, 100003, requestParams,  responseListener, false);
+        sendRequest(activity, BBSRes.REQ_TYPE_GET_GROUP_ADD_FAVORITE, requestParams,  responseListener, false);
     }
     
     /**
@@ -511,7 +512,7 @@ public class GroupSender extends BBSOkBaseSender {
         RequestParams requestParams = initParameter(activity);
         requestParams.addParam("tid", Integer.toString(collectTid));
         
-        sendRequest(activity, 100008, requestParams,  responseListener, false);
+        sendRequest(activity, BBSRes.REQ_TYPE_GET_GROUP_DEL_FAVORITE, requestParams,  responseListener, false);
     }
 
 
@@ -525,7 +526,7 @@ public class GroupSender extends BBSOkBaseSender {
     public static void delBbsRedMessage(BaseActivity activity, String messageId, ResponseListener responseListener){
         RequestParams requestParams = initParameter(activity);
         requestParams.addParam("id", messageId);
-        sendRequest(activity, 100007, requestParams,  responseListener, false);
+        sendRequest(activity, BBSRes.REQ_TYPE_POST_GET_BBS_RED_MESSAGE_DELETE, requestParams,  responseListener, false);
     }
 
     /**
@@ -545,7 +546,7 @@ public class GroupSender extends BBSOkBaseSender {
 
         requestParams.addParam("messageID", messageId);
         requestParams.addParam("page",page);
-        sendRequest(activity, 14, requestParams,  responseListener, false);
+        sendRequest(activity, BBSRes.REQ_TYPE_POST_GET_BBS_RED_MESSAGE, requestParams,  responseListener, false);
     }
 
     /**
@@ -566,7 +567,7 @@ public class GroupSender extends BBSOkBaseSender {
         }
         // This shares id 31 with SystemSender.getRecommendList, which cancels 31 first. A later
         // call there therefore drops a request started here.
-        sendRequest(activity, 31, requestParams,  responseListener, false);
+        sendRequest(activity, BBSRes.REQ_TYPE_GET_RECOMMEND, requestParams,  responseListener, false);
     }
 
 
@@ -582,7 +583,7 @@ public class GroupSender extends BBSOkBaseSender {
      */
     public static void submitReports(BaseActivity activity, String fid, String tid, String pid, String type, String content, ResponseListener responseListener){
     	// type is added on every call. tid, fid, pid and content are added only when non-null.
-    	HttpManager.getInstance().cancel(100005);
+    	HttpManager.getInstance().cancel(BBSRes.REQ_TYPE_GET_GROUP_POST_REPORT);
         RequestParams requestParams = initParameter(activity);
 
         if (tid != null) {
@@ -598,7 +599,7 @@ public class GroupSender extends BBSOkBaseSender {
         if (content != null) {
             requestParams.addParam("content", content);
         }
-        sendRequest(activity, 100005, requestParams,  responseListener, false);
+        sendRequest(activity, BBSRes.REQ_TYPE_GET_GROUP_POST_REPORT, requestParams,  responseListener, false);
     }
 
     /**
@@ -638,7 +639,7 @@ public class GroupSender extends BBSOkBaseSender {
         }
         // ft is read from preferences key "key_ft" and falls back to 18 when unset.
         requestParams.addParam("ft",  PrefsUtil.getInt("key_ft", 18));
-        sendRequest(activity, 15, requestParams,  responseListener, false);
+        sendRequest(activity, BBSRes.REQ_TYPE_GET_POSTS_INIT_DATA, requestParams,  responseListener, false);
     }
 
 
@@ -650,7 +651,7 @@ public class GroupSender extends BBSOkBaseSender {
     public static void adjustMyBoardlist(BaseActivity activity, String fids, ResponseListener responseListener){
         RequestParams requestParams = initParameter(activity);
         requestParams.addParam("fids", fids);
-        sendRequest(activity, 100020, requestParams,  responseListener, false);
+        sendRequest(activity, BBSRes.REQ_TYPE_POST_ADJUST_BORADLIST, requestParams,  responseListener, false);
     }
 
     /**
@@ -671,7 +672,7 @@ public class GroupSender extends BBSOkBaseSender {
         if (actiontype != null) {
             requestParams.addParam("type", actiontype);
         }
-        sendRequest(activity, 1000007, requestParams,  responseListener, false);
+        sendRequest(activity, BBSRes.REQ_TYPE_GET_GROUP_VOTE, requestParams,  responseListener, false);
     }
 
     /**
@@ -693,6 +694,6 @@ public class GroupSender extends BBSOkBaseSender {
         if (type != null) {
             requestParams.addParam("action", type);
         }
-        sendRequest(activity, 17, requestParams,  responseListener, false);
+        sendRequest(activity, BBSRes.REQ_TYPE_GET_GROUP_PERMISSION, requestParams,  responseListener, false);
     }
 }

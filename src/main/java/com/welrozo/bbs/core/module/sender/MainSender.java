@@ -1,6 +1,7 @@
 package com.welrozo.bbs.core.module.sender;
 
 import com.welrozo.bbs.core.image.BbsCore;
+import com.welrozo.bbs.core.module.http.BBSRes;
 import com.welrozo.framework.android.http.HttpManager;
 import com.welrozo.framework.android.http.RequestParams;
 import com.welrozo.framework.android.ui.ResponseListener;
@@ -14,27 +15,27 @@ public class MainSender extends BBSOkBaseSender {
     public static boolean getUserBordInfo(BaseActivity activity, int uid, String username, ResponseListener responseListener) {
         // Id 111 is also used by UserSender.getUserBaseInfo, so a call from either class cancels
         // the other's pending request.
-        HttpManager.getInstance().cancel(111);
+        HttpManager.getInstance().cancel(BBSRes.REQ_TYPE_GET_USER_BASE_INFO);
         RequestParams requestParams = initParameter(BbsCore.context);
         requestParams.addParam("uid", uid);
         requestParams.addParam("username", username);
-        return sendRequest(activity, 111, requestParams,  responseListener, false);
+        return sendRequest(activity, BBSRes.REQ_TYPE_GET_USER_BASE_INFO, requestParams,  responseListener, false);
     }
 
     public static boolean  getRecommendList(BaseActivity activity, int isHome, String stamp, String lastTid, boolean canCache ,ResponseListener responseListener) {
-    	HttpManager.getInstance().cancel(90);
+    	HttpManager.getInstance().cancel(BBSRes.REQ_TYPE_GET_FOOTBALL_RECOMMEND_LIST);
         RequestParams requestParams = initParameter(BbsCore.context);
         requestParams.addParam("isHome", isHome);
         requestParams.addParam("stamp", stamp);
         requestParams.addParam("lastTid", lastTid);
         // canCache is handed straight to sendRequest as its cache flag.
-        return sendRequest(activity, 90, requestParams,  responseListener, canCache);
+        return sendRequest(activity, BBSRes.REQ_TYPE_GET_FOOTBALL_RECOMMEND_LIST, requestParams,  responseListener, canCache);
     }
 
     public static boolean  getBoardList(BaseActivity activity, boolean needCache, ResponseListener responseListener) {
     	
-    	HttpManager.getInstance().cancel(91);
+    	HttpManager.getInstance().cancel(BBSRes.REQ_TYPE_GET_FOOTBALL_BOARD_LIST);
         RequestParams requestParams = initParameter(activity);
-        return sendRequest(activity, 91, requestParams,  responseListener, needCache);
+        return sendRequest(activity, BBSRes.REQ_TYPE_GET_FOOTBALL_BOARD_LIST, requestParams,  responseListener, needCache);
     }
 }

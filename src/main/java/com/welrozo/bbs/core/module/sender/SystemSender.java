@@ -1,6 +1,7 @@
 package com.welrozo.bbs.core.module.sender;
 
 import com.welrozo.bbs.core.image.BbsCore;
+import com.welrozo.bbs.core.module.http.BBSRes;
 import com.welrozo.framework.android.http.HttpManager;
 import com.welrozo.framework.android.http.RequestParams;
 import com.welrozo.framework.android.ui.ResponseListener;
@@ -20,26 +21,26 @@ public class SystemSender extends BBSOkBaseSender {
         params.addParam("limit", page);
         params.addParam("lastId", gpid);
         params.addParam("kanqiuMsg", kanqiuMsg);
-        sendRequest(activity, 100102, params, responseListener, needCache);
+        sendRequest(activity, BBSRes.REQ_TYPE_GET_SYSTEM_INDEX, params, responseListener, needCache);
     }
 
     public static void deleteAdvertisement(BaseActivity activity, int id,boolean needCache, ResponseListener responseListener){
     	// Cancelling id 41 first leaves only the latest delete pending.
-    	HttpManager.getInstance().cancel(41);
+    	HttpManager.getInstance().cancel(BBSRes.REQ_TYPE_GET_ADVERTISEMENT);
         RequestParams params = initParameter(BbsCore.context);
         params.addParam("id", id);
-        sendRequest(activity, 41, params, responseListener, needCache);
+        sendRequest(activity, BBSRes.REQ_TYPE_GET_ADVERTISEMENT, params, responseListener, needCache);
     }
 
     public static boolean getRecommendList(BaseActivity activity, int isHome, String stamp, String lastTid,boolean needCache,ResponseListener responseListener) {
     	// GroupSender.getRecommendList also uses id 31, so this cancel drops a pending request
     	// from there too.
-    	HttpManager.getInstance().cancel(31);
+    	HttpManager.getInstance().cancel(BBSRes.REQ_TYPE_GET_RECOMMEND);
         RequestParams requestParams = initParameter(BbsCore.context);
         requestParams.addParam("isHome", isHome);
         requestParams.addParam("stamp", stamp);
         requestParams.addParam("lastTid", lastTid);
-        return sendRequest(activity, 31, requestParams,  responseListener, needCache);
+        return sendRequest(activity, BBSRes.REQ_TYPE_GET_RECOMMEND, requestParams,  responseListener, needCache);
     }
 
     /**
@@ -54,6 +55,6 @@ public class SystemSender extends BBSOkBaseSender {
         // example, "[1, 2]".
         params.addParam("gids", gpid.toString());
         params.addParam("lastId",lastId);
-        sendRequest(activity, 21, params, responseListener, canCache);
+        sendRequest(activity, BBSRes.REQ_TYPE_GET_SYSTEM_LIGHT_LIST, params, responseListener, canCache);
     }
 }

@@ -1,5 +1,6 @@
 package com.welrozo.bbs.core.module.sender;
 
+import com.welrozo.bbs.core.module.http.BBSRes;
 import com.welrozo.framework.android.cache.CachePolicy;
 import com.welrozo.framework.android.http.RequestParams;
 import com.welrozo.framework.android.http.request.UploadRequestBuilder;
@@ -45,7 +46,7 @@ public class UpLoadSender extends BBSOkBaseSender {
                 CachePolicy policy = new CachePolicy(Integer.MAX_VALUE, Integer.MIN_VALUE);
             }
             if(fileList.size() > 0){
-                sendRequest(activity,100011,null, params, fileList, responseListener,canCache);
+                sendRequest(activity,BBSRes.REQ_TYPE_UPDATE_PICS,null, params, fileList, responseListener,canCache);
             }
         }
     }
