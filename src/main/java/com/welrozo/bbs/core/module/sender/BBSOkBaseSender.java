@@ -100,7 +100,7 @@ public class BBSOkBaseSender {
             return false;
 
         } else {
-            if (methodId > 100000) {
+            if (methodId > BBSRes.REQ_METHOD_POST) {
                 if (mDeviceId == null)
                     return false;
                 UploadRequestBuilder uploadRequestBuilder =
