@@ -155,7 +155,7 @@ public class BBSOkBaseSender {
                 cookieStore.put(url.host(), cookies);
             }
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 CookieManager cookieManager = CookieManager.getInstance();
                 for (Cookie cookie : cookies) {
                     cookieManager.setCookie(BBSRes.getUrl(methodId, ""), cookie.toString());
