@@ -71,7 +71,7 @@ public class HupuWebView extends BaseWebView {
         a.recycle();
         if (isShow) {
             progressbar = new ProgressBar(getContext(), null, android.R.attr.progressBarStyleHorizontal);
-            progressbar.setLayoutParams(new AbsoluteLayout.LayoutParams(-1, 4, 0, 0));
+            progressbar.setLayoutParams(new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.MATCH_PARENT, 4, 0, 0));
             progressbar.setProgressDrawable(getContext().getResources().getDrawable(R.drawable.bg_progressbar));
             progressbar.getProgressDrawable().setColorFilter(0xff007aff, PorterDuff.Mode.MULTIPLY);
             addView(progressbar);
@@ -91,10 +91,10 @@ public class HupuWebView extends BaseWebView {
         setting.setDomStorageEnabled(true);
         setting.setLoadsImagesAutomatically(false);
         setting.setUseWideViewPort(true);
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             setting.setPluginState(WebSettings.PluginState.ON);
         }
-        if (Build.VERSION.SDK_INT > 6) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_0_1) {
             setting.setAppCacheEnabled(true);
             setting.setLoadWithOverviewMode(true);
         }
@@ -203,11 +203,11 @@ public class HupuWebView extends BaseWebView {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(url);
                 intent.setDataAndType(content_url, mimetype);
-                ResolveInfo r = activity.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
-                if (r != null) {
+                ResolveInfo resolveInfo = activity.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+                if (resolveInfo != null) {
                     ComponentName componentName = activity.getComponentName();
-                    if (!componentName.getPackageName().equals(r.activityInfo.packageName)
-                            || !componentName.getClassName().equals(r.activityInfo.name)) {
+                    if (!componentName.getPackageName().equals(resolveInfo.activityInfo.packageName)
+                            || !componentName.getClassName().equals(resolveInfo.activityInfo.name)) {
                         try {
                             activity.startActivity(intent);
                         } catch (ActivityNotFoundException ex) {
@@ -235,7 +235,7 @@ public class HupuWebView extends BaseWebView {
     @Override
     public void loadUrl(String url) {
         setUA(NetworkUtil.getNetworkType(getContext()));
-        if (Build.VERSION.SDK_INT < 8) { //低于8则执行默认操作
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) { //低于8则执行默认操作
             super.loadUrl(url);
         } else { //高于8则添加参数
             if (header == null) {
