@@ -109,14 +109,14 @@ public class JockeyJSWebView extends BBSWebView {
 		settings.setBuiltInZoomControls(false);
 		settings.setSupportMultipleWindows(true);
 		settings.setDefaultTextEncodingName("UTF-8");
-		if (android.os.Build.VERSION.SDK_INT > 12) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.HONEYCOMB_MR1) {
 			settings.setJavaScriptCanOpenWindowsAutomatically(true);
 		}
 		settings.setAppCacheEnabled(true);
 		settings.setLoadWithOverviewMode(true);
 		settings.setDomStorageEnabled(true);
 		settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-		if (android.os.Build.VERSION.SDK_INT > 11) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.HONEYCOMB) {
 
 			setLayerType(View.LAYER_TYPE_NONE, null);
 		}
@@ -304,10 +304,10 @@ public class JockeyJSWebView extends BBSWebView {
 	public void destroy() {
 		setOnTouchListener(null);
 		stopLoading();
-		ViewParent view = getParent();
+		ViewParent parent = getParent();
 		removeAllViews();
-		if (view instanceof ViewGroup) {
-			ViewGroup vg = (ViewGroup) view;
+		if (parent instanceof ViewGroup) {
+			ViewGroup vg = (ViewGroup) parent;
 			vg.removeView(this);
 		}
 		jockey.clear();
