@@ -78,13 +78,13 @@ public class RecommendModelEntity {
 				isadvertist =true;
 			}
 			for(int i=0,length = badge.length();i<length;i++){
-				JSONObject obj2 = badge.optJSONObject(i);
-				TagEntity e = new TagEntity();
+				JSONObject badgeItem = badge.optJSONObject(i);
+				TagEntity tag = new TagEntity();
 				// Null badge entries are skipped, so tagList can be shorter than badge.
-				if(obj2!=null){
-					e.color="#"+obj2.optString("color");
-					e.name=obj2.optString("name");
-					tagList.add(e);
+				if(badgeItem!=null){
+					tag.color="#"+badgeItem.optString("color");
+					tag.name=badgeItem.optString("name");
+					tagList.add(tag);
 				}
 			}
 		}

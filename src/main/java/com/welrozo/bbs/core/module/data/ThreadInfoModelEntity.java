@@ -90,21 +90,21 @@ public class ThreadInfoModelEntity {
 			this.is_adv=false;
 		}
 		if(badge!=null && badge.length()>0){
-			JSONObject obj2 = badge.optJSONObject(0);
-			if(obj2!=null) {
+			JSONObject firstBadge = badge.optJSONObject(0);
+			if(firstBadge!=null) {
 				// backcolor keeps the raw color without "#", while tagList colors get the prefix,
 				// e.g. "ff0000" versus "#ff0000".
-				backcolor = obj2.optString("color");
-				name=obj2.optString("name");
+				backcolor = firstBadge.optString("color");
+				name=firstBadge.optString("name");
 			}
 			for(int i=0,length = badge.length();i<length;i++){
-				JSONObject obj23 = badge.optJSONObject(i);
-				TagEntity e = new TagEntity();
+				JSONObject badgeItem = badge.optJSONObject(i);
+				TagEntity tag = new TagEntity();
 				// Null badge entries are skipped, so tagList can be shorter than badge.
-				if(obj23!=null){
-					e.color="#"+obj23.optString("color");
-					e.name=obj23.optString("name");
-					tagList.add(e);
+				if(badgeItem!=null){
+					tag.color="#"+badgeItem.optString("color");
+					tag.name=badgeItem.optString("name");
+					tagList.add(tag);
 				}
 			}
 		}
