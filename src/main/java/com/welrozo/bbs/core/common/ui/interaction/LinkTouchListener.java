@@ -20,24 +20,23 @@ public class LinkTouchListener implements View.OnTouchListener {
 		TextView widget = (TextView)v;
 		CharSequence text = widget.getText();
 		Spannable buffer = Spannable.Factory.getInstance().newSpannable(text);
-		TextView widget_1 = (TextView)v;
 		int action = event.getAction();
-		if(action == 1 || action == 0) {
+		if(action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_DOWN) {
 			int x = (int)event.getX();
 			int y = (int)event.getY();
 			// Converts the touch point to layout coordinates by removing padding and adding the
 			// scroll offset.
-			int x_1 = x - widget_1.getTotalPaddingLeft();
-			int y_1 = y - widget_1.getTotalPaddingTop();
-			int x_2 = x_1 + widget_1.getScrollX();
-			int y_2 = y_1 + widget_1.getScrollY();
-			Layout layout = widget_1.getLayout();
-			int line = layout.getLineForVertical(y_2);
-			int off = layout.getOffsetForHorizontal(line, (float)x_2);
-			ClickableSpan[] link = (ClickableSpan[])buffer.getSpans(off, off, ClickableSpan.class);
+			int contentX = x - widget.getTotalPaddingLeft();
+			int contentY = y - widget.getTotalPaddingTop();
+			int layoutX = contentX + widget.getScrollX();
+			int layoutY = contentY + widget.getScrollY();
+			Layout layout = widget.getLayout();
+			int line = layout.getLineForVertical(layoutY);
+			int off = layout.getOffsetForHorizontal(line, (float)layoutX);
+			ClickableSpan[] link = buffer.getSpans(off, off, ClickableSpan.class);
 			if(link.length != 0) {
-				if(action == 1) {
-					link[0].onClick(widget_1);
+				if(action == MotionEvent.ACTION_UP) {
+					link[0].onClick(widget);
 				}
 				return true;
 			}
