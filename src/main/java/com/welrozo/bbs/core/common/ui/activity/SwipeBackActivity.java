@@ -77,11 +77,11 @@ public class SwipeBackActivity extends BaseTitleActivity implements SwipeBackAct
      * before onCreate creates the helper and after onDestroy clears it.
      */
     @Override
-    public View findViewById(int paramInt) {
-        View localView = super.findViewById(paramInt);
-        if ((localView == null) && (this.swipeBackHelper != null))
-            return this.swipeBackHelper.findViewById(paramInt);
-        return localView;
+    public View findViewById(int id) {
+        View view = super.findViewById(id);
+        if ((view == null) && (this.swipeBackHelper != null))
+            return this.swipeBackHelper.findViewById(id);
+        return view;
     }
 
     @Override
