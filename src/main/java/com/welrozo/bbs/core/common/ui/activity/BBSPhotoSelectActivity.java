@@ -625,10 +625,10 @@ public class BBSPhotoSelectActivity extends BaseTitleActivity implements
 			photoFileManager.ensureImageDir(photoState);
 			photoState.currentUri = photoFileManager.createImageUri(photoState);
 
-			Uri localURI = Uri.parse("file://" + filePath);
+			Uri sourceUri = Uri.parse("file://" + filePath);
 			resultIntent = new Intent("com.android.camera.action.CROP");
-			resultIntent.setDataAndType(localURI, "image/*");
-			startCrop(photoState.currentUri, localURI);
+			resultIntent.setDataAndType(sourceUri, "image/*");
+			startCrop(photoState.currentUri, sourceUri);
 		}
 
 	};
