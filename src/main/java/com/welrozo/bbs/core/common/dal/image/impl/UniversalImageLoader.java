@@ -63,9 +63,9 @@ public class UniversalImageLoader extends SimpleImageLoader {
 	 * The executor is read only inside the constructor, so it takes effect only if this call is
 	 * the one that creates the instance; later calls just overwrite the static field.
 	 */
-	public static UniversalImageLoader getInstance(Executor thread ) {
+	public static UniversalImageLoader getInstance(Executor executor ) {
 
-		imageLoaderTaskExecutor = thread;
+		imageLoaderTaskExecutor = executor;
 
 		if (null == instance) {
 			synchronized (UniversalImageLoader.class) {
@@ -94,7 +94,7 @@ public class UniversalImageLoader extends SimpleImageLoader {
 		// construction keeps the first configuration; the option sets below are rebuilt every
 		// time.
 		if (!ImageLoader.getInstance().isInited()) {
-			int cacheInDay = 3;
+			int threadPriority = 3;
 			File outRemoteFilesPath = new File(FileSizeUtil.getCacheDirPath(
 					BbsCore.context, AppConfig.imageDir));
 			DiskCache diskCache;
@@ -108,7 +108,7 @@ public class UniversalImageLoader extends SimpleImageLoader {
 			// 209,715,200 bytes. The same executor, or SingleHolder.THREAD_POOL_EXECUTOR when none
 			// was supplied, is passed as both task executors.
 			ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(BbsCore.context)
-					.threadPriority(cacheInDay).diskCacheSize(200 * 1024 * 1024)
+					.threadPriority(threadPriority).diskCacheSize(200 * 1024 * 1024)
 					.diskCache(diskCache)
 					.threadPoolSize(Runtime.getRuntime().availableProcessors())
 					.taskExecutorForCachedImages(imageLoaderTaskExecutor == null ? SingleHolder.THREAD_POOL_EXECUTOR : imageLoaderTaskExecutor).tasksProcessingOrder(QueueProcessingType.LIFO)
@@ -174,7 +174,7 @@ public class UniversalImageLoader extends SimpleImageLoader {
 		super.loadImageDefault(imageUrl, iv, defaultImageResId);
 
 		// Options are built per call because the drawable varies with each caller.
-		DisplayImageOptions localOptions = new DisplayImageOptions.Builder()
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.showImageOnLoading(defaultImageResId).showImageForEmptyUri(defaultImageResId)
 				.showImageOnFail(defaultImageResId).cacheInMemory(true)
 				.cacheOnDisk(true).considerExifParams(true)
@@ -182,7 +182,7 @@ public class UniversalImageLoader extends SimpleImageLoader {
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.postProcessor((BitmapProcessor) null)
 				.resetViewBeforeLoading(true).build();
-		ImageLoader.getInstance().displayImage(imageUrl, iv, localOptions);
+		ImageLoader.getInstance().displayImage(imageUrl, iv, options);
 	}
 
 
@@ -191,14 +191,14 @@ public class UniversalImageLoader extends SimpleImageLoader {
 	                             final BBSLoadImageCallback callback) {
 		super.loadImageDetails(imageUrl, iv, callback);
 		// Uses NONE_SAFE and no memory cache, unlike the IN_SAMPLE_POWER_OF_2 used elsewhere.
-		DisplayImageOptions localOptions = new DisplayImageOptions.Builder()
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.cacheInMemory(false).cacheOnDisk(true).considerExifParams(true)
 				.imageScaleType(ImageScaleType.NONE_SAFE)
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.postProcessor((BitmapProcessor) null)
 				.resetViewBeforeLoading(true).build();
 
-		ImageLoader.getInstance().displayImage(imageUrl, iv, localOptions,
+		ImageLoader.getInstance().displayImage(imageUrl, iv, options,
 				new ImageLoadingListener() {
 
 					@Override
@@ -222,7 +222,7 @@ public class UniversalImageLoader extends SimpleImageLoader {
 					}
 
 					@Override
-					public void onLoadingCancelled(String s, View view) {
+					public void onLoadingCancelled(String imageUri, View view) {
 
 					}
 				},
@@ -239,7 +239,7 @@ public class UniversalImageLoader extends SimpleImageLoader {
 	@Override
 	public void loadHtmlImage(String imageUrl, final BBSLoadImageCallback callback) {
 		super.loadHtmlImage(imageUrl, callback);
-		DisplayImageOptions localOptions = new DisplayImageOptions.Builder()
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.cacheInMemory(false).cacheOnDisk(true)
 				.considerExifParams(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
 				.bitmapConfig(Bitmap.Config.RGB_565)
@@ -247,7 +247,7 @@ public class UniversalImageLoader extends SimpleImageLoader {
 				.resetViewBeforeLoading(true).build();
 
 		// No view is passed in, so the result reaches the caller only through the callback.
-		ImageLoader.getInstance().loadImage(imageUrl, (ImageSize)null, localOptions,
+		ImageLoader.getInstance().loadImage(imageUrl, (ImageSize)null, options,
 
 				(ImageLoadingListener) new ImageLoadingListener() {
 
@@ -272,7 +272,7 @@ public class UniversalImageLoader extends SimpleImageLoader {
 					}
 
 					@Override
-					public void onLoadingCancelled(String s, View view) {
+					public void onLoadingCancelled(String imageUri, View view) {
 
 					}
 				},
@@ -299,37 +299,37 @@ public class UniversalImageLoader extends SimpleImageLoader {
 
 	public void loadListHead(String url, ImageView imageView, int iconOptionsDrawable, final BBSLoadImageCallback callback){
 		// Differs from the other per-call options by no memory cache and no view reset.
-		DisplayImageOptions localOptions = new DisplayImageOptions.Builder()
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
 		.showImageOnLoading(iconOptionsDrawable).showImageForEmptyUri(iconOptionsDrawable).showImageOnFail(iconOptionsDrawable)
 				.cacheInMemory(false).cacheOnDisk(true).considerExifParams(true)
 				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.postProcessor((BitmapProcessor) null)
 				.resetViewBeforeLoading(false).build();
-		ImageLoader.getInstance().displayImage(url, imageView, localOptions, new ImageLoadingListener() {
+		ImageLoader.getInstance().displayImage(url, imageView, options, new ImageLoadingListener() {
 
 
 			@Override
-			public void onLoadingStarted(String s, View view) {
+			public void onLoadingStarted(String imageUri, View view) {
 
 			}
 
 			@Override
-			public void onLoadingFailed(String s, View view, FailReason failReason) {
+			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 				if (callback != null) {
-					callback.onLoadFailue((ImageView) view, null, s);
+					callback.onLoadFailue((ImageView) view, null, imageUri);
 				}
 			}
 
 			@Override
-			public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+			public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 				if (callback != null) {
-					callback.onLoadSuccess((ImageView) view, bitmap, s, false);
+					callback.onLoadSuccess((ImageView) view, bitmap, imageUri, false);
 				}
 			}
 
 			@Override
-			public void onLoadingCancelled(String s, View view) {
+			public void onLoadingCancelled(String imageUri, View view) {
 
 			}
 		});
@@ -340,11 +340,11 @@ public class UniversalImageLoader extends SimpleImageLoader {
 	@Override
 	public void loadGif(String url, final BBSLoadImageCallback callback) {
 		super.loadGif(url, callback);
-		DisplayImageOptions localOptions = new DisplayImageOptions.Builder().cacheInMemory(false)
+		DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(false)
 				.cacheOnDisk(true).build();
 		// No view is passed; results go only to the callback, which reports the requested url
 		// rather than imageUri.
-		ImageLoader.getInstance().loadImage(url,(ImageSize)null, localOptions, (ImageLoadingListener) new ImageLoadingListener() {
+		ImageLoader.getInstance().loadImage(url,(ImageSize)null, options, (ImageLoadingListener) new ImageLoadingListener() {
 
 			@Override
 			public void onLoadingStarted(String imageUri,
