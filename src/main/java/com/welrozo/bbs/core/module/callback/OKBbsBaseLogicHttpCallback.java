@@ -32,13 +32,13 @@ public class OKBbsBaseLogicHttpCallback implements HttpRequestCallback {
 	}
 
 	@Override
-	public Object onParserCompleted(String str, Object object, int reqType,
+	public Object onParserCompleted(String response, Object rawData, int reqType,
 			boolean fromcache) {
 		return null;
 	}
 
 	@Override
-	public void onFailure(Throwable throwable, String object, int reqType, String param, int statusCode) {
+	public void onFailure(Throwable throwable, String content, int reqType, String url, int statusCode) {
 		// The listener is posted only while it and the activity exist and the activity is not
 		// finishing; monitoring below runs regardless.
 		if (serverInterface != null && mAct != null && !mAct.isFinishing()) {
@@ -78,18 +78,18 @@ public class OKBbsBaseLogicHttpCallback implements HttpRequestCallback {
 	}
 
 	@Override
-	public void onSuccess(int statusCode, String object, Object object2,
-			int reqType, String param, boolean fromcache) {
+	public void onSuccess(int statusCode, String response, Object rawData,
+			int reqType, String url, boolean cache) {
 		
-		String urlname = BBSRes.getUrl(reqType,param); 
-		// Only responses flagged fromcache are written to HttpCache, keyed by urlname built with
-		// param.
-		if (fromcache) {																		//缓存
-			HttpCache.getInstance(mAct).save(urlname,reqType, null, object);
+		String urlname = BBSRes.getUrl(reqType,url); 
+		// Only responses flagged cache are written to HttpCache, keyed by urlname built with
+		// url.
+		if (cache) {																		//缓存
+			HttpCache.getInstance(mAct).save(urlname,reqType, null, response);
 		}
 		if (serverInterface != null && mAct != null && !mAct.isFinishing()) {
 			// Parsing runs on the calling thread, before anything is posted to the UI.
-			final BaseResponse config =   BBSJsonPaserFactory.paserObj(object, reqType); 
+			final BaseResponse config =   BBSJsonPaserFactory.paserObj(response, reqType); 
 			try {
 				// Latency, e.g. now 1350 ms and crt 1000 ms reports "350". Skipped when crt is 0
 				// or status is -200; a null config throws here, is caught, and still reaches the
@@ -119,8 +119,8 @@ public class OKBbsBaseLogicHttpCallback implements HttpRequestCallback {
 		}
 	}
 	@Override
-	public void onSuccess(int statusCode, String object, Object object2,
-			int reqType, int length, Headers response, ResponseBody originalResponse) {
+	public void onSuccess(int statusCode, String response, Object rawData,
+			int reqType, int code, Headers headers, ResponseBody body) {
 	}
 	
 	/**在UI线程中执行*/
