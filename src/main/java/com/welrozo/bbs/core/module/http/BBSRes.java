@@ -299,9 +299,7 @@ public class BBSRes {
     }
 
     public static String getUrl(int reqType, String paramKey) {
-        String url = null;
-        url = getUrl(reqType);
-        return url;
+        return getUrl(reqType);
     }
 
 
