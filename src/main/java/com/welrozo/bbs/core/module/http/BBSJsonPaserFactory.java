@@ -36,7 +36,7 @@ public class BBSJsonPaserFactory {
      * case here return null without parsing, so callers must null-check. Synchronized, so one
      * parse runs at a time across all callers.
      */
-    public static synchronized BaseResponse paserObj(String karg, int nReqType) {
+    public static synchronized BaseResponse paserObj(String json, int nReqType) {
         if (AppFlags.ENABLED) {
         }
 
@@ -142,7 +142,7 @@ public class BBSJsonPaserFactory {
         if (entity != null) {
             try {
 
-                JSONObject obj = new JSONObject(karg);
+                JSONObject obj = new JSONObject(json);
                 // Error fields are read first, because a non-null err below stops paser() from
                 // running.
                 setErr(obj, entity);
