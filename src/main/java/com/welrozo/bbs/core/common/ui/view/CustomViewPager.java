@@ -30,13 +30,13 @@ public class CustomViewPager extends ColorViewPager
 	}
 
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent arg0)
+	public boolean onInterceptTouchEvent(MotionEvent event)
 	{
 		// When scrolling is off, children get every touch and the pager never starts a drag.
 		if(canScroll){
 		try
 		{
-			return super.onInterceptTouchEvent(arg0);
+			return super.onInterceptTouchEvent(event);
 		}
 		catch (IllegalArgumentException e)
 		{
@@ -52,13 +52,13 @@ public class CustomViewPager extends ColorViewPager
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent arg0)
+	public boolean onTouchEvent(MotionEvent event)
 	{
 		// The superclass still handles the event so paging works, and its result is reported
 		// only while scrolling is enabled.
 		try
 		{
-			if (super.onTouchEvent(arg0))
+			if (super.onTouchEvent(event))
 			{
 				return canScroll;
 			}
