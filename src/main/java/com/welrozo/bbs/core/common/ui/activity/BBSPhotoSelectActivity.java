@@ -255,11 +255,11 @@ public class BBSPhotoSelectActivity extends BaseTitleActivity implements
 								.list(new FilenameFilter() {
 
 									@Override
-									public boolean accept(File file, String str) {
-										return str.endsWith(".jpg")
-												|| str.endsWith(".png")
-												|| str.endsWith(".jpeg")
-												|| str.endsWith(".gif");
+									public boolean accept(File dir, String name) {
+										return name.endsWith(".jpg")
+												|| name.endsWith(".png")
+												|| name.endsWith(".jpeg")
+												|| name.endsWith(".gif");
 									}
 								});
 						// The folder count comes from listing the directory by extension, not from
@@ -412,9 +412,9 @@ public class BBSPhotoSelectActivity extends BaseTitleActivity implements
 			File[] files = currentFolder.listFiles(new FilenameFilter() {
 
 				@Override
-				public boolean accept(File file, String str) {
-					return str.endsWith(".jpg") || str.endsWith(".png")
-							|| str.endsWith(".jpeg") || str.endsWith(".gif");
+				public boolean accept(File dir, String name) {
+					return name.endsWith(".jpg") || name.endsWith(".png")
+							|| name.endsWith(".jpeg") || name.endsWith(".gif");
 				}
 			});
 
@@ -430,8 +430,8 @@ public class BBSPhotoSelectActivity extends BaseTitleActivity implements
 				}
 
 				public int compareByModifiedDesc(File fileA, File fileB) {
-					Long a = fileA.lastModified();
-					return Long.valueOf(fileB.lastModified()).compareTo(a);
+					Long modifiedA = fileA.lastModified();
+					return Long.valueOf(fileB.lastModified()).compareTo(modifiedA);
 				}
 			});
 			// Both lists given to the adapter keep a null at index 0, and real files start at
@@ -459,7 +459,7 @@ public class BBSPhotoSelectActivity extends BaseTitleActivity implements
 
 	/**
 	 * The camera opens only when NetworkUtil reports a connection. The "output" extra makes the
-	 * camera write the full image to currentUri, and request code 1000 equals CAMERA_REQUEST.
+	 * camera write the full image to currentUri, and the request code is CAMERA_REQUEST.
 	 */
 	protected void launchCamera() {
 		try {
@@ -469,7 +469,7 @@ public class BBSPhotoSelectActivity extends BaseTitleActivity implements
 						.createImageUri(this.photoState);
 				Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
 				cameraIntent.putExtra("output", this.photoState.currentUri);
-				this.startActivityForResult(cameraIntent, 1000);
+				this.startActivityForResult(cameraIntent, CAMERA_REQUEST);
 			}
 		} catch (ActivityNotFoundException e) {
 
@@ -504,9 +504,9 @@ public class BBSPhotoSelectActivity extends BaseTitleActivity implements
 		if (this.photoState.currentUri != null) {
 			// 单选时图片不能超过2M
 			if(isSingleSelect) {
-				File tempFile = new File(this.photoState.currentUri.getPath());
-				long tempLength = tempFile.length() / 1024;
-				if (tempLength > 2048) {
+				File photoFile = new File(this.photoState.currentUri.getPath());
+				long sizeKb = photoFile.length() / 1024;
+				if (sizeKb > 2048) {
 					ToastUtil.show(this, "图片过大，请选择小于2M的图片");
 					return;
 				}
@@ -671,7 +671,7 @@ public class BBSPhotoSelectActivity extends BaseTitleActivity implements
 		// it was.
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 1000:
+			case CAMERA_REQUEST:
 				// Single select crops the shot in place, using currentUri as both source and
 				// output. Multi select returns the shot straight away along with the existing
 				// selection.
@@ -682,7 +682,7 @@ public class BBSPhotoSelectActivity extends BaseTitleActivity implements
 				} else {
 					selectedImages.add(this.photoState.currentUri.getPath());
 					resultIntent.putStringArrayListExtra("selectedImg", selectedImages);
-					setResult(1004, resultIntent);
+					setResult(RESULT_SELECTED, resultIntent);
 					hideProgress();
 					finish();
 				}
@@ -693,7 +693,7 @@ public class BBSPhotoSelectActivity extends BaseTitleActivity implements
 				} catch (FileNotFoundException e) {
 					showToast(
 							"没有找到SD卡，请插入SD卡后重试...",
-							1);
+							Toast.LENGTH_LONG);
 				} catch (OutOfMemoryError e) {
 
 				}
@@ -726,7 +726,7 @@ public class BBSPhotoSelectActivity extends BaseTitleActivity implements
 								"selectedImg", selectedImages);
 						resultIntent.putExtra("isOrigin", isOrigin);
 						resultIntent.putExtra("totalSize", totalSize);
-						setResult(1004, resultIntent);
+						setResult(RESULT_SELECTED, resultIntent);
 						finish();
 						finish();
 					}
