@@ -9,6 +9,7 @@ import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.welrozo.bbs.R;
 import com.welrozo.bbs.core.common.callback.BaseUICallback;
@@ -250,8 +251,7 @@ abstract public class BaseTitleActivity extends BaseActivity implements BaseUICa
 	}
 
 	public void showToast(String text) {
-		// 0 is the value of Toast.LENGTH_SHORT.
-		showToast(text, 0);
+		showToast(text, Toast.LENGTH_SHORT);
 	}
 
 	@Override
