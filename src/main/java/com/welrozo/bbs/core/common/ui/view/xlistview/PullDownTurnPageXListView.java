@@ -16,6 +16,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.welrozo.framework.android.ui.colorUi.ColorListView;
 import com.welrozo.framework.android.ui.colorUi.themeutil.ThemeUtil;
+import com.welrozo.framework.android.ui.view.xlistview.HPXListFooter;
+import com.welrozo.framework.android.ui.view.xlistview.HPXListHeader;
 import com.welrozo.framework.android.ui.view.xlistview.HPXListViewListener;
 
 import java.util.ArrayList;
@@ -180,7 +182,7 @@ public class PullDownTurnPageXListView extends ColorListView implements AbsListV
             mLoading = false;
             // Clears any stale loading flag so that pull and click can start a load again.
             mFooter.show();
-            mFooter.setState(0); // normal
+            mFooter.setState(HPXListFooter.STATE_NORMAL);
             // both "pull up" and "click" will invoke load more.
             setFooterDividersEnabled(true);
             mFooter.setOnClickListener(new OnClickListener() {
@@ -202,7 +204,7 @@ public class PullDownTurnPageXListView extends ColorListView implements AbsListV
         // scroll back proceed.
         if (mRefreshing == true) {
             mRefreshing = false;
-            mHeader.setState(3); // refreshed
+            mHeader.setState(HPXListHeader.STATE_DONE);
             mScrollBackPending = true;
             mHeader.setHeight(0, true);
         }
@@ -217,7 +219,7 @@ public class PullDownTurnPageXListView extends ColorListView implements AbsListV
     public void stopLoadMore() {
         if (mLoading == true) {
             mLoading = false;
-            mFooter.setState(0); // normal
+            mFooter.setState(HPXListFooter.STATE_NORMAL);
         }
     }
 
@@ -243,9 +245,9 @@ public class PullDownTurnPageXListView extends ColorListView implements AbsListV
         // running.
         if (mPullRefresh && !mRefreshing) {// 禁用和刷新中就不变
             if (mHeader.getVisiableHeight() > mRefreshThreadhold) {
-                mHeader.setState(1); // ready
+                mHeader.setState(HPXListHeader.STATE_READY);
             } else {
-                mHeader.setState(0); // normal
+                mHeader.setState(HPXListHeader.STATE_NORMAL);
             }
         }
         // Keeps the list pinned at the top while the header grows, so the drag resizes the header
@@ -300,9 +302,9 @@ public class PullDownTurnPageXListView extends ColorListView implements AbsListV
         if (mEnablePullLoad && !mLoading && mEnableLoadMore) {
             if (height > LOAD_TRIGGER_OFFSET) { // height enough to invoke load
                 // more.
-                mFooter.setState(1); // ready
+                mFooter.setState(HPXListFooter.STATE_READY);
             } else {
-                mFooter.setState(0); // normal
+                mFooter.setState(HPXListFooter.STATE_NORMAL);
             }
         }
         mFooter.setBottomMargin(height);
@@ -311,7 +313,7 @@ public class PullDownTurnPageXListView extends ColorListView implements AbsListV
     private void resetFooter() {
         int bottomMargin = mFooter.getBottomMargin();
         // Animates the footer margin back to 0.
-        if (bottomMargin > 0 || mFooter.getState() == 1) { // ready
+        if (bottomMargin > 0 || mFooter.getState() == HPXListFooter.STATE_READY) {
             mScrollBack = SCROLLBACK_FOOTER;
             mScroller.startScroll(0, bottomMargin, 0, -bottomMargin,
                     SCROLL_DURATION);
@@ -321,7 +323,7 @@ public class PullDownTurnPageXListView extends ColorListView implements AbsListV
 
     private void startLoadMore() {
         mLoading = true;
-        mFooter.setState(2); // loading
+        mFooter.setState(HPXListFooter.STATE_LOADING);
         if (mListener != null) {
             mListener.onLoadMore();
         }
@@ -418,7 +420,7 @@ public class PullDownTurnPageXListView extends ColorListView implements AbsListV
         if (mHeader != null && !mRefreshing && mPullRefresh
                 && mHeader.getVisiableHeight() >= mRefreshThreadhold) {
             mRefreshing = true;
-            mHeader.setState(2); // refreshing
+            mHeader.setState(HPXListHeader.STATE_REFRESHING);
             if (mListener != null) {
                 mListener.onRefresh();
             }
@@ -478,14 +480,14 @@ public class PullDownTurnPageXListView extends ColorListView implements AbsListV
      * Blocks both pull and click loading until resetNoMoreData is called.
      */
     public void setNoMoreData() {
-        mFooter.setState(3); // no more data
+        mFooter.setState(HPXListFooter.STATE_NO_MORE);
         mEnableLoadMore = false;
 
     }
 
     public void resetNoMoreData() {
         mEnableLoadMore = true;
-        mFooter.setState(0); // normal
+        mFooter.setState(HPXListFooter.STATE_NORMAL);
     }
     /**
      * Gets onListScrolled on every header drag move and every frame of a scroll animation.
