@@ -372,9 +372,9 @@ public class BitmapUtils {
 		int rotation = 0;
 		try {
 			ExifInterface exif = new ExifInterface(filepath);
-			int o = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+			int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
-			switch (o) {
+			switch (orientation) {
 				case ExifInterface.ORIENTATION_ROTATE_90:
 					rotation = 90;
 					break;
