@@ -13,7 +13,6 @@ import com.welrozo.bbs.core.module.msgcenter.controller.NoticeMsgController;
 import com.welrozo.bbs.core.module.msgcenter.ui.callbacks.BBSMsgListener;
 import com.welrozo.bbs.core.module.setting.controller.SettingChangeController;
 import com.welrozo.bbs.core.module.setting.ui.callbacks.SettingChangedListener;
-import com.welrozo.framework.android.ui.activity.BaseActivity;
 import com.welrozo.framework.android.ui.cache.ViewCache;
 import com.welrozo.framework.android.ui.exchangeModel.PageExchangeModel;
 import com.welrozo.framework.android.util.LogUtil;
@@ -149,21 +148,19 @@ public abstract class BaseFragment extends com.welrozo.framework.android.ui.frag
 	public void goNextActivityWithDataForResult(ViewCache page, Bundle data, String nextClass, int requestCode) {
 		Bundle b = new Bundle();
 		if(b != null) {
-			PageExchangeModel activity = new PageExchangeModel();
-			activity.setViewCache(page);
+			PageExchangeModel model = new PageExchangeModel();
+			model.setViewCache(page);
 			if(data != null) {
-				activity.setExtraBundle(data);
+				model.setExtraBundle(data);
 			}
-
-			BaseActivity activity1 = this.activity;
-			b.putParcelable("key_page_exchangemodel", activity);
+			b.putParcelable("key_page_exchangemodel", model);
 		}
 
 		if(!TextUtils.isEmpty(nextClass)) {
 			try {
-				Intent activity2 = new Intent(this.activity, Class.forName(nextClass));
-				activity2.putExtras(b);
-				this.startActivityForResult(activity2, requestCode);
+				Intent intent = new Intent(this.activity, Class.forName(nextClass));
+				intent.putExtras(b);
+				this.startActivityForResult(intent, requestCode);
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
 				LogUtil.e(TAG, "next activity class is not found!");
@@ -179,23 +176,21 @@ public abstract class BaseFragment extends com.welrozo.framework.android.ui.frag
 	public void goNextActivityWithDataForResultByParent(ViewCache page, Bundle data, String nextClass, int requestCode) {
 		Bundle b = new Bundle();
 		if(b != null) {
-			PageExchangeModel activity = new PageExchangeModel();
-			activity.setViewCache(page);
+			PageExchangeModel model = new PageExchangeModel();
+			model.setViewCache(page);
 			if(data != null) {
-				activity.setExtraBundle(data);
+				model.setExtraBundle(data);
 			}
-
-			BaseActivity activity1 = this.activity;
-			b.putParcelable("key_page_exchangemodel", activity);
+			b.putParcelable("key_page_exchangemodel", model);
 		}
 
 		if(!TextUtils.isEmpty(nextClass)) {
 			try {
-				Intent activity2 = new Intent(this.activity, Class.forName(nextClass));
-				activity2.putExtras(b);
+				Intent intent = new Intent(this.activity, Class.forName(nextClass));
+				intent.putExtras(b);
 				// Started from the parent fragment, so the result is delivered there and not to
 				// this one.
-				this.getParentFragment().startActivityForResult(activity2, requestCode);
+				this.getParentFragment().startActivityForResult(intent, requestCode);
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
 				LogUtil.e(TAG, "next activity class is not found!");
