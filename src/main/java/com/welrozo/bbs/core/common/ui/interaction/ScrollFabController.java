@@ -35,7 +35,7 @@ public class ScrollFabController {
 
 				// State 0 is SCROLL_STATE_IDLE, so the view is shown again whenever scrolling
 				// stops.
-				if(scrollState == 0 && !ScrollFabController.this.fabVisible) {
+				if(scrollState == SCROLL_STATE_IDLE && !ScrollFabController.this.fabVisible) {
 					ScrollFabController.this.show(fab);
 				}
 
