@@ -82,9 +82,9 @@ public class JockeyController {
         }
     }
 
-    public void onJSEvent(String event, JockeyAsyncHandler event2) {
+    public void onJSEvent(String event, JockeyAsyncHandler handler) {
         if (jockey != null) {
-            jockey.on(event, event2);
+            jockey.on(event, handler);
         }
     }
 
