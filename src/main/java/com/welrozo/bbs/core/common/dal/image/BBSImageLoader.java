@@ -76,7 +76,7 @@ public interface BBSImageLoader {
 
 	void loadImageHead(String imageUrl, ImageView imageView);
 
-	void loadHeadIcon(String iamgeUrl, ImageView imageView);
+	void loadHeadIcon(String imageUrl, ImageView imageView);
 
 	void loadGif(String url, BBSLoadImageCallback callback);
 
