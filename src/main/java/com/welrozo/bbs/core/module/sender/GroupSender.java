@@ -235,8 +235,8 @@ public class GroupSender extends BBSOkBaseSender {
             if (gids.size() > 0 && gids != null && gids.size() > 0) {
                 JSONArray array = new JSONArray();
                 requestParams.addParam("gids", gids.toString());
-                for (String temonId : gids) {
-                    array.put(temonId);
+                for (String gid : gids) {
+                    array.put(gid);
                 }
                 map.put("gids", array.toString());
             }
