@@ -33,17 +33,17 @@ public class EventBusController {
 					loginevt.callback.onLoginSuccess();
 			}
 		}else if(event instanceof OpenPictureViewerEvent){
-			OpenPictureViewerEvent _event  =(OpenPictureViewerEvent) event;
-			PicturesViewerActivity.startActivity(_event.urls, _event.position);
+			OpenPictureViewerEvent viewerEvent  =(OpenPictureViewerEvent) event;
+			PicturesViewerActivity.startActivity(viewerEvent.urls, viewerEvent.position);
 		}else if(event instanceof ClientIdEvent){
 			ClientIdEvent cid =(ClientIdEvent) event;
 			BbsCore.setClientId(cid.clientId);
 		}else if(event instanceof BBSShareReportEvent){
 		}else if(event instanceof BBSShareFavorEvent){
-			BBSShareFavorEvent e  = (BBSShareFavorEvent) event;
+			BBSShareFavorEvent favorEvent  = (BBSShareFavorEvent) event;
 			// Only a GroupThreadActivity is handled; any other or null act is ignored.
-			if(e.act!=null && e.act instanceof GroupThreadActivity){
-				((GroupThreadActivity)e.act).onClickFavorite();
+			if(favorEvent.act!=null && favorEvent.act instanceof GroupThreadActivity){
+				((GroupThreadActivity)favorEvent.act).onClickFavorite();
 			}
 		}else{
 			// Only events no branch above matched arrive here, so BBSShareReportEvent never does.
