@@ -11,19 +11,19 @@ public class GetGroupThreadListEntity extends BbsBaseEntity {
 		super.paser(dataJson);
 		// An "error" object selects the permission result stored in date. Otherwise the thread
 		// list goes into the inherited data field.
-		JSONObject datejson = dataJson.optJSONObject("error");
-		if (datejson != null) {
+		JSONObject errorJson = dataJson.optJSONObject("error");
+		if (errorJson != null) {
 			ForumPermissionEntity forumPermission = new ForumPermissionEntity();
-			forumPermission.id = datejson.optInt("id");
-			forumPermission.text = datejson.optString("text");
+			forumPermission.id = errorJson.optInt("id");
+			forumPermission.text = errorJson.optString("text");
 			date = forumPermission;
 		} else {
 			GetGroupThreadsEntity gt = new GetGroupThreadsEntity();
 			gt.paser(dataJson);
 			JSONObject json = dataJson.optJSONObject("result");
-			ThreadsEntity i = new ThreadsEntity();
-			i.paser(json);
-			gt.data = i;
+			ThreadsEntity threads = new ThreadsEntity();
+			threads.paser(json);
+			gt.data = threads;
 			data = gt;
 		}
 	}
