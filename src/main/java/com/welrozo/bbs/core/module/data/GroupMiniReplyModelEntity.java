@@ -27,9 +27,9 @@ public class GroupMiniReplyModelEntity {
 			// max is the last index, so five items give max 4 and indices 0 to 4 are parsed.
 			for (int i = 0, max = array.length() - 1; i <= max; i++) {
 				JSONObject jsonObj = array.optJSONObject(i);
-				MiniReplyModelEntity newChatModelEntity = new MiniReplyModelEntity();
-				newChatModelEntity.paser(jsonObj);
-				list.add(newChatModelEntity);
+				MiniReplyModelEntity miniReply = new MiniReplyModelEntity();
+				miniReply.paser(jsonObj);
+				list.add(miniReply);
 			}
 		}
 	}

@@ -25,9 +25,9 @@ public class GroupReplyModelEntity {
 
 				JSONObject jsonObj = array.optJSONObject(i);
 
-				ReplyModelEntity newChatModelEntity = new ReplyModelEntity();
-				newChatModelEntity.paser(jsonObj);
-				list.add(newChatModelEntity);
+				ReplyModelEntity reply = new ReplyModelEntity();
+				reply.paser(jsonObj);
+				list.add(reply);
 			}
 		}
 	}
