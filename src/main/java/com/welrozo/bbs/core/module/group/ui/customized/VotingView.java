@@ -112,7 +112,7 @@ public class VotingView extends FrameLayout implements View.OnClickListener {
 		} else {
 			mContext.getTheme().resolveAttribute(R.attr.voteing_circle_icon, tp, true);
 		}
-		View radios = (View) view.findViewById(R.id.radio);
+		View radios = view.findViewById(R.id.radio);
 		radios.setBackgroundResource(tp.resourceId);
 		tv.setText(title2);
 	}

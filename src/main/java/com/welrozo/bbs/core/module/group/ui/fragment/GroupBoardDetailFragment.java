@@ -255,7 +255,7 @@ public class GroupBoardDetailFragment extends BaseFragment implements BBSThreadL
 
         listView = (HPRecyclerView) view.findViewById(R.id.list_board_detail);
 
-        loadMoreFooterView = (LoadMoreFooterView) listView.getLoadMoreFooterView();
+        loadMoreFooterView = listView.getLoadMoreFooterView();
 
         listView.setOnLoadMoreListener(new PullListener());
         listView.setOnRefreshListener(new PullListener());
