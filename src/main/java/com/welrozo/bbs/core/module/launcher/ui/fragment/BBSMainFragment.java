@@ -151,7 +151,7 @@ public class BBSMainFragment extends BaseFragment implements ConfirmDialogListen
         // enables refresh.
         main_list_view.setLoadMoreEnabled(false);
         main_list_view.setRefreshEnabled(false);
-        loadMoreFooterView = (LoadMoreFooterView) main_list_view.getLoadMoreFooterView();
+        loadMoreFooterView = main_list_view.getLoadMoreFooterView();
 
         mLayoutManager = new LinearLayoutManager(getActivity());
 
