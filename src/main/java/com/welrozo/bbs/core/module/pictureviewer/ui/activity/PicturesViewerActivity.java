@@ -601,7 +601,7 @@ public class PicturesViewerActivity extends BaseTitleActivity {
                     public void onLoadProgress(long now, long max) {
                         viewModel.loadingStates = 1;
                         float progressRate = (float) (now / (max * 1.0));
-                        progressBar.setTextProgress((float) (progressRate * 100));
+                        progressBar.setTextProgress(progressRate * 100);
                         LogUtil.d(TAG, "current=" + now + ",total=" + max + "progress=" + progressRate);
                     }
 
@@ -655,7 +655,7 @@ public class PicturesViewerActivity extends BaseTitleActivity {
                     public void onLoadProgessChanged(long now, long max) {
                         viewModel.loadingStates = 1;
                         float progressRate = (float) (now / (max * 1.0));
-                        progressBar.setTextProgress((float) (progressRate * 100));
+                        progressBar.setTextProgress(progressRate * 100);
                         LogUtil.d(TAG, "current=" + now + ",total=" + max + "progress=" + progressRate);
                     }
 

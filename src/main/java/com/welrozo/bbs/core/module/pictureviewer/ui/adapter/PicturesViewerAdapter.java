@@ -139,7 +139,7 @@ public class PicturesViewerAdapter extends PagerAdapter {
                 imageView = (PhotoView) view.findViewById(R.id.iv_pictures);
                 progress = (CircleProgressBar) view.findViewById(R.id.progress);
                 if (callback != null && BbsCore.isWifi())
-                    callback.onLoadGif(item, (PhotoView) imageView, progress);
+                    callback.onLoadGif(item, imageView, progress);
                 break;
             case 0:
             default:
