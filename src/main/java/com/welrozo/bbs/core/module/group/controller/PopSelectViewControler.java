@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.welrozo.bbs.R;
@@ -58,12 +59,12 @@ public class PopSelectViewControler implements View.OnClickListener {
 	 * Either row reports its choice before dismissing. Any other click, such as on the root view,
 	 * only dismisses. setOnselector must have been called.
 	 */
-	public void onClick(View paramView) {
-		if (paramView.getId() == R.id.select_new_reply_layout) {
-			this.selector.onSelect(paramView, SELECT_NEW_REPLY);
+	public void onClick(View v) {
+		if (v.getId() == R.id.select_new_reply_layout) {
+			this.selector.onSelect(v, SELECT_NEW_REPLY);
 			dismissPopUp();
-		} else if (paramView.getId() == R.id.select_new_pub_layout) {
-			this.selector.onSelect(paramView, SELECT_NEW_PUB);
+		} else if (v.getId() == R.id.select_new_pub_layout) {
+			this.selector.onSelect(v, SELECT_NEW_PUB);
 			dismissPopUp();
 		} else {
 			dismissPopUp();
@@ -72,14 +73,14 @@ public class PopSelectViewControler implements View.OnClickListener {
 	/**
 	 * Returns while a window is still showing, so repeated taps do not stack popups.
 	 */
-	public void openPopUp(View paramView) {
+	public void openPopUp(View anchor) {
 		if(this.selectWindow!=null && this.selectWindow.isShowing()){
 			return ;
 		}
-		View localView = LayoutInflater.from(context).inflate(
+		View popupView = LayoutInflater.from(context).inflate(
 				R.layout.bbs_popup_select_layout, null);
-		// -1 is MATCH_PARENT for both sizes, and true makes the window focusable.
-		this.selectWindow = new PopupWindow(localView, -1, -1, true);
+		// true makes the window focusable.
+		this.selectWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 		this.selectWindow.setTouchable(true);
 		// Notifies dismissListener on every touch. Returning false lets the touch reach the popup
 		// views. setOnDissmiss must have been called.
@@ -92,18 +93,18 @@ public class PopSelectViewControler implements View.OnClickListener {
 		// A non-null background lets outside touches and the back key close the window on older
 		// Android versions.
 		this.selectWindow.setBackgroundDrawable(new BitmapDrawable());
-		this.selectWindow.showAsDropDown(paramView);
+		this.selectWindow.showAsDropDown(anchor);
 		this.selectWindow.setFocusable(true);
 		this.selectWindow.setOutsideTouchable(true);
 		this.selectWindow.setAnimationStyle(0);
 
-		View select_new_reply_layout = localView.findViewById(R.id.select_new_reply_layout);
-		View select_new_pub_layout = localView.findViewById(R.id.select_new_pub_layout);
-		reply_icon = localView.findViewById(R.id.reply_icon);
-		publish_icon = localView.findViewById(R.id.publish_icon);
+		View select_new_reply_layout = popupView.findViewById(R.id.select_new_reply_layout);
+		View select_new_pub_layout = popupView.findViewById(R.id.select_new_pub_layout);
+		reply_icon = popupView.findViewById(R.id.reply_icon);
+		publish_icon = popupView.findViewById(R.id.publish_icon);
 		select_new_reply_layout.setOnClickListener(this);
 		select_new_pub_layout.setOnClickListener(this);
-		localView.setOnClickListener(this);
+		popupView.setOnClickListener(this);
 	}
 	
 	/**
