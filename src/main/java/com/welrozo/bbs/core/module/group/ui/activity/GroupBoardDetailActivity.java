@@ -545,13 +545,13 @@ public class GroupBoardDetailActivity extends BaseTitleActivity implements ViewP
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		 switch (arg0) {
+	public void onPageSelected(int position) {
+		 switch (position) {
          case NEWEST_REPLY_INDEX:
         	 sendUmeng(EventNames.bbsRouteEvent, EventNames.boardHomePageEvent,EventNames.latestEvent);
              break;
@@ -568,7 +568,7 @@ public class GroupBoardDetailActivity extends BaseTitleActivity implements ViewP
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
@@ -651,16 +651,16 @@ public class GroupBoardDetailActivity extends BaseTitleActivity implements ViewP
 		});
 	}
 
-	private void openDialog(String paramString) {
-		paramString = "确认不再关注「"+paramString+"」?";
+	private void openDialog(String groupName) {
+		String question = "确认不再关注「"+groupName+"」?";
 		// The alert text comes from preferences, with the string resource as the fallback when no
 		// value is stored.
-		Spanned localSpanned = Html.fromHtml("<B>" + paramString +"</B><br>" +  PrefsUtil.getString("bbs_myboard_unfollow_alert",  getString(R.string.bbs_myboard_unfollow_alert)));
-		DialogExchangeModel.DialogBuilder localBuilder = new DialogExchangeModel.DialogBuilder(DialogType.EXCUTE, "");
+		Spanned message = Html.fromHtml("<B>" + question +"</B><br>" +  PrefsUtil.getString("bbs_myboard_unfollow_alert",  getString(R.string.bbs_myboard_unfollow_alert)));
+		DialogExchangeModel.DialogBuilder builder = new DialogExchangeModel.DialogBuilder(DialogType.EXCUTE, "");
 
-		localBuilder.setContent(localSpanned.toString()).setPositiveText("确认").setNegativeText(getString(R.string.cancel));
+		builder.setContent(message.toString()).setPositiveText("确认").setNegativeText(getString(R.string.cancel));
 		DialogFactory.showDialog(getSupportFragmentManager(),
-				localBuilder.build(), null, GroupBoardDetailActivity.this);
+				builder.build(), null, GroupBoardDetailActivity.this);
 
 	}
 
