@@ -130,7 +130,7 @@ public class NoticeAtFragment extends BaseFragment {
 			loadingHelper.showError(new OnClickListener() {
 
 				@Override
-				public void onClick(View paramView) {
+				public void onClick(View v) {
 					NoticeAtFragment.this.initData();
 				}
 			}, "当前网络异常,点击屏幕重试");
@@ -152,8 +152,8 @@ public class NoticeAtFragment extends BaseFragment {
 				this.viewCache, new UiCallback() {
 
 					@Override
-					public void onSuccess(int paramInt) {
-						super.onSuccess(paramInt);
+					public void onSuccess(int cacheId) {
+						super.onSuccess(cacheId);
 
 						listView.stopRefresh(); // 停止刷新
 						adapter.setData(viewCache.messageAtModel.list);
@@ -170,7 +170,7 @@ public class NoticeAtFragment extends BaseFragment {
 							loadingHelper.showError(new OnClickListener() {
 
 								@Override
-								public void onClick(View paramView) {
+								public void onClick(View v) {
 									NoticeAtFragment.this.initData();
 								}
 							}, "暂时没有被@消息，点击屏幕刷新");							
@@ -181,9 +181,9 @@ public class NoticeAtFragment extends BaseFragment {
 					}
 
 					@Override
-					public void onFailure(int paramInt, Object paramObject,
-							Throwable paramThrowable) {
-						super.onFailure(paramInt, paramObject, paramThrowable);
+					public void onFailure(int cacheId, Object obj,
+							Throwable throwable) {
+						super.onFailure(cacheId, obj, throwable);
 
 						listView.stopRefresh(); // 停止刷新
 						showToast(this.msg, Toast.LENGTH_SHORT);
@@ -193,7 +193,7 @@ public class NoticeAtFragment extends BaseFragment {
 						loadingHelper.showError(new OnClickListener() {
 
 							@Override
-							public void onClick(View paramView) {
+							public void onClick(View v) {
 								NoticeAtFragment.this.initData();
 							}
 						}, this.msg + ",点击屏幕重试");
@@ -211,8 +211,8 @@ public class NoticeAtFragment extends BaseFragment {
 				this.viewCache, new UiCallback() {
 
 					@Override
-					public void onSuccess(int paramInt) {
-						super.onSuccess(paramInt);
+					public void onSuccess(int cacheId) {
+						super.onSuccess(cacheId);
 
 						listView.stopLoadMore(); // 停止加载更多，还原状态
 						// The adapter is rebound to the cache's list after every page, and setData
@@ -227,9 +227,9 @@ public class NoticeAtFragment extends BaseFragment {
 					}
 
 					@Override
-					public void onFailure(int paramInt, Object paramObject,
-							Throwable paramThrowable) {
-						super.onFailure(paramInt, paramObject, paramThrowable);
+					public void onFailure(int cacheId, Object obj,
+							Throwable throwable) {
+						super.onFailure(cacheId, obj, throwable);
 
 						// A failed next page keeps the current rows and only shows a toast.
 						listView.stopLoadMore(); // 停止加载更多，还原状态
