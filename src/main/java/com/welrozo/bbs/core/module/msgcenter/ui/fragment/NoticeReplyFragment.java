@@ -119,7 +119,7 @@ public class NoticeReplyFragment extends BaseFragment {
 			loadingHelper.showError(new OnClickListener() {
 
 				@Override
-				public void onClick(View paramView) {
+				public void onClick(View v) {
 					NoticeReplyFragment.this.initData();
 				}
 			}, "当前网络异常,点击屏幕重试");
@@ -141,8 +141,8 @@ public class NoticeReplyFragment extends BaseFragment {
 				this.viewCache, new UiCallback() {
 
 					@Override
-					public void onSuccess(int paramInt) {
-						super.onSuccess(paramInt);
+					public void onSuccess(int cacheId) {
+						super.onSuccess(cacheId);
 
 						listView.stopRefresh(); // 停止刷新
 						adapter.setData(viewCache.messageReplyModel.list);
@@ -159,7 +159,7 @@ public class NoticeReplyFragment extends BaseFragment {
 							loadingHelper.showError(new OnClickListener() {
 
 								@Override
-								public void onClick(View paramView) {
+								public void onClick(View v) {
 									NoticeReplyFragment.this.initData();
 								}
 							}, "暂时没有新评论消息，点击屏幕刷新");							
@@ -170,9 +170,9 @@ public class NoticeReplyFragment extends BaseFragment {
 					}
 
 					@Override
-					public void onFailure(int paramInt, Object paramObject,
-							Throwable paramThrowable) {
-						super.onFailure(paramInt, paramObject, paramThrowable);
+					public void onFailure(int cacheId, Object obj,
+							Throwable throwable) {
+						super.onFailure(cacheId, obj, throwable);
 
 						listView.stopRefresh(); // 停止刷新
 						showToast(this.msg, Toast.LENGTH_SHORT);
@@ -182,7 +182,7 @@ public class NoticeReplyFragment extends BaseFragment {
 						loadingHelper.showError(new OnClickListener() {
 
 							@Override
-							public void onClick(View paramView) {
+							public void onClick(View v) {
 								NoticeReplyFragment.this.initData();
 							}
 						}, this.msg + ",点击屏幕重试");
@@ -200,8 +200,8 @@ public class NoticeReplyFragment extends BaseFragment {
 				this.viewCache, new UiCallback() {
 
 					@Override
-					public void onSuccess(int paramInt) {
-						super.onSuccess(paramInt);
+					public void onSuccess(int cacheId) {
+						super.onSuccess(cacheId);
 
 						listView.stopLoadMore(); // 停止加载更多，还原状态
 						// The adapter is rebound to the cache's list after every page, and setData
@@ -216,9 +216,9 @@ public class NoticeReplyFragment extends BaseFragment {
 					}
 
 					@Override
-					public void onFailure(int paramInt, Object paramObject,
-							Throwable paramThrowable) {
-						super.onFailure(paramInt, paramObject, paramThrowable);
+					public void onFailure(int cacheId, Object obj,
+							Throwable throwable) {
+						super.onFailure(cacheId, obj, throwable);
 
 						// A failed next page keeps the current rows and only shows a toast.
 						listView.stopLoadMore(); // 停止加载更多，还原状态
