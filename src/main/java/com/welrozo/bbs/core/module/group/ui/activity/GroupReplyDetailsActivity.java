@@ -47,33 +47,33 @@ public class GroupReplyDetailsActivity extends GroupBaseCommentActivity {
     private View.OnClickListener click = new View.OnClickListener() {
 
         @Override
-        public void onClick(View paramView) {
-            int i = paramView.getId();
-            if (R.id.rl_img_item_view == i) {
+        public void onClick(View v) {
+            int id = v.getId();
+            if (R.id.rl_img_item_view == id) {
                 Intent intent = new Intent(getApplicationContext(), GroupThreadActivity.class);
                 GroupReplyAdapterController.ImagesModel gvItemModel =
-                        (GroupReplyAdapterController.ImagesModel) paramView.getTag();
+                        (GroupReplyAdapterController.ImagesModel) v.getTag();
                 goNextActivityWithData(PicturesViewerActivity.createViewCacheByImgs(
                         gvItemModel.imgs, gvItemModel.position), null, PicturesViewerActivity.class.getName());
                 overridePendingTransition(R.anim.bbs_zoom_enter, R.anim.none);
-            } else if (R.id.iv_user_icon == i) {
+            } else if (R.id.iv_user_icon == id) {
                 // The avatar always opens the header reply's author, never a mini reply's author.
                 UserCenterCardActivity.startActivity(GroupReplyDetailsActivity.this, viewCache.replyReply.userInfo);
-            } else if (R.id.tv_second_reply == i) {
+            } else if (R.id.tv_second_reply == id) {
                 // miniPosition indexes adapter rows, so it must match the adapter's current data.
-                MiniPositionItem modelItem = (MiniPositionItem) paramView.getTag();
+                MiniPositionItem modelItem = (MiniPositionItem) v.getTag();
                 MiniReplyViewModel replyObj = adapter.getItem(modelItem.miniPosition);
                 UserCenterCardActivity.startActivity(GroupReplyDetailsActivity.this, replyObj.userInfo);
-            } else if (R.id.btn_showMoreMiniReply == i) {
+            } else if (R.id.btn_showMoreMiniReply == id) {
                 // The footer switches to its loading state only when a request was actually
                 // started.
                 if (toGetNextReply()) {
                     startFooterLoading();
                 }
-            } else if (R.id.ll_minireply_item == i) {
+            } else if (R.id.ll_minireply_item == id) {
                 // The adapter must tag each row with an Integer under this key. A missing tag
                 // fails on unboxing.
-                int position = (Integer) paramView.getTag(R.id.ll_minireply_item);
+                int position = (Integer) v.getTag(R.id.ll_minireply_item);
                 final MiniReplyViewModel mMiniReplyViewModel = adapter.getItem(position);
                 if (mMiniReplyViewModel != null) {
                     // Appends a mention to whatever is already typed, e.g. "hi" and user "bob"
