@@ -32,9 +32,9 @@ public class VotingView extends FrameLayout implements View.OnClickListener {
 		this(context, null);
 	}
 
-	public void setData(String id2, String localJson2) {
-		id = id2;
-		localJson = localJson2;
+	public void setData(String linkId, String voteJson) {
+		id = linkId;
+		localJson = voteJson;
 	}
 
 	public VotingView(Context context, AttributeSet attrs) {
@@ -54,12 +54,12 @@ public class VotingView extends FrameLayout implements View.OnClickListener {
 	 * Both arguments must be non-empty or the view is left as it is. The first is kept as the id
 	 * returned by getLinkID, and the second is parsed as JSON.
 	 */
-	public void displayLayout(String jsonString, String localJson2) {
-		if (TextUtils.isEmpty(jsonString) || TextUtils.isEmpty(localJson2)) {
+	public void displayLayout(String jsonString, String voteJson) {
+		if (TextUtils.isEmpty(jsonString) || TextUtils.isEmpty(voteJson)) {
 			return;
 		}
 		this.id = jsonString;
-		this.localJson = localJson2;
+		this.localJson = voteJson;
 		try {
 			JSONObject jsonObj = new JSONObject(localJson);
 			if (jsonObj != null) {
@@ -94,7 +94,7 @@ public class VotingView extends FrameLayout implements View.OnClickListener {
 
 	}
 
-	private void grantLayout(String title2, boolean needLine, String radio) {
+	private void grantLayout(String optionName, boolean needLine, String radio) {
 		View view = LayoutInflater.from(mContext).inflate(R.layout.voting_item, null);
 		TextView tv = (TextView) view.findViewById(R.id.item_title);
 		contentView.addView(view);
@@ -114,7 +114,7 @@ public class VotingView extends FrameLayout implements View.OnClickListener {
 		}
 		View radios = view.findViewById(R.id.radio);
 		radios.setBackgroundResource(tp.resourceId);
-		tv.setText(title2);
+		tv.setText(optionName);
 	}
 
 	public void setOnClick(OnClickListener onClick) {
