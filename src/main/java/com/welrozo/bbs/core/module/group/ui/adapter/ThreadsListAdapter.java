@@ -452,27 +452,27 @@ public class ThreadsListAdapter extends BaseAdapter implements AbsListView.OnScr
 							SystemSender.deleteAdvertisement((BaseActivity)mContext, mid, false,new ResponseListener() {
 					
 					@Override
-					public void onSuccess(int arg0) {
+					public void onSuccess(int cacheId) {
 						
 					}
 					
 					@Override
-					public void onSuccess(int arg0, Object arg1) {
+					public void onSuccess(int cacheId, Object obj) {
 						
 					}
 
 					@Override
-					public void onFailure(int arg0, Throwable arg1) {
+					public void onFailure(int cacheId, Throwable throwable) {
 						
 					}
 
 					@Override
-					public void onFailure(int arg0, Object arg1, Throwable arg2) {
+					public void onFailure(int cacheId, Object obj, Throwable throwable) {
 						
 					}
 					
 					@Override
-					public boolean onFailure(int arg0, Object arg1) {
+					public boolean onFailure(int cacheId, Object obj) {
 						return false;
 					}
 				});
@@ -727,27 +727,27 @@ public class ThreadsListAdapter extends BaseAdapter implements AbsListView.OnScr
 							SystemSender.deleteAdvertisement((BaseActivity)mContext, mid, false,new ResponseListener() {
 								
 								@Override
-								public void onSuccess(int arg0) {
+								public void onSuccess(int cacheId) {
 									
 								}
 								
 								@Override
-								public void onSuccess(int arg0, Object arg1) {
+								public void onSuccess(int cacheId, Object obj) {
 									
 								}
 
 								@Override
-								public void onFailure(int arg0, Throwable arg1) {
+								public void onFailure(int cacheId, Throwable throwable) {
 									
 								}
 
 								@Override
-								public void onFailure(int arg0, Object arg1, Throwable arg2) {
+								public void onFailure(int cacheId, Object obj, Throwable throwable) {
 									
 								}
 								
 								@Override
-								public boolean onFailure(int arg0, Object arg1) {
+								public boolean onFailure(int cacheId, Object obj) {
 									return false;
 								}
 							});
@@ -972,27 +972,27 @@ public class ThreadsListAdapter extends BaseAdapter implements AbsListView.OnScr
 					SystemSender.deleteAdvertisement((BaseActivity)mContext, id, false,new ResponseListener() {
 						
 						@Override
-						public void onSuccess(int arg0) {
+						public void onSuccess(int cacheId) {
 							
 						}
 						
 						@Override
-						public void onSuccess(int arg0, Object arg1) {
+						public void onSuccess(int cacheId, Object obj) {
 							
 						}
 
 						@Override
-						public void onFailure(int arg0, Throwable arg1) {
+						public void onFailure(int cacheId, Throwable throwable) {
 							
 						}
 
 						@Override
-						public void onFailure(int arg0, Object arg1, Throwable arg2) {
+						public void onFailure(int cacheId, Object obj, Throwable throwable) {
 							
 						}
 						
 						@Override
-						public boolean onFailure(int arg0, Object arg1) {
+						public boolean onFailure(int cacheId, Object obj) {
 							return false;
 						}
 					});
@@ -1147,19 +1147,19 @@ public class ThreadsListAdapter extends BaseAdapter implements AbsListView.OnScr
 						options,
 						new ImageLoadingListener() {
 							@Override
-							public void onLoadingCancelled(String arg0, View arg1) {
+							public void onLoadingCancelled(String imageUri, View view) {
 								itemHolder.promotion_view_cover.setVisibility(View.GONE);
 							}
 							@Override
-							public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+							public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 								itemHolder.promotion_view_cover.setVisibility(View.VISIBLE);
 							}
 							@Override
-							public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+							public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 								itemHolder.promotion_view_cover.setVisibility(View.GONE);
 							}
 							@Override
-							public void onLoadingStarted(String arg0, View arg1) {
+							public void onLoadingStarted(String imageUri, View view) {
 							}
 						});
 				
