@@ -249,15 +249,15 @@ public abstract class GroupBaseCommentActivity extends PhotoUploadActivity {
     protected boolean postNewReply() {
         return BaseReplyController.toPostNewReply(this, commentViewCache, new UiCallback() {
             @Override
-            public void onSuccess(int arg1) {
-                super.onSuccess(arg1);
+            public void onSuccess(int cacheId) {
+                super.onSuccess(cacheId);
                 onReplySuccess();
             }
 
             @Override
-            public void onFailure(int arg1, Object errorMessage, Throwable throwable) {
+            public void onFailure(int cacheId, Object errorMessage, Throwable throwable) {
 
-                super.onFailure(arg1, errorMessage, throwable);
+                super.onFailure(cacheId, errorMessage, throwable);
                 onReplyFailue(msg);
             }
         });
