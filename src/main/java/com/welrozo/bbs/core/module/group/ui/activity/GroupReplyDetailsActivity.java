@@ -268,7 +268,7 @@ public class GroupReplyDetailsActivity extends GroupBaseCommentActivity {
         btn_back.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 GroupReplyDetailsActivity.this.finish();
             }
         });
