@@ -2248,12 +2248,12 @@ public class GroupThreadActivity extends BaseActivity implements NativeRequestHa
                             "hupu.ui.admiresuccess", json, new CallbackHolder.ResponseCallback() {
 
                                 @Override
-                                public void callback(Object arg0) {
+                                public void callback(Object obj) {
                                 }
                             }, new CallbackHolder.ResponseCallback() {
 
                                 @Override
-                                public void callback(Object arg0) {
+                                public void callback(Object obj) {
                                 }
                             });
                 }
