@@ -175,7 +175,7 @@ public class GroupMiniReplyAdapter extends BaseAdapter{
 
 			
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View widget) {
             		clickListener.onClick(clickTv);
             }
 
