@@ -130,7 +130,7 @@ public class BoadListActivity extends BaseTitleActivity {
             loadingHelper.showRetry(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if (allListEntity == null) {
                         GroupSender.getMyBoardList(BoadListActivity.this, true, uiCallback);
                     } else {
