@@ -1563,8 +1563,8 @@ public class GroupThreadActivity extends BaseActivity implements NativeRequestHa
         int size = arrayViews.size();
         for (int i = 0; i < size; i++) {
             TextView textView = (TextView) arrayViews.get(i);
-            String currentText1 = textView.getText().toString();
-            if (currentText.equals(currentText1)) {
+            String itemText = textView.getText().toString();
+            if (currentText.equals(itemText)) {
                 textView.setTextColor(this.getResources().getColor(colorDark.resourceId));
             } else {
                 textView.setTextColor(this.getResources().getColor(colorLight.resourceId));
@@ -1648,7 +1648,7 @@ public class GroupThreadActivity extends BaseActivity implements NativeRequestHa
         loadWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         loadWebView.setWebViewClientEventListener(new WebViewListener() {
             @Override
-            public void onReceivedError(WebView view, int i, String s, String s1) {
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             }
 
             @Override
