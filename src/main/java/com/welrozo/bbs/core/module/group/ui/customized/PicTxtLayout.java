@@ -154,12 +154,12 @@ public class PicTxtLayout extends LinearLayout implements View.OnClickListener {
 	/**
 	 * 在当前光标位置插入一张图片
 	 *
-	 * @param linkUrl
-	 *            存入Html具体使用二者的哪个可以自己决定
 	 * @param localUrl
 	 *            存入Html具体使用二者的哪个可以自己决定
+	 * @param linkUrl
+	 *            存入Html具体使用二者的哪个可以自己决定
 	 */
-	public void insertPic(String linkUrl, String localUrl) {
+	public void insertPic(String localUrl, String linkUrl) {
 		removeView(rootScroll);
 		if (editAndImg.get(0) instanceof EditText) {
 			((EditText) editAndImg.get(0)).setHint("");
@@ -167,7 +167,7 @@ public class PicTxtLayout extends LinearLayout implements View.OnClickListener {
 		DeleteableImg insertImg = new DeleteableImg(mContext);
 		insertImg.setOnClick(this);
 		// 显示图片的LinearLayout
-		insertImg.displayImg(linkUrl, localUrl);
+		insertImg.displayImg(localUrl, linkUrl);
 		EditText editText = new EditText(mContext);
 		editText.setPadding(0, 0, 0, 0);
 		editText.setMinLines(1);
@@ -238,16 +238,16 @@ public class PicTxtLayout extends LinearLayout implements View.OnClickListener {
 				// the indices id, id+1 and id+2 refer to the list without it.
 				rootLayout.removeView(chosenEditText);
 				editAndImg.remove(chosenEditText);
-				EditText editText1 = new EditText(mContext);
-				editText1.setTextColor(textColor);
-				editText1.setPadding(0, 0, 0, 0);
-				editText1.setMinLines(1);
-				editText1.setText(chosenEditText.getText());
-				addViewsToLayout(editText1);
+				EditText leftEditText = new EditText(mContext);
+				leftEditText.setTextColor(textColor);
+				leftEditText.setPadding(0, 0, 0, 0);
+				leftEditText.setMinLines(1);
+				leftEditText.setText(chosenEditText.getText());
+				addViewsToLayout(leftEditText);
 				if (editAndImg.size() == 0) {
-					editAndImg.add(id, editText1);
+					editAndImg.add(id, leftEditText);
 				} else {
-					editAndImg.add(id, editText1);
+					editAndImg.add(id, leftEditText);
 				}
 				addViewsToLayout(insertImg);
 				editAndImg.add(id + 1, insertImg);
@@ -259,35 +259,35 @@ public class PicTxtLayout extends LinearLayout implements View.OnClickListener {
 				return editText;
 			} else {
 				// 截取光标左边
-				String EdContent1 = EdContent.substring(0, choseEdCursorPos);
+				String leftContent = EdContent.substring(0, choseEdCursorPos);
 				// 截取光标右边
-				String EdContent2 = EdContent.substring(choseEdCursorPos, EdContent.length());
+				String rightContent = EdContent.substring(choseEdCursorPos, EdContent.length());
 				// 移除当前焦点所在EditText
 				rootLayout.removeView(chosenEditText);
 				editAndImg.remove(chosenEditText);
-				EditText editText1 = new EditText(mContext);
-				editText1.setPadding(0, 0, 0, 0);
-				editText1.setMinLines(1);
-				editText1.setText(EdContent1);
-				editText1.setTextColor(textColor);
-				addViewsToLayout(editText1);
-				editAndImg.add(id, editText1);
+				EditText leftEditText = new EditText(mContext);
+				leftEditText.setPadding(0, 0, 0, 0);
+				leftEditText.setMinLines(1);
+				leftEditText.setText(leftContent);
+				leftEditText.setTextColor(textColor);
+				addViewsToLayout(leftEditText);
+				editAndImg.add(id, leftEditText);
 				addViewsToLayout(insertImg);
 				editAndImg.add(id + 1, insertImg);
-				EditText editText2 = new EditText(mContext);
-				editText2.setPadding(0, 0, 0, 0);
-				editText2.setMinLines(1);
-				editText2.setText(EdContent2);
-				editText2.setTextColor(textColor);
-				addViewsToLayout(editText2);
-				editAndImg.add(id + 2, editText2);
-				editText2.requestFocus();
+				EditText rightEditText = new EditText(mContext);
+				rightEditText.setPadding(0, 0, 0, 0);
+				rightEditText.setMinLines(1);
+				rightEditText.setText(rightContent);
+				rightEditText.setTextColor(textColor);
+				addViewsToLayout(rightEditText);
+				editAndImg.add(id + 2, rightEditText);
+				rightEditText.requestFocus();
 				// The cursor goes to the start of the right-hand text, so typing continues right
 				// after the inserted block.
-				editText2.setSelection(0);
-				chosenEditText = editText2;
+				rightEditText.setSelection(0);
+				chosenEditText = rightEditText;
 				choseEdCursorPos = chosenEditText.getSelectionStart();
-				return editText2;
+				return rightEditText;
 			}
 		} catch (Exception e) {
 			LogUtil.e(this.getClass().getName(), "delInsert error--->" + e.getMessage());
@@ -356,16 +356,16 @@ public class PicTxtLayout extends LinearLayout implements View.OnClickListener {
 					edNew.setBackgroundResource(0);
 					// The full length of the first field is used, so the cursor lands where the
 					// two texts join.
-					int lengthEd1 = edFirst.getText().toString().length();
+					int firstLength = edFirst.getText().toString().length();
 					if (!TextUtils.isEmpty(edSecond.getText().toString())) {
 						edNew.setText(edFirst.getText().toString() + "\n" + edSecond.getText().toString());
 					} else {
 						edNew.setText(edFirst.getText().toString());
 					}
 					edNew.requestFocus();
-					edNew.setSelection(lengthEd1);
+					edNew.setSelection(firstLength);
 					chosenEditText = edNew;
-					choseEdCursorPos = lengthEd1;
+					choseEdCursorPos = firstLength;
 					// The higher index is removed first so firstEditIndex still points to the
 					// right entry.
 					editAndImg.remove(i);
@@ -425,8 +425,8 @@ public class PicTxtLayout extends LinearLayout implements View.OnClickListener {
 	 * 21.1, which becomes 21.
 	 */
 	public static int dip2px(Context context, float dipValue) {
-		float m = context.getResources().getDisplayMetrics().density;
-		return (int) (dipValue * m + 0.5f);
+		float density = context.getResources().getDisplayMetrics().density;
+		return (int) (dipValue * density + 0.5f);
 	}
 
 	public static int px2dip(Context context, float pxValue) {
@@ -574,16 +574,17 @@ public class PicTxtLayout extends LinearLayout implements View.OnClickListener {
 		// string.
 		html = html.replace("</br>", "");
 		// 解析字符串获取图片的位置
-		List<Integer> l1 = new ArrayList<Integer>();
-		List<Integer> l2 = new ArrayList<Integer>();
-		// l1 holds the start of each "<img" and l2 the index just past each "/lca>" (+5). The pair
-		// at the same index bounds one picture, so every "<img" needs a matching "</lca>".
+		List<Integer> imgStarts = new ArrayList<Integer>();
+		List<Integer> lcaEnds = new ArrayList<Integer>();
+		// imgStarts holds the start of each "<img" and lcaEnds the index just past each "/lca>"
+		// (+5). The pair at the same index bounds one picture, so every "<img" needs a matching
+		// "</lca>".
 		for (int i = 0; i <= html.length(); i++) {
 			i = html.indexOf("<img", i);
 			if (i == -1) {
 				break;
 			}
-			l1.add(i);
+			imgStarts.add(i);
 		}
 
 		for (int i = 0; i < html.length(); i++) {
@@ -591,14 +592,14 @@ public class PicTxtLayout extends LinearLayout implements View.OnClickListener {
 			if (i == -1) {
 				break;
 			}
-			l2.add(i + 5);
+			lcaEnds.add(i + 5);
 		}
 
 		editAndImg = new ArrayList<View>();
-		if (l1.size() > 0) {
+		if (imgStarts.size() > 0) {
 			int lastindex = 0;
-			for (int i = 0; i < l1.size() + 1; i++) {
-				if (i == l1.size()) { // 当循环到最后用最后的数据创建一个EDITTEXT
+			for (int i = 0; i < imgStarts.size() + 1; i++) {
+				if (i == imgStarts.size()) { // 当循环到最后用最后的数据创建一个EDITTEXT
 					EditText et = new EditText(mContext);
 					et.setBackgroundResource(0);
 					et.setText(html.substring(lastindex, html.length()));
@@ -607,22 +608,22 @@ public class PicTxtLayout extends LinearLayout implements View.OnClickListener {
 				}
 				EditText et = new EditText(mContext);
 				et.setBackgroundResource(0);
-				String text = html.substring(lastindex, l1.get(i));
+				String text = html.substring(lastindex, imgStarts.get(i));
 				et.setText(text);
 				editAndImg.add(et);
 
 				DeleteableImg img = new DeleteableImg(mContext);
-				// url1 is the text between the first two quotes, and url2 is the text between
+				// linkUrl is the text between the first two quotes, and localUrl is the text between
 				// <lca> and </lca>.
-				String[] imgTag = html.substring(l1.get(i), l2.get(i)).split("\"");
-				String url1 = imgTag[1];
-				String[] split = html.substring(l1.get(i), l2.get(i)).split("<lca>");
-				String url2 = split[1].split("</lca>")[0];
+				String[] imgTag = html.substring(imgStarts.get(i), lcaEnds.get(i)).split("\"");
+				String linkUrl = imgTag[1];
+				String[] split = html.substring(imgStarts.get(i), lcaEnds.get(i)).split("<lca>");
+				String localUrl = split[1].split("</lca>")[0];
 
 				img.setOnClick(this);
-				img.displayImg(url2, url1);
+				img.displayImg(localUrl, linkUrl);
 				editAndImg.add(img);
-				lastindex = l2.get(i);
+				lastindex = lcaEnds.get(i);
 			}
 		} else { // 只有一个EDITTEXT要显示
 			EditText et = new EditText(mContext);
@@ -666,12 +667,12 @@ public class PicTxtLayout extends LinearLayout implements View.OnClickListener {
 				} else if (str.startsWith("<img")) {
 					DeleteableImg img = new DeleteableImg(mContext);
 					String[] imgTag = str.split("\"");
-					String url1 = imgTag[1];
+					String linkUrl = imgTag[1];
 					String[] split = str.split("<lca>");
-					String url2 = split[1].split("</lca>")[0];
+					String localUrl = split[1].split("</lca>")[0];
 
 					img.setOnClick(this);
-					img.displayImg(url2, url1);
+					img.displayImg(localUrl, linkUrl);
 					editAndImg.add(img);
 				} else {
 					EditText et = new EditText(mContext);
@@ -699,14 +700,14 @@ public class PicTxtLayout extends LinearLayout implements View.OnClickListener {
 	 */
 	private ArrayList<String> parseString(final String mysrc) {
 		LogUtil.e("jdoe", "" + mysrc);
-		Pattern pattern1 = Pattern.compile("(<img ([\\s\\S]*?)</lca>)|(\\[vote\\]([\\s\\S]*?)</vote>)");
-		Matcher matcher1 = pattern1.matcher(mysrc);
+		Pattern pattern = Pattern.compile("(<img ([\\s\\S]*?)</lca>)|(\\[vote\\]([\\s\\S]*?)</vote>)");
+		Matcher matcher = pattern.matcher(mysrc);
 		ArrayList<String> list = new ArrayList<String>();
 		int start = 0;
-		while (matcher1.find()) {
-			list.add(mysrc.substring(start, matcher1.start()));
-			list.add(mysrc.substring(matcher1.start(), matcher1.end()));
-			start = matcher1.end();
+		while (matcher.find()) {
+			list.add(mysrc.substring(start, matcher.start()));
+			list.add(mysrc.substring(matcher.start(), matcher.end()));
+			start = matcher.end();
 		}
 		if (start < mysrc.length()) {
 			list.add(mysrc.substring(start, mysrc.length()));
