@@ -183,13 +183,13 @@ public class GroupVoteActivity extends BaseTitleActivity implements View.OnClick
          */
         if (type == UPDATE_TYPE && null != mjson) {
             try {
-                JSONObject mImageJson = new JSONObject(mjson);
-                if (null != mImageJson) {
-                    String title = mImageJson.optString("title");
-                    String mtype = mImageJson.optString("attr");
+                JSONObject voteJson = new JSONObject(mjson);
+                if (null != voteJson) {
+                    String title = voteJson.optString("title");
+                    String voteType = voteJson.optString("attr");
                     select_title_edit.setText("" + title);
                     // Any attr other than "checkbox", including a missing one, is shown as radio.
-                    if ("checkbox".equals(mtype)) {
+                    if ("checkbox".equals(voteType)) {
                         select_type = "checkbox";
                         TypedValue value = new TypedValue();
                         getTheme().resolveAttribute(R.attr.vote_btn_bg, value, true);
@@ -213,7 +213,7 @@ public class GroupVoteActivity extends BaseTitleActivity implements View.OnClick
                         getTheme().resolveAttribute(R.attr.main_color_4, value, true);
                         selete_check.setTextColor(getResources().getColor(value.resourceId));
                     }
-                    JSONArray jsonArray = mImageJson.optJSONArray("name");
+                    JSONArray jsonArray = voteJson.optJSONArray("name");
                     // Names are applied only when there are at least two, because indexes 0 and 1
                     // map onto the two base options.
                     if (null != jsonArray && jsonArray.length() >= 2) {
