@@ -175,11 +175,11 @@ public class GroupNewThreadActivity extends PhotoUploadActivity implements Confi
     private void setRandomTips(TextView textView) {
         Random r = new Random();
 
-        int a = r.nextInt(9);
+        int tipIndex = r.nextInt(9);
         if (thread_type == SEND_TYPE_NEW) {
-            textView.setText("发帖" + getString(TPS[a]));
+            textView.setText("发帖" + getString(TPS[tipIndex]));
         } else {
-            textView.setText("回帖" + getString(TPS[a]));
+            textView.setText("回帖" + getString(TPS[tipIndex]));
         }
     }
 
@@ -758,15 +758,15 @@ public class GroupNewThreadActivity extends PhotoUploadActivity implements Confi
                 // ASCII characters.
                 if (title.getBytes("GBK").length < 8 || TextUtils.isEmpty(title)) {
                     String message = PrefsUtil.getString("board_postingtitle_error_alert", getString(R.string.board_postingtitle_error_alert));
-                    String message2 = PrefsUtil.getString("board_postingtitle_error_tips", getString(R.string.board_postingtitle_error_tips));
-                    Spanned sp = Html.fromHtml("<B>" + message + "</B><br>" + message2);
+                    String tips = PrefsUtil.getString("board_postingtitle_error_tips", getString(R.string.board_postingtitle_error_tips));
+                    Spanned sp = Html.fromHtml("<B>" + message + "</B><br>" + tips);
                     openChecklDialog(sp, getString(R.string.board_postingtitle_iknow), "1");
                     return isOk;
                 } else if (text_content.getBytes("GBK").length < 100 && part_count <= 0 || TextUtils.isEmpty(text_content)) {
                     String message = PrefsUtil.getString("board_postingcontent_error_alert", getString(R.string.board_postingcontent_error_alert));
-                    String message2 = PrefsUtil.getString("board_postingcontent_error_tips", getString(R.string.board_postingcontent_error_tips));
+                    String tips = PrefsUtil.getString("board_postingcontent_error_tips", getString(R.string.board_postingcontent_error_tips));
 
-                    Spanned sp = Html.fromHtml("<B>" + message + "</B><br>" + message2);
+                    Spanned sp = Html.fromHtml("<B>" + message + "</B><br>" + tips);
                     openChecklDialog(sp, getString(R.string.board_postingtitle_iknow), "2");
                     return isOk;
                 }
@@ -801,9 +801,9 @@ public class GroupNewThreadActivity extends PhotoUploadActivity implements Confi
             try {
                 if ((text_content.getBytes("GBK").length < 10 || TextUtils.isEmpty(text_content))) {
                     String message = PrefsUtil.getString("board_replyingcontent_error_alert", getString(R.string.board_replyingcontent_error_alert));
-                    String messag2 = PrefsUtil.getString("board_replyingcontent_error_tips", getString(R.string.board_replyingcontent_error_tips));
+                    String tips = PrefsUtil.getString("board_replyingcontent_error_tips", getString(R.string.board_replyingcontent_error_tips));
 
-                    Spanned sp = Html.fromHtml("<B>" + message + "</B><br>" + messag2);
+                    Spanned sp = Html.fromHtml("<B>" + message + "</B><br>" + tips);
                     openChecklDialog(sp, getString(R.string.board_postingtitle_iknow), "2");
                     return isOk;
                 }
