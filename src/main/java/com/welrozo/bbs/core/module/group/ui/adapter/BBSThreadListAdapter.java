@@ -566,10 +566,10 @@ public class BBSThreadListAdapter extends
 					}
 				}
 			});
-			TypedValue ty2 = new TypedValue();
-			mContext.getTheme().resolveAttribute(R.attr.main_color_7, ty2, true);
+			TypedValue seeDetailColor = new TypedValue();
+			mContext.getTheme().resolveAttribute(R.attr.main_color_7, seeDetailColor, true);
 			StandingRow.getInstance().setStrokeWidth(0).
-					setSolidColor(mContext.getResources().getColor(ty2.resourceId)).setCornerRadius(4).
+					setSolidColor(mContext.getResources().getColor(seeDetailColor.resourceId)).setCornerRadius(4).
 					applyTo(mHolder.see_detail);
 			
 			TypedValue ty ;
@@ -894,14 +894,14 @@ public class BBSThreadListAdapter extends
 				boolean is_no_pic = PrefsUtil.getBoolean("is_no_pic",true);
 				viewHolder.promotion_view_cover.setBackgroundColor(mContext.getResources().getColor(cover.resourceId));
 				if (NetworkUtil.isMobileNetwork(mContext) && is_no_pic) {
-					TypedValue ty4 = new TypedValue();
-					mContext.getTheme().resolveAttribute(R.attr.advertising_nopic, ty4, true);
-					viewHolder.promotion_view.setImageResource(ty4.resourceId);
+					TypedValue noPicAttr = new TypedValue();
+					mContext.getTheme().resolveAttribute(R.attr.advertising_nopic, noPicAttr, true);
+					viewHolder.promotion_view.setImageResource(noPicAttr.resourceId);
 					viewHolder.promotion_view_cover.setVisibility(View.GONE);
 				}else{
-					TypedValue ty4 = new TypedValue();
-					mContext.getTheme().resolveAttribute(R.attr.advertising_nopic, ty4, true);
-					DisplayImageOptions options = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).showImageOnLoading(ty4.resourceId).showImageForEmptyUri(ty4.resourceId).showImageOnFail(ty4.resourceId).cacheInMemory(true).cacheOnDisk(true).build();
+					TypedValue noPicAttr = new TypedValue();
+					mContext.getTheme().resolveAttribute(R.attr.advertising_nopic, noPicAttr, true);
+					DisplayImageOptions options = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).showImageOnLoading(noPicAttr.resourceId).showImageForEmptyUri(noPicAttr.resourceId).showImageOnFail(noPicAttr.resourceId).cacheInMemory(true).cacheOnDisk(true).build();
 					mImgLoader.displayImage(uri, viewHolder.promotion_view, options, new ImageLoadingListener() {
 						@Override
 						public void onLoadingStarted(String imageUri, View view) {
@@ -926,10 +926,10 @@ public class BBSThreadListAdapter extends
 				}
 			}
 		} else {
-			TypedValue ty4 = new TypedValue();
-			mContext.getTheme().resolveAttribute(R.attr.advertising_nopic, ty4, true);
+			TypedValue noPicAttr = new TypedValue();
+			mContext.getTheme().resolveAttribute(R.attr.advertising_nopic, noPicAttr, true);
 			viewHolder.promotion_layout.setVisibility(View.GONE);
-			viewHolder.promotion_view.setImageResource(ty4.resourceId);
+			viewHolder.promotion_view.setImageResource(noPicAttr.resourceId);
 			viewHolder.promotion_view_cover.setVisibility(View.GONE);
 		}
 
@@ -1017,10 +1017,10 @@ public class BBSThreadListAdapter extends
 			if(imgSize > 1) {
 				holder.coveredImg2.setVisibility(View.VISIBLE);
 				holder.thumbnail2.setVisibility(View.VISIBLE);
-				String uri1 = imgs.get(position);
+				String uri = imgs.get(position);
 				mImgLoader.displayImage(imgs.get(position), holder.thumbnail2, mOptions);
 				holder.foreground2.setVisibility(View.VISIBLE);
-				if(uri1.endsWith("gif")){
+				if(uri.endsWith("gif")){
 					holder.gifTag2.setVisibility(View.VISIBLE);
 				}else{
 					holder.gifTag2.setVisibility(View.GONE);
@@ -1040,10 +1040,10 @@ public class BBSThreadListAdapter extends
 			if(imgSize > 2) {
 				holder.coveredImg3.setVisibility(View.VISIBLE);
 				holder.thumbnail3.setVisibility(View.VISIBLE);
-				String uri2 = imgs.get(position);
+				String uri = imgs.get(position);
 			mImgLoader.displayImage(imgs.get(position), holder.thumbnail3, mOptions);
 			holder.foreground3.setVisibility(View.VISIBLE);
-			if(uri2.endsWith("gif")){
+			if(uri.endsWith("gif")){
 				holder.gifTag3.setVisibility(View.VISIBLE);
 			}else{
 				holder.gifTag3.setVisibility(View.GONE);
