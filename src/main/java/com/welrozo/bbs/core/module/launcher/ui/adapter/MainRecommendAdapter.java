@@ -211,29 +211,29 @@ public class MainRecommendAdapter extends BaseRecyclerAdapter<PostItem> {
                 con.getTheme().resolveAttribute(R.attr.news_textcolor_list_title_read, typedValue, true);
                 int colorRes = typedValue.resourceId;
                 holder.tv_group.setTextColor(con.getResources().getColor(colorRes));
-                TypedValue t = new TypedValue();
-                con.getTheme().resolveAttribute(R.attr.bbs_new_light_color, t, true);
+                TypedValue newLightAttr = new TypedValue();
+                con.getTheme().resolveAttribute(R.attr.bbs_new_light_color, newLightAttr, true);
                 // These colors are read with getString so they can be placed inside font tags.
                 // Both attributes must therefore resolve to string resources that hold color
                 // values.
-                String color = con.getResources().getString(t.resourceId);
-                TypedValue type1 = new TypedValue();
-                con.getTheme().resolveAttribute(R.attr.main_color_4, type1, true);
-                String color1 = con.getResources().getString(type1.resourceId);
+                String newLightColor = con.getResources().getString(newLightAttr.resourceId);
+                TypedValue labelAttr = new TypedValue();
+                con.getTheme().resolveAttribute(R.attr.main_color_4, labelAttr, true);
+                String labelColor = con.getResources().getString(labelAttr.resourceId);
                 if (lv.isShowNew) {
                     // With 10 old lights and 13 new ones this builds "10+3亮". The "+3" uses the
                     // light color and "亮" uses main_color_4; Html.fromHtml renders the tags.
-                    sb.append(lv.oldLightsNum + "").append("<font color='" + color + "'>+").append((lv.newLightNum - lv.oldLightsNum) + "</font>");
-                    sb.append("<font color='" + color1 + "'>").append("亮</font>");
+                    sb.append(lv.oldLightsNum + "").append("<font color='" + newLightColor + "'>+").append((lv.newLightNum - lv.oldLightsNum) + "</font>");
+                    sb.append("<font color='" + labelColor + "'>").append("亮</font>");
                 } else {
                     sb.append(lv.oldLightsNum + "");
-                    sb.append("<font color='" + color1 + "'>").append("亮</font>");
+                    sb.append("<font color='" + labelColor + "'>").append("亮</font>");
                 }
             } else {
                 //亮颜色设置
-                TypedValue type2 = new TypedValue();
-                con.getTheme().resolveAttribute(R.attr.main_color_4, type2, true);
-                int color = type2.resourceId;
+                TypedValue countAttr = new TypedValue();
+                con.getTheme().resolveAttribute(R.attr.main_color_4, countAttr, true);
+                int color = countAttr.resourceId;
                 // Without a cached record, the plain lightReply count is shown in main_color_4 and
                 // the title in main_color_5.
                 holder.light_number.setTextColor(con.getResources().getColor(color));
