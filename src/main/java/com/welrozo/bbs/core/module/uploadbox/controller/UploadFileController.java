@@ -64,7 +64,7 @@ public class UploadFileController extends RequestCancelBase {
      */
     public void upLoaImages(final BaseActivity mActivity,
             UpLoadModelEntity mUpLoadModelEntity, final boolean zoom,final HashMap<String,String> map, final UiCallback uiCallback) {
-        Md5FileNameGenerator h=new Md5FileNameGenerator();
+        Md5FileNameGenerator md5Generator=new Md5FileNameGenerator();
         String picName = mUpLoadModelEntity.url;
         File mFile = new File(picName);
         File mSourceFile = null;
@@ -80,8 +80,8 @@ public class UploadFileController extends RequestCancelBase {
                 opts.inJustDecodeBounds = true;
                 BitmapFactory.decodeFile(picName, opts);
                 //fb_userid_bytesize_md5_hupu_android_w350h480.gif
-                int w=opts.outWidth;
-                int h1=opts.outHeight;
+                int width=opts.outWidth;
+                int height=opts.outHeight;
                 String name = NameUtil.getPrefix(BbsCore.getCookie2());
                 StringBuilder sb=new StringBuilder();
                 // When the cookie gives no prefix, the prefix and its underscore are both left
@@ -93,11 +93,11 @@ public class UploadFileController extends RequestCancelBase {
                 sb.append("byte");
                 sb.append(FileSizeUtil.formatSize(mFile.length()));
                 sb.append("_");
-                sb.append(h.generate(picName));
+                sb.append(md5Generator.generate(picName));
                 sb.append("_hupu_android_w");
-                sb.append(w);
+                sb.append(width);
                 sb.append("h");
-                sb.append(h1);
+                sb.append(height);
                 sb.append(".gif");
                 File file = new File(FileSizeUtil.getCachePath(BbsCore.context, "hupu/fb/cache"));
                 File cacheDir = new File(file.getPath() + "/tmp");
@@ -117,11 +117,11 @@ public class UploadFileController extends RequestCancelBase {
                 BitmapFactory.Options opts = new BitmapFactory.Options();  
                 opts.inJustDecodeBounds = true;  
                 BitmapFactory.decodeFile(picName, opts);      
-                int w = opts.outWidth; 
+                int width = opts.outWidth; 
                 // A file wider than 400 px is compressed into the cache only when zoom is false,
                 // and zoom true sends the original. A width of 400 or less is sent unchanged. An
                 // undecodable file reports a width of -1, so it is also sent as is.
-                if(w>400){
+                if(width>400){
                     if (!zoom) {
                         filePath=    BitmapUtils.compressToCachePath(picName);
                         if(filePath!=null){
