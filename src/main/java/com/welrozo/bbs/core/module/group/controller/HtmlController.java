@@ -37,10 +37,10 @@ public class HtmlController{
 	private static final String COMPILE = "(?:<blockquote>([\\s\\S]*?)</blockquote>)|(?:<img src=\"(.*?)\".*?>)";
 		
 	/**
-	 * Logs each blockquote and img tag that COMPILE finds in s.
+	 * Logs each blockquote and img tag that COMPILE finds in html.
 	 */
-	public static void compile(String s){
-		SpannableString ss = new SpannableString(s);
+	public static void compile(String html){
+		SpannableString ss = new SpannableString(html);
 		Pattern ptn = Pattern.compile(COMPILE);
 		Matcher ma = ptn.matcher(ss);
 		
@@ -48,27 +48,27 @@ public class HtmlController{
 			String group = ma.group();
 		
 			if(group.startsWith("<blockquote")){
-				String blockquote=s.substring(ma.start(), ma.end());
+				String blockquote=html.substring(ma.start(), ma.end());
 				LogUtil.d(TAG, "blockquote=" + blockquote);
 			}
 			else if(group.startsWith("<img")){
-				String img=s.substring(ma.start(), ma.end());
+				String img=html.substring(ma.start(), ma.end());
 				LogUtil.d(TAG, "img=" + img);
 				
-				s.replace(img, "\n" + img + "\n");
+				html.replace(img, "\n" + img + "\n");
 			}
 		}
 	}
 		
 	/**
-	 * Renders s twice: at once with every image as a fixed 200dp square, then again from a task
+	 * Renders html twice: at once with every image as a fixed 200dp square, then again from a task
 	 * whose image getter scales images to the view width.
 	 */
-	public static void loadFromHTML(final TextView view, String s){
-		LogUtil.d(TAG, "content=" + s);
-		HtmlController.compile(s);
+	public static void loadFromHTML(final TextView view, String html){
+		LogUtil.d(TAG, "content=" + html);
+		HtmlController.compile(html);
 		
-		Spanned spanned = Html.fromHtml(s, new Html.ImageGetter() {
+		Spanned spanned = Html.fromHtml(html, new Html.ImageGetter() {
 			
 			@Override
 			public Drawable getDrawable(String source) {
@@ -96,7 +96,7 @@ public class HtmlController{
 		view.setText(spanned);
 		
 		// Re-render asynchronously with images scaled to the view width
-		HtmlTaskCallback callback = new HtmlTaskCallback(s, view);
+		HtmlTaskCallback callback = new HtmlTaskCallback(html, view);
 		Task task = new Task(callback);
 		new TaskRunner().execute(new Task[]{task});
 	}
@@ -113,11 +113,11 @@ public class HtmlController{
 		
 		private TextView textView;
 
-		private HtmlTaskCallback(String str, TextView textView) {
+		private HtmlTaskCallback(String content, TextView textView) {
 			
 			super();
 			
-			this.content = str;
+			this.content = content;
 			this.textView = textView;
 		}
 		
@@ -177,15 +177,15 @@ public class HtmlController{
 				cacheBitmap = ImageLoader.getInstance().loadImageSync(source, op);
 			}
 			
-			// The scale factor only shrinks: a view 540 wide and an image 1080×720 give f 0.5 and
+			// The scale factor only shrinks: a view 540 wide and an image 1080×720 give scale 0.5 and
 			// bounds 540×360, while narrower images keep their size.
 			Drawable d = new BitmapDrawable(cacheBitmap);
-			float f = 1.0F;
+			float scale = 1.0F;
 			// An unmeasured view reports width 0; its images then keep their intrinsic size.
 			if (this.view.getMeasuredWidth() > 0 && this.view.getMeasuredWidth() < d.getIntrinsicWidth())
-				f = (float) this.view.getMeasuredWidth() / d.getIntrinsicWidth();
+				scale = (float) this.view.getMeasuredWidth() / d.getIntrinsicWidth();
 
-			d.setBounds(0, 0, (int)(d.getIntrinsicWidth()*f), (int)(d.getIntrinsicHeight()*f));
+			d.setBounds(0, 0, (int)(d.getIntrinsicWidth()*scale), (int)(d.getIntrinsicHeight()*scale));
 						
 			return d;
 		}
