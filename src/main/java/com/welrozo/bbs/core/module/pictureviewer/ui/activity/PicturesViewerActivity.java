@@ -230,12 +230,12 @@ public class PicturesViewerActivity extends BaseTitleActivity {
         exchangeModel.setViewCache(viewCache);
         // The view cache travels inside a Parcelable PageExchangeModel placed in the extras.
         bundle.putParcelable("key_page_exchangemodel", exchangeModel);
-        Intent u = new Intent(BbsCore.context, PicturesViewerActivity.class);
+        Intent intent = new Intent(BbsCore.context, PicturesViewerActivity.class);
         // Starts from the application context in BbsCore rather than from an Activity, so Android
         // requires FLAG_ACTIVITY_NEW_TASK.
-        u.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        u.putExtras(bundle);
-        BbsCore.context.startActivity(u);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtras(bundle);
+        BbsCore.context.startActivity(intent);
     }
 
     public static void startActivity(List<String> pictures, int currentPosition) {
@@ -244,10 +244,10 @@ public class PicturesViewerActivity extends BaseTitleActivity {
         PicturesViewerViewCache viewCache = createViewCacheByImgs(pictures, currentPosition);
         exchangeModel.setViewCache(viewCache);
         bundle.putParcelable("key_page_exchangemodel", exchangeModel);
-        Intent u = new Intent(BbsCore.context, PicturesViewerActivity.class);
-        u.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        u.putExtras(bundle);
-        BbsCore.context.startActivity(u);
+        Intent intent = new Intent(BbsCore.context, PicturesViewerActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtras(bundle);
+        BbsCore.context.startActivity(intent);
     }
 
     @Override
