@@ -38,14 +38,14 @@ public class NoticeMsgController {
     /**
      * Function : 注册ui callback接口
      */
-    public void registCallback(String k, BBSMsgListener listener) {
+    public void registCallback(String key, BBSMsgListener listener) {
         // Null listeners are dropped, since ConcurrentHashMap rejects null values.
         if (listener != null)
-            listeners.put(k, listener);
+            listeners.put(key, listener);
     }
 
-    public void unRegistCallback(String k) {
-        listeners.remove(k);
+    public void unRegistCallback(String key) {
+        listeners.remove(key);
     }
 
     /**
