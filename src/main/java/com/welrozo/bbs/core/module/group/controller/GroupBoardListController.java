@@ -85,11 +85,11 @@ public class GroupBoardListController extends RequestCancelBase {
                     // isInit and currentUid are set before success fires, so listeners see a
                     // complete cache.
                     viewCache.isInit = true;
-                    String s = CookieUtils.parseUid(BbsCore.getCookie2());
-                    if (s == null) {
-                        s = "";
+                    String uid = CookieUtils.parseUid(BbsCore.getCookie2());
+                    if (uid == null) {
+                        uid = "";
                     }
-                    viewCache.currentUid = s;
+                    viewCache.currentUid = uid;
                     uiCallback.sendSimpleSuccess();
                 } else if (obj != null && obj instanceof BoardListEntity) {
                     BoardListEntity boardListEntity = (BoardListEntity) obj;
