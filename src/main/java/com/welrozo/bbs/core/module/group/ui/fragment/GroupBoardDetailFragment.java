@@ -476,17 +476,17 @@ public class GroupBoardDetailFragment extends BaseFragment implements BBSThreadL
 
     AdapterView.OnItemClickListener listviewOnItemClick = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
-            ThreadInfoViewModel th = adapter.getItemData(i);
+            ThreadInfoViewModel thread = adapter.getItemData(position);
 
             BbsCacheDao ops = new BbsCacheDao(BaseApplication.getInstance());
-            LightsCommentViewModel model = ops.queryLightsComment(th.tid, th.lights);
+            LightsCommentViewModel model = ops.queryLightsComment(thread.tid, thread.lights);
 
             // The lookup must run before saving, so the model reflects the thread's state from the
             // previous visit. A null model is reported as an unread post, and a model with
             // isShowNew is reported as having new lit replies.
-            ops.saveThreadReplies(th.tid, th.lights);
+            ops.saveThreadReplies(thread.tid, thread.lights);
 
             if (model != null) {
 
@@ -503,11 +503,11 @@ public class GroupBoardDetailFragment extends BaseFragment implements BBSThreadL
                 activity.sendUmeng(EventNames.bbsRouteEvent, EventNames.boardHomePageEvent, EventNames.boardPostUnreadEvent);
 
             }
-            if (th != null) {
+            if (thread != null) {
                 // Redraws the rows so the read state just saved shows up when the user returns.
                 adapter.notifyDataSetChanged();
-                GroupThreadActivity.startActivity((BaseTitleActivity) activity, th.uid, th.tid, 0, th.groupId, viewCache.usr_password,
-                        2, th.recNum);
+                GroupThreadActivity.startActivity((BaseTitleActivity) activity, thread.uid, thread.tid, 0, thread.groupId, viewCache.usr_password,
+                        2, thread.recNum);
             }
         }
     };
