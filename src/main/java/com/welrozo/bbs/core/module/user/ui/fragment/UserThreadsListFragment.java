@@ -41,10 +41,10 @@ public class UserThreadsListFragment extends BaseFragment {
 
 	private AdapterView.OnItemClickListener listViewOnItemClick = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-			ThreadInfoViewModel m = adapter.getItem(i);
-			if (m != null) {
-				GroupThreadActivity.startActivity(activity, m.uid, m.tid, m.pid, m.groupId, null,0);
+		public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+			ThreadInfoViewModel thread = adapter.getItem(position);
+			if (thread != null) {
+				GroupThreadActivity.startActivity(activity, thread.uid, thread.tid, thread.pid, thread.groupId, null,0);
 			}
 		}
 	};
