@@ -181,17 +181,17 @@ public class GroupReplyAdapterController {
 				String widthStr = null, heightStr = null;
 				if (wIndex != -1) {
 					String subsize = imgsrc.substring(wIndex, imgsrc.length());
-					int wIndex2 = subsize.indexOf("w");
-					int wIndex3 = subsize.indexOf("h");
+					int wPos = subsize.indexOf("w");
+					int hPos = subsize.indexOf("h");
 
-					int wIndex4 = subsize.indexOf(".");
+					int dotPos = subsize.indexOf(".");
 
-					if (wIndex2 >= 0 && wIndex3 > wIndex2) {
-						widthStr = subsize.substring(wIndex2 + 1, wIndex3);
+					if (wPos >= 0 && hPos > wPos) {
+						widthStr = subsize.substring(wPos + 1, hPos);
 					}
 
-					if (wIndex3 >= 0 && wIndex4 > wIndex3) {
-						heightStr = subsize.substring(wIndex3 + 1, wIndex4);
+					if (hPos >= 0 && dotPos > hPos) {
+						heightStr = subsize.substring(hPos + 1, dotPos);
 					}
 				}
 
