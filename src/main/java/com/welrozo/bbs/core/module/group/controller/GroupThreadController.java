@@ -89,10 +89,10 @@ public class GroupThreadController extends BaseReplyController {
      * without a status check, so the caller must inspect it.
      */
     public static void sendRecommend(final BaseActivity activity,
-                                                             GroupThreadViewCache cache, String extra1, final UiCallback callback) {
+                                                             GroupThreadViewCache cache, String isrec, final UiCallback callback) {
         // String concatenation turns tid and fid into text. A null reference would be sent as the
         // text "null".
-        GroupSender.sendRecommend(activity, "" + cache.tid, "" + cache.fid, extra1,
+        GroupSender.sendRecommend(activity, "" + cache.tid, "" + cache.fid, isrec,
                 new ResponseListener() {
 
                     @Override
