@@ -106,11 +106,11 @@ public class GroupReplyDetailsController extends RequestCancelBase {
                             List<MiniReplyViewModel> miniReplyViewModels = replyViewModel.miniReplyList.list;
                             if (miniReplyViewModels.size() <= 0)
                                 break viewModel;
-                            List<MiniReplyViewModel> miniReplyViewModels2 = viewCache.replyReply.miniReplyList.list;
+                            List<MiniReplyViewModel> cachedMiniReplies = viewCache.replyReply.miniReplyList.list;
                             // The cached list object itself grows, so every other reference to it
                             // sees the added items.
-                            miniReplyViewModels2.addAll(miniReplyViewModels);
-                            replyViewModel.miniReplyList.list = miniReplyViewModels2;
+                            cachedMiniReplies.addAll(miniReplyViewModels);
+                            replyViewModel.miniReplyList.list = cachedMiniReplies;
                             viewCache.replyReply = replyViewModel;
                         }
                         if (viewCache.replyReply.miniReplyList.pagecount > viewCache.replyReply.miniReplyList.page) {
