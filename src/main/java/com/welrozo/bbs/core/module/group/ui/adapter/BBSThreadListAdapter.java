@@ -672,8 +672,7 @@ public class BBSThreadListAdapter extends
 	 */
 	@Override
 	public int getItemViewType(int position) {
-		int adtype = mData.get(position).adtype;
-		return adtype;
+		return mData.get(position).adtype;
 	}
 
 	/**
