@@ -62,10 +62,8 @@ public class BoardListAdapter extends BaseAdapter{
 
     @Override
     public int getCount() {
-        int all = 0;
         // A null list and an empty list both give zero rows.
-        all = boardList != null && boardList.size() > 0 ? boardList.size() + 0 : 0;
-        return all;
+        return boardList != null && boardList.size() > 0 ? boardList.size() + 0 : 0;
     }
     @Override
     public BoardViewModel getItem(int position) {
