@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import events.bus.core.model.OpenWebUrlEvent;
 
@@ -618,13 +619,13 @@ public class GroupBoardDetailActivity extends BaseTitleActivity implements ViewP
 				head_attention.setText("+关注");
 				head_attention.setBackgroundDrawable(noAttention);
 				head_attention.setSelected(false);
-				showToast("取消关注成功",0);
+				showToast("取消关注成功", Toast.LENGTH_SHORT);
 			}
 
 			@Override
 			public void onFailure(int results, Object errorObj, Throwable throwable) {
 				super.onFailure(results, errorObj, throwable);
-				showToast(msg, 0);
+				showToast(msg, Toast.LENGTH_SHORT);
 			}
 		});
 	}
@@ -640,13 +641,13 @@ public class GroupBoardDetailActivity extends BaseTitleActivity implements ViewP
 				head_attention.setText("已关注");
 				head_attention.setBackgroundDrawable(attentioned);
 				head_attention.setSelected(false);
-				showToast("关注成功",0);
+				showToast("关注成功", Toast.LENGTH_SHORT);
 			}
 
 			@Override
 			public void onFailure(int results, Object errorObj, Throwable throwable) {
 				super.onFailure(results, errorObj, throwable);
-				showToast(msg, 0);
+				showToast(msg, Toast.LENGTH_SHORT);
 			}
 		});
 	}
@@ -725,7 +726,7 @@ public class GroupBoardDetailActivity extends BaseTitleActivity implements ViewP
 						break;
 					}
 					default:{
-						showToast(msg,0);
+						showToast(msg, Toast.LENGTH_SHORT);
 						if(null != loadingHelper) {
 							loadingHelper.showRetry(new View.OnClickListener() {
 								@Override
@@ -782,7 +783,7 @@ public class GroupBoardDetailActivity extends BaseTitleActivity implements ViewP
 			public void onFailure(int results, Object errorObj, Throwable throwable) {
 				super.onFailure(results, errorObj, throwable);
 				removeProgressDialog();
-				showToast(msg, 0);
+				showToast(msg, Toast.LENGTH_SHORT);
 			}
 		});
 	}
