@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.welrozo.bbs.R;
 import com.welrozo.bbs.core.common.ui.activity.BaseTitleActivity;
@@ -507,7 +508,7 @@ public class GroupReplyDetailsActivity extends GroupBaseCommentActivity {
             @Override
             public void onFailure(int statusCode, Object content, Throwable error) {
                 super.onFailure(statusCode, content, error);
-                showToast(msg, 0);
+                showToast(msg, Toast.LENGTH_SHORT);
                 listView.stopRefresh();
                 stopProress();
                 stopFooterLoading();
@@ -530,7 +531,7 @@ public class GroupReplyDetailsActivity extends GroupBaseCommentActivity {
             @Override
             public void onFailure(int statusCode, Object content, Throwable error) {
                 super.onFailure(statusCode, content, error);
-                showToast(msg, 0);
+                showToast(msg, Toast.LENGTH_SHORT);
                 stopFooterLoading();
             }
         });
