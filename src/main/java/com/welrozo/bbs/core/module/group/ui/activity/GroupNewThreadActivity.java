@@ -23,6 +23,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.welrozo.bbs.R;
 import com.welrozo.bbs.core.common.constant.EventNames;
@@ -881,7 +882,7 @@ public class GroupNewThreadActivity extends PhotoUploadActivity implements Confi
             public void onSuccess(int tag) {
                 super.onSuccess(tag);
                 stopProgress();
-                showToast("回复成功！", 0);
+                showToast("回复成功！", Toast.LENGTH_SHORT);
                 sendUmeng(EventNames.bbsRouteEvent, EventNames.postHomePageEvent, EventNames.replyConfirmEvent);
                 // isSucess is set before finish runs, so finish keeps
                 // RES_GROUP_NEW_THREAD_ACTIVITY instead of replacing it with RESULT_CANCELED.
@@ -914,7 +915,7 @@ public class GroupNewThreadActivity extends PhotoUploadActivity implements Confi
                         GroupNewThreadActivity.this.openChecklDialog(errortxt, getString(R.string.board_postingtitle_iknow));
                     }
                 } else {
-                    showToast("回复失败！", 0);
+                    showToast("回复失败！", Toast.LENGTH_SHORT);
                 }
 
             }
@@ -927,7 +928,7 @@ public class GroupNewThreadActivity extends PhotoUploadActivity implements Confi
             public void onSuccess(int tag) {
                 super.onSuccess(tag);
                 stopProgress();
-                showToast("帖子发布成功！", 0);
+                showToast("帖子发布成功！", Toast.LENGTH_SHORT);
                 // The draft is removed as soon as the post succeeds.
                 saveOpts.deleteThreads(viewCache.groupId);
                 hideSoftInput(bbs_pic_edit);
