@@ -13,6 +13,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.welrozo.bbs.R;
 import com.welrozo.bbs.core.image.BbsCore;
@@ -501,7 +502,7 @@ public class PicturesViewerActivity extends BaseTitleActivity {
                     public void onLoadFailue(ImageView image, Bitmap bitmap, String url) {
                         viewModel.loadingStates = 3;
                         if (viewPager != null && (viewPager.getCurrentItem() == viewModel.position)) {
-                            showToast("加载图片失败!", 0);
+                            showToast("加载图片失败!", Toast.LENGTH_SHORT);
                         }
                     }
 
@@ -556,7 +557,7 @@ public class PicturesViewerActivity extends BaseTitleActivity {
                         } catch (IOException e) {
                             e.printStackTrace();
                             viewModel.loadingStates = 3;
-                            showToast("加载GIF失败了!", 0);
+                            showToast("加载GIF失败了!", Toast.LENGTH_SHORT);
                         }
                     }
 
@@ -609,7 +610,7 @@ public class PicturesViewerActivity extends BaseTitleActivity {
                     public void onLoadFailue(ImageView image, Bitmap bitmap, String url) {
                         viewModel.loadingStates = 3;
                         if (viewPager != null && (viewPager.getCurrentItem() == viewModel.position)) {
-                            showToast("加载图片失败!", 0);
+                            showToast("加载图片失败!", Toast.LENGTH_SHORT);
                         }
                     }
 
@@ -645,7 +646,7 @@ public class PicturesViewerActivity extends BaseTitleActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    showToast("加载GIF失败了!", 0);
+                                    showToast("加载GIF失败了!", Toast.LENGTH_SHORT);
                                 }
                             });
                         }
