@@ -3,6 +3,7 @@ package com.welrozo.bbs.core.module.group.ui.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -194,9 +195,8 @@ public class GroupVoteActivity extends BaseTitleActivity implements View.OnClick
                         TypedValue value = new TypedValue();
                         getTheme().resolveAttribute(R.attr.vote_btn_bg, value, true);
                         selete_check.setBackgroundResource(value.resourceId);
-                        // Color 0 is fully transparent, which clears the background of the
-                        // inactive type button.
-                        selete_radio.setBackgroundColor(0);
+                        // A transparent colour clears the background of the inactive type button.
+                        selete_radio.setBackgroundColor(Color.TRANSPARENT);
                         getTheme().resolveAttribute(R.attr.vote_text_color, value, true);
                         selete_check.setTextColor(getResources().getColor(value.resourceId));
                         getTheme().resolveAttribute(R.attr.main_color_4, value, true);
@@ -207,7 +207,7 @@ public class GroupVoteActivity extends BaseTitleActivity implements View.OnClick
                         TypedValue value = new TypedValue();
                         getTheme().resolveAttribute(R.attr.vote_btn_bg, value, true);
                         selete_radio.setBackgroundResource(value.resourceId);
-                        selete_check.setBackgroundColor(0);
+                        selete_check.setBackgroundColor(Color.TRANSPARENT);
                         getTheme().resolveAttribute(R.attr.vote_text_color, value, true);
                         selete_radio.setTextColor(getResources().getColor(value.resourceId));
                         getTheme().resolveAttribute(R.attr.main_color_4, value, true);
@@ -379,7 +379,7 @@ public class GroupVoteActivity extends BaseTitleActivity implements View.OnClick
             TypedValue value = new TypedValue();
             getTheme().resolveAttribute(R.attr.vote_btn_bg, value, true);
             selete_radio.setBackgroundResource(value.resourceId);
-            selete_check.setBackgroundColor(0);
+            selete_check.setBackgroundColor(Color.TRANSPARENT);
             getTheme().resolveAttribute(R.attr.vote_text_color, value, true);
             selete_radio.setTextColor(getResources().getColor(value.resourceId));
             getTheme().resolveAttribute(R.attr.main_color_4, value, true);
@@ -394,7 +394,7 @@ public class GroupVoteActivity extends BaseTitleActivity implements View.OnClick
             TypedValue value = new TypedValue();
             getTheme().resolveAttribute(R.attr.vote_btn_bg, value, true);
             selete_check.setBackgroundResource(value.resourceId);
-            selete_radio.setBackgroundColor(0);
+            selete_radio.setBackgroundColor(Color.TRANSPARENT);
             getTheme().resolveAttribute(R.attr.vote_text_color, value, true);
             selete_check.setTextColor(getResources().getColor(value.resourceId));
             getTheme().resolveAttribute(R.attr.main_color_4, value, true);
