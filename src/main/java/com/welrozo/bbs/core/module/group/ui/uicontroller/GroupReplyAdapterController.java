@@ -7,6 +7,7 @@ import android.text.Html;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -284,7 +285,7 @@ public class GroupReplyAdapterController {
 		view.setText(Html.fromHtml(content));
 		view.setBackgroundColor(layout.getContext().getResources().getColor(R.color.color_main_grayblue));
 		LinearLayout.LayoutParams tView = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		view.setTextSize(2, 4f);
+		view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 4f);
 		tView.topMargin = margin;
 		layout.addView(view, tView);
 	}
