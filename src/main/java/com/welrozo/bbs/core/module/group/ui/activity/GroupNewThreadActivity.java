@@ -427,11 +427,11 @@ public class GroupNewThreadActivity extends PhotoUploadActivity implements Confi
 
             @Override
             public void onVotingUpdate(View v) {
-                // Remembers which vote view is being edited, so the result for request 16 can
-                // update that same view.
+                // Remembers which vote view is being edited, so the result for LIST_UPDATE_REQUEST
+                // can update that same view.
                 if (v != null && v instanceof VotingView) {
                     current_vote_view = (VotingView) v;
-                    GroupVoteActivity.startActivity(GroupNewThreadActivity.this, 17, current_vote_view.getLocalJson());
+                    GroupVoteActivity.startActivity(GroupNewThreadActivity.this, GroupVoteActivity.UPDATE_TYPE, current_vote_view.getLocalJson());
                 }
             }
 
@@ -593,7 +593,7 @@ public class GroupNewThreadActivity extends PhotoUploadActivity implements Confi
                                 saveOpts.updateThreads(viewCache.groupId, txt_content, System.currentTimeMillis() + "", txt_title);
                             }
                         }
-                        GroupVoteActivity.startActivity(GroupNewThreadActivity.this, 18, "");
+                        GroupVoteActivity.startActivity(GroupNewThreadActivity.this, GroupVoteActivity.NEW_TYPE, "");
                     }
                 }
             }
@@ -1043,16 +1043,16 @@ public class GroupNewThreadActivity extends PhotoUploadActivity implements Confi
                 dealWithUpLoad();
             }
         }
-        // A new vote arrives under request 8 with result code 9 and is inserted into the content.
-        if (requestCode == 8 && resultCode == 9 && data != null) {
+        // A new vote arrives under LIST_REQUEST with LIST_RESULT and is inserted into the content.
+        if (requestCode == GroupVoteActivity.LIST_REQUEST && resultCode == GroupVoteActivity.LIST_RESULT && data != null) {
             String id = data.getStringExtra("id");
             String json = data.getStringExtra("json");
             bbs_pic_edit.insertVoting(id, json);
             ToastUtil.showTip(GroupNewThreadActivity.this, "点击投票可重新编辑内容");
         }
 
-        // An edited vote arrives under request 16 and replaces current_vote_view.
-        if (requestCode == 16 && resultCode == 9 && data != null) {
+        // An edited vote arrives under LIST_UPDATE_REQUEST and replaces current_vote_view.
+        if (requestCode == GroupVoteActivity.LIST_UPDATE_REQUEST && resultCode == GroupVoteActivity.LIST_RESULT && data != null) {
             String id = data.getStringExtra("id");
             String json = data.getStringExtra("json");
             bbs_pic_edit.updateVotingView(current_vote_view, id, json);
