@@ -2258,8 +2258,8 @@ public class GroupThreadActivity extends BaseActivity implements NativeRequestHa
                             });
                 }
             }
-        } else if (requestCode == 12223) {
-            if (resultCode == 12334) {
+        } else if (requestCode == GroupNewThreadActivity.REQ_GROUP_NEW_THREAD_ACTIVITY) {
+            if (resultCode == GroupNewThreadActivity.RES_GROUP_NEW_THREAD_ACTIVITY) {
                 isReplyUpdate = true;
                 if (!isFloorHostSeclet) {
                     if (viewPager.getCurrentItem() == Integer.parseInt(viewCache.pageSize) - 1) {
