@@ -23,6 +23,7 @@ import com.welrozo.bbs.core.common.ui.callback.UiCallback;
 import com.welrozo.bbs.core.common.ui.view.CircleProgressBar;
 import com.welrozo.bbs.core.common.ui.view.CustomViewPager;
 import com.welrozo.bbs.core.module.group.ui.viewmodel.CoverViewModel;
+import com.welrozo.bbs.core.module.pictureviewer.app.PicturesViewerConstants;
 import com.welrozo.bbs.core.module.pictureviewer.controller.PicturesViewerController;
 import com.welrozo.bbs.core.module.pictureviewer.ui.adapter.PicturesViewerAdapter;
 import com.welrozo.bbs.core.module.pictureviewer.ui.cache.PicturesViewerViewCache;
@@ -81,7 +82,7 @@ public class PicturesViewerActivity extends BaseTitleActivity {
         public void onViewTap(View view, float x, float y) {
             // If an original was requested and the current page is still loading it, the load is
             // cancelled before leaving.
-            if(isOriginButtonClcik && viewCache.pics.get(viewPager.getCurrentItem()).loadingStates == 1){
+            if(isOriginButtonClcik && viewCache.pics.get(viewPager.getCurrentItem()).loadingStates == PicturesViewerConstants.LOADING_ING){
                 stopLoadImageFunc(viewPager.getCurrentItem());
                 isOriginButtonClcik = false;
             }
@@ -175,11 +176,11 @@ public class PicturesViewerActivity extends BaseTitleActivity {
      */
     private static void setPicType(final PicturesViewModel picture) {
         if (picture.url.contains(".gif")) {
-            picture.type = 1;
+            picture.type = PicturesViewerConstants.TYPE_GIF;
         } else if (picture.url.contains(".png") || picture.url.contains(".jpeg") || picture.url.contains(".jpg")) {
-            picture.type = 0;
+            picture.type = PicturesViewerConstants.TYPE_PIC;
         } else {//没有后缀的情况下GIF和PNG,JPEG很难区分
-            picture.type = 3;
+            picture.type = PicturesViewerConstants.TYPE_UNKNOW;
             // The type is checked on a separate thread, while this thread waits in the loop below.
             // Any result other than 1 is treated as a static image (0), so the loop always ends
             // once getImageType returns.
@@ -188,16 +189,16 @@ public class PicturesViewerActivity extends BaseTitleActivity {
                 public void run() {
                     int type = ImageUtil.getImageType(picture.url);
                     if (type == 1) {
-                        picture.type = 1;
+                        picture.type = PicturesViewerConstants.TYPE_GIF;
                     } else {
-                        picture.type = 0;
+                        picture.type = PicturesViewerConstants.TYPE_PIC;
                     }
                 }
             }).start();
         }
 
         // 等待后台线程判定类型
-        while (picture.type == 3) {
+        while (picture.type == PicturesViewerConstants.TYPE_UNKNOW) {
             try {
                 Thread.sleep(30);
             } catch (Exception e) {
@@ -372,7 +373,7 @@ public class PicturesViewerActivity extends BaseTitleActivity {
         // Cancels an in-progress original load on back, then finishes. Returns false so the event
         // is not consumed.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {//监听返回键情况
-            if(isOriginButtonClcik && viewCache.pics.get(viewPager.getCurrentItem()).loadingStates == 1){
+            if(isOriginButtonClcik && viewCache.pics.get(viewPager.getCurrentItem()).loadingStates == PicturesViewerConstants.LOADING_ING){
                 stopLoadImageFunc(viewPager.getCurrentItem());
                 isOriginButtonClcik = false;
             }
@@ -390,7 +391,7 @@ public class PicturesViewerActivity extends BaseTitleActivity {
         // Does nothing unless the viewer supports originals. The page view is found by its Integer
         // position tag; both picture types show in a PhotoView (a GIF as a GifDrawable in it).
         if(viewCache != null && viewCache.canFullView) {
-            if (viewCache.pics.get(position).type == 1) {
+            if (viewCache.pics.get(position).type == PicturesViewerConstants.TYPE_GIF) {
                 // fullPicLoader is only assigned in initListener, so this path relies on
                 // initListener having run.
                 View view = viewPager.findViewWithTag(position);
@@ -443,13 +444,13 @@ public class PicturesViewerActivity extends BaseTitleActivity {
                 // Only type 1 (GIF) and type 0 (static) start a load. Both cast the view to
                 // PhotoView and hide the page's own progress bar, since the button text shows
                 // progress instead.
-                if (1 == pictures.type) {
+                if (PicturesViewerConstants.TYPE_GIF == pictures.type) {
                     View view = adapter.getmCurrentPrimaryItem();
                     PhotoView photoView = (PhotoView) view.findViewById(R.id.iv_pictures);
                     CircleProgressBar progressBar = (CircleProgressBar) view.findViewById(R.id.progress);
                     progressBar.setVisibility(View.GONE);
                     fullPicLoader.onLoadGif(pictures, photoView, originButton);
-                } else if (pictures.type == 0) {
+                } else if (pictures.type == PicturesViewerConstants.TYPE_PIC) {
                     View view = adapter.getmCurrentPrimaryItem();
                     PhotoView photoView = (PhotoView) view.findViewById(R.id.iv_pictures);
                     CircleProgressBar progressBar = (CircleProgressBar) view.findViewById(R.id.progress);
@@ -479,14 +480,14 @@ public class PicturesViewerActivity extends BaseTitleActivity {
                         }
                         photoView.setImageBitmap(bitmap);
                         // State 2 is the only state in which saveImage will save.
-                        viewModel.loadingStates = 2;
+                        viewModel.loadingStates = PicturesViewerConstants.LOADING_SUCCESS;
                     }
 
                     @Override
                     public void onLoadProgress(long now, long max) {
                         // State 1 means loading. Tap, back and page changes check for it before
                         // cancelling, and saveImage refuses to save while it holds.
-                        viewModel.loadingStates = 1;
+                        viewModel.loadingStates = PicturesViewerConstants.LOADING_ING;
                         // Fraction of the original downloaded. For example, now=512 and max=2048
                         // give 0.25, shown as "25%". With max 0 the division gives Infinity, or
                         // NaN when now is also 0, and the int cast turns these into
@@ -500,7 +501,7 @@ public class PicturesViewerActivity extends BaseTitleActivity {
 
                     @Override
                     public void onLoadFailue(ImageView image, Bitmap bitmap, String url) {
-                        viewModel.loadingStates = 3;
+                        viewModel.loadingStates = PicturesViewerConstants.LOADING_FALUIE;
                         if (viewPager != null && (viewPager.getCurrentItem() == viewModel.position)) {
                             showToast("加载图片失败!", Toast.LENGTH_SHORT);
                         }
@@ -514,13 +515,13 @@ public class PicturesViewerActivity extends BaseTitleActivity {
                 // Only a load that is still in progress (1) is reset to 0. A finished (2) or
                 // failed (3) state is kept, so saveImage still reacts to it.
                 int type = viewModel.type;
-                if (viewModel.loadingStates == 1) {
-                    viewModel.loadingStates = 0;
+                if (viewModel.loadingStates == PicturesViewerConstants.LOADING_ING) {
+                    viewModel.loadingStates = PicturesViewerConstants.LOADING_IDEL;
                 }
                 switch (type) {
                     // GIF originals come through the controller, so every controller request is
                     // cancelled, not only this picture's.
-                    case 1: // GIF
+                    case PicturesViewerConstants.TYPE_GIF:
                         controller.cancelAllRequest();
                         break;
                     default: //PNG, JPG, ect.
@@ -552,18 +553,18 @@ public class PicturesViewerActivity extends BaseTitleActivity {
                                     }
                                 });
                                 viewModel.savePath = savePath;
-                                viewModel.loadingStates = 2;
+                                viewModel.loadingStates = PicturesViewerConstants.LOADING_SUCCESS;
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
-                            viewModel.loadingStates = 3;
+                            viewModel.loadingStates = PicturesViewerConstants.LOADING_FALUIE;
                             showToast("加载GIF失败了!", Toast.LENGTH_SHORT);
                         }
                     }
 
                     @Override
                     public void onLoadProgessChanged(long now, long max) {
-                        viewModel.loadingStates = 1;
+                        viewModel.loadingStates = PicturesViewerConstants.LOADING_ING;
                         float progressRate = (float) (now / (max * 1.0));
                         int percent = (int) (progressRate * 100);
                         progress.setText(percent + "%");
@@ -573,7 +574,7 @@ public class PicturesViewerActivity extends BaseTitleActivity {
 
                     @Override
                     public void onLoadFalied(String msg) {
-                        viewModel.loadingStates = 3;
+                        viewModel.loadingStates = PicturesViewerConstants.LOADING_FALUIE;
                     }
                 };
                 gifView.setTag(gifCallback);
@@ -595,12 +596,12 @@ public class PicturesViewerActivity extends BaseTitleActivity {
                         if (cachePic != null && cachePic.exists()) {
                             viewModel.savePath = cachePic.getPath();
                         }
-                        viewModel.loadingStates = 2;
+                        viewModel.loadingStates = PicturesViewerConstants.LOADING_SUCCESS;
                     }
 
                     @Override
                     public void onLoadProgress(long now, long max) {
-                        viewModel.loadingStates = 1;
+                        viewModel.loadingStates = PicturesViewerConstants.LOADING_ING;
                         float progressRate = (float) (now / (max * 1.0));
                         progressBar.setTextProgress(progressRate * 100);
                         LogUtil.d(TAG, "current=" + now + ",total=" + max + "progress=" + progressRate);
@@ -608,7 +609,7 @@ public class PicturesViewerActivity extends BaseTitleActivity {
 
                     @Override
                     public void onLoadFailue(ImageView image, Bitmap bitmap, String url) {
-                        viewModel.loadingStates = 3;
+                        viewModel.loadingStates = PicturesViewerConstants.LOADING_FALUIE;
                         if (viewPager != null && (viewPager.getCurrentItem() == viewModel.position)) {
                             showToast("加载图片失败!", Toast.LENGTH_SHORT);
                         }
@@ -638,11 +639,11 @@ public class PicturesViewerActivity extends BaseTitleActivity {
                                 // A GIF that finishes loading records the downloaded file as
                                 // savePath and marks the picture as done (2).
                                 viewModel.savePath = savePath;
-                                viewModel.loadingStates = 2;
+                                viewModel.loadingStates = PicturesViewerConstants.LOADING_SUCCESS;
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
-                            viewModel.loadingStates = 3;
+                            viewModel.loadingStates = PicturesViewerConstants.LOADING_FALUIE;
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -654,7 +655,7 @@ public class PicturesViewerActivity extends BaseTitleActivity {
 
                     @Override
                     public void onLoadProgessChanged(long now, long max) {
-                        viewModel.loadingStates = 1;
+                        viewModel.loadingStates = PicturesViewerConstants.LOADING_ING;
                         float progressRate = (float) (now / (max * 1.0));
                         progressBar.setTextProgress(progressRate * 100);
                         LogUtil.d(TAG, "current=" + now + ",total=" + max + "progress=" + progressRate);
@@ -662,7 +663,7 @@ public class PicturesViewerActivity extends BaseTitleActivity {
 
                     @Override
                     public void onLoadFalied(String msg) {
-                        viewModel.loadingStates = 3;
+                        viewModel.loadingStates = PicturesViewerConstants.LOADING_FALUIE;
                     }
                 };
 
@@ -674,11 +675,11 @@ public class PicturesViewerActivity extends BaseTitleActivity {
             @Override
             public void onDestoryed(PicturesViewModel viewModel, ImageView imageView) {
                 int type = viewModel.type;
-                if (viewModel.loadingStates == 1) {
-                    viewModel.loadingStates = 0;
+                if (viewModel.loadingStates == PicturesViewerConstants.LOADING_ING) {
+                    viewModel.loadingStates = PicturesViewerConstants.LOADING_IDEL;
                 }
                 switch (type) {
-                    case 1:
+                    case PicturesViewerConstants.TYPE_GIF:
                         if (imageView != null) {
                             // Clears the drawable from the view before recycling it, so the view
                             // never keeps a recycled GIF.
@@ -721,10 +722,10 @@ public class PicturesViewerActivity extends BaseTitleActivity {
                     // own state is 1.
                     if (viewCache.pics.get(position).originUrl != null && isOriginButtonClcik) {
                         if (!BbsCore.imageLoader.hasImageInDisk(viewCache.pics.get(position).originUrl)) {//如果包含原图则不要取消
-                            if (viewPager.getCurrentItem()-1>=0 && viewCache.pics.get(position).loadingStates == 1) {
+                            if (viewPager.getCurrentItem()-1>=0 && viewCache.pics.get(position).loadingStates == PicturesViewerConstants.LOADING_ING) {
                                 stopLoadImageFunc(viewPager.getCurrentItem()-1);
                             }
-                            if (viewPager.getCurrentItem()+1<viewCache.pics.size()&& viewCache.pics.get(position).loadingStates == 1) {
+                            if (viewPager.getCurrentItem()+1<viewCache.pics.size()&& viewCache.pics.get(position).loadingStates == PicturesViewerConstants.LOADING_ING) {
                                 stopLoadImageFunc(viewPager.getCurrentItem()+1);
                             }
                         }
@@ -749,10 +750,10 @@ public class PicturesViewerActivity extends BaseTitleActivity {
             // 2 saves the picture. 3 reports the failure. 0, 1 and anything else ask the user to
             // wait.
             switch (pictures.loadingStates) {
-                case 2:
+                case PicturesViewerConstants.LOADING_SUCCESS:
                     toSaveImage(pictures);
                     break;
-                case 3:
+                case PicturesViewerConstants.LOADING_FALUIE:
                     showToast("图片加载失败 , 正在重新下载...");
                     break;
                 default:
@@ -775,13 +776,13 @@ public class PicturesViewerActivity extends BaseTitleActivity {
                 super.onFailure(errorOrStatusCode, exception);
                 // Status codes 0, 1 and 2 each have a message. Any other code shows nothing.
                 switch (errorOrStatusCode) {
-                    case 0:
+                    case PicturesViewerConstants.FAILUE_SAVE_IMAGE_NO_IMAGE:
                         showToast("保存图片失败了，图片地址错误！");
                         break;
-                    case 1:
+                    case PicturesViewerConstants.FAILUE_SAVE_IMAGE_NO_SDCARD:
                         showToast("保存图片失败了...没有找到SD卡...");
                         break;
-                    case 2:
+                    case PicturesViewerConstants.FAILUE_SAVE_IMAGE_ERROR:
                         showToast("保存图片失败了");
                         break;
                 }
