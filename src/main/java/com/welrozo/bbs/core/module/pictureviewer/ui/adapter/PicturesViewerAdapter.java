@@ -11,6 +11,7 @@ import com.welrozo.bbs.R;
 import com.welrozo.bbs.core.common.ui.view.CircleProgressBar;
 import com.welrozo.bbs.core.common.ui.view.ProgressView;
 import com.welrozo.bbs.core.image.BbsCore;
+import com.welrozo.bbs.core.module.pictureviewer.app.PicturesViewerConstants;
 import com.welrozo.bbs.core.module.pictureviewer.ui.viewmodel.PicturesViewModel;
 import com.welrozo.framework.android.util.DensityUtil2;
 
@@ -127,12 +128,12 @@ public class PicturesViewerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         final PicturesViewModel item = getItem(position);
-        item.loadingStates = 0;
+        item.loadingStates = PicturesViewerConstants.LOADING_IDEL;
         View view;
         PhotoView imageView;
         CircleProgressBar progress;
         switch (item.type) {
-            case 1:
+            case PicturesViewerConstants.TYPE_GIF:
                 // A zoomable PhotoView shows the GifDrawable; the atlas screens' GIF item layout
                 // (item_picturesviewer_gif_layout) holds a GifImageView instead.
                 view = mInflater.inflate(R.layout.item_bbs_picturesviewer_gif_layout, null);
@@ -141,7 +142,7 @@ public class PicturesViewerAdapter extends PagerAdapter {
                 if (callback != null && BbsCore.isWifi())
                     callback.onLoadGif(item, imageView, progress);
                 break;
-            case 0:
+            case PicturesViewerConstants.TYPE_PIC:
             default:
                 view = mInflater.inflate(R.layout.item_picturesviewer_layout, null);
                 imageView = (PhotoView) view.findViewById(R.id.iv_pictures);
@@ -201,12 +202,12 @@ public class PicturesViewerAdapter extends PagerAdapter {
             return;
 
 
-        if (vm.loadingStates == 2)
+        if (vm.loadingStates == PicturesViewerConstants.LOADING_SUCCESS)
             return;
         ImageView imageView = (ImageView) curView.findViewById(R.id.iv_pictures);
         CircleProgressBar progress = (CircleProgressBar) curView.findViewById(R.id.progress);
 
-        if (vm.type == 0)
+        if (vm.type == PicturesViewerConstants.TYPE_PIC)
             callback.onLoadPicture(vm, (PhotoView) imageView, progress);
         else
             callback.onLoadGif(vm, (PhotoView) imageView, progress);
