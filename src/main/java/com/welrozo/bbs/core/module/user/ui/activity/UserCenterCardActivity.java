@@ -24,6 +24,7 @@ import com.welrozo.bbs.core.module.msgcenter.app.NoticeStates;
 import com.welrozo.bbs.core.module.msgcenter.ui.activity.NoticeMessageActivity;
 import com.welrozo.bbs.core.module.setting.controller.SettingChangeController;
 import com.welrozo.bbs.core.module.setting.controller.SettingController;
+import com.welrozo.bbs.core.module.user.app.UserConstants;
 import com.welrozo.bbs.core.module.user.controller.UserController;
 import com.welrozo.bbs.core.module.user.ui.cache.UserCenterCardViewCache;
 import com.welrozo.bbs.core.module.user.ui.viewmodel.UserViewModel;
@@ -72,9 +73,9 @@ public class UserCenterCardActivity extends BaseTitleActivity {
         // userType 0 means there is no user to show: uid <= 0 and no username. Both entry points
         // only produce 0 or 2; the value 1 (own profile) is set only in onResume after login.
         if (cache.uid <= 0 && TextUtils.isEmpty(cache.username)) {
-            cache.userType = 0;
+            cache.userType = UserConstants.USER_TYPE_NOLOGIN_USER;
         } else {
-            cache.userType = 2;
+            cache.userType = UserConstants.USER_TYPE_OTHER_USER;
         }
 
         // The night-mode state at entry. finish() compares the switch against it to decide whether
@@ -93,9 +94,9 @@ public class UserCenterCardActivity extends BaseTitleActivity {
         cache.username = model.username;
         cache.viewModel = model;
         if (cache.uid <= 0 && TextUtils.isEmpty(cache.username)) {
-            cache.userType = 0;
+            cache.userType = UserConstants.USER_TYPE_NOLOGIN_USER;
         } else {
-            cache.userType = 2;
+            cache.userType = UserConstants.USER_TYPE_OTHER_USER;
         }
 
         cache.onEnterIsSimply = BbsCore.nightMode;
@@ -153,7 +154,7 @@ public class UserCenterCardActivity extends BaseTitleActivity {
         }
 
         // 获取登陆状态值
-        if (viewCache != null && viewCache.userType != 0) {
+        if (viewCache != null && viewCache.userType != UserConstants.USER_TYPE_NOLOGIN_USER) {
             findHasUserViews();
             updateUI();
         } else {
@@ -199,7 +200,7 @@ public class UserCenterCardActivity extends BaseTitleActivity {
 
         // Listeners depend on which stub was inflated, so findViews() must run before this.
         // onResume calls it again after login to attach the logged-in listeners.
-        if (viewCache.userType != 0) {
+        if (viewCache.userType != UserConstants.USER_TYPE_NOLOGIN_USER) {
             initHasUserListener();
         } else {
             initNoLoginUserListener();
@@ -264,7 +265,7 @@ public class UserCenterCardActivity extends BaseTitleActivity {
 
             @Override
             public void onClick(View v) {
-                UserThreadListsActivity.startActivity(viewCache.uid, viewCache.username, 0,
+                UserThreadListsActivity.startActivity(viewCache.uid, viewCache.username, UserConstants.TYPE_POST_THREADS,
                         UserCenterCardActivity.this);
             }
 
@@ -273,7 +274,7 @@ public class UserCenterCardActivity extends BaseTitleActivity {
 
             @Override
             public void onClick(View v) {
-                UserThreadListsActivity.startActivity(viewCache.uid, viewCache.username, 1,
+                UserThreadListsActivity.startActivity(viewCache.uid, viewCache.username, UserConstants.TYPE_FAVORITE_THREADS,
                         UserCenterCardActivity.this);
             }
 
@@ -291,7 +292,7 @@ public class UserCenterCardActivity extends BaseTitleActivity {
     @Override
     protected void initData() {
         super.initData();
-        if (viewCache.userType != 0) {
+        if (viewCache.userType != UserConstants.USER_TYPE_NOLOGIN_USER) {
             // The fetch runs only until the data is loaded. The spinner starts only if the
             // controller reports that a request was made.
             if (!viewCache.isInit) {
@@ -308,7 +309,7 @@ public class UserCenterCardActivity extends BaseTitleActivity {
         super.onResume();
 
         // 登陆界面处理
-        if (viewCache.userType == 0) { // 未登录
+        if (viewCache.userType == UserConstants.USER_TYPE_NOLOGIN_USER) { // 未登录
             // Login may have happened in the screen opened by postToLogin, so the state is checked
             // on each resume while userType is 0.
             boolean hasLogin = UserController.getInstance().checkUserLogin(this, false, false,
@@ -316,7 +317,7 @@ public class UserCenterCardActivity extends BaseTitleActivity {
             if (hasLogin) { // 已经成功登陆
                 // userType must be 1 before findViews() so that it inflates the logged-in views
                 // and updateUI shows the own-profile rows.
-                viewCache.userType = 1;
+                viewCache.userType = UserConstants.USER_TYPE_LOGIN_USER;
                 findViews();
                 initListener();
                 if (noLoginView != null) { // 隐藏未登陆vs
@@ -335,7 +336,7 @@ public class UserCenterCardActivity extends BaseTitleActivity {
                 }
                 initData();
             }
-        }else if(viewCache.userType == 1){
+        }else if(viewCache.userType == UserConstants.USER_TYPE_LOGIN_USER){
 			// Refreshes the new-message marker each time the user returns, for example from the
 			// message list.
 			toggleNewMessage();
@@ -368,12 +369,12 @@ public class UserCenterCardActivity extends BaseTitleActivity {
 
             // Message entry and mode switch are shown only on one's own profile and hidden for
             // other users.
-            if (viewCache.userType == 1) { // 自己
+            if (viewCache.userType == UserConstants.USER_TYPE_LOGIN_USER) { // 自己
                 rl_myMessage.setVisibility(View.VISIBLE);
                 rl_summary.setVisibility(View.VISIBLE);
                 line.setVisibility(View.VISIBLE);
                 toggleNewMessage();
-            } else if (viewCache.userType == 2) { // 他人
+            } else if (viewCache.userType == UserConstants.USER_TYPE_OTHER_USER) { // 他人
                 line.setVisibility(View.GONE);
                 rl_myMessage.setVisibility(View.GONE);
                 rl_summary.setVisibility(View.GONE);
