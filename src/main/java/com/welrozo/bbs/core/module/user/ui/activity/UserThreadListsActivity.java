@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.welrozo.bbs.R;
 import com.welrozo.bbs.core.common.ui.activity.BaseTitleActivity;
+import com.welrozo.bbs.core.module.user.app.UserConstants;
 import com.welrozo.bbs.core.module.user.ui.cache.UserThreadsListViewCache;
 import com.welrozo.bbs.core.module.user.ui.fragment.UserThreadsListFragment;
 import com.welrozo.framework.android.ui.activity.BaseActivity;
@@ -25,7 +26,7 @@ public class UserThreadListsActivity extends BaseTitleActivity {
 		cache.type = type ;
 		// Type 0 lists all posts; any other value gets the favorites title. UserCenterCardActivity
 		// passes 0 for posts and 1 for favorites.
-		if(cache.type == 0) {
+		if(cache.type == UserConstants.TYPE_POST_THREADS) {
 			cache.title = "全部帖子" ;
 		}else {
 			cache.title = "收藏的帖子" ;
@@ -87,7 +88,7 @@ public class UserThreadListsActivity extends BaseTitleActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Results are forwarded to the fragment only for the favorites list (type 1); other types
 		// ignore them here.
-		if(viewCache != null && viewCache.type == 1 && fragment != null) {
+		if(viewCache != null && viewCache.type == UserConstants.TYPE_FAVORITE_THREADS && fragment != null) {
 			fragment.onActivityResult(requestCode, resultCode, data) ;
 		}
 	}
