@@ -17,6 +17,7 @@ import com.welrozo.framework.android.ui.view.xlistview.HPXListViewListener;
 import com.welrozo.bbs.core.module.group.ui.activity.GroupThreadActivity;
 import com.welrozo.bbs.core.module.group.ui.adapter.ThreadsListAdapter;
 import com.welrozo.bbs.core.module.group.ui.viewmodel.ThreadInfoViewModel;
+import com.welrozo.bbs.core.module.user.app.UserConstants;
 import com.welrozo.bbs.core.module.user.controller.UserThreadListController;
 import com.welrozo.bbs.core.module.user.ui.cache.UserThreadsListViewCache;
 
@@ -206,7 +207,7 @@ public class UserThreadsListFragment extends BaseFragment {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only type 1 reloads on return. The null check covers a result that arrives before
 		// initView has run.
-		if (viewCache != null && viewCache.type == 1) {
+		if (viewCache != null && viewCache.type == UserConstants.TYPE_FAVORITE_THREADS) {
 			initUserThreadList();
 		}
 	}
