@@ -65,27 +65,27 @@ public class GroupThreadsListController {
                                             String tid, String fid, VideoAdvertiseCallback callback) {
         GroupSender.recordVideoAdvertiseCount(activity, domain, tid, fid, new ResponseListener() {
             @Override
-            public void onSuccess(int i) {
+            public void onSuccess(int cacheId) {
 
             }
 
             @Override
-            public void onSuccess(int i, Object o) {
+            public void onSuccess(int cacheId, Object obj) {
 
             }
 
             @Override
-            public void onFailure(int i, Throwable throwable) {
+            public void onFailure(int cacheId, Throwable throwable) {
 
             }
 
             @Override
-            public void onFailure(int i, Object o, Throwable throwable) {
+            public void onFailure(int cacheId, Object obj, Throwable throwable) {
 
             }
 
             @Override
-            public boolean onFailure(int i, Object response) {
+            public boolean onFailure(int cacheId, Object response) {
                 return false;
             }
         });
