@@ -130,14 +130,14 @@ public class GroupThreadController extends BaseReplyController {
                                                              final GroupThreadViewCache cache, final UiCallback callback) {
         GroupSender.addFavorite(activity, cache.tid, new ResponseListener() {
             @Override
-            public void onSuccess(int i) {
+            public void onSuccess(int cacheId) {
 
             }
 
             @Override
-            public void onSuccess(int i, Object o) {
-                if (o != null && o instanceof FavorEntity) {
-                    FavorEntity favorEntity = (FavorEntity) o;
+            public void onSuccess(int cacheId, Object obj) {
+                if (obj != null && obj instanceof FavorEntity) {
+                    FavorEntity favorEntity = (FavorEntity) obj;
                     if (favorEntity.status == 200) {
                         cache.isCollected = 1;
                         cache.msg = favorEntity.msg;
@@ -149,19 +149,19 @@ public class GroupThreadController extends BaseReplyController {
             }
 
             @Override
-            public void onFailure(int i, Throwable throwable) {
+            public void onFailure(int cacheId, Throwable throwable) {
 
             }
 
             @Override
-            public void onFailure(int i, Object o, Throwable throwable) {
+            public void onFailure(int cacheId, Object obj, Throwable throwable) {
                 // Transport failures are reported with code -1, so the original status code does
                 // not reach the UI.
-                callback.onFailure(-1, o, throwable);
+                callback.onFailure(-1, obj, throwable);
             }
 
             @Override
-            public boolean onFailure(int i, Object response) {
+            public boolean onFailure(int cacheId, Object response) {
                 return false;
             }
         });
@@ -176,14 +176,14 @@ public class GroupThreadController extends BaseReplyController {
                                                              final GroupThreadViewCache cache, final UiCallback callback) {
         GroupSender.delFavorite(activity, cache.tid, new ResponseListener() {
             @Override
-            public void onSuccess(int i) {
+            public void onSuccess(int cacheId) {
 
             }
 
             @Override
-            public void onSuccess(int i, Object o) {
-                if (o != null && o instanceof FavorEntity) {
-                    FavorEntity favorEntity = (FavorEntity) o;
+            public void onSuccess(int cacheId, Object obj) {
+                if (obj != null && obj instanceof FavorEntity) {
+                    FavorEntity favorEntity = (FavorEntity) obj;
                     if (favorEntity.status == 200) {
                         cache.isCollected = 0;
                         cache.msg = favorEntity.msg;
@@ -195,17 +195,17 @@ public class GroupThreadController extends BaseReplyController {
             }
 
             @Override
-            public void onFailure(int i, Throwable throwable) {
+            public void onFailure(int cacheId, Throwable throwable) {
 
             }
 
             @Override
-            public void onFailure(int i, Object o, Throwable throwable) {
-                callback.onFailure(-1, o, throwable);
+            public void onFailure(int cacheId, Object obj, Throwable throwable) {
+                callback.onFailure(-1, obj, throwable);
             }
 
             @Override
-            public boolean onFailure(int i, Object response) {
+            public boolean onFailure(int cacheId, Object response) {
                 return false;
             }
         });
