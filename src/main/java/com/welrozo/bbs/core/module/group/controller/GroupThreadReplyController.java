@@ -25,14 +25,14 @@ public class GroupThreadReplyController extends RequestCancelBase {
                 cache.user_password, cache.type,
                 cache.uploadedUrls, new ResponseListener() {
                     @Override
-                    public void onSuccess(int i) {
+                    public void onSuccess(int cacheId) {
 
                     }
 
                     @Override
-                    public void onSuccess(int i, Object o) {
-                        if (o != null && o instanceof ThreadReplyModelEntity) {
-                            ThreadReplyModelEntity entity = (ThreadReplyModelEntity) o;
+                    public void onSuccess(int cacheId, Object obj) {
+                        if (obj != null && obj instanceof ThreadReplyModelEntity) {
+                            ThreadReplyModelEntity entity = (ThreadReplyModelEntity) obj;
                             if (entity.status == 200) {
                                 // A 200 status without a result body is still treated as a
                                 // failure, because there is no pid to store.
@@ -40,28 +40,28 @@ public class GroupThreadReplyController extends RequestCancelBase {
                                     cache.pid = entity.result.pid;
                                     callback.sendSimpleSuccess();
                                 } else {
-                                    callback.onFailure(-1, o, null);
+                                    callback.onFailure(-1, obj, null);
                                 }
                             } else {
-                                callback.onFailure(-1, o, null);
+                                callback.onFailure(-1, obj, null);
                             }
                         }
                     }
 
                     @Override
-                    public void onFailure(int i, Throwable throwable) {
+                    public void onFailure(int cacheId, Throwable throwable) {
 
                     }
 
                     @Override
-                    public void onFailure(int i, Object o, Throwable throwable) {
+                    public void onFailure(int cacheId, Object obj, Throwable throwable) {
                         // The Throwable is not passed on. The callback receives only the response
                         // object with code -1.
-                        callback.onFailure(-1, o, null);
+                        callback.onFailure(-1, obj, null);
                     }
 
                     @Override
-                    public boolean onFailure(int i, Object response) {
+                    public boolean onFailure(int cacheId, Object response) {
                         return false;
                     }
                 });
