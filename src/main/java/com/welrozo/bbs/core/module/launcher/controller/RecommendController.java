@@ -61,17 +61,17 @@ public class RecommendController extends RequestCancelBase {
             // These shorter callbacks do nothing; only the two overloads above reach the UI
             // callback.
             @Override
-            public boolean onFailure(int i, Object o) {
+            public boolean onFailure(int cacheId, Object obj) {
                 return false;
             }
 
             @Override
-            public void onSuccess(int i) {
+            public void onSuccess(int cacheId) {
 
             }
 
             @Override
-            public void onFailure(int i, Throwable throwable) {
+            public void onFailure(int cacheId, Throwable throwable) {
 
             }
         });
@@ -108,17 +108,17 @@ public class RecommendController extends RequestCancelBase {
             }
 
             @Override
-            public boolean onFailure(int i, Object o) {
+            public boolean onFailure(int cacheId, Object obj) {
                 return false;
             }
 
             @Override
-            public void onSuccess(int i) {
+            public void onSuccess(int cacheId) {
 
             }
 
             @Override
-            public void onFailure(int i, Throwable throwable) {
+            public void onFailure(int cacheId, Throwable throwable) {
 
             }
         });
@@ -159,17 +159,17 @@ public class RecommendController extends RequestCancelBase {
             }
 
             @Override
-            public boolean onFailure(int i, Object o) {
+            public boolean onFailure(int cacheId, Object obj) {
                 return false;
             }
 
             @Override
-            public void onSuccess(int i) {
+            public void onSuccess(int cacheId) {
 
             }
 
             @Override
-            public void onFailure(int i, Throwable throwable) {
+            public void onFailure(int cacheId, Throwable throwable) {
 
             }
         });
