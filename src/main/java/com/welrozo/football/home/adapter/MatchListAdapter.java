@@ -196,56 +196,56 @@ public class MatchListAdapter extends SectionedXListAdapter2 {
 			convertView = inflater.inflate(R.layout.item_gamelist_child_new,
 					null);
 			item = new ItemHolder();
-			item.a = (ColorTextView) convertView
+			item.gameDescription = (ColorTextView) convertView
 					.findViewById(R.id.game_description);
-			item.b = (ColorTextView) convertView.findViewById(R.id.txt_team_up);
-			item.c = (ColorTextView) convertView
+			item.txtTeamUp = (ColorTextView) convertView.findViewById(R.id.txt_team_up);
+			item.txtTeamDown = (ColorTextView) convertView
 					.findViewById(R.id.txt_team_down);
-			item.d = (ColorImageView) convertView
+			item.imgTeamUp = (ColorImageView) convertView
 					.findViewById(R.id.img_team_up);
-			item.e = (ColorImageView) convertView
+			item.imgTeamDown = (ColorImageView) convertView
 					.findViewById(R.id.img_team_down);
-			item.f = (ColorTextView) convertView
+			item.totalScoreUp = (ColorTextView) convertView
 					.findViewById(R.id.total_score_up);
-			item.g = (ColorTextView) convertView
+			item.totalScoreDown = (ColorTextView) convertView
 					.findViewById(R.id.total_score_down);
 
-			item.h = (ColorRelativeLayout) convertView
+			item.scoreLayout = (ColorRelativeLayout) convertView
 					.findViewById(R.id.score_layout);
-			item.i = (HupuTextView) convertView.findViewById(R.id.txt_score_up);
-			item.j = (HupuTextView) convertView
+			item.txtScoreUp = (HupuTextView) convertView.findViewById(R.id.txt_score_up);
+			item.txtScoreDown = (HupuTextView) convertView
 					.findViewById(R.id.txt_score_down);
 			// The listener is attached only once per row. bindStatus stores the current match as
 			// the tag on this view for the listener to read.
-			item.k = (ColorImageView) item.h.findViewById(R.id.img_follow);
-			item.k.setOnClickListener(clickListener);
-			item.l = (ColorRelativeLayout) convertView
+			item.imgFollow = (ColorImageView) item.scoreLayout.findViewById(R.id.img_follow);
+			item.imgFollow.setOnClickListener(clickListener);
+			item.firstLine = (ColorRelativeLayout) convertView
 					.findViewById(R.id.first_line);
-			item.m = (ColorLinearLayout) convertView
+			item.preLayout = (ColorLinearLayout) convertView
 					.findViewById(R.id.pre_layout);
-			item.n = (ColorTextView) convertView.findViewById(R.id.pre_time);
-			item.o = (ColorLinearLayout) convertView.findViewById(R.id.pre_bg);
-			item.p = (ColorImageView) convertView
+			item.preTime = (ColorTextView) convertView.findViewById(R.id.pre_time);
+			item.preBg = (ColorLinearLayout) convertView.findViewById(R.id.pre_bg);
+			item.preVideoIc = (ColorImageView) convertView
 					.findViewById(R.id.pre_video_ic);
-			item.q = (ColorTextView) convertView.findViewById(R.id.pre_des);
+			item.preDes = (ColorTextView) convertView.findViewById(R.id.pre_des);
 
-			item.r = (ColorLinearLayout) convertView
+			item.inLayout = (ColorLinearLayout) convertView
 					.findViewById(R.id.in_layout);
-			item.s = (ColorImageView) convertView
+			item.inVideoIc = (ColorImageView) convertView
 					.findViewById(R.id.in_video_ic);
-			item.t = (ColorTextView) convertView.findViewById(R.id.in_des);
-			item.u = (ColorTextView) convertView.findViewById(R.id.in_time);
+			item.inDes = (ColorTextView) convertView.findViewById(R.id.in_des);
+			item.inTime = (ColorTextView) convertView.findViewById(R.id.in_time);
 
-			item.v = (ColorLinearLayout) convertView
+			item.midLine = (ColorLinearLayout) convertView
 					.findViewById(R.id.mid_line);
-			item.w = (ColorTextView) convertView.findViewById(R.id.mid_des);
-			item.x = (ColorImageView) convertView
+			item.midDes = (ColorTextView) convertView.findViewById(R.id.mid_des);
+			item.midVideoCol = (ColorImageView) convertView
 					.findViewById(R.id.mid_video_col);
 
-			item.y = (ColorRelativeLayout) convertView
+			item.secondLine = (ColorRelativeLayout) convertView
 					.findViewById(R.id.second_line);
 
-			item.z = (ColorTextView) convertView.findViewById(R.id.video_src);
+			item.videoSrc = (ColorTextView) convertView.findViewById(R.id.video_src);
 
 			convertView.setTag(item);
 
@@ -254,49 +254,49 @@ public class MatchListAdapter extends SectionedXListAdapter2 {
 		}
 		//赛事描述
 		if(TextUtils.isEmpty(match.typeBlock)) {
-			item.a.setVisibility(View.GONE);
+			item.gameDescription.setVisibility(View.GONE);
 		} else {
-			item.a.setVisibility(View.VISIBLE);
-			item.a.setText(match.typeBlock);
+			item.gameDescription.setVisibility(View.VISIBLE);
+			item.gameDescription.setText(match.typeBlock);
 		}
-		ImageLoader.load(item.d, match.homeLogo, R.drawable.bg_home_nologo1);
-		ImageLoader.load(item.e, match.awayLogo, R.drawable.bg_home_nologo1);
+		ImageLoader.load(item.imgTeamUp, match.homeLogo, R.drawable.bg_home_nologo1);
+		ImageLoader.load(item.imgTeamDown, match.awayLogo, R.drawable.bg_home_nologo1);
 
-		item.b.setText(match.homeName);
-		item.c.setText(match.awayName);
+		item.txtTeamUp.setText(match.homeName);
+		item.txtTeamDown.setText(match.awayName);
 
 		// The team ids decide which pre score belongs to which row. If this match's home team was
 		// the away side in the pre match, it gets preAwayScore. Example: homeId 7 equals preAwayId
 		// 7 and preAwayScore 2, so the home row shows "(2)".
 		if (!TextUtils.isEmpty("" + match.preHomeScore)) {
 			if (match.homeId == match.preHomeId) {
-				item.f.setVisibility(View.VISIBLE);
-				item.f.setText("(" + match.preHomeScore + ")");
+				item.totalScoreUp.setVisibility(View.VISIBLE);
+				item.totalScoreUp.setText("(" + match.preHomeScore + ")");
 			} else if (match.homeId == match.preAwayId) {
-				item.f.setVisibility(View.VISIBLE);
-				item.f.setText("(" + match.preAwayScore + ")");
+				item.totalScoreUp.setVisibility(View.VISIBLE);
+				item.totalScoreUp.setText("(" + match.preAwayScore + ")");
 			} else {
-				item.f.setVisibility(View.GONE);
+				item.totalScoreUp.setVisibility(View.GONE);
 
 			}
 
 		} else {
-			item.f.setVisibility(View.GONE);
+			item.totalScoreUp.setVisibility(View.GONE);
 		}
 
 		if (!TextUtils.isEmpty("" + match.preAwayScore)) {
 			if (match.awayId == match.preHomeId) {
-				item.g.setVisibility(View.VISIBLE);
-				item.g.setText("(" + match.preHomeScore + ")");
+				item.totalScoreDown.setVisibility(View.VISIBLE);
+				item.totalScoreDown.setText("(" + match.preHomeScore + ")");
 			} else if (match.awayId == match.preAwayId) {
-				item.g.setVisibility(View.VISIBLE);
-				item.g.setText("(" + match.preAwayScore + ")");
+				item.totalScoreDown.setVisibility(View.VISIBLE);
+				item.totalScoreDown.setText("(" + match.preAwayScore + ")");
 			} else {
-				item.g.setVisibility(View.GONE);
+				item.totalScoreDown.setVisibility(View.GONE);
 
 			}
 		} else {
-			item.g.setVisibility(View.GONE);
+			item.totalScoreDown.setVisibility(View.GONE);
 		}
 
 		/*
@@ -333,17 +333,17 @@ public class MatchListAdapter extends SectionedXListAdapter2 {
 	 */
 	public void bindStatus(final ItemHolder item, final ScoreboardEntity match) {
 
-		item.b.setSelected(false);
-		item.c.setSelected(false);
-		item.i.setSelected(false);
-		item.j.setSelected(false);
-		item.f.setSelected(false);
-		item.g.setSelected(false);
-		item.x.setVisibility(View.GONE);
-		item.k.setVisibility(View.VISIBLE);
-		item.k.setTag(match);
-		item.i.setVisibility(View.GONE);
-		item.j.setVisibility(View.GONE);
+		item.txtTeamUp.setSelected(false);
+		item.txtTeamDown.setSelected(false);
+		item.txtScoreUp.setSelected(false);
+		item.txtScoreDown.setSelected(false);
+		item.totalScoreUp.setSelected(false);
+		item.totalScoreDown.setSelected(false);
+		item.midVideoCol.setVisibility(View.GONE);
+		item.imgFollow.setVisibility(View.VISIBLE);
+		item.imgFollow.setTag(match);
+		item.txtScoreUp.setVisibility(View.GONE);
+		item.txtScoreDown.setVisibility(View.GONE);
 		// typedValue is overwritten by the second resolve, so the live background is copied out
 		// before it.
 		TypedValue typedValue = new TypedValue();
@@ -356,10 +356,10 @@ public class MatchListAdapter extends SectionedXListAdapter2 {
 		int nolivebg = typedValue.resourceId;
 
         if(match.videoLives!=null&&match.videoLives.length>0){
-            item.z.setVisibility(View.VISIBLE);
-            item.z.setText(match.videoLivesJoined);
+            item.videoSrc.setVisibility(View.VISIBLE);
+            item.videoSrc.setText(match.videoLivesJoined);
         }else {
-            item.z.setVisibility(View.GONE);
+            item.videoSrc.setVisibility(View.GONE);
         }
 		switch (match.gameStatus) {
 		case 0:
@@ -367,67 +367,67 @@ public class MatchListAdapter extends SectionedXListAdapter2 {
 			setPanelVisibility(item, true);
 
 			if (match.gameStatus == 3 || match.gameStatus == 4) {
-				item.k.setVisibility(View.GONE);
+				item.imgFollow.setVisibility(View.GONE);
 
 			} else {
-				item.k.setVisibility(View.VISIBLE);
+				item.imgFollow.setVisibility(View.VISIBLE);
 			}
 			// Exact string match on process; any other text falls through to showing the kick-off
 			// time.
 			if(TextUtils.equals("即将开始",match.process)){
-				item.q.setVisibility(View.VISIBLE);
-				item.n.setVisibility(View.GONE);
-				ViewGroup.MarginLayoutParams lp= (ViewGroup.MarginLayoutParams) item.q.getLayoutParams();
+				item.preDes.setVisibility(View.VISIBLE);
+				item.preTime.setVisibility(View.GONE);
+				ViewGroup.MarginLayoutParams lp= (ViewGroup.MarginLayoutParams) item.preDes.getLayoutParams();
 				if (match.hasVideoLive == 0
 						&& (match.tvs == null || match.tvs.length == 0)) {
-					item.o.setBackgroundDrawable(null);
-					item.o.setPadding(0, 0, 0, 0);
-					item.p.setVisibility(View.GONE);
-					item.q.setText("即将开始");
-					item.q.setTextColor(context.getResources().getColor(mainColorRes));
+					item.preBg.setBackgroundDrawable(null);
+					item.preBg.setPadding(0, 0, 0, 0);
+					item.preVideoIc.setVisibility(View.GONE);
+					item.preDes.setText("即将开始");
+					item.preDes.setTextColor(context.getResources().getColor(mainColorRes));
 
 					// The first margin is in dp, but the top margin of 2 on the other branch is
 					// raw pixels.
 					lp.setMargins(DensityUtil2.dpToPx(context,0),0,0,0);
-					item.q.setLayoutParams(lp);
+					item.preDes.setLayoutParams(lp);
 
 
 				}else {
-					item.o.setBackgroundResource(liveBgRes);
-					item.o.setPadding(DensityUtil2.dpToPx(context,3), 0, DensityUtil2.dpToPx(context,3), 0);
-					item.p.setVisibility(View.VISIBLE);
-					item.q.setText("直播 即将开始");
-					item.q.setTextColor(context.getResources().getColor(timeColorRes));
+					item.preBg.setBackgroundResource(liveBgRes);
+					item.preBg.setPadding(DensityUtil2.dpToPx(context,3), 0, DensityUtil2.dpToPx(context,3), 0);
+					item.preVideoIc.setVisibility(View.VISIBLE);
+					item.preDes.setText("直播 即将开始");
+					item.preDes.setTextColor(context.getResources().getColor(timeColorRes));
 					lp.setMargins(DensityUtil2.dpToPx(context,0),2,0,0);
-					item.q.setLayoutParams(lp);
+					item.preDes.setLayoutParams(lp);
 				}
 			} else {
-				item.n.setVisibility(View.VISIBLE);
+				item.preTime.setVisibility(View.VISIBLE);
 				if (match.hasVideoLive == 0
 						&& (match.tvs == null || match.tvs.length == 0)) {
-					item.q.setText("");
-					item.o.setBackgroundDrawable(null);
-					item.p.setVisibility(View.GONE);
+					item.preDes.setText("");
+					item.preBg.setBackgroundDrawable(null);
+					item.preVideoIc.setVisibility(View.GONE);
 				} else {
-					item.q.setText("直播");
+					item.preDes.setText("直播");
 
-					item.o.setBackgroundResource(nolivebg);
-					item.p.setVisibility(View.VISIBLE);
+					item.preBg.setBackgroundResource(nolivebg);
+					item.preVideoIc.setVisibility(View.VISIBLE);
 				}
 
 			}
-			item.b.setSelected(false);
-			item.c.setSelected(false);
-			item.g.setSelected(false);
-			item.f.setSelected(false);
-			item.j.setSelected(false);
-			item.j.setEnabled(false);
-			item.i.setSelected(false);
-			item.i.setEnabled(false);
+			item.txtTeamUp.setSelected(false);
+			item.txtTeamDown.setSelected(false);
+			item.totalScoreDown.setSelected(false);
+			item.totalScoreUp.setSelected(false);
+			item.txtScoreDown.setSelected(false);
+			item.txtScoreDown.setEnabled(false);
+			item.txtScoreUp.setSelected(false);
+			item.txtScoreUp.setEnabled(false);
 			TypedValue value = new TypedValue();
 			context.getTheme().resolveAttribute(R.attr.gamelist_icon_date,
 					value, true);
-			item.k.setImageResource(value.resourceId);
+			item.imgFollow.setImageResource(value.resourceId);
 			// Follow state is rebuilt from the app first, then overridden by local records.
 			// Unfollow ids are checked after follow ids, so an id in both lists ends up
 			// unfollowed.
@@ -455,11 +455,11 @@ public class MatchListAdapter extends SectionedXListAdapter2 {
 					}
 				}
 			}
-			item.o.setVisibility(View.VISIBLE);
-			item.y.setVisibility(View.VISIBLE);
+			item.preBg.setVisibility(View.VISIBLE);
+			item.secondLine.setVisibility(View.VISIBLE);
 			// matchDate is in seconds. The long literal keeps the multiply from overflowing int:
 			// 1,700,000,000 × 1000 is far past Integer.MAX_VALUE.
-			item.n.setText(com.base.core.util.DateFormatUtil.formatShort(match.matchDate * 1000l));//比赛时间
+			item.preTime.setText(com.base.core.util.DateFormatUtil.formatShort(match.matchDate * 1000l));//比赛时间
 
 
 			// The layout gets a 30dp top margin when there is neither a video live flag nor a
@@ -476,31 +476,31 @@ public class MatchListAdapter extends SectionedXListAdapter2 {
 		case 1:
 			setRowVisibility(item, false, true, false);
 
-			item.w.setText("推迟");
+			item.midDes.setText("推迟");
 
 			break;
 		case 2:
 			setRowVisibility(item, false, true, false);
 
-			item.w.setText("延期");
+			item.midDes.setText("延期");
 			break;
 		case 3:
 			setRowVisibility(item, false, true, false);
 
-			item.w.setText("取消");
+			item.midDes.setText("取消");
 
 			break;
 		case 4:
 			setRowVisibility(item, false, true, false);
-			item.w.setText("弃赛");
+			item.midDes.setText("弃赛");
 
 			break;
 		}
 		// Set after the switch, where a game not yet started rebuilds followState.
 		if (match.followState == 1) {
-			item.k.setSelected(true);
+			item.imgFollow.setSelected(true);
 		} else {
-			item.k.setSelected(false);
+			item.imgFollow.setSelected(false);
 
 		}
 	}
@@ -512,9 +512,9 @@ public class MatchListAdapter extends SectionedXListAdapter2 {
 	public void bindEnded(final ItemHolder item, final ScoreboardEntity match) {
 		setRowVisibility(item, false, true, false);
 
-		item.k.setVisibility(View.GONE);
-		item.i.setVisibility(View.VISIBLE);
-		item.j.setVisibility(View.VISIBLE);
+		item.imgFollow.setVisibility(View.GONE);
+		item.txtScoreUp.setVisibility(View.VISIBLE);
+		item.txtScoreDown.setVisibility(View.VISIBLE);
 		StringBuilder total_up_score = new StringBuilder();
 		StringBuilder total_down_score = new StringBuilder();
 
@@ -538,26 +538,26 @@ public class MatchListAdapter extends SectionedXListAdapter2 {
 
 		}
 
-		item.c.setSelected(downScore < upScore);
-		item.b.setSelected(upScore < downScore);
-		item.g.setSelected(downScore < upScore);
-		item.f.setSelected(upScore < downScore);
+		item.txtTeamDown.setSelected(downScore < upScore);
+		item.txtTeamUp.setSelected(upScore < downScore);
+		item.totalScoreDown.setSelected(downScore < upScore);
+		item.totalScoreUp.setSelected(upScore < downScore);
 
-		item.i.setEnabled(false);
-		item.j.setEnabled(false);
+		item.txtScoreUp.setEnabled(false);
+		item.txtScoreDown.setEnabled(false);
 
-		item.i.setSelected(upScore < downScore);
-		item.j.setSelected(downScore < upScore);
+		item.txtScoreUp.setSelected(upScore < downScore);
+		item.txtScoreDown.setSelected(downScore < upScore);
 
-		item.i.setNumberText(total_up_score.toString());
-		item.j.setNumberText(total_down_score.toString());
+		item.txtScoreUp.setNumberText(total_up_score.toString());
+		item.txtScoreDown.setNumberText(total_down_score.toString());
 		if (match.videoCollection == 1) {
-			item.x.setVisibility(View.VISIBLE);
+			item.midVideoCol.setVisibility(View.VISIBLE);
 
 		} else {
-			item.x.setVisibility(View.GONE);
+			item.midVideoCol.setVisibility(View.GONE);
 		}
-		item.w.setText("已结束");
+		item.midDes.setText("已结束");
 
 	}
 
@@ -569,30 +569,30 @@ public class MatchListAdapter extends SectionedXListAdapter2 {
 		setRowVisibility(item, true, false, true);
 		setPanelVisibility(item, false);
 		if (match.hasVideoLive > 0 && match.videoLives!=null && match.videoLives.length>0) {
-			item.r.setBackgroundResource(liveBgRes);
-			item.z.setText(match.videoLivesJoined);
-			item.z.setVisibility(View.VISIBLE);
+			item.inLayout.setBackgroundResource(liveBgRes);
+			item.videoSrc.setText(match.videoLivesJoined);
+			item.videoSrc.setVisibility(View.VISIBLE);
 
-			item.t.setVisibility(View.VISIBLE);
-			item.t.setText("直播");
+			item.inDes.setVisibility(View.VISIBLE);
+			item.inDes.setText("直播");
 
-			item.s.setVisibility(View.VISIBLE);
+			item.inVideoIc.setVisibility(View.VISIBLE);
 
-			item.u.setTextColor(context.getResources().getColor(timeColorRes));
+			item.inTime.setTextColor(context.getResources().getColor(timeColorRes));
 
 		} else {
-			item.r.setBackgroundDrawable(null);
-			item.z.setVisibility(View.GONE);
-			item.t.setText("");
-			item.t.setVisibility(View.GONE);
+			item.inLayout.setBackgroundDrawable(null);
+			item.videoSrc.setVisibility(View.GONE);
+			item.inDes.setText("");
+			item.inDes.setVisibility(View.GONE);
 
-			item.s.setVisibility(View.GONE);
+			item.inVideoIc.setVisibility(View.GONE);
 
-			item.u.setTextColor(context.getResources().getColor(teamColorRes));
+			item.inTime.setTextColor(context.getResources().getColor(teamColorRes));
 		}
-		item.k.setVisibility(View.GONE);
-		item.i.setVisibility(View.VISIBLE);
-		item.j.setVisibility(View.VISIBLE);
+		item.imgFollow.setVisibility(View.GONE);
+		item.txtScoreUp.setVisibility(View.VISIBLE);
+		item.txtScoreDown.setVisibility(View.VISIBLE);
 
 		StringBuilder total_up_score = new StringBuilder();
 		StringBuilder total_down_score = new StringBuilder();
@@ -601,25 +601,25 @@ public class MatchListAdapter extends SectionedXListAdapter2 {
 		total_down_score.append(match.awayScore);
 		
 		// 进行中均不标红
-		item.b.setSelected(false);
-		item.c.setSelected(false);
-		item.f.setSelected(false);
-		item.g.setSelected(false);
+		item.txtTeamUp.setSelected(false);
+		item.txtTeamDown.setSelected(false);
+		item.totalScoreUp.setSelected(false);
+		item.totalScoreDown.setSelected(false);
 
-		item.i.setEnabled(true);
-		item.j.setEnabled(true);
-		item.i.setSelected(false);
-		item.j.setSelected(false);
+		item.txtScoreUp.setEnabled(true);
+		item.txtScoreDown.setEnabled(true);
+		item.txtScoreUp.setSelected(false);
+		item.txtScoreDown.setSelected(false);
 		if (match.gameStatus == 32) {
 			// Period 0 shows the kick-off time instead of the running match clock.
 			if (match.gamePeriod == 0) {
-				item.u.setText(DateFormatUtil.formatMedium(match.matchDate * 1000l));
+				item.inTime.setText(DateFormatUtil.formatMedium(match.matchDate * 1000l));
 
 			} else {
-				bindTimeText(match, item.u);
+				bindTimeText(match, item.inTime);
 			}
 		} else if (match.gameStatus == 5) {
-			item.u.setText("比赛中断");
+			item.inTime.setText("比赛中断");
 		}
 
 		// Shootout scores are appended only during period 5 and only when the home value is not
@@ -629,8 +629,8 @@ public class MatchListAdapter extends SectionedXListAdapter2 {
 			total_down_score.append("(" + match.awayShootOutScore + ")");
 		}
 
-		item.i.setNumberText(total_up_score.toString());
-		item.j.setNumberText(total_down_score.toString());
+		item.txtScoreUp.setNumberText(total_up_score.toString());
+		item.txtScoreDown.setNumberText(total_down_score.toString());
 
 		if (match.tvs != null) {
 
@@ -659,17 +659,17 @@ public class MatchListAdapter extends SectionedXListAdapter2 {
 
 		// Each call sets all three rows, so a recycled row never keeps a row left over from its
 		// previous status.
-		item.l.setVisibility(isFirst ? View.VISIBLE : View.GONE);
-		item.v.setVisibility(isMid ? View.VISIBLE : View.GONE);
-		item.y.setVisibility(isLast ? View.VISIBLE : View.GONE);
+		item.firstLine.setVisibility(isFirst ? View.VISIBLE : View.GONE);
+		item.midLine.setVisibility(isMid ? View.VISIBLE : View.GONE);
+		item.secondLine.setVisibility(isLast ? View.VISIBLE : View.GONE);
 
 	}
 
 	// 未开始显示 pre_layout，否则显示 in_layout
 	public void setPanelVisibility(ItemHolder item, boolean isNotStart) {
 
-		item.m.setVisibility(isNotStart ? View.VISIBLE : View.GONE);
-		item.r.setVisibility(isNotStart ? View.GONE : View.VISIBLE);
+		item.preLayout.setVisibility(isNotStart ? View.VISIBLE : View.GONE);
+		item.inLayout.setVisibility(isNotStart ? View.GONE : View.VISIBLE);
 
 	}
 
@@ -678,27 +678,27 @@ public class MatchListAdapter extends SectionedXListAdapter2 {
 	 */
 	public void setPreLayoutMargin(ItemHolder item,boolean isMidLive){
 
-		if(item.m != null) {
-			ViewGroup.MarginLayoutParams lp= (ViewGroup.MarginLayoutParams) item.m.getLayoutParams();
+		if(item.preLayout != null) {
+			ViewGroup.MarginLayoutParams lp= (ViewGroup.MarginLayoutParams) item.preLayout.getLayoutParams();
 			if (isMidLive) {
 				lp.setMargins(0, DensityUtil2.dpToPx(context,30), 0, 0);
-				item.m.setLayoutParams(lp);
+				item.preLayout.setLayoutParams(lp);
 			}else{
 				lp.setMargins(0, DensityUtil2.dpToPx(context,20), 0, 0);
-				item.m.setLayoutParams(lp);
+				item.preLayout.setLayoutParams(lp);
 			}
 		}
 	}
 	public void setInLayoutMargin(ItemHolder item,boolean isMidLive){
 
-		if(item.r != null) {
-			ViewGroup.MarginLayoutParams lp= (ViewGroup.MarginLayoutParams) item.r.getLayoutParams();
+		if(item.inLayout != null) {
+			ViewGroup.MarginLayoutParams lp= (ViewGroup.MarginLayoutParams) item.inLayout.getLayoutParams();
 			if (isMidLive) {
 				lp.setMargins(0, DensityUtil2.dpToPx(context,30), 0, 0);
-				item.r.setLayoutParams(lp);
+				item.inLayout.setLayoutParams(lp);
 			}else{
 				lp.setMargins(0, DensityUtil2.dpToPx(context,20), 0, 0);
-				item.r.setLayoutParams(lp);
+				item.inLayout.setLayoutParams(lp);
 			}
 		}
 	}
@@ -714,9 +714,9 @@ public class MatchListAdapter extends SectionedXListAdapter2 {
 				convertView = inflater.inflate(
 						R.layout.item_football_team_header, null);
 				header1 = new HeaderHolder();
-				header1.a = (ColorLinearLayout) convertView
+				header1.headerContent = (ColorLinearLayout) convertView
 						.findViewById(R.id.header_content);
-				header1.b = (ColorTextView) convertView
+				header1.txtDate = (ColorTextView) convertView
 						.findViewById(R.id.txt_date);
 				
 				convertView.setTag(header1);
@@ -728,7 +728,7 @@ public class MatchListAdapter extends SectionedXListAdapter2 {
 			if (matchDays != null) {
 				GameMatch match = matchDays.get(section);
 				if (match != null) {
-					header1.b.setText(match.title);
+					header1.txtDate.setText(match.title);
 				}
 			}
 		} else {
@@ -737,9 +737,9 @@ public class MatchListAdapter extends SectionedXListAdapter2 {
 				convertView = inflater.inflate(R.layout.item_football_header,
 						null);
 				header = new HeaderHolder();
-				header.b = (ColorTextView) convertView
+				header.txtDate = (ColorTextView) convertView
 						.findViewById(R.id.txt_date);
-				header.c = (ColorImageView) convertView
+				header.imgToday = (ColorImageView) convertView
 						.findViewById(R.id.img_today);
 				convertView.setTag(header);
 
@@ -750,15 +750,15 @@ public class MatchListAdapter extends SectionedXListAdapter2 {
 			if (matchDays != null) {
 				GameMatch match = matchDays.get(section);
 				if (match != null) {
-					header.b.setText(match.title);
+					header.txtDate.setText(match.title);
 					// todayKey is parsed as an int so that it matches the int dayKey, both in
 					// yyyyMMdd form.
 					if (match.dayKey == com.welrozo.framework.android.util.StringUtil
 							.parseIntOrDefault(todayKey)) {
-						header.c.setVisibility(View.VISIBLE);
+						header.imgToday.setVisibility(View.VISIBLE);
 
 					} else {
-						header.c.setVisibility(View.GONE);
+						header.imgToday.setVisibility(View.GONE);
 
 					}
 				}
@@ -768,38 +768,38 @@ public class MatchListAdapter extends SectionedXListAdapter2 {
 	}
 
 	static class HeaderHolder {
-		ColorLinearLayout a;
-		ColorTextView b;
-		ColorImageView c;
+		ColorLinearLayout headerContent;
+		ColorTextView txtDate;
+		ColorImageView imgToday;
 	}
 
 	static class ItemHolder {
-		ColorTextView a;
-		ColorTextView b;
-		ColorTextView c;
-		ColorImageView d;
-		ColorImageView e;
-		ColorTextView f;
-		ColorTextView g;
-		ColorRelativeLayout h;
-		HupuTextView i;
-		HupuTextView j;
-		ColorImageView k;
-		ColorRelativeLayout l;
-		ColorLinearLayout m;
-		ColorTextView n;
-		ColorLinearLayout o;
-		ColorImageView p;
-		ColorTextView q;
-		ColorLinearLayout r;
-		ColorImageView s;
-		ColorTextView t;
-		ColorTextView u;
-		ColorLinearLayout v;
-		ColorTextView w;
-		ColorImageView x;
-		ColorRelativeLayout y;
-		ColorTextView z;
+		ColorTextView gameDescription;
+		ColorTextView txtTeamUp;
+		ColorTextView txtTeamDown;
+		ColorImageView imgTeamUp;
+		ColorImageView imgTeamDown;
+		ColorTextView totalScoreUp;
+		ColorTextView totalScoreDown;
+		ColorRelativeLayout scoreLayout;
+		HupuTextView txtScoreUp;
+		HupuTextView txtScoreDown;
+		ColorImageView imgFollow;
+		ColorRelativeLayout firstLine;
+		ColorLinearLayout preLayout;
+		ColorTextView preTime;
+		ColorLinearLayout preBg;
+		ColorImageView preVideoIc;
+		ColorTextView preDes;
+		ColorLinearLayout inLayout;
+		ColorImageView inVideoIc;
+		ColorTextView inDes;
+		ColorTextView inTime;
+		ColorLinearLayout midLine;
+		ColorTextView midDes;
+		ColorImageView midVideoCol;
+		ColorRelativeLayout secondLine;
+		ColorTextView videoSrc;
 
 	}
 
