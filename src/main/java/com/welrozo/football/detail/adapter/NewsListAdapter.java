@@ -1630,10 +1630,10 @@ public class NewsListAdapter extends SectionedXListAdapter {
                         playingItemView = itemView;
                         playingPosition = getFlatPosition(groupPosition, childPosition);
                         playingPlayer = player;
-                        ((View) itemView.findViewById(R.id.progress_bar_layout_list)).setVisibility(View.VISIBLE);
-                        ((View) itemView.findViewById(R.id.show_layout_mask)).setVisibility(View.GONE);
+                        itemView.findViewById(R.id.progress_bar_layout_list).setVisibility(View.VISIBLE);
+                        itemView.findViewById(R.id.show_layout_mask).setVisibility(View.GONE);
                         ((ProgressBar) itemView.findViewById(R.id.progress_time)).setProgress(0);
-                        ((View) itemView.findViewById(R.id.progress_time)).setVisibility(View.VISIBLE);
+                        itemView.findViewById(R.id.progress_time).setVisibility(View.VISIBLE);
                         playerManager.playNewVideo(null,player, sections.get(groupPosition).items.get(childPosition).video);
                     }else if(sections.get(groupPosition).items.get(childPosition).videoIsCopyright){
                         // Web-link items are not played inline. They open WebViewActivity with

@@ -313,7 +313,7 @@ public class ReplyAdapter extends SectionedXListAdapter {
                                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) holder.expandCollapseButton.getLayoutParams();
                                 lp.height = 0;
                                 holder.expandCollapseButton.setLayoutParams(lp);
-                                ((ReplyItem) replyGroups.get(groupPosition).get(childPosition)).replyAuthor.flagged = true;
+                                replyGroups.get(groupPosition).get(childPosition).replyAuthor.flagged = true;
                                 holder.solidButton.setVisibility(View.INVISIBLE);
                             } else {
                                 // Collapsing hides solidButton again but leaves flagged and the

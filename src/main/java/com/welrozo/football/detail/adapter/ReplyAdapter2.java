@@ -285,7 +285,7 @@ public class ReplyAdapter2 extends SectionedXListAdapter{
 		replyHolder.solidButton = (ImageButton) conView.findViewById(R.id.solidView);
 		replyHolder.solidButton.setVisibility(View.GONE);	    
 		
-		replyHolder.lineBg = (View) conView.findViewById(R.id.line_bg);
+		replyHolder.lineBg = conView.findViewById(R.id.line_bg);
 		replyHolder.replyItem= (RelativeLayout) conView.findViewById(R.id.reply_item);		 
 		replyHolder.replyItemParent= (RelativeLayout) conView.findViewById(R.id.reply_item_parent);
 		
