@@ -314,7 +314,7 @@ public class GameListAdapter extends SectionAdapter {
                                 // multiply by 1000, because 1,700,000,000 × 1000 overflows an int.
                                 if (gamegroup.gamePeriod == 0) {
                                     ((GameHolder) holder).statusDown.setText(DateFormatUtil.formatMedium(
-                                            (long) gamegroup.matchDate * 1000));
+                                            gamegroup.matchDate * 1000));
                                 } else {
                                     bindGameTime(gamegroup, ((GameHolder) holder).statusDown);
                                 }
@@ -415,7 +415,7 @@ public class GameListAdapter extends SectionAdapter {
                                         ((GameHolder) holder).statusDown.setText(gamegroup.strDesc);
                                     } else {
                                         ((GameHolder) holder).statusDown.setText(
-                                                DateFormatUtil.formatShort((long) gamegroup.matchDate * 1000));
+                                                DateFormatUtil.formatShort(gamegroup.matchDate * 1000));
                                     }
                                 } else {
                                     ((GameHolder) holder).statusDown.setVisibility(View.GONE);
@@ -427,7 +427,7 @@ public class GameListAdapter extends SectionAdapter {
                                         ((GameHolder) holder).statusUp.setText(gamegroup.strDesc);
                                     } else {
                                         ((GameHolder) holder).statusUp.setText(
-                                                DateFormatUtil.formatShort((long) gamegroup.matchDate * 1000));
+                                                DateFormatUtil.formatShort(gamegroup.matchDate * 1000));
                                     }
                                 }
                             } else {

@@ -400,7 +400,7 @@ public class NewsListAdapter extends BaseRecyclerAdapter implements RecyclerView
 				holder4.setVisibility(R.id.txt_nums, View.GONE);
 			}
 			if (StringUtil.isNotBlank(newsItem.playTimes)) {
-				((TextView) holder4.getTextView(R.id.play_nums)).setText(newsItem.playTimes+ "播放");
+				holder4.getTextView(R.id.play_nums).setText(newsItem.playTimes+ "播放");
 				holder4.getTextView(R.id.play_nums).setVisibility(View.VISIBLE);
 			} else {
 				holder4.getTextView(R.id.play_nums).setVisibility(View.GONE);
@@ -861,7 +861,7 @@ public class NewsListAdapter extends BaseRecyclerAdapter implements RecyclerView
 
 			// When auto play is off, this bind sets no play listener.
 			if (autoPlayEnabled) {
-				((ImageView) holder8.getImageView(R.id.play_btn))
+				holder8.getImageView(R.id.play_btn)
 						.setOnClickListener(new PlayClickListener(
 								position, ((HPListVideoPlayerView) holder8.getView(R.id.video_play_view)),
 								((FrameLayout) holder8.getView(R.id.show_layout_mask)),

@@ -95,7 +95,7 @@ public class MyInfoFragment extends BaseWebFragment {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				View red2 = (View) rootView
+				View red2 = rootView
 						.findViewById(R.id.iv_set_red_point);
 
 				if (unreadFeedbackCount > 0) {

@@ -443,7 +443,7 @@ public class SoccerNewsFragment extends BaseWebFragment implements NewsListAdapt
         ItemDecorationFactory.Builder itemDecorationBuilder = new ItemDecorationFactory.Builder(activity);
         recyclerView.addItemDecoration(itemDecorationBuilder.build());
 
-        loadMoreFooter = (LoadMoreFooterView) recyclerView.getLoadMoreFooterView();
+        loadMoreFooter = recyclerView.getLoadMoreFooterView();
         layoutManager = new LinearLayoutManager(getActivity());
         layoutManagerType = LayoutManagerType.LINEAR_LAYOUT_MANAGER;
 
