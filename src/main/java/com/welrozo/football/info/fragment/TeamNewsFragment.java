@@ -111,7 +111,7 @@ public class TeamNewsFragment extends BaseWebFragment {
 		ItemDecorationFactory.Builder decoration = new ItemDecorationFactory.Builder(getHPActivity());
 		recyclerView.addItemDecoration(decoration.build());
 
-		footerView = (LoadMoreFooterView) recyclerView.getLoadMoreFooterView();
+		footerView = recyclerView.getLoadMoreFooterView();
 		layoutManager = new LinearLayoutManager(getActivity());
 		recyclerView.setLayoutManager(layoutManager);
 
