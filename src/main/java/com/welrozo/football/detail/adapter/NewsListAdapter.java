@@ -321,20 +321,20 @@ public class NewsListAdapter extends SectionedXListAdapter {
                     if(newsItem.tags != null && newsItem.tags.size() > 0){
                         for(imi = 0; imi < newsItem.tags.size(); imi++){
                             if(newsItem.tags.get(imi) != null){
-                                LinearLayout ll3 = (LinearLayout)LayoutInflater.from(context).inflate(R.layout.view_news_tag, null);
-                                TextView tv1 = (TextView)ll3.findViewById(R.id.news_tag_text);
+                                LinearLayout tagView = (LinearLayout)LayoutInflater.from(context).inflate(R.layout.view_news_tag, null);
+                                TextView tagText = (TextView)tagView.findViewById(R.id.news_tag_text);
                                 if(newsItem.tags.get(imi).color != null){
                                     // The tag color is a hex string without '#', such as "FF3300".
                                     // Color.parseColor throws IllegalArgumentException for
                                     // anything it cannot parse. News tags use this color for both
                                     // the border and the text.
-                                    ShapeBuilder.create().strokeWidth(1).strokeColor(Color.parseColor("#"+newsItem.tags.get(imi).color)).solidColor(context.getResources().getColor(R.color.transparent)).radius(4).into(tv1);
-                                    tv1.setTextColor(Color.parseColor("#"+newsItem.tags.get(imi).color));
+                                    ShapeBuilder.create().strokeWidth(1).strokeColor(Color.parseColor("#"+newsItem.tags.get(imi).color)).solidColor(context.getResources().getColor(R.color.transparent)).radius(4).into(tagText);
+                                    tagText.setTextColor(Color.parseColor("#"+newsItem.tags.get(imi).color));
                                 }
                                 if(newsItem.tags.get(imi).name != null){
-                                    tv1.setText(newsItem.tags.get(imi).name);
+                                    tagText.setText(newsItem.tags.get(imi).name);
                                 }
-                                newsViewHolder.tagContainer.addView(ll3);
+                                newsViewHolder.tagContainer.addView(tagView);
                             }
                         }
                     }
@@ -413,16 +413,16 @@ public class NewsListAdapter extends SectionedXListAdapter {
                     if(newsItem.tags != null && newsItem.tags.size() > 0){
                         for(imi2 = 0; imi2 < newsItem.tags.size(); imi2++){
                             if(newsItem.tags.get(imi2) != null){
-                                LinearLayout ll3 = (LinearLayout)LayoutInflater.from(context).inflate(R.layout.view_news_tag, null);
-                                TextView tv1 = (TextView)ll3.findViewById(R.id.news_tag_text);
+                                LinearLayout tagView = (LinearLayout)LayoutInflater.from(context).inflate(R.layout.view_news_tag, null);
+                                TextView tagText = (TextView)tagView.findViewById(R.id.news_tag_text);
                                 if(newsItem.tags.get(imi2).color != null){
-                                    ShapeBuilder.create().strokeWidth(1).strokeColor(Color.parseColor("#"+newsItem.tags.get(imi2).color)).solidColor(context.getResources().getColor(R.color.transparent)).radius(4).into(tv1);
-                                    tv1.setTextColor(Color.parseColor("#"+newsItem.tags.get(imi2).color));
+                                    ShapeBuilder.create().strokeWidth(1).strokeColor(Color.parseColor("#"+newsItem.tags.get(imi2).color)).solidColor(context.getResources().getColor(R.color.transparent)).radius(4).into(tagText);
+                                    tagText.setTextColor(Color.parseColor("#"+newsItem.tags.get(imi2).color));
                                 }
                                 if(newsItem.tags.get(imi2).name != null){
-                                    tv1.setText(newsItem.tags.get(imi2).name);
+                                    tagText.setText(newsItem.tags.get(imi2).name);
                                 }
-                                picNewsViewHolder.tagContainer.addView(ll3);
+                                picNewsViewHolder.tagContainer.addView(tagView);
                             }
                         }
                     }
@@ -599,8 +599,8 @@ public class NewsListAdapter extends SectionedXListAdapter {
                             for (int i = 0; i < newsItem.tags.size(); i++) {
 
                                 if (newsItem.tags.get(i) != null) {
-                                    LinearLayout ll2 = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.view_news_tag, null);
-                                    TextView textView = (TextView) ll2.findViewById(R.id.news_tag_text);
+                                    LinearLayout tagView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.view_news_tag, null);
+                                    TextView textView = (TextView) tagView.findViewById(R.id.news_tag_text);
                                     if (newsItem.tags.get(i).color != null) {
 
                                         // Unlike news tags, video tags get a transparent border.
@@ -612,7 +612,7 @@ public class NewsListAdapter extends SectionedXListAdapter {
                                     if (newsItem.tags.get(i).name != null) {
                                         textView.setText(newsItem.tags.get(i).name);
                                     }
-                                    smallVideoViewHolder.addView(R.id.rightdownTagContainer, ll2);
+                                    smallVideoViewHolder.addView(R.id.rightdownTagContainer, tagView);
                                 }
                             }
                         }
@@ -836,16 +836,16 @@ public class NewsListAdapter extends SectionedXListAdapter {
                         if (newsItem.tags != null && newsItem.tags.size() > 0) {
                             for (int imi3 = 0; imi3 < newsItem.tags.size(); imi3++) {
                                 if (newsItem.tags.get(imi3) != null) {
-                                    LinearLayout ll3 = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.view_news_tag, null);
-                                    TextView tv1 = (TextView) ll3.findViewById(R.id.news_tag_text);
+                                    LinearLayout tagView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.view_news_tag, null);
+                                    TextView tagText = (TextView) tagView.findViewById(R.id.news_tag_text);
                                     if (newsItem.tags.get(imi3).color != null) {
-                                        ShapeBuilder.create().strokeWidth(1).strokeColor(context.getResources().getColor(R.color.transparent)).solidColor(context.getResources().getColor(R.color.transparent)).radius(4).into(tv1);
-                                        tv1.setTextColor(Color.parseColor("#" + newsItem.tags.get(imi3).color));
+                                        ShapeBuilder.create().strokeWidth(1).strokeColor(context.getResources().getColor(R.color.transparent)).solidColor(context.getResources().getColor(R.color.transparent)).radius(4).into(tagText);
+                                        tagText.setTextColor(Color.parseColor("#" + newsItem.tags.get(imi3).color));
                                     }
                                     if (newsItem.tags.get(imi3).name != null) {
-                                        tv1.setText(newsItem.tags.get(imi3).name);
+                                        tagText.setText(newsItem.tags.get(imi3).name);
                                     }
-                                    videoViewHolder.addView(R.id.rightdownTagContainer, ll3);
+                                    videoViewHolder.addView(R.id.rightdownTagContainer, tagView);
 
                                 }
                             }
@@ -911,16 +911,16 @@ public class NewsListAdapter extends SectionedXListAdapter {
                 if(newsItem.tags != null && newsItem.tags.size() > 0){
                     for(imi = 0; imi < newsItem.tags.size(); imi++){
                         if(newsItem.tags.get(imi) != null){
-                            LinearLayout ll3 = (LinearLayout)LayoutInflater.from(context).inflate(R.layout.view_news_tag, null);
-                            TextView tv1 = (TextView)ll3.findViewById(R.id.news_tag_text);
+                            LinearLayout tagView = (LinearLayout)LayoutInflater.from(context).inflate(R.layout.view_news_tag, null);
+                            TextView tagText = (TextView)tagView.findViewById(R.id.news_tag_text);
                             if(newsItem.tags.get(imi).color != null){
-                                ShapeBuilder.create().strokeWidth(1).strokeColor(Color.parseColor("#" + newsItem.tags.get(imi).color)).solidColor(context.getResources().getColor(R.color.transparent)).radius(4).into(tv1);
-                                tv1.setTextColor(Color.parseColor("#" + newsItem.tags.get(imi).color));
+                                ShapeBuilder.create().strokeWidth(1).strokeColor(Color.parseColor("#" + newsItem.tags.get(imi).color)).solidColor(context.getResources().getColor(R.color.transparent)).radius(4).into(tagText);
+                                tagText.setTextColor(Color.parseColor("#" + newsItem.tags.get(imi).color));
                             }
                             if(newsItem.tags.get(imi).name != null){
-                                tv1.setText(newsItem.tags.get(imi).name);
+                                tagText.setText(newsItem.tags.get(imi).name);
                             }
-                            newsViewHolder.tagContainer.addView(ll3);
+                            newsViewHolder.tagContainer.addView(tagView);
                         }
                     }
                 }
@@ -982,16 +982,16 @@ public class NewsListAdapter extends SectionedXListAdapter {
                 if(newsItem.tags != null && newsItem.tags.size() > 0){
                     for(imi2 = 0; imi2 < newsItem.tags.size(); imi2++){
                         if(newsItem.tags.get(imi2) != null){
-                            LinearLayout ll3 = (LinearLayout)LayoutInflater.from(context).inflate(R.layout.view_news_tag, null);
-                            TextView tv1 = (TextView)ll3.findViewById(R.id.news_tag_text);
+                            LinearLayout tagView = (LinearLayout)LayoutInflater.from(context).inflate(R.layout.view_news_tag, null);
+                            TextView tagText = (TextView)tagView.findViewById(R.id.news_tag_text);
                             if(newsItem.tags.get(imi2).color != null){
-                                ShapeBuilder.create().strokeWidth(1).strokeColor(Color.parseColor("#"+newsItem.tags.get(imi2).color)).solidColor(context.getResources().getColor(R.color.transparent)).radius(4).into(tv1);
-                                tv1.setTextColor(Color.parseColor("#"+newsItem.tags.get(imi2).color));
+                                ShapeBuilder.create().strokeWidth(1).strokeColor(Color.parseColor("#"+newsItem.tags.get(imi2).color)).solidColor(context.getResources().getColor(R.color.transparent)).radius(4).into(tagText);
+                                tagText.setTextColor(Color.parseColor("#"+newsItem.tags.get(imi2).color));
                             }
                             if(newsItem.tags.get(imi2).name != null){
-                                tv1.setText(newsItem.tags.get(imi2).name);
+                                tagText.setText(newsItem.tags.get(imi2).name);
                             }
-                            picNewsViewHolder.tagContainer.addView(ll3);
+                            picNewsViewHolder.tagContainer.addView(tagView);
                         }
                     }
                 }
@@ -1167,8 +1167,8 @@ public class NewsListAdapter extends SectionedXListAdapter {
                         for (int i = 0; i < newsItem.tags.size(); i++) {
 
                             if (newsItem.tags.get(i) != null) {
-                                LinearLayout ll2 = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.view_news_tag, null);
-                                TextView textView = (TextView) ll2.findViewById(R.id.news_tag_text);
+                                LinearLayout tagView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.view_news_tag, null);
+                                TextView textView = (TextView) tagView.findViewById(R.id.news_tag_text);
                                 if (newsItem.tags.get(i).color != null) {
 
                                     ShapeBuilder.create().strokeWidth(1).strokeColor(context.getResources().getColor(R.color.transparent)).solidColor(context.getResources().getColor(R.color.transparent)).radius(4).into(textView);
@@ -1177,7 +1177,7 @@ public class NewsListAdapter extends SectionedXListAdapter {
                                 if (newsItem.tags.get(i).name != null) {
                                     textView.setText(newsItem.tags.get(i).name);
                                 }
-                                smallVideoViewHolder.addView(R.id.rightdownTagContainer, ll2);
+                                smallVideoViewHolder.addView(R.id.rightdownTagContainer, tagView);
                             }
                         }
                     }
@@ -1385,16 +1385,16 @@ public class NewsListAdapter extends SectionedXListAdapter {
                     if (newsItem.tags != null && newsItem.tags.size() > 0) {
                         for (int imi3 = 0; imi3 < newsItem.tags.size(); imi3++) {
                             if (newsItem.tags.get(imi3) != null) {
-                                LinearLayout ll3 = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.view_news_tag, null);
-                                TextView tv1 = (TextView) ll3.findViewById(R.id.news_tag_text);
+                                LinearLayout tagView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.view_news_tag, null);
+                                TextView tagText = (TextView) tagView.findViewById(R.id.news_tag_text);
                                 if (newsItem.tags.get(imi3).color != null) {
-                                    ShapeBuilder.create().strokeWidth(1).strokeColor(context.getResources().getColor(R.color.transparent)).solidColor(context.getResources().getColor(R.color.transparent)).radius(4).into(tv1);
-                                    tv1.setTextColor(Color.parseColor("#" + newsItem.tags.get(imi3).color));
+                                    ShapeBuilder.create().strokeWidth(1).strokeColor(context.getResources().getColor(R.color.transparent)).solidColor(context.getResources().getColor(R.color.transparent)).radius(4).into(tagText);
+                                    tagText.setTextColor(Color.parseColor("#" + newsItem.tags.get(imi3).color));
                                 }
                                 if (newsItem.tags.get(imi3).name != null) {
-                                    tv1.setText(newsItem.tags.get(imi3).name);
+                                    tagText.setText(newsItem.tags.get(imi3).name);
                                 }
-                                videoViewHolder.addView(R.id.rightdownTagContainer, ll3);
+                                videoViewHolder.addView(R.id.rightdownTagContainer, tagView);
 
                             }
                         }
