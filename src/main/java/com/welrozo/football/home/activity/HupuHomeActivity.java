@@ -168,8 +168,8 @@ public class HupuHomeActivity extends SocketRoomActivity implements
 	 */
 	private BroadcastReceiver mNightReceiver = new BroadcastReceiver() {
 		@Override
-		public void onReceive(Context paramContext, Intent paramIntent) {
-			if (paramIntent.getAction().equals(
+		public void onReceive(Context context, Intent intent) {
+			if (intent.getAction().equals(
 					"night_notify")) {
 				mNightModeChanged = true;
 			}
@@ -574,81 +574,81 @@ public class HupuHomeActivity extends SocketRoomActivity implements
 		AppLogger.error("HupuHomeActivity", "setFirstRedPoint==>tabid=" + tabId
 				+ ",type=" + type);
 		if (tabId.equals("games")) {
-			RedDotTextView tv1 = (RedDotTextView) findViewById(R.id.game_red_point_number);
+			RedDotTextView numberBadge = (RedDotTextView) findViewById(R.id.game_red_point_number);
 
-			RedDotTextView tv2 = (RedDotTextView) findViewById(R.id.game_red_point_text);
+			RedDotTextView textBadge = (RedDotTextView) findViewById(R.id.game_red_point_text);
 			findViewById(R.id.game_red_point).setVisibility(View.INVISIBLE);
-			tv1.setVisibility(View.INVISIBLE);
+			numberBadge.setVisibility(View.INVISIBLE);
 			findViewById(R.id.game_red_point_text).setVisibility(View.INVISIBLE);
 			if (type == 1) {
 				findViewById(R.id.game_red_point).setVisibility(View.VISIBLE);
 			} else if (type == 2) {
-				tv1.setVisibility(View.VISIBLE);
-				StringUtil.bindBadge(this, tv1, numStr, true);
+				numberBadge.setVisibility(View.VISIBLE);
+				StringUtil.bindBadge(this, numberBadge, numStr, true);
 			} else if (type == 3) {
-				tv2.setVisibility(View.VISIBLE);
-				StringUtil.bindBadge(this, tv2, numStr, false);
+				textBadge.setVisibility(View.VISIBLE);
+				StringUtil.bindBadge(this, textBadge, numStr, false);
 			}
 		} else if (tabId.equals("news")) {
-			RedDotTextView tv1 = (RedDotTextView) findViewById(R.id.news_red_point_number);
-			RedDotTextView tv2 = (RedDotTextView) findViewById(R.id.news_red_point_text);
+			RedDotTextView numberBadge = (RedDotTextView) findViewById(R.id.news_red_point_number);
+			RedDotTextView textBadge = (RedDotTextView) findViewById(R.id.news_red_point_text);
 			findViewById(R.id.news_red_point).setVisibility(View.INVISIBLE);
-			tv1.setVisibility(View.INVISIBLE);
-			tv2.setVisibility(View.INVISIBLE);
+			numberBadge.setVisibility(View.INVISIBLE);
+			textBadge.setVisibility(View.INVISIBLE);
 			if (type == 1) {
 				findViewById(R.id.news_red_point).setVisibility(View.VISIBLE);
 			} else if (type == 2) {
-				tv1.setVisibility(View.VISIBLE);
-				StringUtil.bindBadge(this, tv1, numStr, true);
+				numberBadge.setVisibility(View.VISIBLE);
+				StringUtil.bindBadge(this, numberBadge, numStr, true);
 			} else if (type == 3) {
-				tv2.setVisibility(View.VISIBLE);
-				StringUtil.bindBadge(this, tv2, numStr, false);
+				textBadge.setVisibility(View.VISIBLE);
+				StringUtil.bindBadge(this, textBadge, numStr, false);
 			}
 		} else if (tabId.equals("bbs")) {
-			RedDotTextView tv1 = (RedDotTextView) findViewById(R.id.bbs_red_point_number);
-			RedDotTextView tv2 = (RedDotTextView) findViewById(R.id.bbs_red_point_text);
+			RedDotTextView numberBadge = (RedDotTextView) findViewById(R.id.bbs_red_point_number);
+			RedDotTextView textBadge = (RedDotTextView) findViewById(R.id.bbs_red_point_text);
 			findViewById(R.id.bbs_red_point).setVisibility(View.INVISIBLE);
-			tv1.setVisibility(View.INVISIBLE);
-			tv2.setVisibility(View.INVISIBLE);
+			numberBadge.setVisibility(View.INVISIBLE);
+			textBadge.setVisibility(View.INVISIBLE);
 			if (type == 1) {
 				findViewById(R.id.bbs_red_point).setVisibility(View.VISIBLE);
 			} else if (type == 2) {
-				tv1.setVisibility(View.VISIBLE);
-				StringUtil.bindBadge(this, tv1, numStr, true);
+				numberBadge.setVisibility(View.VISIBLE);
+				StringUtil.bindBadge(this, numberBadge, numStr, true);
 			} else if (type == 3) {
-				tv2.setVisibility(View.VISIBLE);
-				StringUtil.bindBadge(this, tv2, numStr, false);
+				textBadge.setVisibility(View.VISIBLE);
+				StringUtil.bindBadge(this, textBadge, numStr, false);
 			}
 		} else if (tabId.equals("data")) {
-			RedDotTextView tv1 = (RedDotTextView) findViewById(R.id.data_red_point_number);
-			RedDotTextView tv2 = (RedDotTextView) findViewById(R.id.data_red_point_text);
+			RedDotTextView numberBadge = (RedDotTextView) findViewById(R.id.data_red_point_number);
+			RedDotTextView textBadge = (RedDotTextView) findViewById(R.id.data_red_point_text);
 			findViewById(R.id.data_red_point).setVisibility(View.INVISIBLE);
-			tv1.setVisibility(View.INVISIBLE);
-			tv2.setVisibility(View.INVISIBLE);
+			numberBadge.setVisibility(View.INVISIBLE);
+			textBadge.setVisibility(View.INVISIBLE);
 			if (type == 1) {
 				findViewById(R.id.data_red_point).setVisibility(View.VISIBLE);
 			} else if (type == 2) {
-				tv1.setVisibility(View.VISIBLE);
-				StringUtil.bindBadge(this, tv1, numStr, true);
+				numberBadge.setVisibility(View.VISIBLE);
+				StringUtil.bindBadge(this, numberBadge, numStr, true);
 			} else if (type == 3) {
-				tv2.setVisibility(View.VISIBLE);
-				StringUtil.bindBadge(this, tv2, numStr, false);
+				textBadge.setVisibility(View.VISIBLE);
+				StringUtil.bindBadge(this, textBadge, numStr, false);
 			}
 		} else if (tabId.equals("more")) {
 
-			RedDotTextView tv1 = (RedDotTextView) findViewById(R.id.mytab_red_point_number);
-			RedDotTextView tv2 = (RedDotTextView) findViewById(R.id.mytab_red_point_text);
+			RedDotTextView numberBadge = (RedDotTextView) findViewById(R.id.mytab_red_point_number);
+			RedDotTextView textBadge = (RedDotTextView) findViewById(R.id.mytab_red_point_text);
 			findViewById(R.id.mytab_red_point).setVisibility(View.INVISIBLE);
-			tv1.setVisibility(View.INVISIBLE);
-			tv2.setVisibility(View.INVISIBLE);
+			numberBadge.setVisibility(View.INVISIBLE);
+			textBadge.setVisibility(View.INVISIBLE);
 			if (type == 1) {
 				findViewById(R.id.mytab_red_point).setVisibility(View.VISIBLE);
 			} else if (type == 2) {
-				tv1.setVisibility(View.VISIBLE);
-				StringUtil.bindBadge(this, tv1, numStr, true);
+				numberBadge.setVisibility(View.VISIBLE);
+				StringUtil.bindBadge(this, numberBadge, numStr, true);
 			} else if (type == 3) {
-				tv2.setVisibility(View.VISIBLE);
-				StringUtil.bindBadge(this, tv2, numStr, false);
+				textBadge.setVisibility(View.VISIBLE);
+				StringUtil.bindBadge(this, textBadge, numStr, false);
 			}
 		}
 
@@ -1326,7 +1326,7 @@ public class HupuHomeActivity extends SocketRoomActivity implements
 	}
 
 	@Override
-	public void onSocketError(Exception paramException) {
+	public void onSocketError(Exception e) {
 
 	}
 
