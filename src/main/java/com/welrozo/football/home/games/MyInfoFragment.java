@@ -95,13 +95,13 @@ public class MyInfoFragment extends BaseWebFragment {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				View red2 = rootView
+				View settingsRedPoint = rootView
 						.findViewById(R.id.iv_set_red_point);
 
 				if (unreadFeedbackCount > 0) {
-					red2.setVisibility(View.VISIBLE);
+					settingsRedPoint.setVisibility(View.VISIBLE);
 				} else {
-					red2.setVisibility(View.GONE);
+					settingsRedPoint.setVisibility(View.GONE);
 				}
 				break;
 			}
