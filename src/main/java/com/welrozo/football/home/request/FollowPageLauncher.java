@@ -93,33 +93,33 @@ public class FollowPageLauncher extends BaseSender {
 			LinkedList<LeagueInfo> userlist, ResponseListener callback, int follow) {
 		// Common params come from the application instance. The activity is used only to send.
 		RequestParams params = buildCommonParams(HuPuApp.getInstance());
-		// ids gets only teams whose isFollow is 1. Any other flag value puts the id in ids2, the
-		// unfollow list.
-		StringBuffer ids = new StringBuffer(), ids2 = new StringBuffer();
+		// followIds gets only teams whose isFollow is 1. Any other flag value puts the id in
+		// unfollowIds.
+		StringBuffer followIds = new StringBuffer(), unfollowIds = new StringBuffer();
 
 		// userlist and each entry's teams list are read without null checks, so a null list throws
 		// here.
 		for (int i = 0; i < userlist.size(); i++) {
 			for (int j = 0; j < userlist.get(i).teams.size(); j++) {
 				if (userlist.get(i).teams.get(j).isFollow == 1) {
-					ids.append(userlist.get(i).teams.get(j).teamId);
-					ids.append(",");
+					followIds.append(userlist.get(i).teams.get(j).teamId);
+					followIds.append(",");
 				} else {
-					ids2.append(userlist.get(i).teams.get(j).teamId);
-					ids2.append(",");
+					unfollowIds.append(userlist.get(i).teams.get(j).teamId);
+					unfollowIds.append(",");
 				}
 			}
 		}
 
 		// Removes the trailing comma, so "3,7," becomes "3,7" and "5," becomes "5". An empty
 		// buffer stays "", so the request still carries both keys.
-		if (ids.length() > 1)
-			ids.deleteCharAt(ids.length() - 1);
-		if (ids2.length() > 1)
-			ids2.deleteCharAt(ids2.length() - 1);
+		if (followIds.length() > 1)
+			followIds.deleteCharAt(followIds.length() - 1);
+		if (unfollowIds.length() > 1)
+			unfollowIds.deleteCharAt(unfollowIds.length() - 1);
 
-		params.put("follow", ids.toString());
-		params.put("unfollow", ids2.toString());
+		params.put("follow", followIds.toString());
+		params.put("unfollow", unfollowIds.toString());
 		sendRequest(context, 1113, "", params, callback, false);
 	}
 
