@@ -159,12 +159,12 @@ public class GameDataRequester extends BaseSender {
      *
      * @param context
      * @param callback
-     * @param ticket_type 入口类型
+     * @param entrance 入口类型
      */
-    public static void loadEntrance(SocketRoomActivity context, ResponseListener callback, int ticket_type) {
+    public static void loadEntrance(SocketRoomActivity context, ResponseListener callback, int entrance) {
         RequestParams params = buildCommonParams(context);
         // entrance is sent as a string here, while loadHomeDayPage puts it as an int.
-        params.put("entrance", "" + ticket_type);
+        params.put("entrance", "" + entrance);
         sendRequest(context, 1750, params, callback, false);
     }
 
