@@ -468,7 +468,7 @@ public class MsgListActivity extends SocketRoomActivity implements AbsListView.O
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView arg0, int arg1) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 
 		scrolled = true;
 		// Only the first scroll after a highlight clears it. Later scrolls skip the redraw while
@@ -482,7 +482,7 @@ public class MsgListActivity extends SocketRoomActivity implements AbsListView.O
 	}
 
 	@Override
-	public void onScroll(AbsListView arg0, int firstVisibleItem,
+	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
 
 	}

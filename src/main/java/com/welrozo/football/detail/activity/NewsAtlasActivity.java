@@ -272,7 +272,7 @@ public class NewsAtlasActivity extends SocketRoomActivity{
         adapter.setLoadListener(loadListener);
         ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -328,7 +328,7 @@ public class NewsAtlasActivity extends SocketRoomActivity{
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         };
         pager.setOnPageChangeListener(pageChangeListener);
