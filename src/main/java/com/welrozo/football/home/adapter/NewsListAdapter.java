@@ -961,7 +961,7 @@ public class NewsListAdapter extends BaseRecyclerAdapter implements RecyclerView
 
 			holder8.setClickListener(R.id.sound_for_video,new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if (!newsItem.muted) {
 						((HPListVideoPlayerView) holder8.getView(R.id.video_play_view)).mute();
 						holder8.getImageView(

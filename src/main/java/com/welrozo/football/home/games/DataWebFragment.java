@@ -86,7 +86,7 @@ public class DataWebFragment extends BaseWebFragment implements
 		webView3.setLongClickable(true);
 		webView3.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
-			public boolean onLongClick(View arg0) {
+			public boolean onLongClick(View v) {
 				return false;
 			}
 		});
