@@ -17,8 +17,8 @@ public class PlayerInfoActivity extends SocketRoomActivity {
     int playerId;
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         playerId = getIntent().getIntExtra("pid", 0);
         String url = getIntent().getStringExtra("url");
         boolean isCoach = getIntent().getBooleanExtra("isCoach", false);
