@@ -78,8 +78,8 @@ public class IntegratedSearchAdapter2 extends HeaderAdapter {
         // otherwise parseInt throws NumberFormatException. Bounds are set to the intrinsic size
         // because a drawable with empty bounds draws nothing in the text.
         @Override
-        public Drawable getDrawable(String arg0) {
-            int id = Integer.parseInt(arg0);
+        public Drawable getDrawable(String source) {
+            int id = Integer.parseInt(source);
             Drawable drawable = context.getResources().getDrawable(id);
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             return drawable;
