@@ -37,7 +37,7 @@ public class DataWebFragment extends BaseWebFragment implements
 	public String dataKey;
 
 	private View rootView;
-	private HupuWebView webView3;
+	private HupuWebView contentWeb;
 	private View errorView;
 	private ProgressWheel loadingSpin;
 	public boolean loadingError = false;
@@ -61,10 +61,10 @@ public class DataWebFragment extends BaseWebFragment implements
 	public void onDestroy() {
 		super.onDestroy();
 		loaded = true;
-		if (webView3 != null) {
-			webView3.removeAllViews();
-			webView3.destroy();
-			webView3 = null;
+		if (contentWeb != null) {
+			contentWeb.removeAllViews();
+			contentWeb.destroy();
+			contentWeb = null;
 		}
 
 		AppLogger.error(TAG, "onDestroyView：----en=" + dataKey);
@@ -76,40 +76,40 @@ public class DataWebFragment extends BaseWebFragment implements
 
 		rootView = inflater.inflate(R.layout.fragment_data, viewGroup, false);
 		homeActivity = (HupuHomeActivity) activity;
-		webView3 = (HupuWebView) rootView.findViewById(R.id.content_web);
+		contentWeb = (HupuWebView) rootView.findViewById(R.id.content_web);
 		loadingSpin = (ProgressWheel) rootView
 				.findViewById(R.id.loading_spin);
 		errorView = rootView.findViewById(R.id.error);
 
-		webView3.setBackgroundColor(getResources()
+		contentWeb.setBackgroundColor(getResources()
 				.getColor(R.color.transparent));
-		webView3.setLongClickable(true);
-		webView3.setOnLongClickListener(new View.OnLongClickListener() {
+		contentWeb.setLongClickable(true);
+		contentWeb.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
 				return false;
 			}
 		});
 
-		webView3.setWebViewClientEventListener(this, true);
-		webView3.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
-		webView3.getSettings().setBuiltInZoomControls(false);
-		webView3.getSettings().setSupportZoom(false);
-		webView3.getSettings().setAppCacheEnabled(true);
-		webView3.setOnTouchListener(new View.OnTouchListener() {
+		contentWeb.setWebViewClientEventListener(this, true);
+		contentWeb.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
+		contentWeb.getSettings().setBuiltInZoomControls(false);
+		contentWeb.getSettings().setSupportZoom(false);
+		contentWeb.getSettings().setAppCacheEnabled(true);
+		contentWeb.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				return false;
 			}
 		});
 
-		webView3.getSettings().setBlockNetworkImage(true);
+		contentWeb.getSettings().setBlockNetworkImage(true);
 		dataKey = getArguments().getString("en");
 		setupOfflineLoad();
 		JsBridge.getInstance().builder()
 				.register(new JsBridge.BridgeRegistration("hupu.common.hybridready", this))
 				.register(new JsBridge.BridgeRegistration("hupu.common.hideloading", this))
-				.bindWebView(webView3);
+				.bindWebView(contentWeb);
 		// fall back to the online page if the offline one has not reported ready in time
 		new Handler().postDelayed(new Runnable() {
 			@Override
@@ -131,8 +131,8 @@ public class DataWebFragment extends BaseWebFragment implements
 	 */
 	private void loadOnlineUrl() {
 		loaded = true;
-		if (webView3 != null) {
-			webView3.setVisibility(View.GONE);
+		if (contentWeb != null) {
+			contentWeb.setVisibility(View.GONE);
 		}
 		if (!TextUtils.isEmpty(dataKey)) {
 			if (loadingSpin != null) {
@@ -147,10 +147,10 @@ public class DataWebFragment extends BaseWebFragment implements
 					+ "&night="
 					+ (PrefsUtil.getBoolean("key_is_night_mode",
 							false) ? "1" : "0");
-			if (webView3 != null && !TextUtils.isEmpty(url)) {
+			if (contentWeb != null && !TextUtils.isEmpty(url)) {
 				homeActivity
 						.sendUmeng("hybrid", "Data", "loadOnlineUrl");
-				webView3.loadUrl(url);
+				contentWeb.loadUrl(url);
 			}
 
 			urlLoaded = true;
@@ -162,12 +162,12 @@ public class DataWebFragment extends BaseWebFragment implements
 	 * is laid out, falling back to the online page when it is unavailable.
 	 */
 	private void setupOfflineLoad() {
-		webView3.getViewTreeObserver().addOnGlobalLayoutListener(
+		contentWeb.getViewTreeObserver().addOnGlobalLayoutListener(
 				new ViewTreeObserver.OnGlobalLayoutListener() {
 					@Override
 					public void onGlobalLayout() {
-						if (webView3 != null) {
-							webView3.setVisibility(View.GONE);
+						if (contentWeb != null) {
+							contentWeb.setVisibility(View.GONE);
 						}
 
 						if (!TextUtils.isEmpty(dataKey)) {
@@ -177,7 +177,7 @@ public class DataWebFragment extends BaseWebFragment implements
 								errorView.setVisibility(View.GONE);
 							}
 
-							if (webView3 != null) {
+							if (contentWeb != null) {
 								try {
 									if (Environment
 											.getExternalStorageState().equals(
@@ -198,7 +198,7 @@ public class DataWebFragment extends BaseWebFragment implements
 											if (PrefsUtil
 													.getBoolean("key_is_night_mode",
 															false)) {
-												webView3.loadUrl("file://"
+												contentWeb.loadUrl("file://"
 														+ Environment
 																.getExternalStorageDirectory()
 														+ java.io.File.separator
@@ -207,7 +207,7 @@ public class DataWebFragment extends BaseWebFragment implements
 														+ "data.night.html#!/"
 														+ dataKey);
 											} else {
-												webView3.loadUrl("file://"
+												contentWeb.loadUrl("file://"
 														+ Environment
 																.getExternalStorageDirectory()
 														+ java.io.File.separator
@@ -235,8 +235,8 @@ public class DataWebFragment extends BaseWebFragment implements
 
 							loadingError = false;
 
-							if (webView3 != null) {
-								webView3.getViewTreeObserver()
+							if (contentWeb != null) {
+								contentWeb.getViewTreeObserver()
 										.removeGlobalOnLayoutListener(this);
 							}
 						}
@@ -263,22 +263,22 @@ public class DataWebFragment extends BaseWebFragment implements
 			loadingError = false;
 		}
 		if (!loadingError) {
-			if (webView3 != null) {
+			if (contentWeb != null) {
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						if (webView3 != null) {
-							webView3.setVisibility(View.VISIBLE);
+						if (contentWeb != null) {
+							contentWeb.setVisibility(View.VISIBLE);
 						}
 					}
 				}, 300);
 
-				webView3.getSettings().setBlockNetworkImage(false);
+				contentWeb.getSettings().setBlockNetworkImage(false);
 			}
 
 		} else {
-			if (webView3 != null) {
-				webView3.setVisibility(View.GONE);
+			if (contentWeb != null) {
+				contentWeb.setVisibility(View.GONE);
 			}
 		}
 	}
