@@ -176,13 +176,13 @@ public class TopicListActivity extends SocketRoomActivity implements VideoAction
 		 // the first page-0 load.
 		 if(adapter == null){
 			 loadingLayout.showLoading();	
-			 adapter = new NewsListAdapter(TopicListActivity.this,listView,topicTag,itemClickListener2,videoManager,false);
+			 adapter = new NewsListAdapter(TopicListActivity.this,listView,topicTag,newsItemClickListener,videoManager,false);
 	         adapter.setVideoActionListener(this);
 	         DetailApi.loadStatsPage(TopicListActivity.this,entrance, 
 	        			cateId, cateType,this.topicTag, this.newsId, 0, serverCallback);
 		 }
 		
-		 listView.setOnItemClickListener(itemClickListener2);
+		 listView.setOnItemClickListener(newsItemClickListener);
          
 		listView.setAdapter(adapter);
 		listView.setParallaxViews(findViewById(R.id.ll_title_parallaxview),findViewById(R.id.fake_header));
@@ -238,12 +238,12 @@ public class TopicListActivity extends SocketRoomActivity implements VideoAction
 		}
    	 listView.setHeaderContent(detail.imgM, detail.topTitle, detail.title,detail.summary,R.layout.item_topic_header,R.id.topic_title,R.id.topic_subtitle,R.drawable.bg_head_3,null);
 		if(adapter == null){
-   		 	adapter = new NewsListAdapter(TopicListActivity.this,listView,topicTag,itemClickListener2,videoManager,false);
+   		 	adapter = new NewsListAdapter(TopicListActivity.this,listView,topicTag,newsItemClickListener,videoManager,false);
 		}
 		adapter.setSections(detail.groups);
 	}
 	
-	 private AdapterView.OnItemClickListener itemClickListener2 = new AdapterView.OnItemClickListener(){
+	 private AdapterView.OnItemClickListener newsItemClickListener = new AdapterView.OnItemClickListener(){
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
