@@ -79,22 +79,22 @@ public class DetailApi extends BaseSender {
      * 联赛详情
      *
      * @param sence
-     * @param keyHid
+     * @param leaguesEn
      * @param callBack
      */
-    public static void loadLeagueFeed(SocketRoomActivity sence, String keyHid, String nid, String fromId, String topNcid, String initats, ResponseListener callBack) {
+    public static void loadLeagueFeed(SocketRoomActivity sence, String leaguesEn, String nid, String hid, String topNcid, String initats, ResponseListener callBack) {
         RequestParams rhm = buildCommonParams(sence);
         if (nid != null) {
             rhm.put("nid", nid);
         }
-        if (fromId != null) {
-            rhm.put("hid", fromId);
+        if (hid != null) {
+            rhm.put("hid", hid);
         }
         if (topNcid != null) {
             rhm.put("top_ncid", topNcid);
         }
-        if (keyHid != null) {
-            rhm.put("leaguesEn", keyHid);
+        if (leaguesEn != null) {
+            rhm.put("leaguesEn", leaguesEn);
         }
         // ft is read from preferences and is 18 when key_ft was never stored.
         int ft = PrefsUtil.getInt("key_ft", 18);
@@ -106,25 +106,24 @@ public class DetailApi extends BaseSender {
      * 论坛评论分页的帖子
      *
      * @param sence
-     * @param fromId
-     * @param preloadMode
-     * @param url
+     * @param tid
+     * @param userNum
+     * @param page
      * @param callBack
      */
-    public static void loadThreadPage(SocketRoomActivity sence, String direc, String fromId, String preloadMode, String url, ResponseListener callBack) {
+    public static void loadThreadPage(SocketRoomActivity sence, String pid, String tid, String userNum, String page, ResponseListener callBack) {
         RequestParams rhm = buildCommonParams(sence);
-        // fromId is sent as tid, preloadMode as userNum, url as page and direc as pid.
-        if (fromId != null) {
-            rhm.put("tid", fromId);
+        if (tid != null) {
+            rhm.put("tid", tid);
         }
-        if (preloadMode != null) {
-            rhm.put("userNum", preloadMode);
+        if (userNum != null) {
+            rhm.put("userNum", userNum);
         }
-        if (url != null) {
-            rhm.put("page", url);
+        if (page != null) {
+            rhm.put("page", page);
         }
-        if (direc != null) {
-            rhm.put("pid", direc);
+        if (pid != null) {
+            rhm.put("pid", pid);
         }
         sendRequest(sence, 1206, rhm, callBack, false);
     }
@@ -133,84 +132,81 @@ public class DetailApi extends BaseSender {
      * fromId 为 true 时附带 ncid 与 create_time，并改用 185 号请求
      *
      * @param sence
-     * @param nid
+     * @param apiStr
      */
-    public static void loadNewsList(SocketRoomActivity sence, String nid, long time, long direc, boolean fromId, long idid, String preloadMode, ResponseListener callBack) {
+    public static void loadNewsList(SocketRoomActivity sence, String apiStr, long nid, long topNcid, boolean fromId, long ncid, String createTime, ResponseListener callBack) {
         RequestParams rhm = buildCommonParams(sence);
-        // fromId selects request 185 with ncid (taken from idid) and create_time (taken from
-        // preloadMode). Otherwise request 184 is sent without them.
+        // fromId selects request 185 with ncid and create_time. Otherwise request 184 is sent
+        // without them.
         if (fromId) {
-            rhm.put("ncid", idid + "");
-            rhm.put("create_time", preloadMode);
+            rhm.put("ncid", ncid + "");
+            rhm.put("create_time", createTime);
         }
         // -1 means top_ncid is left out.
-        if (direc != -1) {
-            rhm.put("top_ncid", direc);
+        if (topNcid != -1) {
+            rhm.put("top_ncid", topNcid);
         }
-        // The time argument is what goes out as nid; the nid string goes to sendRequest
-        // separately. The page size is fixed at 20.
-        rhm.put("nid", time + "");
+        // The page size is fixed at 20.
+        rhm.put("nid", nid + "");
         rhm.put("num", 20 + "");
-        sendRequest(sence, fromId ? 185 : 184, nid, rhm, callBack, false);
+        sendRequest(sence, fromId ? 185 : 184, apiStr, rhm, callBack, false);
     }
 
     /**
      * 带评论的数据统计 列表
      *
      * @param sence
-     * @param entrance
+     * @param nopic
      * @param replies
-     * @param catId
-     * @param url
-     * @param direc
-     * @param typeId
+     * @param topNcid
+     * @param entrance
+     * @param cateId
+     * @param cateType
      * @param nid
-     * @param url1
+     * @param apiStr
      * @param callBack
      */
-    public static void loadStatsPage(SocketRoomActivity sence, String catId, int replies, String url1, String direc, String typeId, long nid, String url, String entrance, ResponseListener callBack) {
+    public static void loadStatsPage(SocketRoomActivity sence, String topNcid, int replies, String apiStr, String cateId, String cateType, long nid, String entrance, String nopic, ResponseListener callBack) {
         RequestParams rhm = buildCommonParams(sence);
-        // Arguments map to keys by position, not by name. url goes out as entrance, direc as
-        // cate_id, typeId as cate_type and entrance as nopic. replies 0 and nid -1 mean the key is
-        // not sent.
-        if (catId != null) {
-            rhm.put("top_ncid", catId);
+        // replies 0 and nid -1 mean the key is not sent.
+        if (topNcid != null) {
+            rhm.put("top_ncid", topNcid);
         }
-        if (url != null) {
-            rhm.put("entrance", url);
+        if (entrance != null) {
+            rhm.put("entrance", entrance);
         }
 
         if (replies != 0) {
             rhm.put("replies", replies);
         }
-        if (direc != null) {
-            rhm.put("cate_id", direc);
+        if (cateId != null) {
+            rhm.put("cate_id", cateId);
         }
-        if (typeId != null) {
-            rhm.put("cate_type", typeId);
+        if (cateType != null) {
+            rhm.put("cate_type", cateType);
         }
 
         if (nid != -1) {
             rhm.put("nid", nid);
         }
-        if (entrance != null) {
-            rhm.put("nopic", entrance);
+        if (nopic != null) {
+            rhm.put("nopic", nopic);
         }
         // ft is read from preferences and is 18 when key_ft was never stored.
         int ft = PrefsUtil.getInt("key_ft", 18);
         rhm.put("ft", ft);
-        sendRequest(sence, 599, url1, rhm, callBack, false);
+        sendRequest(sence, 599, apiStr, rhm, callBack, false);
     }
 
     /**
      * @param sence
-     * @param url
+     * @param nopic
      * @param callBack
      */
-    public static void loadNoPicList(SocketRoomActivity sence, String url, ResponseListener callBack) {
+    public static void loadNoPicList(SocketRoomActivity sence, String nopic, ResponseListener callBack) {
         RequestParams rhm = buildCommonParams(sence);
-        if (url != null) {
-            rhm.put("nopic", url);
+        if (nopic != null) {
+            rhm.put("nopic", nopic);
         }
         sendRequest(sence, 889, rhm, callBack, false);
     }
@@ -221,10 +217,10 @@ public class DetailApi extends BaseSender {
      * @param sence
      * @param typeId
      * @param type
-     * @param string
+     * @param page
      * @param callBack
      */
-    public static void loadTypedPage(SocketRoomActivity sence, String type, String typeId, String string, ResponseListener callBack) {
+    public static void loadTypedPage(SocketRoomActivity sence, String type, String typeId, String page, ResponseListener callBack) {
         RequestParams rhm = buildCommonParams(sence);
         if (type != null) {
             rhm.put("type", type);
@@ -232,8 +228,8 @@ public class DetailApi extends BaseSender {
         if (typeId != null) {
             rhm.put("typeid", typeId);
         }
-        if (string != null) {
-            rhm.put("page", string);
+        if (page != null) {
+            rhm.put("page", page);
         }
         sendRequest(sence, 1200, rhm, callBack, false);
     }
@@ -242,17 +238,16 @@ public class DetailApi extends BaseSender {
      * 根据论坛帖子ID和楼层加载详情
      *
      * @param sence
-     * @param tid
+     * @param pid
      * @param callBack
      */
-    public static void loadThreadPost(SocketRoomActivity sence, String pid, String tid, ResponseListener callBack) {
-        // pid is sent as tid and tid is sent as pid.
+    public static void loadThreadPost(SocketRoomActivity sence, String tid, String pid, ResponseListener callBack) {
         RequestParams rhm = buildCommonParams(sence);
-        if (pid != null) {
-            rhm.put("tid", pid);
-        }
         if (tid != null) {
-            rhm.put("pid", tid);
+            rhm.put("tid", tid);
+        }
+        if (pid != null) {
+            rhm.put("pid", pid);
         }
         sendRequest(sence, 1207, rhm, callBack, false);
     }
@@ -285,31 +280,31 @@ public class DetailApi extends BaseSender {
      * @param sence
      * @param tlid       上一页最后一条的timeline
      * @param type
+     * @param apiStr
      * @param nid
-     * @param refresicid
      * @param callBack
      * @param isDown
      */
-    public static void loadTimeline(SocketRoomActivity sence, String tlid, int type, String nid, long refresicid, String times, String preloadMode, boolean isFirst, ResponseListener callBack, boolean isDown) {
+    public static void loadTimeline(SocketRoomActivity sence, String tlid, int type, String apiStr, long nid, String hotNids, String entrance, boolean isFirst, ResponseListener callBack, boolean isDown) {
         // Common params are built from the application instance, not from sence, though sence
         // still goes to sendRequest.
         RequestParams rhm = buildCommonParams(HuPuApp.getInstance());
         // Each call first sets the cache mode to Integer.MIN_VALUE, and only a non-first load
         // switches it to 0.
         CachePolicy.Mode.set(Integer.MIN_VALUE);
-        if (preloadMode != null) {
-            rhm.put("entrance", preloadMode);
+        if (entrance != null) {
+            rhm.put("entrance", entrance);
         }
         if (!isFirst) {
             rhm.put("preload", "1");
             // This must stay after the reset above, or the 0 for preloads would be overwritten.
             CachePolicy.Mode.set(0);
         }
-        if (refresicid > 0) {
-            rhm.put("nid", refresicid + "");
+        if (nid > 0) {
+            rhm.put("nid", nid + "");
         }
-        if (times != null) {
-            rhm.put("hot_nids", times);
+        if (hotNids != null) {
+            rhm.put("hot_nids", hotNids);
         }
         // Types 82, 86 and 586 page forward with direc=next and add the timeline cursor when one
         // is given. They always pass false as isDown, whatever the caller asked for.
@@ -323,7 +318,7 @@ public class DetailApi extends BaseSender {
                 isDown = false;
                 break;
         }
-        sendRequest(sence, type, nid, rhm, callBack, isDown);
+        sendRequest(sence, type, apiStr, rhm, callBack, isDown);
     }
 
     /**
@@ -331,12 +326,12 @@ public class DetailApi extends BaseSender {
      *
      * @param sence
      * @param type
-     * @param nid
+     * @param apiStr
      * @param nchId
      * @param callBack
      * @param isDown
      */
-    public static void loadVideo(SocketRoomActivity sence, int type, String nid, String nchId, long rpId, boolean isFirst, ResponseListener callBack, boolean isDown) {
+    public static void loadVideo(SocketRoomActivity sence, int type, String apiStr, String nchId, long vid, boolean isFirst, ResponseListener callBack, boolean isDown) {
         RequestParams rhm = buildCommonParams(HuPuApp.getInstance());
         if (!isFirst) {
             rhm.put("preload", "1");
@@ -344,8 +339,8 @@ public class DetailApi extends BaseSender {
         if (nchId != null) {
             rhm.put("type", nchId);
         }
-        if (rpId > 0) {
-            rhm.put("vid", rpId + "");
+        if (vid > 0) {
+            rhm.put("vid", vid + "");
         }
 
         // Types 73, 75, 77 and 572 page forward with direc=next and always send isDown as false.
@@ -361,20 +356,20 @@ public class DetailApi extends BaseSender {
         // The cache mode is set after the params are built, just before sending. Unlike
         // loadTimeline, preloads here also keep Integer.MIN_VALUE.
         CachePolicy.Mode.set(Integer.MIN_VALUE);
-        sendRequest(sence, type, nid, rhm, callBack, isDown);
+        sendRequest(sence, type, apiStr, rhm, callBack, isDown);
     }
 
     /**
      * 按分类和nid加载
      * @param sence
      * @param type
-     * @param cat
+     * @param cateId
      * @param nid
      * @param callBack
      */
-    public static void loadCategoryNid(SocketRoomActivity sence, int type, String cat, String nid, ResponseListener callBack) {
+    public static void loadCategoryNid(SocketRoomActivity sence, int type, String cateId, String nid, ResponseListener callBack) {
         RequestParams rhm = buildCommonParams(sence);
-        rhm.put("cate_id", cat);
+        rhm.put("cate_id", cateId);
         rhm.put("nid", nid);
         sendRequest(sence, type, rhm, callBack, false);
     }
@@ -385,10 +380,10 @@ public class DetailApi extends BaseSender {
      * @param sence
      * @param type
      * @param typeId
-     * @param words
+     * @param amount
      * @param callBack
      */
-    public static void loadNcidTypePage(SocketRoomActivity sence, String type, String typeId, int words, ResponseListener callBack) {
+    public static void loadNcidTypePage(SocketRoomActivity sence, String type, String typeId, int amount, ResponseListener callBack) {
         RequestParams rhm = buildCommonParams(sence);
         if (type != null) {
             rhm.put("type", type);
@@ -397,35 +392,34 @@ public class DetailApi extends BaseSender {
             rhm.put("typeid", typeId);
         }
         // -1 leaves amount out; 0 is still sent.
-        if (words != -1) {
-            rhm.put("amount", words);
+        if (amount != -1) {
+            rhm.put("amount", amount);
         }
         sendRequest(sence, 120010, rhm, callBack, false);
     }
 
     /**
      * @param sence
+     * @param tid
      * @param fid
-     * @param nthid
      * @param pid
-     * @param words
+     * @param amount
      * @param callBack
      */
-    public static void loadTypeAmount(SocketRoomActivity sence, String fid, String nthid, String pid, int words, ResponseListener callBack) {
+    public static void loadTypeAmount(SocketRoomActivity sence, String tid, String fid, String pid, int amount, ResponseListener callBack) {
         RequestParams rhm = buildCommonParams(sence);
-        // fid is sent as tid and nthid is sent as fid.
-        if (fid != null) {
-            rhm.put("tid", fid);
+        if (tid != null) {
+            rhm.put("tid", tid);
         }
-        if (nthid != null) {
-            rhm.put("fid", nthid);
+        if (fid != null) {
+            rhm.put("fid", fid);
         }
         if (pid != null) {
             rhm.put("pid", pid);
         }
         // -1 leaves amount out; 0 is still sent.
-        if (words != -1) {
-            rhm.put("amount", words);
+        if (amount != -1) {
+            rhm.put("amount", amount);
         }
         sendRequest(sence, 12098, rhm, callBack, false);
     }
@@ -435,48 +429,48 @@ public class DetailApi extends BaseSender {
      *
      * @param sence
      * @param type
-     * @param nchid
+     * @param apiStr
      * @param nid
      * @param callBack
      */
-    public static void loadNidList(SocketRoomActivity sence, int type, String nchid, String nid, ResponseListener callBack) {
+    public static void loadNidList(SocketRoomActivity sence, int type, String apiStr, String nid, ResponseListener callBack) {
         RequestParams rhm = buildCommonParams(sence);
         rhm.put("nid", nid);
-        sendRequest(sence, type, nchid, rhm, callBack, false);
+        sendRequest(sence, type, apiStr, rhm, callBack, false);
     }
 
     /**
      * 根据nid获取详情
      *
      * @param sence
-     * @param rNid
+     * @param apiStr
      * @param callBack
      */
-    public static void loadNid(SocketRoomActivity sence, String rNid, long curtype, ResponseListener callBack) {
+    public static void loadNid(SocketRoomActivity sence, String apiStr, long nid, ResponseListener callBack) {
         RequestParams rhm = buildCommonParams(sence);
-        rhm.put("nid", curtype + "");
-        sendRequest(sence, 594, rNid, rhm, callBack, false);
+        rhm.put("nid", nid + "");
+        sendRequest(sence, 594, apiStr, rhm, callBack, false);
     }
 
     /**
      * 加载红人主页内容
      *
      * @param sence
-     * @param fromId
+     * @param hid
      * @param preloadMode
-     * @param idid
-     * @param months
+     * @param ncid
+     * @param createTime
      * @param callBack
      */
-    public static void loadHidNum(SocketRoomActivity sence, String fromId, boolean preloadMode, long idid, String months, ResponseListener callBack) {
+    public static void loadHidNum(SocketRoomActivity sence, String hid, boolean preloadMode, long ncid, String createTime, ResponseListener callBack) {
         RequestParams rhm = buildCommonParams(sence);
         // This follows the same pattern as loadNewsList: preloadMode selects request 187 with ncid
         // and create_time, otherwise 186. The page size is fixed at 20.
         if (preloadMode) {
-            rhm.put("ncid", idid + "");
-            rhm.put("create_time", months);
+            rhm.put("ncid", ncid + "");
+            rhm.put("create_time", createTime);
         }
-        rhm.put("hid", fromId);
+        rhm.put("hid", hid);
         rhm.put("num", 20 + "");
         sendRequest(sence, preloadMode ? 187 : 186, rhm, callBack, false);
     }
@@ -485,84 +479,83 @@ public class DetailApi extends BaseSender {
      * 回复报料
      *
      * @param sence
-     * @param entrance
-     * @param shareMsg
-     * @param replies
-     * @param shareUrl
-     * @param typeId
+     * @param lid
+     * @param quoteNcid
+     * @param apiStr
+     * @param nid
+     * @param content
      * @param callBack
      */
-    public static void sendCateReply(SocketRoomActivity sence, int entrance, String shareMsg, String replies, long shareUrl, String typeId, ResponseListener callBack) {
+    public static void sendCateReply(SocketRoomActivity sence, int lid, String quoteNcid, String apiStr, long nid, String content, ResponseListener callBack) {
         RequestParams rhm = buildCommonParams(sence);
-        // -1 leaves lid out. shareUrl becomes nid and typeId becomes the content, while replies
-        // goes to sendRequest rather than into the params.
-        if (entrance != -1) {
-            rhm.put("lid", entrance);
+        // -1 leaves lid out. apiStr goes to sendRequest rather than into the params.
+        if (lid != -1) {
+            rhm.put("lid", lid);
         }
-        rhm.put("content", typeId);
-        rhm.put("nid", shareUrl + "");
-        if (shareMsg != null) {
-            rhm.put("quote_ncid", shareMsg);
+        rhm.put("content", content);
+        rhm.put("nid", nid + "");
+        if (quoteNcid != null) {
+            rhm.put("quote_ncid", quoteNcid);
         }
-        sendRequest(sence, 100084, replies, rhm, callBack, false);
+        sendRequest(sence, 100084, apiStr, rhm, callBack, false);
     }
 
     @Deprecated
-    public static void sendContent(SocketRoomActivity sence, String header, long shareurl, String shareUrl, ResponseListener callBack) {
+    public static void sendContent(SocketRoomActivity sence, String apiStr, long nid, String content, ResponseListener callBack) {
         RequestParams rhm = buildCommonParams(sence);
-        rhm.put("content", shareUrl);
-        rhm.put("nid", shareurl + "");
-        sendRequest(sence, 100084, header, rhm, callBack, false);
+        rhm.put("content", content);
+        rhm.put("nid", nid + "");
+        sendRequest(sence, 100084, apiStr, rhm, callBack, false);
     }
 
     /**
      * 回复红人发表评论
      *
      * @param sence
-     * @param entrance
-     * @param shareMsg
-     * @param replies
+     * @param quoteNcid
+     * @param hid
+     * @param content
      * @param callBack
      */
-    public static void sendHidReply(SocketRoomActivity sence, String entrance, String shareMsg, String replies, ResponseListener callBack) {
+    public static void sendHidReply(SocketRoomActivity sence, String quoteNcid, String hid, String content, ResponseListener callBack) {
         RequestParams rhm = buildCommonParams(sence);
-        rhm.put("hid", shareMsg);
-        rhm.put("content", replies);
-        if (entrance != null) {
-            rhm.put("quote_ncid", entrance);
+        rhm.put("hid", hid);
+        rhm.put("content", content);
+        if (quoteNcid != null) {
+            rhm.put("quote_ncid", quoteNcid);
         }
         sendRequest(sence, 100086, rhm, callBack, false);
     }
 
     @Deprecated
-    public static void sendHidContent(SocketRoomActivity sence, String fromId, String direc, ResponseListener callBack) {
+    public static void sendHidContent(SocketRoomActivity sence, String hid, String content, ResponseListener callBack) {
         RequestParams rhm = buildCommonParams(sence);
-        rhm.put("hid", fromId);
-        rhm.put("content", direc);
+        rhm.put("hid", hid);
+        rhm.put("content", content);
         sendRequest(sence, 100086, rhm, callBack, false);
     }
 
     /**
-     * shareUrl 为查询串，其中的参数会并入请求
+     * query 为查询串，其中的参数会并入请求
      *
      * @param sence
-     * @param entrance
-     * @param shareMsg
-     * @param shareUrl
+     * @param apiStr
+     * @param nid
+     * @param query
      * @param callBack
      */
-    public static void sendNidReply(SocketRoomActivity sence, String entrance, long shareMsg, String shareUrl, ResponseListener callBack) {
+    public static void sendNidReply(SocketRoomActivity sence, String apiStr, long nid, String query, ResponseListener callBack) {
         RequestParams rhm = buildCommonParams(sence);
-        rhm.put("nid", shareMsg + "");
+        rhm.put("nid", nid + "");
         // nopic=1 is added only when the is_no_pic preference (default true) is set and the device
         // is connected.
         if (PrefsUtil.getBoolean("is_no_pic", true) && NetworkUtil.isConnected(sence)) {
             rhm.put("nopic", "1");
         }
-        // This runs after nid and nopic are put, so keys from shareUrl are put later than those
+        // This runs after nid and nopic are put, so keys from query are put later than those
         // two.
-        parseQueryParams(shareUrl, rhm);
-        sendRequest(sence, 588, entrance, rhm, null, callBack, false);
+        parseQueryParams(query, rhm);
+        sendRequest(sence, 588, apiStr, rhm, null, callBack, false);
     }
 
 
@@ -570,45 +563,45 @@ public class DetailApi extends BaseSender {
      * 回复评论
      *
      * @param sence
-     * @param entrance
-     * @param shareMsg
      * @param replies
      * @param cateId
-     * @param shareUrl
-     * @param entranceUrl
+     * @param cateType
+     * @param apiStr
+     * @param nid
+     * @param entrance
      * @param url1
      * @param callBack
      */
-    public static void sendCateReply(SocketRoomActivity sence, int entrance, String shareMsg, String replies, String cateId, long shareUrl, String entranceUrl, String url1, ResponseListener callBack) {
+    public static void sendCateReply(SocketRoomActivity sence, int replies, String cateId, String cateType, String apiStr, long nid, String entrance, String url1, ResponseListener callBack) {
         RequestParams rhm = buildCommonParams(sence);
-        rhm.put("nid", shareUrl + "");
-        // 0 leaves replies out. cateId is passed to sendRequest, not sent as a parameter.
-        if (entrance != 0) {
-            rhm.put("replies", entrance);
+        rhm.put("nid", nid + "");
+        // 0 leaves replies out. apiStr is passed to sendRequest, not sent as a parameter.
+        if (replies != 0) {
+            rhm.put("replies", replies);
         }
 
-        if (shareMsg != null) {
-            rhm.put("cate_id", shareMsg);
+        if (cateId != null) {
+            rhm.put("cate_id", cateId);
         }
-        if (replies != null) {
-            rhm.put("cate_type", replies);
+        if (cateType != null) {
+            rhm.put("cate_type", cateType);
         }
-        if (entranceUrl != null) {
-            rhm.put("entrance", entranceUrl);
+        if (entrance != null) {
+            rhm.put("entrance", entrance);
         }
-        sendRequest(sence, 587, cateId, rhm, callBack, false);
+        sendRequest(sence, 587, apiStr, rhm, callBack, false);
     }
 
     /**
      * 报料子分类
      *
      * @param sence
-     * @param header
+     * @param ncid
      * @param callBack
      */
-    public static void loadCategoryList(SocketRoomActivity sence, String header, ResponseListener callBack) {
+    public static void loadCategoryList(SocketRoomActivity sence, String ncid, ResponseListener callBack) {
         RequestParams rhm = buildCommonParams(sence);
-        rhm.put("ncid", header);
+        rhm.put("ncid", ncid);
         sendRequest(sence, 100088, rhm, callBack, false);
     }
 
@@ -616,42 +609,41 @@ public class DetailApi extends BaseSender {
      * 报料发表
      *
      * @param sence
-     * @param entrance
-     * @param shareMsg
+     * @param apiStr
+     * @param ncid
      * @param callBack
      */
-    public static void sendNidReply(SocketRoomActivity sence, String entrance, String shareMsg, int shareUrl, ResponseListener callBack) {
+    public static void sendNidReply(SocketRoomActivity sence, String apiStr, String ncid, int type, ResponseListener callBack) {
         RequestParams rhm = buildCommonParams(sence);
-        // shareMsg is sent as ncid and shareUrl as type, while entrance goes to sendRequest.
-        rhm.put("ncid", shareMsg);
-        rhm.put("type", shareUrl + "");
-        sendRequest(sence, 100085, entrance, rhm, callBack, false);
+        rhm.put("ncid", ncid);
+        rhm.put("type", type + "");
+        sendRequest(sence, 100085, apiStr, rhm, callBack, false);
     }
 
     /**
      * 正式报料
      *
      * @param sence
-     * @param fromId
-     * @param header
+     * @param ncid
+     * @param type
      * @param callBack
      */
-    public static void loadNcidDetail(SocketRoomActivity sence, String fromId, int header, ResponseListener callBack) {
+    public static void loadNcidDetail(SocketRoomActivity sence, String ncid, int type, ResponseListener callBack) {
         RequestParams rhm = buildCommonParams(sence);
-        rhm.put("ncid", fromId);
-        rhm.put("type", header + "");
+        rhm.put("ncid", ncid);
+        rhm.put("type", type + "");
         sendRequest(sence, 100087, rhm, callBack, false);
     }
 
 
     /**
      * @param sence
-     * @param entrance
+     * @param hid
      * @param callBack
      */
-    public static void loadHidDetail(SocketRoomActivity sence, String entrance, ResponseListener callBack) {
+    public static void loadHidDetail(SocketRoomActivity sence, String hid, ResponseListener callBack) {
         RequestParams rhm = buildCommonParams(sence);
-        rhm.put("hid", entrance);
+        rhm.put("hid", hid);
         sendRequest(sence, 702, rhm, callBack);
     }
 
@@ -703,68 +695,68 @@ public class DetailApi extends BaseSender {
      *
      * @param sence
      * @param entrance
-     * @param replies
-     * @param shareMsg
-     * @param shareUrl
-     * @param url
-     * @param callBack
+     * @param cateId
+     * @param cateType
+     * @param apiStr
+     * @param nid
+     * @param html
      */
-    public static void loadStatsPage(SocketRoomActivity sence, String entrance, String replies, String shareMsg, String shareUrl, long url, int callBack, ResponseListener callBack1) {
+    public static void loadStatsPage(SocketRoomActivity sence, String entrance, String cateId, String cateType, String apiStr, long nid, int html, ResponseListener callBack) {
         RequestParams rhm = buildCommonParams(sence);
-        // nid and html are always sent; the int callBack argument is the html value.
-        rhm.put("nid", url);
-        rhm.put("html", callBack);
-        if (replies != null) {
-            rhm.put("cate_id", replies);
+        // nid and html are always sent.
+        rhm.put("nid", nid);
+        rhm.put("html", html);
+        if (cateId != null) {
+            rhm.put("cate_id", cateId);
         }
-        if (shareMsg != null) {
-            rhm.put("cate_type", shareMsg);
+        if (cateType != null) {
+            rhm.put("cate_type", cateType);
         }
 
         if (entrance != null) {
             rhm.put("entrance", entrance);
         }
-        sendRequest(sence, 721, shareUrl, rhm, callBack1, false);
+        sendRequest(sence, 721, apiStr, rhm, callBack, false);
     }
 
     /**
      * 回复评论
      *
      * @param sence
-     * @param entrance
-     * @param shareMsg
-     * @param shareUrl
-     * @param quote_ncid
-     * @param idid
+     * @param apiStr
+     * @param nid
+     * @param isLoadMore
+     * @param lastId
+     * @param lastCreateTime
      * @param callBack
      */
-    public static void sendMsgReply(SocketRoomActivity sence, String entrance, long shareMsg, boolean shareUrl, long quote_ncid, String idid, ResponseListener callBack) {
+    public static void sendMsgReply(SocketRoomActivity sence, String apiStr, long nid, boolean isLoadMore, long lastId, String lastCreateTime, ResponseListener callBack) {
         RequestParams rhm = buildCommonParams(sence);
         // msgid is sent only for request 597; request 595 carries msg_type alone.
-        if (shareUrl) {
-            rhm.put("msgid", quote_ncid + "");
+        if (isLoadMore) {
+            rhm.put("msgid", lastId + "");
         }
 
         rhm.put("msg_type", 1);
-        sendRequest(sence, shareUrl ? 597 : 595, entrance, rhm, callBack, false);
+        sendRequest(sence, isLoadMore ? 597 : 595, apiStr, rhm, callBack, false);
     }
 
     /**
      * 意见反馈
      *
      * @param sence
-     * @param entrance
-     * @param shareMsg
-     * @param shareUrl
-     * @param ncid
+     * @param url
+     * @param msg
+     * @param channel
+     * @param code
      * @param callBack
      */
-    public static void sendFeedback(SocketRoomActivity sence, String entrance, String shareMsg, String shareUrl, String ncid, ResponseListener callBack) {
+    public static void sendFeedback(SocketRoomActivity sence, String url, String msg, String channel, String code, ResponseListener callBack) {
         RequestParams rhm = buildCommonParams(sence);
-        rhm.put("code", ncid);
-        rhm.put("url", entrance);
-        rhm.put("msg", shareMsg);
-        rhm.put("channel", shareUrl);
+        rhm.put("code", code);
+        rhm.put("url", url);
+        rhm.put("msg", msg);
+        rhm.put("channel", channel);
         sendRequest(sence, 101005, rhm, callBack, false);
     }
 
