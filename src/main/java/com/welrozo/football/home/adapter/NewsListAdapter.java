@@ -1308,12 +1308,12 @@ public class NewsListAdapter extends BaseRecyclerAdapter implements RecyclerView
 		TypedValue whiteValue = new TypedValue();
 		act.getTheme().resolveAttribute(R.attr.main_color_5, whiteValue, true);
 
-		TypedValue localDrawable = new TypedValue();
+		TypedValue liveIconValue = new TypedValue();
 		act.getTheme().resolveAttribute(R.attr.news_index_game_live_video,
-				localDrawable, true);
+				liveIconValue, true);
 
 		Drawable leftDrawable = act.getResources().getDrawable(
-				localDrawable.resourceId);
+				liveIconValue.resourceId);
 		// setCompoundDrawables draws nothing unless bounds are set. This fixes the icon to a 28×14
 		// pixel box starting 1 px down.
 		leftDrawable.setBounds(0, 1, 28, 15);
