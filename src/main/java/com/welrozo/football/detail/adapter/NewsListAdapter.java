@@ -219,8 +219,7 @@ public class NewsListAdapter extends SectionedXListAdapter {
 
         if(nNewsGroupPosition!= -1&&childPosition!= -1&&sections!=null) {
 
-            NewsItem item = sections.get(nNewsGroupPosition).items.get(childPosition);
-            return item;
+            return sections.get(nNewsGroupPosition).items.get(childPosition);
         }
         else{
             return null;
