@@ -22,12 +22,12 @@ import com.welrozo.framework.android.util.DensityUtil2;
 public class LiveEventAdapter extends BaseListAdapter<FootballEvent> {
 
 	private View.OnClickListener listener;
-	private Context context3;
+	private Context context;
 	
 	public LiveEventAdapter(Context context, View.OnClickListener listener) {
 		super(context);
 		this.listener = listener;
-		this.context3 = context;
+		this.context = context;
 	}
 
 	@Override
@@ -155,8 +155,8 @@ public class LiveEventAdapter extends BaseListAdapter<FootballEvent> {
 	void bindAssist(LiveRowHolder holder,FootballEvent e){
 		
 		TypedValue themeValue = new TypedValue();
-		context3.getTheme().resolveAttribute(R.attr.game_txt_color_foot_assist_item, themeValue, true);
-		ColorStateList csl = context3.getResources().getColorStateList(themeValue.resourceId);
+		context.getTheme().resolveAttribute(R.attr.game_txt_color_foot_assist_item, themeValue, true);
+		ColorStateList csl = context.getResources().getColorStateList(themeValue.resourceId);
 		
 		if (e.side == 1) {
 			
@@ -186,7 +186,7 @@ public class LiveEventAdapter extends BaseListAdapter<FootballEvent> {
 				
 				holder.homeScore.setVisibility(View.VISIBLE);
 				holder.homeScore.setText(e.score);
-				holder.homeScore.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil2.dip2px(context3,30.0f), LinearLayout.LayoutParams.WRAP_CONTENT));
+				holder.homeScore.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil2.dip2px(context,30.0f), LinearLayout.LayoutParams.WRAP_CONTENT));
 				if (!TextUtils.isEmpty(e.assistPlayerName)) {
 					
 					holder.homeEvent2.setVisibility(View.VISIBLE);
@@ -224,7 +224,7 @@ public class LiveEventAdapter extends BaseListAdapter<FootballEvent> {
 				
 				holder.awayScore.setVisibility(View.VISIBLE);
 				holder.awayScore.setText(e.score);
-				holder.awayScore.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil2.dip2px(context3,30.0f), LinearLayout.LayoutParams.WRAP_CONTENT));
+				holder.awayScore.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil2.dip2px(context,30.0f), LinearLayout.LayoutParams.WRAP_CONTENT));
 				if (!TextUtils.isEmpty(e.assistPlayerName)) {
 					
 					holder.awayEvent2.setVisibility(View.VISIBLE);
@@ -249,8 +249,8 @@ public class LiveEventAdapter extends BaseListAdapter<FootballEvent> {
 	 */
 	void bindEvent(FootballEvent e, LiveRowHolder holder) {
 		TypedValue themeValue = new TypedValue();
-		context3.getTheme().resolveAttribute(R.attr.game_txt_color_foot_event_item, themeValue, true);
-		ColorStateList csl = context3.getResources().getColorStateList(themeValue.resourceId);
+		context.getTheme().resolveAttribute(R.attr.game_txt_color_foot_event_item, themeValue, true);
+		ColorStateList csl = context.getResources().getColorStateList(themeValue.resourceId);
 		
 		if (e.side == 1) {
 			
@@ -262,11 +262,11 @@ public class LiveEventAdapter extends BaseListAdapter<FootballEvent> {
 			// One TypedValue serves both lookups. Each resolveAttribute overwrites it before
 			// resourceId is read.
 			TypedValue tv = new TypedValue();
-		    context3.getTheme().resolveAttribute(R.attr.game_icon_lineup_player_down, tv, true);
+		    context.getTheme().resolveAttribute(R.attr.game_icon_lineup_player_down, tv, true);
 			holder.homeImg1.setVisibility(View.VISIBLE);
 			holder.homeImg1.setImageResource(tv.resourceId);
 		    
-		    context3.getTheme().resolveAttribute(R.attr.game_icon_lineup_player_up, tv, true);
+		    context.getTheme().resolveAttribute(R.attr.game_icon_lineup_player_up, tv, true);
 			holder.homeImg2.setVisibility(View.VISIBLE);
 			holder.homeImg2.setImageResource(tv.resourceId);
 			
@@ -284,11 +284,11 @@ public class LiveEventAdapter extends BaseListAdapter<FootballEvent> {
 			holder.awayEvent2.setTextColor(csl);
 			
 			TypedValue tv = new TypedValue();
-		    context3.getTheme().resolveAttribute(R.attr.game_icon_lineup_player_down, tv, true);
+		    context.getTheme().resolveAttribute(R.attr.game_icon_lineup_player_down, tv, true);
 			holder.awayImg1.setVisibility(View.VISIBLE);
 			holder.awayImg1.setImageResource(tv.resourceId);
 		    
-		    context3.getTheme().resolveAttribute(R.attr.game_icon_lineup_player_up, tv, true);
+		    context.getTheme().resolveAttribute(R.attr.game_icon_lineup_player_up, tv, true);
 			holder.awayImg2.setVisibility(View.VISIBLE);
 			holder.awayImg2.setImageResource(tv.resourceId);
 			
@@ -361,29 +361,29 @@ public class LiveEventAdapter extends BaseListAdapter<FootballEvent> {
 		TypedValue tv = new TypedValue();
 		switch (i) {
 		case 11:
-			context3.getTheme().resolveAttribute(R.attr.game_icon_outs_event_goal_img, tv, true);
+			context.getTheme().resolveAttribute(R.attr.game_icon_outs_event_goal_img, tv, true);
 			return tv.resourceId;
 		case 17:
-			context3.getTheme().resolveAttribute(R.attr.game_icon_outs_event_penalty, tv, true);
+			context.getTheme().resolveAttribute(R.attr.game_icon_outs_event_penalty, tv, true);
 			return tv.resourceId;
 		case 2:
-			context3.getTheme().resolveAttribute(R.attr.game_icon_outs_event_yellowcard, tv, true);
+			context.getTheme().resolveAttribute(R.attr.game_icon_outs_event_yellowcard, tv, true);
 			return tv.resourceId;
 		case 3:
-			context3.getTheme().resolveAttribute(R.attr.game_icon_outs_event_redcard, tv, true);
+			context.getTheme().resolveAttribute(R.attr.game_icon_outs_event_redcard, tv, true);
 			return tv.resourceId;
 		case 18:
-			context3.getTheme().resolveAttribute(R.attr.game_icon_outs_event_penalty_1, tv, true);
+			context.getTheme().resolveAttribute(R.attr.game_icon_outs_event_penalty_1, tv, true);
 			return tv.resourceId;
 		case 28:
-			context3.getTheme().resolveAttribute(R.attr.game_icon_outs_event_own_goal, tv, true);
+			context.getTheme().resolveAttribute(R.attr.game_icon_outs_event_own_goal, tv, true);
 			return tv.resourceId;
 		case 99:
-			context3.getTheme().resolveAttribute(R.attr.game_icon_outs_event_assist, tv, true);
+			context.getTheme().resolveAttribute(R.attr.game_icon_outs_event_assist, tv, true);
 			return tv.resourceId;
 		// Any unlisted type gets the whistle icon.
 		default :
-			context3.getTheme().resolveAttribute(R.attr.game_icon_outs_event_whistle, tv, true);
+			context.getTheme().resolveAttribute(R.attr.game_icon_outs_event_whistle, tv, true);
 			return tv.resourceId;
 		}
 	}
