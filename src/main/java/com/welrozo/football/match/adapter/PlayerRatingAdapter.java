@@ -25,7 +25,7 @@ public class PlayerRatingAdapter extends BaseListAdapter<PlayerRatingEntity> {
     /**
      * Kept to resolve theme attributes while binding rows.
      */
-    Context context4;
+    Context context;
     int rateColor;
     int nameColor;
 
@@ -40,7 +40,7 @@ public class PlayerRatingAdapter extends BaseListAdapter<PlayerRatingEntity> {
      */
     public PlayerRatingAdapter(Context context, View.OnClickListener listener) {
         super(context);
-        this.context4 = context;
+        this.context = context;
 
         clickListener = listener;
         rateColor = context.getResources().getColor(R.color.txt_player_rate);
@@ -106,23 +106,23 @@ public class PlayerRatingAdapter extends BaseListAdapter<PlayerRatingEntity> {
         if (data.myRating == 0) {
 
             TypedValue thv = new TypedValue();
-            context4.getTheme().resolveAttribute(R.attr.txtcolor_player_rating_myrating, thv, true);
+            context.getTheme().resolveAttribute(R.attr.txtcolor_player_rating_myrating, thv, true);
 
-            holder.rateButton.setTextColor(context4.getResources().getColor(thv.resourceId));
+            holder.rateButton.setTextColor(context.getResources().getColor(thv.resourceId));
             holder.rateButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalTextSize);
             holder.rateButton.setText(R.string.str_rate);
             holder.rateButton.setOnClickListener(clickListener);
             holder.rateLayout.setOnClickListener(clickListener);
 
-            context4.getTheme().resolveAttribute(R.attr.common_btn_dialog_confirm, thv, true);
+            context.getTheme().resolveAttribute(R.attr.common_btn_dialog_confirm, thv, true);
 
             holder.rateButton.setBackgroundResource(thv.resourceId);
 
-            TypedValue TypeValueRate = new TypedValue();
+            TypedValue backgroundValue = new TypedValue();
 
-            context4.getTheme().resolveAttribute(R.attr.common_btn_dialog_confirm, TypeValueRate, true);
+            context.getTheme().resolveAttribute(R.attr.common_btn_dialog_confirm, backgroundValue, true);
             holder.rateButton.setGravity(Gravity.CENTER);
-            holder.rateButton.setBackgroundResource(TypeValueRate.resourceId);
+            holder.rateButton.setBackgroundResource(backgroundValue.resourceId);
 
         } else {
             // Rated rows use larger text and no background, and the button click is removed. Every
