@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -67,7 +68,7 @@ public class MatchEventFragment extends BaseWebFragment implements OnClickListen
 		this.matchInfo = matchInfo;
 	}
 
-	private Activity activity5;
+	private Activity hostActivity;
 	TextView emptyView;
 
 	boolean viewCreated = false;
@@ -83,7 +84,7 @@ public class MatchEventFragment extends BaseWebFragment implements OnClickListen
 		super.onAttach(activity);
 		// onResume and onPause cast this to LiveRoomActivity, so the fragment must be hosted by
 		// one.
-		this.activity5 = activity;
+		this.hostActivity = activity;
 	}
 
 	@Override
@@ -110,7 +111,7 @@ public class MatchEventFragment extends BaseWebFragment implements OnClickListen
 		// On older Android, addHeaderView must be called before setAdapter, so the header is added
 		// first.
 		listView.addHeaderView(compareHeader);
-		eventAdapter = new LiveEventAdapter(activity5, new PlayerClickListener());
+		eventAdapter = new LiveEventAdapter(hostActivity, new PlayerClickListener());
 		listView.setAdapter(eventAdapter);
 		viewCreated = true;
 		// This applies data given to the constructor now that the views exist. setMatchInfo drops
@@ -251,7 +252,7 @@ public class MatchEventFragment extends BaseWebFragment implements OnClickListen
 		DialogExchangeModel.DialogBuilder builder = new DialogExchangeModel.DialogBuilder(DialogType.SINGLE, "关闭");
 
 		builder.setContent(PrefsUtil.getString("livetab_event_soccer_intro","足球攻入前场30米次数差值图。")).setSingleText("关闭");
-		builder.setGravity(3);
+		builder.setGravity(Gravity.LEFT);
 		DialogFactory.showDialog(getFragmentManager(), builder.build(), null, null);
 
 	}
@@ -261,15 +262,15 @@ public class MatchEventFragment extends BaseWebFragment implements OnClickListen
 		// The host must be a LiveRoomActivity, or the cast fails. resumed is true only between
 		// onResume and onPause.
 		resumed = true;
-		((LiveRoomActivity) activity5).cancelRefresh(1);
-		((LiveRoomActivity) activity5).refreshHandler.sendEmptyMessage(0);
+		((LiveRoomActivity) hostActivity).cancelRefresh(1);
+		((LiveRoomActivity) hostActivity).refreshHandler.sendEmptyMessage(0);
 		super.onResume();
 	}
 
 	@Override
 	public void onPause() {
 		resumed = false;
-		((LiveRoomActivity) activity5).cancelRefresh(1);
+		((LiveRoomActivity) hostActivity).cancelRefresh(1);
 		super.onPause();
 	}
 
