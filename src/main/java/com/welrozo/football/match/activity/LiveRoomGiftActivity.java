@@ -294,16 +294,16 @@ public class LiveRoomGiftActivity extends HupuDollarActivity
 
             giftContainer.addView(v);
             if (i == 1) {
-                TypedValue tv2 = new TypedValue();
-                getTheme().resolveAttribute(R.attr.game_icon_gift_red, tv2, true);
-                buttonView.setBackgroundResource(tv2.resourceId);
+                TypedValue backgroundValue = new TypedValue();
+                getTheme().resolveAttribute(R.attr.game_icon_gift_red, backgroundValue, true);
+                buttonView.setBackgroundResource(backgroundValue.resourceId);
 
-                TypedValue tv3 = new TypedValue();
-                getTheme().resolveAttribute(R.attr.game_textcolor_gift_red, tv3,
+                TypedValue totalColorValue = new TypedValue();
+                getTheme().resolveAttribute(R.attr.game_textcolor_gift_red, totalColorValue,
                         true);
 
 
-                total.setTextColor(getResources().getColor(tv3.resourceId));
+                total.setTextColor(getResources().getColor(totalColorValue.resourceId));
             }
         }
 
@@ -582,13 +582,13 @@ public class LiveRoomGiftActivity extends HupuDollarActivity
             while (!stopped) {
                 long gift = takeGift();
                 int delay = 1000 / animationSteps;
-                long l = gift / animationSteps;
-                if (l <= 0) {// 动画步骤总数 和 礼物动画总时长 确定delay
-                    l = 1;
+                long step = gift / animationSteps;
+                if (step <= 0) {// 动画步骤总数 和 礼物动画总时长 确定delay
+                    step = 1;
                 }
                 while (gift > 0 && !stopped) {
                     GiftEntity entity = gifts.get(giftIndex);
-                    long v = l;
+                    long v = step;
                     synchronized (entity) {
                         gift -= v;
                         entity.count += v;
@@ -645,13 +645,13 @@ public class LiveRoomGiftActivity extends HupuDollarActivity
                     break;
                 int totalAmount = notice.amount;
                 int delay = notice.displaySec * 1000 / textSteps;//根据总时长和动画步骤来设置取值的时间间隔;
-                int l = totalAmount / textSteps;//根据总值确定步进;
-                if (l <= 0) {
-                    l = 1;
+                int step = totalAmount / textSteps;//根据总值确定步进;
+                if (step <= 0) {
+                    step = 1;
                 }
                 String temp = notice.content;
                 while (curAmount < totalAmount && !stopped) {
-                    curAmount += l;
+                    curAmount += step;
                     AppLogger.error("DealTopThread", "curAmount=" + curAmount + ",dvalue=" + totalAmount);
                     if (curAmount > totalAmount) {
                         curAmount = totalAmount;
@@ -864,18 +864,18 @@ public class LiveRoomGiftActivity extends HupuDollarActivity
                 LayoutInflater inflater = LayoutInflater.from(this);
                 // 动态加载子礼物按钮
 
-                View vv = inflater.inflate(R.layout.item_live_room_gift_button, null);
+                View giftItem = inflater.inflate(R.layout.item_live_room_gift_button, null);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(buttonSize, buttonSize);
 
-                vv.setLayoutParams(params);
+                giftItem.setLayoutParams(params);
                 params.leftMargin = 5;
                 params.rightMargin = 5;
 
-                layoutSubGifts.addView(vv);
+                layoutSubGifts.addView(giftItem);
 
-                final AutofitTextView button = (AutofitTextView) vv.findViewById(R.id.btn_gift_green);
-                FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(buttonSize, buttonSize);
-                button.setLayoutParams(params2);
+                final AutofitTextView button = (AutofitTextView) giftItem.findViewById(R.id.btn_gift_green);
+                FrameLayout.LayoutParams buttonParams = new FrameLayout.LayoutParams(buttonSize, buttonSize);
+                button.setLayoutParams(buttonParams);
                 button.setMaxLines(1);
                 button.setMaxTextSize(12);
                 button.setMinTextSize(3);
@@ -886,12 +886,12 @@ public class LiveRoomGiftActivity extends HupuDollarActivity
                         button.setText(n);
                     }
                 }, 20);
-                vv.setOnClickListener(new GiftItemClickListener(i, j));
+                giftItem.setOnClickListener(new GiftItemClickListener(i, j));
 
                 if (i == 1) {
-                    TypedValue tv2 = new TypedValue();
-                    getTheme().resolveAttribute(R.attr.game_icon_gift_red, tv2, true);
-                    vv.setBackgroundResource(tv2.resourceId);
+                    TypedValue backgroundValue = new TypedValue();
+                    getTheme().resolveAttribute(R.attr.game_icon_gift_red, backgroundValue, true);
+                    giftItem.setBackgroundResource(backgroundValue.resourceId);
                 }
             }
         }
