@@ -41,7 +41,7 @@ public class BasketballShootActivity extends NewsHybridActivity implements View.
     ThemeMode themeMode;//夜间白天模式
     private RelativeLayout wholePage;
     private TextView loadFailView;
-    private LoadingHelper loadingView3;
+    private LoadingHelper loadingHelper;
     private WebChromeClient chromeClient = new WebChromeClient();
     private String playerId,gid;
 
@@ -83,8 +83,8 @@ public class BasketballShootActivity extends NewsHybridActivity implements View.
     @SuppressLint("NewApi")
     @TargetApi(8)
     private void initViews() {
-        loadingView3 = new LoadingHelper((FrameLayout) findViewById(R.id.loadinglayout),LayoutInflater.from(this));
-        loadingView3.showLoading();
+        loadingHelper = new LoadingHelper((FrameLayout) findViewById(R.id.loadinglayout),LayoutInflater.from(this));
+        loadingHelper.showLoading();
         wholePage = (RelativeLayout) findViewById(R.id.whole_page);
         wholePage.setOnTouchListener(this);
         loadFailView = (TextView) findViewById(R.id.load_fail);
@@ -108,7 +108,7 @@ public class BasketballShootActivity extends NewsHybridActivity implements View.
         webView.getSettings().setSupportZoom(false);
         webView.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View view, MotionEvent arg1) {
+            public boolean onTouch(View view, MotionEvent event) {
                 return false;
             }
         });
@@ -216,7 +216,7 @@ public class BasketballShootActivity extends NewsHybridActivity implements View.
     public void onPageFinished(WebView view, String url) {
         // Guards against onPageFinished arriving after onDestroy has nulled webView.
         if (webView != null) {
-            loadingView3.hideLoading();
+            loadingHelper.hideLoading();
             webView.setVisibility(View.VISIBLE);
         }
     }
@@ -238,7 +238,7 @@ public class BasketballShootActivity extends NewsHybridActivity implements View.
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        loadingView3.hideLoading();
+        loadingHelper.hideLoading();
         loadFailView.setVisibility(View.VISIBLE);
     }
 
