@@ -196,7 +196,7 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
 
     private VideoSourceEntity videoData;
 
-    private String noticeText2;
+    private String chatTips;
 
     public int tabOutsType;
 
@@ -460,7 +460,7 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
                     
                     if (!TextUtils.isEmpty(detail.chatTips)) {
                         hasNotice = true;
-                        noticeText2 = detail.chatTips;
+                        chatTips = detail.chatTips;
                     } else {
                         hasNotice = false;
                     }
@@ -954,10 +954,10 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
 
     }
 
-    public void leaveRoom2(String directory) {
+    public void emitLeave(String room) {
         JSONObject json = new JSONObject();
         try {
-            json.put("room", directory);
+            json.put("room", room);
             // A leave is dropped under the same conditions as a join.
             if (socket != null && socket.connected()) {
                 socket.emit("leave", json);
@@ -1095,7 +1095,7 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
             if (hasNotice) {
                 replyImage.setEnabled(false);
                 noReplyText.setVisibility(View.VISIBLE);
-                noReplyText.setText(noticeText2);
+                noReplyText.setText(chatTips);
             } else {
                 replyImage.setEnabled(true);
                 noReplyText.setVisibility(View.GONE);
@@ -1388,8 +1388,8 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
         super.onStop();
         // Both rooms are left on every stop; onResume and connectListener join again.
         if (isRefreshing) {
-            leaveRoom2(playByPlayRoomName);
-            leaveRoom2("CHAT");
+            emitLeave(playByPlayRoomName);
+            emitLeave("CHAT");
         }
     }
 
