@@ -270,29 +270,29 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
      * Stops one refresh loop by code: 1 is event data (message 1), 2 is lineup data (message 3), 3
      * is team stats (message 5), 4 is player stats (message 7). Any other code does nothing.
      */
-    public void cancelRefresh(int delay){
-        switch (delay) {
+    public void cancelRefresh(int loop){
+        switch (loop) {
         case 1:
-            if(refreshHandler != null && liveRefreshTask != null)
-                refreshHandler.removeCallbacks(liveRefreshTask);
+            if(refreshHandler != null && eventDataRefreshTask != null)
+                refreshHandler.removeCallbacks(eventDataRefreshTask);
             if(refreshHandler != null)
                 refreshHandler.removeMessages(1);
             break;
         case 2:
-            if(refreshHandler != null && statsRefreshTask != null)
-                refreshHandler.removeCallbacks(statsRefreshTask);
+            if(refreshHandler != null && lineupRefreshTask != null)
+                refreshHandler.removeCallbacks(lineupRefreshTask);
             if(refreshHandler != null)
                 refreshHandler.removeMessages(3);
             break;
         case 3:
-            if(refreshHandler != null && chatRefreshTask != null)
-                refreshHandler.removeCallbacks(chatRefreshTask);
+            if(refreshHandler != null && teamStatsRefreshTask != null)
+                refreshHandler.removeCallbacks(teamStatsRefreshTask);
             if(refreshHandler != null)
                 refreshHandler.removeMessages(5);
             break;
         case 4:
-            if(refreshHandler != null && eventRefreshTask != null)
-                refreshHandler.removeCallbacks(eventRefreshTask);
+            if(refreshHandler != null && playerStatsRefreshTask != null)
+                refreshHandler.removeCallbacks(playerStatsRefreshTask);
             if(refreshHandler != null)
                 refreshHandler.removeMessages(7);
             break;
@@ -318,8 +318,8 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
                 // Event data is fetched only while tab 2 shows sub-tab 1.
                 if (isTabShowing(1, false)) 
                     RoomRequest.requestEventData(LiveRoomActivity.this, gameId, serverCallback);
-                // liveRefreshTask sends message 1 again, so this loop repeats.
-                postDelayed(liveRefreshTask, REFRESH_INTERVAL_MS);
+                // eventDataRefreshTask sends message 1 again, so this loop repeats.
+                postDelayed(eventDataRefreshTask, REFRESH_INTERVAL_MS);
                 break;
             case 2:
                 RoomRequest.requestLineupData(LiveRoomActivity.this, gameId, serverCallback);
@@ -329,8 +329,8 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
                 // Lineup data is fetched only while tab 2 shows sub-tab 0.
                 if (isTabShowing(0, false)) 
                     RoomRequest.requestLineupData(LiveRoomActivity.this, gameId, serverCallback);
-                // statsRefreshTask sends message 3 again, the lineup loop.
-                postDelayed(statsRefreshTask, REFRESH_INTERVAL_MS);
+                // lineupRefreshTask sends message 3 again, so this loop repeats.
+                postDelayed(lineupRefreshTask, REFRESH_INTERVAL_MS);
                 break;
             case 4:
                 RoomRequest.requestTeamStats(LiveRoomActivity.this, gameId, serverCallback);
@@ -340,8 +340,8 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
                 // Team stats are fetched while tab 7 shows sub-tab 0 or 1.
                 if (isTabShowing(0, true)) 
                     RoomRequest.requestTeamStats(LiveRoomActivity.this, gameId, serverCallback);
-                // chatRefreshTask sends message 5 again, so it drives the team stats loop.
-                postDelayed(chatRefreshTask, REFRESH_INTERVAL_MS);
+                // teamStatsRefreshTask sends message 5 again, so this loop repeats.
+                postDelayed(teamStatsRefreshTask, REFRESH_INTERVAL_MS);
                 break;
             case 6:
                 RoomRequest.requestPlayerStats(LiveRoomActivity.this, gameId, serverCallback);
@@ -351,36 +351,36 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
                 // Player stats are fetched only while tab 7 shows sub-tab 2.
                 if (isTabShowing(2, true)) 
                     RoomRequest.requestPlayerStats(LiveRoomActivity.this, gameId, serverCallback);
-                // eventRefreshTask sends message 7 again, the player stats loop.
-                postDelayed(eventRefreshTask, REFRESH_INTERVAL_MS);
+                // playerStatsRefreshTask sends message 7 again, so this loop repeats.
+                postDelayed(playerStatsRefreshTask, REFRESH_INTERVAL_MS);
                 break;
             default:
                 break;
             }
         }
     };
-    public Runnable liveRefreshTask =  new Runnable() {
+    public Runnable eventDataRefreshTask =  new Runnable() {
         @Override
         public void run() {
             refreshHandler.sendEmptyMessage(1);
         }
     };
         
-    public Runnable statsRefreshTask =  new Runnable() {
+    public Runnable lineupRefreshTask =  new Runnable() {
         @Override
         public void run() {
             refreshHandler.sendEmptyMessage(3);
         }
     };
     
-    public Runnable chatRefreshTask = new Runnable() {
+    public Runnable teamStatsRefreshTask = new Runnable() {
         @Override
         public void run() {
             refreshHandler.sendEmptyMessage(5);
         }
     };
         
-    public Runnable eventRefreshTask = new Runnable() {
+    public Runnable playerStatsRefreshTask = new Runnable() {
         @Override
         public void run() {
             refreshHandler.sendEmptyMessage(7);
