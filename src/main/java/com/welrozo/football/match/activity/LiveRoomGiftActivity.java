@@ -400,7 +400,7 @@ public class LiveRoomGiftActivity extends HupuDollarActivity
         if (pendingSends.size() == 0)
             return;
         String data = buildSendJson();
-        RoomRequest.sendRoomData(this, awayTeamName, roomid, gameId, data, requestCallback2);
+        RoomRequest.sendRoomData(this, leagueTag, roomid, gameId, data, requestCallback2);
     }
 
     private void updateGiftView(Object obj, int i) {

@@ -77,7 +77,7 @@ public class MatchActivity extends SocketRoomActivity implements SocketRoomActiv
 
     protected String homeTeamName;
 
-    protected String awayTeamName;
+    protected String leagueTag;
 
     protected String competitionName;
 
@@ -137,7 +137,7 @@ public class MatchActivity extends SocketRoomActivity implements SocketRoomActiv
 
     public boolean isRewardOpen;
 
-    public int unreadCount;
+    public int gameStatus;
 
     protected boolean isMuted;
 
@@ -203,7 +203,7 @@ public class MatchActivity extends SocketRoomActivity implements SocketRoomActiv
 
     public int alertType;
 
-    public String userName;
+    public String defaultTab;
 
     protected boolean isShowingGuide;
 
@@ -274,10 +274,10 @@ public class MatchActivity extends SocketRoomActivity implements SocketRoomActiv
             lastRoomType = answer.roomType;
         }
         if (isLive) {
-            RoomRequest.submitQuestionReply(this, awayTeamName, this.roomid, gameId, leagueId, answer, type,
+            RoomRequest.submitQuestionReply(this, leagueTag, this.roomid, gameId, leagueId, answer, type,
                     this.getServerInterface(), from);
         } else {
-            RoomRequest.submitQuestionAnswer(this, awayTeamName, this.roomid, gameId, leagueId, answer, type,
+            RoomRequest.submitQuestionAnswer(this, leagueTag, this.roomid, gameId, leagueId, answer, type,
                     this.getServerInterface(), from);
 
         }

@@ -451,7 +451,7 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
                         statsFragment.setCurrentTab(pendingStatsTab);
                     }
 
-                    userName = detail.default_tab;
+                    defaultTab = detail.default_tab;
                     teamData = detail.scoreboard;
                     matchInfo = detail.gameInfo;
                     extraInfo = detail.share;
@@ -476,7 +476,7 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
                     if (TextUtils.isEmpty(originalTag)) {
                         originalTag = detail.en;
                     }
-                    awayTeamName = detail.en;
+                    leagueTag = detail.en;
                     // 相关id
                     gameId = matchInfo.gameId;
                     leagueId = matchInfo.leagueId;
@@ -485,7 +485,7 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
                         isAutoJoin = detail.gameInfo.autoJoin == 1;
                     }
 
-                    unreadCount = matchInfo.gameStatus;
+                    gameStatus = matchInfo.gameStatus;
 
                     isFollowing = detail.follow == 1;
 
@@ -511,7 +511,7 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
                     // The live fragment is created once and added under the tag "live", which
                     // switchTab uses to find it again.
                     if (liveFragment == null) {
-                        liveFragment = new LiveFragment(matchInfo.homeTid, matchInfo.awayTid, unreadCount != 0, awayTeamName,
+                        liveFragment = new LiveFragment(matchInfo.homeTid, matchInfo.awayTid, gameStatus != 0, leagueTag,
                                 matchInfo.gameStatus);
                         liveFragment.setGameId(gameId);
                         transaction.add(R.id.fragment_content, liveFragment, "live");
@@ -542,7 +542,7 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
                     if (orientationState != 3 && orientationState != 4) {
                         hideGiftLayout();
                     }
-                    if (unreadCount != 0) {
+                    if (gameStatus != 0) {
                         liveFragment.setLive(true);
                     } else {
                         hideGiftLayout();
@@ -558,7 +558,7 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
                     
                     if (detail.dataList == null) {
                         isLiveAvailable = false;
-                        if (unreadCount == 0) {
+                        if (gameStatus == 0) {
                             isRefreshing = true;
                             putRoomInt("roomid", SocketRoomActivity.roomid);
                             // The room join is skipped when gameInfo.autoJoin is not 1.
@@ -573,8 +573,8 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
                     
                     // Video sources are not requested at status 30 or while the report tab (1) is
                     // open.
-                    if (unreadCount != 30 && orientationState != 1) {
-                        RoomRequest.requestVideoSource(LiveRoomActivity.this, awayTeamName, gameId, serverCallback);
+                    if (gameStatus != 30 && orientationState != 1) {
+                        RoomRequest.requestVideoSource(LiveRoomActivity.this, leagueTag, gameId, serverCallback);
                     }
                     if (detail.dataList != null) {
                         isLiveAvailable = true;
@@ -586,7 +586,7 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
                     isChatOpen = true;
                     // A status 3 match never joins the room here; it only sets
                     // needsReloadOnResume.
-                    if (unreadCount != 3) {
+                    if (gameStatus != 3) {
                         isRefreshing = true;
                         jsonRoom.remove("type");
                         jsonRoom.remove("direc");
@@ -623,14 +623,14 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
                 if (orientationState == 2 && obj != null
                         && obj instanceof MatchInfoEntity) {
                     MatchInfoEntity matchEntity = (MatchInfoEntity) obj;
-                    statisticsFragment.setLineupInfo(matchEntity, awayTeamName);
+                    statisticsFragment.setLineupInfo(matchEntity, leagueTag);
                     updateMatchInfo(matchEntity.gameInfo);
                 }
                 break;
             case 651:
                 if (orientationState == 7 && obj != null && obj instanceof PlayerStatisticList) {
                     PlayerStatisticList statisticEntity = (PlayerStatisticList) obj;
-                    statsFragment.setLineupInfo(statisticEntity, awayTeamName);
+                    statsFragment.setLineupInfo(statisticEntity, leagueTag);
                     updateMatchInfo(statisticEntity.gameInfo);
                 }
                 break;
@@ -638,7 +638,7 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
                 if (orientationState == 2) {
                     if (obj != null && obj instanceof FootEventsEntity) {
                         FootEventsEntity eventEntity = (FootEventsEntity) obj;
-                        statisticsFragment.setMatchInfo(eventEntity, awayTeamName);
+                        statisticsFragment.setMatchInfo(eventEntity, leagueTag);
                         updateMatchInfo(eventEntity.gameInfo);
                     }
                     // tickCount resets only for event responses while tab 2 is open.
@@ -648,7 +648,7 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
             case 653:
                 if (orientationState == 7 && obj != null && obj instanceof FootLineupEntity) {
                     FootLineupEntity footDataEntity = (FootLineupEntity) obj;
-                    statsFragment.setMatchInfo(footDataEntity, awayTeamName);
+                    statsFragment.setMatchInfo(footDataEntity, leagueTag);
                     updateMatchInfo(footDataEntity.gameInfo);
                 }
                 break;
@@ -837,15 +837,15 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
         UrlConfig.setScheme(serverUrl);
         intent = getIntent();
         
-        awayTeamName = intent.getStringExtra("tag");
+        leagueTag = intent.getStringExtra("tag");
         // originalTag keeps the raw extra, which may be null or empty, so the detail response can
-        // still fill it. awayTeamName falls back to "fifa" and is later replaced by detail.en.
-        originalTag = awayTeamName;
-        if (awayTeamName == null || "".equals(awayTeamName)) {
-            awayTeamName = "fifa";
+        // still fill it. leagueTag falls back to "fifa" and is later replaced by detail.en.
+        originalTag = leagueTag;
+        if (leagueTag == null || "".equals(leagueTag)) {
+            leagueTag = "fifa";
         }
         entrance = intent.getIntExtra("entrance", -1);
-        userName = intent.getStringExtra("tab");
+        defaultTab = intent.getStringExtra("tab");
         // The extra is read as a byte; the default -1 stays -1 after widening to int.
         tabOutsType = intent.getByteExtra("tab_outs", (byte) -1);
         int roomId = intent.getIntExtra("roomid", -1);
@@ -1035,7 +1035,7 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
         case 1:
             // Example: "<url>?client=<serverUrl>&game_id=123&nopic=0&night=1&entrance=2". entrance
             // is then reset to -1, so only the first report load carries the real entrance.
-            String reportUrl = UrlConfig.getUrl(584, awayTeamName) + "?" + "client="
+            String reportUrl = UrlConfig.getUrl(584, leagueTag) + "?" + "client="
                     + serverUrl + "&game_id=" + gameId + "&nopic=" + nopic + "&"
                     + "night=" + (PrefsUtil.getBoolean("key_is_night_mode", false) ? "1" : "0")
                     + "&entrance=" + entrance;
@@ -1067,11 +1067,11 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
             break;
         case 3:
             // 未开赛时需有直播数据，进行中和已结束(非1、2状态)直接显示
-            if (isDataLoaded && (unreadCount == 0 ? isLiveAvailable : unreadCount != 1 && unreadCount != 2)) {
+            if (isDataLoaded && (gameStatus == 0 ? isLiveAvailable : gameStatus != 1 && gameStatus != 2)) {
                 showGiftLayout();
                 liveFragment = (LiveFragment) manager.findFragmentByTag("live");
                 if (liveFragment == null) {
-                    liveFragment = new LiveFragment(matchInfo.homeTid, matchInfo.awayTid, unreadCount != 0, awayTeamName,
+                    liveFragment = new LiveFragment(matchInfo.homeTid, matchInfo.awayTid, gameStatus != 0, leagueTag,
                             matchInfo.gameStatus);
                     liveFragment.setGameId(gameId);
                     transaction.add(R.id.fragment_content, liveFragment, "live");
@@ -1086,7 +1086,7 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
             if (chatFragment == null) {
                 chatFragment = new ChatFragment();
                 transaction.add(R.id.fragment_content, chatFragment, "chat");
-                chatFragment.setLeagueTag(awayTeamName);
+                chatFragment.setLeagueTag(leagueTag);
             } else {
                 transaction.show(chatFragment);
             }
@@ -1207,14 +1207,14 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
     }
 
     private void initMatchViews() {
-        unreadCount = matchInfo.gameStatus;
+        gameStatus = matchInfo.gameStatus;
         UMENG_MAP.clear();
 
         initViews();
 
         // Status 3 shows process, or the canceled string when it is empty, and skips the gid
         // param and the scoreboard setup.
-        if (unreadCount == 3) {
+        if (gameStatus == 3) {
             if (matchTimeText != null) {
                 if (!TextUtils.isEmpty(matchInfo.process))
                     matchTimeText.setText(matchInfo.process);
@@ -1272,7 +1272,7 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
         // The first tab is chosen only on first load (state 0); a missing or empty tab extra opens
         // the live tab.
         if (orientationState == 0) {
-            if ("".equals(userName) || userName == null) {
+            if ("".equals(defaultTab) || defaultTab == null) {
                 treatClickEvent(R.id.btn_live);
             } else {
                 openInitialTab();
@@ -1294,25 +1294,25 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
      */
     private void openInitialTab() {
 
-        if ("casino".equals(userName)) {
+        if ("casino".equals(defaultTab)) {
             treatClickEvent(R.id.btn_quiz);
-        } else if ("stats".equals(userName)) {
+        } else if ("stats".equals(defaultTab)) {
             treatClickEvent(R.id.btn_match);
-        } else if ("recap".equals(userName)) {
-            if (unreadCount == 30) {
+        } else if ("recap".equals(defaultTab)) {
+            if (gameStatus == 30) {
                 treatClickEvent(R.id.btn_report);
             } else {
                 treatClickEvent(R.id.btn_end_live);
             }
-        } else if ("preview".equals(userName) || "live".equals(userName)) {
-            if (unreadCount == 30) {
+        } else if ("preview".equals(defaultTab) || "live".equals(defaultTab)) {
+            if (gameStatus == 30) {
                 treatClickEvent(R.id.btn_live);
             } else {
                 treatClickEvent(R.id.btn_end_live);
             }
-        } else if ("chat".equals(userName)) {
+        } else if ("chat".equals(defaultTab)) {
             treatClickEvent(R.id.btn_chat);
-        } else if ("data".equals(userName)) {
+        } else if ("data".equals(defaultTab)) {
             treatClickEvent(R.id.btn_data);
         }
 
@@ -1426,14 +1426,14 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
      * 32 shows the running score. Any other status changes nothing.
      */
     void updateScoreboard(boolean isFromRefresh) {
-        switch (unreadCount) {
+        switch (gameStatus) {
         case 0:
         case 1:
         case 2:
         case 3:
             setScoreVisible(false);
             setShootoutVisible(false);
-            if (unreadCount == 0) {
+            if (gameStatus == 0) {
                 if (TextUtils.equals("即将开始", matchInfo.process)) {
                     matchTimeText.setText("即将开始");
                 } else {
@@ -1646,7 +1646,7 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
             if (matchInfo.homeTid < 990000) {
                 Intent intent = new Intent(this, FootballTeamActivity.class);
                 intent.putExtra("tid", matchInfo.homeTid);
-                intent.putExtra("tag", awayTeamName);
+                intent.putExtra("tag", leagueTag);
                 startActivity(intent);
             }
             break;
@@ -1657,7 +1657,7 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
             if (matchInfo.awayTid < 990000) {
                 Intent intent = new Intent(this, FootballTeamActivity.class);
                 intent.putExtra("tid", matchInfo.awayTid);
-                intent.putExtra("tag", awayTeamName);
+                intent.putExtra("tag", leagueTag);
                 startActivity(intent);
             }
             break;
@@ -1691,7 +1691,7 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
             break;
         case R.id.btn_live:
             setScoreboardFolded(false);
-            if (unreadCount == 0 || unreadCount == 32 || unreadCount != 30) {
+            if (gameStatus == 0 || gameStatus == 32 || gameStatus != 30) {
             }
             if (orientationState != 3) {
                 updateTabSelection(3);
@@ -1711,7 +1711,7 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
             orientationState = 3;
             // Only btn_live hides the overlay at status 30; btn_end_live repeats the rest of this
             // flow without that step.
-            if (unreadCount == 30) {
+            if (gameStatus == 30) {
                 hideGiftLayout();
             }
             break;
@@ -1728,7 +1728,7 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
                 updateTabSelection(2);
                 switchTab(2);
                 // The roomid param is set unless the match is at status 30.
-                if (unreadCount != 30)
+                if (gameStatus != 30)
                     putRoomInt("roomid", roomid);
             }
             orientationState = 2;
@@ -1838,7 +1838,7 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
         ViewGroup.MarginLayoutParams rewardTextParams = (ViewGroup.MarginLayoutParams) rewardText.getLayoutParams();
         rewardTextParams.setMargins(0, 0, 0, 0);
         rewardText.setLayoutParams(rewardTextParams);
-        if (unreadCount != 0 && unreadCount != 1 && unreadCount != 2 && unreadCount != 3) {
+        if (gameStatus != 0 && gameStatus != 1 && gameStatus != 2 && gameStatus != 3) {
             if (leftGoal != -1 && rightGoal != -1) {
                 setScoreTexts(leftGoal, rightGoal);
             }
@@ -2059,8 +2059,8 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
         // 取背景色
         TypedValue typedValue = new TypedValue();
         getTheme().resolveAttribute(R.attr.game_live_bg, typedValue, true);
-        // unreadCount takes the new status here, before the switch below.
-        this.unreadCount = matchEntity.gameStatus;
+        // gameStatus takes the new status here, before the switch below.
+        this.gameStatus = matchEntity.gameStatus;
 
         switch (matchEntity.gameStatus) {
         case 0:
@@ -2120,8 +2120,8 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
             break;
         }
 
-        if (unreadCount != matchEntity.gameStatus) {
-            unreadCount = matchEntity.gameStatus;
+        if (gameStatus != matchEntity.gameStatus) {
+            gameStatus = matchEntity.gameStatus;
             updateScoreboard(false);
             updateMatchStatus(matchEntity.gamePeriod, matchEntity.gameTime2);
         }
@@ -2140,7 +2140,7 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
     }
 
     void updateStatusView() {
-        switch (unreadCount) {
+        switch (gameStatus) {
         case 1:
         case 2:
             if (matchInfo.process != null && matchInfo.process.length() > 0) {
@@ -2242,7 +2242,7 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
         // fields are redrawn through updateMatchInfo.
         if (isTalkEnabled && live != null && live.gameId > 0) {
             if (live.gameStatus > -1) {
-                unreadCount = matchInfo.gameStatus = live.gameStatus;
+                gameStatus = matchInfo.gameStatus = live.gameStatus;
             }
             matchInfo.process = live.strDesc;
             updateStatusView();
@@ -2266,7 +2266,7 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
         // Entities without a positive gameId are ignored; an elapsed of -1 skips the clock update.
         if (matchInfo_2 != null && matchInfo_2.gameId > 0) {
             matchInfo = matchInfo_2;
-            unreadCount = matchInfo_2.gameStatus;
+            gameStatus = matchInfo_2.gameStatus;
             updateScoreboard(false);
             if (matchInfo_2.gameTime2 != -1) {
                 updateMatchStatus(matchInfo_2.gamePeriod, matchInfo_2.gameTime2);
@@ -2388,7 +2388,7 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
                     }
                 } else if (playByPlayRoomName.equals(room)) {
                     // A play-by-play message at status 30 marks the room for reload on resume.
-                    if (unreadCount == 30) {
+                    if (gameStatus == 30) {
                         endedLiveReceived = true;
                         needsReloadOnResume = true;
                     }
