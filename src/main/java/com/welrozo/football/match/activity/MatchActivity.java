@@ -143,50 +143,50 @@ public class MatchActivity extends SocketRoomActivity implements SocketRoomActiv
 
     protected TextView matchTimeText;
 
-    protected TextView homeScoreText;
+    protected TextView startTimeText;
 
     protected TextView awayScoreText;
 
     protected TextView homeNameText;
     protected TextView awayNameText;
 
-    protected TextView onlineCountText;
+    protected TextView fHomeNameText;
 
-    protected TextView powerText;
+    protected TextView fAwayNameText;
 
-    protected TextView rankText;
+    protected TextView scoreSplitText;
 
-    protected TextView coinText;
+    protected TextView leftScoreText;
 
-    protected TextView guessText;
+    protected TextView rightScoreText;
 
-    protected TextView rewardText;
+    protected TextView fScoreSplitText;
 
-    protected TextView liveTimeText;
+    protected TextView fLeftScoreText;
 
-    protected TextView scoreText;
+    protected TextView fRightScoreText;
 
     protected ImageView homeLogo;
 
     protected ImageView awayLogo;
 
-    protected ImageView homeIcon;
+    protected ImageView fHomeLogo;
 
-    protected ImageView awayIcon;
+    protected ImageView fAwayLogo;
 
     protected ImageView favoriteIcon;
 
-    protected ImageView shareIcon;
+    protected ImageView reportButton;
 
-    protected ImageView chatIcon;
+    protected ImageView liveButton;
 
     protected ImageView giftIcon;
 
     protected ImageView rewardIcon;
 
-    protected ImageView voteIcon;
+    protected ImageView chatButton;
 
-    protected ImageView closeIcon;
+    protected ImageView dataButton;
 
     protected ImageButton backButton, fullscreenButton, menuButton;
 

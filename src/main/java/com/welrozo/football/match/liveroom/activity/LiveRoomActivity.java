@@ -993,7 +993,7 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
     }
 
     private void hideScoreSplit(int left, int right, boolean isReward, boolean isOn, int vote1, int vote2) {
-        rankText.setVisibility(View.GONE);
+        scoreSplitText.setVisibility(View.GONE);
         TypedValue typedValue = new TypedValue();
         getTheme().resolveAttribute(R.attr.foule_red_bg, typedValue, true);
     }
@@ -1134,36 +1134,36 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
         
         homeNameText = (TextView) findViewById(R.id.txt_team_left);
         awayNameText = (TextView) findViewById(R.id.txt_team_right);
-        onlineCountText = (TextView) findViewById(R.id.f_txt_team_left);
-        powerText = (TextView) findViewById(R.id.f_txt_team_right);
+        fHomeNameText = (TextView) findViewById(R.id.f_txt_team_left);
+        fAwayNameText = (TextView) findViewById(R.id.f_txt_team_right);
 
-        coinText = (TextView) findViewById(R.id.txt_left_score);
-        guessText = (TextView) findViewById(R.id.txt_right_score);
-        liveTimeText = (TextView) findViewById(R.id.f_txt_left_score);
-        scoreText = (TextView) findViewById(R.id.f_txt_right_score);
+        leftScoreText = (TextView) findViewById(R.id.txt_left_score);
+        rightScoreText = (TextView) findViewById(R.id.txt_right_score);
+        fLeftScoreText = (TextView) findViewById(R.id.f_txt_left_score);
+        fRightScoreText = (TextView) findViewById(R.id.f_txt_right_score);
 
         homeLogo = (ImageView) findViewById(R.id.img_team_left);
         awayLogo = (ImageView) findViewById(R.id.img_team_right);
-        homeIcon = (ImageView) findViewById(R.id.f_img_team_left);
-        awayIcon = (ImageView) findViewById(R.id.f_img_team_right);
+        fHomeLogo = (ImageView) findViewById(R.id.f_img_team_left);
+        fAwayLogo = (ImageView) findViewById(R.id.f_img_team_right);
         onlineNumber = (ColorTextView) findViewById(R.id.online_number);
         fOnlineNumber = (ColorTextView) findViewById(R.id.f_online_number);
-        rankText = (TextView) findViewById(R.id.score_split_line);
-        rewardText = (TextView) findViewById(R.id.f_score_split_line);
+        scoreSplitText = (TextView) findViewById(R.id.score_split_line);
+        fScoreSplitText = (TextView) findViewById(R.id.f_score_split_line);
         scoreLayout = (RelativeLayout) findViewById(R.id.layout_score);
         fScoreLayout = (RelativeLayout) findViewById(R.id.f_layout_score);
         adjustScoreLayout(0, 0);
 
         matchTimeText = (TextView) findViewById(R.id.txt_start_time);
-        homeScoreText = (TextView) findViewById(R.id.txt_start_time);
+        startTimeText = (TextView) findViewById(R.id.txt_start_time);
         updateTeamInfo();
-        shareIcon = (ImageButton) findViewById(R.id.btn_report);
-        chatIcon = (ImageButton) findViewById(R.id.btn_live);
+        reportButton = (ImageButton) findViewById(R.id.btn_report);
+        liveButton = (ImageButton) findViewById(R.id.btn_live);
         endLiveButton = (ImageButton) findViewById(R.id.btn_end_live);
 
         matchButton = (ImageButton) findViewById(R.id.btn_match);
-        voteIcon = (ImageButton) findViewById(R.id.btn_chat);
-        closeIcon = (ImageButton) findViewById(R.id.btn_data);
+        chatButton = (ImageButton) findViewById(R.id.btn_chat);
+        dataButton = (ImageButton) findViewById(R.id.btn_data);
         rewardLayout = (RelativeLayout) findViewById(R.id.reward_info);
         shootoutHomeText = (TextView) findViewById(R.id.txt_shootout1);
         shootoutAwayText = (TextView) findViewById(R.id.txt_shootout2);
@@ -1327,24 +1327,24 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
     private void showTeamInfo() {
         homeNameText.setText(matchInfo.homeName);
         awayNameText.setText(matchInfo.awayName);
-        onlineCountText.setText(matchInfo.homeName);
-        powerText.setText(matchInfo.awayName);
+        fHomeNameText.setText(matchInfo.homeName);
+        fAwayNameText.setText(matchInfo.awayName);
         // A server logo URL wins; otherwise the bundled logo for the team id is used. Both header
         // copies (the f_ views) get the same image.
         if (matchInfo.homeTeamLogo != null) {
             ImageLoader.display(homeLogo, matchInfo.homeTeamLogo, R.drawable.bg_home_nologo);
-            ImageLoader.display(homeIcon, matchInfo.homeTeamLogo, R.drawable.bg_home_nologo);
+            ImageLoader.display(fHomeLogo, matchInfo.homeTeamLogo, R.drawable.bg_home_nologo);
         } else {
             homeLogo.setImageResource(HuPuApp.getTeam(matchInfo.homeTid).logoRes);
-            homeIcon.setImageResource(HuPuApp.getTeam(matchInfo.homeTid).logoRes);
+            fHomeLogo.setImageResource(HuPuApp.getTeam(matchInfo.homeTid).logoRes);
         }
 
         if (matchInfo.awayTeamLogo != null) {
             ImageLoader.display(awayLogo, matchInfo.awayTeamLogo, R.drawable.bg_home_nologo);
-            ImageLoader.display(awayIcon, matchInfo.awayTeamLogo, R.drawable.bg_home_nologo);
+            ImageLoader.display(fAwayLogo, matchInfo.awayTeamLogo, R.drawable.bg_home_nologo);
         } else {
             awayLogo.setImageResource(HuPuApp.getTeam(matchInfo.awayTid).logoRes);
-            awayIcon.setImageResource(HuPuApp.getTeam(matchInfo.awayTid).logoRes);
+            fAwayLogo.setImageResource(HuPuApp.getTeam(matchInfo.awayTid).logoRes);
         }
     }
 
@@ -1395,15 +1395,15 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
 
     private void setScoreVisible(boolean a) {
         if (a) {
-            coinText.setVisibility(View.VISIBLE);
-            guessText.setVisibility(View.VISIBLE);
-            liveTimeText.setVisibility(View.VISIBLE);
-            scoreText.setVisibility(View.VISIBLE);
+            leftScoreText.setVisibility(View.VISIBLE);
+            rightScoreText.setVisibility(View.VISIBLE);
+            fLeftScoreText.setVisibility(View.VISIBLE);
+            fRightScoreText.setVisibility(View.VISIBLE);
         } else {
-            coinText.setVisibility(View.GONE);
-            guessText.setVisibility(View.GONE);
-            liveTimeText.setVisibility(View.GONE);
-            scoreText.setVisibility(View.GONE);
+            leftScoreText.setVisibility(View.GONE);
+            rightScoreText.setVisibility(View.GONE);
+            fLeftScoreText.setVisibility(View.GONE);
+            fRightScoreText.setVisibility(View.GONE);
         }
     }
 
@@ -1521,8 +1521,8 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
         // and locks portrait again.
         switch (orientationState) {
         case 1:
-            shareIcon.setBackgroundColor(trans);
-            shareIcon.setSelected(false);
+            reportButton.setBackgroundColor(trans);
+            reportButton.setSelected(false);
             break;
         case 2:
             matchButton.setBackgroundColor(trans);
@@ -1532,20 +1532,20 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             break;
         case 3:
-            chatIcon.setBackgroundColor(trans);
-            chatIcon.setSelected(false);
+            liveButton.setBackgroundColor(trans);
+            liveButton.setSelected(false);
             endLiveButton.setBackgroundColor(trans);
             endLiveButton.setSelected(false);
             break;
         case 4:
-            voteIcon.setBackgroundColor(trans);
-            voteIcon.setSelected(false);
+            chatButton.setBackgroundColor(trans);
+            chatButton.setSelected(false);
             replyImage.setVisibility(View.GONE);
             noReplyText.setVisibility(View.GONE);
             break;
         case 7:
-            closeIcon.setBackgroundColor(trans);
-            closeIcon.setSelected(false);
+            dataButton.setBackgroundColor(trans);
+            dataButton.setSelected(false);
             break;
         default:
             break;
@@ -1553,7 +1553,7 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
         switch (newTab) {
         case 1:
             scoreboards.setVisibility(View.VISIBLE);
-            shareIcon.setSelected(true);
+            reportButton.setSelected(true);
             break;
         case 2:
             matchButton.setSelected(true);
@@ -1561,7 +1561,7 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
             break;
         case 3:
             findViewById(R.id.layout_gift).setVisibility(View.VISIBLE);
-            chatIcon.setSelected(true);
+            liveButton.setSelected(true);
             endLiveButton.setSelected(true);
             // Reapplies the last online count when entering the live tab; "1234" becomes "(1234人)"
             // through onlineFormat.
@@ -1571,14 +1571,14 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
             replyImage.setVisibility(View.GONE);
             break;
         case 4:
-            voteIcon.setSelected(true);
+            chatButton.setSelected(true);
             replyImage.setVisibility(View.VISIBLE);
             break;
         case 5:
             scoreboards.setVisibility(View.GONE);
             break;
         case 7:
-            closeIcon.setSelected(true);
+            dataButton.setSelected(true);
             replyImage.setVisibility(View.GONE);
             break;
         default:
@@ -1835,32 +1835,32 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
      * unless either side is -1.
      */
     private void adjustScoreLayout(int leftGoal, int rightGoal) {
-        ViewGroup.MarginLayoutParams rewardTextParams = (ViewGroup.MarginLayoutParams) rewardText.getLayoutParams();
-        rewardTextParams.setMargins(0, 0, 0, 0);
-        rewardText.setLayoutParams(rewardTextParams);
+        ViewGroup.MarginLayoutParams fScoreSplitParams = (ViewGroup.MarginLayoutParams) fScoreSplitText.getLayoutParams();
+        fScoreSplitParams.setMargins(0, 0, 0, 0);
+        fScoreSplitText.setLayoutParams(fScoreSplitParams);
         if (gameStatus != 0 && gameStatus != 1 && gameStatus != 2 && gameStatus != 3) {
             if (leftGoal != -1 && rightGoal != -1) {
                 setScoreTexts(leftGoal, rightGoal);
             }
         } else if (scoreLayout != null) {
-            rankText.setText("VS");
-            rewardText.setText("VS");
+            scoreSplitText.setText("VS");
+            fScoreSplitText.setText("VS");
             if (matchInfo != null && matchInfo.hasVideoLive == 0) {
-                ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) rewardText.getLayoutParams();
+                ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) fScoreSplitText.getLayoutParams();
                 params.setMargins(0, DensityUtil2.dip2px(this, 13.0F), 0, 0);
-                rewardText.setLayoutParams(params);
+                fScoreSplitText.setLayoutParams(params);
             }
         }
     }
 
     private void setScoreTexts(int leftScore, int rightScore) {
         setScoreVisible(true);
-        coinText.setText("" + leftScore);
-        guessText.setText("" + rightScore);
-        liveTimeText.setText("" + leftScore);
-        scoreText.setText("" + rightScore);
-        rankText.setText("-");
-        rewardText.setText("-");
+        leftScoreText.setText("" + leftScore);
+        rightScoreText.setText("" + rightScore);
+        fLeftScoreText.setText("" + leftScore);
+        fRightScoreText.setText("" + rightScore);
+        scoreSplitText.setText("-");
+        fScoreSplitText.setText("-");
     }
 
     @Override
@@ -2091,9 +2091,9 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
             videoLayout.setBackground(null);
             videoIcon.setVisibility(View.GONE);
             videoDesc.setText("已结束");
-            chatIcon.setVisibility(View.GONE);
+            liveButton.setVisibility(View.GONE);
             endLiveButton.setVisibility(View.VISIBLE);
-            shareIcon.setVisibility(View.VISIBLE);
+            reportButton.setVisibility(View.VISIBLE);
             hideGiftLayout();
             break;
         case 32:
