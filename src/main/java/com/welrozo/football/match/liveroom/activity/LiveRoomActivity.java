@@ -1004,13 +1004,13 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
     }
 
     @Override
-    public void sendChatMessage(int pid, String context, String text, int displayType) {
+    public void sendChatMessage(int type, String uid, String msg, int roomid) {
 
         // refreshIntervalSeconds comes from the last chat reply. With an interval of 5, a second
         // send within 5000 ms is dropped without any message. lastRefreshTime starts at 0, so the
         // first send always goes out, and an interval of 0 never blocks.
         if (System.currentTimeMillis() - lastRefreshTime >= refreshIntervalSeconds * 1000) {
-            RoomRequest.sendGameChat(this, gameId, text, serverCallback);
+            RoomRequest.sendGameChat(this, gameId, msg, serverCallback);
             lastRefreshTime = System.currentTimeMillis();
         }
     }
