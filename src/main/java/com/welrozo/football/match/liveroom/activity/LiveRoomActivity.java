@@ -1393,8 +1393,8 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
         }
     }
 
-    private void setScoreVisible(boolean a) {
-        if (a) {
+    private void setScoreVisible(boolean isVisible) {
+        if (isVisible) {
             leftScoreText.setVisibility(View.VISIBLE);
             rightScoreText.setVisibility(View.VISIBLE);
             fLeftScoreText.setVisibility(View.VISIBLE);
@@ -1824,8 +1824,8 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
 
     public void setGiftRank(GiftRankEntity giftRankEntity) {
         if (giftRankEntity != null && giftRankEntity.dollorBalance != null) {
-            TextView topbarLayoutGiftrank = ((TextView) findViewById(R.id.giftrank_dollor_num));
-            topbarLayoutGiftrank.setText(giftRankEntity.dollorBalance);
+            TextView dollorNumText = ((TextView) findViewById(R.id.giftrank_dollor_num));
+            dollorNumText.setText(giftRankEntity.dollorBalance);
         }
     }
 
@@ -2262,14 +2262,14 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
         }
     }
 
-    private void updateMatchInfo(GameInfoEntity matchInfo_2) {
+    private void updateMatchInfo(GameInfoEntity newInfo) {
         // Entities without a positive gameId are ignored; an elapsed of -1 skips the clock update.
-        if (matchInfo_2 != null && matchInfo_2.gameId > 0) {
-            matchInfo = matchInfo_2;
-            gameStatus = matchInfo_2.gameStatus;
+        if (newInfo != null && newInfo.gameId > 0) {
+            matchInfo = newInfo;
+            gameStatus = newInfo.gameStatus;
             updateScoreboard(false);
-            if (matchInfo_2.gameTime2 != -1) {
-                updateMatchStatus(matchInfo_2.gamePeriod, matchInfo_2.gameTime2);
+            if (newInfo.gameTime2 != -1) {
+                updateMatchStatus(newInfo.gamePeriod, newInfo.gameTime2);
             }
         }
 
@@ -2531,21 +2531,21 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
     }
 
     /**
-     * With isEvent true this checks the data tab (7), where sub-tabs 0 and 1 count as one. So
-     * isTabShowing(0, true) is also true on sub-tab 1. With isEvent false it checks tab 2 for an
+     * With isDataTab true this checks the data tab (7), where sub-tabs 0 and 1 count as one. So
+     * isTabShowing(0, true) is also true on sub-tab 1. With isDataTab false it checks tab 2 for an
      * exact sub-tab match.
      */
-    public boolean isTabShowing(int matchTab, boolean isEvent) {
+    public boolean isTabShowing(int subTab, boolean isDataTab) {
         boolean isShowing = false;
-        if (isEvent) {
+        if (isDataTab) {
             // statistics
             if (orientationState == 7 && statsFragment != null) {
-                if (matchTab == 0 || matchTab == 1) {
+                if (subTab == 0 || subTab == 1) {
                     if (statsFragment.currentTab == 0 || statsFragment.currentTab == 1) {
                         isShowing = true;
                     }
                 } else {
-                    if (matchTab == statsFragment.currentTab) {
+                    if (subTab == statsFragment.currentTab) {
                         isShowing = true;
                     }
                 }
@@ -2553,7 +2553,7 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
         } else {
             // events
             if (orientationState == 2 && statisticsFragment != null 
-                    && matchTab == statisticsFragment.currentTab) {
+                    && subTab == statisticsFragment.currentTab) {
                 isShowing = true;
             }
         }
