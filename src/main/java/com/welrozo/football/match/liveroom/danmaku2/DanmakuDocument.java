@@ -52,9 +52,9 @@ public class DanmakuDocument {
      */
     public static int getMaxDisplayCount() {
         // 屏幕宽度除以每个字符的理论宽度
-        int displayWidth = (int) (NetworkUtil.getScreenWidth() /
+        int displayWidth = NetworkUtil.getScreenWidth() /
                 DensityUtil.px2dip(HuPuApp.getInstance(), HuPuApp.getInstance()
-                        .getResources().getDimension(R.dimen.video_danmaku_font_size)));
+                        .getResources().getDimension(R.dimen.video_danmaku_font_size));
 
         return 3 * displayWidth;
     }
