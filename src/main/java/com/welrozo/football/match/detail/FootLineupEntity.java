@@ -47,15 +47,15 @@ public class FootLineupEntity extends FollowItem {
 					JSONArray jsonArray = jsonObject.getJSONArray("list");
 					for (int j = 0; j < jsonArray.length(); j++) {
 						// Each row is a positional array: title, home value, away value, tip.
-						JSONArray obj2 = jsonArray.getJSONArray(j);
-						item.titles.add(obj2.optString(0));
+						JSONArray row = jsonArray.getJSONArray(j);
+						item.titles.add(row.optString(0));
 
 						// names gathers the row titles of every group, in order, into one list.
-						names.add(obj2.optString(0));
-						item.homeValues.add(obj2.optString(1));
-						item.awayValues.add(obj2.optString(2));
+						names.add(row.optString(0));
+						item.homeValues.add(row.optString(1));
+						item.awayValues.add(row.optString(2));
 
-						item.tipsList.add(obj2.optString(3));
+						item.tipsList.add(row.optString(3));
 					}
 					groups.add(item);
 				}
