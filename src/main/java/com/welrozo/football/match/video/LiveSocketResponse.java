@@ -45,16 +45,16 @@ public class LiveSocketResponse extends GiftData {
         isIncremental = jsonObject.optInt("incremental") == 1;
         // -1 marks a push that carries no pid.
         roomPid = jsonObject.optInt("pid", -1);
-        JSONObject reuslt = jsonObject.optJSONObject("result");
+        JSONObject result = jsonObject.optJSONObject("result");
         // Without "result", the scoreboard stays null and the GiftData fields keep their defaults.
-        if (reuslt != null) {
-            JSONObject scoreJson = reuslt.optJSONObject("scoreboard");
+        if (result != null) {
+            JSONObject scoreJson = result.optJSONObject("scoreboard");
             if (scoreJson != null) {
                 scoreboardEntity = new ScoreboardEntity();
                 scoreboardEntity.paser(scoreJson);
             }
-            super.paser(reuslt);
-            tops = ChatTop.parseList(reuslt.optJSONArray("tops"));
+            super.paser(result);
+            tops = ChatTop.parseList(result.optJSONArray("tops"));
         }
     }
 
