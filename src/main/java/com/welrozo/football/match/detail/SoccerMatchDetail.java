@@ -69,17 +69,17 @@ public class SoccerMatchDetail extends BaseResponse implements Serializable {
 			String sorttitle = stjo.optString("title");
 			ssdata = new StatisticData();
 			ssdata.sortTitle = sorttitle;
-			JSONArray aa = stjo.getJSONArray("list");
+			JSONArray rows = stjo.getJSONArray("list");
 			// Each row is [title, home, away, tip]. A missing cell becomes "" through optString.
 			// this.titles gathers row titles from every group, so two groups of 3 rows give 6
 			// titles.
-			for (int m = 0; m < aa.length(); m++) {
-				JSONArray bb = aa.getJSONArray(m);
-				ssdata.titles.add(bb.optString(0));
-				this.titles.add(bb.optString(0));
-				ssdata.homeValues.add(bb.optString(1));
-				ssdata.awayValues.add(bb.optString(2));
-				ssdata.tipsList.add(bb.optString(3));
+			for (int m = 0; m < rows.length(); m++) {
+				JSONArray row = rows.getJSONArray(m);
+				ssdata.titles.add(row.optString(0));
+				this.titles.add(row.optString(0));
+				ssdata.homeValues.add(row.optString(1));
+				ssdata.awayValues.add(row.optString(2));
+				ssdata.tipsList.add(row.optString(3));
 			}
 			statisticDatas.add(ssdata);
 		}
