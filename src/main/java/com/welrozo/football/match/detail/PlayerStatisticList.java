@@ -81,9 +81,9 @@ public class PlayerStatisticList extends FollowItem implements Serializable{
             for(int i = 0; i < homeArray.length(); i++){
                 // An element that is not a JSON object throws here, and the exception leaves paser
                 // with the list partly filled.
-                JSONObject js2 = (JSONObject)homeArray.get(i);
+                JSONObject playerJson = (JSONObject)homeArray.get(i);
                 PlayerStatisticEntity entity = new PlayerStatisticEntity();
-                entity.parseStats(js2, keysMap.keySet());
+                entity.parseStats(playerJson, keysMap.keySet());
                 homeList.add(entity);
             }
         }
@@ -92,9 +92,9 @@ public class PlayerStatisticList extends FollowItem implements Serializable{
         if(awayArray != null){
             awayList = new ArrayList<>();
             for(int i = 0; i < awayArray.length(); i++){
-                JSONObject js2 = (JSONObject)awayArray.get(i);
+                JSONObject playerJson = (JSONObject)awayArray.get(i);
                 PlayerStatisticEntity entity = new PlayerStatisticEntity();
-                entity.parseStats(js2, keysMap.keySet());
+                entity.parseStats(playerJson, keysMap.keySet());
                 awayList.add(entity);
             }
         }
@@ -109,8 +109,8 @@ public class PlayerStatisticList extends FollowItem implements Serializable{
      */
     public SortIndex sortBy(int index) {
         // Shallow copies taken before sorting keep the old order for the position lookup below.
-        ArrayList<PlayerStatisticEntity> homeList1 = (ArrayList)homeList.clone();
-        ArrayList<PlayerStatisticEntity> awayList1 = (ArrayList)awayList.clone();
+        ArrayList<PlayerStatisticEntity> oldHomeOrder = (ArrayList)homeList.clone();
+        ArrayList<PlayerStatisticEntity> oldAwayOrder = (ArrayList)awayList.clone();
         switch (index){
             case 1:
                 if(homeList != null)
@@ -180,8 +180,8 @@ public class PlayerStatisticList extends FollowItem implements Serializable{
         for(int i = 0; i < homeList.size(); i++){
             // Every j is checked and the last match is kept, so among entries that compare equal
             // the highest original index wins. The cost grows with the square of the list size.
-            for(int j = 0; j< homeList1.size(); j++) {
-                if(homeList1.get(j).equals(homeList.get(i))){
+            for(int j = 0; j< oldHomeOrder.size(); j++) {
+                if(oldHomeOrder.get(j).equals(homeList.get(i))){
                     homeIndex[i] = j;
                 }
             }
@@ -190,8 +190,8 @@ public class PlayerStatisticList extends FollowItem implements Serializable{
 
         int[] awayIndex = new int[awayList.size()];
         for(int i = 0; i < awayList.size(); i++){
-            for(int j = 0; j< awayList1.size(); j++) {
-                if(awayList1.get(j).equals(awayList.get(i))){
+            for(int j = 0; j< oldAwayOrder.size(); j++) {
+                if(oldAwayOrder.get(j).equals(awayList.get(i))){
                     awayIndex[i] = j;
                 }
             }
