@@ -160,8 +160,8 @@ class StatisticsAdapter extends ArbTableAdapter<PlayerStatisticList> {
 	 * recomputes all sizes.
 	 */
 	@Override
-	public void onViewAttached(View vcell) {
-		ArbitrarilyScrollView.CellTag tag = (ArbitrarilyScrollView.CellTag) vcell.getTag();
+	public void onViewAttached(View cell) {
+		ArbitrarilyScrollView.CellTag tag = (ArbitrarilyScrollView.CellTag) cell.getTag();
 		if (tag != null) {
 			Object d = tag.data;
 			if (d != null && d instanceof PlayerStatisticEntity) {
@@ -169,10 +169,10 @@ class StatisticsAdapter extends ArbTableAdapter<PlayerStatisticList> {
 				try {
 					int pid = player.playerId;
 					if (pid > 0) {
-						Intent itn = new Intent(activity,
+						Intent intent = new Intent(activity,
 								PlayerInfoActivity.class);
-						itn.putExtra("pid", pid);
-						activity.startActivityForResult(itn,
+						intent.putExtra("pid", pid);
+						activity.startActivityForResult(intent,
 								17);
 					}
 				} catch (NumberFormatException e) {
