@@ -17,9 +17,9 @@ public class GifListResp extends BaseResponse implements Serializable {
         // gifList is never null, but the "result" array is required, and each entry must be a JSON
         // object or the cast throws. isLogin is 0 when absent.
         gifList = new ArrayList<LiveAtlasEntity>();
-        JSONArray o = json.optJSONArray("result");
-        for (int i = 0; i < o.length(); i++) {
-            JSONObject item = (JSONObject) o.get(i);
+        JSONArray resultArray = json.optJSONArray("result");
+        for (int i = 0; i < resultArray.length(); i++) {
+            JSONObject item = (JSONObject) resultArray.get(i);
             LiveAtlasEntity gifs = new LiveAtlasEntity();
             gifs.paser(item);
             gifList.add(gifs);
