@@ -11,22 +11,22 @@ import com.welrozo.framework.android.ui.ResponseListener;
 public class RoomRequest extends BaseSender {
 
     /**
-     * Sends a chat line to the room. When isemoji is 0, s is sent as content; any other value
+     * Sends a chat line to the room. When isemoji is 0 the text goes out as content; any other value
      * sends it as emoji.
      */
     public static void sendChatMessage(SocketRoomActivity activity,
                                        String type, int gid, int roomid, int isemoji,
-                                       String username, String s, ResponseListener r) {
+                                       String username, String content, ResponseListener r) {
         RequestParams params = buildCommonParams(activity);
         params.put("type", type);
         params.put("username", username);
         params.put("roomid", "" + roomid);
         // Only one of content and emoji is left in the params, so the server never gets both keys.
         if (isemoji == 0) {
-            params.put("content", s);
+            params.put("content", content);
             params.remove("emoji");
         } else {
-            params.put("emoji", s);
+            params.put("emoji", content);
             params.remove("content");
         }
         params.put("gid", "" + gid);
@@ -34,10 +34,10 @@ public class RoomRequest extends BaseSender {
     }
 
     public static void sendGameChat(SocketRoomActivity activity,
-                                    int lid, String s, ResponseListener r) {
+                                    int gameId, String content, ResponseListener r) {
         RequestParams params = buildCommonParams(activity);
-        params.put("game_id", "" + lid);
-        params.put("content", s);
+        params.put("game_id", "" + gameId);
+        params.put("content", content);
         sendRequest(activity, 100103, params, r);
     }
 
@@ -215,11 +215,10 @@ public class RoomRequest extends BaseSender {
         sendRequest(activity, 10094, params, response, false);
     }
 
-    public static void requestVideoSource(SocketRoomActivity activity, String username, int lid, ResponseListener r) {
+    public static void requestVideoSource(SocketRoomActivity activity, String tag, int gameId, ResponseListener r) {
         RequestParams params = buildCommonParams(activity);
-        params.put("game_id", "" + lid);
-        // username goes in the position that other methods use for a tag.
-        sendRequest(activity, 16, username, params, r, false);
+        params.put("game_id", "" + gameId);
+        sendRequest(activity, 16, tag, params, r, false);
     }
 
     public static void requestRoomStatus(SocketRoomActivity activity, int gid, ResponseListener response) {
