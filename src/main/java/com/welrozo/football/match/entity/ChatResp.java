@@ -153,11 +153,11 @@ public class ChatResp extends BaseResponse {
             casino.statusDesc = casinoObj.optJSONObject("status").optString("desc");
             casino.expire = casinoObj.optInt("expire");
 
-            JSONArray as = casinoObj.optJSONArray("answers");
-            if (as != null && as.length() > 0) {
-                for (int j = 0; j < as.length(); j++) {
-                    JSONObject jj = as.getJSONObject(j);
-                    casino.answers.add(new GiftData.Casino.Answer(jj.optInt("answer_id"), jj.optString("title")));
+            JSONArray answerArray = casinoObj.optJSONArray("answers");
+            if (answerArray != null && answerArray.length() > 0) {
+                for (int j = 0; j < answerArray.length(); j++) {
+                    JSONObject answerJson = answerArray.getJSONObject(j);
+                    casino.answers.add(new GiftData.Casino.Answer(answerJson.optInt("answer_id"), answerJson.optString("title")));
                 }
             }
         }
