@@ -1,6 +1,7 @@
 package com.welrozo.football.match.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -100,7 +101,7 @@ public class PlayerRateAdapter extends BaseListAdapter<CommentEntity> {
             holder.likeButton.setTextColor(highlightColor);
             holder.likeButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.btn_like_selector, 0, 0, 0);
         } else {
-            holder.likeButton.setTextColor(0xffffffff);
+            holder.likeButton.setTextColor(Color.WHITE);
             holder.likeButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.btn_good_up, 0, 0, 0);
         }
 
