@@ -508,11 +508,11 @@ public class LiveAtlasActivity extends SocketRoomActivity {
 
     protected void saveCurrentPicture() {
         // Saving is allowed only in state 2. States 3 and 0/1 only show a message.
-        PicturesViewModel picstureBean = viewCache.pics.get(viewCache.currentPosition);
-        if (picstureBean != null) {
-            switch (picstureBean.loadingStates) {
+        PicturesViewModel picture = viewCache.pics.get(viewCache.currentPosition);
+        if (picture != null) {
+            switch (picture.loadingStates) {
                 case 2://图片加载成功
-                    savePicture(picstureBean);
+                    savePicture(picture);
                     break;
                 case 3://图片加载失败
                     showToast("图片加载失败 , 正在重新下载...", Toast.LENGTH_SHORT);
@@ -524,8 +524,8 @@ public class LiveAtlasActivity extends SocketRoomActivity {
         }
     }
 
-    private void savePicture(PicturesViewModel picstureBean) {
-        controller.toSavePic(picstureBean, new UiCallback() {
+    private void savePicture(PicturesViewModel picture) {
+        controller.toSavePic(picture, new UiCallback() {
             @Override
             public void onSuccess(int data) {
                 super.onSuccess(data);
