@@ -217,15 +217,15 @@ public class FollowTeamsSetupActivity extends SocketRoomActivity
 			// left-list selection.
 			scrollCounter = 0;
 			followCount = 0;
-			TeamSlot ts1 = (TeamSlot) view.getTag();
-			if (sections.get(ts1.sectionIndex).teams
-					.get(ts1.position).isFollow == 1) {
-				sections.get(ts1.sectionIndex).teams
-						.get(ts1.position).isFollow = 0;
+			TeamSlot clickedSlot = (TeamSlot) view.getTag();
+			if (sections.get(clickedSlot.sectionIndex).teams
+					.get(clickedSlot.position).isFollow == 1) {
+				sections.get(clickedSlot.sectionIndex).teams
+						.get(clickedSlot.position).isFollow = 0;
 				lastFollowState = false;
 			} else {
-				sections.get(ts1.sectionIndex).teams
-						.get(ts1.position).isFollow = 1;
+				sections.get(clickedSlot.sectionIndex).teams
+						.get(clickedSlot.position).isFollow = 1;
 				lastFollowState = true;
 			}
 			changed = true;
@@ -235,20 +235,20 @@ public class FollowTeamsSetupActivity extends SocketRoomActivity
 				int j = 0;
 				for (TeamEntity team : league.teams) {
 					if (team.name
-							.equals(sections.get(ts1.sectionIndex).teams
-									.get(ts1.position).name)
+							.equals(sections.get(clickedSlot.sectionIndex).teams
+									.get(clickedSlot.position).name)
 							&& team.teamId == sections
-									.get(ts1.sectionIndex).teams
-									.get(ts1.position).teamId) {
+									.get(clickedSlot.sectionIndex).teams
+									.get(clickedSlot.position).teamId) {
 						sections.get(i).teams
 								.get(j).isFollow = sections
-								.get(ts1.sectionIndex).teams
-								.get(ts1.position).isFollow;
+								.get(clickedSlot.sectionIndex).teams
+								.get(clickedSlot.position).isFollow;
 						AppLogger.error("FollowTeamsSetupActivity",
 								"name=" + team.name + ",section="
-										+ ts1.sectionIndex
+										+ clickedSlot.sectionIndex
 										+ ",leagueIndex=" + i + ",position="
-										+ ts1.position + ",tid="
+										+ clickedSlot.position + ",tid="
 										+ team.teamId);
 					}
 					j++;
@@ -257,8 +257,8 @@ public class FollowTeamsSetupActivity extends SocketRoomActivity
 					// always hold the clicked slot, for the undo in onNegtiveBtnClick.
 					if (league.leagueId != -1 && team.isFollow == 1) {
 						followCount++;
-						lastSection = ts1.sectionIndex;
-						lastPosition = ts1.position;
+						lastSection = clickedSlot.sectionIndex;
+						lastPosition = clickedSlot.position;
 					}
 				}
 				i++;
@@ -309,8 +309,8 @@ public class FollowTeamsSetupActivity extends SocketRoomActivity
 			if ((sections.get(section).teams.size() != 0)
 					|| (sections.get(section).leagueId != -1)) {
 				int count = sections.get(section).teams.size();
-				int i1 = (count % 3) == 0 ? 0 : 1;
-				return count / 3 + i1;
+				int extraRow = (count % 3) == 0 ? 0 : 1;
+				return count / 3 + extraRow;
 			} else {
 				// empty "my teams" section shows a single hint row
 				return 1;
@@ -483,7 +483,7 @@ public class FollowTeamsSetupActivity extends SocketRoomActivity
 						.findViewById(R.id.league_layout);
 				holder.name = (TextView) convertView
 						.findViewById(R.id.league_name);
-				holder.line = (View) convertView
+				holder.line = convertView
 						.findViewById(R.id.iv_line);
 				convertView.setTag(holder);
 			} else {
