@@ -158,25 +158,25 @@ public class MyFavorActivity extends SocketRoomActivity implements ConfirmDialog
         int scrollState;
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
-            if (scrollState == ViewPager.SCROLL_STATE_IDLE && arg0 != ViewPager.SCROLL_STATE_SETTLING
-                    && arg0 == ViewPager.SCROLL_STATE_DRAGGING) {
+        public void onPageScrollStateChanged(int state) {
+            if (scrollState == ViewPager.SCROLL_STATE_IDLE && state != ViewPager.SCROLL_STATE_SETTLING
+                    && state == ViewPager.SCROLL_STATE_DRAGGING) {
             }
-            if (scrollState != ViewPager.SCROLL_STATE_IDLE && arg0 == ViewPager.SCROLL_STATE_IDLE) {
+            if (scrollState != ViewPager.SCROLL_STATE_IDLE && state == ViewPager.SCROLL_STATE_IDLE) {
             }
 
-            scrollState = arg0;
+            scrollState = state;
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
 
             // Tab types other than 1 and 2 send no analytics event.
-            switch (pagerAdapter.getTabType(arg0)) {
+            switch (pagerAdapter.getTabType(position)) {
                 case 1:
                         sendUmeng(EventNames.moreMenuEvent, EventNames.myCollectionEvent,EventNames.bbsCollectionEvent);
                     break;
