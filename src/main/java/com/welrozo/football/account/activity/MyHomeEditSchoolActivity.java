@@ -363,8 +363,8 @@ public class MyHomeEditSchoolActivity extends SocketRoomActivity implements
 		TypedValue textColor = new TypedValue();
 		this.getTheme().resolveAttribute(R.attr.main_color_5, textColor, true);
 
-		TypedValue textColor1 = new TypedValue();
-		this.getTheme().resolveAttribute(R.attr.main_color_4, textColor1, true);
+		TypedValue normalTextColor = new TypedValue();
+		this.getTheme().resolveAttribute(R.attr.main_color_4, normalTextColor, true);
 
 		ArrayList<View> views = adapter.getTextViews();
 		int itemsCount = views.size();
@@ -375,7 +375,7 @@ public class MyHomeEditSchoolActivity extends SocketRoomActivity implements
 						textColor.resourceId));
 			} else {
 				textView.setTextColor(getResources().getColor(
-						textColor1.resourceId));
+						normalTextColor.resourceId));
 			}
 		}
 	}
@@ -412,10 +412,8 @@ public class MyHomeEditSchoolActivity extends SocketRoomActivity implements
 			setItemTextResource(R.id.tempValue);
 		}
 
-		public View getItem(int paramInt, View convertView, ViewGroup parent) {
-			View convertView1 = super.getItem(paramInt, convertView, parent);
-
-			return convertView1;
+		public View getItem(int index, View convertView, ViewGroup parent) {
+			return super.getItem(index, convertView, parent);
 		}
 
 		@Override
@@ -437,16 +435,16 @@ public class MyHomeEditSchoolActivity extends SocketRoomActivity implements
 			MyHomeEditSchoolActivity.this.getTheme().resolveAttribute(
 					R.attr.main_color_5, textColor, true);
 
-			TypedValue textColor1 = new TypedValue();
+			TypedValue normalTextColor = new TypedValue();
 			MyHomeEditSchoolActivity.this.getTheme()
-					.resolveAttribute(R.attr.main_color_4, textColor1, true);
+					.resolveAttribute(R.attr.main_color_4, normalTextColor, true);
 
 			if (isMax) {
 				textView.setTextColor(MyHomeEditSchoolActivity.this
 						.getResources().getColor(textColor.resourceId));
 			} else {
 				textView.setTextColor(MyHomeEditSchoolActivity.this
-						.getResources().getColor(textColor1.resourceId));
+						.getResources().getColor(normalTextColor.resourceId));
 			}
 		}
 	}
