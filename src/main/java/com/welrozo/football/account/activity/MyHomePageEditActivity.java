@@ -246,7 +246,7 @@ public class MyHomePageEditActivity extends SocketRoomActivity implements BaseAc
 	public void treatClickEvent(int viewId) {
 		super.treatClickEvent(viewId);
 
-		Intent localIntent =null;
+		Intent editorIntent =null;
 		switch (viewId) {
 		case R.id.btn_back:
 			finishWithAnimation();
@@ -280,13 +280,13 @@ public class MyHomePageEditActivity extends SocketRoomActivity implements BaseAc
 			break;
 		case R.id.layout_myinfo_edit_city://点击跳转到地址编辑
 			sendUmeng(EventNames.moreMenuEvent, EventNames.editEvent, EventNames.editLocationEvent);
-			localIntent = new Intent(this, MyHomeLocationActivity.class);
-			startActivityForResult(localIntent, LOCATION_REQUEST);
+			editorIntent = new Intent(this, MyHomeLocationActivity.class);
+			startActivityForResult(editorIntent, LOCATION_REQUEST);
 			break;
 		case R.id.layout_myinfo_edit_school:
 			sendUmeng(EventNames.moreMenuEvent, EventNames.editEvent, EventNames.editSchoolEvent);
-			localIntent =new Intent(this, MyHomeEditSchoolActivity.class);
-			startActivityForResult(localIntent, SCHOOL_REQUEST);
+			editorIntent =new Intent(this, MyHomeEditSchoolActivity.class);
+			startActivityForResult(editorIntent, SCHOOL_REQUEST);
 			break;
 		case R.id.myhome_edit_gender_sure:
 			// Wheel positions map to gender ids through genderIds: position 0 → 1, position 1 → 2,
@@ -346,8 +346,8 @@ public class MyHomePageEditActivity extends SocketRoomActivity implements BaseAc
 						if(fileSizeInKb > maxImageSizeKb) {
 							compressImage(selectedImages.get(0));
 						}
-						File file2 = new File(selectedImages.get(0));
-						AppLogger.error("MyHomePageEditActivity", "after compress size=" + file2.length());
+						File compressedFile = new File(selectedImages.get(0));
+						AppLogger.error("MyHomePageEditActivity", "after compress size=" + compressedFile.length());
 						// imagePath must be set before the upload starts, because the success
 						// handler displays it.
 						imagePath = selectedImages.get(0);
@@ -524,13 +524,13 @@ public class MyHomePageEditActivity extends SocketRoomActivity implements BaseAc
 			super.configureMaxAndMinTextViewColor(textView, isConfigueMax);
 			TypedValue mainBg1Color = new TypedValue();
 			MyHomePageEditActivity.this.getTheme().resolveAttribute(R.attr.main_color_5, mainBg1Color, true);
-			TypedValue bg1 = new TypedValue();
-			MyHomePageEditActivity.this.getTheme().resolveAttribute(R.attr.main_color_4, bg1, true);
+			TypedValue normalTextColor = new TypedValue();
+			MyHomePageEditActivity.this.getTheme().resolveAttribute(R.attr.main_color_4, normalTextColor, true);
 
 			if (isConfigueMax) {
 				textView.setTextColor(MyHomePageEditActivity.this.getResources().getColor(mainBg1Color.resourceId));
 			} else {
-				textView.setTextColor(MyHomePageEditActivity.this.getResources().getColor(bg1.resourceId));
+				textView.setTextColor(MyHomePageEditActivity.this.getResources().getColor(normalTextColor.resourceId));
 			}
 		}
 
@@ -545,8 +545,8 @@ public class MyHomePageEditActivity extends SocketRoomActivity implements BaseAc
 	public void highlightSelectedItem(String text, GenderWheelAdapter addapter) {
 		TypedValue mainBg1Color = new TypedValue();
 		getTheme().resolveAttribute(R.attr.main_color_5, mainBg1Color, true);
-		TypedValue bg1 = new TypedValue();
-		getTheme().resolveAttribute(R.attr.main_color_4, bg1, true);
+		TypedValue normalTextColor = new TypedValue();
+		getTheme().resolveAttribute(R.attr.main_color_4, normalTextColor, true);
 		ArrayList<View> arrayList = addapter.getTextViews();
 
 		int size = arrayList.size();
@@ -556,7 +556,7 @@ public class MyHomePageEditActivity extends SocketRoomActivity implements BaseAc
 				if (text.equals(textView.getText().toString())) {
 					textView.setTextColor(getResources().getColor(mainBg1Color.resourceId));
 				} else {
-					textView.setTextColor(getResources().getColor(bg1.resourceId));
+					textView.setTextColor(getResources().getColor(normalTextColor.resourceId));
 				}
 			}
 		}
