@@ -27,7 +27,7 @@ public class TalkActivity extends TalkBaseActivity {
 
     /** 打开对话设置页的请求码*/
     public static final int REQUEST_TALK_SET = 2;
-    TextView titleText2;
+    TextView replyTitleText;
     /** 输入框*/
     EditText contentEdit;
     RelativeLayout commitLayout;
@@ -56,7 +56,7 @@ public class TalkActivity extends TalkBaseActivity {
         initList(false);
         // 查找findViewById
         contentEdit = ((EditText)findViewById(R.id.reply_text_content));
-        titleText2 = ((TextView)findViewById(R.id.reply_text_title));
+        replyTitleText = ((TextView)findViewById(R.id.reply_text_title));
         commitLayout = (RelativeLayout)findViewById(R.id.commit_layout);
         commitButton = ((ImageButton)findViewById(R.id.commit_reply));
         //  输入框添加监听器
@@ -85,7 +85,7 @@ public class TalkActivity extends TalkBaseActivity {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // Returns false so the EditText still handles the touch itself, such as placing
                 // the cursor.
-                if (inputMethodManager.showSoftInput(view, 2)) {
+                if (inputMethodManager.showSoftInput(view, InputMethodManager.SHOW_FORCED)) {
                 }
                 return false;
             }
@@ -170,12 +170,12 @@ public class TalkActivity extends TalkBaseActivity {
     private TextWatcher textWatcher = new TextWatcher() {
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             commitButton.setEnabled(charSequence.length() > 0);
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             commitButton.setEnabled(charSequence.length() > 0);
         }
 
@@ -207,12 +207,12 @@ public class TalkActivity extends TalkBaseActivity {
             findViewById(R.id.mask_bg).setVisibility(View.VISIBLE);
             commitLayout.setVisibility(View.VISIBLE);
             contentEdit.requestFocus();
-            inputMethodManager.showSoftInput(contentEdit, 1);
-            RelativeLayout.LayoutParams params3 = (RelativeLayout.LayoutParams)findViewById(R.id.empty_tips).getLayoutParams();
-            params3.addRule(RelativeLayout.ABOVE, R.id.rl_input);
-            RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams)findViewById(R.id.list_chat).getLayoutParams();
-            params2.addRule(RelativeLayout.ABOVE, R.id.rl_input);
-            params2.addRule(RelativeLayout.BELOW, R.id.layout_title_bar);
+            inputMethodManager.showSoftInput(contentEdit, InputMethodManager.SHOW_IMPLICIT);
+            RelativeLayout.LayoutParams emptyTipsParams = (RelativeLayout.LayoutParams)findViewById(R.id.empty_tips).getLayoutParams();
+            emptyTipsParams.addRule(RelativeLayout.ABOVE, R.id.rl_input);
+            RelativeLayout.LayoutParams listParams = (RelativeLayout.LayoutParams)findViewById(R.id.list_chat).getLayoutParams();
+            listParams.addRule(RelativeLayout.ABOVE, R.id.rl_input);
+            listParams.addRule(RelativeLayout.BELOW, R.id.layout_title_bar);
 
             // The list scrolls to the end once the box has resized the layout. The listener
             // removes itself, so later layouts do not pull the list back down.
@@ -228,11 +228,11 @@ public class TalkActivity extends TalkBaseActivity {
         } else {
             contentEdit.clearFocus();
             inputMethodManager.hideSoftInputFromWindow(contentEdit.getWindowToken(), 0);
-            RelativeLayout.LayoutParams params3 = (RelativeLayout.LayoutParams)findViewById(R.id.empty_tips).getLayoutParams();
-            params3.addRule(RelativeLayout.ABOVE, R.id.rl_input);
+            RelativeLayout.LayoutParams emptyTipsParams = (RelativeLayout.LayoutParams)findViewById(R.id.empty_tips).getLayoutParams();
+            emptyTipsParams.addRule(RelativeLayout.ABOVE, R.id.rl_input);
 
-            RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams)listView.getLayoutParams();
-            params2.addRule(RelativeLayout.ABOVE, R.id.rl_input);
+            RelativeLayout.LayoutParams listParams = (RelativeLayout.LayoutParams)listView.getLayoutParams();
+            listParams.addRule(RelativeLayout.ABOVE, R.id.rl_input);
 
             commitLayout.setVisibility(View.GONE);
             findViewById(R.id.mask_bg).setVisibility(View.GONE);
