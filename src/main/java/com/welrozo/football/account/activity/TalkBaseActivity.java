@@ -121,12 +121,12 @@ public class TalkBaseActivity extends SocketRoomActivity implements BaseActivity
 						// passed since the last row. Example: last row 10:00:00, new message
 						// 10:01:30, gap 90000 ms, so a label is added.
 						if (messages.size()==0 || message.time - messages.get(messages.size()-1).time>60*1000) {
-							ChatMessage msg1 = new ChatMessage();
-							msg1.type = 2;
-							msg1.content = DateFormatUtil.formatDefault(message.time);
+							ChatMessage timeLabel = new ChatMessage();
+							timeLabel.type = 2;
+							timeLabel.content = DateFormatUtil.formatDefault(message.time);
 
-							msg1.time = message.time;
-							messages.add(msg1);
+							timeLabel.time = message.time;
+							messages.add(timeLabel);
 						}
 						messages.add(message);
 						adapter.setMessages(messages);
@@ -248,12 +248,12 @@ public class TalkBaseActivity extends SocketRoomActivity implements BaseActivity
 			// Measured from the last label, not from the previous message, so a steady chat still
 			// gets a label about once a minute.
 			if (message.time-time>60*1000) {
-				ChatMessage msg1 = new ChatMessage();
-				msg1.type = 2;
-				msg1.content = DateFormatUtil.formatDefault(message.time);
-				msg1.time = message.time;
-				time = msg1.time;
-				messages.add(msg1);
+				ChatMessage timeLabel = new ChatMessage();
+				timeLabel.type = 2;
+				timeLabel.content = DateFormatUtil.formatDefault(message.time);
+				timeLabel.time = message.time;
+				time = timeLabel.time;
+				messages.add(timeLabel);
 			}
 			if (message.puid.equals(list.loginPuid)) {
 				message.type = 0;
@@ -284,12 +284,12 @@ public class TalkBaseActivity extends SocketRoomActivity implements BaseActivity
 					lastMsgId = message.msgId;
 				}
 				if (time - message.time>60*1000) {
-					ChatMessage msg1 = new ChatMessage();
-					msg1.type = 2;
-					msg1.content = DateFormatUtil.formatDefault(messages.get(0).time);
-					msg1.time = messages.get(0).time;
+					ChatMessage timeLabel = new ChatMessage();
+					timeLabel.type = 2;
+					timeLabel.content = DateFormatUtil.formatDefault(messages.get(0).time);
+					timeLabel.time = messages.get(0).time;
 					time = message.time;
-					messages.add(0,msg1);
+					messages.add(0,timeLabel);
 				}
 				if (message.puid.equals(list.loginPuid)) {
 					message.type = 0;
@@ -299,12 +299,12 @@ public class TalkBaseActivity extends SocketRoomActivity implements BaseActivity
 				messages.add(0,message);
 				// time label on top of the oldest message
 				if (i==0) {
-					ChatMessage msg1 = new ChatMessage();
-					msg1.type = 2;
-					msg1.content = DateFormatUtil.formatDefault(message.time);
-					msg1.time = message.time;
+					ChatMessage timeLabel = new ChatMessage();
+					timeLabel.type = 2;
+					timeLabel.content = DateFormatUtil.formatDefault(message.time);
+					timeLabel.time = message.time;
 					time = message.time;
-					messages.add(0,msg1);
+					messages.add(0,timeLabel);
 				}
 			}
 			adapter.setMessages(messages);
