@@ -29,7 +29,7 @@ import com.welrozo.framework.android.util.PrefsUtil;
  */
 public class WebPageFragment extends BaseWebFragment implements WebViewListener {
 
-    private HupuWebView webView2;
+    private HupuWebView contentWebView;
     public String url = "";
     private ProgressWheel loadingWheel;
     private TextView emptyView;
@@ -49,7 +49,7 @@ public class WebPageFragment extends BaseWebFragment implements WebViewListener 
     int activeTab = -1;
 
     public HupuWebView getWebView() {
-        return webView2;
+        return contentWebView;
     }
 
     @Override
@@ -71,23 +71,23 @@ public class WebPageFragment extends BaseWebFragment implements WebViewListener 
     public void onDestroy() {
         super.onDestroy();
 
-        // webView2 is null from here on. That is why the layout, finish and error callbacks check
+        // contentWebView is null from here on. That is why the layout, finish and error callbacks check
         // it before use.
-        if (webView2 != null) {
-            webView2.removeAllViews();
-            webView2.destroy();
+        if (contentWebView != null) {
+            contentWebView.removeAllViews();
+            contentWebView.destroy();
         }
-        webView2 = null;
+        contentWebView = null;
         pendingLoad = false;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (webView2 != null) {
-            webView2.removeAllViews();
-            webView2.destroy();
-            webView2 = null;
+        if (contentWebView != null) {
+            contentWebView.removeAllViews();
+            contentWebView.destroy();
+            contentWebView = null;
         }
     }
 
@@ -116,20 +116,20 @@ public class WebPageFragment extends BaseWebFragment implements WebViewListener 
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_data, container, false);
 
-        webView2 = (HupuWebView) rootView.findViewById(R.id.content_web);
+        contentWebView = (HupuWebView) rootView.findViewById(R.id.content_web);
         loadingWheel = (ProgressWheel) rootView.findViewById(R.id.loading_spin);
         errorView = rootView.findViewById(R.id.error);
         errorView.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 retryLoad();
             }
         });
         emptyView = (TextView) rootView.findViewById(R.id.nodata);
-        webView2.setBackgroundColor(getResources().getColor(R.color.transparent));
-        webView2.setLongClickable(true);
-        webView2.setOnLongClickListener(new View.OnLongClickListener() {
+        contentWebView.setBackgroundColor(getResources().getColor(R.color.transparent));
+        contentWebView.setLongClickable(true);
+        contentWebView.setOnLongClickListener(new View.OnLongClickListener() {
 
             @Override
             public boolean onLongClick(View v) {
@@ -137,21 +137,21 @@ public class WebPageFragment extends BaseWebFragment implements WebViewListener 
                 return false;
             }
         });
-        webView2.setWebViewClientEventListener(this, false);
-        (webView2.getSettings()).setRenderPriority(WebSettings.RenderPriority.HIGH);
-        (webView2.getSettings()).setBuiltInZoomControls(false);
-        (webView2.getSettings()).setSupportZoom(false);
-        (webView2.getSettings()).setAppCacheEnabled(true);
-        webView2.setOnTouchListener(new View.OnTouchListener() {
+        contentWebView.setWebViewClientEventListener(this, false);
+        (contentWebView.getSettings()).setRenderPriority(WebSettings.RenderPriority.HIGH);
+        (contentWebView.getSettings()).setBuiltInZoomControls(false);
+        (contentWebView.getSettings()).setSupportZoom(false);
+        (contentWebView.getSettings()).setAppCacheEnabled(true);
+        contentWebView.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
+            public boolean onTouch(View v, MotionEvent event) {
                 return false;
             }
         });
         // Images stay blocked until onPageFinished turns them back on, so the page text is not
         // held up by image requests.
-        webView2.getSettings().setBlockNetworkImage(true);
+        contentWebView.getSettings().setBlockNetworkImage(true);
 
         // Marks a load as due, then tries at once. If the fragment is not yet visible, a later
         // lazyLoad call does the load.
@@ -187,24 +187,24 @@ public class WebPageFragment extends BaseWebFragment implements WebViewListener 
             emptyView.setVisibility(View.VISIBLE);
         } else {
             emptyView.setVisibility(View.GONE);
-            webView2.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            contentWebView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     if (!loadingWheel.isSpinning()) {
                         loadingWheel.spin();
                         errorView.setVisibility(View.GONE);
                     }
-                    if (null != webView2) {
-                        webView2.setVisibility(View.GONE);
+                    if (null != contentWebView) {
+                        contentWebView.setVisibility(View.GONE);
                     }
-                    if (null != webView2 && !TextUtils.isEmpty(url)) {
-                        webView2.loadUrl(url);
+                    if (null != contentWebView && !TextUtils.isEmpty(url)) {
+                        contentWebView.loadUrl(url);
                     }
                     // Cleared before the request so that only an error from this load keeps the
                     // page hidden.
                     errorShown = false;
-                    if (null != webView2) {
-                        webView2.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                    if (null != contentWebView) {
+                        contentWebView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     }
                 }
             });
@@ -213,45 +213,45 @@ public class WebPageFragment extends BaseWebFragment implements WebViewListener 
 
     /**
      * An error can be reported before the finish callback, and errorShown then keeps the page
-     * hidden. Otherwise the page is shown 300 ms later, with webView2 checked again because the
+     * hidden. Otherwise the page is shown 300 ms later, with contentWebView checked again because the
      * fragment may be destroyed during the delay.
      */
     @Override
-    public void onPageFinished(WebView paramWebView, String paramString) {
+    public void onPageFinished(WebView view, String url) {
         loadingWheel.stopSpinning();
         if (!errorShown) {
-            if (null != webView2) {
+            if (null != contentWebView) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (null != webView2) {
-                            webView2.setVisibility(View.VISIBLE);
+                        if (null != contentWebView) {
+                            contentWebView.setVisibility(View.VISIBLE);
                         }
                     }
                 }, 300);
-                webView2.getSettings().setBlockNetworkImage(false);
+                contentWebView.getSettings().setBlockNetworkImage(false);
             }
         } else {
-            if (null != webView2) {
-                webView2.setVisibility(View.GONE);
+            if (null != contentWebView) {
+                contentWebView.setVisibility(View.GONE);
             }
         }
     }
 
     @Override
-    public void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap) {
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webView, String paramString, boolean isScheme) {
+    public boolean shouldOverrideUrlLoading(WebView webView, String url, boolean isScheme) {
         return true;
     }
 
     @Override
-    public void onReceivedError(WebView paramWebView, int paramInt, String paramString1, String paramString2) {
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         loadingWheel.stopSpinning();
-        if (webView2 != null) {
-            webView2.setVisibility(View.GONE);
+        if (contentWebView != null) {
+            contentWebView.setVisibility(View.GONE);
         }
         errorView.setVisibility(View.VISIBLE);
         errorShown = true;
