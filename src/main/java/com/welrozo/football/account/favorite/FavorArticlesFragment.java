@@ -93,7 +93,7 @@ public class FavorArticlesFragment extends BaseWebFragment {
         listView = (HPRecyclerView) rootView.findViewById(R.id.list_bbs);
         ItemDecorationFactory.Builder itemFactoryBuilder = new ItemDecorationFactory.Builder(getHPActivity());
         listView.addItemDecoration(itemFactoryBuilder.build());
-        footerView = (LoadMoreFooterView) listView.getLoadMoreFooterView();
+        footerView = listView.getLoadMoreFooterView();
         layoutManager = new LinearLayoutManager(getActivity());
         listView.setLayoutManager(layoutManager);
         // The adapter survives view recreation. Data is fetched only when it holds no rows, so
@@ -143,8 +143,8 @@ public class FavorArticlesFragment extends BaseWebFragment {
      * shown. nextDataExists 0 marks the last page. Page 1 replaces the rows and stops the refresh
      * spinner; later pages append.
      */
-    public void onDataLoaded(Object paramObject) {
-        TopicList topicList = (TopicList) paramObject;
+    public void onDataLoaded(Object result) {
+        TopicList topicList = (TopicList) result;
         if (!reachedEnd) {
             footerView.setStatus(LoadMoreFooterView.Status.GONE);
         }
@@ -255,14 +255,14 @@ public class FavorArticlesFragment extends BaseWebFragment {
      * rows are left.
      */
     @Override
-    public void onDataReceived(Object paramObject, int paramInt) {
+    public void onDataReceived(Object result, int actionTag) {
         if (loadingLayout != null)
             loadingLayout.hideLoading();
-        if (paramInt == 722) {
-            if (paramObject != null) {
-                onDataLoaded(paramObject);
+        if (actionTag == 722) {
+            if (result != null) {
+                onDataLoaded(result);
             }
-        } else if (paramInt == 100008) {
+        } else if (actionTag == 100008) {
             adapter.remove(selectedPosition);
             adapter.notifyDataSetChanged();
             if (adapter.getItemCount() == 0) {
@@ -276,10 +276,10 @@ public class FavorArticlesFragment extends BaseWebFragment {
      * can be requested again.
      */
     @Override
-    public void onError2(Throwable paramThrowable, int paramInt) {
+    public void onError2(Throwable error, int actionTag) {
         if (loadingLayout != null)
             loadingLayout.hideLoading();
-        if (paramInt == 722) {
+        if (actionTag == 722) {
             listView.setRefreshing(false);
             if (pageIndex > 1) {
                 pageIndex--;
