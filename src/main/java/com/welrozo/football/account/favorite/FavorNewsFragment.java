@@ -78,10 +78,10 @@ public class FavorNewsFragment extends BaseWebFragment {
     public void onResume() {
         AppLogger.error("MyFavorNewsFragment", "onResume");
         super.onResume();
-        // Runs after onCreateView has created the adapter and set activity2. The bounds check
+        // Runs after onCreateView has created the adapter and set roomActivity. The bounds check
         // skips the query when nothing was opened or the row is gone.
         if (pendingPosition < adapter.getItemCount() && pendingPosition >= 0) {
-            UserApi.loadNewsById(activity2, ((NewsItem) adapter.getItemData(pendingPosition)).league, ((NewsItem) adapter.getItemData(pendingPosition)).nid, new UiThreadCallback());
+            UserApi.loadNewsById(roomActivity, ((NewsItem) adapter.getItemData(pendingPosition)).league, ((NewsItem) adapter.getItemData(pendingPosition)).nid, new UiThreadCallback());
         }
     }
 
@@ -89,14 +89,14 @@ public class FavorNewsFragment extends BaseWebFragment {
      * Host activity as SocketRoomActivity, assigned in onCreateView and used by onResume and
      * openNews.
      */
-    private SocketRoomActivity activity2;
+    private SocketRoomActivity roomActivity;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         AppLogger.error("MyFavorNewsFragment", "onCreateView");
         helper = new DatabaseAdapter(activity);
-        activity2 = (SocketRoomActivity) activity;
+        roomActivity = (SocketRoomActivity) activity;
         View rootView = inflater.inflate(R.layout.fragment_myfavor_news, container, false);
         loadingLayout = (HPLoadingLayout) rootView.findViewById(R.id.loading_layout);
         loadingLayout.showLoading();
@@ -105,7 +105,7 @@ public class FavorNewsFragment extends BaseWebFragment {
         listView = (HPRecyclerView) rootView.findViewById(R.id.list_news);
         ItemDecorationFactory.Builder itemFactoryBuilder = new ItemDecorationFactory.Builder(getHPActivity());
         listView.addItemDecoration(itemFactoryBuilder.build());
-        footerView = (LoadMoreFooterView) listView.getLoadMoreFooterView();
+        footerView = listView.getLoadMoreFooterView();
         layoutManager = new LinearLayoutManager(getActivity());
         listView.setLayoutManager(layoutManager);
         if (adapter == null) {
@@ -150,8 +150,8 @@ public class FavorNewsFragment extends BaseWebFragment {
      * last page. A later page with a null newsList adds nothing, while page 1 replaces the rows
      * and stops the refresh spinner.
      */
-    public void onDataLoaded(Object paramObject) {
-        NewsListResponse newsListResponse = (NewsListResponse) paramObject;
+    public void onDataLoaded(Object result) {
+        NewsListResponse newsListResponse = (NewsListResponse) result;
         if (!reachedEnd) {
             footerView.setStatus(LoadMoreFooterView.Status.GONE);
         }
@@ -239,9 +239,9 @@ public class FavorNewsFragment extends BaseWebFragment {
                 pendingPosition = position;
                 if (newsItem.recommend) {
                     if (UrlHandler.isHupuScheme(Uri.parse(newsItem.recommendUrl).getScheme())) {
-                        SchemeHandler.handleUri(activity2, Uri.parse(newsItem.recommendUrl));
+                        SchemeHandler.handleUri(roomActivity, Uri.parse(newsItem.recommendUrl));
                     } else {
-                        Intent intent = new Intent(activity2, CommonWebviewActivity.class);
+                        Intent intent = new Intent(roomActivity, CommonWebviewActivity.class);
                         intent.putExtra("wbUrl", newsItem.recommendUrl);
                         intent.putExtra("wbTitle", newsItem.title);
                         intent.putExtra("from", "adspread");
@@ -256,7 +256,7 @@ public class FavorNewsFragment extends BaseWebFragment {
                     intent.putExtra("entrance", "4");
                     startActivity(intent);
                 } else if (newsItem.type == 2) {
-                    Intent intent = new Intent(activity2, TopicListActivity.class);
+                    Intent intent = new Intent(roomActivity, TopicListActivity.class);
                     intent.putExtra("nid", newsItem.nid);
                     intent.putExtra("tag", newsItem.league);
                     intent.putExtra("entrance", "4");
@@ -335,21 +335,21 @@ public class FavorNewsFragment extends BaseWebFragment {
      * removes the row last opened only when the reply code is 2.
      */
     @Override
-    public void onDataReceived(Object paramObject, int paramInt) {
+    public void onDataReceived(Object result, int actionTag) {
         if (loadingLayout != null)
             loadingLayout.hideLoading();
-        if (paramInt == 1940) {
-            if (paramObject != null) {
-                onDataLoaded(paramObject);
+        if (actionTag == 1940) {
+            if (result != null) {
+                onDataLoaded(result);
             }
-        } else if (paramInt == 100944) {
+        } else if (actionTag == 100944) {
             adapter.remove(clickedPosition);
             adapter.notifyDataSetChanged();
             if (adapter.getItemCount() == 0) {
                 updateEmptyState();
             }
-        } else if (paramInt == 100946) {
-            ResponseCode responseCode = (ResponseCode) paramObject;
+        } else if (actionTag == 100946) {
+            ResponseCode responseCode = (ResponseCode) result;
             if ("2".equals(responseCode.code)) {
                 adapter.remove(pendingPosition);
                 adapter.notifyDataSetChanged();
@@ -363,10 +363,10 @@ public class FavorNewsFragment extends BaseWebFragment {
      * footer reset so it can be requested again.
      */
     @Override
-    public void onError2(Throwable paramThrowable, int paramInt) {
+    public void onError2(Throwable error, int actionTag) {
         if (loadingLayout != null)
             loadingLayout.hideLoading();
-        if (paramInt == 1940) {
+        if (actionTag == 1940) {
             listView.setRefreshing(false);
             if (pageIndex > 1) {
                 --pageIndex;
