@@ -49,7 +49,7 @@ public class MessageListFragment extends BaseWebFragment {
     private HPRecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
     LoadMoreFooterView loadMoreFooter;
-    private MessageActivity activity3;
+    private MessageActivity messageActivity;
     /**
      * Index of the long-pressed row awaiting delete; -1 means no row is selected.
      */
@@ -189,7 +189,7 @@ public class MessageListFragment extends BaseWebFragment {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activity3 = (MessageActivity) activity;
+        messageActivity = (MessageActivity) activity;
         View view = inflater.inflate(R.layout.layout_mymessage, viewGroup, false);
 
         initViews(view);
@@ -224,7 +224,7 @@ public class MessageListFragment extends BaseWebFragment {
 
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new MessageAdapter(activity3, layoutManager);
+        adapter = new MessageAdapter(messageActivity, layoutManager);
         recyclerView.setRvAdapter(adapter);
         recyclerView.setOnLoadMoreListener(new RefreshLoadListener());
         recyclerView.setOnRefreshListener(new RefreshLoadListener());
@@ -232,8 +232,8 @@ public class MessageListFragment extends BaseWebFragment {
         adapter.setOnItemClickListener(itemClickListener);
 
         TypedValue typedValue = new TypedValue();
-        activity3.getTheme().resolveAttribute(R.attr.main_color_2, typedValue, true);
-        loadMoreFooter = (LoadMoreFooterView) recyclerView.getLoadMoreFooterView();
+        messageActivity.getTheme().resolveAttribute(R.attr.main_color_2, typedValue, true);
+        loadMoreFooter = recyclerView.getLoadMoreFooterView();
         // resolveAttribute resolves references, so resourceId names the color resource behind
         // main_color_2.
         loadMoreFooter.setBackgroundColor(getResources().getColor(typedValue.resourceId));
@@ -261,7 +261,7 @@ public class MessageListFragment extends BaseWebFragment {
             loadMoreFooter.setStatus(LoadMoreFooterView.Status.LOADING);
             if (total > 0) {
                 loadMoreFooter.setStatus(LoadMoreFooterView.Status.LOADING);
-                MessageApi.hasNewMessages(activity3, nextCursor, dataCallback);
+                MessageApi.hasNewMessages(messageActivity, nextCursor, dataCallback);
             } else {
                 loadMoreFooter.setStatus(LoadMoreFooterView.Status.THE_END);
             }
@@ -289,10 +289,10 @@ public class MessageListFragment extends BaseWebFragment {
 
         public void handleItemClick(int position, MessageItem item, View view) {
             if (position >= 0) {
-                String masterID = ((MessageItem) item).puid;
-                TalkActivity.start(activity3, masterID, item.nickname, item.isSystem);
+                String masterID = item.puid;
+                TalkActivity.start(messageActivity, masterID, item.nickname, item.isSystem);
                 // Passes this conversation's unread count to the activity's tab badge.
-                activity3.updateTabBadge(item.unread);
+                messageActivity.updateTabBadge(item.unread);
             }
         }
     };
@@ -315,7 +315,7 @@ public class MessageListFragment extends BaseWebFragment {
         // the two buttons.
         builder.setCancelable(false).setCanceledOnTouchOutside(false).setTitle(getResources().getString(R.string.dialog_delete_mymessage))
                 .setPositiveText(getString(R.string.dialog_delete_mymessage_submit)).setNegativeText(getString(R.string.cancel));
-        DialogFactory.showDialog(getFragmentManager(), builder.build(), null, activity3);
+        DialogFactory.showDialog(getFragmentManager(), builder.build(), null, messageActivity);
     }
 
 
@@ -324,12 +324,12 @@ public class MessageListFragment extends BaseWebFragment {
         // the callback.
         progressWheel.startSpinning();
         String masterId = ((MessageItem) adapter.getItemData(selectedPosition)).puid;
-        MessageApi.clearMessages(activity3, masterId, dataCallback);
+        MessageApi.clearMessages(messageActivity, masterId, dataCallback);
     }
 
     protected void loadData() {
         // Always requests the first page, so it is used both for the initial load and for refresh.
-        MessageApi.loadMessages(activity3, null, dataCallback);
+        MessageApi.loadMessages(messageActivity, null, dataCallback);
     }
 
 
