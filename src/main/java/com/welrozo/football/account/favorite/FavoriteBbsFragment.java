@@ -99,7 +99,7 @@ public class FavoriteBbsFragment extends BaseWebFragment {
         ItemDecorationFactory.Builder itemDecoration =
                 new ItemDecorationFactory.Builder(getHPActivity());
         recyclerView.addItemDecoration(itemDecoration.build());
-        footerView = (LoadMoreFooterView) recyclerView.getLoadMoreFooterView();
+        footerView = recyclerView.getLoadMoreFooterView();
 
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);

@@ -90,7 +90,7 @@ public class FavoriteNewsFragment extends BaseWebFragment {
 
         recyclerView = (HPRecyclerView) rootview.findViewById(R.id.list_news);
         recyclerView.addItemDecoration(new ItemDecorationFactory.Builder(getHPActivity()).build());
-        footerView = (LoadMoreFooterView) recyclerView.getLoadMoreFooterView();
+        footerView = recyclerView.getLoadMoreFooterView();
 
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
