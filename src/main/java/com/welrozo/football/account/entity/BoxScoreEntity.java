@@ -49,10 +49,10 @@ public class BoxScoreEntity extends BaseResponse implements Serializable {
 	public String awayFt;
 
 	@Override
-	public void paser(JSONObject paramJSONObject) throws Exception {
+	public void paser(JSONObject json) throws Exception {
 		// The scoreboard and bid come from the outer result; everything after the "data" swap
 		// below is read from the nested object when it exists.
-		JSONObject obj = paramJSONObject.getJSONObject("result");
+		JSONObject obj = json.getJSONObject("result");
 		if (obj.has("scoreboard")) {
 			JSONObject scoreObj = obj.getJSONObject("scoreboard");
 			if (scoreObj != null) {

@@ -10,9 +10,9 @@ public class BoxStatsEntity  extends BaseResponse {
 	public int firstValue,secondValue,thirdValue;
 	
 	@Override
-	public void paser(JSONObject paramJSONObject) throws Exception {
-		AppLogger.error("ZYN","UserBoxEntity"+paramJSONObject.toString());
-		JSONArray array = paramJSONObject.getJSONArray("result");
+	public void paser(JSONObject json) throws Exception {
+		AppLogger.error("ZYN","UserBoxEntity"+json.toString());
+		JSONArray array = json.getJSONArray("result");
 		if(array!=null){
 			// Missing positions keep their previous values, so a two-element result leaves
 			// thirdValue unchanged.

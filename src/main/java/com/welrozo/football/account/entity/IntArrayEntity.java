@@ -10,10 +10,10 @@ public class IntArrayEntity extends BaseResponse {
 	public  String[] names;
 
 	@Override
-	public void paser(JSONObject paramJSONObject) throws Exception {
+	public void paser(JSONObject json) throws Exception {
 		// If "result" is absent or not an array, values keeps its previous contents; getInt throws
 		// on a non-integer element.
-		JSONArray array = paramJSONObject.optJSONArray("result");
+		JSONArray array = json.optJSONArray("result");
 		if(array!=null){
 			values = new int[array.length()];
 			for(int i=0;i<values.length;i++){

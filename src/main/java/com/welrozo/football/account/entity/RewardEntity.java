@@ -12,8 +12,8 @@ public class RewardEntity  extends BaseResponse{
 	private String type;
 
 	@Override
-	public void paser(JSONObject paramJSONObject) throws Exception {
-		JSONObject jsobj = paramJSONObject.optJSONObject("result");
+	public void paser(JSONObject json) throws Exception {
+		JSONObject jsobj = json.optJSONObject("result");
 		status = jsobj.optInt("status");
 		// Only status 1 fills the reward fields; any other status leaves kind at 0 and coin, name
 		// and img unchanged.
