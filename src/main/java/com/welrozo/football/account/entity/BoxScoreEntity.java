@@ -267,13 +267,13 @@ public class BoxScoreEntity extends BaseResponse implements Serializable {
 	 * 合并数据总和
 	 */
 	public void mergeTotals(BoxScoreEntity merge,
-			LinkedHashMap<String, String> mapPortrait2) {
+			LinkedHashMap<String, String> statKeys) {
 		// The incoming entity's lists are rebuilt from this entity's keys, so index i refers to
 		// the same stat on both sides.
 		merge.homeTotalArray = new ArrayList<String>();
 		merge.awayTotalArray = new ArrayList<String>();
-		if (mapPortrait2 != null) {
-			Set<String> keysSet = mapPortrait2.keySet();
+		if (statKeys != null) {
+			Set<String> keysSet = statKeys.keySet();
 			if (keysSet != null) {
 				Iterator<String> keyIt = keysSet.iterator();
 				if (merge.homeTotals != null) {
@@ -323,11 +323,11 @@ public class BoxScoreEntity extends BaseResponse implements Serializable {
 	}
 
 	public void mergePercentages(BoxScoreEntity merge,
-			LinkedHashMap<String, String> mapPortrait2) {
+			LinkedHashMap<String, String> statKeys) {
 		merge.homePercentageArray = new ArrayList<String>();
 		merge.awayPercentageArray = new ArrayList<String>();
-		if (mapPortrait2 != null) {
-			Set<String> keysSet = mapPortrait2.keySet();
+		if (statKeys != null) {
+			Set<String> keysSet = statKeys.keySet();
 			if (keysSet != null) {
 				Iterator<String> keyIt = keysSet.iterator();
 				if (merge.homePercentagesObj != null) {
