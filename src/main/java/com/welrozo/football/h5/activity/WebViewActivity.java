@@ -456,7 +456,7 @@ public class WebViewActivity extends SocketRoomActivity implements
 		}
 		fullscreenVideo = ((FrameLayout) findViewById(R.id.fullscreen_video));
 		webView = (HupuWebView) findViewById(R.id.webview);
-		((HupuWebView) webView).setFullScreenVideo(fullscreenVideo);
+		webView.setFullScreenVideo(fullscreenVideo);
 		if (getIntent().getBooleanExtra("canZoom", false)) {
 			webView.getSettings().setBuiltInZoomControls(true);
 			webView.getSettings().setSupportZoom(true);
@@ -464,7 +464,7 @@ public class WebViewActivity extends SocketRoomActivity implements
 		webView.setBackgroundColor(0);
 		webView.getSettings().setUseWideViewPort(true);
 		webView.getSettings().setLoadWithOverviewMode(true);
-		((HupuWebView) webView).setWebViewClientEventListener(this, true);
+		webView.setWebViewClientEventListener(this, true);
 		boolean hasBeenHandled = false;
 		if (handleInitialLoad(getIntent().getStringExtra("hid"))) {
 			hasBeenHandled = webView.handleH5Uri(uri) == 1
@@ -673,7 +673,7 @@ public class WebViewActivity extends SocketRoomActivity implements
 			webView.reload();
 			break;
 		case R.id.btn_share:// 分享
-			share2();
+			sharePage();
 			break;
 		case R.id.commit_layout_bg:// 评论回复背景取消
 			toggleReplyPanel(false);
@@ -695,17 +695,17 @@ public class WebViewActivity extends SocketRoomActivity implements
 
 	private TextWatcher replyTextWatcher = new TextWatcher() {
 
-		public void afterTextChanged(Editable paramEditable) {
+		public void afterTextChanged(Editable editable) {
 		}
 
-		public void beforeTextChanged(CharSequence paramCharSequence,
-				int paramInt1, int paramInt2, int paramInt3) {
-			commitButton.setEnabled(paramCharSequence.length() > 0);
+		public void beforeTextChanged(CharSequence charSequence,
+				int start, int count, int after) {
+			commitButton.setEnabled(charSequence.length() > 0);
 		}
 
-		public void onTextChanged(CharSequence paramCharSequence, int paramInt1,
-				int paramInt2, int paramInt3) {
-			commitButton.setEnabled(paramCharSequence.length() > 0);
+		public void onTextChanged(CharSequence charSequence, int start,
+				int before, int count) {
+			commitButton.setEnabled(charSequence.length() > 0);
 		}
 	};
 
@@ -735,7 +735,7 @@ public class WebViewActivity extends SocketRoomActivity implements
 			findViewById(R.id.to_jump_img).setVisibility(View.GONE);
 			findViewById(R.id.reply_num).setVisibility(View.GONE);
 			replyEditText.requestFocus();
-			inputMethodManager.showSoftInput(replyEditText, 1);
+			inputMethodManager.showSoftInput(replyEditText, InputMethodManager.SHOW_IMPLICIT);
 		} else {
 			replyEditText.clearFocus();
 			inputMethodManager.hideSoftInputFromWindow(
@@ -804,7 +804,7 @@ public class WebViewActivity extends SocketRoomActivity implements
 		return flag;
 	}
 
-	private void share2() {
+	private void sharePage() {
 		String title = null;
 		if (!TextUtils.isEmpty(pageTitle))
 			title = pageTitle;
@@ -902,9 +902,9 @@ public class WebViewActivity extends SocketRoomActivity implements
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		if ((paramInt == KeyEvent.KEYCODE_BACK)
-				&& (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN)){
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK)
+				&& (event.getAction() == KeyEvent.ACTION_DOWN)){
 			handleBack();
 		}
 		return false;
@@ -1085,7 +1085,7 @@ public class WebViewActivity extends SocketRoomActivity implements
 		webTitle = null;
 		url = safeUrl;
 		shareButton.setEnabled(false);
-		Uri localUri = Uri.parse(safeUrl);
+		Uri safeUri = Uri.parse(safeUrl);
 		if (!fromPageFinished) {
 			if (safeUrl != null
 					&& (safeUrl.indexOf("") != -1
@@ -1116,8 +1116,8 @@ public class WebViewActivity extends SocketRoomActivity implements
 				}
 				}
 			}
-		} else if ("http".equalsIgnoreCase(localUri.getScheme())
-				|| "https".equalsIgnoreCase(localUri.getScheme())) {
+		} else if ("http".equalsIgnoreCase(safeUri.getScheme())
+				|| "https".equalsIgnoreCase(safeUri.getScheme())) {
 				view.loadUrl(safeUrl);
 			}
 		return result;
@@ -1177,7 +1177,7 @@ public class WebViewActivity extends SocketRoomActivity implements
 							.equals(info.activityInfo.name))) {
 						try {
 							startActivity(intent);
-						} catch (ActivityNotFoundException localException) {
+						} catch (ActivityNotFoundException e) {
 							
 ToastUtil.show(WebViewActivity.this, "您没有安装播放器，请到应用市场安装播放器");
 						}
@@ -1264,7 +1264,7 @@ ToastUtil.show(WebViewActivity.this, "您没有安装播放器，请到应用市
 			}
 		} else if ("hupu.ui.openimagemyself".equals(functionId)) {
 			if ("false".equals(args.get("open").toString())) {
-				((HupuWebView) webView).setOpenImageMySelf(false);
+				webView.setOpenImageMySelf(false);
 			}
 		} else if ("hupu.album.view".equals(functionId)) {
 			JSONArray array = (JSONArray) args.get("images");
