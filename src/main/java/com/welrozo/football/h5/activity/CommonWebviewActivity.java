@@ -466,8 +466,8 @@ public class CommonWebviewActivity extends SocketRoomActivity implements ShareCa
     }
 
     @Override
-    public void onPageFinished(WebView view, String url2) {
-        AppLogger.error("WebViewActivity", "onPageFinished" + url2 + ",errorLoad=" + loadError);
+    public void onPageFinished(WebView view, String url) {
+        AppLogger.error("WebViewActivity", "onPageFinished" + url + ",errorLoad=" + loadError);
         if (loadError && !receivedError) {
             new Handler().postDelayed(new Runnable() {
 
@@ -502,9 +502,9 @@ public class CommonWebviewActivity extends SocketRoomActivity implements ShareCa
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView view, String url2, boolean isRedirect) {
-        currentUrl = url2;
-        Uri uri = Uri.parse(url2);
+    public boolean shouldOverrideUrlLoading(WebView view, String url, boolean isRedirect) {
+        currentUrl = url;
+        Uri uri = Uri.parse(url);
         if (isRedirect) {
             // 广告直接重定向
             if (TYPE_ADVERTISE.equals(from)) {
@@ -526,7 +526,7 @@ public class CommonWebviewActivity extends SocketRoomActivity implements ShareCa
                     titleView.setText(rankName);
                     AppLogger.error("JaneDoe", rank_type);
                 }
-                view.loadUrl(url2);
+                view.loadUrl(url);
                 historyDepth++;
             }
         }
@@ -541,13 +541,13 @@ public class CommonWebviewActivity extends SocketRoomActivity implements ShareCa
     }
 
     @Override
-    public void onReceivedTitle(WebView view, String title2) {
-        if (TextUtils.isEmpty(title2)) {
+    public void onReceivedTitle(WebView view, String receivedTitle) {
+        if (TextUtils.isEmpty(receivedTitle)) {
             if (TextUtils.isEmpty(title)) {
                 title = getString(R.string.app_name);
             }
         } else {
-            this.title = title2;
+            this.title = receivedTitle;
             titleView.setText(this.title);
         }
         titleView.setVisibility(View.VISIBLE);
