@@ -336,8 +336,8 @@ public class CommonWebviewActivity extends SocketRoomActivity implements ShareCa
             findViewById(R.id.btn_all_rank).setVisibility(View.GONE);
             break;
         case R.id.btn_contacts:
-                Intent j = new Intent(CommonWebviewActivity.this, ContactsActivity.class);
-                startActivity(j);
+                Intent intent = new Intent(CommonWebviewActivity.this, ContactsActivity.class);
+                startActivity(intent);
                 break;
         }
     }
