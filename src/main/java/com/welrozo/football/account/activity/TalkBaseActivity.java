@@ -277,7 +277,7 @@ public class TalkBaseActivity extends SocketRoomActivity implements BaseActivity
 			if (len==0) return;
 			// The label clock starts at the newest message of the page.
 			long time = list.messages.get(len-1).time;
-			int c =  messages.size();
+			int previousCount =  messages.size();
 			for	(int i = len-1;i>=0;i--) {
 				ChatMessage message = list.messages.get(i);
 				if (i==0) {
@@ -308,15 +308,16 @@ public class TalkBaseActivity extends SocketRoomActivity implements BaseActivity
 				}
 			}
 			adapter.setMessages(messages);
-			// x is the number of rows just inserted. Selecting x+1 keeps the previously first row
-			// in place, and the +1 matches the header offset used by the long-click handler.
-			final int x = messages.size()- c;
-			final int h = listView.getHeaderHeight();
+			// insertedCount is the number of rows just inserted. Selecting insertedCount+1 keeps the
+			// previously first row in place, and the +1 matches the header offset used by the
+			// long-click handler.
+			final int insertedCount = messages.size()- previousCount;
+			final int headerHeight = listView.getHeaderHeight();
 			// Posted so the selection runs after the list has laid out the new rows.
 			listView.post(new Runnable() {
 				@Override
 				public void run() {
-					listView.setSelectionFromTop(x+1,h);
+					listView.setSelectionFromTop(insertedCount+1,headerHeight);
 				}
 			});
 			adapter.notifyDataSetChanged();
