@@ -240,10 +240,10 @@ public class TalkMessageAdapter extends BaseAdapter {
         SpannableString spannableString = new SpannableString(spanned);
         final URLSpan[] spans = spannableString.getSpans(0, spanned.length(),
                 URLSpan.class);
-        int a = text.indexOf(">") + 1;
-        int c = text.indexOf("</a>");
-        if (a >= 0 && c >= 0 && a <= c) {
-            text = text.substring(a, c);
+        int linkStart = text.indexOf(">") + 1;
+        int linkEnd = text.indexOf("</a>");
+        if (linkStart >= 0 && linkEnd >= 0 && linkStart <= linkEnd) {
+            text = text.substring(linkStart, linkEnd);
             defaultText = new SpannableString(text);
             ((SpannableString) defaultText).setSpan(new ClickableSpan() {
                 @Override
