@@ -605,7 +605,7 @@ public class DatabaseAdapter {
 					CategoryItem current = null;
 					// The located province from preferences is matched case-insensitively and
 					// moved to index 0; all other provinces keep their row order.
-					String localProvinceName = PrefsUtil.getString(
+					String locatedProvinceName = PrefsUtil.getString(
 							"loaction_province", null);
 					ArrayList<String> cityList = new ArrayList<String>();
 					while (cursor.moveToNext()) {
@@ -613,8 +613,8 @@ public class DatabaseAdapter {
 						if (!cityList.contains(proviceName)) {
 							if (current != null) {
 								// 当前定位的省份排在最前
-								if (!TextUtils.isEmpty(localProvinceName)
-										&& localProvinceName
+								if (!TextUtils.isEmpty(locatedProvinceName)
+										&& locatedProvinceName
 												.equalsIgnoreCase(current.name))
 									resultProvince.add(0, current);
 								else
@@ -633,8 +633,8 @@ public class DatabaseAdapter {
 					// The last province is only flushed here, after the loop, so it goes through
 					// the same front-of-list rule.
 					if (current != null) {
-						if (!TextUtils.isEmpty(localProvinceName)
-								&& localProvinceName
+						if (!TextUtils.isEmpty(locatedProvinceName)
+								&& locatedProvinceName
 										.equalsIgnoreCase(current.name))
 							resultProvince.add(0, current);
 						else
