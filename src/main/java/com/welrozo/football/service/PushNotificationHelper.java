@@ -50,9 +50,9 @@ public class PushNotificationHelper {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         Resources res = context.getResources();
 
-        Notification.Builder builder2 = new Notification.Builder(context);
+        Notification.Builder builder = new Notification.Builder(context);
         Notification n;
-        n = builder2.setContentTitle(push.title).setContentText(push.content)
+        n = builder.setContentTitle(push.title).setContentText(push.content)
                 .setSmallIcon(R.drawable.icon_notify).setTicker(res.getString(R.string.app_name))
                 .setWhen(System.currentTimeMillis()).build();
         n.flags |= Notification.FLAG_SHOW_LIGHTS;
