@@ -505,8 +505,7 @@ public class MyHomePageEditActivity extends SocketRoomActivity implements BaseAc
 		}
 		@Override
 		public View getItem(int index, View cachedView, ViewGroup parent) {
-			View view = super.getItem(index, cachedView, parent);
-			return view;
+			return super.getItem(index, cachedView, parent);
 		}
 		@Override
 		public int getItemsCount() {
