@@ -361,7 +361,7 @@ public class MyHomePageEditActivity extends SocketRoomActivity implements BaseAc
 		}
 	}
 
-	private void compressImage(String str){
+	private void compressImage(String path){
 		// 获取屏幕的宽和高
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -372,7 +372,7 @@ public class MyHomePageEditActivity extends SocketRoomActivity implements BaseAc
 		newOpts.inJustDecodeBounds = true;
 		// With inJustDecodeBounds set, only outWidth and outHeight are filled in and no bitmap is
 		// returned.
-		Bitmap bitmap = BitmapFactory.decodeFile(str, newOpts);// 此时返回bm为空
+		Bitmap bitmap = BitmapFactory.decodeFile(path, newOpts);// 此时返回bm为空
 		// This must be reset before the second decode, or that decode would also return no bitmap.
 		newOpts.inJustDecodeBounds = false;
 		int w = newOpts.outWidth;
@@ -388,7 +388,7 @@ public class MyHomePageEditActivity extends SocketRoomActivity implements BaseAc
 		}
 		newOpts.inSampleSize = be;// 设置缩放比例
 		// 重新读入图片，注意此时已经把options.inJustDecodeBounds 设回false了
-		bitmap = BitmapFactory.decodeFile(str, newOpts);
+		bitmap = BitmapFactory.decodeFile(path, newOpts);
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
 		int options = 100;
@@ -410,7 +410,7 @@ public class MyHomePageEditActivity extends SocketRoomActivity implements BaseAc
 		try {
 			// This overwrites the selected file in place. The upload in onActivityResult reads the
 			// same path afterwards, so compression has to finish before uploadHeadImage is called.
-			fos = new FileOutputStream(str);
+			fos = new FileOutputStream(path);
 			baos.writeTo(fos);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -433,8 +433,8 @@ public class MyHomePageEditActivity extends SocketRoomActivity implements BaseAc
 		genderWheel.addChangingListener(new OnWheelChangedListener() {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
-				String str = (String) genderAdapter.getItemText(wheel.getCurrentItem());
-				highlightSelectedItem(str, genderAdapter);
+				String itemText = (String) genderAdapter.getItemText(wheel.getCurrentItem());
+				highlightSelectedItem(itemText, genderAdapter);
 			}
 		});
 		genderWheel.addScrollingListener(new OnWheelScrollListener() {
@@ -443,8 +443,8 @@ public class MyHomePageEditActivity extends SocketRoomActivity implements BaseAc
 			}
 			@Override
 			public void onScrollingFinished(WheelView wheel) {
-				String str = (String) genderAdapter.getItemText(wheel.getCurrentItem());
-				highlightSelectedItem(str, genderAdapter);
+				String itemText = (String) genderAdapter.getItemText(wheel.getCurrentItem());
+				highlightSelectedItem(itemText, genderAdapter);
 			}
 		});
 
