@@ -180,8 +180,8 @@ public class MessageActivity extends SocketRoomActivity implements
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Action 0 is ACTION_DOWN, and false is returned for every key.
-        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == 0) {
+        // false is returned for every key.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             exitWithAnimation();
         }
         return false;

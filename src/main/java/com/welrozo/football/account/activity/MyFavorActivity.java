@@ -104,8 +104,8 @@ public class MyFavorActivity extends SocketRoomActivity implements ConfirmDialog
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Action 0 is ACTION_DOWN, and false is returned for every key.
-        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == 0) {
+        // false is returned for every key.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             exitWithAnimation();
         }
         return false;
