@@ -1097,7 +1097,7 @@ public class WebViewActivity extends SocketRoomActivity implements
 			} else {
 				AppLogger.error("papa", "bushi scheme===" + safeUrl);
 				url = safeUrl;
-				if (Build.VERSION.SDK_INT <= 18) {
+				if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 					if (safeUrl != null
 							&& (safeUrl.startsWith("http://") || safeUrl
 									.startsWith("https://")))
