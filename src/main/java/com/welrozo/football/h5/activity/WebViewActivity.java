@@ -797,11 +797,11 @@ public class WebViewActivity extends SocketRoomActivity implements
 			postId = type;
 			DetailApi.loadHidDetail(this, postId, serverCallback);
 		}
-		boolean flag = true;
+		boolean notHttpUrl = true;
 		if (UrlHandler.isHttpUrl(url)) {
-			flag = false;
+			notHttpUrl = false;
 		}
-		return flag;
+		return notHttpUrl;
 	}
 
 	private void sharePage() {
