@@ -597,21 +597,21 @@ public class SocketRoomActivity extends BaseActivity implements
         String miuiVisionName = System.getProperty("property:ro.miui.ui.version.name");
         String modeName = Build.MANUFACTURER;
 
-        getWindow().setFeatureInt(7, R.style.miui_bg_title_bar);
+        getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.style.miui_bg_title_bar);
 
-        Window mWindow = getWindow();
-        Class mClass = mWindow.getClass();
+        Window window = getWindow();
+        Class windowClass = window.getClass();
         try {
             // On devices without these MIUI classes or fields, the exception is caught and printed
             // and the window keeps its default flags.
-            Class mMiuiClass = Class.forName("android.view.MiuiWindowManager$LayoutParams");
-            int TranspratentFlag = mMiuiClass.getField("EXTRA_FLAG_STATUS_BAR_TRANSPARENT").getInt(mMiuiClass);
-            int DarkModeFlag = mMiuiClass.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE").getInt(mMiuiClass);
+            Class miuiLayoutParamsClass = Class.forName("android.view.MiuiWindowManager$LayoutParams");
+            int transparentFlag = miuiLayoutParamsClass.getField("EXTRA_FLAG_STATUS_BAR_TRANSPARENT").getInt(miuiLayoutParamsClass);
+            int darkModeFlag = miuiLayoutParamsClass.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE").getInt(miuiLayoutParamsClass);
 
-            Method setExtraFlags = mClass.getMethod("setExtraFlags", int.class, int.class);
+            Method setExtraFlags = windowClass.getMethod("setExtraFlags", int.class, int.class);
             // Passing the same value as both flags and mask turns on only the transparent
             // status-bar bit.
-            setExtraFlags.invoke(mWindow, TranspratentFlag, TranspratentFlag);
+            setExtraFlags.invoke(window, transparentFlag, transparentFlag);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
