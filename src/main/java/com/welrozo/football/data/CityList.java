@@ -19,12 +19,12 @@ public class CityList extends BaseResponse {
      * Requires a "result" object. cities is replaced by a fresh list on every call.
      */
     @Override
-    public void paser(JSONObject j) throws Exception {
+    public void paser(JSONObject json) throws Exception {
         cities = new ArrayList<CategoryItem>();
-        JSONObject result = j.optJSONObject("result");
+        JSONObject result = json.optJSONObject("result");
         JSONArray cityList = result.optJSONArray("city_list");
         if (cityList != null) {
-            String provice = PrefsUtil.getString("loaction_province", null);
+            String locatedProvince = PrefsUtil.getString("loaction_province", null);
             for (int i = 0; i < cityList.length(); i++) {
                 CategoryItem item = new CategoryItem();
                 item.paser(cityList.optJSONObject(i));
@@ -32,7 +32,7 @@ public class CityList extends BaseResponse {
                 // at index 0. With several matches the later ones end up first: matches read at
                 // positions 2 and 5 come out as 5, then 2. item.name must be non-null whenever
                 // a province is stored.
-                if (!TextUtils.isEmpty(provice) && item.name.equalsIgnoreCase(provice))
+                if (!TextUtils.isEmpty(locatedProvince) && item.name.equalsIgnoreCase(locatedProvince))
                     cities.add(0, item);
                 else
                     cities.add(item);
