@@ -25,8 +25,8 @@ public class LeagueInfo extends BaseResponse {
      * turns that into err_id 20001.
      */
     @Override
-    public void paser(JSONObject j) throws Exception {
-        JSONObject league = j.optJSONObject("league");
+    public void paser(JSONObject json) throws Exception {
+        JSONObject league = json.optJSONObject("league");
         leagueId = league.optInt("league_id");
         // name stays null, not "", when the key is absent.
         name = league.optString("name", null);
@@ -34,7 +34,7 @@ public class LeagueInfo extends BaseResponse {
         leagueType = league.optInt("league_type");
         orderNum = league.optInt("order_num");
 
-        JSONArray teams = j.optJSONArray("teams");
+        JSONArray teams = json.optJSONArray("teams");
         // teams stays null, not an empty list, when the array is missing. Each element must be an
         // object, or getJSONObject throws.
         if (teams != null) {

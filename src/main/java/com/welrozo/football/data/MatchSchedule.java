@@ -22,8 +22,8 @@ public class MatchSchedule extends BaseResponse {
      * nests a further level.
      */
     @Override
-    public void paser(JSONObject j) throws Exception {
-        JSONArray resultList = j.optJSONArray("result");
+    public void paser(JSONObject json) throws Exception {
+        JSONArray resultList = json.optJSONArray("result");
         if (resultList != null) {
             int len = resultList.length();
             children = new LinkedList<MatchSchedule>();
@@ -38,7 +38,7 @@ public class MatchSchedule extends BaseResponse {
 
         // Rank rows are filled by hand here instead of through RankEntry's own parser. score is
         // read from the key "socre" and is 0 when absent.
-        JSONArray rankList = j.optJSONArray("rank_list");
+        JSONArray rankList = json.optJSONArray("rank_list");
         if (rankList != null) {
             this.rankList = new LinkedList<RankEntry>();
             for (int i = 0; i < rankList.length(); i++) {
@@ -51,9 +51,9 @@ public class MatchSchedule extends BaseResponse {
             }
         }
         // These fields are read at every level, the outer object included. Absent keys give "".
-        gid = j.optString("gid");
-        homeName=j.optString("home_name");
-        awayName=j.optString("away_name");
-        matchDate=j.optString("match_date");
+        gid = json.optString("gid");
+        homeName=json.optString("home_name");
+        awayName=json.optString("away_name");
+        matchDate=json.optString("match_date");
     }
 }

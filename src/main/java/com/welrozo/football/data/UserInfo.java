@@ -24,12 +24,12 @@ public class UserInfo extends BaseResponse {
     public String recommendCount;
 
     @Override
-    public void paser(JSONObject j) throws Exception {
+    public void paser(JSONObject json) throws Exception {
         // Base parsing runs first. The fields below are filled only when "result" is an object,
         // and otherwise keep their previous values.
-        super.paser(j);
+        super.paser(json);
 
-        JSONObject result = j.optJSONObject("result");
+        JSONObject result = json.optJSONObject("result");
 
         if (result != null) {
             this.nickname = result.optString("nickname");
