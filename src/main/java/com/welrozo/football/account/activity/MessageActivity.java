@@ -58,11 +58,11 @@ public class MessageActivity extends SocketRoomActivity implements
 
     private ResponseListener responseListener = new DefaultCallback() {
         @Override
-        public void onSuccess(int n, Object result) {
-            super.onSuccess(n, result);
+        public void onSuccess(int requestType, Object result) {
+            super.onSuccess(requestType, result);
             if (result == null)
                 return;
-            switch (n) {
+            switch (requestType) {
                 // message count response
                 case 235:
                     MsgSchemaList msgList = (MsgSchemaList) result;
