@@ -165,7 +165,7 @@ public class TalkBaseActivity extends SocketRoomActivity implements BaseActivity
 
 		listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
-			public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long l) {
+			public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
 				// List positions include header views; negative values are header rows and are
 				// skipped.
 				int pos = position - listView.getHeaderViewsCount();
