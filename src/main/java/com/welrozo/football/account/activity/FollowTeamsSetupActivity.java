@@ -462,8 +462,8 @@ public class FollowTeamsSetupActivity extends SocketRoomActivity
 
 	class LeagueAdapter extends BaseListAdapter<LeagueInfo> {
 
-		public LeagueAdapter(Context c) {
-			super(c);
+		public LeagueAdapter(Context context) {
+			super(context);
 		}
 
 		@Override
