@@ -243,11 +243,11 @@ public class UpdateService extends Service {
             file_download = new RandomAccessFile(file, "rw");
             file_download.seek(old_size);
             byte[] buffer = new byte[1024];
-            int offset = 0;
-            while ((offset = input.read(buffer)) != -1) {
+            int bytesRead = 0;
+            while ((bytesRead = input.read(buffer)) != -1) {
                 LogUtil.e("UpdateService", "");
-                file_download.write(buffer, 0, offset);
-                downloadSize += offset;
+                file_download.write(buffer, 0, bytesRead);
+                downloadSize += bytesRead;
                 if (percent == 0 || (100 * downloadSize) / (total_size + old_size) - PROGRESS_STEP >= percent) {
                     percent += PROGRESS_STEP;
                     notificationView.setTextViewText(R.id.notificationPercent, percent + "%");
