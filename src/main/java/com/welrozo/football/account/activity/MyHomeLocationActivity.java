@@ -188,22 +188,22 @@ public class MyHomeLocationActivity extends SocketRoomActivity implements
 	 * Tries the last known GPS fix, then the network fix, then the CDMA base station. Returns
 	 * {latitude, longitude}, or null when none is available.
 	 */
-	private double[] getDeviceLocation(Context aContext) {
+	private double[] getDeviceLocation(Context context) {
 
 		double userLocation[] = null;
-		LocationManager locationManager = (LocationManager) aContext
+		LocationManager locationManager = (LocationManager) context
 				.getSystemService(Context.LOCATION_SERVICE);
 		if (locationManager == null) {
 			Log.e("location", "LocationManager is null");
 		} else {
-			Location tmp = null;
+			Location lastKnown = null;
 
 			if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-				tmp = locationManager
+				lastKnown = locationManager
 						.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-				if (tmp != null) {
-					double la = tmp.getLatitude();// 纬度
-					double lo = tmp.getLongitude();// 经度
+				if (lastKnown != null) {
+					double la = lastKnown.getLatitude();// 纬度
+					double lo = lastKnown.getLongitude();// 经度
 					AppLogger.errorDefault("gps userLocation="
 							+ userLocation);
 					userLocation = new double[]{la, lo};
@@ -211,22 +211,22 @@ public class MyHomeLocationActivity extends SocketRoomActivity implements
 				}
 
 			} else {
-				tmp = null;
+				lastKnown = null;
 			}
 
 			if (locationManager
 					.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
-				tmp = locationManager
+				lastKnown = locationManager
 						.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 			}
-			if (tmp != null) {
-				double la = tmp.getLatitude();// 纬度
-				double lo = tmp.getLongitude();// 经度
+			if (lastKnown != null) {
+				double la = lastKnown.getLatitude();// 纬度
+				double lo = lastKnown.getLongitude();// 经度
 				AppLogger.errorDefault("net  userLocation=" + userLocation);
 				userLocation = new double[]{la, lo};
 
 			} else {
-				TelephonyManager tm = (TelephonyManager) aContext
+				TelephonyManager tm = (TelephonyManager) context
 						.getSystemService(Context.TELEPHONY_SERVICE);
 				if (tm.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA) {
 					CdmaCellLocation cdmaCellLocation = (CdmaCellLocation) tm
