@@ -70,19 +70,19 @@ public class QuizListAdapter extends SectionedXListAdapter {
 	 */
 	@Override
 	public View getChildView(int groupPosition, int childPosition,
-			View converView, ViewGroup parent) {
+			View convertView, ViewGroup parent) {
 		QuizItemHolder quizHolder;
-		if (converView == null) {
+		if (convertView == null) {
 
 			quizHolder = new QuizItemHolder();
-			converView = createItemView(quizHolder);
+			convertView = createItemView(quizHolder);
 		} else {
-			Object tag = converView.getTag();
+			Object tag = convertView.getTag();
 			if (tag instanceof QuizItemHolder) {
 				quizHolder = (QuizItemHolder) tag;
 			} else {
 				quizHolder = new QuizItemHolder();
-				converView = createItemView(quizHolder);
+				convertView = createItemView(quizHolder);
 			}
 		}
 
@@ -101,14 +101,14 @@ public class QuizListAdapter extends SectionedXListAdapter {
 		// With a win, the themed win label and "+N" are shown. Otherwise open_result is hidden and
 		// coinNum shows the raw value, for example "0".
 		if(quizList.get(groupPosition).rounds.get(childPosition).winCoins>0){
-			converView.findViewById(R.id.open_result).setVisibility(View.VISIBLE);
+			convertView.findViewById(R.id.open_result).setVisibility(View.VISIBLE);
 			TypedValue  typedValue = new TypedValue();
 			context.getTheme().resolveAttribute(R.attr.game_icon_quiz_win_label,typedValue, true);
 			quizHolder.coinNum.setText("+"+quizList.get(groupPosition).rounds.get(childPosition).winCoins);
-			converView.findViewById(R.id.open_result).setBackgroundResource(typedValue.resourceId);
+			convertView.findViewById(R.id.open_result).setBackgroundResource(typedValue.resourceId);
 		}else{
 			quizHolder.coinNum.setText(""+quizList.get(groupPosition).rounds.get(childPosition).winCoins);
-			converView.findViewById(R.id.open_result).setVisibility(View.GONE);
+			convertView.findViewById(R.id.open_result).setVisibility(View.GONE);
 		}
 		quizHolder.boxImg.setVisibility(View.VISIBLE);
 		quizHolder.boxNum.setVisibility(quizList.get(groupPosition).rounds.get(childPosition).boxType == 0 ? View.GONE
@@ -143,7 +143,7 @@ public class QuizListAdapter extends SectionedXListAdapter {
 		}
 		// The shared listener gets no position tag from this method.
 		quizHolder.openResult.setOnClickListener(clickListener);
-		return converView;
+		return convertView;
 	}
 
 	@Override
