@@ -226,15 +226,15 @@ public abstract class NewsHybridActivity extends SocketRoomActivity
             return null;
         } else if ("hupu.album.view".equals(method)) {
 
-            ArrayList<String> al = new ArrayList<String>();
+            ArrayList<String> imageUrls = new ArrayList<String>();
 
             JSONArray ja_images = (JSONArray) params.get("images");
             for (int i = 0; i < ja_images.length(); i++) {
                 JSONObject jo_image = ja_images.optJSONObject(i);
-                al.add(jo_image.optString("url"));
+                imageUrls.add(jo_image.optString("url"));
             }
 
-            PicturesViewerActivity.startActivity(al, params.get("index") != null ? Integer.parseInt(params.get("index").toString()) : 0);
+            PicturesViewerActivity.startActivity(imageUrls, params.get("index") != null ? Integer.parseInt(params.get("index").toString()) : 0);
             if (this instanceof NewsDetailActivity_h5) {
                 sendUmeng(EventNames.homepageEvent, EventNames.photoEvent, EventNames.fullPicEvent);
             }
