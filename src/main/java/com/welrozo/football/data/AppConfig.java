@@ -394,9 +394,9 @@ public class AppConfig extends BaseResponse {
                 if (nav_match != null) {
                     for (int i = 0; i < nav_match.length(); i++) {
                         JSONObject nav = nav_match.optJSONObject(i);
-                        NavEntity n = new NavEntity();
-                        n.paser(nav);
-                        matchNav.add(n);
+                        NavEntity navEntity = new NavEntity();
+                        navEntity.paser(nav);
+                        matchNav.add(navEntity);
                     }
                 }
 
@@ -433,19 +433,19 @@ public class AppConfig extends BaseResponse {
             arr = object.optJSONArray("bind");
             if (arr != null) {
                 for (int i = 0; i < arr.length(); i++) {
-                    ThirdPartyBinding b = new ThirdPartyBinding();
-                    b.paser(arr.getJSONObject(i));
+                    ThirdPartyBinding binding = new ThirdPartyBinding();
+                    binding.paser(arr.getJSONObject(i));
                     // The pref key is "channel" followed by the channel number, so channel 2 is
                     // stored as "channel2". Channels missing from the array keep their old prefs.
-                    PrefsUtil.putInt("channel" + b.channel, b.isBind);
+                    PrefsUtil.putInt("channel" + binding.channel, binding.isBind);
                     // 0未绑，1已绑，2（包括2和3）被禁
-                    if (b.channel == 1) {
+                    if (binding.channel == 1) {
                         // Channel 1's bind name goes to "bp" and channel 2's to "qq_name". Other
                         // channels only get the channel pref.
-                        PrefsUtil.putString("bp", b.bindName);
+                        PrefsUtil.putString("bp", binding.bindName);
                     }
-                    if (b.channel == 2) {
-                        PrefsUtil.putString("qq_name", b.bindName);
+                    if (binding.channel == 2) {
+                        PrefsUtil.putString("qq_name", binding.bindName);
                     }
                 }
             }
