@@ -255,13 +255,13 @@ public class FavoriteBbsFragment extends BaseWebFragment {
             openEntity(position, (BbsAlreadyEntity) itemData, root);
         }
 
-        public void openEntity(int position, BbsAlreadyEntity d, View view) {
+        public void openEntity(int position, BbsAlreadyEntity entity, View view) {
 
-            if (d != null) {
+            if (entity != null) {
                 clickedPosition = position;
                 // Remembering the position lets onActivityResult drop this row when the thread
                 // screen returns.
-                GroupThreadActivity.startActivity(FavoriteBbsFragment.this.getActivity(), 0, d.tid, 0, d.fid, null, 0);
+                GroupThreadActivity.startActivity(FavoriteBbsFragment.this.getActivity(), 0, entity.tid, 0, entity.fid, null, 0);
             }
 
 
