@@ -391,7 +391,7 @@ public class HuPuEventBusController {
 			AdvertisementEvent adEvent = (AdvertisementEvent) event;
 			// An advertisement without a URL opens nothing.
 			if (adEvent != null && !TextUtils.isEmpty(adEvent.url)) {
-				WebViewActivity.start2(adEvent.url, true, false);
+				WebViewActivity.start(adEvent.url, true, false);
 			}
 		}
 	}

@@ -250,7 +250,7 @@ public class WebViewActivity extends SocketRoomActivity implements
 	 * @param hideShare
 	 *            是否隐藏分享按钮
 	 */
-	public static void start2(String url, boolean hide, boolean hideShare) {
+	public static void start(String url, boolean hide, boolean hideShare) {
 		Intent it = new Intent(HuPuApp.getInstance(), WebViewActivity.class);
 		it.putExtra("url", url);
 		it.putExtra("hide", hide);

@@ -71,7 +71,7 @@ public class LiveFragment extends BaseWebFragment {
 			@Override
 			public void onClick(View v) {
 				if (!TextUtils.isEmpty(headerLink)) {
-					WebViewActivity.start2(headerLink, true, false);
+					WebViewActivity.start(headerLink, true, false);
 				}
 			}
 		});

@@ -440,12 +440,12 @@ public class ClassifySearchRecyclerActivity extends SocketRoomActivity implement
                                         // Only an unReplay of exactly "0" passes false as the
                                         // first launch flag. Any other or empty value passes true.
                                         if (!TextUtils.isEmpty(item.getUnReplay()) && TextUtils.equals("0", item.getUnReplay())) {
-                                            WebViewActivity.start2(link, false, false);
+                                            WebViewActivity.start(link, false, false);
                                             // This break leaves the inner switch, so the intent
                                             // built above is never started for category "5".
                                             break;
                                         }
-                                        WebViewActivity.start2(link, true, false);
+                                        WebViewActivity.start(link, true, false);
                                         break;
                                     }
                                     intent.setClass(ClassifySearchRecyclerActivity.this, NewsDetailActivity_h5.class);

@@ -549,12 +549,12 @@ public class IntegratedSearchRecyclerActivity extends SocketRoomActivity impleme
                                     // Only an unReplay of exactly "0" passes false as the second
                                     // flag. Empty or any other value passes true.
                                     if(!TextUtils.isEmpty(item.getUnReplay()) && TextUtils.equals("0",item.getUnReplay())){
-                                        WebViewActivity.start2(link, false, false);
+                                        WebViewActivity.start(link, false, false);
                                     }else{
-                                        WebViewActivity.start2(link,true,false);
+                                        WebViewActivity.start(link,true,false);
                                     }
 
-                                    // Type 5 opens through WebViewActivity.start2, so the nid, tag
+                                    // Type 5 opens through WebViewActivity.start, so the nid, tag
                                     // and entrance extras below are skipped.
                                     return;
                                 } else {

@@ -1766,7 +1766,7 @@ public class LiveRoomActivity extends LiveRoomGiftActivity implements BaseActivi
         case R.id.hupu_tv_item:
             // This item belongs to the video dialog, so videoDialog is expected to exist here. A
             // view without a tag throws on toString().
-            WebViewActivity.start2(view.getTag().toString(), true, false);
+            WebViewActivity.start(view.getTag().toString(), true, false);
             videoDialog.cancel();
             break;
         case R.id.f_video_layout:
