@@ -177,7 +177,7 @@ public class ShareManager {
         activity.startActivity(Intent.createChooser(sendIntent , "使用以下方式打开"));
     }
 
-    public void setCallback2(ShareCallback callback)
+    public void setCallback(ShareCallback callback)
     {
         this.callback = callback;
     }

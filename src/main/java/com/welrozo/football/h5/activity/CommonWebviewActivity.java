@@ -279,7 +279,7 @@ public class CommonWebviewActivity extends SocketRoomActivity implements ShareCa
     protected void onStart() {
         super.onStart();
         if(shareHelper !=null){
-            shareHelper.setCallback2(this);
+            shareHelper.setCallback(this);
         }
     }
 
@@ -287,7 +287,7 @@ public class CommonWebviewActivity extends SocketRoomActivity implements ShareCa
     protected void onStop() {
         super.onStop();
         if (shareHelper != null) {
-            shareHelper.setCallback2(null);
+            shareHelper.setCallback(null);
         }
     }
 

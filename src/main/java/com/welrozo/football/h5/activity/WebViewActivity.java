@@ -424,7 +424,7 @@ public class WebViewActivity extends SocketRoomActivity implements
 	protected void onStart() {
 		super.onStart();
 		if (shareHelper != null) {
-			shareHelper.setCallback2(this);
+			shareHelper.setCallback(this);
 		}
 	}
 
@@ -432,7 +432,7 @@ public class WebViewActivity extends SocketRoomActivity implements
 	protected void onStop() {
 		super.onStop();
 		if (shareHelper != null) {
-			shareHelper.setCallback2(null);
+			shareHelper.setCallback(null);
 		}
 	}
 
