@@ -135,7 +135,7 @@ public class SchemeHandler {
 					intent.putExtra("nid", (long) uriInfo.id);
 					intent.putExtra("reply", 0);
 					intent.putExtra("tag", uriInfo.action);
-					intent.putExtra("Query", uriInfo.getQuery2());
+					intent.putExtra("Query", uriInfo.getQuery());
 
 					if(uriInfo.getQueryParam("entrance")!=null){
 						intent.putExtra("entrance", uriInfo.getQueryParam("entrance"));

@@ -84,7 +84,7 @@ public class UriInfo implements Serializable{
 		return getQueryParam(key);
 	}
 
-	public String getQuery2(){
+	public String getQuery(){
 		return url != null ? Uri.parse(url).getQuery(): null;
 	}
 }
