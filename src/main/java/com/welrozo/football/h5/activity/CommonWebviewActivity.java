@@ -329,7 +329,7 @@ public class CommonWebviewActivity extends SocketRoomActivity implements ShareCa
                 shareData.subtitle = url;
                 shareData.title = title;
             }
-            shareHelper.shareText(this, shareData.type, shareData.subtitle, shareData.title, 9, null);
+            shareHelper.shareText(this, shareData.type, shareData.subtitle, shareData.title, ShareManager.MODE_WEB_LINK, null);
             break;
         case R.id.btn_all_rank:
             webView.loadUrl(buildAllGuessRankUrl());
