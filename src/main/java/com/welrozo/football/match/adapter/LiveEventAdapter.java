@@ -22,12 +22,10 @@ import com.welrozo.framework.android.util.DensityUtil2;
 public class LiveEventAdapter extends BaseListAdapter<FootballEvent> {
 
 	private View.OnClickListener listener;
-	private Context context;
 	
 	public LiveEventAdapter(Context context, View.OnClickListener listener) {
 		super(context);
 		this.listener = listener;
-		this.context = context;
 	}
 
 	@Override

@@ -22,10 +22,6 @@ public class PlayerRatingAdapter extends BaseListAdapter<PlayerRatingEntity> {
 
     //点击事件
     View.OnClickListener clickListener;
-    /**
-     * Kept to resolve theme attributes while binding rows.
-     */
-    Context context;
     int rateColor;
     int nameColor;
 
@@ -40,7 +36,6 @@ public class PlayerRatingAdapter extends BaseListAdapter<PlayerRatingEntity> {
      */
     public PlayerRatingAdapter(Context context, View.OnClickListener listener) {
         super(context);
-        this.context = context;
 
         clickListener = listener;
         rateColor = context.getResources().getColor(R.color.txt_player_rate);
