@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.base.core.constants.UrlConfig;
@@ -84,5 +85,25 @@ public class CommonWebviewActivityTest {
         assertEquals("0", checks.getJSONObject(0).getString("code"));
         assertEquals(stub.url() + "shop?night=0", checks.getJSONObject(0).getString("url"));
         assertEquals("6002", checks.getJSONObject(1).getString("code"));
+    }
+
+    @Test
+    public void aPageReachedByALinkToAnotherSiteCannotCallTheBridge() throws Exception {
+        WebView webView = open(new Intent().putExtra("from", "adspread").putExtra("wbUrl", stub.url() + "shop"));
+        BaseWebView.PageMessageReceiver page = (BaseWebView.PageMessageReceiver)
+                shadowOf(webView).getJavascriptInterface(BaseWebView.NATIVE_INTERFACE);
+        String order = "{\"handlerName\":\"hupu.pay.order\",\"data\":{\"paystring\":\"order_id=8\",\"channel\":\"alipay\"},\"callbackId\":\"js_1\"}";
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://other.example/shop");
+        page.postMessage(order);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, stub.url() + "shop/more");
+        page.postMessage(order);
+        final JSONArray checks = ((JSONObject) stub.data("app/core")).getJSONArray("pay_checks");
+        assertTrue(CoreJobs.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return checks.length() == 2;
+            }
+        }));
+        assertEquals(stub.url() + "shop/more", checks.getJSONObject(0).getString("url"));
     }
 }

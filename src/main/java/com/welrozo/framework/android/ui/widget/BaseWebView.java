@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
@@ -63,6 +64,12 @@ public class BaseWebView extends WebView implements BridgeHost, WebViewHost {
     private final Map<String, ResponseCallback[]> responseCallbacks = new HashMap<String, ResponseCallback[]>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private long uniqueId;
+    /** Host of the last page that the app itself loaded; the bridge serves only pages of that host. */
+    private String bridgeHost;
+    /** Host of the page now shown. */
+    private String pageHost;
+    /** true while a link of the page is followed, so the page it leads to is not trusted. */
+    private boolean followingLink;
 
     public BaseWebView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -108,6 +115,26 @@ public class BaseWebView extends WebView implements BridgeHost, WebViewHost {
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    public void loadUrl(String url) {
+        trackPage(url);
+        super.loadUrl(url);
+    }
+
+    @Override
+    public void loadUrl(String url, Map<String, String> additionalHttpHeaders) {
+        trackPage(url);
+        super.loadUrl(url, additionalHttpHeaders);
+    }
+
+    private void trackPage(String url) {
+        if (url == null || url.startsWith("javascript:"))
+            return;
+        pageHost = Uri.parse(url).getHost();
+        if (!followingLink)
+            bridgeHost = pageHost;
     }
 
     @Override
@@ -163,7 +190,7 @@ public class BaseWebView extends WebView implements BridgeHost, WebViewHost {
             return;
         }
         CallHandler handler = handlers.get(message.optString("handlerName"));
-        if (handler == null)
+        if (handler == null || !TextUtils.equals(pageHost, bridgeHost))
             return;
         String callbackId = message.optString("callbackId", null);
         Object data = message.opt("data");
@@ -207,16 +234,22 @@ public class BaseWebView extends WebView implements BridgeHost, WebViewHost {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // a link of a page from the app's assets goes to the screen that loaded the page
-            if (url.startsWith("file:///android_asset/") && mIWebViewClientEvent != null) {
-                return mIWebViewClientEvent.shouldOverrideUrlLoading(view, url, false);
+            followingLink = true;
+            try {
+                if (url.startsWith("file:///android_asset/") && mIWebViewClientEvent != null) {
+                    return mIWebViewClientEvent.shouldOverrideUrlLoading(view, url, false);
+                }
+                OnshouldOverrideUrlLoading(view, url);
+                return true;
+            } finally {
+                followingLink = false;
             }
-            OnshouldOverrideUrlLoading(view, url);
-            return true;
         }
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            pageHost = Uri.parse(url).getHost();
             if (mIWebViewClientEvent != null)
                 mIWebViewClientEvent.onPageStarted(view, url, favicon);
         }
