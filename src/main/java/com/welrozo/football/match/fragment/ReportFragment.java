@@ -21,7 +21,7 @@ public class ReportFragment extends BaseWebFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		webView = new HupuWebView(activity);
+		webView = new HupuWebView(activity, null);
 		loadUrl(url);
 		isLoaded = true;
 		return webView;

@@ -2,6 +2,7 @@ package com.welrozo.football.match.liveroom.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import com.base.core.constants.UrlConfig;
 import com.welrozo.football.R;
 import com.welrozo.football.h5.activity.WebViewActivity;
 import com.welrozo.football.info.activity.FootballTeamActivity;
+import com.welrozo.framework.android.ui.widget.BaseWebView;
 import com.welrozo.framework.android.util.PrefsUtil;
 import com.welrozo.stub.server.BackendStub;
 
@@ -136,6 +138,9 @@ public class LiveRoomTabsTest {
         String url = shadowOf(page).getLastLoadedUrl();
         assertTrue(url, url.startsWith(stub.url() + "games/match/report/yingchao?client="));
         assertTrue(url, url.contains("&game_id=1001&"));
+        // the page runs its script and reaches the native handlers through the bridge
+        assertTrue(page.getSettings().getJavaScriptEnabled());
+        assertNotNull(shadowOf(page).getJavascriptInterface(BaseWebView.NATIVE_INTERFACE));
     }
 
     @Test
