@@ -101,7 +101,7 @@ public class ReplyAdapter2 extends SectionedXListAdapter{
 	
 	/**
 	 * This is the distance below popLayout's height of the last finger lift, or 0 if the lift was
-	 * above it.
+	 * above it or its row was less than twice popLayout's height.
 	 */
 	private int touch=0;
 	/**
@@ -570,14 +570,15 @@ public class ReplyAdapter2 extends SectionedXListAdapter{
 		replyHolder.replyContentText.setText(replyGroups.get(groupId).get(rd).content);								
 		
 		// Returning false lets the click listener still fire. The touch is only used to record how
-		// far below the pop's height the finger was lifted.
+		// far below the pop's height the finger was lifted, in a row at least twice the pop's
+		// height; the row is laid out here, unlike the fresh row of the next bind.
 		replyHolder.replyItemParent.setOnTouchListener(new View.OnTouchListener()
 		{
 			@Override
 			public boolean onTouch(View vt, MotionEvent event) {
 				if(event.getAction()==MotionEvent.ACTION_UP)
 				{
-					if(event.getY()>replyHolder.popLayout.getHeight())
+					if(event.getY()>replyHolder.popLayout.getHeight()&&vt.getHeight()>=replyHolder.popLayout.getHeight()*2)
 					{	
 						touch=(int) (event.getY()-replyHolder.popLayout.getHeight());
 					}else
@@ -591,8 +592,9 @@ public class ReplyAdapter2 extends SectionedXListAdapter{
 		
 		// Only the reply picked by setClickTarget shows popLayout. lv3 is reset to 0 in
 		// setReplyInfo and at animation end, which hides it again. The pop is shifted down by
-		// touch only when the row is at least twice the pop's height. Example: pop height 80 and a
-		// tap at y 200 give a top padding of 120.
+		// touch, which is 0 unless the tapped row was at least twice the pop's height. This fresh
+		// row is not laid out, so both heights below are 0 and the check passes. Example: pop
+		// height 80 and a tap at y 200 in a row of 300 give a top padding of 120.
 		if(replyGroups.get(groupId).get(rd).ncid==lv3&&groupId==lvg3)
 		{
 			{
