@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -160,6 +161,27 @@ public class DetailScreensTest {
         assertTrue(pager.getHeight() > 0);
         pager.setCurrentItem(1);
         assertTrue(StartProgram.texts(atlas).toString(), NewsScreens.shows(atlas, links.getJSONObject(1).getString("title")));
+    }
+
+    @Test
+    public void atlasOffWifiLoadsItsPicturesWhenTheyAreNotHeldBack() throws Exception {
+        // off Wi-Fi (the test's network), with the picture setting off, a page fetches its picture
+        PrefsUtil.putBoolean("", false);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        final List<String> asked = Collections.synchronizedList(new ArrayList<String>());
+        stub.route("img/goal.jpg", r -> {
+            asked.add(r.path);
+            return jpeg.toByteArray();
+        });
+        JSONArray links = ((JSONObject) stub.data("app/news_atlas")).getJSONObject("1004").getJSONArray("links");
+        links.getJSONObject(0).put("url", stub.url() + "img/goal.jpg");
+        StartProgram.open(fromFeed(NewsAtlasActivity.class, 1004, 5));
+        assertTrue(NewsScreens.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return !asked.isEmpty();
+            }
+        }));
     }
 
     @Test

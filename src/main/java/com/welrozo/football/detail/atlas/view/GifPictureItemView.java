@@ -81,7 +81,7 @@ public class GifPictureItemView extends FrameLayout implements AtlasItemView<Pic
 						loader.loadGifImage(data, gifView, progressBar);
 					}
 				});
-			}else if(PrefsUtil.getBoolean("",true)||BbsCore.imageLoader.hasImageInDisk(((PictureListViewModel)data).url)){
+			}else if(!PrefsUtil.getBoolean("",true)||BbsCore.imageLoader.hasImageInDisk(((PictureListViewModel)data).url)){
 				progressBar.setVisibility(View.GONE);
 				gifView.setVisibility(View.VISIBLE);
 				defaultImage.setVisibility(View.GONE);

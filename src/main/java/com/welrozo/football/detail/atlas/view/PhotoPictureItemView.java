@@ -64,7 +64,7 @@ public class PhotoPictureItemView extends FrameLayout implements AtlasItemView<P
 						loader.loadPhotoImage(data, photoView, progressBar);
 					}
 				});
-			}else if(PrefsUtil.getBoolean("",true)||BbsCore.imageLoader.hasImageInDisk(((PictureListViewModel)data).url)){
+			}else if(!PrefsUtil.getBoolean("",true)||BbsCore.imageLoader.hasImageInDisk(((PictureListViewModel)data).url)){
 				progressBar.setVisibility(View.GONE);
 				photoView.setVisibility(View.VISIBLE);
 				defaultImage.setVisibility(View.GONE);
