@@ -65,7 +65,7 @@ public class GifPictureItemView extends FrameLayout implements AtlasItemView<Pic
 		if(loader != null&& BbsCore.isWifi())
 		{
 			loader.loadGifImage(data,gifView,progressBar);
-		}else{
+		}else if(loader != null){
 			if(PrefsUtil.getBoolean("",true)&&!BbsCore.imageLoader.hasImageInDisk(((PictureListViewModel)data).url)){
 				// Show a placeholder that loads the picture when tapped
                 progressBar.setVisibility(View.GONE);

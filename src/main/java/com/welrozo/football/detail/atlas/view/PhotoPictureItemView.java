@@ -48,7 +48,7 @@ public class PhotoPictureItemView extends FrameLayout implements AtlasItemView<P
 		if(loader != null&& BbsCore.isWifi())
 		{
 			loader.loadPhotoImage(data,photoView,progressBar);
-		}else{
+		}else if(loader != null){
 			if(PrefsUtil.getBoolean("",true)&&!BbsCore.imageLoader.hasImageInDisk(((PictureListViewModel)data).url)){
 				// Show a placeholder that loads the picture when tapped
                 progressBar.setVisibility(View.GONE);
