@@ -5,7 +5,7 @@ import com.welrozo.framework.android.model.BaseResponse;
 import org.json.JSONObject;
 
 public class RewardRecord extends BaseResponse{
-    private long amount;
+    private double amount;
     private long uid;
     private String header;
     private String nickname;
@@ -13,7 +13,7 @@ public class RewardRecord extends BaseResponse{
     @Override
     public void paser(JSONObject json) throws Exception {
         super.paser(json);
-        amount = json.optLong("amount");
+        amount = json.optDouble("amount", 0);
         // uid comes from the uid key here, while the sponsor list reads puid.
         uid = json.optLong("uid");
         header = json.optString("header");
@@ -21,7 +21,7 @@ public class RewardRecord extends BaseResponse{
     }
 
     /**
-     * The stored long widens to double. amount is set only by paser; there is no setter.
+     * A fractional amount is kept. amount is set only by paser; there is no setter.
      */
     public double getAmount() {
         return amount;
