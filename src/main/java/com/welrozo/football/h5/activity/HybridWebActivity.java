@@ -103,7 +103,9 @@ public abstract class HybridWebActivity extends SocketRoomActivity
                         @Override
                         public void onSuccess(int requestCode) {
                             super.onSuccess(requestCode);
-
+                            if (webView != null) {
+                                webView.reload();
+                            }
                             JSONObject jo_body = new JSONObject();
                             try {
                                 jo_body.put("uid", ValueUtil.toText(BbsCore.getCookie2()));
