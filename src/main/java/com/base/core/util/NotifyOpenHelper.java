@@ -11,6 +11,7 @@ import com.welrozo.football.fragment.GamesListFragment;
 import com.welrozo.football.home.request.FollowPageLauncher;
 import com.welrozo.football.home.games.SoccerGameFragment;
 import com.welrozo.football.info.fragment.GamesFragment;
+import com.welrozo.football.match.activity.MatchActivity;
 import com.welrozo.framework.android.ui.activity.BaseActivity;
 import com.welrozo.framework.android.ui.dialog.DialogFactory;
 import com.welrozo.framework.android.ui.dialog.DialogType;
@@ -22,8 +23,8 @@ public class NotifyOpenHelper {
     private GamesListFragment pendingCallback;// 等待开启通知的回调
     private FollowItem pendingData; // 等待开启通知的数据
 
-    private static String failMessageFormat = "";
-    private static String successMessageFormat = "";
+    private static String failMessageFormat = MatchActivity.ALARM_FAIL_FORMAT;
+    private static String successMessageFormat = MatchActivity.ALARM_SET_FORMAT;
     private static String cancelMessage = "闹钟取消成功";
 
     private static NotifyOpenHelper instance;

@@ -23,12 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
 /**
  * Following a match: with push off the user is asked to turn it on first, and the follow is sent
- * after yes (114); a followed match is unfollowed (115).
+ * after yes (114) and named in a toast, as is a follow that fails; a followed match is unfollowed
+ * (115).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotifyOpenHelperTest {
@@ -65,6 +67,14 @@ public class NotifyOpenHelperTest {
         });
     }
 
+    private boolean toasts(final String text) throws Exception {
+        return CoreJobs.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.showedToast(text);
+            }
+        });
+    }
+
     @Test
     public void pushOffAsksFirstThenFollowsAndAFollowedMatchIsUnfollowed() throws Exception {
         final HupuHomeActivity home = (HupuHomeActivity) StartProgram.open(
@@ -89,9 +99,20 @@ public class NotifyOpenHelperTest {
                 .findViewById(R.id.right_btn).performClick();
         assertTrue(HuPuApp.pushEnabled);
         assertTrue(becomes("follow_games", match.gameId));
+        assertTrue(toasts("闹钟设置成功，您将会收到主队 vs 客队的推送通知"));
 
         match.followState = 1;
         NotifyOpenHelper.getInstance().follow(match, games, home);
         assertTrue(becomes("un_follow_games", match.gameId));
+
+        // a follow the server turns down names the match
+        stub.route("games/match/follow", new BackendStub.Handler() {
+            public Object handle(BackendStub.Request r) throws Exception {
+                return new JSONObject().put("result", 0);
+            }
+        });
+        match.followState = 0;
+        NotifyOpenHelper.getInstance().follow(match, games, home);
+        assertTrue(toasts("抱歉，主队 vs 客队闹钟设置失败"));
     }
 }
