@@ -157,7 +157,7 @@ public class DanmakuSocketThread extends HandlerThread implements Closeable {
 
     /**
      * Stops the queue's consumer loop and drops the queue, after which clearQueue and setListener
-     * do nothing.
+     * do nothing, and quits the looper so the thread ends.
      */
     @Override
     public void close() {
@@ -167,6 +167,7 @@ public class DanmakuSocketThread extends HandlerThread implements Closeable {
             queue.stop();
             queue = null;
         }
+        quit();
     }
 
     private class MessageHandler extends Handler {

@@ -1,5 +1,6 @@
 package com.welrozo.football.match.liveroom.activity;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.base.core.constants.UrlConfig;
 import com.welrozo.football.R;
+import com.welrozo.football.match.liveroom.danmaku2.DanmakuSocketThread;
 import com.welrozo.framework.android.util.PrefsUtil;
 import com.welrozo.stub.server.BackendStub;
 
@@ -106,5 +108,15 @@ public class LiveRoomSocketTest {
         room.findViewById(R.id.commit_reply).performClick();
         texts = await(root, "好球！");
         assertTrue(texts.toString(), texts.contains("好球！"));
+    }
+
+    @Test
+    public void theDanmakuSocketThreadEndsWhenClosed() throws Exception {
+        // as the danmaku controller starts it on connect and closes it on disconnect
+        DanmakuSocketThread socket = new DanmakuSocketThread("DANMAKU_SOCKET", 5);
+        socket.start();
+        socket.close();
+        socket.join(2000);
+        assertFalse(socket.isAlive());
     }
 }
