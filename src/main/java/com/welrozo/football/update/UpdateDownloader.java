@@ -242,7 +242,7 @@ public class UpdateDownloader {
     }
 
     void installApk() {
-        if (!cancelled) {
+        if (!cancelled && UpdateStorage.isSignedLikeThisApp(context, new File(Environment.getExternalStorageDirectory(), apkFileName))) {
             Intent installIntent = new Intent(Intent.ACTION_VIEW);
             installIntent.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), apkFileName)), "application/vnd.android.package-archive");
             context.startActivity(installIntent);

@@ -169,6 +169,11 @@ public class UpdateService extends Service {
             try {
                 long downLoadSize = downloadFile(downloadUrl, UpdateStorage.apkFile.toString());
                 Log.e("UpdateService", "downloadSize=" + downLoadSize);
+                if (downLoadSize >= 0 && !UpdateStorage.isSignedLikeThisApp(UpdateService.this, UpdateStorage.apkFile)) {
+                    // 不是本应用同一签名的安装包：删除，按下载失败处理
+                    FileSizeUtil.deleteFile(UpdateStorage.apkFile);
+                    downLoadSize = -1;
+                }
                 if (downLoadSize == 0) {
                     message.what = MSG_ALREADY_DOWNLOADED;
                     messageHandler.sendMessage(message);

@@ -1,9 +1,13 @@
 package com.welrozo.football.update;
 
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
 
 public class UpdateStorage {
 
@@ -37,5 +41,19 @@ public class UpdateStorage {
 
     public static String apkPathFor(String fileName) {
         return updateDir + "/" + "games_" + fileName + ".apk";
+    }
+
+    /**
+     * 安装包须是本应用（同一包名），且与已安装的应用同一签名
+     */
+    public static boolean isSignedLikeThisApp(Context context, File apk) {
+        PackageManager pm = context.getPackageManager();
+        PackageInfo archive = pm.getPackageArchiveInfo(apk.getPath(), PackageManager.GET_SIGNATURES);
+        try {
+            return archive != null && context.getPackageName().equals(archive.packageName) && archive.signatures != null
+                    && Arrays.equals(archive.signatures, pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures);
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 }

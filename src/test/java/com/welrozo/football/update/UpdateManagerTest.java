@@ -2,12 +2,15 @@ package com.welrozo.football.update;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -30,7 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -71,6 +77,21 @@ public class UpdateManagerTest {
         return ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("dialog_tag_update");
     }
 
+    /**
+     * The stand-in's download is no signed APK, and Robolectric verifies none: the package manager is told
+     * that the file for version 0.1.2 is this app, signed with the installed app's key.
+     */
+    private static void signedAsTheApp() {
+        UpdateStorage.prepareApkFile("0.1.2");
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        Signature[] key = {new Signature("0a0b0c")};
+        pm.getInternalMutablePackageInfo("com.welrozo.football").signatures = key;
+        PackageInfo archive = new PackageInfo();
+        archive.packageName = "com.welrozo.football";
+        archive.signatures = key;
+        pm.setPackageArchiveInfo(UpdateStorage.apkFile.getPath(), archive);
+    }
+
     @Test
     public void aNewerVersionIsOfferedAndAcceptingStartsItsDownload() throws Exception {
         Activity home = home();
@@ -86,6 +107,7 @@ public class UpdateManagerTest {
         byte[] apk = NewsScreens.fetch(stub.url() + "download/football.apk");
         UpdateStorage.prepareApkFile("0.1.2");
         Files.write(UpdateStorage.apkFile.toPath(), Arrays.copyOf(apk, 40));
+        signedAsTheApp();
         Robolectric.buildService(UpdateService.class, download).create().startCommand(0, 1);
         assertTrue(AccountScreens.await(new Callable<Boolean>() {
             public Boolean call() {
@@ -103,6 +125,7 @@ public class UpdateManagerTest {
         // the server answers 200 with the whole file, as to a request without Range
         stub.route("download/football.apk", request -> "the whole package");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        signedAsTheApp();
         updateDialog(home()).getView().findViewById(R.id.right_btn).performClick();
         Robolectric.buildService(UpdateService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
                 .create().startCommand(0, 1);
@@ -114,6 +137,31 @@ public class UpdateManagerTest {
         assertEquals("application/vnd.android.package-archive",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getType());
         assertEquals("the whole package", new String(Files.readAllBytes(UpdateStorage.apkFile.toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void aPackageThatIsNotThisAppSignedAsItIsNotHandedToTheInstaller() throws Exception {
+        // the stand-in's download as it is: a zip with a plain-text manifest, signed by no one
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity home = home();
+        updateDialog(home).getView().findViewById(R.id.right_btn).performClick();
+        Robolectric.buildService(UpdateService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
+                .create().startCommand(0, 1);
+        assertTrue(AccountScreens.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return "下载失败".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        assertFalse(UpdateStorage.apkFile.exists());
+
+        // the same file, downloaded by the home screen's own downloader
+        File apk = new File(Environment.getExternalStorageDirectory(), "kanqiu_v6.apk");
+        Files.write(apk.toPath(), NewsScreens.fetch(stub.url() + "download/football.apk"));
+        UpdateDownloader downloader = new UpdateDownloader(home);
+        downloader.appendVersionToFileName(6);
+        downloader.installApk();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 
     @Test
