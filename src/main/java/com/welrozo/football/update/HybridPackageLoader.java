@@ -1,7 +1,6 @@
 package com.welrozo.football.update;
 
-import android.os.Environment;
-
+import com.welrozo.football.HuPuApp;
 import com.welrozo.framework.android.util.PrefsUtil;
 
 import java.io.File;
@@ -30,7 +29,7 @@ public class HybridPackageLoader {
         String status = android.os.Environment.getExternalStorageState();
         if (status.equals(android.os.Environment.MEDIA_MOUNTED)) {
             // 获得文件目录
-            hybridDir = new File(Environment.getExternalStorageDirectory() + File.separator
+            hybridDir = new File(HuPuApp.getAppContext().getFilesDir() + File.separator
                     + HYBRID_DIR_NAME + File.separator);
             if (!hybridDir.exists()) {
                 hybridDir.mkdirs();
@@ -82,7 +81,7 @@ public class HybridPackageLoader {
 
     public boolean isCacheValid() {
         this.fileCount = 0;
-        File hybridDir = new File(Environment.getExternalStorageDirectory() + File.separator
+        File hybridDir = new File(HuPuApp.getAppContext().getFilesDir() + File.separator
                 + HYBRID_DIR_NAME + File.separator);
         countFiles(hybridDir);
         if (this.fileCount > 0 && this.fileCount == PrefsUtil.getInt("Hybrid_filecount", 0)) {

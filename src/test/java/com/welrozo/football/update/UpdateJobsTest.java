@@ -98,7 +98,7 @@ public class UpdateJobsTest {
         ((JSONObject) stub.data("app/hybrid")).put("exam", new JSONObject().put("version", 1).put("failover", 0)
                 .put("url", stub.url() + "core/hybrid/exam.zip"));
         home();
-        final File dir = new File(Environment.getExternalStorageDirectory(), HybridPackageLoader.HYBRID_DIR_NAME);
+        final File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), HybridPackageLoader.HYBRID_DIR_NAME);
         assertTrue(CoreJobs.until(new Callable<Boolean>() {
             public Boolean call() {
                 return new File(dir, "news.night.html").length() > 0 && new File(dir, "exam.night.html").length() > 0;
@@ -108,6 +108,8 @@ public class UpdateJobsTest {
         assertEquals(news.getString("news.html"), page.next());
         page.close();
         assertFalse(new File(dir.getParentFile(), "outside.html").exists());
+        // the pages are kept in the app's own folder, where no other app can change them
+        assertFalse(new File(Environment.getExternalStorageDirectory(), HybridPackageLoader.HYBRID_DIR_NAME).exists());
         assertEquals(2, PrefsUtil.getInt("Hybrid_news_version", 0));
         assertFalse(PrefsUtil.getBoolean("hybrid_news_failover", true));
 
@@ -131,7 +133,7 @@ public class UpdateJobsTest {
         ((JSONObject) stub.data("app/hybrid")).put("news", new JSONObject().put("version", 2).put("failover", 0)
                 .put("url", stub.url() + "core/hybrid/news.zip"));
         home();
-        final File dir = new File(Environment.getExternalStorageDirectory(), HybridPackageLoader.HYBRID_DIR_NAME);
+        final File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), HybridPackageLoader.HYBRID_DIR_NAME);
         assertTrue(CoreJobs.until(new Callable<Boolean>() {
             public Boolean call() {
                 return new File(dir, "js/app.js").length() > 0;

@@ -381,7 +381,7 @@ public class WebViewActivity extends SocketRoomActivity implements
 					query = url.substring(url.lastIndexOf("#") + 1, url
 							.length());
 				}
-				File file = new File(Environment.getExternalStorageDirectory()
+				File file = new File(getFilesDir()
 						+ File.separator + "hupu/fb/hybrid" + File.separator
 						+ "exam.html");
 				if (file.exists()) {
@@ -389,13 +389,13 @@ public class WebViewActivity extends SocketRoomActivity implements
 					if (PrefsUtil.getBoolean("key_is_night_mode",
 							false)) {
 						webView.loadUrl("file://"
-								+ Environment.getExternalStorageDirectory()
+								+ getFilesDir()
 								+ File.separator + "hupu/fb/hybrid"
 								+ File.separator + "exam.night.html" + "#!"
 								+ query);
 					} else {
 						webView.loadUrl("file://"
-								+ Environment.getExternalStorageDirectory()
+								+ getFilesDir()
 								+ File.separator + "hupu/fb/hybrid"
 								+ File.separator + "exam.html" + "#!" + query);
 					}
