@@ -12,7 +12,9 @@ import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 
 import com.welrozo.football.CoreJobs;
+import com.welrozo.football.NewsScreens;
 import com.welrozo.football.StartProgram;
+import com.welrozo.football.detail.activity.NewsDetailActivity_h5;
 import com.welrozo.football.h5.activity.WebViewActivity;
 import com.welrozo.football.home.activity.HupuHomeActivity;
 import com.welrozo.framework.R;
@@ -124,6 +126,9 @@ public class UpdateJobsTest {
         }));
         assertTrue(shadowOf(exam).getLastLoadedUrl(), shadowOf(exam).getLastLoadedUrl()
                 .startsWith("file://" + new File(dir, "exam.html").getPath() + "#!"));
+        String article = NewsScreens.loadedUrl(StartProgram.open(new Intent(RuntimeEnvironment.getApplication(),
+                NewsDetailActivity_h5.class).putExtra("nid", 1003L).putExtra("tag", "home")));
+        assertTrue(article, article.startsWith("file://" + new File(dir, "news.html").getPath() + "?"));
     }
 
     @Test

@@ -140,15 +140,15 @@ public abstract class NewsHybridActivity extends SocketRoomActivity
                 if (!TextUtils.isEmpty(initUrl) && initUrl.lastIndexOf("?") >= 0) {
                     params = initUrl.substring(initUrl.lastIndexOf("?"), initUrl.length());
                 }
-                File path = new File(Environment.getExternalStorageDirectory()
+                File path = new File(getFilesDir()
                         + File.separator + "hupu" + File.separator + "fb" + File.separator + "hybrid" + File.separator + "news.html");
 
                 if (path.exists()) {
                     sendUmeng("hybrid", "News", "loadOffline");
-                    String filePath = "file://" + Environment.getExternalStorageDirectory()
+                    String filePath = "file://" + getFilesDir()
                             + File.separator + "hupu" + File.separator + "fb" + File.separator + "hybrid" + File.separator + "news.html" + params;
                     if (PrefsUtil.getBoolean("key_is_night_mode", false)) {
-                        filePath = "file://" + Environment.getExternalStorageDirectory()
+                        filePath = "file://" + getFilesDir()
                                 + File.separator + "hupu" + File.separator + "fb" + File.separator + "hybrid" + File.separator + "news.night.html" + params;
                     }
                     webView.loadUrl(filePath);
