@@ -11,6 +11,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 
+import com.welrozo.bbs.core.module.group.ui.activity.GroupThreadActivity;
 import com.welrozo.football.CoreJobs;
 import com.welrozo.football.NewsScreens;
 import com.welrozo.football.StartProgram;
@@ -99,11 +100,14 @@ public class UpdateJobsTest {
                 .put("url", stub.url() + "core/hybrid/news.zip"));
         ((JSONObject) stub.data("app/hybrid")).put("exam", new JSONObject().put("version", 1).put("failover", 0)
                 .put("url", stub.url() + "core/hybrid/exam.zip"));
-        home();
+        ((JSONObject) stub.data("app/hybrid")).put("thread", new JSONObject().put("version", 1).put("failover", 0)
+                .put("url", stub.url() + "core/hybrid/bbs.zip"));
+        FragmentActivity home = home();
         final File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), HybridPackageLoader.HYBRID_DIR_NAME);
         assertTrue(CoreJobs.until(new Callable<Boolean>() {
             public Boolean call() {
-                return new File(dir, "news.night.html").length() > 0 && new File(dir, "exam.night.html").length() > 0;
+                return new File(dir, "news.night.html").length() > 0 && new File(dir, "exam.night.html").length() > 0
+                        && new File(dir, "bbs.night.html").length() > 0;
             }
         }));
         Scanner page = new Scanner(new FileInputStream(new File(dir, "news.html")), "UTF-8").useDelimiter("\\A");
@@ -129,6 +133,9 @@ public class UpdateJobsTest {
         String article = NewsScreens.loadedUrl(StartProgram.open(new Intent(RuntimeEnvironment.getApplication(),
                 NewsDetailActivity_h5.class).putExtra("nid", 1003L).putExtra("tag", "home")));
         assertTrue(article, article.startsWith("file://" + new File(dir, "news.html").getPath() + "?"));
+        GroupThreadActivity.startActivity(home, 1, 5001, 0, 1001, "", 1, "8");
+        String thread = NewsScreens.loadedUrl(StartProgram.open(StartProgram.awaitStart(StartProgram.SETTLE_MILLIS)));
+        assertTrue(thread, thread.startsWith("file://" + new File(dir, "bbs.html").getPath() + "#!/detail?"));
     }
 
     @Test

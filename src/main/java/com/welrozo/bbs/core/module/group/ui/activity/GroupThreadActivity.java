@@ -461,17 +461,17 @@ public class GroupThreadActivity extends BaseActivity implements NativeRequestHa
                     param = url.substring(url.lastIndexOf("?"), url.length());
                 }
 
-                String bbsPath = Environment.getExternalStorageDirectory() + File.separator
+                String bbsPath = getFilesDir() + File.separator
                         + "hupu/fb/hybrid" + File.separator + "bbs.html";
                 File bbsHtml = new File(bbsPath);
                 if (bbsHtml.exists()) {
                     sendUmeng("hybrid", "bbs", "loadOffline");
                     if (PrefsUtil.get("key_is_night_mode", false)) {
-                        wv.loadUrl("file://" + Environment.getExternalStorageDirectory()
+                        wv.loadUrl("file://" + getFilesDir()
                                 + File.separator + "hupu/fb/hybrid" + File.separator
                                 + "bbs.night.html" + "#!/detail" + param);
                     } else {
-                        wv.loadUrl("file://" + Environment.getExternalStorageDirectory()
+                        wv.loadUrl("file://" + getFilesDir()
                                 + File.separator + "hupu/fb/hybrid" + File.separator + "bbs.html"
                                 + "#!/detail" + param);
                     }
