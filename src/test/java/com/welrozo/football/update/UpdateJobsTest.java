@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.app.DialogFragment;
@@ -102,12 +103,14 @@ public class UpdateJobsTest {
                 .put("url", stub.url() + "core/hybrid/exam.zip"));
         ((JSONObject) stub.data("app/hybrid")).put("thread", new JSONObject().put("version", 1).put("failover", 0)
                 .put("url", stub.url() + "core/hybrid/bbs.zip"));
-        FragmentActivity home = home();
+        ((JSONObject) stub.data("app/hybrid")).put("data", new JSONObject().put("version", 1).put("failover", 0)
+                .put("url", stub.url() + "core/hybrid/data.zip"));
+        Activity home = NewsScreens.home();
         final File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), HybridPackageLoader.HYBRID_DIR_NAME);
         assertTrue(CoreJobs.until(new Callable<Boolean>() {
             public Boolean call() {
                 return new File(dir, "news.night.html").length() > 0 && new File(dir, "exam.night.html").length() > 0
-                        && new File(dir, "bbs.night.html").length() > 0;
+                        && new File(dir, "bbs.night.html").length() > 0 && new File(dir, "data.night.html").length() > 0;
             }
         }));
         Scanner page = new Scanner(new FileInputStream(new File(dir, "news.html")), "UTF-8").useDelimiter("\\A");
@@ -120,6 +123,9 @@ public class UpdateJobsTest {
         assertFalse(PrefsUtil.getBoolean("hybrid_news_failover", true));
 
         // a page with an offline copy is shown from it
+        home.findViewById(com.welrozo.football.R.id.btn_data).performClick();
+        String data = NewsScreens.loadedUrl(home);
+        assertTrue(data, data.startsWith("file://" + new File(dir, "data.html").getPath() + "#!/"));
         WebViewActivity.startWithOffline(stub.url() + "exam#/bbs", true, true, true, "exam");
         final WebView exam = (WebView) StartProgram.open(StartProgram.awaitStart(StartProgram.SETTLE_MILLIS))
                 .findViewById(com.welrozo.football.R.id.webview);

@@ -158,7 +158,7 @@ public class DataWebFragment extends BaseWebFragment implements
 	}
 
 	/**
-	 * Loads the offline hybrid page from external storage once the web view
+	 * Loads the offline hybrid page from the app's files folder once the web view
 	 * is laid out, falling back to the online page when it is unavailable.
 	 */
 	private void setupOfflineLoad() {
@@ -185,8 +185,8 @@ public class DataWebFragment extends BaseWebFragment implements
 											&& !PrefsUtil
 													.getBoolean("hybrid_data_failover",
 															false)) {
-										File file = new File(Environment
-												.getExternalStorageDirectory()
+										File file = new File(homeActivity
+												.getFilesDir()
 												+ java.io.File.separator
 												+ "hupu/fb/hybrid"
 												+ java.io.File.separator
@@ -199,8 +199,8 @@ public class DataWebFragment extends BaseWebFragment implements
 													.getBoolean("key_is_night_mode",
 															false)) {
 												contentWeb.loadUrl("file://"
-														+ Environment
-																.getExternalStorageDirectory()
+														+ homeActivity
+																.getFilesDir()
 														+ java.io.File.separator
 														+ "hupu/fb/hybrid"
 														+ java.io.File.separator
@@ -208,8 +208,8 @@ public class DataWebFragment extends BaseWebFragment implements
 														+ dataKey);
 											} else {
 												contentWeb.loadUrl("file://"
-														+ Environment
-																.getExternalStorageDirectory()
+														+ homeActivity
+																.getFilesDir()
 														+ java.io.File.separator
 														+ "hupu/fb/hybrid"
 														+ java.io.File.separator
