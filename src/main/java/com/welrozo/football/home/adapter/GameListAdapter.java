@@ -661,6 +661,9 @@ public class GameListAdapter extends SectionAdapter {
             scoreDownView = (HupuTextView) itemView.findViewById(R.id.txt_score_down);
             statusUp = (ColorTextView) itemView.findViewById(R.id.txt_proccess_up);
             statusDown = (ColorTextView) itemView.findViewById(R.id.txt_proccess_down);
+            beanLayout = (ColorLinearLayout) itemView.findViewById(R.id.bean_layout);
+            beanIcon = (ColorImageView) itemView.findViewById(R.id.bean_icon);
+            liveIcon = (ColorImageView) itemView.findViewById(R.id.live_icon);
             // The follow icon is looked up inside scoreLayout, so the layout must nest img_follow
             // under score_layout.
             followIcon = (ColorImageView) scoreLayout.findViewById(R.id.img_follow);

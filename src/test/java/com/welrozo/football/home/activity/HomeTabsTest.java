@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.webkit.WebViewClient;
 
 import com.base.logic.component.widget.PinnedHeaderXListView2;
@@ -22,6 +25,8 @@ import com.welrozo.football.account.activity.FollowTeamsSetupActivity;
 import com.welrozo.football.activity.SocketRoomActivity;
 import com.welrozo.football.detail.activity.NewsDetailActivity_h5;
 import com.welrozo.football.h5.activity.CommonWebviewActivity;
+import com.welrozo.football.home.adapter.GameListAdapter;
+import com.welrozo.football.match.detail.GameMatch;
 import com.welrozo.football.match.detail.ScoreboardEntity;
 import com.welrozo.football.match.liveroom.activity.LiveRoomActivity;
 import com.welrozo.framework.android.util.PrefsUtil;
@@ -36,6 +41,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -122,6 +129,22 @@ public class HomeTabsTest {
         assertTrue(StartProgram.texts(home).toString(), NewsScreens.shows(home, "绿队"));
         assertTrue(StartProgram.texts(home).toString(), StartProgram.texts(home).toString().contains("25:"));
         assertFalse(StartProgram.texts(home).contains("推迟"));
+    }
+
+    @Test
+    public void gameListRowShowsItsTeamsAndTheLiveIconOfAGameWithVideo() throws Exception {
+        GameMatch day = new GameMatch();
+        ScoreboardEntity game = new ScoreboardEntity();
+        game.homeName = "红队";
+        game.hasVideoLive = 1;
+        day.games.add(game);
+        GameListAdapter adapter = new GameListAdapter(home);
+        adapter.setGroups(new ArrayList<GameMatch>(Collections.singletonList(day)));
+        FrameLayout parent = new FrameLayout(home);
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(parent, adapter.getItemViewType(2));
+        adapter.onBindViewHolder(row, 2);
+        assertEquals("红队", ((TextView) row.itemView.findViewById(R.id.txt_team_up)).getText().toString());
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.bean_layout).getVisibility());
     }
 
     @Test
