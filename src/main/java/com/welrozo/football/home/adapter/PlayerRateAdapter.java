@@ -48,6 +48,10 @@ public class PlayerRateAdapter extends BaseListAdapter<CommentEntity> {
         } else {
             viewHolder = (RateViewHolder) convertView.getTag();
         }
+        viewHolder.nameText.setText(item.nickname);
+        viewHolder.scoreText.setText(item.rating + "分");
+        viewHolder.descText.setText(item.desc);
+        viewHolder.likeButton.setText(item.likeCount <= 0 ? "+1" : item.likeCount + "");
         return convertView;
     }
 

@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.base.core.constants.UrlConfig;
 import com.welrozo.football.R;
 import com.welrozo.football.StartProgram;
+import com.welrozo.football.home.adapter.PlayerRateAdapter;
+import com.welrozo.football.match.entity.CommentEntity;
 import com.welrozo.framework.android.util.PrefsUtil;
 import com.welrozo.stub.server.BackendStub;
 
@@ -28,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 /** A player's rating page: the average from the stand-in, then the user's own rating. */
@@ -98,6 +102,19 @@ public class PlayerRatingFootBallActivityTest {
         JSONArray ratings = ((JSONObject) stub.data("app/matchratings")).getJSONObject("101").getJSONArray("ratings");
         assertEquals("状态很好", ratings.getJSONObject(2).getString("desc"));
         assertEquals("token-1", ratings.getJSONObject(2).getString("token"));
+    }
+
+    @Test
+    public void ratingCommentRowShowsItsAuthorScoreTextAndLikes() throws Exception {
+        CommentEntity comment = new CommentEntity();
+        comment.paser(new JSONObject().put("nickname", "球迷甲").put("rating", "8").put("desc", "状态很好").put("like", 3));
+        PlayerRateAdapter adapter = new PlayerRateAdapter(open());
+        adapter.setItems(new ArrayList<CommentEntity>(Arrays.asList(comment)));
+        View row = adapter.getView(0, null, null);
+        assertEquals("球迷甲", ((TextView) row.findViewById(R.id.txt_rating_name)).getText().toString());
+        assertEquals("8分", ((TextView) row.findViewById(R.id.txt_rating_score)).getText().toString());
+        assertEquals("状态很好", ((TextView) row.findViewById(R.id.txt_rating_desc)).getText().toString());
+        assertEquals("3", ((TextView) row.findViewById(R.id.btn_like)).getText().toString());
     }
 
     @Test
