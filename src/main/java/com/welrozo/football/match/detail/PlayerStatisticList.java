@@ -83,7 +83,7 @@ public class PlayerStatisticList extends FollowItem implements Serializable{
                 // with the list partly filled.
                 JSONObject playerJson = (JSONObject)homeArray.get(i);
                 PlayerStatisticEntity entity = new PlayerStatisticEntity();
-                entity.parseStats(playerJson, keysMap.keySet());
+                entity.parseStats(playerJson, keysMap == null ? null : keysMap.keySet());
                 homeList.add(entity);
             }
         }
@@ -94,7 +94,7 @@ public class PlayerStatisticList extends FollowItem implements Serializable{
             for(int i = 0; i < awayArray.length(); i++){
                 JSONObject playerJson = (JSONObject)awayArray.get(i);
                 PlayerStatisticEntity entity = new PlayerStatisticEntity();
-                entity.parseStats(playerJson, keysMap.keySet());
+                entity.parseStats(playerJson, keysMap == null ? null : keysMap.keySet());
                 awayList.add(entity);
             }
         }

@@ -78,9 +78,10 @@ public class PlayerStatisticFragment extends BaseWebFragment {
 			statsList = (ArbitrarilyScrollView) rootView
 					.findViewById(R.id.data_list);
 
-			// With a missing or empty side the table is hidden. The tip is only set when the data
-			// carries non-empty tips.
+			// With a missing or empty side, or no column keys, the table is hidden. The tip is only
+			// set when the data carries non-empty tips.
 			if (statisticsData == null
+					|| statisticsData.keysMap == null
 					|| statisticsData.homeList == null
 					|| statisticsData.awayList == null
 					|| statisticsData.homeList.size() == 0
@@ -184,7 +185,7 @@ public class PlayerStatisticFragment extends BaseWebFragment {
 
 	private void bindAdapter() {
 		if (statisticsData == null || statisticsData.homeList == null
-				|| statisticsData.awayList == null
+				|| statisticsData.awayList == null || statisticsData.keysMap == null
 				|| statisticsData.homeList.size() <= 0
 				|| statisticsData.awayList.size() <= 0) {
 			return;
@@ -213,9 +214,9 @@ public class PlayerStatisticFragment extends BaseWebFragment {
 	}
 
 	/**
-	 * A null list, or one with either side empty, hides the table and shows the tip. Otherwise the
-	 * adapter is bound if needed. The new data is then sorted by the tab the user last chose, so
-	 * the order survives refreshes.
+	 * A null list, or one with either side empty or no column keys, hides the table and shows the
+	 * tip. Otherwise the adapter is bound if needed. The new data is then sorted by the tab the user
+	 * last chose, so the order survives refreshes.
 	 */
 	public void setStatistics(PlayerStatisticList list) {
 
@@ -231,7 +232,7 @@ public class PlayerStatisticFragment extends BaseWebFragment {
 				bindAdapter();
 			}
 
-			if (hasHome && hasAway) {
+			if (hasHome && hasAway && statisticsData.keysMap != null) {
 				statisticsData.sortBy(statsAdapter.getSelectedTab());
 				statsAdapter.bindData(statisticsData);
 

@@ -144,6 +144,19 @@ public class LiveRoomTabsTest {
     }
 
     @Test
+    public void playerStatsWithoutColumnKeysShowTheNoDataTip() throws Exception {
+        JSONObject game = ((JSONObject) stub.data("app/match")).getJSONObject("1001");
+        game.getJSONObject("stats").remove("keys");
+        game.getJSONObject("detail").put("tj_default_tab", "playerstats");
+        LiveRoomActivity room = open(1001);
+        View root = room.getWindow().getDecorView();
+        await(root, "红队7号李明射门得分");
+        room.findViewById(R.id.btn_data).performClick();
+        List<String> texts = await(root, "数据君可能掉厕所了");
+        assertTrue(texts.toString(), texts.contains("数据君可能掉厕所了"));
+    }
+
+    @Test
     public void scoreboardShowsTheShootoutScoreDuringTheShootout() throws Exception {
         // level after extra time, the game is in its shootout (period 5): 4 to 3 on penalties
         JSONObject game = ((JSONObject) stub.data("app/match")).getJSONObject("1001").getJSONObject("detail")
