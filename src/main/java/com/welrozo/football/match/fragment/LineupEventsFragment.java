@@ -18,8 +18,8 @@ import com.astuetz.PagerSlidingTabStrip;
 import java.util.ArrayList;
 
 public class LineupEventsFragment extends BaseWebFragment {
-	public static final byte TAB_EVENT = 0;
-	public static final byte TAB_LINEUP = 1;
+	public static final byte TAB_LINEUP = 0;
+	public static final byte TAB_EVENT = 1;
 
 	ViewPager viewPager;
 
@@ -40,7 +40,7 @@ public class LineupEventsFragment extends BaseWebFragment {
 
 	private LineupFragment lineupFragment;
 
-	private static int initialTab = TAB_EVENT;
+	private static int initialTab = TAB_LINEUP;
 
 	private View rootView;
 
@@ -132,10 +132,10 @@ public class LineupEventsFragment extends BaseWebFragment {
 		public void onPageSelected(int position) {
 			switch (position) {
 			case 0:
-				currentTab = TAB_EVENT;
+				currentTab = TAB_LINEUP;
 				break;
 			case 1:
-				currentTab = TAB_LINEUP;
+				currentTab = TAB_EVENT;
 				break;
 			}
 		}

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -22,6 +23,7 @@ import com.base.core.constants.UrlConfig;
 import com.welrozo.football.R;
 import com.welrozo.football.h5.activity.WebViewActivity;
 import com.welrozo.football.info.activity.FootballTeamActivity;
+import com.welrozo.football.match.fragment.LineupEventsFragment;
 import com.welrozo.framework.android.ui.widget.BaseWebView;
 import com.welrozo.framework.android.util.PrefsUtil;
 import com.welrozo.stub.server.BackendStub;
@@ -141,6 +143,20 @@ public class LiveRoomTabsTest {
         // the page runs its script and reaches the native handlers through the bridge
         assertTrue(page.getSettings().getJavaScriptEnabled());
         assertNotNull(shadowOf(page).getJavascriptInterface(BaseWebView.NATIVE_INTERFACE));
+    }
+
+    @Test
+    public void lineupAndEventsTabsOpenThePagesTheirConstantsName() throws Exception {
+        LiveRoomActivity room = open(1001);
+        await(room.getWindow().getDecorView(), "红队7号李明射门得分");
+        room.findViewById(R.id.btn_match).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LineupEventsFragment tabs = (LineupEventsFragment) room.getSupportFragmentManager().findFragmentByTag("foot_statistic");
+        ViewPager pager = (ViewPager) tabs.getView().findViewById(R.id.wanglei_view_pager);
+        tabs.setCurrentTab(LineupEventsFragment.TAB_EVENT);
+        assertEquals("事件", pager.getAdapter().getPageTitle(pager.getCurrentItem()));
+        tabs.setCurrentTab(LineupEventsFragment.TAB_LINEUP);
+        assertEquals("阵容", pager.getAdapter().getPageTitle(pager.getCurrentItem()));
     }
 
     @Test
