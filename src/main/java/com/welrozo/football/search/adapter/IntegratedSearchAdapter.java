@@ -476,16 +476,19 @@ public class IntegratedSearchAdapter extends SectionedXListAdapter
 					if (!TextUtils.isEmpty(badgeName)) {
 						holder.special.setVisibility(View.VISIBLE);
 						holder.special.setText(badgeName);
-						holder.special.setTextColor(Color.parseColor(""
-								+ badgeColor));
-						ShapeBuilder.create()
-								.strokeWidth(1)
-								.strokeColor(Color.parseColor(""
-                                                + badgeColor))
-								.radius(4)
-								.solidColor(context.getResources().getColor(
-										R.color.transparent))
-								.applyTo(holder.special);
+						// a badge without a colour shows its name only, as in the news list
+						if (!TextUtils.isEmpty(badgeColor)) {
+							holder.special.setTextColor(Color.parseColor(""
+									+ badgeColor));
+							ShapeBuilder.create()
+									.strokeWidth(1)
+									.strokeColor(Color.parseColor(""
+	                                                + badgeColor))
+									.radius(4)
+									.solidColor(context.getResources().getColor(
+											R.color.transparent))
+									.applyTo(holder.special);
+						}
 					} else {
 						holder.special.setVisibility(View.GONE);
 					}
