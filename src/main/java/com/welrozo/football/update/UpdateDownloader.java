@@ -242,9 +242,10 @@ public class UpdateDownloader {
     }
 
     void installApk() {
-        if (!cancelled && UpdateStorage.isSignedLikeThisApp(context, new File(Environment.getExternalStorageDirectory(), apkFileName))) {
+        File apk = new File(Environment.getExternalStorageDirectory(), apkFileName);
+        if (!cancelled && UpdateStorage.isSignedLikeThisApp(context, apk)) {
             Intent installIntent = new Intent(Intent.ACTION_VIEW);
-            installIntent.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), apkFileName)), "application/vnd.android.package-archive");
+            installIntent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
             context.startActivity(installIntent);
         }
     }
