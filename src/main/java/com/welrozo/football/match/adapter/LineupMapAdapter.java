@@ -95,26 +95,27 @@ public class LineupMapAdapter extends BaseAdapter {
 			holder.numberText = (TextView) v
 					.findViewById(R.id.lineup_player_number);
 			holder.nameText = (TextView) v.findViewById(R.id.lineup_player_name);
-			
-			TypedValue tvHomePlayer = new TypedValue();
-			context.getTheme().resolveAttribute(R.attr.game_icon_lineup_home_player, tvHomePlayer, true);
-			TypedValue tvAwayPlayer = new TypedValue();
-			context.getTheme().resolveAttribute(R.attr.game_icon_lineup_away_player, tvAwayPlayer, true);
-			// The badge style is picked by which half the cell lies in, below 30 for home and
-			// otherwise away.
-			holder.numberText.setBackgroundResource(position < 30 ? tvHomePlayer.resourceId : tvAwayPlayer.resourceId);
-			
-			TypedValue tvNHomeColor = new TypedValue();
-			context.getTheme().resolveAttribute(R.attr.game_textcolor_lineup_home_number, tvNHomeColor, true);
-			TypedValue tvNAwayColor = new TypedValue();
-			context.getTheme().resolveAttribute(R.attr.game_textcolor_lineup_away_number, tvNAwayColor, true);
-			holder.numberText.setTextColor(position < 30 ? context.getResources().getColor(tvNHomeColor.resourceId) : context.getResources().getColor(tvNAwayColor.resourceId));
-			
 			v.setTag(holder);
 		} else {
 			holder = (LineupViewHolder) v.getTag();
 		}
 
+		TypedValue tvHomePlayer = new TypedValue();
+		context.getTheme().resolveAttribute(R.attr.game_icon_lineup_home_player, tvHomePlayer, true);
+		TypedValue tvAwayPlayer = new TypedValue();
+		context.getTheme().resolveAttribute(R.attr.game_icon_lineup_away_player, tvAwayPlayer, true);
+		// The badge style is picked by which half the cell lies in, below 30 for home and
+		// otherwise away.
+		holder.numberText.setBackgroundResource(position < 30 ? tvHomePlayer.resourceId : tvAwayPlayer.resourceId);
+		
+		TypedValue tvNHomeColor = new TypedValue();
+		context.getTheme().resolveAttribute(R.attr.game_textcolor_lineup_home_number, tvNHomeColor, true);
+		TypedValue tvNAwayColor = new TypedValue();
+		context.getTheme().resolveAttribute(R.attr.game_textcolor_lineup_away_number, tvNAwayColor, true);
+		holder.numberText.setTextColor(position < 30 ? context.getResources().getColor(tvNHomeColor.resourceId) : context.getResources().getColor(tvNAwayColor.resourceId));
+
+		// A cell without a player stays hidden, also when its view last showed one.
+		v.setVisibility(View.INVISIBLE);
 		if (position < 30) {
 			for (LineupPlayer p : lineup.homeRoster.players) {
 				int _position = p.position - 1;

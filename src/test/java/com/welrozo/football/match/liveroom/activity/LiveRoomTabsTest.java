@@ -2,6 +2,7 @@ package com.welrozo.football.match.liveroom.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -23,6 +25,8 @@ import com.base.core.constants.UrlConfig;
 import com.welrozo.football.R;
 import com.welrozo.football.h5.activity.WebViewActivity;
 import com.welrozo.football.info.activity.FootballTeamActivity;
+import com.welrozo.football.match.adapter.LineupMapAdapter;
+import com.welrozo.football.match.entity.MatchInfoEntity;
 import com.welrozo.football.match.fragment.LineupEventsFragment;
 import com.welrozo.framework.android.ui.widget.BaseWebView;
 import com.welrozo.framework.android.util.PrefsUtil;
@@ -283,5 +287,24 @@ public class LiveRoomTabsTest {
         }
         assertNull(frame.getDrawable());
         assertFalse(room.isFinishing());
+    }
+
+    @Test
+    public void lineupMapCellReusedForTheOtherTeamOrAnEmptyCellShowsNoStaleStyleOrPlayer() throws Exception {
+        LiveRoomActivity room = open(1001);
+        MatchInfoEntity lineup = new MatchInfoEntity();
+        lineup.paser(new JSONObject().put("result",
+                ((JSONObject) stub.data("app/match")).getJSONObject("1001").getJSONObject("lineups")));
+        LineupMapAdapter adapter = new LineupMapAdapter(room);
+        adapter.setLineup(lineup);
+        GridView grid = new GridView(room);
+        // home 李明 (position 4) is cell 3, away 张伟 (position 4) cell 56; the grid reuses a cell's view
+        View cell = adapter.getView(3, null, grid);
+        cell = adapter.getView(56, cell, grid);
+        TextView number = (TextView) cell.findViewById(R.id.lineup_player_number);
+        assertEquals("9", number.getText().toString());
+        assertEquals(room.getResources().getColor(R.color.game_textcolor_lineup_away_number_day), number.getCurrentTextColor());
+        cell = adapter.getView(40, cell, grid);
+        assertNotEquals(View.VISIBLE, cell.getVisibility());
     }
 }
