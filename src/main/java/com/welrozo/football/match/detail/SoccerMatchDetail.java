@@ -63,7 +63,7 @@ public class SoccerMatchDetail extends BaseResponse implements Serializable {
 
 		StatisticData ssdata;
 		JSONArray statsAry = retjs.optJSONArray("stats");
-		int statslen = statsAry.length();
+		int statslen = statsAry == null ? 0 : statsAry.length();
 		for (int i = 0; i < statslen; i++) {
 			JSONObject stjo = statsAry.getJSONObject(i);
 			String sorttitle = stjo.optString("title");
