@@ -10,12 +10,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -26,9 +29,11 @@ import com.welrozo.football.NewsScreens;
 import com.welrozo.football.R;
 import com.welrozo.football.StartProgram;
 import com.welrozo.football.activity.SocketRoomActivity;
+import com.welrozo.framework.android.ui.dialog.ConfirmDialogFragment;
 import com.welrozo.framework.android.ui.view.xlistview.HPXListView;
 import com.welrozo.framework.android.util.DensityUtil2;
 import com.welrozo.framework.android.util.PrefsUtil;
+import com.welrozo.framework.android.util.video_player_manager.ui.HPListVideoPlayerView;
 import com.welrozo.stub.server.BackendStub;
 
 import org.json.JSONArray;
@@ -39,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -368,5 +374,72 @@ public class DetailScreensTest {
         assertEquals(event.images, result.selectedPaths);
         one.delete();
         two.delete();
+    }
+
+    /** Adds count inline videos after the news of topic 1005, as the server gives them; its news list. */
+    private JSONArray addTopicVideos(int count) throws Exception {
+        JSONArray news = ((JSONObject) stub.data("app/news_topic")).getJSONObject("1005").getJSONArray("groups")
+                .getJSONObject(0).getJSONArray("news");
+        for (int i = 0; i < count; i++) {
+            news.put(new JSONObject().put("nid", 1100 + i).put("title", "视频" + i).put("type", 6)
+                    .put("video", "http://127.0.0.1/v" + i + ".mp4"));
+        }
+        return news;
+    }
+
+    /** The first video row on screen. */
+    private View videoRow(ListView rows) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View play = rows.getChildAt(i).findViewById(R.id.play_btn);
+            if (play != null && play.isShown()) {
+                return rows.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no video row on screen");
+    }
+
+    /** Presses the button buttonId of the two-button dialog that the screen shows. */
+    private void answerDialog(Activity screen, int buttonId) {
+        FragmentManager dialogs = ((FragmentActivity) screen).getSupportFragmentManager();
+        dialogs.executePendingTransactions();
+        for (Fragment dialog : dialogs.getFragments()) {
+            if (dialog instanceof ConfirmDialogFragment) {
+                dialog.getView().findViewById(buttonId).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no dialog");
+    }
+
+    /** Plays the video of row as a reader on mobile data does (play, then go on); its player gets ready. */
+    private HPListVideoPlayerView playTopicVideo(Activity topic, View row) {
+        row.findViewById(R.id.play_btn).performClick();
+        answerDialog(topic, R.id.right_btn);
+        HPListVideoPlayerView player = (HPListVideoPlayerView) row.findViewById(R.id.video_play_view);
+        shadowOf(player).getOnPreparedListener().onPrepared(new MediaPlayer());
+        shadowOf(Looper.getMainLooper()).idle();
+        return player;
+    }
+
+    @Test
+    public void topicVideoStopsReportingItsProgressWhenTheReaderLeavesTheScreen() throws Exception {
+        addTopicVideos(1);
+        Activity topic = openTopic();
+        assertTrue(StartProgram.texts(topic).toString(), NewsScreens.shows(topic, "揭幕战今晚开打"));
+        HPXListView rows = (HPXListView) topic.findViewById(R.id.topic_listview);
+        rows.setSelection(rows.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        playTopicVideo(topic, videoRow(rows));
+        // while it plays, its progress comes twice a second
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(ShadowLog.getLogsForTag("video_timer").size() >= 2);
+
+        // the reader opens an article: the topic pauses its video, whose progress stops
+        NewsScreens.tap(topic, "揭幕战今晚开打");
+        StartProgram.open(NewsScreens.started());
+        int reported = ShadowLog.getLogsForTag("video_timer").size();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(reported, ShadowLog.getLogsForTag("video_timer").size());
     }
 }

@@ -88,6 +88,28 @@ public class HPListVideoPlayerView extends HPVideoView {
     }
 
     @Override
+    public void start() {
+        super.start();
+        // A video started again after a pause reports its progress again.
+        if (isInPlaybackState()) {
+            handler.removeCallbacks(progressTask);
+            handler.post(progressTask);
+        }
+    }
+
+    @Override
+    public void pause() {
+        super.pause();
+        handler.removeCallbacks(progressTask);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeCallbacks(progressTask);
+    }
+
+    @Override
     public void stopPlayback() {
         super.stopPlayback();
         handler.removeCallbacks(progressTask);
