@@ -1282,6 +1282,8 @@ public class NewsListAdapter extends SectionedXListAdapter {
                             Log.e("video_timer", percent + "/" + totalTime + ":" + percents);
                         }
                     });
+                    // The listener of the row's last bind goes, so only this bind's positions act.
+                    ((HPListVideoPlayerView) (videoViewHolder.getView(R.id.video_play_view))).clearMediaPlayerListeners();
                     ((HPListVideoPlayerView) (videoViewHolder.getView(R.id.video_play_view))).addMediaPlayerListener(new SimpleMediaPlayerListener() {
                         @Override
                         public void onVideoCompletion() {

@@ -423,6 +423,39 @@ public class DetailScreensTest {
     }
 
     @Test
+    public void topicVideoRowsRecycledByScrollingPlayTheirVideoAfterARefreshWithFewerVideos() throws Exception {
+        JSONArray news = addTopicVideos(8);
+        Activity topic = openTopic();
+        assertTrue(StartProgram.texts(topic).toString(), NewsScreens.shows(topic, "揭幕战今晚开打"));
+        // down the list and back up: the video rows are bound again to other videos
+        HPXListView rows = (HPXListView) topic.findViewById(R.id.topic_listview);
+        for (int i = 0; i < rows.getCount(); i++) {
+            rows.setSelection(i);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (int i = rows.getCount() - 1; i >= 0; i--) {
+            rows.setSelection(i);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // the server's topic now has one video, and the list is refreshed
+        while (news.length() > 3) {
+            news.remove(news.length() - 1);
+        }
+        final int before = rows.getCount();
+        rows.setRefreshing(true);
+        final HPXListView list = rows;
+        assertTrue(NewsScreens.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getCount() < before;
+            }
+        }));
+        rows.setSelection(rows.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        HPListVideoPlayerView player = playTopicVideo(topic, videoRow(rows));
+        assertTrue(player.isPlaying());
+    }
+
+    @Test
     public void topicVideoStopsReportingItsProgressWhenTheReaderLeavesTheScreen() throws Exception {
         addTopicVideos(1);
         Activity topic = openTopic();

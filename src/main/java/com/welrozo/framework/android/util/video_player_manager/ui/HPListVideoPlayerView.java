@@ -127,6 +127,10 @@ public class HPListVideoPlayerView extends HPVideoView {
         mediaPlayerListeners.add(listener);
     }
 
+    public void clearMediaPlayerListeners() {
+        mediaPlayerListeners.clear();
+    }
+
     public void addPlayerListener(VideoPlayerAdapter listener) {
         playerListeners.add(listener);
     }
