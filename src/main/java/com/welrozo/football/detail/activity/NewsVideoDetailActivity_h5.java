@@ -698,7 +698,7 @@ public class NewsVideoDetailActivity_h5 extends NewsHybridActivity
 
         boolean haskeyDown = false;
 
-        if (HPVideoPlayView.FullScreenHelper.getScreenState() == HPVideoPlayView.FullScreenHelper.ScreenState.IS_Full_SCREEN) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && HPVideoPlayView.FullScreenHelper.getScreenState() == HPVideoPlayView.FullScreenHelper.ScreenState.IS_Full_SCREEN) {
             onShrik(videoPlayView);
             haskeyDown = true;
         } else if (keyCode == KeyEvent.KEYCODE_BACK

@@ -1,6 +1,7 @@
 package com.welrozo.football.detail.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ import com.welrozo.football.StartProgram;
 import com.welrozo.football.activity.SocketRoomActivity;
 import com.welrozo.framework.android.ui.dialog.ConfirmDialogFragment;
 import com.welrozo.framework.android.ui.view.xlistview.HPXListView;
+import com.welrozo.framework.android.ui.widget.HPVideoPlayView;
 import com.welrozo.framework.android.util.DensityUtil2;
 import com.welrozo.framework.android.util.PrefsUtil;
 import com.welrozo.framework.android.util.video_player_manager.ui.HPListVideoPlayerView;
@@ -474,5 +476,25 @@ public class DetailScreensTest {
         int reported = ShadowLog.getLogsForTag("video_timer").size();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(reported, ShadowLog.getLogsForTag("video_timer").size());
+    }
+
+    @Test
+    public void videoArticleInFullScreenLeavesItOnBackAndLetsTheVolumeKeysThrough() throws Exception {
+        Intent intent = fromFeed(NewsVideoDetailActivity_h5.class, 1003, 12).putExtra("videourl", "http://127.0.0.1/v.mp4");
+        NewsVideoDetailActivity_h5 video = (NewsVideoDetailActivity_h5) StartProgram.open(intent);
+        video.onExpend((HPVideoPlayView) video.findViewById(R.id.video_play_view));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(HPVideoPlayView.FullScreenHelper.ScreenState.IS_Full_SCREEN, HPVideoPlayView.FullScreenHelper.getScreenState());
+
+        // a volume key is not taken by the screen, which stays in full screen
+        assertFalse(video.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(HPVideoPlayView.FullScreenHelper.ScreenState.IS_Full_SCREEN, HPVideoPlayView.FullScreenHelper.getScreenState());
+
+        // back leaves full screen
+        assertTrue(video.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(HPVideoPlayView.FullScreenHelper.ScreenState.IS_NOT_FULL_SCREEN, HPVideoPlayView.FullScreenHelper.getScreenState());
+        assertFalse(video.isFinishing());
     }
 }
