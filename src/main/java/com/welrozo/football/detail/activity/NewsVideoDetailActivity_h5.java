@@ -385,7 +385,7 @@ public class NewsVideoDetailActivity_h5 extends NewsHybridActivity
         // 开启播放
         if (StringUtil.isNotBlank(videoUrl)) {
             videoPlayView.setUrl(videoUrl);
-            if (shouldLoadImages()) {
+            if (NetworkUtil.isMobileNetwork(this)) {
                 showMobileDataDialog();
             } else {
                 videoPlayView.play();
@@ -400,7 +400,7 @@ public class NewsVideoDetailActivity_h5 extends NewsHybridActivity
         videoPlayView.setOnVideoPlayAndPauseListener(new HPVideoPlayView.OnVideoPlayAndPauseListener() {
             @Override
             public void userPlay() {
-                if (shouldLoadImages()) {
+                if (NetworkUtil.isMobileNetwork(NewsVideoDetailActivity_h5.this)) {
                     showMobileDataDialog();
                 } else {
                     if (playCompleted) {

@@ -33,6 +33,7 @@ import com.welrozo.football.activity.SocketRoomActivity;
 import com.welrozo.framework.android.ui.dialog.ConfirmDialogFragment;
 import com.welrozo.framework.android.ui.view.xlistview.HPXListView;
 import com.welrozo.framework.android.ui.widget.HPVideoPlayView;
+import com.welrozo.framework.android.ui.widget.HPVideoView;
 import com.welrozo.framework.android.util.DensityUtil2;
 import com.welrozo.framework.android.util.PrefsUtil;
 import com.welrozo.framework.android.util.video_player_manager.ui.HPListVideoPlayerView;
@@ -496,5 +497,16 @@ public class DetailScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(HPVideoPlayView.FullScreenHelper.ScreenState.IS_NOT_FULL_SCREEN, HPVideoPlayView.FullScreenHelper.getScreenState());
         assertFalse(video.isFinishing());
+    }
+
+    @Test
+    public void videoArticleOnMobileDataAsksBeforeItPlays() throws Exception {
+        Intent intent = fromFeed(NewsVideoDetailActivity_h5.class, 1003, 12).putExtra("videourl", "http://127.0.0.1/v.mp4");
+        Activity video = StartProgram.open(intent);
+        // the test's network is mobile data: the screen asks, and the video starts only when the reader goes on
+        answerDialog(video, R.id.right_btn);
+        HPVideoView player = (HPVideoView) video.findViewById(R.id.play_view);
+        shadowOf(player).getOnPreparedListener().onPrepared(new MediaPlayer());
+        assertTrue(player.isPlaying());
     }
 }
