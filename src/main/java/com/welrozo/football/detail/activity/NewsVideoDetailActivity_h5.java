@@ -218,6 +218,7 @@ public class NewsVideoDetailActivity_h5 extends NewsHybridActivity
             }
             videoPlayView.seekTo(playPosition);
             videoPlayView.play();
+            videoPlaying = true;
         }
     }
 
@@ -379,6 +380,7 @@ public class NewsVideoDetailActivity_h5 extends NewsHybridActivity
             public void onCompletion(MediaPlayer mp) {
                 videoPlayView.seekTo(0);
                 playCompleted = true;
+                videoPlaying = false;
             }
         });
 
@@ -409,12 +411,14 @@ public class NewsVideoDetailActivity_h5 extends NewsHybridActivity
                     }
                     videoPlayView.play();
                     playCompleted = false;
+                    videoPlaying = true;
                 }
             }
 
             @Override
             public void userPause() {
                 videoPlayView.pause();
+                videoPlaying = false;
             }
         });
 
@@ -669,8 +673,9 @@ public class NewsVideoDetailActivity_h5 extends NewsHybridActivity
         if (videoPlayView != null) {
             playPosition = videoPlayView.getCuttentPosition();
             videoPlayView.pause();
+            // Only a video that was playing is started again on return.
+            videoPausedInBackground = videoPlaying;
             videoPlaying = false;
-            videoPausedInBackground = true;
         }
 
     }
@@ -776,6 +781,8 @@ public class NewsVideoDetailActivity_h5 extends NewsHybridActivity
 
             playPosition = data.getIntExtra("playPos", 0);
             videoUnmuted = data.getBooleanExtra("unmute", false);
+            // The video goes on here from where the full-screen player left it.
+            videoPausedInBackground = true;
         }
     }
 

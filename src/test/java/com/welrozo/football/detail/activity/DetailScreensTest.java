@@ -45,8 +45,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -507,6 +509,30 @@ public class DetailScreensTest {
         answerDialog(video, R.id.right_btn);
         HPVideoView player = (HPVideoView) video.findViewById(R.id.play_view);
         shadowOf(player).getOnPreparedListener().onPrepared(new MediaPlayer());
+        assertTrue(player.isPlaying());
+    }
+
+    @Test
+    public void videoArticlePausedByTheReaderStaysPausedWhenTheAppComesBack() throws Exception {
+        Intent intent = fromFeed(NewsVideoDetailActivity_h5.class, 1003, 12).putExtra("videourl", "http://127.0.0.1/v.mp4");
+        ActivityController<NewsVideoDetailActivity_h5> screen = Robolectric.buildActivity(NewsVideoDetailActivity_h5.class, intent).setup();
+        Activity video = screen.get();
+        answerDialog(video, R.id.right_btn);
+        HPVideoView player = (HPVideoView) video.findViewById(R.id.play_view);
+        shadowOf(player).getOnPreparedListener().onPrepared(new MediaPlayer());
+        assertTrue(player.isPlaying());
+
+        // the reader pauses it; the app goes to the background and comes back
+        video.findViewById(R.id.video_pause_btn).performClick();
+        screen.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(player.isPlaying());
+
+        // played again, it goes on after the next return
+        video.findViewById(R.id.video_play_btn).performClick();
+        answerDialog(video, R.id.right_btn);
+        screen.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(player.isPlaying());
     }
 }
