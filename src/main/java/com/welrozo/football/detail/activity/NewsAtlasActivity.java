@@ -74,6 +74,8 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
@@ -99,6 +101,8 @@ public class NewsAtlasActivity extends SocketRoomActivity{
     private ImageButton commitButton;
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
     private List<PicturesViewModel> pictures = new ArrayList<>();
+    /** Picture types of the link urls, found off the UI thread before event 587 fills the pager. */
+    private Map<String, Integer> linkTypes;
     private View shareView ;
     private ImageButton shareButton;
     private PictureLoader loadListener;
@@ -505,7 +509,7 @@ public class NewsAtlasActivity extends SocketRoomActivity{
     /**
      * type: 0 静态图, 1 GIF, 3 未知(后台线程检测后再定)
      */
-    private static void detectPictureType(final PicturesViewModel model) {
+    private void detectPictureType(final PicturesViewModel model) {
         // The checks match anywhere in the URL, not only at the end, and ".gif" wins over the
         // still-image extensions. Type 3 marks "not yet known" and never outlives this method.
         if (model.url.contains(".gif")) {
@@ -513,6 +517,8 @@ public class NewsAtlasActivity extends SocketRoomActivity{
         } else if (model.url.contains(".png") || model.url.contains(".jpeg") ||
                 model.url.contains(".jpg")) {
             model.type = 0;
+        } else if (linkTypes != null && linkTypes.containsKey(model.url)) {
+            model.type = linkTypes.get(model.url);
         } else {
             model.type = 3;
             // Runs the content sniff off the current thread; the wait loop below then holds the
@@ -850,6 +856,32 @@ public class NewsAtlasActivity extends SocketRoomActivity{
             AppLogger.error("papa", "点亮成功");
         // 587: news detail
         } else if (eventCode == 587) {
+            // A link url that names no picture type is sniffed over the network, so the link types
+            // are found off the UI thread first; the detail comes back here once they are known.
+            if (linkTypes == null && ((NewsDetailResponse) object).linkList != null) {
+                linkTypes = new ConcurrentHashMap<String, Integer>();
+                final NewsDetailResponse detail = (NewsDetailResponse) object;
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (LinkInfo link : detail.linkList) {
+                            PictureListViewModel model = new PictureListViewModel();
+                            model.url = link.url;
+                            detectPictureType(model);
+                            linkTypes.put(model.url, model.type);
+                        }
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (!isFinishing()) {
+                                    onEventResult(587, detail);
+                                }
+                            }
+                        });
+                    }
+                }).start();
+                return;
+            }
             // The news detail also drives the share button, the collect state and the local
             // history row. The pager is filled only when linkList has at least one entry.
             newsDetail = (NewsDetailResponse) object;

@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.util.Base64;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -30,6 +31,7 @@ import com.welrozo.football.NewsScreens;
 import com.welrozo.football.R;
 import com.welrozo.football.StartProgram;
 import com.welrozo.football.activity.SocketRoomActivity;
+import com.welrozo.football.detail.atlas.view.GifPictureItemView;
 import com.welrozo.framework.android.ui.dialog.ConfirmDialogFragment;
 import com.welrozo.framework.android.ui.view.xlistview.HPXListView;
 import com.welrozo.framework.android.ui.widget.HPVideoPlayView;
@@ -62,6 +64,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The news detail screens, each started with the extras that its caller (the news feed, the
@@ -534,5 +538,39 @@ public class DetailScreensTest {
         screen.pause().stop().restart().start().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(player.isPlaying());
+    }
+
+    @Test
+    public void atlasKeepsRunningWhileItAsksTheTypeOfALinkWithoutAPictureExtension() throws Exception {
+        // the first link's address names no picture type; it is a GIF, whose head the server sends when let go
+        final byte[] gif = Base64.decode("R0lGODlhAQABAIAAAP///wAAACH5BAEAAAAALAAAAAABAAEAAAICRAEAOw==", Base64.DEFAULT);
+        final CountDownLatch letGo = new CountDownLatch(1);
+        final List<String> asked = Collections.synchronizedList(new ArrayList<String>());
+        stub.route("img/moment", r -> {
+            asked.add(r.path);
+            letGo.await(20, TimeUnit.SECONDS);
+            return gif;
+        });
+        JSONArray links = ((JSONObject) stub.data("app/news_atlas")).getJSONObject("1004").getJSONArray("links");
+        links.getJSONObject(0).put("url", stub.url() + "img/moment");
+        Activity atlas = StartProgram.open(fromFeed(NewsAtlasActivity.class, 1004, 5));
+        assertTrue(NewsScreens.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return !asked.isEmpty();
+            }
+        }));
+        // the screen has gone on meanwhile; once the answer comes, the first page shows a GIF
+        letGo.countDown();
+        final ViewPager pager = (ViewPager) atlas.findViewById(R.id.pager);
+        assertTrue(NewsScreens.await(new Callable<Boolean>() {
+            public Boolean call() {
+                for (int i = 0; i < pager.getChildCount(); i++) {
+                    if (pager.getChildAt(i) instanceof GifPictureItemView) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        }));
     }
 }
