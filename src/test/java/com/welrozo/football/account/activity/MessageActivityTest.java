@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,6 +17,9 @@ import com.welrozo.bbs.core.module.connect.event.ReportEvent;
 import com.welrozo.football.R;
 import com.welrozo.football.StartProgram;
 import com.welrozo.football.account.AccountScreens;
+import com.welrozo.framework.android.ui.colorUi.themeutil.ThemeManager;
+import com.welrozo.framework.android.ui.colorUi.themeutil.ThemeMode;
+import com.welrozo.framework.android.util.PrefsUtil;
 import com.welrozo.stub.server.BackendStub;
 
 import de.greenrobot.event.EventBus;
@@ -25,8 +30,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -192,5 +199,24 @@ public class MessageActivityTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aConversationKeepsShowingItsMessagesWhenNightModeWasTurnedOnMeanwhile() throws Exception {
+        ActivityController<TalkActivity> controller = Robolectric.buildActivity(TalkActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TalkActivity.class)
+                        .putExtra("puid", "2").putExtra("nickname", "红魔老张").putExtra("isSystem", "0")).setup();
+        TalkActivity talk = controller.get();
+        assertTrue(AccountScreens.shows(talk, "周末一起看球吗"));
+
+        // night mode is switched on in "my" page while the conversation is behind it
+        controller.pause();
+        PrefsUtil.putBoolean("key_is_night_mode", true);
+        LocalBroadcastManager.getInstance(talk).sendBroadcast(new Intent("night_notify"));
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.resume();
+
+        assertEquals(ThemeMode.NIGHT, ThemeManager.getCurrentTheme());
+        assertTrue(StartProgram.texts(talk).toString(), StartProgram.texts(talk).contains("周末一起看球吗"));
     }
 }

@@ -20,9 +20,6 @@ import com.welrozo.framework.android.ui.view.xlistview.HPXListFooter;
 import com.welrozo.framework.android.ui.view.xlistview.HPXListHeader;
 import com.welrozo.framework.android.ui.view.xlistview.HPXListViewListener;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * ListView with a pull-down refresh header and a footer that loads more on pull-up or click.
  * Scroll events are proxied to the user's listener.
@@ -137,11 +134,9 @@ public class PullDownTurnPageXListView extends ColorListView implements AbsListV
         if(null!=mHeader)
             ThemeUtil.applyTheme(mHeader, theme);
 
-        // Scrap views are themed too, so recycled rows show the new theme when they are reused.
-        List<View> recycledViews = new ArrayList<View>();
-        reclaimViews(recycledViews);
-        for(View view:recycledViews){
-            ThemeUtil.applyTheme(view, theme);
+        // The rows shown take the new theme in place; they stay in the list.
+        for (int i = 0; i < getChildCount(); i++) {
+            ThemeUtil.applyTheme(getChildAt(i), theme);
         }
 
         // Positions 0 to headerCount - 1 of the wrapping adapter return the header views
