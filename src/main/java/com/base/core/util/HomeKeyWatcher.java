@@ -33,7 +33,6 @@ public class HomeKeyWatcher {
 	public void stop() {
 		if (receiver != null) {
 			context.unregisterReceiver(receiver);
-			listener = null;
 		}
 	}
 
