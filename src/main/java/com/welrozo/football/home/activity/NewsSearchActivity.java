@@ -36,6 +36,13 @@ public class NewsSearchActivity extends SocketRoomActivity implements SwipeRefre
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.test_recycler_view);
+		swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
+		swipeRefresh.setOnRefreshListener(this);
+		recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+		recyclerView.setLayoutManager(new LinearLayoutManager(this));
+		recyclerView.addOnScrollListener(new LoadMoreScrollListener());
+		adapter = new NewsListAdapter(this, null);
+		recyclerView.setAdapter(adapter);
 	}
 
 	@Override

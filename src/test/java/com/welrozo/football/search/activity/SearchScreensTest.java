@@ -7,13 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 
 import com.welrozo.football.HuPuApp;
 import com.welrozo.football.NewsScreens;
 import com.welrozo.football.R;
 import com.welrozo.football.StartProgram;
 import com.welrozo.football.detail.activity.NewsDetailActivity_h5;
+import com.welrozo.football.home.activity.NewsSearchActivity;
 import com.welrozo.football.info.activity.FootballTeamActivity;
 import com.welrozo.stub.server.BackendStub;
 
@@ -123,6 +127,34 @@ public class SearchScreensTest {
         assertTrue("pages 1 and 2 loaded: " + asked, asked.size() >= 2 && asked.get(0) == 1 && asked.get(1) == 2);
         assertEquals("each page asked once: " + asked, new HashSet<Integer>(asked).size(), asked.size());
         assertTrue("no page asked after the first empty one (3): " + asked, asked.size() <= 3);
+    }
+
+    @Test
+    public void newsListScreenShowsTheNewsOfAPullDown() throws Exception {
+        stub.route("games/search/classify", new BackendStub.Handler() {
+            public Object handle(BackendStub.Request r) throws Exception {
+                JSONArray rows = new JSONArray();
+                for (int i = 0; i < 3; i++) {
+                    rows.put(new JSONObject().put("id", String.valueOf(9100 + i)).put("title", "科比新闻" + i).put("type", "1").put("display_type", "news"));
+                }
+                return new JSONObject().put("result", new JSONObject().put("type", "news").put("search_title", "新闻")
+                        .put("count", rows.length()).put("hasNextPage", 0).put("data", rows));
+            }
+        });
+        Activity screen = StartProgram.open(new Intent(RuntimeEnvironment.getApplication(), NewsSearchActivity.class));
+        // the user pulls the list down far enough to refresh it
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) screen.findViewById(R.id.swipe_refresh);
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        int[] ys = {10, 300, 600, 600};
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < actions.length; i++) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, actions[i], 100, ys[i], 0));
+        }
+        assertTrue(refresh.isRefreshing());
+        // the spinner's animation ends by calling the screen's listener; here no frame is drawn to end it
+        ((SwipeRefreshLayout.OnRefreshListener) screen).onRefresh();
+        assertTrue(StartProgram.texts(screen).toString(), NewsScreens.shows(screen, "科比新闻1"));
+        assertTrue(!refresh.isRefreshing());
     }
 
     /** Opens the search over everything, as the home screen's search button does, and taps the hot word 红队. */
