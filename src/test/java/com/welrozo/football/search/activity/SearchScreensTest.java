@@ -157,6 +157,20 @@ public class SearchScreensTest {
         assertTrue(!refresh.isRefreshing());
     }
 
+    @Test
+    public void aPictureNewsResultShowsItsTitleAfterTheIcon() throws Exception {
+        // the news search answers one picture news row (type 3)
+        stub.route("games/search/classify", new BackendStub.Handler() {
+            public Object handle(BackendStub.Request r) throws Exception {
+                JSONArray rows = new JSONArray().put(new JSONObject().put("id", "9201").put("title", "揭幕战图集").put("type", "3").put("display_type", "news"));
+                return new JSONObject().put("result", new JSONObject().put("type", "news").put("search_title", "新闻")
+                        .put("count", 1).put("hasNextPage", 0).put("data", rows));
+            }
+        });
+        Activity search = searchTheNewsForTheOpener();
+        assertTrue(StartProgram.texts(search).toString(), NewsScreens.shows(search, "\uFFFC 揭幕战图集"));
+    }
+
     /** Opens the search over everything, as the home screen's search button does, and taps the hot word 红队. */
     private static Activity searchEverythingForTheHotWordRedTeam() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), IntegratedSearchRecyclerActivity.class)
