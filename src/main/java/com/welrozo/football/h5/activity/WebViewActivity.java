@@ -913,7 +913,6 @@ public class WebViewActivity extends SocketRoomActivity implements
 	@Override
 	public void onBackPressed() {
 		handleBack();
-		super.onBackPressed();
 	}
 
 	@Override

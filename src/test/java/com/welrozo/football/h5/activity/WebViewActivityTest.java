@@ -95,6 +95,18 @@ public class WebViewActivityTest {
     }
 
     @Test
+    public void backAfterFollowingALinkGoesBackInThePageAndKeepsItOpen() throws Exception {
+        Activity activity = open(stub.url() + "football/h5/activity");
+        // the user follows a link of the page (the web view keeps both in its history), then presses back
+        shadowOf(webView).pushEntryToHistory(stub.url() + "football/h5/activity");
+        shadowOf(webView).pushEntryToHistory(stub.url() + "football/h5/shop");
+        assertTrue(webView.canGoBack());
+        activity.onBackPressed();
+        assertEquals(1, shadowOf(webView).getGoBackInvocations());
+        assertTrue(!activity.isFinishing());
+    }
+
+    @Test
     public void anApkLinkOfThePageIsDownloadedAndHandedToTheInstaller() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         final Activity activity = open(stub.url() + "football/h5/activity");
