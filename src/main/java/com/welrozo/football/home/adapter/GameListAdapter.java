@@ -264,13 +264,13 @@ public class GameListAdapter extends SectionAdapter {
                             R.drawable.bg_home_nologo1);
                     ((GameHolder) holder).teamUpName.setText(gamegroup.homeName);
                     ((GameHolder) holder).teamDownName.setText(gamegroup.awayName);
-                    if (!TextUtils.isEmpty(gamegroup.preHomeScore + "")) {
+                    if (gamegroup.preHomeScore > -1) {
                         ((GameHolder) holder).scoreUp.setVisibility(View.VISIBLE);
                         ((GameHolder) holder).scoreUp.setText("(" + gamegroup.preHomeScore + ")");
                     } else {
                         ((GameHolder) holder).scoreUp.setVisibility(View.GONE);
                     }
-                    if (!TextUtils.isEmpty(gamegroup.preAwayScore + "")) {
+                    if (gamegroup.preAwayScore > -1) {
                         ((GameHolder) holder).scoreDown.setVisibility(View.VISIBLE);
                         ((GameHolder) holder).scoreDown.setText("(" + gamegroup.preAwayScore + ")");
                     } else {

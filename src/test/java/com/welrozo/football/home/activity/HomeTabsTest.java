@@ -148,6 +148,22 @@ public class HomeTabsTest {
     }
 
     @Test
+    public void gameListRowOfAnEndedGameWithoutAPreMatchShowsNoPreScores() throws Exception {
+        // game 501 of the server's data: ended, no first leg
+        ScoreboardEntity game = new ScoreboardEntity();
+        game.paser(((JSONObject) stub.data("app/news_games")).getJSONObject("fifa").getJSONArray("games")
+                .getJSONObject(1).getJSONArray("games").getJSONObject(0));
+        GameMatch day = new GameMatch();
+        day.games.add(game);
+        GameListAdapter adapter = new GameListAdapter(home);
+        adapter.setGroups(new ArrayList<GameMatch>(Collections.singletonList(day)));
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(home), adapter.getItemViewType(2));
+        adapter.onBindViewHolder(row, 2);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.total_score_up).getVisibility());
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.total_score_down).getVisibility());
+    }
+
+    @Test
     public void dataTabLoadsTheLeaguePageOfTheServer() throws Exception {
         home.findViewById(R.id.btn_data).performClick();
         String url = NewsScreens.loadedUrl(home);
